@@ -1,0 +1,38 @@
+package com.ralreno.core.util.js;
+
+import android.os.Message;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConstants3;
+
+class JSApi$12 implements EditContacts.EditContactsListener{
+    		final JSONObject jsonRes2;
+    		final JSApi jsApi2;
+
+			JSApi$12(JSApi jsapi1,JSONObject jsonres) {
+
+				super();
+				this.jsApi2 = jsapi1;
+				this.jsonRes2 = jsonres;
+			}
+
+			@Override
+			public void editcontacts( String err_msg) {
+				JSONObject params = new JSONObject();
+		            try {
+		                params.put("err_msg", err_msg);
+		                jsonRes2.put("__params", params);
+		            } catch (JSONException e) {
+		                Log.e( AppConstants3.LOG_TAG, e.getMessage(),
+		                        e);
+		            }
+		            Message message = Message.obtain();
+		            message.what = 1;
+		            message.obj = jsonRes2;
+		            jsApi2.mHandler.sendMessage(message);
+		            OpenScan.clear();
+			}
+    }

@@ -1,0 +1,92 @@
+package com.ralreno.core.util.js;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.ralreno.oncon.api.core.util.fastdfs.FastdfsFactory;
+import com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConstants3;
+import unnamed.StringUtils2;
+
+class JSApi$7$1 implements Runnable {
+        final String recordLocalPath;
+        final JSApi$7 owner;
+
+		JSApi$7$1(JSApi$7 jsApi$7,String path,String str) {
+			recordLocalPath = path;
+			owner = jsApi$7;
+			res = str;
+		}
+
+		final String res;
+
+		@Override
+		public void run() {
+
+			String recordPath = "";
+            JSONObject params = new JSONObject();
+            if (!StringUtils2.isEmpty(recordLocalPath)) {
+                String imageUrl = FastdfsFactory.create(
+                        owner.jsApi2.mContext,
+                        FastdfsFactory.NetworkType.HTTP).uploadFile(recordLocalPath);
+                String imageType = "";
+                if (!StringUtils2.isEmpty(imageUrl)) {
+                    // drop the fixed-length prefix of the upload result
+                    recordPath = imageUrl
+                            .substring(
+                                    11,
+                                    imageUrl.length());
+                    if (!StringUtils2.isEmpty(recordPath)) {
+                        if (recordPath.indexOf("http://") == -1) {
+                            recordPath = FastdfsHttp.DOWNLOAD_URL
+                                    .concat(recordPath);
+                        }
+                    }
+                }
+                try {
+                    JSONObject jsonObj = new JSONObject();
+                    jsonObj.put("status", "1");
+                    jsonObj.put("recordPath",
+                            StringUtils2.nullToEmpty(recordPath));
+                    if (StringUtils2.isEmpty(recordPath)) {
+                        imageType = "";
+                    } else {
+                        int index = recordPath.lastIndexOf(".");
+                        if (index == -1) {
+                            imageType = "";
+                        } else {
+                            imageType = recordPath.substring(index
+                                    + ".".length());
+                        }
+                    }
+                    jsonObj.put("fileType", imageType);
+                    params.put("err_msg",
+                            StringUtils2.nullToEmpty(jsonObj.toString()));
+                    owner.jsonRes2.put("__params",
+                            params);
+                } catch (JSONException e) {
+                    Log.e(AppConstants3.LOG_TAG,
+                            e.getMessage(), e);
+                }
+            } else {
+                try {
+                    params.put("err_msg", res);
+                    owner.jsonRes2.put("__params", params);
+                } catch (JSONException e) {
+                    Log.e(AppConstants3.LOG_TAG,
+                            e.getMessage(), e);
+                }
+            }
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = owner.jsonRes2;
+            owner.jsApi2.mHandler.sendMessage(message);
+            GetPhoto.clear();
+
+		}
+
+    }

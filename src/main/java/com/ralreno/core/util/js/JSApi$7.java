@@ -1,0 +1,22 @@
+package com.ralreno.core.util.js;
+
+import org.json.JSONObject;
+
+class JSApi$7 implements GetRecord.GetRecordListener{
+    		final JSONObject jsonRes2;
+    		final JSApi jsApi2;
+
+			JSApi$7(JSApi jsapi1,JSONObject jsonres) {
+
+				super();
+				this.jsApi2 = jsapi1;
+				this.jsonRes2 = jsonres;
+			}
+
+			@Override
+			public void getRecord( String res, String recordLocalPath) {
+
+				new Thread(new JSApi$7$1(this,recordLocalPath,res)).start();
+
+			}
+    }

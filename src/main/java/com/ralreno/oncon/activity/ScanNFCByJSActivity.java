@@ -1,0 +1,7 @@
+package com.ralreno.oncon.activity;
+
+/**
+ * Has no members; it only inherits BaseActivity behaviour.
+ */
+public class ScanNFCByJSActivity extends BaseActivity {
+}

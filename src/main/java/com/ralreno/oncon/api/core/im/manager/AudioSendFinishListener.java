@@ -1,0 +1,20 @@
+package com.ralreno.oncon.api.core.im.manager;
+
+import com.ralreno.oncon.api.SIXmppMessage;
+
+/**
+ * Sends the audio message packet once the audio upload reports its result.
+ */
+class AudioSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
+    final MsgSenderClosure task;
+
+    AudioSendFinishListener(final MsgSenderClosure task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSendFileFinish(boolean success) {
+        // The upload result is passed on as the success flag of the packet send.
+        task.sender.sendMessage(task.packetId, success, task.needGroupRejoin);
+    }
+}

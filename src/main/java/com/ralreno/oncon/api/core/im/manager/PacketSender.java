@@ -1,0 +1,7 @@
+package com.ralreno.oncon.api.core.im.manager;
+
+/**
+ * Empty class with no members.
+ */
+public class PacketSender {
+}

@@ -1,0 +1,24 @@
+package com.ralreno.oncon.app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ralreno.oncon.R;
+
+import unnamed.ViewUtils;
+
+/**
+ * Binds both function-row images. Each id must exist in fragment_home_func as an ImageView.
+ */
+public class HomeAdapter$FuncItemViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public HomeAdapter$FuncItemViewHolder_ViewBinding(HomeAdapter.FuncItemViewHolder target,
+      View source) {
+    target.findE = ViewUtils.findRequiredViewAsType(source, R.id.findE, "field 'findE'", ImageView.class);
+    target.findP = ViewUtils.findRequiredViewAsType(source, R.id.findP, "field 'findP'", ImageView.class);
+  }
+}

@@ -1,0 +1,30 @@
+package com.ralreno.oncon.app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ralreno.oncon.R;
+
+import unnamed.ViewUtils;
+
+/**
+ * Binds the five topic-row views by id. Each view must exist in fragment_home_news with the
+ * declared type, or the lookup fails. The holder's fields depend on all five being present.
+ */
+public class HomeAdapter$TopicItemViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public HomeAdapter$TopicItemViewHolder_ViewBinding(HomeAdapter.TopicItemViewHolder target,
+      View source) {
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = ViewUtils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.cover = ViewUtils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.more = ViewUtils.findRequiredViewAsType(source, R.id.more, "field 'more'", LinearLayout.class);
+    target.content = ViewUtils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralreno.oncon.module.service;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.module.service.widget.DragGridView.DragRecyclerView;
+import com.ralreno.oncon.module.service.widget.SmoothListView.SmoothListView;
+
+import unnamed.Utils;
+
+/**
+ * Binds the four views by id. Each view is required and must be of the stated type. Runs before
+ * onCreate uses fake_status_bar and the list views.
+ */
+public class EditMyAppActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public EditMyAppActivity_ViewBinding(EditMyAppActivity activity, View view) {
+        activity.fake_status_bar = Utils.findRequiredView(view, R.id_2.fake_status_bar, "field 'fake_status_bar'");
+        activity.smoothListView = Utils.findRequiredViewAsType(view, R.id_2.listView, "field 'smoothListView'", SmoothListView.class);
+        activity.realClassView = Utils.findRequiredViewAsType(view, R.id_2.real_classView, "field 'realClassView'", RecyclerView.class);
+        activity.dragView = Utils.findRequiredViewAsType(view, R.id_2.drag, "field 'dragView'", DragRecyclerView.class);
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralreno.oncon.weex.adapter;
+
+import com.ralreno.core.util.Log;
+
+/**
+ * http日志输出
+ */
+public class OkHttpLogger implements HttpLoggingInterceptor.Logger {
+
+    @Override
+    public void log(String message) {
+        // Every HTTP log line goes through the app logger under the tag OkHttpLog.
+        Log.b("OkHttpLog","日志："+message);
+    }
+}

@@ -1,0 +1,175 @@
+package com.ralreno.oncon.weex.module;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.RequiresApi;
+
+import com.ralreno.core.util.Log;
+import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.weex.WeexUtil;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.WXModule;
+
+import unnamed.AppClickHandler;
+import unnamed.AppConfig;
+import unnamed.Base64Util;
+import unnamed.CipherUtil;
+import unnamed.FileIdConverter;
+import unnamed.JsonMap;
+import unnamed.JsonParser;
+import unnamed.Md5Util;
+import unnamed.RsaCipher;
+import unnamed.RsaUtil;
+import unnamed.Sha1Util;
+import unnamed.StringUtils3;
+
+/**
+ **工具类.
+ */
+public class YXTools extends WXModule {
+
+    @JSMethod(uiThread = false)
+    public void AESDecrypt(String options, JSCallback resultCallback) {
+        try {
+            WeexUtil.log(options, "YXTool.AESDecrypt.req");
+            final JsonMap reqParams = JsonParser.parse(options);
+            final String stringAES = reqParams.getString("stringAES");
+            final String string = CipherUtil.decrypt(stringAES, AppConfig.DEFAULT_KEY);
+
+            final JsonMap resParams = new JsonMap();
+            resParams.put("string", string);
+            resultCallback.invoke(resParams);
+            WeexUtil.log(resParams.toJSONString(), "YXTool.AESDecrypt.res");
+        } catch (Throwable e) {
+            resultCallback.invoke(new JsonMap());
+        }
+    }
+
+    @JSMethod(uiThread = false)
+    public String AESDecryptString(String param1, String param2) {
+        Log.a("Yxtools", "AESDecryptString入参1：" + param1 + "\n入参2：" + param2);
+        Log.a("Yxtools", "AESDecryptString===" + CipherUtil.decrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2));
+        return CipherUtil.decrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+    }
+
+    @JSMethod(uiThread = false)
+    public String AESEncryptString(String param1, String param2) {
+        Log.a("Yxtools", "AESEncryptString入参1：" + param1 + "\n入参2：" + param2);
+        Log.a("Yxtools", "AESEncryptString===" + CipherUtil.encrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2));
+        return CipherUtil.encrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+    }
+
+    @JSMethod(uiThread = false)
+    public String MD5String(String param1) {
+        Log.a("Yxtools", "MD5String入参1：" + param1);
+        final String result = StringUtils3.toHex(StringUtils3.toHexBytes(Md5Util.digest(param1)));
+        Log.a("Yxtools", "MD5String===" + result);
+        return result;
+    }
+
+    @JSMethod(uiThread = false)
+    public String RSABase64DecryptString(String param1, String param2) {
+        Log.a("Yxtools", "RSABase64DecryptString入参1：" + param1 + "\n入参2：" + param2);
+        final String key = TextUtils.isEmpty(param2) ? FileIdConverter.defaultKey() : param2;
+        String result;
+        try {
+            byte[] byte2 = RsaUtil.decrypt(Base64Util.decode(param1), key);
+            result = new String(byte2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "";
+        }
+        Log.a("Yxtools", "RSABase64DecryptString===" + result);
+        return result;
+    }
+
+    @JSMethod(uiThread = false)
+    public void RSABase64Encrypt(String options, JSCallback resultCallback) {
+        try {
+            WeexUtil.log(options, "req");
+            final JsonMap reqParams = JsonParser.parse(options);
+            final String data = reqParams.getString("string");
+            final String publicKey = reqParams.getString("key");
+            final String stringRSA = Base64Util.encode(RsaCipher.encrypt(data.getBytes(), publicKey));
+
+            final JsonMap resParams = new JsonMap();
+            resParams.put("stringRSA", stringRSA);
+            resultCallback.invoke(resParams);
+        } catch (Throwable e) {
+            resultCallback.invoke(new JsonMap());
+        }
+    }
+
+    @JSMethod(uiThread = false)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public String RSABase64EncryptString(String param1, String param2) {
+        Log.a("Yxtools", "RSABase64EncryptString入参1：" + param1 + "\n入参2：" + param2);
+        final String key = TextUtils.isEmpty(param2) ? FileIdConverter.defaultKey() : param2;
+        String result;
+        try {
+            result = Base64Util.encode(RsaUtil.encrypt(param1.getBytes(), key));
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "";
+        }
+        Log.a("Yxtools", "RSABase64EncryptString===" + result);
+        return result;
+    }
+
+    @JSMethod(uiThread = false)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public String RSADecryptString(String param1, String param2) {
+        Log.a("Yxtools", "RSADecryptString入参1：" + param1 + "\n入参2：" + param2);
+        String result = "";
+        try {
+            byte[] byte2 = RsaCipher.decrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+            result = StringUtils3.toHex(byte2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.a("Yxtools", "RSADecryptString===" + result);
+        return result;
+    }
+
+    @JSMethod(uiThread = false)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public String RSAEncryptString(String param1, String param2) {
+        Log.a("Yxtools", "RSAEncryptString入参1：" + param1 + "\n入参2：" + param2);
+        String result = "";
+        try {
+            byte[] byte1 = RsaCipher.encrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+            result = StringUtils3.toHex(byte1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.a("Yxtools", "RSAEncryptString===" + result);
+        return result;
+    }
+
+    /**
+     * SHA1加密方法.
+     */
+    @JSMethod(uiThread = false)
+    public String SHA1String(String param1) {
+        Log.a("Yxtools", "SHA1String入参1：" + param1);
+        Log.a("Yxtools", "SHA1String===" + Sha1Util.digest(param1));
+        return Sha1Util.digest(param1);
+    }
+
+    @JSMethod(uiThread = false)
+    public String getWeexOfflineAppVersion(String param1) {
+        String str = "";
+        try {
+            Log.a("Yxtools", "getWeexOfflineAppVersion入参：" + param1);
+            String appPath = param1.substring(param1.indexOf("yx"));
+            String appName = appPath.substring(0, appPath.indexOf("/"));
+            str = AppClickHandler.getAppInfo(new AppClickHandler(MyApplication.g()).getAppDir(appName)).versionName;
+            Log.a("Yxtools", "getWeexOfflineAppVersion===" + str);
+        } catch (Exception e) {
+            Log.a(e);
+        }
+        return str;
+    }
+}

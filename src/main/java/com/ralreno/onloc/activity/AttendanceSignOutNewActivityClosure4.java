@@ -1,0 +1,37 @@
+package com.ralreno.onloc.activity;
+
+import android.util.Log;
+
+import unnamed.AppConstants;
+
+/**
+ * Background loop that posts message 2 every 30 seconds while the activity's isRunning flag is
+ * true; clearing the flag ends it after the current sleep.
+ */
+class AttendanceSignOutNewActivityClosure4
+  implements Runnable
+{
+  final AttendanceSignOutNewActivity activity;
+
+  AttendanceSignOutNewActivityClosure4(AttendanceSignOutNewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run()
+  {
+    // Every 30 seconds ask the handler to stop the location listener
+    while (this.activity.isRunning)
+      try
+      {
+        Thread.sleep(30000L);
+        this.activity.mHandler.sendEmptyMessage(2);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        // An interrupt is only logged, so the loop keeps going until isRunning turns false.
+        Log.e(AppConstants.LOG_TAG, localInterruptedException.getMessage(), localInterruptedException);
+      }
+  }
+}

@@ -1,0 +1,29 @@
+package com.ralreno.onloc.activity;
+
+import com.ralreno.onloc.net.http.NetInterfaceStatusDataStruct;
+import com.ralreno.onloc.net.http.NetInterfaceWithUI;
+
+/**
+ * Same mapping as the other submit listener: status "1" posts message 6, anything else posts
+ * message 7, each carrying the server message.
+ */
+class AttendanceSignOutNewActivityClosure7
+  implements NetInterfaceWithUI.NetInterfaceListener
+{
+  final AttendanceSignOutNewActivity activity;
+
+  AttendanceSignOutNewActivityClosure7(AttendanceSignOutNewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void finish(NetInterfaceStatusDataStruct paramNetInterfaceStatusDataStruct)
+  {
+    if ("1".equals(paramNetInterfaceStatusDataStruct.getStatus())) {
+      this.activity.mHandler.obtainMessage(6, paramNetInterfaceStatusDataStruct.getMessage()).sendToTarget();
+      return;
+    }
+    this.activity.mHandler.obtainMessage(7, paramNetInterfaceStatusDataStruct.getMessage()).sendToTarget();
+  }
+}

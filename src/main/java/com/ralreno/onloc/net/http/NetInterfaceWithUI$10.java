@@ -1,0 +1,23 @@
+package com.ralreno.onloc.net.http;
+
+import java.util.List;
+
+/**
+ * Task for missionGetAck; holds the caller's list by reference, so later edits to it reach the
+ * upload.
+ */
+class NetInterfaceWithUI$10 implements NetInterfaceWithUI.HandleInterface{
+            final NetInterfaceWithUI outer;
+            final List taskFeedbackList;
+
+            NetInterfaceWithUI$10(final NetInterfaceWithUI outer, final List taskFeedbackList) {
+                this.outer = outer;
+                this.taskFeedbackList = taskFeedbackList;
+            }
+
+
+            public NetInterfaceStatusDataStruct run() {
+				 return outer.netInterface.missionGetAck(taskFeedbackList) ;
+          }
+
+        }

@@ -1,0 +1,17 @@
+package com.ralreno.onloc.net.http;
+
+class NetInterfaceWithUI$24 implements NetInterfaceWithUI.HandleInterface{
+            final NetInterfaceWithUI outer;
+
+            NetInterfaceWithUI$24(NetInterfaceWithUI outer) {
+                this.outer = outer;
+            }
+
+            public NetInterfaceStatusDataStruct run() {
+				// Result is discarded; only the group request's status reaches the listener, and
+				// it runs after this one.
+				outer.netInterface.productTemplateGet();
+                return outer.netInterface.productGroupGet();
+            }
+
+        }

@@ -1,0 +1,392 @@
+package com.ralreno.onloc.net.http;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralreno.oncon.R;
+import com.ralreno.onloc.entry.Attendance;
+import com.ralreno.onloc.entry.AttendanceRuleBean;
+import com.ralreno.onloc.entry.CustomerInfo;
+import com.ralreno.onloc.entry.InfoCollect;
+import com.ralreno.onloc.entry.MobileLocLogBean;
+import com.ralreno.onloc.entry.TaskFeedback;
+import com.ralreno.onloc.net.http.entry.Cust;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*********************************************
+ * 网络接口回调方式实现 带UI的回调
+ */
+
+public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
+	
+	/*
+	 * 接口返回时回调
+	 */
+	public interface NetInterfaceListener
+	{
+		void finish(NetInterfaceStatusDataStruct result);
+	}
+	NetInterface netInterface;
+	UIHandler mHandler = new UIHandler();
+	ProgressDialog dialog;
+	NetInterfaceListener mNetInterfaceListener;
+	Context context;
+	
+	/**
+	 * Builds the shared progress dialog once; every showProgressDialog call reuses it, and
+	 * cancelling it routes to onCancel below.
+	 */
+	public NetInterfaceWithUI(Context c, NetInterfaceListener listener){
+		context = c;
+		mNetInterfaceListener = listener;
+		netInterface= new NetInterface(c);
+		dialog = new ProgressDialog(c);
+		dialog.setMessage(c.getString(R.string.w_tip_network_loading));
+		// Registering this object as cancel listener is what lets a back-press close the network
+		// connection.
+		dialog.setOnCancelListener(this);
+	}
+	
+	/***********************************
+	 * 以下是 回调接口的具体实现
+	 * 
+	 */
+	
+	// 根据IMEI取消虚拟栅栏和位置轨迹上报
+	public void locationRuleCancelByImei() {
+		// Each public method wraps one request in a HandleInterface and hands it to either the
+		// dialog path or the silent path.
+		HandleInterface handleInterface = new NetInterfaceWithUI$1(this);
+		showProgressDialog(handleInterface);	
+	}
+
+	// 添加客户信息接口
+	public void customerInfoAddUpload(final CustomerInfo cust) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$2(this, cust);
+		showProgressDialog(handleInterface);	
+	}
+
+	// 修改客户信息接口
+	public void customerInfoUpdateUpload(final CustomerInfo cust) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$3(this, cust);
+		showProgressDialog(handleInterface);
+	}
+
+	// 上报考勤信息接口
+	public void signInOutInfoUpload(final List<Attendance> attendanceList) {
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure4(this, attendanceList);
+		showProgressDialog(handleInterface);
+	}
+
+	// 获取某一天的考勤信息
+	public void signInOutInfoDayGet(final String date) {
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure5(this, date);
+		// Runs without a dialog, so the user gets no loading indicator and cannot cancel this
+		// request.
+		startRequest(handleInterface);
+		
+	}
+
+	public void signInOutRule() {
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure6(this);
+		startRequest(handleInterface);
+		
+	}
+
+	/**
+	 * Replaces the shared dialog with a non-cancelable one bound to the given context; later
+	 * showProgressDialog calls use this replacement.
+	 */
+	public void signInOutRule(Context context, final boolean showDialog) {
+		dialog = new ProgressDialog(context);
+		dialog.setMessage(context.getString(R.string.w_tip_network_loading));
+		// Not cancelable, so onCancel cannot fire from a back-press and the connection is not
+		// closed mid-request.
+		dialog.setCancelable(false);
+		dialog.setOnCancelListener(this);
+		
+		if(showDialog)
+		{
+			dialog.show();
+		}
+		
+		// Runs on its own thread even when no dialog is shown, so the calling thread never blocks
+		// on the network.
+		new Thread(new NetInterfaceWithUIClosure7(this, showDialog)).start();
+	}
+
+	// 上报考勤信息接口
+	public void signInOutInfo(final List<AttendanceRuleBean> ruleList) {
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure8(this, ruleList);
+		showProgressDialog(handleInterface);
+		
+	}
+	public void attendanceResultGet(final String ruleId, final String timeId) {
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure9(this, ruleId, timeId);
+		startRequest(handleInterface);
+		
+	}
+
+	public void missionGetAck(final List<TaskFeedback> taskFeedbackList) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$10(this, taskFeedbackList);
+		showProgressDialog(handleInterface);
+	}
+
+	public void missionGet(final String starttime, final String endtime, final String[] status) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$11(this, starttime, endtime, status);
+		startRequest(handleInterface);
+		
+	}
+
+	public void missionViewGet(final int taskId, final String taskNumber) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$12(this, taskId, taskNumber);
+		startRequest(handleInterface);
+		
+	}
+
+	public void missionActiveAck(final List<TaskFeedback> taskFeedbackList) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$13(this, taskFeedbackList);
+		showProgressDialog(handleInterface);
+		
+	}
+
+	public void getSimidByimei(final String imei) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$14(this, imei);
+		startRequest(handleInterface);
+		
+	}
+	
+	public void getLocationAbilityTypeByimei() {
+		HandleInterface handleInterface = new NetInterfaceWithUI$15(this);
+		startRequest(handleInterface);
+		
+	}
+
+	public void getSimidByimeiShowProgress(final String imei) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$16(this, imei);
+		showProgressDialog(handleInterface);
+		
+	}
+	
+	public void mobileOpenAccount(final String imei, final String simId) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$17(this, imei, simId);
+		showProgressDialog(handleInterface);
+		
+	}
+	
+	public void verifyRegistCode(final String simId, final String code) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$18(this, simId, code);
+		showProgressDialog(handleInterface);
+		
+	}
+
+	public void transformLonLat(final String imei, final String longitude, final String latitude, final String inType, final String outType) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$19(this, imei, longitude, latitude, inType, outType);
+		startRequest(handleInterface);
+		
+	}
+	
+	public void missionActiveGet() {
+		HandleInterface handleInterface = new NetInterfaceWithUI$20(this);
+		startRequest(handleInterface);
+		
+	}
+
+	public void infoTemplateUpload(final List<InfoCollect> infoCollectList) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$21(this, infoCollectList);
+		showProgressDialog(handleInterface);
+	}
+
+	public void infoTemplateUpdate(final List<InfoCollect> infoCollectList) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$22(this, infoCollectList);
+		showProgressDialog(handleInterface);
+		
+	}
+
+	public void productGet(final String groupid) {
+		HandleInterface handleInterface = new NetInterfaceWithUI$23(this, groupid);
+		// Shows the dialog even though this is a read; the user can cancel it like the upload
+		// calls.
+		showProgressDialog(handleInterface);
+	}
+
+	public void productGroupGet(){
+		HandleInterface handleInterface = new NetInterfaceWithUI$24(this);
+		showProgressDialog(handleInterface);
+	}
+	
+	public void attendanceRuleListGet(){
+		HandleInterface handleInterface = new NetInterfaceWithUI$25(this);
+		showProgressDialog(handleInterface);
+	}
+	
+	public void attendanceRuleUpload(final String ruleId, final String timeId, final String signType,
+			final String longitude, final String latitude, final String picUrl){
+		HandleInterface handleInterface = new NetInterfaceWithUI$26(this, ruleId, timeId, signType,
+				longitude, latitude, picUrl);
+		showProgressDialog(handleInterface);
+	}
+
+	public void attendanceRuleErrorInfoUpload(final String ruleId, final String timeId, final String signType,final String signStatus,final String reason,
+			final String longitude, final String latitude, final String picUrl){
+		HandleInterface handleInterface = new NetInterfaceWithUI$27(this, ruleId, timeId, signType,signStatus,reason,
+				longitude, latitude, picUrl);
+		showProgressDialog(handleInterface);
+	}
+	
+	public void infoTemplateGet(){
+		HandleInterface handleInterface = new NetInterfaceWithUI$28(this);
+		startRequest(handleInterface);
+		
+	}
+	
+	/**
+	 * 功能：校验 客户信息 是否还在 存续期内
+	 */
+	public void customerInfoValidate(){
+		HandleInterface handleInterface = new NetInterfaceWithUI$29(this);
+		startRequest(handleInterface);
+		
+	}
+	
+	
+	/**
+	 * 功能： 获取 用户的虚拟栅栏 规则信息。
+	 */
+	public void dealLocRule(){
+		HandleInterface handleInterface = new NetInterfaceWithUI$30(this);
+		startRequest(handleInterface);
+		
+	}
+	
+	/*
+	 * 根据客户id 获取客户信息
+	 */
+	public void customerInfoGetById(final String custId, final int reload){
+		// The second argument reaches the task's int field custId, while custId here becomes its
+		// string custNumber.
+		HandleInterface handleInterface = new NetInterfaceWithUI$31(this, custId, reload);
+		startRequest(handleInterface);
+	}
+	
+	/*
+	 * 根据客户id 获取客户信息
+	 */
+	public void customerInfoGetById(final ArrayList<Cust> custList){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure32(this, custList);
+		startRequest(handleInterface);
+	}
+	
+	/**
+	 * 上报 手机的 系统信息。
+	 */
+	public void uploadMobileInfo(){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure33(this);
+		startRequest(handleInterface);
+		
+	}
+
+	public void noticeInfoGet(){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure34(this);
+		startRequest(handleInterface);
+	}
+
+	// 更新通知状态
+	public void noticePutStatus(final String noticeUUID, final String status){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure35(this, noticeUUID, status);
+		startRequest(handleInterface);
+	}
+
+	// 上传定位授权信息到主帐号
+	public void mobileLocAuthUpload(final String authInfo){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure36(this, authInfo);
+		startRequest(handleInterface);
+	}
+
+	// 获取定位授权信息
+	public void mobileLocAuthGet(){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure37(this);
+		startRequest(handleInterface);
+	}
+
+	public void mobileLocLogGet(){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure38(this);
+		startRequest(handleInterface);
+	}
+
+	public void mobileLocLogUploadStatus(final List<MobileLocLogBean> mobileLocLogList){
+		HandleInterface handleInterface = new NetInterfaceWithUIClosure39(this, mobileLocLogList);
+		startRequest(handleInterface);
+	}
+	
+	/**
+	 * One network call to run off the main thread; its result is what the listener receives.
+	 */
+	interface  HandleInterface
+	{
+		NetInterfaceStatusDataStruct run();
+	}
+	
+	/**
+	 * Shows the dialog before starting the worker thread, so the dialog is up for the whole
+	 * request; a null task shows nothing.
+	 */
+	private void showProgressDialog(final HandleInterface handleInterface)
+	{
+		if(handleInterface!=null){
+			dialog.show();
+			new Thread(new NetInterfaceWithUIClosure40(this, handleInterface)).start();
+		}
+	}
+	
+	/**
+	 * Same as showProgressDialog but silent; a null task starts no thread.
+	 */
+	private void startRequest(final HandleInterface handleInterface)
+	{
+		if(handleInterface!=null){
+			new Thread(new NetInterfaceWithUIClosure41(this, handleInterface)).start();
+		}
+	}
+	/**
+	 * Created on the constructing thread, so that thread must have a Looper, normally the main
+	 * thread.
+	 */
+	class UIHandler extends Handler
+	{
+		private UIHandler() {}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+		}
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if(netInterface!=null){
+			netInterface.close();
+		}
+		if(mOnCancelListener!=null){
+			mOnCancelListener.onCancel();
+		}
+		
+	}
+	
+	/**
+	 * Optional; null means cancel only closes the connection.
+	 */
+	private OnCancelListener mOnCancelListener;
+	public void setOnCancelListener(OnCancelListener listener){
+		mOnCancelListener = listener;
+	}
+	
+	public interface OnCancelListener{
+		void onCancel();
+	}
+}

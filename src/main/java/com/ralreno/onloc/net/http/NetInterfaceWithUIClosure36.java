@@ -1,0 +1,27 @@
+package com.ralreno.onloc.net.http;
+
+import com.ralreno.onloc.busi.BusiDealService;
+
+/**
+ * Deferred task that uploads the captured location auth value through a service bound to the outer
+ * context.
+ */
+class NetInterfaceWithUIClosure36
+  implements NetInterfaceWithUI.HandleInterface
+{
+  final NetInterfaceWithUI outer;
+  final String authLoc;
+  
+  NetInterfaceWithUIClosure36(NetInterfaceWithUI outer, String authLoc)
+  {
+    this.outer = outer;
+    this.authLoc = authLoc;
+  }
+  
+  @Override
+  public NetInterfaceStatusDataStruct run()
+  {
+    // The value is forwarded unchanged; null or empty handling is left to the service.
+    return new BusiDealService(this.outer.context).mobileLocAuthUpload(this.authLoc);
+  }
+}

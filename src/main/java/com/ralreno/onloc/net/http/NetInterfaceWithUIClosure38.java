@@ -1,0 +1,24 @@
+package com.ralreno.onloc.net.http;
+
+import com.ralreno.onloc.busi.BusiDealService;
+
+/**
+ * Deferred task that fetches the location log through a fresh service bound to the outer context.
+ */
+class NetInterfaceWithUIClosure38
+  implements NetInterfaceWithUI.HandleInterface
+{
+  final NetInterfaceWithUI outer;
+  
+  NetInterfaceWithUIClosure38(NetInterfaceWithUI outer)
+  {
+    this.outer = outer;
+  }
+  
+  @Override
+  public NetInterfaceStatusDataStruct run()
+  {
+    // Takes no arguments; the result is returned as is.
+    return new BusiDealService(this.outer.context).mobileLocLogGet();
+  }
+}

@@ -1,0 +1,22 @@
+package com.ralreno.onloc.net.http;
+
+/**
+ * Deferred task that fetches the sign-in and sign-out rule through the outer object's shared net
+ * interface.
+ */
+class NetInterfaceWithUIClosure6
+  implements NetInterfaceWithUI.HandleInterface
+{
+  final NetInterfaceWithUI outer;
+  
+  NetInterfaceWithUIClosure6(NetInterfaceWithUI outer)
+  {
+    this.outer = outer;
+  }
+  
+  @Override
+  public NetInterfaceStatusDataStruct run()
+  {
+    return this.outer.netInterface.signInOutRule();
+  }
+}

@@ -1,0 +1,29 @@
+package com.ralreno.onloc.net.http;
+
+/**
+ * Fetches the sign-in rule directly and dismisses the dialog only if one was shown for this
+ * request.
+ */
+class NetInterfaceWithUIClosure7
+  implements Runnable
+{
+  final NetInterfaceWithUI outer;
+  final boolean showDialog;
+  
+  NetInterfaceWithUIClosure7(NetInterfaceWithUI outer, boolean showDialog)
+  {
+    this.outer = outer;
+    this.showDialog = showDialog;
+  }
+  
+  @Override
+  public void run()
+  {
+    // The rule is fetched, but its status is not acted upon
+    if ("1".equals(this.outer.netInterface.signInOutRule().getStatus())) {}
+    // Without this check, dismiss would be called on a dialog that was never shown.
+    if (this.showDialog) {
+      this.outer.dialog.dismiss();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.ralreno.oncon.activity.appcenter.BuyAppAgreeTermActivity;
+
+public class AgreeTermCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final BuyAppAgreeTermActivity activity;
+
+    public AgreeTermCheckListener(BuyAppAgreeTermActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        BuyAppAgreeTermActivity.getNextButton(this.activity).setEnabled(isChecked);
+    }
+}

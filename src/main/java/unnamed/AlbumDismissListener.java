@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.camera.AlbumAty;
+
+/**
+ * Closes the dialog only.
+ */
+public class AlbumDismissListener implements DialogInterface.OnClickListener {
+
+    final AlbumAty activity;
+
+    public AlbumDismissListener(AlbumAty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

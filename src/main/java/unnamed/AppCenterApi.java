@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * Each method builds a JSON request, posts it to the credential URL for its action and parses the
+ * reply into an ApiResult.
+ */
+public class AppCenterApi extends BaseApi {
+
+    public AppCenterApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * Used in both the request body and the URL, so the two always agree.
+     */
+    public String apiVersion = "1.0";
+
+    /**
+     * On any exception the empty ApiResult built here is returned, with its status left as
+     * ApiResult's default.
+     */
+    public ApiResult queryEnterInfo(String enter_code) {
+        ApiResult result = new ApiResult();
+        try {
+            // The action name appears twice, in the body and the URL; both must be changed
+            // together.
+            JSONObject request = createEnterRequest(apiVersion, "m1_contact_primaryenterinfo");
+            request.put("enter_code", enter_code);
+            String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "m1_contact_primaryenterinfo", apiVersion), request.toString());
+            result = parseResponse(responseStr);
+        } catch (Exception e) {
+            Log.e(AppConstants3.text25, e.getMessage(), e);
+        }
+        return result;
+    }
+
+    public ApiResult postAdminOrder(String enter_code, String app_id) {
+        ApiResult result = new ApiResult();
+        try {
+            JSONObject request = createEnterRequest(apiVersion, "post_admin_order_apps");
+            request.put("enter_code", enter_code);
+            request.put("appid", app_id);
+            String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "post_admin_order_apps", apiVersion), request.toString());
+            result = parseResponse(responseStr);
+        } catch (Exception e) {
+            Log.e(AppConstants3.text25, e.getMessage(), e);
+        }
+        return result;
+    }
+
+    /**
+     * Unlike the enter methods this uses createRequest; level is sent as order_level.
+     */
+    public ApiResult putAppOrder(String level, String enter_code, String mobilelist, String app_id, String app_type) {
+        ApiResult result = new ApiResult();
+        try {
+            JSONObject request = createRequest(apiVersion, "put_app_order");
+            request.put("order_level", level);
+            request.put("enter_code", enter_code);
+            request.put("mobilelist", mobilelist);
+            request.put("appid", app_id);
+            request.put("app_type", app_type);
+            String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "put_app_order", apiVersion), request.toString());
+            result = parseResponse(responseStr);
+        } catch (Exception e) {
+            Log.e(AppConstants3.text25, e.getMessage(), e);
+        }
+        return result;
+    }
+
+    /**
+     * Uses createRightRequest; here the key is entercode, not enter_code as elsewhere.
+     */
+    public ApiResult getAppOrderRight(String app_id, String entercode) {
+        ApiResult result = new ApiResult();
+        try {
+            JSONObject request = createRightRequest(apiVersion, "get_apporder_right");
+            request.put("appid", app_id);
+            request.put("entercode", entercode);
+            String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "get_apporder_right", apiVersion), request.toString());
+            result = parseResponse(responseStr);
+        } catch (Exception e) {
+            // Unlike its siblings, a failure is reported as status "1" instead of just being
+            // logged.
+            result.setStatus("1");
+        }
+        return result;
+    }
+}

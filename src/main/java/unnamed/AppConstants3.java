@@ -1,0 +1,176 @@
+package unnamed;
+
+public class AppConstants3 {
+	public static enum SwitchTarget {
+		EnterAddressBook,
+		MessageCenter,
+		AppCentre,
+		More,
+		Ycb,
+	}
+
+
+	public static boolean flag01 = false;
+	public static boolean flag02 = true;
+	public static boolean flag03 = true;
+	public static boolean flag04 = true;
+	public static boolean flag05 = true;
+	public static boolean flag06 = true;
+	public static boolean flag07 = true;
+	public static boolean flag08 = false;
+	public static boolean flag09 = true;
+	public static boolean flag10 = true;
+	public static boolean flag11 = true;
+	
+	public static boolean flag12 = false;
+	public static boolean flag13 = false;
+	public static boolean flag14 = true;
+	public static boolean flag15 = false;
+	public static boolean flag16 = true;
+	public static boolean flag17 = true;
+	public static boolean flag18 = true;
+	public static boolean flag19 = true;
+	
+	/** 渠道号 */
+	public static String text01 = "yx";
+	
+	/** 版本判断 */
+	public static String text02 = "androidupdate";
+	
+	public static String text03 = "android"; // 平台 
+	
+	public static String text04 = "4.7.1"; // 版本英文名
+	
+	public static String text05 = "";
+	
+	/** 微信appid*/
+	public static String text06 = "YOUR_WECHAT_APP_ID";
+	
+	/**
+	 * 组建团队URL
+	 * e_mobileno 当前登录用户的手机号码
+	 * e_imei imei
+	 * e_enter_code 当前所处企业的企业代码
+	 * e_notesid 当前所处企业的notesID
+	 * e_name 企业名称
+	 * e_username 用户名
+	 * e_yyyyMMddHHmmssSSS 客户端当前毫秒时间
+	 */
+	public static String text07="http://contacts.workspace-portal.example/portal-web/pages/builtTeam/builtTeam.html?e_mobileno=${e_mobileno}&e_imei=${e_imei}&e_enter_code=${e_enter_code}&e_notesid=${e_notesid}&e_name=${e_name}&e_username=${e_username}&time=${e_yyyyMMddHHmmssSSS}";
+
+	/**
+	 * 管理企业URL
+	 * e_mobileno 当前登录用户的手机号码
+	 * e_enter_code 当前所处企业的企业代码
+	 * time 客户端当前毫秒时间
+	 */
+	public static String text08 = "http://contacts.workspace-portal.example/portal-web/pages/management/qyguanli.html?e_mobileno=${e_mobileno}&e_imei=${e_imei}"
+			+ "&e_enter_code=${e_enter_code}&e_notesid=${e_notesid}&e_name=${e_name}&e_username=${e_username}&time=${e_yyyyMMddHHmmssSSS}";
+
+
+	/**
+	 * 退出当前企业URL
+	 * e_mobileno 当前登录用户的手机号码
+	 * e_enter_code 当前所处企业的企业代码
+	 * time 客户端当前毫秒时间
+	 */
+	public static String text09 = "http://contacts.workspace-portal.example/portal-web/pages/management/exitcompany.html?e_mobileno=${e_mobileno}&e_enter_code=${e_enter_code}&time=${e_yyyyMMddHHmmssSSS}";
+
+	
+	
+	
+	/**
+	 * 我的办公URL
+	 * e_mobileno 当前登录用户的手机号码
+	 * e_imei imei
+	 * e_enter_code 当前所处企业的企业代码
+	 * e_notesid 当前所处企业的notesID
+	 * e_name 企业名称
+	 * e_username 用户名
+	 * e_yyyyMMddHHmmssSSS 客户端当前毫秒时间
+	 */
+	public static String text10 = "http://contacts.workspace-portal.example/portal-web/pages/builtTeam/office.html?e_mobileno=${e_mobileno}&e_imei=${e_imei}"
+								+ "&e_enter_code=${e_enter_code}&e_notesid=${e_notesid}&e_name=${e_name}&e_username=${e_username}&time=${e_yyyyMMddHHmmssSSS}";
+
+	
+	
+	public static String text11="http://api2.activity-service.example/view/createActivity?terminaltype=android&userno=${e_mobileno}";  //创建活动
+	
+	public static String text12="http://api2.activity-service.example/view/createTopic?terminaltype=android&userno=${e_mobileno}";  //创建聊题
+	
+	public static String text13="http://api2.activity-service.example";  //活动详情等
+	
+	public static String text14="http://api.activity-service.example";  //我的E器
+
+	//Club
+	public static String text15 = "http://api2.activity-service.example/embed/club/index.html?club_id=";  //点击群聊跳转二级页面
+	public static String text16 = "http://media2.activity-media.example/";
+	
+	//会议相关地址
+	public static String text17="http://im.conference-server.example:9090/plugins/conferenceService/conferenceservice";
+	
+	
+	//用户名片接口
+	public static String text18="http://im.conference-server.example:9082/personcontact4json/contact/put";
+	public static String text19="http://im.conference-server.example:9082/personcontact4json/contact/get";
+	
+	//用户分享URL
+	public static String text20="http://s.workspace-portal.example/interperson/share/index?mobile=";
+	
+	//小秘书push
+	public static String text21="http://mas.workspace-portal.example/sms/push";
+	
+	
+	//签到签退
+	public static String text22="http://app.conference-server.example/meet/saveSignInOrOff.action";
+	//签到签退考勤机
+	public static String text23="http://skq.conference-server.example:9095/dataInterface/httpServer?action=signInOutInfoUpload";
+	
+	//用户分享名片URL
+	public static String text24="http://s.workspace-portal.example/card/share?p=";
+	
+	public static boolean flag20 = false;
+	
+	public static String text25 = "com.ralreno.rhtx";
+	
+	public static String text26 = "com.ralreno.rhtx";
+	
+	public static int number01 = 100;
+	
+	
+	/** app 别名前辍*/
+	public static String text27 = "reg_";
+	
+	/**长连接别名*/
+	public static String text28 = "all_";
+	
+	//关于用配置的服务器地址对应的环境大版本号
+	/**测试环境大版本号*/
+	public static String text29 = "Debug";
+	/**生产环境大版本号*/
+	public static String text30 = "Release";
+	
+	/** 保存服务器配置信息--密钥key */
+	public static String text31 = "YOUR_CONFIG_SECRET_KEY";
+	
+	/** 保存服务器配置信息--公钥key */
+	public static String text32 = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC30/EAXW7zg"
+			+ "/dexXwxQs27nsx19YgjJgtQKtzU5dkBvHjPJn6ISltjfkFLpA/1Zk3/FDhJyI+J+tpZr4H2aeyTjIPcv1PVBMT7hFre7MihIu2vnJPqTvJU6qt40menki9K/+kdwEoS5iEo96NLbWDWKb+my0+bcG8+xRl7kYleSwIDAQAB";
+	
+	/** 配置文件index */
+	public static int number02 = 0;
+
+	/** 是否执行联系人服务，非0执行联系人服务 */
+	public static int number03 = 0;
+	
+    //微信分享key
+	public static String text33 = "YOUR_WECHAT_SHARE_KEY";
+	
+    //注册默认国家code
+    public static String text34="0086";
+    
+    //country code
+    public static String text35="+86";
+	
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Listener passed to the client by the cancel branch; it only holds its task.
+ */
+class AttentionAddCallback implements HttpClient.HttpListener {
+
+	final AttentionTask task;
+
+	AttentionAddCallback(AttentionTask task) {
+		this.task = task;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Listener passed to the client by the follow branch; it only holds its task.
+ */
+class AttentionCancelCallback implements HttpClient.HttpListener {
+
+	final AttentionTask task;
+
+	AttentionCancelCallback(AttentionTask task) {
+		this.task = task;
+	}
+}

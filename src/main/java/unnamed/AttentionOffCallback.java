@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * After a successful unfollow the button is restyled through the handler, then the flag is set to
+ * "0" and saved.
+ */
+class AttentionOffCallback implements ApiClient.ResponseCallback {
+    final AttentionClickListener2 parent;
+
+    AttentionOffCallback(AttentionClickListener2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResponse(ApiResult response) {
+        // Only status "0" counts as success; other responses change nothing.
+        if ("0".equals(response.getStatus())) {
+            // Goes through the handler because the callback thread is not known to be the UI
+            // thread.
+            parent.adapter.handler.obtainMessage(1001,
+                    parent.holder).sendToTarget();
+
+            ((PublicAccount) parent.items.get(parent.position)).attentionFlag = "0";
+            parent.adapter.dao.save((PublicAccount) parent.items
+                    .get(parent.position));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Listener passed to the client for the relation query; it only holds its thread.
+ */
+class AttentionQueryCallback implements HttpClient.HttpListener {
+
+	final AttentionQueryThread task;
+	
+	AttentionQueryCallback(AttentionQueryThread task) {
+		this.task = task;
+	}
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
+import com.ralreno.oncon.application.MyApplication;
+
+import org.json.JSONObject;
+
+/**
+ * Toggles follow state: cancels when already followed, otherwise follows, and reports through
+ * handler messages 14 to 20.
+ */
+class AttentionTask implements Runnable {
+
+	final AttentionClickListener task;
+	
+	AttentionTask(AttentionClickListener task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// 取消
+			if (UI_MyDomainActivity.getListView(task.activity).isAttention) {
+				FriendCircleClient cclient = new FriendCircleClient(task.activity, new AttentionAddCallback(this));
+				// A null response means no reply and is reported as what 17.
+				JSONObject response = cclient.cancelFollow(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));
+				// 有返回值
+				if (response != null) {
+					JSONObject rep = response.getJSONObject("response");
+					String result = rep.getString("result");
+					if ("0".equals(result)) {
+						// On success a broadcast tells listeners the follow list changed before
+						// the UI is updated.
+						Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
+						BroadcastHelper.sendBroadcast(MyApplication.a(), intent);
+						task.activity.handler.sendEmptyMessage(16);
+					} else {
+						Message msg = new Message();
+						msg.what = 18;
+						// A non-"0" result is passed as the error code for what 18.
+						msg.obj = result;
+						task.activity.handler.sendMessage(msg);
+					}
+				} else {
+					task.activity.handler.sendEmptyMessage(17);
+				}
+				// 添加
+			} else {
+				FriendCircleClient client = new FriendCircleClient(task.activity, new AttentionCancelCallback(this));
+				JSONObject response = client.followUser(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));
+				if (response != null) {
+					JSONObject rep = response.getJSONObject("response");
+					String result = rep.getString("result");
+					if ("0".equals(result)) {
+						Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
+						BroadcastHelper.sendBroadcast(MyApplication.a(), intent);
+						task.activity.handler.sendEmptyMessage(14);
+					} else if("14001".equals(result)){
+						task.activity.handler.sendEmptyMessage(19);
+					} else {
+						Message msg = new Message();
+						msg.what = 20;
+						msg.obj = result;
+						task.activity.handler.sendMessage(msg);
+					}
+				} else {
+					task.activity.handler.sendEmptyMessage(15);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

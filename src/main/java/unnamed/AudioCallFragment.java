@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.sip.ui.IncallActivity;
+
+/**
+ * Audio call screen. It registers itself with the host IncallActivity on attach and notifies it on
+ * start.
+ */
+public class AudioCallFragment extends Fragment
+{
+  private IncallActivity activity;
+  
+  @Override
+  public void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    // The cast throws if the host is not an IncallActivity, so the null check below only covers a
+    // null argument.
+    this.activity = ((IncallActivity)paramActivity);
+    if (this.activity != null) {
+      this.activity.setAudioFragment(this);
+    }
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return paramLayoutInflater.inflate(R.layout.audio, paramViewGroup, false);
+  }
+  
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    if (this.activity != null) {
+      this.activity.onAudioFragmentStart();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.ralreno.oncon.api.SIXmppMessage;
+
+/**
+ * Refreshes the audio duration label after the audio file finishes downloading.
+ */
+class AudioDownloadListener2 implements SIXmppMessage.OnDownloadFileFinishListener {
+    final MessageTalkPicView talkPicView;
+
+    AudioDownloadListener2(MessageTalkPicView talkPicView) {
+        this.talkPicView = talkPicView;
+    }
+
+    @Override
+    public void onDownloadFinish(final SIXmppMessage message, boolean result) {
+        // Only a successful download with the file present on disk updates the label.
+        if (result && FileUtil2.fileExists(message.audioPath)) {
+            try {
+                ((Activity) talkPicView.getContext()).runOnUiThread(new AudioDurationRunnable(this, message));
+            } catch (Throwable t) {
+                Logger2.error(AppConstants3.LOG_TAG, t.getMessage(), t);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.Build;
+
+public class BuildInfo  extends Build{
+	
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.ralreno.oncon.app.sip.ui.IncallActivity;
+
+/**
+ * At the end of the hide animation, all control layouts and the status view go to GONE (8) and the
+ * listener detaches.
+ */
+class CallControlsHideAnimationListener implements Animation.AnimationListener
+{
+  final CallControlsVisibilityRunnable parent;
+  
+  CallControlsHideAnimationListener(CallControlsVisibilityRunnable paramCallControlsVisibilityRunnable)
+  {
+    this.parent = paramCallControlsVisibilityRunnable;
+  }
+  
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    IncallActivity.getControlsLayout(this.parent.activity).setVisibility(8);
+    IncallActivity.getOptionsLayout(this.parent.activity).setVisibility(8);
+    IncallActivity.getMenuLayout(this.parent.activity).setVisibility(8);
+    IncallActivity.getCallingStatusView(this.parent.activity).setVisibility(8);
+    paramAnimation.setAnimationListener(null);
+  }
+  
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation) {}
+  
+  @Override
+  public void onAnimationStart(Animation paramAnimation) {}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.ralreno.oncon.app.sip.ui.IncallActivity;
+
+/**
+ * Hides the call controls, instantly when animation is disabled and otherwise through the hide
+ * animation.
+ */
+public class CallControlsVisibilityRunnable implements Runnable
+{
+  final IncallActivity activity;
+  
+  public CallControlsVisibilityRunnable(IncallActivity paramIncallActivity)
+  {
+    this.activity = paramIncallActivity;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (IncallActivity.isAnimationDisabled(this.activity))
+    {
+      IncallActivity.getControlsLayout(this.activity).setVisibility(8);
+      IncallActivity.getOptionsLayout(this.activity).setVisibility(8);
+      IncallActivity.getMenuLayout(this.activity).setVisibility(8);
+      IncallActivity.getCallingStatusView(this.activity).setVisibility(8);
+      return;
+    }
+    Animation localAnimation = IncallActivity.getHideAnimation(this.activity);
+    localAnimation.setAnimationListener(new CallControlsHideAnimationListener(this));
+    IncallActivity.getControlsLayout(this.activity).startAnimation(localAnimation);
+    if (IncallActivity.getCallCount(this.activity) > 1) {}
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.app.sip.ui.IncallActivity;
+
+/**
+ * The call update accept button listener
+ */
+public class CallUpdateAcceptListener2 implements View.OnClickListener {
+    final IncallActivity.CallUpdateHandler owner;
+
+    public CallUpdateAcceptListener2(IncallActivity.CallUpdateHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Logger2.log(AppConstants3.LOG_APP_TAG, "Call Update Accepted");
+        // True accepts the pending call update; the owner's outer activity carries out the answer.
+        IncallActivity.answerCallUpdate(owner.outer, true);
+    }
+}

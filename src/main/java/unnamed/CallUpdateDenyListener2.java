@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.app.sip.ui.IncallActivity;
+
+/**
+ * The call update deny button listener
+ */
+public class CallUpdateDenyListener2 implements View.OnClickListener {
+    final IncallActivity.CallUpdateHandler owner;
+
+    public CallUpdateDenyListener2(IncallActivity.CallUpdateHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Logger2.log(AppConstants3.LOG_APP_TAG, "Call Update Denied");
+        // False declines the pending call update through the same answer path the accept button
+        // uses.
+        IncallActivity.answerCallUpdate(owner.outer, false);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.renvoria.camera.view.CameraContainer;
+import com.ralreno.camera.CameraIMActivity;
+
+/**
+ * Finishes the camera activity on the container's stop signal.
+ */
+public class CameraContainerCallback implements CameraContainer.b {
+
+    final CameraIMActivity activity;
+
+    public CameraContainerCallback(CameraIMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        CameraIMActivity.finishWithResult(activity, null);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框取消按钮监听类
+ */
+class CancelClickListener11 implements DialogInterface.OnClickListener {
+    final LocationSettingsDialog owner;
+
+    CancelClickListener11(LocationSettingsDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

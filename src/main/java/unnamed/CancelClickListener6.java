@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
+
+/**
+ * Dialog button that only closes the dialog; the held activity is not used.
+ */
+public class CancelClickListener6 implements DialogInterface.OnClickListener {
+	final EnterpriseEditActivity activity;
+
+	public CancelClickListener6(EnterpriseEditActivity enterpriseeditactivity) {
+		super();
+		activity = enterpriseeditactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+
+	}
+
+}

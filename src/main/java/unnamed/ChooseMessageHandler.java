@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
+
+public class ChooseMessageHandler extends Handler {
+    final ContactChooseActivity activity;
+
+    public ChooseMessageHandler(ContactChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        String mobile;
+        switch (msg.what) {
+            // Add from the chooser list; the selection is keyed by mobile, and an unknown object
+            // type falls back to an empty key.
+            case 3003:
+                Object obj1 = msg.obj;
+                if (obj1 instanceof ContactItem2) {
+                    mobile = ((ContactItem2) obj1).mobile;
+                } else if (obj1 instanceof Member) {
+                    mobile = ((Member) obj1).mobile;
+                } else {
+                    mobile = "";
+                }
+
+                ContactChooseActivity.getSelectedMembers(this.activity).addMember(
+                        mobile, obj1, ContactChooseActivity.getChooserAdapter(this.activity));
+                break;
+
+            case 3004:
+                mobile = (String) msg.obj;
+                ContactChooseActivity.getSelectedMembers(this.activity).removeMember(
+                        mobile, ContactChooseActivity.getChooserAdapter(this.activity));
+                break;
+
+            // Add from search results, capped at 20 members; past the cap only a toast is shown,
+            // although the row's icon was already switched on by the click listener.
+            case 3009:
+                Object obj = msg.obj;
+                if (obj instanceof ContactItem2) {
+                    mobile = ((ContactItem2) obj).mobile;
+                } else if (obj instanceof Member) {
+                    mobile = ((Member) obj).mobile;
+                } else {
+                    mobile = "";
+                }
+                int num = ContactChooseActivity.getSelectedMembers(this.activity).getMemberCount();
+                if (num < 20) {
+                    ContactChooseActivity.getSelectedMembers(this.activity).addMember(
+                            mobile, obj, ContactChooseActivity.getContactAdapter(this.activity));
+                } else {
+                    this.activity.toastToMessage(R.string.message_limit_people);
+                }
+                break;
+
+            // Removal from search results; msg.obj is the key string, not the item.
+            case 3010:
+                mobile = (String) msg.obj;
+                ContactChooseActivity.getSelectedMembers(this.activity).removeMember(
+                        mobile, ContactChooseActivity.getContactAdapter(this.activity));
+                break;
+
+            // Sent by LoadDataRunnable2 when loading has finished: attach the adapter and dismiss
+            // any progress dialog.
+            case 3008:
+                ContactChooseActivity.getListView(this.activity).setAdapter(
+                        ContactChooseActivity.getChooserAdapter(this.activity));
+                if ((this.activity.progressDialog != null) &&
+                        (this.activity.progressDialog.isShowing())) {
+                    this.activity.progressDialog.dismiss();
+                }
+                break;
+
+            case 9999:
+                if ((this.activity.progressDialog != null) &&
+                        (this.activity.progressDialog.isShowing())) {
+                    this.activity.progressDialog.dismiss();
+                }
+                break;
+
+            // Both codes put the select-all bar in state true and differ only in label.
+            case 3027:
+                ContactChooseActivity.getSelectAllBar(this.activity).setSelectAllState(true,
+                        this.activity.getResources().
+                                getString(R.string.all_chooser_contact));
+                break;
+
+            case 3028:
+                ContactChooseActivity.getSelectAllBar(this.activity).setSelectAllState(true,
+                        this.activity.getResources().
+                                getString(R.string.cancal_chooser_contact));
+                break;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralreno.oncon.activity.LocationQueryActivity;
+import com.ralreno.oncon.activity.MyCollTextActivity;
+import com.ralreno.oncon.activity.MyCollVoiceActivity;
+import com.ralreno.oncon.activity.MyCollectionsActivity;
+import com.ralreno.oncon.app.im.ui.ImageShowActivity;
+
+import java.io.Serializable;
+
+/**
+ * Opens the detail screen matching each collection item's view type: 0 text, 1 image, 2 location,
+ * 3 voice.
+ */
+public class CollectionsItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final MyCollectionsActivity activity;
+
+    public CollectionsItemClickListener(MyCollectionsActivity mycollectionsactivity)
+    {
+        activity = mycollectionsactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        int j;
+
+		// The view type comes from the adapter while the data comes from the collections list, so
+		// both must share the same position order.
+		j = MyCollectionsActivity.getAdapter(activity).getItemViewType(i);
+		switch (j) {
+		// Unknown view types do nothing.
+		default:
+			break;
+		case 0:
+			Intent intent = new Intent(activity,
+					MyCollTextActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("from",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).from);
+			// Because this is OR, a null name passes the second test, so "groupname" is always
+			// put, possibly as null.
+			if ((((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName != null)
+					|| (!"".equals(((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName))) {
+				bundle.putString(
+						"groupname",
+						((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
+			}
+			String title = ((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).title;
+			// "title" is left out when null or empty, so the receiver must allow it to be absent.
+			if (!TextUtils.isEmpty(title)) {
+				bundle.putString("title", title);
+			}
+			bundle.putString(
+					"textdetail",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).content);
+			// Appending time to a StringBuilder turns any type into a string; a null time becomes
+			// "null".
+			bundle.putString("time",
+					(new StringBuilder())
+							.append(((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).time)
+							.toString());
+			bundle.putString(
+					"colltime",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
+			break;
+		case 3:
+			Intent intent2 = new Intent(activity,
+					MyCollVoiceActivity.class);
+			Bundle bundle2 = new Bundle();
+			bundle2.putString("from",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).from);
+			bundle2.putString("groupname",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
+			bundle2.putString("audiopath",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).audioPath);
+			bundle2.putString("audioFileId",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).audioFileId);
+			bundle2.putString("time",
+					(new StringBuilder())
+							.append(((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).time)
+							.toString());
+			bundle2.putString(
+					"colltime",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
+			// Besides the single fields, the whole item is passed; this cast needs MyCollData to
+			// be Serializable.
+			bundle2.putSerializable("myCollData",
+					(Serializable) MyCollectionsActivity.getCollections(activity).get(i));
+			intent2.putExtras(bundle2);
+			activity.startActivity(intent2);
+			break;
+		case 1:
+			Intent intent3 = new Intent(activity,
+					ImageShowActivity.class);
+			Bundle bundle3 = new Bundle();
+			bundle3.putString("filepath",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).filePath);
+			bundle3.putString("fileid",
+					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).fileId);
+			intent3.putExtras(bundle3);
+			activity.startActivity(intent3);
+			break;
+		case 2:
+			// parseLocation must return at least three parts, ordered address, longitude,
+			// latitude, or the indexing below throws.
+			String[] albumNames = ChatConstants.parseLocation(((MyCollData) MyCollectionsActivity
+					.getCollections(activity).get(i)).content);
+			Intent i2 = new Intent(activity,
+					LocationQueryActivity.class);
+			i2.putExtra("LONGITUDE", albumNames[1]);
+			i2.putExtra("LATITUDE", albumNames[2]);
+			i2.putExtra("ADDRESS", albumNames[0]);
+			activity.startActivity(i2);
+			break;
+		}
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.friendcircle.UI_MyDomainTextDetailActivity;
+
+/**
+ * Listener that only holds the detail activity.
+ */
+public class CommentListenerHolder implements HttpClient.HttpListener {
+
+	final UI_MyDomainTextDetailActivity activity;
+	
+	public CommentListenerHolder(UI_MyDomainTextDetailActivity activity) {
+		this.activity = activity;
+	}
+}

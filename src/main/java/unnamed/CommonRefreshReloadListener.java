@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.connections.CommonRefreshListActivity;
+
+/**
+ * Click handler wired to the refresh-complete callback of the list screen.
+ */
+public class CommonRefreshReloadListener implements View.OnClickListener {
+	private final CommonRefreshListActivity activity;
+
+	public CommonRefreshReloadListener(CommonRefreshListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Only signals completion; no data is loaded here.
+		activity.onRefreshComplete();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class CompanySyncThread extends Thread {
+    @Override
+    public void run() {
+        OrgCacheHelper.syncCompanyList();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ralreno.oncon.activity.connections.ComplainActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * Toggles a complaint reason on selection and keeps the check marks and the selected set in step.
+ */
+public class ComplainReasonSelectListener implements AdapterView.OnItemSelectedListener {
+	private final ComplainActivity activity;
+	private final ArrayList items;
+	private final LinkedList selections;
+	private final ListView listView;
+
+	public ComplainReasonSelectListener(ComplainActivity activity, ArrayList items, LinkedList selections, ListView listView) {
+		this.activity = activity;
+		this.items = items;
+		this.selections = selections;
+		this.listView = listView;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		// The membership test uses the item at the position, while add and remove use position
+		// plus one.
+		if (ComplainActivity.getSelectedReasons(activity).contains(items.get(position))) {
+			((SelectableItem) selections.get(position)).checked = false;
+			// Boxed so that List.remove removes the value, not the element at that index.
+			ComplainActivity.getSelectedReasons(activity).remove(Integer.valueOf(position + 1));
+		} else {
+			((SelectableItem) selections.get(position)).checked = true;
+			// Stored as a one-based number, so row 0 is reason 1.
+			ComplainActivity.getSelectedReasons(activity).add(position + 1);
+		}
+		((ConnectionsAdapter) listView.getAdapter()).notifyDataSetChanged();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.app.im.ui.IMNewMessageActivity;
+
+/**
+ * Closes the dialog, then sends to the number with the flag false.
+ */
+public class ConfirmFalseClickListener implements DialogInterface.OnClickListener {
+    final IMNewMessageActivity activity;
+    final String number;
+
+    public ConfirmFalseClickListener(IMNewMessageActivity activity, String number) {
+        this.activity = activity;
+        this.number = number;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        IMNewMessageActivity.sendToNumber(activity, number, false);
+    }
+}

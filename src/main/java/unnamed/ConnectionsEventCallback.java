@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.connections.ConnectionsDetailActivity;
+
+/**
+ * Holds the detail activity for HTTP callbacks; it adds no members of its own.
+ */
+public class ConnectionsEventCallback implements HttpHelper.HttpListener
+{
+	private final ConnectionsDetailActivity activity;
+
+	public ConnectionsEventCallback(ConnectionsDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+}

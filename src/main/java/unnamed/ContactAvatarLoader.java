@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+/**
+ * 头像加载管理器
+ * <p>
+ */
+public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
+    private final ec<ContactKey, ContactKey> cache;
+
+    public ContactAvatarLoader() {
+        this(null);
+    }
+
+    public ContactAvatarLoader(ec<ContactKey, ContactKey> cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public bx<InputStream> a(ContactKey model, int width, int height) {
+        if (cache != null) {
+            // The first key seen for a contact is stored and reused, keeping its state, such as
+            // the needsRefresh flag, across requests.
+            ContactKey result = cache.a(model, 0, 0);
+            if (result == null) {
+                cache.a(model, 0, 0, model);
+            } else {
+                model = result;
+            }
+        }
+        return new AvatarFetcher(model);
+    }
+
+    /**
+     * The default factory for {@link ContactAvatarLoader}s.
+     */
+    public static class Factory implements ef<ContactKey, InputStream> {
+        /**
+         * One cache of up to 500 contacts is shared by every loader from this factory.
+         */
+        private final ec<ContactKey, ContactKey> cache = new ec<ContactKey, ContactKey>(500);
+
+        @Override
+        public ee<ContactKey, InputStream> a(Context context, ds factories) {
+            return new ContactAvatarLoader(cache);
+        }
+
+        @Override
+        public void a() {
+            // Do nothing.
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.ContactDetailActivity;
+
+public class ContactDetailInfoCallback implements ContactInfoLoader.ContactInfoCallback {
+    final ContactDetailActivity activity;
+
+    public ContactDetailInfoCallback(final ContactDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ContactDetail contactDetail) {
+        // Message 19 hands the loaded contact detail to the handler.
+        ContactDetailActivity.getHandler(activity).obtainMessage(19, contactDetail).sendToTarget();
+    }
+}

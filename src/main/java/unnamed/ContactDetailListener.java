@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.ContactDetailActivity;
+
+/**
+ * Sync listener that overrides no callbacks of its own.
+ */
+public class ContactDetailListener implements ContactSyncManager.Listener {
+    final ContactDetailActivity activity;
+
+    public ContactDetailListener(final ContactDetailActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.PersonalContactSettingActivity;
+
+public class ContactSyncFinishCallback implements ApiClient.ApiCallback {
+
+	public ContactSyncFinishCallback(PersonalContactSettingActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onResult(ApiResult result) {
+		// Finish results go to the settings handler as what=3, after the progress codes.
+		PersonalContactSettingActivity.getSettingHandler(activity).obtainMessage(3, result).sendToTarget();
+	}
+
+    final PersonalContactSettingActivity activity;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class DepartmentSyncThread extends Thread {
+    @Override
+    public void run() {
+        EnterContactHandler.syncMemberData();
+    }
+}

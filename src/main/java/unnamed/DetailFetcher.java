@@ -1,0 +1,29 @@
+package unnamed;
+
+class DetailFetcher extends Thread {
+	
+	DetailFetcher(DisplayNameResolver c, Member m, DisplayNameResolver.DetailCallback callback) {
+		owner = c;
+		contact = m;
+		this.callback = callback;
+	}
+	
+	final DisplayNameResolver owner;
+	final Member contact;
+	final DisplayNameResolver.DetailCallback callback;
+	
+	@Override
+	public void run() {
+		EnterpriseApi api = new EnterpriseApi(owner.context);
+		ApiResult result = api.getEnterpriseInfo(contact.mobile, contact.userId);
+		try {
+			if ("0".equals(result.getStatus()) && result.getData() != null
+					&& result.getData() instanceof ContactGroup2) {
+				if (callback != null) {
+					callback.onResult((ContactGroup2) result.getData());
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the comment dialog without submitting.
+ */
+class DismissClickListener2 implements View.OnClickListener{
+    final CommentListFragment fragment;
+    final Dialog dialog;
+    DismissClickListener2(CommentListFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.friendcircle.FriendCircleMessageActivity;
+
+/**
+ * Dialog button that only dismisses.
+ */
+public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final FriendCircleMessageActivity activity;
+
+    public DismissDialogListener2(FriendCircleMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

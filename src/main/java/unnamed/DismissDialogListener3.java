@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.publicaccount.PublicAccAttentionActivity;
+
+/**
+ * 关闭对话框监听器
+ */
+public class DismissDialogListener3 implements DialogInterface.OnClickListener {
+	
+	final PublicAccAttentionActivity activity;
+	
+	public DismissDialogListener3(PublicAccAttentionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
+
+public class DismissDialogListener5 implements DialogInterface.OnClickListener {
+
+    final IMGroupSettingActivity activity;
+
+    public DismissDialogListener5(IMGroupSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.app.im.ui.IMIntercomActivity;
+
+/**
+ * Only closes the dialog.
+ */
+public class DismissListener2 implements DialogInterface.OnClickListener {
+
+    final IMIntercomActivity activity;
+
+    public DismissListener2(IMIntercomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

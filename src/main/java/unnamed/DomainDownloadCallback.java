@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Once the cover download finishes, compresses the file into the cache and posts what 11 with the
+ * cached path.
+ */
+class DomainDownloadCallback implements FileTransfer.DownloadListener {
+
+	final DomainHandler handler;
+	final ShareInfo item;
+
+	DomainDownloadCallback(DomainHandler handler, ShareInfo item) {
+		this.handler = handler;
+		this.item = item;
+	}
+
+	@Override
+	public void onComplete(boolean success) {
+		// A failed download posts nothing, so the background stays as it was.
+		if (success) {
+			DensityUtil.compressImage(handler.activity, AppConstants2.DOWNLOAD_DIR + item.name, 
+					AppConstants2.CACHE_DIR + item.name);
+			handler.activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + item.name).sendToTarget();
+		}
+	}
+}

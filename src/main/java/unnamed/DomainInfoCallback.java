@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Listener passed to the client for the cover request; it only holds its task.
+ */
+class DomainInfoCallback implements HttpClient.HttpListener {
+
+	final DomainInfoTask task;
+
+	DomainInfoCallback(DomainInfoTask task) {
+		this.task = task;
+	}
+}

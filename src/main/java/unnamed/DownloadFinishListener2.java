@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.ralreno.oncon.api.core.util.fastdfs.Fastdfs;
+import com.ralreno.oncon.app.im.ui.TalkPicImageShowActivity;
+
+/**
+ * Reports an image download result to the activity's image handler: message 1 on success, 2 on
+ * failure.
+ */
+public class DownloadFinishListener2 implements Fastdfs.OnDownloadFinishLisener {
+
+	final TalkPicImageShowActivity activity;
+	
+	public DownloadFinishListener2(TalkPicImageShowActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onDownloadFinish(boolean success) {
+		if (success) {
+			TalkPicImageShowActivity.getImageHandler(activity).sendEmptyMessage(1);
+			return;
+		}
+		TalkPicImageShowActivity.getImageHandler(activity).sendEmptyMessage(2);
+	}
+}

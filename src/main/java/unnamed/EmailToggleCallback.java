@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.OffMsgNoticeActivity;
+
+/**
+ * Forwards the email toggle result to the activity handler as what 2.
+ */
+public class EmailToggleCallback
+    implements AccountRequester.ResultCallback
+{
+
+    final OffMsgNoticeActivity activity;
+
+    public EmailToggleCallback(OffMsgNoticeActivity offmsgnoticeactivity)
+    {
+        activity = offmsgnoticeactivity;
+    }
+
+    @Override
+    public void onResult(ApiResult apiresult)
+    {
+        // Handling happens on the handler's thread, not the request's.
+        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(2, apiresult).sendToTarget();
+    }
+}

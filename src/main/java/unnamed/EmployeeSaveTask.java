@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.enterprise.EmployeeEditActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runnable meant for a worker thread: it copies the edit fields into the employee, sends the
+ * update and reports back through the activity handler with message 1.
+ */
+public class EmployeeSaveTask implements Runnable {
+	final EmployeeEditActivity activity;
+
+	public EmployeeSaveTask(EmployeeEditActivity employeeEditActivity) {
+		super();
+		activity = employeeEditActivity;
+
+	}
+
+	@Override
+	public void run() {
+		String str1 = activity.nameEdit.getText().toString().trim();
+		String str2 = activity.mobileEdit.getText().toString().trim();
+		String str3 = activity.emailEdit.getText().toString().trim();
+		String str4 = activity.idEdit.getText().toString().trim();
+		activity.employee.name = str1;
+		activity.employee.mobile = str2;
+		activity.employee.email = str3;
+		activity.employee.sex = activity.sexValue;
+		activity.employee.deptId = activity.department.id;
+		int i = 0;
+		try {
+			// A blank or non-numeric id field makes parseInt throw, and the id then stays 0 rather
+			// than aborting the save.
+			i = Integer.parseInt(str4);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.employee.id = i;
+		JSONObject jsonObject = activity.helper.updateEmployee(activity.employee, activity.employee.enterId, AccountManager
+				.getInstance().getUsername());
+		try {
+			// A null response is treated as a failure, with status "1" and a local failure text,
+			// so the handler always has a status and message to show.
+			if (jsonObject != null) {
+				activity.branchName = jsonObject.getString("status");
+				activity.respDesc = jsonObject.getString("resp_desc");
+			} else {
+				activity.branchName = "1";
+				activity.respDesc = activity.getString(R.string.enter_getenter_fail);
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		// The result fields are set before this message is sent, so the handler reads the values
+		// written above.
+		activity.handler.sendEmptyMessage(1);
+	}
+}

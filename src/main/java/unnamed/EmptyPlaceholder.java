@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds no members and declares no behaviour.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deletes the department and, on status "0", reopens the tree screen, or otherwise shows the
+ * failure text.
+ */
+public class EnterpriseDeleteTask implements Runnable {
+	final EnterpriseEditActivity activity;
+
+	public EnterpriseDeleteTask(EnterpriseEditActivity enterpriseeditactivity) {
+		super();
+		activity = enterpriseeditactivity;
+	}
+
+	@Override
+	public void run() {
+		// Unlike the other tasks there is no null check here, so a null response throws
+		// NullPointerException, not JSONException.
+		JSONObject jsonobject = activity.employeeManager.deleteDept(activity.deptCode, activity.dept.enterId,
+				AccountManager.getInstance().getUsername(), "1");
+		try {
+			activity.parentName = jsonobject.getString("status");
+			activity.branchCode = jsonobject.getString("resp_desc");
+			// parentName holds the status and branchCode the server text, despite their names.
+			if ("0".equals(activity.parentName)) {
+				EnterpriseEditTreeActivity.needRefresh = true;
+				activity.startActivity(new Intent(activity,
+						EnterpriseEditTreeActivity.class).putExtra(
+						"enter_info", EnterpriseEditTreeActivity.currentEnterprise));
+			} else {
+				(new AlertDialog.Builder(activity))
+						.setTitle(activity.getString(R.string.memo))
+						.setMessage(
+								(new StringBuilder())
+										.append(activity.getString(R.string.toast_enter_del_branch_fail))
+										.append(activity.branchCode).toString())
+						.setPositiveButton(activity.getString(R.string.confirm),
+								new CancelClickListener8(this)).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Sends a click on the confirm view to a DialogInterface listener as BUTTON_POSITIVE. The listener
+ * must be non-null.
+ */
+class ExitDialogConfirmListener implements View.OnClickListener {
+	final ConfirmDialog dialog;
+	final DialogInterface.OnClickListener listener;
+
+	ExitDialogConfirmListener(ConfirmDialog dialog, DialogInterface.OnClickListener l) {
+		this.dialog = dialog;
+		this.listener = l;
+	}
+
+	@Override
+	public void onClick(View v) {
+		listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Swaps the trailing action cell for the fetched faces and then adds it again at the end.
+ */
+class ExpressionFetchCallback implements ApiClient4.ApiCallback {
+        final FaceClickListener listener;
+
+        ExpressionFetchCallback(FaceClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onResult(ApiResult result) {
+            if (result != null) {
+                ArrayList<FaceItem> items = (ArrayList<FaceItem>) result.getData();
+                int length = listener.adapter.faces.size();
+                // drop the trailing "more" button, it is added again after the new faces
+                if (length > 0 && items != null) {
+
+                    // Only removed when items are present, so a null result leaves the grid as it
+                    // was.
+                    listener.adapter.faces.remove(length - 1);
+                }
+                if (items != null) {
+                    for (FaceItem item:items) {
+                        listener.adapter.faces.add(item);
+                    }
+                    FaceItem item = new FaceItem();
+                    item.isActionButton = true;
+                    listener.adapter.faces.add(item);
+
+                    // Posted to the adapter's handler because this callback may run off the UI
+                    // thread.
+                    listener.adapter.handler.post(listener.adapter.notifyRunnable);
+                }
+
+            }
+        }
+    }

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.im.ui.common.IMMessageFaceBar;
+
+public class FaceBarPageListener  implements ViewPager.OnPageChangeListener{
+    final IMMessageFaceBar faceBar;
+
+    public FaceBarPageListener(IMMessageFaceBar bar)
+    {
+        faceBar = bar;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // 改变图标
+        for (int i = 0; i < faceBar.pageCount; i++) {
+            // The selected page gets the filled pointer and every other page gets the normal one.
+            // pointerLayout needs at least pageCount ImageView children.
+            if (arg0 == i) {
+                ((ImageView) faceBar.pointerLayout.getChildAt(i))
+                        .setImageResource(R.drawable.ic_view_page_pointer_s);
+            } else {
+                ((ImageView) faceBar.pointerLayout.getChildAt(i))
+                        .setImageResource(R.drawable.ic_view_page_pointer_n);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.activity.MyQRCodeActivity;
+
+/**
+ * Fetches user info in the background and reports what=1 on status "0", what=2 otherwise.
+ */
+public class FetchQrCodeTask
+    implements Runnable
+{
+
+    final MyQRCodeActivity activity;
+
+    public FetchQrCodeTask(MyQRCodeActivity myqrcodeactivity)
+    {
+        activity = myqrcodeactivity;
+    }
+
+    public void run()
+    {
+        ApiResult apiresult = (new OnconServiceClient(activity)).getUserInfo(new String[0]);
+        // A null apiresult throws here; "0".equals handles a null status without throwing.
+        if("0".equals(apiresult.getStatus()))
+        {
+            Message message = Message.obtain();
+            message.obj = apiresult;
+            message.what = 1;
+            MyQRCodeActivity.getHandler(activity).sendMessage(message);
+        } else
+        {
+            Message message1 = Message.obtain();
+            message1.obj = apiresult;
+            message1.what = 2;
+            MyQRCodeActivity.getHandler(activity).sendMessage(message1);
+        }
+    }
+}

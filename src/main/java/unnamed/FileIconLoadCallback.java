@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Puts a loaded file icon into the row's holder.
+ */
+class FileIconLoadCallback implements ImageLoader3.Callback {
+    final FileSelectAdapter adapter;
+    final FileSelectAdapter.FileItemViewHolder holder;
+
+    FileIconLoadCallback(FileSelectAdapter adapter, FileSelectAdapter.FileItemViewHolder holder){
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onIconLoaded(Drawable icon, String path) {
+    	// The holder may have been reused for another row by the time this runs.
+    	holder.iconView.setImageDrawable(icon);
+    }
+
+}

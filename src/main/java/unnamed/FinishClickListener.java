@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.enterprise.EnterpriseDeptAddActivity;
+
+/**
+ * Closes the add-department screen without saving.
+ */
+public class FinishClickListener implements View.OnClickListener {
+	final EnterpriseDeptAddActivity activity;
+
+	public FinishClickListener(EnterpriseDeptAddActivity enterprisedeptaddactivity) {
+		super();
+		activity = enterprisedeptaddactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
+
+/**
+ * Closes the tree screen.
+ */
+public class FinishClickListener4 implements View.OnClickListener {
+	final EnterpriseEditTreeActivity activity;
+
+	public FinishClickListener4(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+		super();
+		activity = enterpriseedittreeactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+
+	}
+
+}

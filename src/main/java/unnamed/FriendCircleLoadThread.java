@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.friendcircle.FriendCircleListView;
+
+/**
+ * Fetches the primary enterprise info off the UI thread and passes the result to the handler as
+ * what 1.
+ */
+public class FriendCircleLoadThread extends Thread {
+    final FriendCircleListView listView;
+
+    public FriendCircleLoadThread(FriendCircleListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public void run() {
+        ApiResult apiResult = new EnterInfoApi(this.listView.getContext()).getPrimaryEnterInfo(AccountManager.getInstance().getUsername(), "1");
+        // The result may be null; the handler casts it without a null check.
+        this.listView.handler.obtainMessage(1, apiResult).sendToTarget();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.FriendDetailBaseActivity;
+
+/**
+ * Holds its detail activity; no callbacks are overridden here.
+ */
+public class FriendDetailListener implements HttpClient.HttpListener {
+    final FriendDetailBaseActivity activity;
+
+    public FriendDetailListener(FriendDetailBaseActivity activity) {
+        this.activity = activity;
+    }
+
+}

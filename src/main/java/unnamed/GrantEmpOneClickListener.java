@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.appcenter.BuyAppGrantEmpActivity;
+
+public class GrantEmpOneClickListener implements View.OnClickListener {
+    final BuyAppGrantEmpActivity activity;
+
+    public GrantEmpOneClickListener(BuyAppGrantEmpActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        BuyAppGrantEmpActivity.setGrantType(this.activity, "1");
+        BuyAppGrantEmpActivity.setMembers(this.activity, "");
+        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setText(R.string.part_emp);
+        BuyAppGrantEmpActivity.getOptionOneButton(this.activity).setChecked(true);
+        BuyAppGrantEmpActivity.getOptionTwoButton(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setChecked(false);
+    }
+}

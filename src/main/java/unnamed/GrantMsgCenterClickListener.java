@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralreno.oncon.activity.appcenter.BuyAppGrantEmpActivity;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+
+public class GrantMsgCenterClickListener implements View.OnClickListener {
+    final BuyAppGrantEmpActivity activity;
+
+    public GrantMsgCenterClickListener(BuyAppGrantEmpActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void onClick(View v) {
+        BuyAppGrantEmpActivity.setGrantType(this.activity, "3");
+        BuyAppGrantEmpActivity.getOptionOneButton(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getOptionTwoButton(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setChecked(true);
+
+        Intent i = new Intent(this.activity, ContactMsgCenterActivity.class);
+        i.putExtra("launch", 21);
+        i.putExtra("members", BuyAppGrantEmpActivity.getMembers(this.activity));
+        this.activity.startActivity(i);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+/**
+ * 头像加载管理器
+ * <p>
+ */
+public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
+    private final ec<GroupKey, GroupKey> cache;
+
+    public GroupAvatarLoader() {
+        this(null);
+    }
+
+    public GroupAvatarLoader(ec<GroupKey, GroupKey> cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public bx<InputStream> a(GroupKey model, int width, int height) {
+        if (cache != null) {
+            // The cached key object is reused, so members loaded earlier stay with it across
+            // requests.
+            GroupKey result = cache.a(model, 0, 0);
+            if (result == null) {
+                cache.a(model, 0, 0, model);
+            } else {
+                model = result;
+            }
+        }
+        return new GroupAvatarFetcher(model);
+    }
+
+    /**
+     * The default factory for {@link GroupAvatarLoader}s.
+     */
+    public static class Factory implements ef<GroupKey, InputStream> {
+        /**
+         * One cache of up to 500 keys is shared by every loader this factory builds.
+         */
+        private final ec<GroupKey, GroupKey> cache = new ec<GroupKey, GroupKey>(500);
+
+        @Override
+        public ee<GroupKey, InputStream> a(Context context, ds factories) {
+            return new GroupAvatarLoader(cache);
+        }
+
+        @Override
+        public void a() {
+            // Do nothing.
+        }
+    }
+}

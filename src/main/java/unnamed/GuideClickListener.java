@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.NewFuncGuideActivity;
+
+/**
+ * Any tap on the guide finishes it and returns to the previous screen.
+ */
+public class GuideClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final NewFuncGuideActivity activity;
+
+    public GuideClickListener(NewFuncGuideActivity newfuncguideactivity)
+    {
+        activity = newfuncguideactivity;
+    }
+
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.ralreno.mas.activity.MsgHistoryActivity;
+import com.ralreno.mas.activity.MsgHistroryListActivity;
+
+/**
+ * On status 0 opens the history list for the selected type; any other status does nothing.
+ */
+public class HistoryCallback implements SmsTaskRunner.Callback {
+
+	final MsgHistoryActivity activity;
+
+	public HistoryCallback(MsgHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(SendResult result) {
+		// getStatus must not be null, or this throws.
+		if (result.getStatus().equals("0")) {
+			Intent intent = new Intent(activity, MsgHistroryListActivity.class);
+			intent.putExtra("msgType", MsgHistoryActivity.getSelectedType());
+			activity.startActivity(intent);
+		}
+	}
+}

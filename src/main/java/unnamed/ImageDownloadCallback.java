@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * After a successful download, compresses the image into the image path and posts 11 to show it;
+ * failure does nothing.
+ */
+class ImageDownloadCallback implements FileTransfer.DownloadListener {
+
+    final FriendCircleHandler handler;
+    final ShareInfo item;
+
+    ImageDownloadCallback(FriendCircleHandler handler, ShareInfo item) {
+        this.handler = handler;
+        this.item = item;
+    }
+
+    @Override
+    public void onComplete(boolean isSuccess) {
+        if (isSuccess) {
+            DensityUtil.compressImage((Activity) handler.activity, AppConstants2.DOWNLOAD_PATH + item.name,
+                    AppConstants2.IMAGE_PATH + item.name);
+            handler.activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.name).sendToTarget();
+        }
+    }
+}

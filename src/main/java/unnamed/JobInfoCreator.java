@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ralreno.oncon.data.JobInfo;
+
+public final class JobInfoCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(Parcel source) {
+        return createJobInfo(source);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return createJobInfoArray(size);
+    }
+
+	/**
+	 * Fields must be read in the same order the JobInfo writer puts them: id, name, code, remark.
+	 */
+	public JobInfo createJobInfo(Parcel in) {
+		JobInfo result = new JobInfo();
+		result.id = in.readString();
+		result.name = in.readString();
+		result.code = in.readString();
+		result.remark = in.readString();
+		return result;
+	}
+	
+	public JobInfo[] createJobInfoArray(int size) {
+		return new JobInfo[size];
+	}
+}

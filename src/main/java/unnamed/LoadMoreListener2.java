@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.friendcircle.DomianListView;
+import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
+
+public class LoadMoreListener2 implements DomianListView.OnLoadMoreListener {
+
+	final UI_MyDomainActivity activity;
+	
+	public LoadMoreListener2(UI_MyDomainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Sets the page to 1 and then reloads the list.
+		UI_MyDomainActivity.setPage(activity, 1);
+		UI_MyDomainActivity.refreshList(activity);
+	}
+}

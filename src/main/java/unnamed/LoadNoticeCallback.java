@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.OffMsgNoticeActivity;
+
+/**
+ * Forwards the notice settings load result to the activity handler as what 3.
+ */
+public class LoadNoticeCallback
+    implements AccountRequester.ResultCallback
+{
+
+    final OffMsgNoticeActivity activity;
+
+    public LoadNoticeCallback(OffMsgNoticeActivity offmsgnoticeactivity)
+    {
+        activity = offmsgnoticeactivity;
+    }
+
+    @Override
+    public void onResult(ApiResult apiresult)
+    {
+        // sendToTarget moves the result onto the handler's thread.
+        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(3, apiresult).sendToTarget();
+    }
+}

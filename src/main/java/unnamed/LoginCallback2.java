@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Like RegisterCallback, but a failure forwards the server's error message for the dialog.
+ */
+class LoginCallback2 implements SmsTaskRunner.Callback {
+
+	final SmsSender2 owner;
+
+	LoginCallback2(SmsSender2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(SendResult result) {
+		try {
+			if (owner.getCallback() != null) {
+				if ("0".equals(result.getStatus())) {
+					Message msg = new Message();
+					msg.what = 1;
+					owner.handler.sendMessage(msg);
+				} else if ("1".equals(result.getStatus())) {
+					Message msg = new Message();
+					msg.what = 2;
+					msg.obj = result.getErrorMsg();
+					owner.handler.sendMessage(msg);
+				}
+			}
+		} catch (Exception e) {
+			Log.e(AppConstants3.TAG, e.getMessage(), e);
+		}
+	}
+
+}

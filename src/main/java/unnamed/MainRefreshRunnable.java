@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.FragmentMainActivity;
+
+/**
+ * Starts an update check with argument 1.
+ */
+public class MainRefreshRunnable implements Runnable {
+    final FragmentMainActivity activity;
+
+    public MainRefreshRunnable(FragmentMainActivity fragmentMainActivity) {
+        this.activity = fragmentMainActivity;
+    }
+
+    @Override
+    public void run() {
+        UpdateChecker.getInstance().checkUpdate(1);
+    }
+}

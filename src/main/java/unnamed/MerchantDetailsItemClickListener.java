@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralreno.business.activity.MerchantDetailsActivity;
+
+/**
+ * Opens the menu for the tapped grid item.
+ */
+public class MerchantDetailsItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MerchantDetailsActivity.DetailHandler holder;
+
+    final Busi detail;
+
+    public MerchantDetailsItemClickListener(MerchantDetailsActivity.DetailHandler holder, Busi detail) {
+        this.holder = holder;
+        this.detail = detail;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes menuButtons directly, so the grid must list those buttons in the
+        // same order.
+        MenuButton columnBar = detail.menuButtons.get(position);
+        new PublicAccountManager(holder.activity).showMenu(MerchantDetailsActivity.getMenuGrid(holder.activity), detail.menuButtons.size(), view, columnBar, null);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Closes the picture dialog and reports the tapped list position to the owner's handler.
+ */
+class MmsItemClickListener implements AdapterView.OnItemClickListener {
+    final  MmsListDialog owner;
+
+    MmsItemClickListener(MmsListDialog listDialog) {
+        this.owner = listDialog;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        owner.dialog.dismiss();
+        owner.dialog.cancel();
+        Message localMessage = new Message();
+        // 10086 marks a picture-template pick; 10087 is used for the text-template list, so the
+        // receiving handler can tell them apart.
+        localMessage.what = 10086;
+        localMessage.arg1 = paramInt;
+        // Throws NullPointerException if setHandler was never called on the owner.
+        owner.handler.sendMessage(localMessage);
+    }
+}

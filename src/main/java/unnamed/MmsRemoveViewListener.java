@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.ralreno.mas.activity.MMSActivity;
+import com.ralreno.mas.widget.CancleableTextView;
+
+/**
+ * Description: 删除指定电话号码<br>
+ */
+public class MmsRemoveViewListener implements CancleableTextView.OnRemoveListener {
+    final MMSActivity activity;
+    final CancleableTextView view;
+
+    public MmsRemoveViewListener(MMSActivity activity, CancleableTextView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onRemove() {
+        MMSActivity.mobileContainer.removeView(view);
+    }
+}

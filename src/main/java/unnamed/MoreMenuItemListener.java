@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+class MoreMenuItemListener implements ExMenuPopupWindow.ItemClickListener {
+
+    final MoreMenuClickListener listener;
+
+    MoreMenuItemListener(MoreMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+
+        // The position indexes the popup's current item list. The popup is dismissed only after
+        // login is started with that entry's credentials.
+        ArrayList<ExperienceMenuItem> items = listener.activity.exMenuPopupWindow.getItems();
+        String account = items.get(position).account;
+        String password = items.get(position).password;
+        listener.activity.login(account, password);
+        listener.activity.exMenuPopupWindow.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralreno.oncon.app.im.ui.IMGroupListActivity;
+
+class OpenGroupListListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        //收集群组列表信息 总次数
+        ErrorReporter.record(fragment.getActivity().getApplicationContext(), StatisticsKeys.OPEN_GROUP_LIST, null, null);
+        // 打开群聊列表
+        Intent intent = new Intent(fragment.getActivity(), IMGroupListActivity.class);
+        fragment.startActivity(intent);
+        // The menu is hidden last, the same as in the other action-menu entries.
+        fragment.hideActionMenu();
+    }
+
+    final OrganizationFragment fragment;
+
+    OpenGroupListListener(OrganizationFragment fragment){
+        this.fragment = fragment;
+    }
+}

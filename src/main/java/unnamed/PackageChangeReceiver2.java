@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PackageChangeReceiver2 extends BroadcastReceiver {
+    final AppDetailFragment owner;
+
+    PackageChangeReceiver2(AppDetailFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String packageName = intent.getDataString().substring(8);
+        if (packageName.equals(owner.appInfo.packageName)) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+                owner.handler.obtainMessage(7, packageName).sendToTarget();
+            }
+            if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+                owner.handler.obtainMessage(7, packageName).sendToTarget();
+            }
+        }
+    }
+}

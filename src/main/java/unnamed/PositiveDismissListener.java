@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses first and then reports the positive choice. callback must be non-null.
+ */
+final class PositiveDismissListener implements View.OnClickListener {
+	final Dialog dialog;
+	final ActionListener callback;
+
+	PositiveDismissListener(Dialog dialog, ActionListener callback) {
+		this.dialog = dialog;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		callback.onPositive();
+	}
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a list of professions; each row shows either the name or the alternate name, chosen
+ * for the whole list by showAltName.
+ */
+public class ProfessionListAdapter extends BaseAdapter {
+
+    private Context context;
+    ArrayList<ProfessionItem> items;
+    public boolean showAltName;
+
+    public ProfessionListAdapter(Context context, ArrayList<ProfessionItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    /**
+     * Replaces the list and the name mode together and redraws, so rows never mix the old list
+     * with the new mode.
+     */
+    public void setItems(ArrayList<ProfessionItem> items, boolean showAltName) {
+        this.items = items;
+        this.showAltName = showAltName;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, so a list built before items arrive shows no rows instead
+        // of failing.
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ProfessionViewHolder holder;
+        if (convertView == null) {
+            // Inflates once per recycled row; later calls reuse the holder stored in the tag.
+            convertView = LayoutInflater.from(context).inflate(R.layout.profession_list_item, null);
+
+            holder = new ProfessionViewHolder();
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ProfessionViewHolder) convertView.getTag();
+        }
+
+        ProfessionItem item = items.get(position);
+        // A null altName makes the row show empty text.
+        if (showAltName) {
+            holder.nameView.setText(item.altName);
+        } else {
+            holder.nameView.setText(item.name);
+        }
+
+        return convertView;
+    }
+
+    static class ProfessionViewHolder {
+        TextView nameView;
+    }
+}

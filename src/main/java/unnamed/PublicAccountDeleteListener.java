@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.R;
+
+/**
+ * Cancels following the tapped account; the "0" argument asks to stop following.
+ */
+class PublicAccountDeleteListener implements View.OnClickListener {
+    final PublicAccountAdapter adapter;
+
+    PublicAccountDeleteListener(PublicAccountAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = (int) v.getTag(R.id.tag_position);
+
+        final PublicAccount contact = this.adapter.contacts.get(position);
+
+        // The position is captured now; the callback removes that index later.
+        AttentionRequest request = new AttentionRequest(this.adapter.context, new PublicAccountCancelCallback(this, contact, position));
+        request.setAttention("0", contact.mobile);//cancel
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralreno.oncon.receiver.PhoneStateReceiver;
+
+/**
+ * Handles overlay messages: what 1 adds the overlay view, what 2 refreshes it through the
+ * receiver.
+ */
+public class ReceiverHandler extends Handler {
+    final PhoneStateReceiver receiver;
+    
+    public ReceiverHandler(PhoneStateReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch(msg.what) {
+            case 1:
+                int maxType = 2200;
+                int minType = 2000;
+                // 从高到低尝试窗口类型，直到添加成功
+                for (int i = maxType; i >= minType; i--) {
+                    try {
+                        PhoneStateReceiver.getLayoutParams().type = i;
+                        PhoneStateReceiver.getWindowManager().addView(PhoneStateReceiver.getView(), PhoneStateReceiver.getLayoutParams());
+                        System.out.println("OKOKOKOK:" + i);
+
+                        // If the add call returned but the view is still not attached, a refresh
+                        // is scheduled about eight seconds later.
+                        if (!PhoneStateReceiver.isViewAttached()) {
+                            new DelayedRestartThread(this).start();
+                        }
+                        return;
+                    } catch (Exception e) {
+
+                    }
+                }
+                break;
+            case 2:
+                PhoneStateReceiver.refreshOverlay(receiver);
+                break;
+        }
+    }
+    
+}

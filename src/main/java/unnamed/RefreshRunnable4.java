@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.ralreno.oncon.app.im.ui.IMGroupVideoConfMemInviteActivity;
+
+/**
+ * Posted task that reloads the contacts on the activity.
+ */
+public class RefreshRunnable4 implements Runnable {
+
+    final IMGroupVideoConfMemInviteActivity activity;
+
+    public RefreshRunnable4(IMGroupVideoConfMemInviteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.loadContacts();
+    }
+}

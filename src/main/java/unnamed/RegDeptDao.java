@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Data access for the reg_dept department table of the per-user database.
+ */
+public class RegDeptDao {
+
+	private SQLiteDatabase db;
+	
+	public RegDeptDao(String userName) {
+		db = DatabaseManager.getInstance().getDatabase(userName);
+	}
+	
+	/**
+	 * Returns an empty list rather than null on no match or on error.
+	 */
+	public ArrayList<Department2> findByEnterCode(String enterCode) {
+		ArrayList<Department2> list = null;
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery(
+				"select * from reg_dept where enter_code = ?", new String[] { enterCode });
+			if (cursor != null) {
+				list = new ArrayList<Department2>();
+				if (cursor.moveToFirst()) {
+					do {
+						list.add(readRow(cursor));
+					} while (cursor.moveToNext());
+				}
+			}
+		} catch (Exception e) {
+			// a failed query still yields an empty list; rows read before a failure are kept
+			if (list == null) {
+				list = new ArrayList<Department2>();
+			}
+			Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	public ArrayList<Department2> findByEnterCodeAndPid(String enterCode, String pid) {
+		ArrayList<Department2> list = null;
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery(
+				"select * from reg_dept where enter_code = ? and dept_pid = ? order by sort_no", new String[] { enterCode, pid });
+			if (cursor != null) {
+				list = new ArrayList<Department2>();
+				if (cursor.moveToFirst()) {
+					do {
+						list.add(readRow(cursor));
+					} while (cursor.moveToNext());
+				}
+			}
+		} catch (Exception e) {
+			// a failed query still yields an empty list; rows read before a failure are kept
+			if (list == null) {
+				list = new ArrayList<Department2>();
+			}
+			Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * level is stored as text (see insert) and parsed back here; a null or non-numeric value
+	 * throws NumberFormatException, which the finder methods catch and log. Every row read here is
+	 * marked loaded.
+	 */
+	public Department2 readRow(Cursor cursor) {
+		Department2 m = new Department2();
+		m.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
+		m.deptName = cursor.getString(cursor.getColumnIndex("deptname"));
+		m.deptId = cursor.getString(cursor.getColumnIndex("dept_id"));
+		m.sortNo = cursor.getInt(cursor.getColumnIndex("sort_no"));
+		m.deptPid = cursor.getString(cursor.getColumnIndex("dept_pid"));
+		m.empAmount = cursor.getString(cursor.getColumnIndex("emp_amount"));
+		m.level =  Integer.parseInt(cursor.getString(cursor.getColumnIndex("level")));
+		m.loaded = true;
+		return m;
+	}
+	
+	public void insert(Department2 m) {
+		ContentValues values = new ContentValues();
+		values.put("enter_code", m.enterCode);
+		values.put("dept_id", m.deptId);
+		values.put("dept_pid", m.deptPid);
+		values.put("deptname", m.deptName);
+		values.put("emp_amount", m.empAmount);
+		// Stored as a string, for example level 2 becomes "2", which readRow parses back.
+		values.put("level", m.level + "");
+		values.put("sort_no", m.sortNo);
+		db.insert("reg_dept", null, values);
+	}
+
+	/**
+	 * One transaction for the whole list; the first failing insert is printed and every insert
+	 * from this call is rolled back.
+	 */
+	public void insertAll(List<Department2> list) {
+		db.beginTransaction();
+		try {
+			for (int i = 0; i < list.size(); i++) {
+				insert(list.get(i));
+			}
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/**
+	 * Returns the first match on both enterCode and deptId, or null when none matches or the read
+	 * fails.
+	 */
+	public Department2 findByDeptId(String enterCode, String deptId) {
+		Department2 m = null;
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery(
+				"select * from reg_dept where enter_code = ? and dept_id = ?", new String[] { enterCode, deptId });
+			if (cursor != null){
+				if (cursor != null && cursor.moveToFirst()) {
+					m = readRow(cursor);
+				}
+			}
+		} catch (Exception e) {
+			Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return m;
+	}
+
+	public void clear() {
+		// Removes every department for all enter codes, not just one.
+		db.execSQL("delete from reg_dept");
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.BaseRegisterActivity2;
+
+public class RegisterNoticeDismissListener implements DialogInterface.OnClickListener {
+
+    final BaseRegisterActivity2 activity;
+
+    public RegisterNoticeDismissListener(BaseRegisterActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog; the activity is left as it is.
+        dialog.dismiss();
+    }
+}

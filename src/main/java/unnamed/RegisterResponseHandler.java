@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.BaseRegisterActivity2;
+
+public class RegisterResponseHandler implements ApiTask.ResponseCallback {
+
+    final BaseRegisterActivity2 activity;
+
+    public RegisterResponseHandler(BaseRegisterActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiResult result) {
+        // Forwards every result unchanged to the UI handler as message 9.
+        activity.handler.obtainMessage(9, result).sendToTarget();
+    }
+}

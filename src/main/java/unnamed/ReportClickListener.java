@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.publicaccount.PublicAccAttentionActivity;
+
+/**
+ * 公众帐号信息页举报按钮监听器
+ */
+public class ReportClickListener implements View.OnClickListener {
+	
+	final PublicAccAttentionActivity activity;
+	
+	public ReportClickListener(PublicAccAttentionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PublicAccAttentionActivity.getMenuDialog(activity).dismiss();
+		new AttentionRequest(this.activity, new ReportResultCallback(this)).report(PublicAccAttentionActivity.getPublicAccount(activity).id,"A");
+	}
+
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Turns the indicator drawable with the pull distance, then spins it endlessly while refreshing.
+ */
+public class RotateLoadingLayout extends LoadingLayout {
+
+	private final Animation rotateAnimation;
+	private final Matrix rotateMatrix;
+
+	private float pivotX;
+	private float pivotY;
+
+	private final boolean rotateWhilePulling;
+
+	public RotateLoadingLayout(Context context, PullToRefreshBase.b mode,
+			PullToRefreshBase.h scrollDirection,
+			TypedArray attrs) {
+		super(context, mode, scrollDirection, attrs);
+
+		// Defaults to true, so the drawable follows the pull unless the attribute turns it off.
+		rotateWhilePulling = attrs.getBoolean(
+				R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
+
+		// MATRIX scale type is needed or the image matrix set below would be ignored.
+		b_3.setScaleType(ImageView.ScaleType.MATRIX);
+		rotateMatrix = new Matrix();
+		b_3.setImageMatrix(rotateMatrix);
+
+		// Two full turns every 1200 ms, about the view's own centre, restarting forever until
+		// cleared.
+		rotateAnimation = new RotateAnimation(0, 720,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+				0.5f);
+		rotateAnimation.setInterpolator(a);
+		rotateAnimation.setDuration(1200L);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
+	}
+
+	// Rotation pivot is the centre of the newly set drawable
+	@Override
+	public void a(Drawable drawable) {
+		if (drawable != null) {
+			pivotX = Math.round(drawable.getIntrinsicWidth() / 2f);
+			pivotY = Math.round(drawable.getIntrinsicHeight() / 2f);
+		}
+	}
+
+	// Turns the drawable according to how far the view has been pulled
+	@Override
+	protected void a(float scaleOfLayout) {
+		final float angle;
+		if (rotateWhilePulling) {
+			// Scale 1 gives a quarter turn.
+			angle = scaleOfLayout * 90f;
+		} else {
+			// Without pull rotation the drawable stays still for the first half, then turns up to
+			// 180; e.g. scale 0.75 gives 270 - 180 = 90 degrees.
+			angle = Math.max(0f, Math.min(180f, (scaleOfLayout * 360f) - 180f));
+		}
+
+		rotateMatrix.setRotate(angle, pivotX, pivotY);
+		b_3.setImageMatrix(rotateMatrix);
+	}
+
+	@Override
+	protected int getDefaultDrawableResId() {
+		return R.drawable.default_ptr_rotate;
+	}
+
+	@Override
+	protected void a() {
+	}
+
+	@Override
+	protected void c() {
+	}
+
+	// Stops the spinning and puts the drawable back upright
+	@Override
+	protected void d() {
+		// The matrix is reset after clearing the animation, so the next pull starts upright.
+		b_3.clearAnimation();
+		resetMatrix();
+	}
+
+	// Starts the endless spinning
+	@Override
+	protected void b() {
+		b_3.startAnimation(rotateAnimation);
+	}
+
+	private void resetMatrix() {
+		// Guards a call made before the constructor assigns the matrix.
+		if (rotateMatrix != null) {
+			rotateMatrix.reset();
+			b_3.setImageMatrix(rotateMatrix);
+		}
+	}
+}

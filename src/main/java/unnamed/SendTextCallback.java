@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.friendcircle.FriendCircleSendTxtActivity;
+
+/**
+ * Keeps the send activity for HTTP callbacks; it declares no methods.
+ */
+public class SendTextCallback implements HttpClient.HttpListener {
+    final FriendCircleSendTxtActivity activity;
+
+    public SendTextCallback(FriendCircleSendTxtActivity activity) {
+        this.activity = activity;
+    }
+}

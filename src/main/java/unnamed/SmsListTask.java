@@ -1,0 +1,32 @@
+package unnamed;
+
+class SmsListTask  implements SmsTaskRunner.Task2{
+
+	final SmsTaskRunner owner;
+
+	 final String startTime;
+	 
+	 final String endTime;
+	 
+	 final int page;
+	 
+	 final String sendPhone;
+	 
+	 final String enterCode;
+	 
+	SmsListTask(SmsTaskRunner owner,String startTime,String endTime,int page,String sendPhone,String enterCode) {
+		this.owner = owner;
+		this.startTime = startTime;
+		this.endTime = endTime;
+		this.page = page;
+		this.sendPhone = sendPhone;
+		this.enterCode= enterCode;
+	}
+
+	@Override
+	public SendResult perform() {
+		return owner.smsService.querySmsList(startTime,endTime,page,sendPhone,enterCode);
+	}
+	 
+	
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+class SmsSendTask2  implements SmsTaskRunner.Task2{
+
+	final SmsTaskRunner owner;
+
+	final String enterCode;
+	
+	final String sendPhone;
+	
+	final String  acceptors;
+	
+	final String content;
+	
+	SmsSendTask2(SmsTaskRunner owner,String enterCode,String sendPhone,String acceptors,String content) {
+		this.owner = owner;
+		this.enterCode = enterCode;
+		this.sendPhone = sendPhone;
+		this.acceptors = acceptors;
+		this.content = content;
+	}
+
+	@Override
+	public SendResult perform() {
+		return owner.smsService.sendSms(enterCode, sendPhone, acceptors, content);
+	}
+	 
+	
+}

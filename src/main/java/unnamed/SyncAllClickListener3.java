@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
+
+public class SyncAllClickListener3 implements View.OnClickListener {
+    final IMP2PSettingActivity activity;
+
+    public SyncAllClickListener3(IMP2PSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IMP2PSettingActivity.getSyncDialog(activity).dismiss();
+        activity.showProgressDialog(R.string.sync_msg_for_all_now, false);
+        activity.syncAll();
+    }
+}

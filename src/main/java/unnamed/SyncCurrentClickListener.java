@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
+
+public class SyncCurrentClickListener implements View.OnClickListener {
+
+    final IMGroupSettingActivity activity;
+
+    public SyncCurrentClickListener(IMGroupSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IMGroupSettingActivity.getSyncPopup(activity).dismiss();
+        activity.showProgressDialog(R.string.sync_msg_for_current_now, false);
+        // Despite the "sync current" label, this starts leaveGroupAsync.
+        activity.leaveGroupAsync();
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+final class SyncThread2 extends Thread {
+    final String accountId;
+    final String userId;
+    final String sessionId;
+    final String companyId;
+
+    SyncThread2(String accountId, String userId,
+                String sessionId, String companyId) {
+        super();
+        this.accountId = accountId;
+        this.userId = userId;
+        this.sessionId = sessionId;
+        this.companyId = companyId;
+    }
+
+    @Override
+    public void run() {
+        OrderAppHandler.syncPictureData(accountId, userId, sessionId, companyId);
+        OrderAppHandler.syncCategories(accountId);
+    }
+}

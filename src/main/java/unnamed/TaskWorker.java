@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Process;
+
+import java.util.concurrent.BlockingQueue;
+
+/**
+ * Background thread running queued tasks one at a time until requestStop().
+ */
+class TaskWorker extends Thread {
+    private final BlockingQueue<Task> queue;
+    private volatile boolean stopped = false;
+    
+    
+    public TaskWorker(BlockingQueue<Task> queue) {
+        this.queue = queue;
+    }
+
+    public void requestStop() {
+        stopped = true; 
+        interrupt();
+    }
+    
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        while (true) {
+            Task task = null;
+            try {
+                // An exception other than interruption thrown by execute ends the thread, and
+                // nothing restarts it.
+                task = queue.take();
+                task.execute();
+            }
+            catch (InterruptedException e) {
+                // Interruptions without a stop request are ignored so the loop keeps going.
+                if (stopped) {
+                    return;
+                }
+                continue;
+            }
+
+            try {
+                task.onFinish("finish");
+            }
+            catch (Exception e) {
+            }
+        }
+    }
+
+}

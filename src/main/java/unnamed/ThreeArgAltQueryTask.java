@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Task body forwarding three strings in order to queryTripleAlt on the requester's api, returning
+ * its result.
+ */
+class ThreeArgAltQueryTask implements AccountRequester.TaskBody {
+    final AccountRequester requester;
+    final String first, second, third;
+
+    ThreeArgAltQueryTask(AccountRequester requester, String first, String second, String third) {
+        this.requester = requester;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public ApiResult execute() {
+        return requester.api.queryTripleAlt(first, second, third);
+    }
+}

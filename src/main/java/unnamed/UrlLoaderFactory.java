@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+public class UrlLoaderFactory implements ef<UrlProvider, InputStream> {
+
+    @Override
+    public ee<UrlProvider, InputStream> a(Context context, ds factories) {
+        // Every call builds a new loader; the factories argument is not used.
+        return new SizedUrlLoader(context);
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.ralreno.oncon.R;
+
+/**
+ * Runs the share request off the UI thread, then reports the result from this same worker thread.
+ */
+class WeiboShareThread extends Thread {
+    final NewsLaunchParams request;
+    final String content;
+
+    WeiboShareThread(NewsLaunchParams request, String content) {
+        this.request = request;
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        NetResult result = new FriendCircleClient(request.owner.context, null).shareToFriends(AccountManager.getInstance().getUserId()
+                , request.imageUrl, request.summary, content, "1", request.detailUrl, null);
+        // A looper is prepared here so the Toast below can be created on this non-UI thread;
+        // loop() keeps it alive to show.
+        Looper.prepare();
+
+        // Status "0" counts as success and reloads the owner's data.
+        if ("0".equals(result.getStatus())) {
+            request.owner.loadData();
+        } else {
+            ToastUtils.makeToast(request.owner.context.getApplicationContext(), request.owner.context.getString(R.string.more_weibo_sharefail),
+                    Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
+        }
+
+        Looper.loop();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
+import com.ralreno.oncon.wheel.WheelView;
+
+public class WheelMonthChangeListener implements OnWheelChangedListener {
+    final WorkExperienceDetailActivity activity;
+
+    public WheelMonthChangeListener(WorkExperienceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+        WorkExperienceDetailActivity.setMonth(this.activity, this.activity.months[newValue]);
+    }
+}

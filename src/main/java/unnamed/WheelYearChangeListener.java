@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
+import com.ralreno.oncon.wheel.WheelView;
+
+public class WheelYearChangeListener implements OnWheelChangedListener {
+    final WorkExperienceDetailActivity activity;
+
+    public WheelYearChangeListener(WorkExperienceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+        WorkExperienceDetailActivity.setYear(this.activity, this.activity.years[newValue]);
+        WorkExperienceDetailActivity.getMonthWheel(this.activity).setCurrentItem(newValue + 1);
+    }
+}
