@@ -6,7 +6,7 @@ framework="$1"
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar-res
-res_dirs=() packages=(com.ralreno.rhtx com.telnorio.calendarview net.sqlcipher)
+res_dirs=() packages=(com.ralreno.rhtx com.telnorio.calendarview net.sqlcipher cn.hzw.doodle)
 
 unpack_classes() { # aar, destination
   local tmp; tmp=$(mktemp -d)

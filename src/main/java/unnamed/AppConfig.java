@@ -14,4 +14,7 @@ public class AppConfig {
         }
         return value;
     }
+
+    /** Lets the main tabs open without a bound phone number. */
+    public static boolean skipBindCheck = false;
 }

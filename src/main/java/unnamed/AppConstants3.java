@@ -171,6 +171,16 @@ public class AppConstants3 {
     
     //country code
     public static String text35="+86";
-	
 
+    // ---- the start: app version, log tags and the login screen's options ----
+    /** Set when the application starts (RhtxApplication). */
+    public static String versionName = "";
+    public static String buildTime = "";
+    public static String LOG_TAG = "oncon";
+    public static String TAG = "oncon";
+    /** Quick-experience accounts on the login screen. */
+    public static boolean EXPERIENCE_ENABLED = false;
+    /** Weibo sign-in among the login screen's other ways in. */
+    public static boolean WEIBO_LOGIN_ENABLED = false;
+    public static String DEFAULT_COUNTRY_CODE = text35;
 }

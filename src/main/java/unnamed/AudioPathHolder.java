@@ -45,6 +45,9 @@ public class AudioPathHolder extends BaseAdapter{
     private int paddingTop, paddingBottom, paddingShort, paddingLong;
     private int sideMargin;
     public static String defaultText = "";
+
+    /** 正在播放的语音文件路径，没有时为 "" */
+    public static String audioPath = "";
     private CallHelper callHelper;
     // chat message view list
     private List<SIXmppMessage> messages;
@@ -343,7 +346,7 @@ public class AudioPathHolder extends BaseAdapter{
                 }
 
                 if (mobile.equals(mms.id)) {
-                    switch(ImLifecycleManager.getInstance().service.state) {
+                    switch(ImLifecycleManager.getInstance().musicService.state) {
                         case ERROR:
                         case STOPED:
                             ((MsgMusicView)holder.contentView).setStopped();

@@ -547,7 +547,7 @@ public abstract class CallDialogHelper {
     }
 
     public boolean isSipReady() {
-        boolean ready = MyApplication.getInstance().sipManager.isReady();
+        boolean ready = CallManager.isCoreReady();
         if (!ready) {
             // When SIP is not ready, a token refresh starts in the background; this call still
             // returns false.

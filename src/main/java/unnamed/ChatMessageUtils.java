@@ -440,7 +440,7 @@ public class ChatMessageUtils
 				// News previews show the title when there is no article list and the name when
 				// there is one.
 				NewsInfo newsInfo = ChatMessageUtils.parseNewsMessage(msg.textContent);
-				if (newsInfo.getNewsList() == null || newsInfo.getNewsList().size() == 0)
+				if (newsInfo.getArticles() == null || newsInfo.getArticles().size() == 0)
 				{
 					disPlay = StringUtils.repNull(newsInfo.title);
 				}
@@ -1055,7 +1055,7 @@ public class ChatMessageUtils
 		try
 		{
 			// A sort failure, including a null list, is logged and the list is left as it was.
-			Collections.sort(msgList, new MessageTimeComparator());
+			Collections.sort(msgList, new MessageComparator());
 		}
 		catch (Exception e)
 		{

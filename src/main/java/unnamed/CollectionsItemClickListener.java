@@ -11,6 +11,7 @@ import com.ralreno.oncon.activity.MyCollTextActivity;
 import com.ralreno.oncon.activity.MyCollVoiceActivity;
 import com.ralreno.oncon.activity.MyCollectionsActivity;
 import com.ralreno.oncon.app.im.ui.ImageShowActivity;
+import com.ralreno.oncon.data.MyCollData;
 
 import java.io.Serializable;
 

@@ -15,6 +15,7 @@ import com.ralreno.oncon.R;
  * counts only while it is shown.
  */
 public class ConfirmDialog extends Dialog {
+	TextView titleView;
 	TextView messageView;
 	TextView confirmView;
 	TextView cancelView;
@@ -36,6 +37,7 @@ public class ConfirmDialog extends Dialog {
 	public void initViews() {
 		root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.widget_exit_dialog, null);
+        titleView = (TextView) root.findViewById(R.id.title);
         messageView = (TextView) root.findViewById(R.id.message);
         cancelView = (TextView) root.findViewById(R.id.cancel);
         confirmView = (TextView) root.findViewById(R.id.confirm);
@@ -43,6 +45,10 @@ public class ConfirmDialog extends Dialog {
         setContentView(root);
 	}
 	
+	public void setTitleVisibility(int visibility){
+		titleView.setVisibility(visibility);
+	}
+
 	public void setMessage(String str){
 		messageView.setText(str);
 	}
@@ -54,7 +60,7 @@ public class ConfirmDialog extends Dialog {
 	 * The listener gets this dialog and BUTTON_POSITIVE. The dialog is not dismissed here, so the
 	 * listener must dismiss it.
 	 */
-	public void setConfirmButton(int id, OnClickListener l){
+	public void setPositiveButton(int id, OnClickListener l){
 		confirmView.setText(id);
 		confirmView.setOnClickListener(new ExitDialogConfirmListener(this, l));
 	}
@@ -62,7 +68,7 @@ public class ConfirmDialog extends Dialog {
 	/**
 	 * The listener gets BUTTON_NEGATIVE. As with confirm, dismissing is left to the listener.
 	 */
-	public void setCancelButton(int id, OnClickListener l){
+	public void setNegativeButton(int id, OnClickListener l){
 		cancelView.setText(id);
 		cancelView.setOnClickListener(new ExitDialogCancelListener(this, l));
 		

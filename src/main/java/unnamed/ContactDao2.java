@@ -753,7 +753,7 @@ public class ContactDao2 {
 					department.enterCode = cursor.getString(4);
 					department.parentId = cursor.getString(5);
 					department.deptSeq = cursor.getString(6);
-					department.memNumText = cursor.getString(7);
+					department.memNum = cursor.getString(7);
 
 					// 设置部门成员数
 					HashMap<String, Integer> orgCount = countResult.get(department.enterCode);

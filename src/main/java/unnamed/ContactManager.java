@@ -144,7 +144,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         Looper.prepare();
 
         OnconServiceClient httpClient = new OnconServiceClient(context2);
-        JSONObject json = httpClient.bindThirdParty(mobile, ApiConstants.THIRD_PARTY_TYPE, getStatusName(ApiConstants.THIRD_PARTY_TYPE), null);
+        JSONObject json = httpClient.bindThirdParty(mobile, ApiConstants.loginType, getStatusName(ApiConstants.loginType), null);
 
         if (null != json) {
             try {
@@ -1254,7 +1254,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                         department.deptId = (String) json
                                 .get("deptid");
 
-                        department.deptAbbr = json
+                        department.deptAb = json
                                 .isNull("deptab") ? "" : (String) json
                                 .get("deptab");
                         department.deptName = (String) json
@@ -1289,7 +1289,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                                 }
                                 Department d = dp.get(department.deptId);
                                 if (d != null) {
-                                    department.memberCount = d.memberCount; // 保留已统计的员工个数
+                                    department.memCount = d.memCount; // 保留已统计的员工个数
                                 }
 
                                 dp.put(department.deptId, department);
@@ -1370,7 +1370,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                                     d.enterCode = member.enterCode;
                                     d.deptId = member.parentId;
                                 }
-                                d.memberCount += 1;
+                                d.memCount += 1;
 
                                 dp.put(d.deptId, d);
                             }

@@ -1354,7 +1354,7 @@ public class ContactsProvider {
         ci.contactId = contact_id;
 
         if (!"".equals(num)) {
-          ci.number = StringUtils2.formatPhone(num);
+          ci.mobile = StringUtils2.formatPhone(num);
 
           String dn = cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? ContactsContract.Contacts.SORT_KEY_PRIMARY
               : ContactsContract.Contacts.DISPLAY_NAME));

@@ -24,7 +24,7 @@ class CurrentItemClickListener implements View.OnClickListener {
             CurrentContact contact = adapter.items.get(position);
             // Stores the contact before opening it.
             adapter.dbHelper.saveRecord(contact);
-            ContactLauncher.openContactByNumber(adapter.context, contact.number);
+            ContactLauncher.openContactByNumber(adapter.context, contact.mobile);
         }
     }
 }

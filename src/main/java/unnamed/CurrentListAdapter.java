@@ -86,7 +86,7 @@ public class CurrentListAdapter extends BaseAdapter {
 
         CurrentContact contact = items.get(position);
         holder.nameView.setText(contact.name);
-        holder.headImage.setMobile(contact.number);
+        holder.headImage.setMobile(contact.mobile);
 
         if (deleteMode) {
             holder.deleteIcon.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class DepartmentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         this.currentDepartment = this.departments.get(position);
-        String name = this.currentDepartment.name;
+        String name = this.currentDepartment.deptName;
         // The name "zs" is shown as a localized label instead of the raw name.
         if("zs".equals(name)) {
             holder.nameView.setText(R.string.department_directly_person);

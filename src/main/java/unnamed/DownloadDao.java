@@ -35,11 +35,11 @@ public class DownloadDao {
 				DownloadData data = null;
 				do {
 					data = new DownloadData();
-					data.fileName = cursor.getString(cursor.getColumnIndex("FileName"));
-					data.fileAuthor = cursor.getString(cursor.getColumnIndex("FileAuthor"));
-					data.fileUrl = cursor.getString(cursor.getColumnIndex("FileURL"));
-					data.fileSongId = cursor.getString(cursor.getColumnIndex("FileSongId"));
-					data.fileLogo = cursor.getString(cursor.getColumnIndex("FileLogo"));
+					data.FileName = cursor.getString(cursor.getColumnIndex("FileName"));
+					data.FileAuthor = cursor.getString(cursor.getColumnIndex("FileAuthor"));
+					data.FileURL = cursor.getString(cursor.getColumnIndex("FileURL"));
+					data.FileSongId = cursor.getString(cursor.getColumnIndex("FileSongId"));
+					data.FileLogo = cursor.getString(cursor.getColumnIndex("FileLogo"));
 					data.isLocal = cursor.getString(cursor.getColumnIndex("isLocal"));
 					data.localPath = cursor.getString(cursor.getColumnIndex("localPath"));
 					data.isRingtone = cursor.getString(cursor.getColumnIndex("isRingtone"));
@@ -77,11 +77,11 @@ public class DownloadDao {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = new DownloadData();
-					data.fileAuthor = cursor.getString(cursor.getColumnIndex("FileAuthor"));
-					data.fileName = cursor.getString(cursor.getColumnIndex("FileName"));
-					data.fileUrl = cursor.getString(cursor.getColumnIndex("FileURL"));
-					data.fileSongId = cursor.getString(cursor.getColumnIndex("FileSongId"));
-					data.fileLogo = cursor.getString(cursor.getColumnIndex("FileLogo"));
+					data.FileAuthor = cursor.getString(cursor.getColumnIndex("FileAuthor"));
+					data.FileName = cursor.getString(cursor.getColumnIndex("FileName"));
+					data.FileURL = cursor.getString(cursor.getColumnIndex("FileURL"));
+					data.FileSongId = cursor.getString(cursor.getColumnIndex("FileSongId"));
+					data.FileLogo = cursor.getString(cursor.getColumnIndex("FileLogo"));
 					data.isLocal = cursor.getString(cursor.getColumnIndex("isLocal"));
 					data.localPath = cursor.getString(cursor.getColumnIndex("localPath"));
 					data.isRingtone = cursor.getString(cursor.getColumnIndex("isRingtone"));
@@ -107,16 +107,16 @@ public class DownloadDao {
 				database = DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getUsername());
 			}
 			ContentValues cv = new ContentValues();
-			cv.put("FileName", data.fileName);
-			cv.put("FileAuthor", data.fileAuthor);
-			cv.put("FileURL", data.fileUrl);
-			cv.put("FileSongId", data.fileSongId);
-			cv.put("FileLogo", data.fileLogo);
+			cv.put("FileName", data.FileName);
+			cv.put("FileAuthor", data.FileAuthor);
+			cv.put("FileURL", data.FileURL);
+			cv.put("FileSongId", data.FileSongId);
+			cv.put("FileLogo", data.FileLogo);
 			cv.put("isLocal", data.isLocal);
 			cv.put("localPath",data.localPath);
 			cv.put("isRingtone",data.isRingtone);
 			// All rows with this URL are overwritten, including those whose fields are null.
-			database.update("downloaded", cv, "FileURL = ?", new String[]{data.fileUrl});
+			database.update("downloaded", cv, "FileURL = ?", new String[]{data.FileURL});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -56,14 +56,14 @@ public class EmployeeDbHelper {
     public ContactItem readEmployee(Cursor cursor) {
         ContactItem contactItem = new ContactItem();
         contactItem.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
-        contactItem.empName = cursor.getString(cursor.getColumnIndex("emp_name"));
+        contactItem.name = cursor.getString(cursor.getColumnIndex("emp_name"));
         contactItem.empId = cursor.getString(cursor.getColumnIndex("emp_id"));
         contactItem.deptId = cursor.getString(cursor.getColumnIndex("dept_id"));
         contactItem.sortNo = cursor.getInt(cursor.getColumnIndex("sort_no"));
-        contactItem.empMobile = cursor.getString(cursor.getColumnIndex("emp_mobile"));
-        contactItem.empEmail = cursor.getString(cursor.getColumnIndex("emp_email"));
-        contactItem.empPosition = cursor.getString(cursor.getColumnIndex("emp_position"));
-        contactItem.empSex = cursor.getString(cursor.getColumnIndex("emp_sex"));
+        contactItem.mobile = cursor.getString(cursor.getColumnIndex("emp_mobile"));
+        contactItem.email = cursor.getString(cursor.getColumnIndex("emp_email"));
+        contactItem.position = cursor.getString(cursor.getColumnIndex("emp_position"));
+        contactItem.sex = cursor.getString(cursor.getColumnIndex("emp_sex"));
         contactItem.selected = false;
         // level is stored as text, so a null or non-numeric value makes parseInt throw here.
         contactItem.level = Integer.parseInt(cursor.getString(cursor.getColumnIndex("level")));
@@ -74,14 +74,14 @@ public class EmployeeDbHelper {
     public void insertEmployee(ContactItem contactItem) {
         ContentValues values = new ContentValues();
         values.put("enter_code", contactItem.enterCode);
-        values.put("emp_email", contactItem.empEmail);
+        values.put("emp_email", contactItem.email);
         values.put("emp_id", contactItem.empId);
         values.put("dept_id", contactItem.deptId);
         values.put("sort_no", contactItem.sortNo);
-        values.put("emp_name", contactItem.empName);
-        values.put("emp_mobile", contactItem.empMobile);
-        values.put("emp_sex", contactItem.empSex);
-        values.put("emp_position", contactItem.empPosition);
+        values.put("emp_name", contactItem.name);
+        values.put("emp_mobile", contactItem.mobile);
+        values.put("emp_sex", contactItem.sex);
+        values.put("emp_position", contactItem.position);
         // level is written as a string to match the parseInt read in readEmployee.
         values.put("level", "" + contactItem.level);
 

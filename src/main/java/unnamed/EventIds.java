@@ -155,4 +155,16 @@ public class EventIds
   public static String contactsPublicAccountRoute = "/Contacts/PublicAccount";
   public static String contactsConnectionsRoute = "/Contacts/Connections";
   public static String yixinRoute = "/YiXin";
+
+  // ---- login screen ----
+  public static String LOGIN_PAGE_VIEW = loginRoute;
+  public static String LOGIN_SCREEN_START = "login_screen_start";
+  public static String LOGIN_SCREEN_END = "login_screen_end";
+  public static String LOGIN_CLICK = "login_click";
+  public static String REGISTER_CLICK = "register_click";
+  public static String FIND_PASSWORD_CLICK = "find_password_click";
+  public static String COUNTRY_CODE_SELECTED = "country_code_selected";
+  public static String SINA_LOGIN = "sina_login";
+  public static String QQ_LOGIN = "qq_login";
+  public static String LOGIN_METHOD = "login_method";
 }

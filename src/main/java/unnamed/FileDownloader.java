@@ -27,6 +27,14 @@ public class FileDownloader
         void onError();
     }
 
+    /**
+     * Told once a download started by download(url, path, callback) has ended.
+     */
+    public static interface DownloadCallback
+    {
+        void onDownloadFinish(boolean success, String filePath);
+    }
+
 
     public FileDownloader()
     {
@@ -62,6 +70,24 @@ public class FileDownloader
      * Returns true when the stream ends or the file already matches the total length; false on
      * error or when stopped is set.
      */
+    /**
+     * Downloads url into path on a worker thread; the callback runs on that thread.
+     */
+    public void download(String url, String path, final DownloadCallback callback)
+    {
+        this.url = url;
+        this.path = path;
+        new Thread() {
+            @Override
+            public void run() {
+                boolean success = download();
+                if (callback != null) {
+                    callback.onDownloadFinish(success, FileDownloader.this.path);
+                }
+            }
+        }.start();
+    }
+
     public boolean download()
     {
         RandomAccessFile randomaccessfile;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 
-public class GroupMessageCallback implements FaceGridAdapter.ExpressionSentCallback {
+public class GroupMessageCallback implements FaceGridAdapter.OnSentListener {
 
     final IMGroupMessageListActivity activity;
 

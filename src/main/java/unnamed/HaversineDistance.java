@@ -18,7 +18,7 @@ public class HaversineDistance {
 	 * @param lng2 第二点的经度
 	 * @param lat2 第二点的纬度
 	 */
-	public static double haversineDistance2(double lng1, double lat1,
+	public static double haversineDistance(double lng1, double lat1,
 			double lng2, double lat2) {
 		lat1 = toRadians(lat1);
 		lat2 = toRadians(lat2);

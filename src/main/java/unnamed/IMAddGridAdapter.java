@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class IMAddGridAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<IMAddItem> items;
+    private ArrayList<IntRange> items;
 
-    public IMAddGridAdapter(Context context,ArrayList<IMAddItem> items) {
+    public IMAddGridAdapter(Context context,ArrayList<IntRange> items) {
         this.context=context;
         this.items=items;
     }
@@ -38,7 +38,7 @@ public class IMAddGridAdapter extends BaseAdapter {
         return getItemAt(i);
     }
 
-    public IMAddItem getItemAt(int i){
+    public IntRange getItemAt(int i){
         // Out-of-range or null-list lookups return null instead of throwing.
         if(items == null || i < 0 || i >= items.size()) return null;
         return  items.get(i);
@@ -47,7 +47,7 @@ public class IMAddGridAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The item id is the icon resource, so two entries sharing an icon share an id.
-        return (items ==null)? 0 :items.get(i).getIconRes();
+        return (items ==null)? 0 :items.get(i).getStart();
     }
 
     @Override
@@ -65,9 +65,9 @@ public class IMAddGridAdapter extends BaseAdapter {
         else{
             holder=(ViewHolder)view.getTag();
         }
-        IMAddItem item=items.get(i);
-        holder.iconView.setImageResource(item.getIconRes());
-        holder.titleView.setText(item.getTitle());
+        IntRange item=items.get(i);
+        holder.iconView.setImageResource(item.getStart());
+        holder.titleView.setText(item.getEnd());
 
 
 

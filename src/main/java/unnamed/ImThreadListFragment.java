@@ -713,29 +713,29 @@ public class ImThreadListFragment extends ScreenFragment implements
 			case P2P:
 				// The system thread is P2P but opens its own screen; break leaves the switch
 				// before the normal chat screen.
-				if (MessageConstants.SYSTEM_THREAD.equals(session.getThreadId())) {
+				if (MessageConstants.SYSTEM_THREAD.equals(session.getChatId())) {
 					Intent intent = new Intent(getActivity(),
 							IMSysMessageListActivity.class);
-					intent.putExtra("data", session.getThreadId());
+					intent.putExtra("data", session.getChatId());
 					startActivity(intent);
 					break;
 				}
 				Intent intent = new Intent(getActivity(),
 						IMMessageListActivity.class);
-				intent.putExtra("data", session.getThreadId());
+				intent.putExtra("data", session.getChatId());
 				startActivity(intent);
 				break;
 			case GROUP: {
 				Intent groupIntent = new Intent(getActivity(),
 						IMGroupMessageListActivity.class);
-				groupIntent.putExtra("data", session.getThreadId());
+				groupIntent.putExtra("data", session.getChatId());
 				startActivity(groupIntent);
 				break;
 			}
 			case BATCH: {
 				Intent batchIntent = new Intent(getActivity(),
 						IMBatchMessageListActivity.class);
-				batchIntent.putExtra("data", session.getThreadId());
+				batchIntent.putExtra("data", session.getChatId());
 				startActivity(batchIntent);
 				break;
 			}

@@ -35,10 +35,10 @@ public class ImportContactHandler extends Handler {
                 // A newly added contact is marked "-1" and has its email looked up by phone
                 // number.
                 item.status = "-1";
-                String email = ContactsProvider.getInstance(activity).getEmailAddress(item.phoneNumber);
+                String email = ContactsProvider.getInstance(activity).getEmailAddress(item.mobile);
                 Log.d("jordan", " email：" + email);
                 item.email = email;
-                EnterpriseImportContactActivity.getSelectedListView(activity).addItem(item.id, item, activity.contactAdapter);
+                EnterpriseImportContactActivity.getSelectedListView(activity).addItem(item.contactId, item, activity.contactAdapter);
                 // allContacts may hold duplicates if the same item is added twice.
                 activity.allContacts.add(item);
             }
@@ -51,7 +51,7 @@ public class ImportContactHandler extends Handler {
                 // is removed.
                 List<ContactItem> itemsToRemove = new ArrayList<ContactItem>();
                 for (ContactItem admin : activity.allContacts) {
-                    if (admin.id.equals(itemId)) {
+                    if (admin.contactId.equals(itemId)) {
                         itemsToRemove.add(admin);
                     }
                 }

@@ -18,7 +18,7 @@ public class InputBarItemClickListener implements
                             long id) {
         MenuButton menuBtn = inputBar.buttonHolder.buttons.get(position);
 
-        inputBar.buttonBar.onButtonClick(inputBar.menuOwner,
+        inputBar.buttonBar.showMenu(inputBar.menuOwner,
                 inputBar.buttonHolder.buttons.size(), view, menuBtn,
                 inputBar.buttonHolder.name);
 

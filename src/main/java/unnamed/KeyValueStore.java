@@ -38,7 +38,7 @@ public class KeyValueStore extends BaseAppHelper {
 	 * Whether it already exists is up to the DAO.
 	 */
 	public void saveRecord(CurrentContact keyValueItem) {
-		keyValueItem.timestamp = DateUtils.getTimestamp();
+		keyValueItem.lastTime = DateUtils.getTimestamp();
 		if (!getDao().exists(keyValueItem)) {
 			getDao().insert(keyValueItem);
 		} else {

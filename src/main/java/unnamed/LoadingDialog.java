@@ -56,4 +56,25 @@ public class LoadingDialog extends Dialog {
     public void setTitleText(int otherResoure) {
         titleView.setText(otherResoure);
     }
+
+    /** The same line of text under the names the screens call it by. */
+    public void setMessage(String text) {
+        setTitleText(text);
+    }
+
+    public void setMessage(int resId) {
+        setTitleText(resId);
+    }
+
+    public void setMessageRes(int resId) {
+        setTitleText(resId);
+    }
+
+    public void setMessageText(String text) {
+        setTitleText(text);
+    }
+
+    public void setLoadingText(String text) {
+        setTitleText(text);
+    }
 }

@@ -26,9 +26,9 @@ public class LoginUsernameWatcher implements TextWatcher {
         // This runs before the edit, so the check sees the old text and the button can lag one
         // change behind.
         if (StringUtils2.getLength(s.toString()) > 0) {
-            activity.esUsername.clearView.setVisibility(View.VISIBLE);
+            activity.esUsername.clearButton.setVisibility(View.VISIBLE);
         } else {
-            activity.esUsername.clearView.setVisibility(View.GONE);
+            activity.esUsername.clearButton.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 菜单项
  */
-public class MenuButton {
+public class MenuButton implements Serializable {
     public String name;//按钮描述
     public String type;//按钮类型
     public String key;//编码

@@ -52,7 +52,7 @@ public class NewsMessageView extends LinearLayout implements View.OnClickListene
 		int count = Integer.parseInt(news.getArticleCount());
 		String path = TextUtils.isEmpty(imageUrl) ? "" : ChatMessageUtils
 				.getFileNameFromPath(news.getImageUrl());
-		String key = ApiConstants.cacheKeyPrefix + message.id + path;
+		String key = AppConstants.imageDir + message.id + path;
 		if (count == 0) {
 			LayoutInflater.from(context).inflate(R.layout.message_news_single, this);
 
@@ -117,7 +117,7 @@ public class NewsMessageView extends LinearLayout implements View.OnClickListene
 			String imageUrl1 = news.getArticles().get(count - 1).getImageUrl();
 			String path1 = ChatMessageUtils.getFileNameFromPath(news.getArticles()
 					.get(count - 1).getImageUrl());
-			String key1 = ApiConstants.cacheKeyPrefix + message.id + path1;
+			String key1 = AppConstants.imageDir + message.id + path1;
 
 			loadNewsImage(context, path1, imageUrl1, key1, bottomImage);
 		}

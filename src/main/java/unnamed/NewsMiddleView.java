@@ -44,7 +44,7 @@ public class NewsMiddleView extends RelativeLayout implements View.OnClickListen
 		String imageUrl = news.getArticles().get(i).getImageUrl();
 		// The image is hidden when the file name from the URL is empty (see loadNewsImage).
 		String path = ChatMessageUtils.getFileNameFromPath(news.getArticles().get(i).getImageUrl());
-		String key = ApiConstants.cacheKeyPrefix + messageId + path;
+		String key = AppConstants.imageDir + messageId + path;
 
 		NewsMessageView.loadNewsImage(context, path, imageUrl, key, image);
 	}

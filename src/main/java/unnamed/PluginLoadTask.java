@@ -72,7 +72,7 @@ class PluginLoadTask extends AsyncTask {
                     skinResources = new Resources(assetManager, superRes.getDisplayMetrics(),
                             superRes.getConfiguration());
                     // 记录当前应用使用的皮肤
-                    SkinPrefs.saveSkinPath(host.appContext, skinFilePath);
+                    SkinPreferences.save(host.appContext, skinFilePath);
                     host.skinName = skinFilePath;
                     host.isDefaultSkin = false;
                 }

@@ -34,7 +34,7 @@ public class SaveEmployeeTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		item.innerNo = no;
+		item.sortNo = no;
 		item.sex = this.activity.sexValue;
 
 		// Appended to the shared list, so the whole list is sent, earlier entries included.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.app.im.contact.ChooserSelectedListView;
+import com.ralreno.oncon.app.contactchoose.ChooserSelectedListView;
 
 public class SelectedItemClickListener2 implements View.OnClickListener {
 

@@ -85,7 +85,7 @@ public class ShareManager {
 
 		// The sender must be configured before any in-app share mode is shown, since shareWith
 		// reuses this configured instance.
-		shareDialog.configure(type1, type2, type3, targetAppName, type4, targetUrl, imageUrl, type5, type6, false);
+		shareDialog.setShareInfo(type1, type2, type3, targetAppName, type4, targetUrl, imageUrl, type5, type6, false);
 
 		String[] itemNames = activity.getResources().getStringArray(R.array.share_item_name);
 		
@@ -223,10 +223,10 @@ public class ShareManager {
 			media = SHARE_MEDIA.TWITTER;
 		} else if (share.equalsIgnoreCase(activity.getString(R.string.share_oncon))) {
 			// The in-app targets go to the share popup instead of the third-party share API.
-			shareWith(ShareSender.ShareMode.SEND_FRIEND, null, null);
+			shareWith(ShareSender.SHARE_MODE.SEND_FRIEND, null, null);
 			return;
 		} else if (share.equalsIgnoreCase(activity.getString(R.string.share_oncon_circle))) {
-			shareWith(ShareSender.ShareMode.SEND_FRIEND_CIRCLE, null, null);
+			shareWith(ShareSender.SHARE_MODE.SEND_FRIEND_CIRCLE, null, null);
 			return;
 		} else if (share.equalsIgnoreCase(activity.getString(R.string.report))) {//"举报"
 			AttentionRequest re = new AttentionRequest(activity, new ReportCallback(this));
@@ -247,7 +247,7 @@ public class ShareManager {
 	 * @param mPlatform
 	 *            第三方平台
 	 */
-	private void shareWith(ShareSender.ShareMode shareMode, SHARE_MEDIA mPlatform, ShareContent shareContent) {
+	private void shareWith(ShareSender.SHARE_MODE shareMode, SHARE_MEDIA mPlatform, ShareContent shareContent) {
 		shareDialog.setShareMode(shareMode);
 		shareDialog.setMedia(mPlatform);
 		shareDialog.setShareContent(shareContent);

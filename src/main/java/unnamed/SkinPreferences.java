@@ -24,4 +24,13 @@ public class SkinPreferences {
 		SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		return preferences.getString(name, defValue);
 	}
+
+	/** The path of the skin in use ("cn_feng_skin_default" for the app's own). */
+	public static boolean save(Context context, String skinPath) {
+		return saveString(context, "cn_feng_skin_custom_path", skinPath);
+	}
+
+	public static String load(Context context) {
+		return loadString(context, "cn_feng_skin_custom_path", "cn_feng_skin_default");
+	}
 }

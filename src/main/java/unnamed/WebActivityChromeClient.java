@@ -19,7 +19,7 @@ public class WebActivityChromeClient extends WebChromeClient {
     @JavascriptInterface
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        view.addJavascriptInterface(WebViewActivity.getWebView(this.activity).jsInterface, "JSApi");
+        view.addJavascriptInterface(WebViewActivity.getWebView(this.activity).jsApi, "JSApi");
         this.activity.progressBar.setProgress(newProgress);
         if((TextUtils.isEmpty(view.getUrl())) || !(view.getUrl().equals(WebViewActivity.getWebView(this.activity).currentUrl))) {
             if(newProgress < 100) {

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.ralreno.oncon.widget.WebViewUI;
 
-class WebErrorListener implements WebViewUI.OnErrorListener {
+class WebErrorListener implements WebViewUI.ErrorCallback {
     final WebTabFragment fragment;
 
     WebErrorListener(WebTabFragment fragment) {

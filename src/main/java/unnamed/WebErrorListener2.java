@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.ralreno.oncon.app.im.ui.IMNewsDetailActivity;
 import com.ralreno.oncon.widget.WebViewUI;
 
-public class WebErrorListener2 implements WebViewUI.ReceivedErrorListener {
+public class WebErrorListener2 implements WebViewUI.ErrorCallback {
     final IMNewsDetailActivity activity;
 
     public WebErrorListener2(IMNewsDetailActivity activity) {

@@ -91,7 +91,7 @@ public class WebTabFragment extends ScreenFragment {
 
         chromeClient = new ProgressChromeClient(getActivity(), webView, progressBar);
         webView.setWebChromeClient(chromeClient);
-        webView.onErrorListener = new WebErrorListener(this);
+        webView.errorCallback = new WebErrorListener(this);
 	}
 	
 	public void loadArguments() {

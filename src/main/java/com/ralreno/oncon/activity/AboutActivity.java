@@ -122,10 +122,10 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * While MyApplication.isUpdating is set, a second check is refused and a tip is shown instead.
+     * While MyApplication.updating is set, a second check is refused and a tip is shown instead.
      */
     public void checkUpdate() {
-        if (MyApplication.isUpdating)
+        if (MyApplication.updating)
             toastToMessage(R.string.app_updateing_tip);
         else
             UpdateChecker.getInstance().checkUpdate();

@@ -428,8 +428,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
      * "LISTENER_APP_NOTI" listener.
      */
     @Override
-    public final void onNotification(String noti) {
-        super.onNotification(noti);
+    public final void finishNoti(String noti) {
+        super.finishNoti(noti);
         // 我的应用有改变
         if ("ONCON_MYAPP_CHANGEED".equals(noti)) {
             // The flag is static and shared by all AppListAdapter instances. Resetting it before

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.DeviceSettingsUtil;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
-import unnamed.SkinAttrItem;
+import unnamed.SkinAttr;
 import unnamed.SkinConstants;
 import unnamed.SkinParserBean;
 import unnamed.SkinParserButtonBean;
@@ -35,7 +35,7 @@ import unnamed.SkinParserConfig;
 import unnamed.SkinParserUtil;
 import unnamed.SkinParserWorksheetBean;
 import unnamed.SkinProvider;
-import unnamed.SkinViewFactory;
+import unnamed.SkinInflaterFactory;
 import unnamed.StringUtils3;
 import unnamed.ThreadDbHelper;
 import unnamed.ToastHelper;
@@ -102,7 +102,7 @@ public class BaseFragment extends cn.feng.skin.manager.base.BaseFragment impleme
         ViewGroup menuView = (ViewGroup) inflater.inflate(R.layout.popupwindow, null);
         popupWindow = new PopupWindow(menuView, screenWidth, screenHeight);
         try {
-            popupWindow.showAtLocation(getActivity().findViewById(id), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(id), Gravity.CENTER, 0, 0);
             popupWindow.update();
         } catch (Exception e) {
             closePopupwins();
@@ -319,12 +319,12 @@ public class BaseFragment extends cn.feng.skin.manager.base.BaseFragment impleme
             mTitleView.container.setBackground(SkinProvider.getInstance().getDrawable(R.drawable.common_title_bg));
             mTitleView.titleText.setTextColor(SkinProvider.getInstance().getColor(R.color.title_center_text_color));
 
-            SkinViewFactory mSkinInflaterFactory = ((FragmentMainActivity) getContext()).mSkinInflaterFactory;
-            List<SkinAttrItem> attrs = new ArrayList<>();
-            attrs.add(new SkinAttrItem("background", R.drawable.common_title_bg));
+            SkinInflaterFactory mSkinInflaterFactory = ((FragmentMainActivity) getContext()).mSkinInflaterFactory;
+            List<SkinAttr> attrs = new ArrayList<>();
+            attrs.add(new SkinAttr("background", R.drawable.common_title_bg));
             mSkinInflaterFactory.applySkin(getContext(), mTitleView.container, attrs);
             attrs = new ArrayList<>();
-            attrs.add(new SkinAttrItem("textColor", R.color.title_center_text_color));
+            attrs.add(new SkinAttr("textColor", R.color.title_center_text_color));
             mSkinInflaterFactory.applySkin(getContext(), mTitleView.titleText, attrs);
         }
     }

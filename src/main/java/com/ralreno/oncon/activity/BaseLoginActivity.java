@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.db.NetUrlHelper;
 import com.ralreno.oncon.service.NewRecommendAttentionService;
 import com.ralreno.oncon.widget.EditableSpinner;
 import com.umeng.analytics.MobclickAgent;
@@ -40,12 +41,11 @@ import unnamed.ContactManager;
 import unnamed.BaseAppHelper;
 import unnamed.AccountManager;
 import unnamed.ContactInfo;
-import unnamed.NetUrlHelper;
 import unnamed.ApiResult;
 import unnamed.AccountRequester;
 import unnamed.UpdateChecker;
 import unnamed.ActionSheet;
-import unnamed.MoreMenuPopupWindow;
+import unnamed.ExMenuPopupWindow;
 import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.AppConstants3;
@@ -64,7 +64,7 @@ import unnamed.ExitAppRunnable;
 import unnamed.ShareResultListener2;
 
 public class BaseLoginActivity extends BaseActivity implements
-		ContactManager.ContactCheckListener, UMAuthListener {
+		ContactManager.SyncListener, UMAuthListener {
 	/** 登录失败 */
 	private static final int MESSAGE_LOGIN_FAIL = 1;
 	/** 登录成功 */
@@ -109,7 +109,7 @@ public class BaseLoginActivity extends BaseActivity implements
 	private NetUrlHelper netUrlHelper;
 	protected TextView coutryTV;
 	
-	public MoreMenuPopupWindow exMenuPopupWindow;
+	public ExMenuPopupWindow exMenuPopupWindow;
 	String  des= "android";
 	List<ContactInfo> accList;
 	ArrayAdapter adapter;
@@ -579,7 +579,7 @@ public class BaseLoginActivity extends BaseActivity implements
 		if (map != null && map.size() > 0) {
 			// 保存本地
 			BroadcastHelper.saveNetAddress(map);
-			netUrlHelper.saveAddresses(map);
+			netUrlHelper.addAll(map);
 			getAddressSuccess = true;
 		}
 	}

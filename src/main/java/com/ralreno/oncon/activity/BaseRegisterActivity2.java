@@ -56,7 +56,7 @@ import unnamed.StringUtils2;
  * Second registration step: verifies the SMS code for the number passed in the intent, then logs
  * in. Background results come back as messages to the handler, which switches on message codes.
  */
-public class BaseRegisterActivity2 extends BaseActivity implements ContactManager.ContactCheckListener {
+public class BaseRegisterActivity2 extends BaseActivity implements ContactManager.SyncListener {
 
     public BaseAppHelper presenter;
     /**

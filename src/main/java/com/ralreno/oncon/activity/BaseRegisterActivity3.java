@@ -37,7 +37,7 @@ import unnamed.StringUtils2;
  * Third registration step: nickname, password and avatar, then a fresh login with the stored
  * account.
  */
-public class BaseRegisterActivity3 extends BaseActivity implements ContactManager.ContactCheckListener {
+public class BaseRegisterActivity3 extends BaseActivity implements ContactManager.SyncListener {
 
     public BaseAppHelper presenter;
 

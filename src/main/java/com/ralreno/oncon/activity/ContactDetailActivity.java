@@ -963,7 +963,7 @@ private void loadTags(String mobile) {
 				deptDao = new DepartmentDao(AccountManager.getInstance().getUsername());
 				dept = deptDao.findDepartment(empType, dId);
 				if (dept != null) {
-					parent.add(dept.name);
+					parent.add(dept.deptName);
 					if ("0".equals(dept.parentId) || StringUtils2.isEmpty(dept.parentId)) {
 						find = false;
 					} else {

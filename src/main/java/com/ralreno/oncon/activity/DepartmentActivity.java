@@ -201,10 +201,10 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 // holds the department id and its direct member count, e.g. 3 members gives
                 // memberCount "3". The name is matched in later code, so it must stay "zs".
                 selfItem = new Department();
-                selfItem.depId = parentIdByLevel.get("" + level);
+                selfItem.deptId = parentIdByLevel.get("" + level);
 
                 // 显示部门的属性
-                selfItem.name = "zs";
+                selfItem.deptName = "zs";
                 selfItem.enterCode = enterCode;
                 selfItem.memberCount = "" + directMembers.size();
 
@@ -252,7 +252,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             //第一个元素是代表部门
             if ("zs".equals(tmpObj.name)) {
                 memberQuery = new ContactDao(AccountManager.getInstance().getAccountName());
-                clickedMembers = memberQuery.getMembers(enterCode, tmpObj.depId);//获取点击列表成员
+                clickedMembers = memberQuery.getMembers(enterCode, tmpObj.deptId);//获取点击列表成员
                 // When the department has no direct members, the "zs" row is dropped from the
                 // display and hasSelfItem stays true, so positions shift by one. Note that
                 // hasSelfItem is only set inside the loop, so with no other rows it keeps its
@@ -360,8 +360,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             // The title comes from the restored parent department's name, falling back to the
             // enterprise name at the root or when the name is empty.
             Department org = departmentQuery.getDepartment(enterCode, parentId);
-            if (org != null && !StringUtils2.isEmpty(org.name)){
-                titleView.setTitle(org.name);
+            if (org != null && !StringUtils2.isEmpty(org.deptName)){
+                titleView.setTitle(org.deptName);
             }else {
                 titleView.setTitle(enterName);
             }
@@ -450,7 +450,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
             // The clicked item's enterCode replaces the screen-wide one used by later queries.
             enterCode = org.enterCode;
-            String depId = org.depId;
+            String depId = org.deptId;
 
             if (departmentQuery == null) {
                 departmentQuery = new DepartmentDao(AccountManager.getInstance().getAccountName());
@@ -459,9 +459,9 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 memberQuery = new ContactDao(AccountManager.getInstance().getAccountName());
             }
 
-            if ("zs".equals(org.name)) {
+            if ("zs".equals(org.deptName)) {
                 // 点击代表部门本身的条目，查询该部门的直接成员
-                clickedMembers = memberQuery.getMembers(enterCode, org.depId);
+                clickedMembers = memberQuery.getMembers(enterCode, org.deptId);
                 if (clickedMembers == null) {
                     // 该部门没有直接成员
                     toastToMessage(R.string.department_no_directly_person);
@@ -477,7 +477,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     bundle.putString("dep_dep_id", depId);
                     bundle.putString("parent", "0");
 
-                    bundle.putString("dep_name", org.name);
+                    bundle.putString("dep_name", org.deptName);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -514,7 +514,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                         titleView.setRightImg(R.drawable.ic_close_team);
                     }
                 } else {
-                    clickedMembers = memberQuery.getMembers(enterCode, org.depId);
+                    clickedMembers = memberQuery.getMembers(enterCode, org.deptId);
                     if (clickedMembers == null) {
                         // 若该部门既没有子部门也没有成员
                         toastToMessage(R.string.department_no_person);
@@ -529,7 +529,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                         bundle.putString("dep_dep_id", depId);
                         bundle.putString("parent", depId);
 
-                        bundle.putString("dep_name", org.name);
+                        bundle.putString("dep_name", org.deptName);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -537,7 +537,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
             // This runs even after starting MemberActivity, which is why the previous title was
             // saved in centerTitle.
-            titleView.setTitle(org.name);
+            titleView.setTitle(org.deptName);
         }
     }
 

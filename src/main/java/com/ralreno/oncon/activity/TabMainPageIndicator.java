@@ -295,14 +295,14 @@ public class TabMainPageIndicator extends HorizontalScrollView implements PageIn
 
             List<SkinAttr> viewAttrs = new ArrayList<>();//更换图标
             viewAttrs.add(new SkinAttr("src", tabInfo.iconKey));
-            iv.setImageDrawable(SkinManager.getInstance().getDrawable(tabInfo.iconKey));
+            iv.setImageDrawable(SkinManager.getInstance().getSkinDrawable(tabInfo.iconKey));
             viewFactory.applySkin(getContext(), iv, viewAttrs);
 
             List<SkinAttr> viewAttrs2 = new ArrayList<>();//更换文字颜色
             viewAttrs2.add(new SkinAttr("text", tabInfo.textKey));
             viewAttrs2.add(new SkinAttr("textColor", tabInfo.textColorKey));
             if (tv != null )
-                tv.setTextColor(SkinManager.getInstance().getColor(tabInfo.textColorKey));
+                tv.setTextColor(SkinManager.getInstance().getSkinColor(tabInfo.textColorKey));
             else {
                 Log.b("TAG","tv ======== null");
             }

@@ -17,7 +17,7 @@ import com.ralreno.oncon.widget.HeadImageView;
 
 import java.util.List;
 
-import unnamed.ContactNavigator;
+import unnamed.ContactLauncher;
 
 /**
  * Single-row-type list of LinkManFriend. Rows are expected to be ordered by section so
@@ -98,7 +98,7 @@ public class LinkManListAdapter extends RecyclerView.Adapter<LinkManListAdapter.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContactNavigator.openContact(context, friend.mobile);
+                    ContactLauncher.openContactByNumber(context, friend.mobile);
                 }
             });
 

@@ -43,6 +43,8 @@ public class SIXmppGroupInfo {
     public String biztype;
     public String geo;
     public String dep_id;
+    /** 企业群所属企业的企业编码 */
+    public String enterCode;
 
     public String thdappid;
     public String thdroomid;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.MediaItem;
+import unnamed.MenuButton;
 
 public class EnterData implements Serializable{
 	public String enter_code;
@@ -15,7 +16,7 @@ public class EnterData implements Serializable{
 	public String enter_address;
 	public String enter_phone;
 	
-	public ArrayList<MenuData> menus = new ArrayList<MenuData>();
+	public ArrayList<MenuButton> menus = new ArrayList<MenuButton>();
 	/**
 	 * Unlike menus, this list starts as null until it is assigned.
 	 */

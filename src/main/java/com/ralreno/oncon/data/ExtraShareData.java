@@ -3,7 +3,7 @@ package com.ralreno.oncon.data;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.SharePopupWindow;
+import unnamed.ShareSender;
 
 /**
  * 文件分享时需要的参数
@@ -30,9 +30,9 @@ public class ExtraShareData implements Serializable {
 
     /**
      * The popup window reference is part of this Serializable object, so serializing it needs
-     * SharePopupWindow to be Serializable or the write fails.
+     * ShareSender to be Serializable or the write fails.
      */
-    public SharePopupWindow sharePopupWindow;
+    public ShareSender sharePopupWindow;
 
     public boolean original_isSelected = false;
 

@@ -29,12 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AvatarCache;
-import unnamed.AvatarDownloadTask;
 import unnamed.Base64Util;
 import unnamed.BitmapFileWriter;
 import unnamed.CircleManager;
 import unnamed.ConfRequest;
 import unnamed.DeviceSettingsUtil;
+import unnamed.FileDownloader;
 import unnamed.ImageCacheUtil;
 import unnamed.AppConfig;
 import unnamed.StringUtils3;
@@ -237,10 +237,10 @@ public class HeadBitmapData {
 
 	private void downloadAvatar(String userId, String photoFId) {
 		if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(photoFId)) {
-			AvatarDownloadTask task = new AvatarDownloadTask();
-			task.localPath = getBitmapLocalPath(userId);
+			FileDownloader task = new FileDownloader();
+			task.path = getBitmapLocalPath(userId);
 			task.url = photoFId;
-			File localFile = new File(task.localPath);
+			File localFile = new File(task.path);
 			if (localFile.exists()) {
 				localFile.delete();
 			}

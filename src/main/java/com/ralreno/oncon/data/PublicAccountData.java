@@ -3,6 +3,8 @@ package com.ralreno.oncon.data;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import unnamed.MenuButton;
+
 /**
  * Public account profile and its menus, serializable so it can be passed between screens.
  */
@@ -23,14 +25,14 @@ public class PublicAccountData implements Serializable {
     public String report_status;
     public String menu_status;
     public String auth_desc;
-    public ArrayList<MenuData> menus = new ArrayList<MenuData>();
+    public ArrayList<MenuButton> menus = new ArrayList<MenuButton>();
 
     public PublicAccountData() {
     }
 
     /**
      * Overwrites this object with pa's values; category_id, desc-independent auth_desc and other
-     * unlisted fields are not copied. menus keeps its own list but shares the MenuData items.
+     * unlisted fields are not copied. menus keeps its own list but shares the MenuButton items.
      */
     public void copy(PublicAccountData pa) {
         this.id = pa.id;

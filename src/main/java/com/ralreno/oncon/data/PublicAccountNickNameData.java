@@ -14,8 +14,9 @@ import java.util.concurrent.Executors;
 
 import unnamed.ApiResult;
 import unnamed.AppConfig;
-import unnamed.PublicAccountRequest;
-import unnamed.StringHelper;
+import unnamed.PublicAccount;
+import unnamed.PublicAccountApi;
+import unnamed.StringUtils3;
 
 /**
  * 缓存OnconId对应昵称
@@ -106,7 +107,7 @@ public class PublicAccountNickNameData {
      */
     public String loadNickNameEverDay(String onconId, LoadNickNameCallback callback) {
         String[] maps = mHelper.find(onconId);
-        if (StringHelper.isEmpty(maps[0])) {
+        if (StringUtils3.isEmpty(maps[0])) {
             return loadNickName(onconId, true, callback);
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -132,7 +133,7 @@ public class PublicAccountNickNameData {
         return mHelper.find(onconId);
     }
 
-    public PublicAccountData publicAccountData;
+    public PublicAccount publicAccountData;
 
     /**
      * Status "0" means success; only then is the name cached and publicAccountData replaced. On
@@ -140,11 +141,11 @@ public class PublicAccountNickNameData {
      */
     public String loadNickNameFromServer(String onconId) {
         String nickName = "";
-        PublicAccountRequest obj = new PublicAccountRequest(
+        PublicAccountApi obj = new PublicAccountApi(
                 MyApplication.getInstance().getApplicationContext());
-        ApiResult result = obj.queryPublicAccount(onconId);
+        ApiResult result = obj.getAccountDetail(onconId);
         if ("0".equals(result.getStatus())) {
-            publicAccountData = (PublicAccountData) result.getData();
+            publicAccountData = (PublicAccount) result.getData();
             nickName = publicAccountData.name;
             saveNickName(onconId, nickName);
         }

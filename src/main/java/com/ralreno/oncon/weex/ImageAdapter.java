@@ -10,12 +10,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.oncon.R;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
-
-import unnamed.rq0;
-import unnamed.sq0;
 
 public class ImageAdapter implements IWXImgLoaderAdapter {
     public static final String TAG = "ImageAdapter";
@@ -62,7 +61,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             r.run();
         } else {
-            sq0.D().a(r, 0L);
+            WXSDKManager.getInstance().postOnUiThread(r, 0L);
         }
     }
 
@@ -73,16 +72,16 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
 
     private void recordImgLoadAction(final String instanceId){
-        rq0 instance= (rq0) sq0.D().d().get(instanceId);
-        if(instance!=null&&!instance.N()) {
-            instance.d().a();
+        WXSDKInstance instance= (WXSDKInstance) WXSDKManager.getInstance().getAllInstanceMap().get(instanceId);
+        if(instance!=null&&!instance.isDestroy()) {
+            instance.getApmForInstance().actionLoadImg();
         }
     }
 
     private void recordImgLoadResult(final String instanceId,boolean succeed,String errorMsg){
-        rq0 instance= (rq0) sq0.D().d().get(instanceId);
-        if(instance!=null&&!instance.N()) {
-            instance.d().a(succeed,errorMsg);
+        WXSDKInstance instance= (WXSDKInstance) WXSDKManager.getInstance().getAllInstanceMap().get(instanceId);
+        if(instance!=null&&!instance.isDestroy()) {
+            instance.getApmForInstance().actionLoadImgResult(succeed,errorMsg);
         }
     }
 }

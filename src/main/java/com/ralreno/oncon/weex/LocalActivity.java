@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralreno.oncon.R;
+import com.taobao.weex.IWXRenderListener;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.utils.WXFileUtils;
 import com.taobao.weex.utils.WXLogUtils;
@@ -21,12 +23,9 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.lq0;
-import unnamed.rq0;
+public class LocalActivity extends AppCompatActivity implements IWXRenderListener{
 
-public class LocalActivity extends AppCompatActivity implements lq0{
-
-    public rq0 mWXSDKInstance;
+    public WXSDKInstance mWXSDKInstance;
     public String url;
 
 
@@ -84,17 +83,17 @@ public class LocalActivity extends AppCompatActivity implements lq0{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weex_activity_local);
 
-        mWXSDKInstance = new rq0(this);
-        mWXSDKInstance.a((lq0) this);
+        mWXSDKInstance = new WXSDKInstance(this);
+        mWXSDKInstance.registerRenderListener((IWXRenderListener) this);
         url=getIntent().getStringExtra("url");
 
         Map<String, Object> options = new HashMap<String, Object>();
         if(TextUtils.isEmpty(url)){
             options.put("bundleUrl", "file://" + "hello.js");
-            mWXSDKInstance.a("App", WXFileUtils.loadAsset("app.js", LocalActivity.this), null, null, -1, -1, WXRenderStrategy.APPEND_ASYNC);
+            mWXSDKInstance.render("App", WXFileUtils.loadAsset("app.js", LocalActivity.this), null, null, -1, -1, WXRenderStrategy.APPEND_ASYNC);
         }else{
             options.put("bundleUrl", url);
-            mWXSDKInstance.a("WXSample", loadAssetttt(url,this), null, null, WXRenderStrategy.APPEND_ASYNC);
+            mWXSDKInstance.render("WXSample", loadAssetttt(url,this), null, null, WXRenderStrategy.APPEND_ASYNC);
         }
 
     }
@@ -103,7 +102,7 @@ public class LocalActivity extends AppCompatActivity implements lq0{
     public void onDestroy() {
         super.onDestroy();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.V();
+            mWXSDKInstance.onActivityDestroy();
         }
     }
 
@@ -111,7 +110,7 @@ public class LocalActivity extends AppCompatActivity implements lq0{
     public void onPause() {
         super.onPause();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.W();
+            mWXSDKInstance.onActivityPause();
         }
     }
 
@@ -119,7 +118,7 @@ public class LocalActivity extends AppCompatActivity implements lq0{
     public void onResume() {
         super.onResume();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.X();
+            mWXSDKInstance.onActivityResume();
         }
     }
 
@@ -127,28 +126,28 @@ public class LocalActivity extends AppCompatActivity implements lq0{
     public void onStop() {
         super.onStop();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.Z();
+            mWXSDKInstance.onActivityStop();
         }
     }
 
     @Override
-    public void onException(rq0 instance, String errCode, String msg) {
+    public void onException(WXSDKInstance instance, String errCode, String msg) {
 
     }
 
     @Override
-    public void onRefreshSuccess(rq0 instance, int width, int height) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onRenderSuccess(rq0 instance, int width, int height) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
 
     @Override
-    public void onViewCreated(rq0 instance, View view) {
+    public void onViewCreated(WXSDKInstance instance, View view) {
         setContentView(view);
 
     }

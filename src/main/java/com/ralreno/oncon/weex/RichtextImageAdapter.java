@@ -17,10 +17,9 @@ import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralreno.oncon.R;
+import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.adapter.DrawableStrategy;
 import com.taobao.weex.adapter.IDrawableLoader;
-
-import unnamed.TaskExecutor;
 
 /**
  * 富文本中的图片加载
@@ -42,10 +41,10 @@ public class RichtextImageAdapter implements IDrawableLoader {
         this.drawableTarget = drawableTarget;
         // Captures the drawableTarget parameter, not the field. Later calls overwrite the field,
         // but each posted load still reports to its own target.
-        TaskExecutor.getInstance().postDelayed(new Runnable() {
+        WXSDKManager.getInstance().postOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs on TaskExecutor with a zero delay, so the Glide request is built inside
+                // Runs on the main thread through WXSDKManager with a zero delay, so the Glide request is built inside
                 // this posted task rather than on the caller's stack.
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.defaultpic)

@@ -21,6 +21,8 @@ import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.MemberData;
 import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.data.db.MemberHelper;
+import com.taobao.weex.IWXRenderListener;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
 import java.util.ArrayList;
@@ -39,13 +41,11 @@ import unnamed.SkinParserKeys;
 import unnamed.StringUtils3;
 import unnamed.TimeFormatter;
 import unnamed.ParserFactory;
-import unnamed.WeexRenderListener;
-import unnamed.WeexPageInstance;
 
 public class WeexFragment extends WeexBaseFragment implements
-		WeexRenderListener {
+		IWXRenderListener {
 
-	public WeexPageInstance mWXSDKInstance;
+	public WXSDKInstance mWXSDKInstance;
 	public AppClickHandler appController;
 	public Activity activity;
 	public FrameLayout mContainer;
@@ -98,8 +98,8 @@ public class WeexFragment extends WeexBaseFragment implements
 			}
 		});
 
-		mWXSDKInstance = new WeexPageInstance(activity);
-		mWXSDKInstance.setRenderListener(this);
+		mWXSDKInstance = new WXSDKInstance(activity);
+		mWXSDKInstance.registerRenderListener(this);
 		setValue();
 	}
 
@@ -345,7 +345,7 @@ public class WeexFragment extends WeexBaseFragment implements
 	}
 
 	@Override
-	public void onException(WeexPageInstance arg0, String arg1, String arg2) {
+	public void onException(WXSDKInstance arg0, String arg1, String arg2) {
 		Log.error("TAG","WeexFragment ==== 异常码："+arg1 + "\r\n异常信息："+arg2);
 		// Rerenders up to three times per error streak, then shows the empty layout and resets the
 		// counter. Either successful render callback also resets it.
@@ -382,12 +382,12 @@ public class WeexFragment extends WeexBaseFragment implements
 	}
 
 	@Override
-	public void onRefreshSuccess(WeexPageInstance arg0, int arg1, int arg2) {
+	public void onRefreshSuccess(WXSDKInstance arg0, int arg1, int arg2) {
 		recyclerCount = 0;
 	}
 
 	@Override
-	public void onRenderSuccess(WeexPageInstance arg0, int arg1, int arg2) {
+	public void onRenderSuccess(WXSDKInstance arg0, int arg1, int arg2) {
 		recyclerCount = 0;
 
 	}
@@ -409,7 +409,7 @@ public class WeexFragment extends WeexBaseFragment implements
 	}
 
 	@Override
-	public void onViewCreated(WeexPageInstance instance, View view) {
+	public void onViewCreated(WXSDKInstance instance, View view) {
 		// Adds the rendered Weex view into the container. Each render with APPEND_ASYNC appends
 		// another view.
 		mContainer.addView(view);

@@ -25,14 +25,14 @@ import com.ralreno.oncon.weex.module.YXPay;
 import com.ralreno.oncon.weex.module.YXSession;
 import com.ralreno.oncon.weex.module.YXShare;
 import com.ralreno.oncon.weex.module.YXTools;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
+import com.taobao.weex.appfram.websocket.IWebSocketAdapterFactory;
 import com.taobao.weex.common.WXException;
 
 import unnamed.JsonMap;
-import unnamed.WeexDebugConfig;
-import unnamed.WeexEngineConfig;
-import unnamed.WebSocketAdapter;
-import unnamed.WebSocketAdapterFactory;
 
 public class WeexUtil extends WeexSDK{
 	
@@ -48,25 +48,25 @@ public class WeexUtil extends WeexSDK{
 			WXSDKEngine.addCustomOptions("appGroup","si-tech");
 			WXSDKEngine.addCustomOptions("debugMode",Boolean.toString(debugMode));
 
-			WeexDebugConfig.setDebugLogEnabled(WeexSDK.debugMode);
+			WXEnvironment.setOpenDebugLog(WeexSDK.debugMode);
 
-			WeexDebugConfig.setDebuggable(WeexSDK.debugMode);
+			WXEnvironment.setApkDebugable(WeexSDK.debugMode);
 
 			//定制化配置
 			//weex使用图片加载器
-			WeexEngineConfig.Builder configBuilder = new WeexEngineConfig.Builder();
-			configBuilder.setImageAdapter(new ImageAdapter());
+			InitConfig.Builder configBuilder = new InitConfig.Builder();
+			configBuilder.setImgAdapter(new ImageAdapter());
 
 			//富文本的图片加载器
-			configBuilder.setRichtextImageAdapter(new RichtextImageAdapter(application));
+			configBuilder.setDrawableLoader(new RichtextImageAdapter(application));
 			//设置http的真是请求
 			configBuilder.setHttpAdapter(new WeexHttpAdapter());
 			//JS异常处理
 			configBuilder.setJSExceptionAdapter(new WeexJSExceptionAdapter());
 
-			configBuilder.setWebSocketAdapterFactory(new WebSocketAdapterFactory() {
+			configBuilder.setWebSocketAdapterFactory(new IWebSocketAdapterFactory() {
 				@Override
-				public WebSocketAdapter createWebSocketAdapter() {
+				public IWebSocketAdapter createWebSocketAdapter() {
 					return null;
 				}
 			});

@@ -27,6 +27,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.sip.util.NetworkChangeReceiver;
 import com.ralreno.oncon.app.sip.util.NetworkChangeReceiver.NetworkChangeListener;
 import com.ralreno.oncon.application.MyApplication;
+import com.taobao.weex.WXSDKInstance;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.FileInputStream;
@@ -47,12 +48,11 @@ import unnamed.LocationResultListener;
 import unnamed.NetworkUtil;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtils2;
-import unnamed.WeexInstance;
 
 public class WeexViewActivity extends AppCompatActivity implements NetworkChangeListener{
 
     public String path = "";
-    public WeexInstance mWXSDKInstance;
+    public WXSDKInstance mWXSDKInstance;
     public HashMap<String, Object> options = new HashMap<>();
     public FrameLayout mContainer;
     public RelativeLayout mNetworkEmptyLayout, mNetworkErrorLayout;

@@ -13,22 +13,21 @@ import androidx.fragment.app.Fragment;
 
 import com.ralreno.core.util.Log;
 import com.ralreno.oncon.R;
+import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.RenderContainer;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
 import java.util.HashMap;
 
-import unnamed.WeexInstance;
-import unnamed.WeexRenderListener;
-
-public class WeexViewFragment extends Fragment implements WeexRenderListener{
+public class WeexViewFragment extends Fragment implements IWXRenderListener{
 
     public String mBundleUrl;
     public FrameLayout mContainer;
     public ProgressBar progressBar;
     public FrameLayout.LayoutParams lp;
 
-    public WeexInstance mWXSDKInstance;
+    public WXSDKInstance mWXSDKInstance;
     public HashMap<String, Object> options = new HashMap<>();
 
     public static WeexViewFragment newInstance(String url) {
@@ -63,7 +62,7 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
 
         mContainer.addView(renderContainer);
 
-        mWXSDKInstance = new WeexInstance(getContext());
+        mWXSDKInstance = new WXSDKInstance(getContext());
         mWXSDKInstance.setRenderContainer(renderContainer);
         mWXSDKInstance.registerRenderListener(this);
         mWXSDKInstance.setTrackComponent(true);
@@ -80,7 +79,7 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
     }
 
     @Override
-    public void onViewCreated(WeexInstance instance, View view) {
+    public void onViewCreated(WXSDKInstance instance, View view) {
         if(view.getParent() != null)
             ((ViewGroup)view.getParent()).removeAllViews();
 
@@ -97,17 +96,17 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
     }
 
     @Override
-    public void onRenderSuccess(WeexInstance instance, int width, int height) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(WeexInstance instance, int width, int height) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onException(WeexInstance instance, String errCode, String msg) {
+    public void onException(WXSDKInstance instance, String errCode, String msg) {
         Log.info("TAG", "WeexViewFragment ==== " + "异常码：" + errCode + "\r\n异常信息：" + msg);
         mContainer.removeView(progressBar);
     }
@@ -131,7 +130,7 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
     public void onStart() {
         super.onStart();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.onStart();
+            mWXSDKInstance.onActivityStart();
         }
     }
 
@@ -139,7 +138,7 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
     public void onResume() {
         super.onResume();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.onResume();
+            mWXSDKInstance.onActivityResume();
         }
     }
 
@@ -147,7 +146,7 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
     public void onPause() {
         super.onPause();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.onPause();
+            mWXSDKInstance.onActivityPause();
         }
     }
 
@@ -155,7 +154,7 @@ public class WeexViewFragment extends Fragment implements WeexRenderListener{
     public void onStop() {
         super.onStop();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.onStop();
+            mWXSDKInstance.onActivityStop();
         }
     }
 

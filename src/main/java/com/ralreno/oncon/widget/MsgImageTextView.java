@@ -23,7 +23,7 @@ import com.ralreno.oncon.data.db.FaceHelper;
 
 import java.util.HashMap;
 
-import unnamed.CacheKeys;
+import unnamed.AppConstants;
 import unnamed.ConnectionSyncHelper;
 import unnamed.JsonMapParser;
 import unnamed.MessageListUtil;
@@ -116,7 +116,7 @@ public class MsgImageTextView extends LinearLayout implements MessageView {
             }
             // Key is prefix, message id and image id, so two messages sharing one image URL still
             // cache separately.
-            String key = CacheKeys.keyPrefix + messageId + imageId;
+            String key = AppConstants.imageDir + messageId + imageId;
             FaceHelper.loadPicByGlide(getContext(), imageUrl, key, R.drawable.file_post, imageView);
 
             //　图文详情

@@ -23,7 +23,7 @@ import com.ralreno.oncon.data.db.FaceHelper;
 
 import java.util.HashMap;
 
-import unnamed.CacheKeys;
+import unnamed.AppConstants;
 import unnamed.JsonMapParser;
 import unnamed.MessageListUtil;
 import unnamed.MessageView;
@@ -112,7 +112,7 @@ public class MsgLinkView extends LinearLayout implements MessageView {
                 String picSuffix = TextUtils.isEmpty(imageUrl) ? "" : MessageListUtil.getImageSuffix(imageUrl);
                 // The cache key combines the message id and the image suffix, so each message
                 // caches its own picture even when URLs repeat.
-                final String cacheKey = CacheKeys.prefix + messageId + picSuffix;
+                final String cacheKey = AppConstants.imageDir + messageId + picSuffix;
                 FaceHelper.loadPicByGlide(getContext(), imageUrl, cacheKey, R.drawable.file_post, imageView);
             }
 

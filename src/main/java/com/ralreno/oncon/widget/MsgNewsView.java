@@ -27,11 +27,11 @@ import java.util.List;
 
 import unnamed.CircleManager;
 import unnamed.ContactCache;
-import unnamed.MessageListUtil;
+import unnamed.AppConstants;
+import unnamed.ChatMessageUtils;
 import unnamed.MessageView;
-import unnamed.NewsConst;
-import unnamed.NewsItemView;
-import unnamed.NewsMessage;
+import unnamed.NewsInfo;
+import unnamed.NewsMiddleView;
 import unnamed.StringUtils3;
 import unnamed.TimeFormatter;
 
@@ -56,7 +56,7 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
         contactManager = CircleManager.getInstance().getContactCache();
     }
 
-    public NewsMessage newsData;
+    public NewsInfo newsData;
 
     /**
      * All three branches open the same detail screen and differ only in which news entry supplies
@@ -72,7 +72,7 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
                     IMNewsDetailActivity.class);
             iM_NewsDetailIntent.putExtra("key_news_url", newsData.getUrl());
             iM_NewsDetailIntent.putExtra("key_news_title", newsData.title);
-            iM_NewsDetailIntent.putExtra("msgIdStr", newsData.getMsgId());
+            iM_NewsDetailIntent.putExtra("msgIdStr", newsData.getMessageId());
             iM_NewsDetailIntent.putExtra("brief", newsData.getBrief()
                             + "\n"
                     + TimeFormatter.format(calendar.getTime(),
@@ -88,7 +88,7 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
                     IMNewsDetailActivity.class);
             iM_NewsDetailIntent.putExtra("key_news_url", newsData.getUrl());
             iM_NewsDetailIntent.putExtra("key_news_title", newsData.title);
-            iM_NewsDetailIntent.putExtra("msgIdStr", newsData.getMsgId());
+            iM_NewsDetailIntent.putExtra("msgIdStr", newsData.getMessageId());
             iM_NewsDetailIntent.putExtra("brief", newsData.getBrief()
                             + "\n"
                     + TimeFormatter.format(calendar.getTime(),
@@ -103,20 +103,20 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
             Intent iM_NewsDetailIntent = new Intent(getContext(),
                     IMNewsDetailActivity.class);
             iM_NewsDetailIntent.putExtra("key_news_url",
-                    newsData.getItems().get(newsData.getItems().size() - 1).getUrl());
+                    newsData.getArticles().get(newsData.getArticles().size() - 1).getUrl());
             iM_NewsDetailIntent.putExtra("key_news_title",
-                    newsData.getItems().get(newsData.getItems().size() - 1).getTitle());
-            iM_NewsDetailIntent.putExtra("msgIdStr", newsData.getMsgId());
+                    newsData.getArticles().get(newsData.getArticles().size() - 1).getTitle());
+            iM_NewsDetailIntent.putExtra("msgIdStr", newsData.getMessageId());
             // For the bottom row, "brief" is built from the item title followed by a newline and
             // the formatted time, not from a brief field.
-            iM_NewsDetailIntent.putExtra("brief", newsData.getItems().get(newsData.getItems().size() - 1).getTitle()
+            iM_NewsDetailIntent.putExtra("brief", newsData.getArticles().get(newsData.getArticles().size() - 1).getTitle()
                             + "\n"
                     + TimeFormatter.format(calendar.getTime(),
                             "-"));
             iM_NewsDetailIntent.putExtra("pub_account", newsData.pubAccount);
             iM_NewsDetailIntent.putExtra("author", newsData.author);
             iM_NewsDetailIntent.putExtra("image_url",
-                    newsData.getItems().get(newsData.getItems().size() - 1).getImageUrl());
+                    newsData.getArticles().get(newsData.getArticles().size() - 1).getImageUrl());
             iM_NewsDetailIntent.putExtra("isSend", false);
             getContext().startActivity(iM_NewsDetailIntent);
         }
@@ -130,26 +130,26 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
     public void setMessage(SIXmppMessage message) {
         removeAllViews();
         childViews.clear();
-        newsData = MessageListUtil.parseNews(message.textContent);
+        newsData = ChatMessageUtils.parseNewsMessage(message.textContent);
         
-        newsData.setMsgId(message.id);
+        newsData.setMessageId(message.id);
         newsData.pubAccount = message.from;
         newsData.author = contactManager.getName(newsData.pubAccount);
         // 设置 时间
         newsData.time = message.time;
         // A count of 0 selects the single layout. Any other value selects the multi layout. A
         // non-numeric count throws NumberFormatException.
-        int newCount = Integer.parseInt(newsData.getCount());
+        int newCount = Integer.parseInt(newsData.getArticleCount());
 
         // 处理图片地址
         String urlTmp = newsData.getImageUrl();
         String picName = "";
         if (!TextUtils.isEmpty(urlTmp)) {
-            picName = MessageListUtil.getPicName(urlTmp);
+            picName = ChatMessageUtils.getFileNameFromPath(urlTmp);
         }
         // The image key is the prefix, then the message id, then the picture name. With no image
         // URL the name is empty, and loadImage then hides the image.
-        String key = NewsConst.PIC_KEY_PREFIX
+        String key = AppConstants.imageDir
                 + message.id + picName;
 
         // 处理图片地址 END
@@ -168,7 +168,7 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
             TextView singleBrief = (TextView) findViewById(R.id.singleBrief);
 
             singleTitle.setText(StringUtils3.normalize(newsData.title));
-            singleWhen.setText(MessageListUtil.formatTime(message.time));
+            singleWhen.setText(ChatMessageUtils.formatFullTime(message.time));
             loadImage(getContext(), picName, urlTmp, key, singlePic);
 
             if (TextUtils.isEmpty(newsData.getBrief())) {
@@ -199,8 +199,8 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
             // bottom row. For example, newCount 3 gives middle items 0 and 1 and bottom item 2.
             if (newCount > 1) {// 有中部 新闻
                 for (int i = 0; i < newCount - 1; i++) {
-                    NewsItemView subNewsLayout = new NewsItemView(getContext());
-                    subNewsLayout.setNews(newsData, i, message.id);
+                    NewsMiddleView subNewsLayout = new NewsMiddleView(getContext());
+                    subNewsLayout.bind(newsData, i, message.id);
                     layout.addView(subNewsLayout);
                     childViews.add(subNewsLayout);
                 }
@@ -216,14 +216,14 @@ public class MsgNewsView extends LinearLayout implements MessageView, View.OnCli
             TextView brief = (TextView) bottomLayout.findViewById(R.id.brief);
             ImageView pic = (ImageView) bottomLayout.findViewById(R.id.pic);
 
-            // Relies on getItems() holding at least newCount entries; otherwise get() throws.
-            brief.setText(newsData.getItems().get(newCount - 1).getTitle());
+            // Relies on getArticles() holding at least newCount entries; otherwise get() throws.
+            brief.setText(newsData.getArticles().get(newCount - 1).getTitle());
 
             // 处理图片地址
-            String url = newsData.getItems().get(newCount - 1).getImageUrl();
-            String iconName = MessageListUtil.getPicName(newsData.getItems().get(newCount - 1).getImageUrl());
+            String url = newsData.getArticles().get(newCount - 1).getImageUrl();
+            String iconName = ChatMessageUtils.getFileNameFromPath(newsData.getArticles().get(newCount - 1).getImageUrl());
             // Overwrites the top image key so the bottom picture is cached under its own name.
-            key = NewsConst.PIC_KEY_PREFIX
+            key = AppConstants.imageDir
                     + message.id + iconName;
             // 处理图片地址 END
 

@@ -23,7 +23,7 @@ import com.ralreno.oncon.data.VideoConfData;
 import com.ralreno.oncon.data.db.FaceHelper;
 
 import unnamed.ActivityHelper;
-import unnamed.ImageCachePath;
+import unnamed.AppConstants;
 import unnamed.MessageListUtil;
 import unnamed.MessageView;
 import unnamed.StringUtil2;
@@ -140,7 +140,7 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
                 // The cache name is the message id plus the URL's suffix, so each message caches
                 // its own picture. The isEmpty check always passes here because the outer if
                 // already excludes an empty URL.
-                final String shortImagePath = ImageCachePath.DIR + messageId + (TextUtils.isEmpty(imageUrl) ? "" : MessageListUtil.getImageSuffix(imageUrl));
+                final String shortImagePath = AppConstants.imageDir + messageId + (TextUtils.isEmpty(imageUrl) ? "" : MessageListUtil.getImageSuffix(imageUrl));
                 FaceHelper.loadPicByGlide(getContext(), imageUrl, shortImagePath, R.drawable.ic_msg_videoconf, image);
             }
         }

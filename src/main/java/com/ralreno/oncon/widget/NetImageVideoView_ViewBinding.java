@@ -27,4 +27,8 @@ public class NetImageVideoView_ViewBinding implements Unbinder {
     target.videoL = ViewBindingUtils.findRequiredViewAsType(source, R.id.videoLayout, "field 'videoL'", LinearLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    // Bound views are not released.
+  }
 }

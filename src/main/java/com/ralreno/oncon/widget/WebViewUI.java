@@ -3,12 +3,16 @@ package com.ralreno.oncon.widget;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -42,6 +46,13 @@ public class WebViewUI extends android.webkit.WebView {
     private String downloadDir;
     private boolean fileAlreadyExists;
     public ErrorCallback errorCallback;
+    public OnReceivedErrorListener receivedErrorListener;
+    public OnPageStartedListener pageStartedListener;
+    public OnPageFinishedListener pageFinishedListener;
+    public OnLoadCompleteListener loadCompleteListener;
+    /** the page being shown, kept by the web view client */
+    public String currentUrl = "";
+    public boolean rightAlwaysShown = false;
 
     // Accessors for the download listener, web view client and dismiss listener.
     public static ProgressDialog setProgressDialog(WebViewUI ui, ProgressDialog progressDialog) {
@@ -85,6 +96,21 @@ public class WebViewUI extends android.webkit.WebView {
 
     public JSApi getJsapi() {
         return jsApi;
+    }
+
+    /**
+     * Loads the page again; the JS bridge is injected anew when it has finished.
+     */
+    public void refresh() {
+        jsInjected = false;
+        reload();
+    }
+
+    /**
+     * Name of the file behind a download url, taken from Content-Disposition when it names one.
+     */
+    public static String getFileName(String url, String contentDisposition) {
+        return URLUtil.guessFileName(url, contentDisposition, null);
     }
 
     @JavascriptInterface
@@ -169,6 +195,24 @@ public class WebViewUI extends android.webkit.WebView {
 
     public interface ErrorCallback {
         void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+    }
+
+    public interface OnReceivedErrorListener {
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+
+        void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
+    }
+
+    public interface OnPageStartedListener {
+        void onPageStarted(WebView view, String url, Bitmap favicon);
+    }
+
+    public interface OnPageFinishedListener {
+        void onPageFinished(WebView view, String url);
+    }
+
+    public interface OnLoadCompleteListener {
+        void onLoadComplete();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.ralreno.onloc.common.util.StringUtil;
 import com.ralreno.onloc.net.http.entry.SignOutBean;
 
 import unnamed.ListUtil;
-import unnamed.StrUtil;
+import unnamed.StringUtils2;
 
 /**
  * Main-thread handler for every message code this screen uses; any code outside 0 to 12 is
@@ -279,14 +279,14 @@ class AttendanceSignOutNewActivityClosure8
         localSignOutBean = new SignOutBean();
       }
       String str;
-      if (StrUtil.isEmpty(localSignOutBean.outDistance)) {
+      if (StringUtils2.isEmpty(localSignOutBean.outDistance)) {
         str = "0";
       } else {
         str = localSignOutBean.outDistance;
       }
       // Distance is shown as a whole number, the fraction is cut off
       int i = str.lastIndexOf(".") != -1 ? Integer.parseInt(str.substring(0, str.lastIndexOf("."))) : Integer.parseInt(str);
-      this.activity.result_address_msg.setText(StringUtil.isNull(StrUtil.nullToEmpty(localSignOutBean.errorMessage)) ? this.activity.getString(R.string.attendance_fail) : StrUtil.nullToEmpty(localSignOutBean.errorMessage));
+      this.activity.result_address_msg.setText(StringUtil.isNull(StringUtils2.nullToEmpty(localSignOutBean.errorMessage)) ? this.activity.getString(R.string.attendance_fail) : StringUtils2.nullToEmpty(localSignOutBean.errorMessage));
       this.activity.result_msg.setText(this.activity.getString(R.string.signout_area_out, Integer.valueOf(i)));
       break;
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.R;
 
-import unnamed.StrUtil;
+import unnamed.StringUtils2;
 
 /**
  * Worker that waits for a location fix, then either reports failure (3 and 4) or submits the
@@ -28,7 +28,7 @@ class AttendanceSignOutNewActivityClosure9
     // it; loop() blocks until the looper quits.
     Looper.prepare();
     // Wait while location is still being resolved
-    while ("0".equals(this.activity.loc) && StrUtil.isEmpty(this.activity.longitude))
+    while ("0".equals(this.activity.loc) && StringUtils2.isEmpty(this.activity.longitude))
     {
       try
       {
@@ -38,7 +38,7 @@ class AttendanceSignOutNewActivityClosure9
       {
       }
     }
-    if (StrUtil.isEmpty(this.activity.longitude))
+    if (StringUtils2.isEmpty(this.activity.longitude))
     {
       this.activity.mHandler.sendEmptyMessage(3);
       Message localMessage = new Message();

@@ -524,6 +524,7 @@ public class CustVisitAddActivity extends BaseActivity {
 
 	// SUB-INNER CLASS
 	class UIHandler extends Handler {
+		final CustVisitAddActivity activity = CustVisitAddActivity.this;
 
 		private UIHandler() {
 

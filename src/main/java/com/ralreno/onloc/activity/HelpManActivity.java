@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralreno.oncon.R;
-import com.ralreno.onloc.adapter.ViewPageAdapter;
+import com.ralreno.oncon.adapter.ViewPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

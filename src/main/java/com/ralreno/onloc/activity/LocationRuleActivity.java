@@ -72,7 +72,7 @@ public class LocationRuleActivity extends BaseActivity {
 	public void setValues() {
 		entryList = new ArrayList<BaseSelfControlInfoEntry>();
 		// A missing rule falls back to an empty LocationRule, so every field shows empty text.
-		locationRule = MyApplication.getInstance().userInfo
+		locationRule = MyApplication.getInstance().preferencesMan
 				.getLocationRule();
 
 		if (locationRule == null) {

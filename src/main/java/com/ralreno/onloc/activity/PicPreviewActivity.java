@@ -155,7 +155,7 @@ public class PicPreviewActivity extends BaseActivity {
 				top = (screen_height - layout_height) / 2;
 			}
 
-			new AbsoluteLayout.LayoutParams(layout_width, layout_height, left, top);
+			imageV.setLayoutParams(new AbsoluteLayout.LayoutParams(layout_width, layout_height, left, top));
 
 		} catch (Exception e) {
 			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);

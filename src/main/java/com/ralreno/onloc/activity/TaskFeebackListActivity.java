@@ -27,9 +27,9 @@ import com.ralreno.onloc.widget.RefreshTitleView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import unnamed.AccountManager;
 import unnamed.BroadcastHelper;
 import unnamed.StringUtils2;
-import unnamed.TextHelper;
 
 /**
  * Shows the feedback task list for a date range held as "start~end" text in the prompt bar;
@@ -211,13 +211,13 @@ public class TaskFeebackListActivity extends BaseActivity implements
 					// Opening the account is a synchronous network call made inside the status
 					// callback.
 					NetInterfaceStatusDataStruct currStatus4Auth = netInterface// 注册
-							.mobileOpenAccount(imei, TextHelper.normalize(StringUtils2
+							.mobileOpenAccount(imei, StringUtils2.normalize(AccountManager
 									.getInstance().getAccountName()));
 					if ("1".equals(currStatus4Auth.getStatus())) {
 						BroadcastHelper.notifyAccountReady(TaskFeebackListActivity.this);
 						mUIHandler.sendEmptyMessage(MESSAGE_WONLOC_DESPONSE);
 					} else {
-						showNoNet(TextHelper.normalize(currStatus4Auth
+						showNoNet(StringUtils2.normalize(currStatus4Auth
 								.getMessage()));
 					}
 

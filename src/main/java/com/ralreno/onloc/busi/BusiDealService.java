@@ -8,6 +8,7 @@ import android.util.Log;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.onloc.common.util.Base64;
 import com.ralreno.onloc.common.util.DateUtil;
+import com.ralreno.onloc.common.util.DeviceUtils;
 import com.ralreno.onloc.database.AnnounceDbAdapter;
 import com.ralreno.onloc.database.AttendanceDbAdapter;
 import com.ralreno.onloc.database.CustomerInfoDbAdapter;
@@ -714,6 +715,14 @@ public class BusiDealService
     {
         return mNetInterface.getLocationAbilityTypeByimei();
         
+    }
+    
+    /**
+     * 手机开户：用本机 IMEI 和手机号 simid 开通外勤账号，成功（status "1"）时返回 true
+     */
+    public boolean mobileOpenAccount(String simid)
+    {
+        return "1".equals(mNetInterface.mobileOpenAccount(DeviceUtils.getIMEI(mContext), simid).getStatus());
     }
     
     /**

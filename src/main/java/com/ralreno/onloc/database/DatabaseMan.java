@@ -41,6 +41,7 @@ public class DatabaseMan {
         dbAdapters.put("JobPlanDbAdapter", new JobPlanDbAdapter());
         dbAdapters.put("ProductCatalogDbAdapter", new ProductCatalogDbAdapter());
         dbAdapters.put("AppLogDbAdapter", new AppLogDbAdapter());
+        dbAdapters.put("AttendanceQueryDbAdapter", new AttendanceQueryDbAdapter());
     }
 
     /**

@@ -25,7 +25,7 @@ import com.ralreno.onloc.net.http.NetInterfaceStatusDataStruct;
 import java.util.Calendar;
 
 import unnamed.AppConfig;
-import unnamed.OrgCache;
+import unnamed.SerializableFileStore;
 
 /**
  * Contact picker over the organization tree. Selection state lives in the shared
@@ -110,7 +110,7 @@ public class ContactListActivity extends FragmentBaseActivity implements Contact
                     LocQryActivity.contactsQryDate = Calendar.getInstance().getTime();
                     // The cache key is the bound phone number followed by contactsCacheKey, so
                     // each bound number has its own cached tree.
-                    OrgCache.save(LocQryActivity.org, AccountData.getInstance().getBindphonenumber() + LocQryActivity.contactsCacheKey, MyApplication.getInstance());
+                    SerializableFileStore.saveObject(LocQryActivity.org, AccountData.getInstance().getBindphonenumber() + LocQryActivity.contactsCacheKey, MyApplication.getInstance());
                 }
             }
         }

@@ -39,17 +39,17 @@ import unnamed.MapPoint;
 import unnamed.ClusterManager;
 import unnamed.Cluster;
 import unnamed.TourGuide;
-import unnamed.Overlay;
+import unnamed.TourGuide.Overlay;
 import unnamed.ReceiverUtil;
 import unnamed.StepListener;
 import unnamed.Sequence;
-import unnamed.CacheUtil;
+import unnamed.SerializableFileStore;
 import unnamed.ToolTip;
 
 /**
  * 位置查询
  */
-public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapReadyListener {
+public class LocQryActivity extends BaseActivity implements CustomMapView.MapReadyListener {
 
     /**
      * 缓存联系人选择数据key
@@ -244,10 +244,10 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
                     if (contactPhones != null && contactPhones.size() > 0) {
                         toMobiles.addAll(contactPhones);
                     }
-                    CacheUtil.save((Serializable) contactPhones, AccountData
+                    SerializableFileStore.saveObject((Serializable) contactPhones, AccountData
                             .getInstance().getBindphonenumber()
                             + cacheKey, MyApplication.getInstance());
-                    CacheUtil.save(org, AccountData.getInstance()
+                    SerializableFileStore.saveObject(org, AccountData.getInstance()
                             .getBindphonenumber()
                             + contactsCacheKey, MyApplication.getInstance());
 
@@ -257,7 +257,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
                         positionInfoHaveLoc.clear();
                         locMenu.setLocInfos(positionInfoHaveLoc);
                         locMenu.setLocInfo(null, mClusterManager.getSelectedIndex());
-                        mMapView.clear();
+                        mMapView.clearMap();
                         toastToMessage(R.string.no_mobile_selected);
                     }
 
@@ -278,7 +278,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
                 positionInfoHaveLoc.clear();
                 locMenu.setLocInfos(positionInfoHaveLoc);
                 locMenu.setLocInfo(null, mClusterManager.getSelectedIndex());
-                mMapView.clear();
+                mMapView.clearMap();
                 toastToMessage(R.string.no_mobile_selected);
             }
         }
@@ -434,7 +434,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
      * entries never accumulate.
      */
     private void readCacheKey() {
-        List<String> list = (List<String>) CacheUtil.read(AccountData
+        List<String> list = (List<String>) SerializableFileStore.loadObject(AccountData
                 .getInstance().getBindphonenumber() + cacheKey,
                 MyApplication.getInstance());
         // 每次读取前先清空当前选择的手机号
@@ -448,7 +448,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
      * readContactsCache:(读取联系人缓存)
      */
     private void readContactsCache() {
-        org = (Orgnization) CacheUtil.read(AccountData.getInstance()
+        org = (Orgnization) SerializableFileStore.loadObject(AccountData.getInstance()
                 .getBindphonenumber() + contactsCacheKey, MyApplication.getInstance());
         if (org == null) {
             org = new Orgnization();
@@ -491,7 +491,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
                         activity.mClusterManager.setHasData(true);
                     }
 
-                    String locQryMobile = (String) CacheUtil.read(AccountData.getInstance()
+                    String locQryMobile = (String) SerializableFileStore.loadObject(AccountData.getInstance()
                             .getBindphonenumber() + cacheKey2, MyApplication.getInstance());
                     boolean hasSelected = false;
                     int hasLocIndex = 0;
@@ -597,20 +597,20 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
 
     @Override
     public void onResume() {
-        mMapView.onResume();
+        mMapView.resumeMap();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        mMapView.onPause();
+        mMapView.pauseMap();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         try {
-            mMapView.onDestroy();
+            mMapView.destroyMapView();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -656,7 +656,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
             member.mobile = toLocInfo.empMobileNo;
             member.name = toLocInfo.empName;
         }
-        CacheUtil.save(member.mobile, AccountData.getInstance()
+        SerializableFileStore.saveObject(member.mobile, AccountData.getInstance()
                 .getBindphonenumber() + cacheKey2, MyApplication.getInstance());
 
     }
@@ -690,7 +690,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
 
         Overlay overlay1 = new Overlay();
         overlay1.setBackgroundColor(Color.parseColor("#44000000"));
-        overlay1.setStyle(Overlay.Shape.ROUNDED_RECTANGLE);
+        overlay1.setStyle(Overlay.Style.ROUNDED_RECTANGLE);
         overlay1.setRoundedCornerRadius(8);
         overlay1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -700,7 +700,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
         });
         Overlay overlay2 = new Overlay();
         overlay2.setBackgroundColor(Color.parseColor("#44000000"));
-        overlay2.setStyle(Overlay.Shape.ROUNDED_RECTANGLE);
+        overlay2.setStyle(Overlay.Style.ROUNDED_RECTANGLE);
         overlay2.setRoundedCornerRadius(8);
         overlay2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -768,7 +768,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
         Sequence.Builder builder = new Sequence.Builder();
         builder.add(tg1, tg2, tg3, tg4, tg5);
         Overlay overlay = new Overlay();
-        overlay.setStyle(Overlay.Shape.RECTANGLE);
+        overlay.setStyle(Overlay.Style.RECTANGLE);
         overlay.setHolePadding(0);
         overlay.setBackgroundColor(Color.parseColor("#44000000"));
         overlay.setOnClickListener(new View.OnClickListener() {
@@ -783,7 +783,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.OnMapR
         });
         builder.setDefaultOverlay(overlay);
         builder.setStepListener((StepListener) null);
-        builder.setContinueMethod(Sequence.Type.OVERLAY_LISTENER);
+        builder.setContinueMethod(Sequence.SequenceType.OVERLAY_LISTENER);
         Sequence sequence = builder.build();
         TourGuide builder1 = TourGuide.init(this);
         builder1.playInSequence(sequence);

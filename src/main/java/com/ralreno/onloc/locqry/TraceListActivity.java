@@ -153,7 +153,7 @@ public class TraceListActivity extends BaseActivity {
 		calendarView.setNextButtonColor(R.color.colorAccent);
 
 		//按当前语言环境显示日历
-		calendarView.c(Calendar.getInstance(Locale.getDefault()));
+		calendarView.refreshCalendar(Calendar.getInstance(Locale.getDefault()));
 		//日历点击事件
 		calendarView.setOnDateClickListener( new CalendarView.OnDateClickListener() {
 			@Override
@@ -169,7 +169,7 @@ public class TraceListActivity extends BaseActivity {
 		});
 
 		// The label is reformatted only when the calendar recognises the date d.
-		if (calendarView.b(d) != null) {
+		if (calendarView.findViewByDate(d) != null) {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 			timeV.setText(sf.format(d));
 		}

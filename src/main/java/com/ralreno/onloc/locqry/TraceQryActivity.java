@@ -41,12 +41,12 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppConfig;
-import unnamed.CacheUtil;
+import unnamed.SerializableFileStore;
 import unnamed.Cluster;
 import unnamed.ClusterManager;
 import unnamed.ConfSession;
 import unnamed.ImageCacheUtil;
-import unnamed.Overlay;
+import unnamed.TourGuide.Overlay;
 import unnamed.ReceiverUtil;
 import unnamed.Sequence;
 import unnamed.ToolTip;
@@ -252,7 +252,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 		
 		initCalendarView();
 		
-		String initLocInfo = (String) CacheUtil.read(
+		String initLocInfo = (String) SerializableFileStore.loadObject(
 				AccountData.getInstance().getBindphonenumber() + LocQryActivity.cacheKey2, MyApplication.getInstance());
 		
 		readCacheKey();
@@ -504,7 +504,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 		memberData.mobile = toLocInfo.empMobileNo;
 		memberData.name = toLocInfo.empName;
 		
-		CacheUtil.write(
+		SerializableFileStore.saveObject(
 				memberData.mobile,
 				AccountData.getInstance().getBindphonenumber() + LocQryActivity.cacheKey2,
 				MyApplication.getInstance());
@@ -733,7 +733,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
     }
 
 	private void readCacheKey() {
-		List<String> cacheKeys = (List<String>) CacheUtil.read(
+		List<String> cacheKeys = (List<String>) SerializableFileStore.loadObject(
 				AccountData.getInstance().getBindphonenumber() + LocQryActivity.cacheKey, MyApplication.getInstance());
 		toMobiles.clear();
 		if (cacheKeys != null) {
@@ -745,7 +745,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 	private void readContactsCache() {
 		// Reloads the organization from the account's cache, or starts an empty one for the
 		// current enterprise code so the contact picker always gets a non-null organization.
-		LocQryActivity.org = (Orgnization) CacheUtil.read(
+		LocQryActivity.org = (Orgnization) SerializableFileStore.loadObject(
 				AccountData.getInstance().getBindphonenumber()
 						+ LocQryActivity.contactsCacheKey, MyApplication.getInstance());
 		
@@ -840,11 +840,11 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 				toMobiles.clear();
 				locInfos.clear();
 				List<String> mobiles = (List<String>) data.getSerializableExtra("contacts");
-				CacheUtil.write((Serializable) mobiles,
+				SerializableFileStore.saveObject((Serializable) mobiles,
 						AccountData.getInstance().getBindphonenumber()
 								+ LocQryActivity.cacheKey, MyApplication.getInstance());
 				
-				CacheUtil.write(
+				SerializableFileStore.saveObject(
 						LocQryActivity.org,
 						AccountData.getInstance().getBindphonenumber()
 								+ LocQryActivity.contactsCacheKey,

@@ -84,6 +84,8 @@ public class PreferencesMan {
     public final static String Location_DelayTime_KEY = "locationDelayTime";
     public final static String Location_PERMISSIONS = "locationPermissions";
     public final static String LastLocatingInfo_KEY = "lastLocationInfoStr";
+    public final static String LAST_LOC_TIME_KEY = "lastLocTime";
+    public final static String LAST_LOC_TIME_BACKUP_KEY = "lastLocTimeBackup";
     private SharedPreferences sp = null;
     private PrefHelper prefHelper;
 
@@ -520,6 +522,22 @@ public class PreferencesMan {
     public void setAppStartupTime() {
 	Editor e = sp.edit();
 	e.putString(APPSTARTUP_TIME_KEY, DateUtil.getFullDateTimeString("-", ":"));
+	e.commit();
+    }
+
+    // 最近一次定位的时间 yyyy-MM-dd HH:mm:ss，主键和备份键同时写入
+    public String getLastLocTime() {
+	return sp.getString(LAST_LOC_TIME_KEY, "");
+    }
+
+    public String getLastLocTimeBackup() {
+	return sp.getString(LAST_LOC_TIME_BACKUP_KEY, "");
+    }
+
+    public void setLastLocTime(String time) {
+	Editor e = sp.edit();
+	e.putString(LAST_LOC_TIME_KEY, time);
+	e.putString(LAST_LOC_TIME_BACKUP_KEY, time);
 	e.commit();
     }
 }

@@ -28,10 +28,10 @@ import java.util.List;
 import unnamed.AppConstants3;
 import unnamed.Analytics;
 import unnamed.ChatConstants;
-import unnamed.LogCategory;
+import unnamed.LogType;
 import unnamed.MessageNotifier;
 import unnamed.MoreAppLauncher;
-import unnamed.UploadListener;
+import unnamed.UploadCallback;
 
 public class OnLocReceiver extends BroadcastReceiver {
     // 定时定位广播
@@ -122,13 +122,13 @@ public class OnLocReceiver extends BroadcastReceiver {
                     service.getLogFetchRecord();
                 } else if ("7002".equals(bean.getValue())) {
                     Log.d(AppConstants3.TAG, "上传易位状态日志提醒接收");
-                    UploadListener analytics = new UploadListener() {
+                    UploadCallback analytics = new UploadCallback() {
                         @Override
                         public void afterUpload(int flag, List<String> fileList) {
                             Log.d(AppConstants3.TAG, "易信日志框架上传日志，返回状态：" + flag + ";上传日志列表：" + fileList);
                         }
                     };
-                    Analytics.upload(MyApplication.getInstance(), LogCategory.ONLOC, analytics);
+                    Analytics.upload(MyApplication.getInstance(), LogType.ONLOC, analytics);
                 } else {
                     MoreAppLauncher launcher = new MoreAppLauncher(MyApplication.getInstance());
                     launcher.notifyListenersUpdated(bean.getValue(), "");

@@ -108,14 +108,14 @@ public class OnlocLocClient implements LocaClient {
 	@Override
 	public boolean requestLocation(boolean three) {
 		String time = MyApplication.getInstance().locationCache.getLastLocTime();
-		// The backup time is read only when the main time is blank; when both are blank, parse
-		// throws and the request ends in the catch with false.
+		// The backup time is read only when the main time is blank; when both are blank there is
+		// no earlier fix and the request goes ahead.
 		String backupTime = "";
 		if (StringUtils2.isBlank(time))
 			backupTime = MyApplication.getInstance().locationCache.getLastLocTimeBackup();
 		try {
-			Date dt = sdf.parse(StringUtils2.isBlank(backupTime) ? time : backupTime);// 根据格式把字符串解析为日期
-			long lst = dt.getTime();// 得到毫秒数
+			String lastTime = StringUtils2.isBlank(backupTime) ? time : backupTime;
+			long lst = StringUtils2.isBlank(lastTime) ? 0L : sdf.parse(lastTime).getTime();// 得到毫秒数
 			long nst = System.currentTimeMillis();
 			
 			// 非强制定位且距上次定位未超过规则间隔（允许30秒偏差）时不定位

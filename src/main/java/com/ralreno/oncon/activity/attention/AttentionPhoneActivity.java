@@ -144,8 +144,8 @@ public class AttentionPhoneActivity extends BaseActivity
 	}
 
 	@Override
-	public final void onNotice(String action) {
-		super.onNotice(action);
+	public final void finishNoti(String action) {
+		super.finishNoti(action);
 		 if ("ONCON_MYATTENTION_CHANGEED".equals(action)) {
 			 //重新加载所有好友
             	contacts.clear();

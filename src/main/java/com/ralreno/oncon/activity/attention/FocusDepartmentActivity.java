@@ -105,8 +105,8 @@ public class FocusDepartmentActivity extends BaseActivity
 			if(persons != null){
 				levelGroupIds.put(level+"",currentGroupId);
 				currentItem = new Department();
-				currentItem.groupId = levelGroupIds.get(level+"");
-				currentItem.name = "zs";
+				currentItem.deptId = levelGroupIds.get(level+"");
+				currentItem.deptName = "zs";
 				currentItem.enterCode = enterCode;
 				currentItem.memberCount = persons.size()+"";
 				displayDepartments = new ArrayList<Department>();
@@ -120,7 +120,7 @@ public class FocusDepartmentActivity extends BaseActivity
 					Bundle bundleIn = new Bundle();
 					bundleIn.putString("enter_code",enterCode);
 					bundleIn.putString("groupID",level+"");
-					bundleIn.putString("title", currentItem.name);
+					bundleIn.putString("title", currentItem.deptName);
 					bundleIn.putString("entrance","FocusDepartmentActivity");
 					intent.putExtras(bundleIn);
 					startActivity(intent);
@@ -151,7 +151,7 @@ public class FocusDepartmentActivity extends BaseActivity
 			//确定当前的显示是部门还是人员
 			if("zs".equals(item.name)){
 			personDao =  new StaffDao(AccountData.getInstance().dbName);
-			directPersons = personDao.queryStaffs(enterCode,item.groupId);
+			directPersons = personDao.queryStaffs(enterCode,item.deptId);
 				if(directPersons == null){ 
 					//直属人员过滤显示
 					for (int i = 1; i < list.size(); i++) {
@@ -256,8 +256,8 @@ public class FocusDepartmentActivity extends BaseActivity
 			if(personDao == null){
 				personDao =  new StaffDao(AccountData.getInstance().dbName);	
 			}				
-			if("zs".equals(item.name)){
-				directPersons = personDao.queryStaffs(enterCode,item.groupId);
+			if("zs".equals(item.deptName)){
+				directPersons = personDao.queryStaffs(enterCode,item.deptId);
 				if(directPersons == null){ 
 					//显示提示信息
 					showToast(R.string.department_no_directly_person);
@@ -267,7 +267,7 @@ public class FocusDepartmentActivity extends BaseActivity
 					Bundle bundle = new Bundle();
 					bundle.putString("enter_code",enterCode);
 					bundle.putString("groupID", groupID);
-					bundle.putString("title", item.name);
+					bundle.putString("title", item.deptName);
 					bundle.putString("entrance","FocusDepartmentActivity");
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -287,7 +287,7 @@ public class FocusDepartmentActivity extends BaseActivity
 					reloadFlag = true;
 					loadData();
 				}else{
-					directPersons = personDao.queryStaffs(enterCode,item.groupId);
+					directPersons = personDao.queryStaffs(enterCode,item.deptId);
 					if(directPersons == null){ 
 						
 						showToast(R.string.department_no_person);
@@ -297,7 +297,7 @@ public class FocusDepartmentActivity extends BaseActivity
 						Bundle bundle = new Bundle();
 						bundle.putString("enter_code",enterCode);
 						bundle.putString("groupID", groupID);
-						bundle.putString("title", item.name);
+						bundle.putString("title", item.deptName);
 						bundle.putString("entrance","FocusDepartmentActivity");
 						intent.putExtras(bundle);
 						startActivity(intent);

@@ -137,8 +137,8 @@ public class MyAttentionActivity extends BaseActivity
 	/**
 	 * OnNotiReceiver
 	 */
-	public final void onNotice(String action) {
-		super.onNotice(action);
+	public final void finishNoti(String action) {
+		super.finishNoti(action);
 		if ("ONCON_MYATTENTION_CHANGEED".equals(action)) {
 			loadAttentions();
 		}

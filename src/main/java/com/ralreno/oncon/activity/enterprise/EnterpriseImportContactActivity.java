@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
-import com.ralreno.oncon.app.im.contact.ChooserSelectedListView;
+import com.ralreno.oncon.app.contactchoose.ChooserSelectedListView;
 import com.ralreno.oncon.app.im.ui.IMPerContactListView;
 import com.ralreno.oncon.widget.MyLetterListView;
 import com.ralreno.oncon.widget.SearchBar;

@@ -5,6 +5,9 @@ import com.ralreno.core.util.Log;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.debugger.AbstractDebugger;
 
+import java.io.Reader;
+import java.io.Writer;
+
 /**
  * Smack debugger that writes the connection's log output to the app log.
  */
@@ -14,9 +17,11 @@ public class IMDebugger extends AbstractDebugger {
      * Creates a debugger for the given connection.
      *
      * @param connection the connection to debug.
+     * @param writer the connection's writer, wrapped for logging.
+     * @param reader the connection's reader, wrapped for logging.
      */
-    public IMDebugger(XMPPConnection connection) {
-        super(connection);
+    public IMDebugger(XMPPConnection connection, Writer writer, Reader reader) {
+        super(connection, writer, reader);
     }
 
     /**
@@ -32,7 +37,6 @@ public class IMDebugger extends AbstractDebugger {
      * Messages with a throwable go to a separate log level from plain ones, passing the throwable
      * along with the prefixed text.
      */
-    @Override
     public void log(String logMessage, Throwable throwable) {
         Log.a("SMACK:" + logMessage, throwable);
     }

@@ -140,7 +140,7 @@ public class ConfLiveListActivity extends FragmentActivity {
         if (adapter != null) {
             adapter.setData(members, new IndexAdapter.IndexDataCallback<ConfAttendee>() {
                 @Override
-                public void onDataSet(List<IndexItem<ConfAttendee>> indexItems) {
+                public void onFinished(List<IndexItem<ConfAttendee>> indexItems) {
                     searchFragment.bindDatas(members);
                 }
             });
@@ -149,7 +149,7 @@ public class ConfLiveListActivity extends FragmentActivity {
             indexLayout.setAdapter(adapter);
             adapter.setData(members, new IndexAdapter.IndexDataCallback<ConfAttendee>() {
                 @Override
-                public void onDataSet(List<IndexItem<ConfAttendee>> indexItems) {
+                public void onFinished(List<IndexItem<ConfAttendee>> indexItems) {
                     searchFragment.bindDatas(members);
                 }
             });

@@ -373,7 +373,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
                 }
             } else if (conf.isSharing()) {
                 Log.debug("tester演讲分享模式", mem.userId + "  分享：" + conf.shareUserId);
-                if (!(MyApplication.getInstance().conference.isLectureShare())) {
+                if (!(conf.isLectureShare())) {
                     if (mem.userId.equals(conf.shareUserId)) {
                         showMobileHead();
                         if (TextUtils.isEmpty(mem.liveInfo.url)) {

@@ -373,7 +373,7 @@ public class VideoPannel4 extends VideoPannelBase{
                 }
 
 
-                else if (MyApplication.getInstance().confManager.isSelfSharing()) {
+                else if (conf.isSelfSharing()) {
                     if (controlPannel.cameraOn && controlPannel.cameraMode == ControlPannelBase.CameraMode.SYSTEM) {//如果摄像头开了,就显示自己,直接设置给surfaceview
                         showSurfaceFullscreen();
                     } else if (controlPannel.cameraOn && controlPannel.cameraMode == ControlPannelBase.CameraMode.THIRD_ALPHALONG){

@@ -267,9 +267,9 @@ public class ContactChooseActivity extends BaseActivity implements
             if (employees != null) {
                 levelKeys.put("" + level, currentDeptId);
                 currentNode = new Department();
-                currentNode.id = levelKeys.get("" + level);
+                currentNode.deptId = levelKeys.get("" + level);
                 currentNode.type = "zs";
-                currentNode.orgId = parentId;
+                currentNode.enterCode = parentId;
                 currentNode.parentId = currentDeptId;
                 currentNode.memberCount = employees.size() + "";
                 levelList = new ArrayList<Department>();
@@ -324,7 +324,7 @@ public class ContactChooseActivity extends BaseActivity implements
             // is assigned only inside the loop, so a history holding just the "zs" node leaves the
             // flag at its previous value.
             if ("zs".equals(dep.type)) {
-                members_temp = employeeManager.findMembersByDept(parentId, dep.id);
+                members_temp = employeeManager.findMembersByDept(parentId, dep.deptId);
                 if (members_temp == null) {
                     for (int i = 1; i < currentItems.size(); i++) {
                         displayItems.add(currentItems.get(i));
@@ -503,7 +503,7 @@ public class ContactChooseActivity extends BaseActivity implements
                 restoring = false;
                 departments = levelHistory.get("" + level);
                 currentDeptId = levelKeys.get("" + level);
-                loadDepartment(departments.get(0).orgId, "nochange");
+                loadDepartment(departments.get(0).enterCode, "nochange");
             }
         }
     }
@@ -774,7 +774,7 @@ public class ContactChooseActivity extends BaseActivity implements
                 }
                 // deptId holds the org id and deptName holds the department id. Both are passed on
                 // under these names.
-                String deptId = department.orgId, deptName = department.id;
+                String deptId = department.enterCode, deptName = department.deptId;
                 if ("zs".equals(department.type)) {
                     loadDirectMembers(deptId, department);
                     if (members_temp == null) {
@@ -853,7 +853,7 @@ public class ContactChooseActivity extends BaseActivity implements
     private void loadDirectMembers(String departmentId,
                                    Department department) {
         // The result may be null, and callers check members_temp for null to mean no members.
-        members_temp = employeeManager.findMembersByDept(departmentId, department.id);
+        members_temp = employeeManager.findMembersByDept(departmentId, department.deptId);
     }
 
 

@@ -20,4 +20,9 @@ public class HomeAdapter$AdItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     target.ads = ViewUtils.findRequiredViewAsType(source, R.id.ads, "field 'ads'", Banner.class);
   }
+
+  @Override
+  public void unbind() {
+    // Bound views are not released.
+  }
 }

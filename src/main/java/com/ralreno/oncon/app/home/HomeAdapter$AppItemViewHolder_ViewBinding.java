@@ -20,4 +20,9 @@ public class HomeAdapter$AppItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     target.grid_menu = ViewUtils.findRequiredViewAsType(source, R.id.grid_menu, "field 'grid_menu'", GridLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    // Bound views are not released.
+  }
 }

@@ -21,4 +21,9 @@ public class HomeAdapter$FuncItemViewHolder_ViewBinding implements Unbinder {
     target.findE = ViewUtils.findRequiredViewAsType(source, R.id.findE, "field 'findE'", ImageView.class);
     target.findP = ViewUtils.findRequiredViewAsType(source, R.id.findP, "field 'findP'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Bound views are not released.
+  }
 }

@@ -27,4 +27,9 @@ public class HomeAdapter$TopicItemViewHolder_ViewBinding implements Unbinder {
     target.more = ViewUtils.findRequiredViewAsType(source, R.id.more, "field 'more'", LinearLayout.class);
     target.content = ViewUtils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    // Bound views are not released.
+  }
 }

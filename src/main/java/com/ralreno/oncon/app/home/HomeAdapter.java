@@ -29,13 +29,13 @@ import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.module.service.MoreActivity;
 import com.ralreno.oncon.weex.WeexSDK;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.BannerClickListener;
-import unnamed.BannerImageLoader;
 import unnamed.HomeDataLoader;
 
 /**
@@ -164,9 +164,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        holder.ads.a(new com.ralreno.oncon.app.home.HomeAdapter.GlideImageLoader());
-        holder.ads.a(list);
-        holder.ads.a(new BannerClickListener() {
+        holder.ads.setImageLoader(new com.ralreno.oncon.app.home.HomeAdapter.GlideImageLoader());
+        holder.ads.setImages(list);
+        holder.ads.setOnBannerListener(new OnBannerListener() {
             @Override
             public void onBannerClick(int position) {
                 // Reads ads when the click happens, not when the banner is bound. The list must
@@ -175,12 +175,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 HomeDataLoader.open(context, m);
             }
         });
-        holder.ads.g();}
+        holder.ads.start();}
 
     /**
      * Loads banner images with Glide and shows the appcenter_ad drawable until each image arrives.
      */
-    public class GlideImageLoader extends BannerImageLoader {
+    public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             RequestOptions options = new RequestOptions()

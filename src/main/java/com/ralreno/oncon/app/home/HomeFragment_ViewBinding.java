@@ -23,4 +23,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.alipay_rv, "field 'mRecyclerView'", RecyclerView.class);
     target.mRefreshLayout = ViewUtils.findRequiredViewAsType(source, R.id.alipay_srl, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    // Bound views are not released.
+  }
 }

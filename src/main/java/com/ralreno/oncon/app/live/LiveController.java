@@ -78,7 +78,7 @@ import unnamed.NetworkUtil;
 import unnamed.LiveStarter;
 import unnamed.TipDialog;
 import unnamed.ClipboardHelper;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.LiveMessageCallback;
 import unnamed.FloatWindowListener;
 import unnamed.AppConfig;
@@ -1480,7 +1480,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
     }
 
     public SIXmppMessage getLiveMessage(String groupId, String iq) {
-        return ImManager.getInstance().getMessage(groupId, iq);
+        return XmppManager.getInstance().getMessage(groupId, iq);
     }
 
     /**
@@ -1713,7 +1713,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                         // One IM message is sent per chat id. An empty list sends nothing, but the
                         // background ConfRequest below still runs.
                         for (String chat : chats) {
-                            ImManager.getInstance().sendMessage(chat, msg);
+                            XmppManager.getInstance().sendMessage(chat, msg);
                         }
                         new Thread(new Runnable() {
                             @Override

@@ -3,7 +3,6 @@ package com.ralreno.oncon.data.db;
 import android.database.Cursor;
 
 import com.ralreno.core.util.Log;
-import com.ralreno.oncon.data.MenuData;
 import com.ralreno.oncon.data.PublicAccountData;
 
 import java.util.ArrayList;
@@ -12,6 +11,7 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import unnamed.AppConfig;
+import unnamed.MenuButton;
 
 public class PublicAccountHelper {
 
@@ -44,9 +44,9 @@ public class PublicAccountHelper {
                 // list must keep the eight placeholders in the same order as the argument array.
                 String sql = "insert into public_account (id, name, desc, menu, upd_time, model, auto_reply_status, menu_status) " +
                         "values (?,?,?,?,?,?,?,?)";
-                // Menus are stored as a single string built by MenuData.getMenusStr and rebuilt by
-                // MenuData.parseMenus when read.
-                db.execSQL(sql, new Object[]{data.id, data.name, data.desc, MenuData.getMenusStr(data.menus), data.upd_time,
+                // Menus are stored as a single string built by MenuButton.toJsonArray and rebuilt by
+                // MenuButton.parseButtons when read.
+                db.execSQL(sql, new Object[]{data.id, data.name, data.desc, MenuButton.toJsonArray(data.menus), data.upd_time,
                         data.model, data.auto_reply_status, data.menu_status});
             }
             db.setTransactionSuccessful();
@@ -62,7 +62,7 @@ public class PublicAccountHelper {
     public synchronized void add(PublicAccountData publicAccountData) {
         String sql = "insert into public_account (id, name, desc, menu, upd_time, model, auto_reply_status, menu_status) " +
                 "values (?,?,?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{publicAccountData.id, publicAccountData.name, publicAccountData.desc, MenuData.getMenusStr(publicAccountData.menus), publicAccountData.upd_time,
+        db.execSQL(sql, new Object[]{publicAccountData.id, publicAccountData.name, publicAccountData.desc, MenuButton.toJsonArray(publicAccountData.menus), publicAccountData.upd_time,
                 publicAccountData.model, publicAccountData.auto_reply_status, publicAccountData.menu_status});
     }
 
@@ -77,7 +77,7 @@ public class PublicAccountHelper {
         }
         String sql = "insert into public_account (id, name, desc, menu, upd_time, model, auto_reply_status, menu_status) " +
                 "values (?,?,?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{publicAccountData.id, publicAccountData.name, publicAccountData.desc, MenuData.getMenusStr(publicAccountData.menus), publicAccountData.upd_time,
+        db.execSQL(sql, new Object[]{publicAccountData.id, publicAccountData.name, publicAccountData.desc, MenuButton.toJsonArray(publicAccountData.menus), publicAccountData.upd_time,
                 publicAccountData.model, publicAccountData.auto_reply_status, publicAccountData.menu_status});
 
     }
@@ -91,7 +91,7 @@ public class PublicAccountHelper {
             for (PublicAccountData data : list) {
                 String sql = "update public_account set name = ?, desc = ?, menu = ?, upd_time = ?, hasorder = ?, " +
                         "model = ?, auto_reply_status = ?, menu_status = ? where id = ?";
-                db.execSQL(sql, new Object[]{data.name, data.desc, MenuData.getMenusStr(data.menus), data.upd_time,
+                db.execSQL(sql, new Object[]{data.name, data.desc, MenuButton.toJsonArray(data.menus), data.upd_time,
                         data.hasorder, data.model, data.auto_reply_status, data.menu_status, data.id});
             }
             db.setTransactionSuccessful();
@@ -105,7 +105,7 @@ public class PublicAccountHelper {
             return;
         String sql = "update public_account set name = ?, desc = ?, menu = ?, upd_time = ?, hasorder = ?, " +
                 "model = ?, auto_reply_status = ?, menu_status = ? where id = ?";
-        db.execSQL(sql, new Object[]{publicAccountData.name, publicAccountData.desc, MenuData.getMenusStr(publicAccountData.menus), publicAccountData.upd_time,
+        db.execSQL(sql, new Object[]{publicAccountData.name, publicAccountData.desc, MenuButton.toJsonArray(publicAccountData.menus), publicAccountData.upd_time,
                 publicAccountData.hasorder, publicAccountData.model, publicAccountData.auto_reply_status, publicAccountData.menu_status, publicAccountData.id});
     }
 
@@ -116,7 +116,7 @@ public class PublicAccountHelper {
         if (db == null)
             return;
         String sql = "update public_account set menu = ?, upd_time = ? where id = ?";
-        db.execSQL(sql, new Object[]{MenuData.getMenusStr(publicAccountData.menus), publicAccountData.upd_time, publicAccountData.id});
+        db.execSQL(sql, new Object[]{MenuButton.toJsonArray(publicAccountData.menus), publicAccountData.upd_time, publicAccountData.id});
     }
 
     /**
@@ -171,9 +171,9 @@ public class PublicAccountHelper {
                     data.id = cursor.getString(0);
                     data.name = cursor.getString(1);
                     data.desc = cursor.getString(2);
-                    // A null or unparsable menu string depends on MenuData.parseMenus; an
+                    // A null or unparsable menu string depends on MenuButton.parseButtons; an
                     // exception there is logged and the rows read so far are returned.
-                    data.menus.addAll(MenuData.parseMenus(cursor.getString(3)));
+                    data.menus.addAll(MenuButton.parseButtons(cursor.getString(3)));
 
                     data.upd_time = cursor.getString(4);
                     data.hasorder = cursor.getString(5);
@@ -208,7 +208,7 @@ public class PublicAccountHelper {
                     data.id = cursor.getString(0);
                     data.name = cursor.getString(1);
                     data.desc = cursor.getString(2);
-                    data.menus.addAll(MenuData.parseMenus(cursor.getString(3)));
+                    data.menus.addAll(MenuButton.parseButtons(cursor.getString(3)));
                     data.upd_time = cursor.getString(4);
                     data.hasorder = cursor.getString(5);
                     data.model = cursor.getString(6);
@@ -241,7 +241,7 @@ public class PublicAccountHelper {
                 data.id = cursor.getString(0);
                 data.name = cursor.getString(1);
                 data.desc = cursor.getString(2);
-                data.menus.addAll(MenuData.parseMenus(cursor.getString(3)));
+                data.menus.addAll(MenuButton.parseButtons(cursor.getString(3)));
                 data.upd_time = cursor.getString(4);
                 data.hasorder = cursor.getString(5);
                 data.model = cursor.getString(6);

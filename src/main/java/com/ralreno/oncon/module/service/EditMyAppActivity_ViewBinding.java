@@ -25,4 +25,9 @@ public class EditMyAppActivity_ViewBinding implements Unbinder {
         activity.realClassView = Utils.findRequiredViewAsType(view, R.id_2.real_classView, "field 'realClassView'", RecyclerView.class);
         activity.dragView = Utils.findRequiredViewAsType(view, R.id_2.drag, "field 'dragView'", DragRecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        // Bound views are not released.
+    }
 }

@@ -22,4 +22,9 @@ public class MoreActivity_ViewBinding implements Unbinder {
         target.realClassView = Utils.findRequiredViewAsType(source, R.id.real_classView, "field 'realClassView'", RecyclerView.class);
         target.backView = Utils.findRequiredViewAsType(source, R.id.back, "field 'backView'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        // Bound views are not released.
+    }
 }

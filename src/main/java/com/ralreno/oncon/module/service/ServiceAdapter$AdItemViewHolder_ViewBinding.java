@@ -16,4 +16,9 @@ public class ServiceAdapter$AdItemViewHolder_ViewBinding implements Unbinder {
     public ServiceAdapter$AdItemViewHolder_ViewBinding(ServiceAdapter.AdItemViewHolder target, View source) {
         target.ads = Utils.findRequiredViewAsType(source, R.id.ads, "field 'ads'", Banner.class);
     }
+
+    @Override
+    public void unbind() {
+        // Bound views are not released.
+    }
 }

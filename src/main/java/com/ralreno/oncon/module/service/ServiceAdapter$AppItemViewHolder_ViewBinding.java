@@ -22,4 +22,9 @@ public class ServiceAdapter$AppItemViewHolder_ViewBinding implements Unbinder {
         target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         target.bottomDivider = Utils.findRequiredView(source, R.id.bottomDivider, "field 'bottomDivider'");
     }
+
+    @Override
+    public void unbind() {
+        // Bound views are not released.
+    }
 }

@@ -19,13 +19,13 @@ import com.ralreno.oncon.data.AppClassData;
 import com.ralreno.oncon.data.db.FaceHelper;
 import com.ralreno.oncon.widget.GridViewInScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppListAdapter;
-import unnamed.BaseImageLoader;
-import unnamed.OnBannerClickListener;
 import unnamed.ServiceClickListener;
 
 /**
@@ -99,7 +99,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         holder.ads.setImageLoader(new GlideImageLoader());
         holder.ads.setImages(list);
-        holder.ads.setOnBannerListener(new OnBannerClickListener() {
+        holder.ads.setOnBannerListener(new OnBannerListener() {
             @Override
             public void onBannerClick(int position) {
                 // Banner clicks pass the banner view, not the ad position, to the listener.
@@ -155,7 +155,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public class GlideImageLoader extends BaseImageLoader {
+    public class GlideImageLoader extends ImageLoader {
 
 
         @Override

@@ -5,33 +5,33 @@ import com.ralreno.oncon.application.MyApplication;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.aj1;
-import unnamed.qj1;
-import unnamed.vj1;
-import unnamed.xj1;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Application-level interceptor that rewrites each outgoing request's cache directives according
  * to whether the device currently has a network connection.
  */
-public class CacheInterceptor implements qj1 {
+public class CacheInterceptor implements Interceptor {
 
 
 
     @Override
-    public xj1 intercept(a chain) throws IOException {
-        vj1 request;
+    public Response intercept(Chain chain) throws IOException {
+        Request request;
         int networkState = NetStateUtils.getNetWorkState(MyApplication.g().getApplicationContext());
         // A network state of -1 is treated as offline; any other value counts as online.
         if (networkState != -1) {
 
             //当网络可用时，设置本地缓存的有效时间
             request =
-                    chain.b().f()
-                            .a(new aj1.a()
-                                    .a(10, TimeUnit.SECONDS)
-                            .a())
-                    .a();
+                    chain.request().newBuilder()
+                            .cacheControl(new CacheControl.Builder()
+                                    .maxAge(10, TimeUnit.SECONDS)
+                            .build())
+                    .build();
 
         } else {
 
@@ -39,16 +39,16 @@ public class CacheInterceptor implements qj1 {
                 本地缓存有效时间为30天
             */
             request =
-                    chain.b().f()
-                            .a(new aj1.a().c()
-                                    .b(30, TimeUnit.DAYS).a())
-                            .a();
+                    chain.request().newBuilder()
+                            .cacheControl(new CacheControl.Builder().onlyIfCached()
+                                    .maxStale(30, TimeUnit.DAYS).build())
+                            .build();
 
         }
 
         // The response is rebuilt through its builder without changes, so what the chain returned
         // passes through as is.
-        return chain.a(request).r()
-                .a();
+        return chain.proceed(request).newBuilder()
+                .build();
     }
 }

@@ -4,24 +4,24 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import unnamed.qj1;
-import unnamed.vj1;
-import unnamed.xj1;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Network-level interceptor that replaces the server's caching headers on each response.
  */
-public class CacheNetworkInterceptor implements qj1 {
+public class CacheNetworkInterceptor implements Interceptor {
 
 
     @Override
-    public xj1 intercept(a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
 
-        vj1 request = chain.b();
+        Request request = chain.request();
 
-        xj1 response = chain.a(request);
+        Response response = chain.proceed(request);
         //动态计算cache-control
-        String cacheControl = request.b().toString();
+        String cacheControl = request.cacheControl().toString();
 
         // An empty directive string falls back to a 60-second max-age.
         if (TextUtils.isEmpty(cacheControl)) {
@@ -30,9 +30,9 @@ public class CacheNetworkInterceptor implements qj1 {
 
         }
 
-        return response.r()
-                .b("Cache-Control", cacheControl)
-                .b("Pragma")
-                .a();
+        return response.newBuilder()
+                .header("Cache-Control", cacheControl)
+                .removeHeader("Pragma")
+                .build();
     }
 }

@@ -2,23 +2,23 @@ package com.ralreno.oncon.weex.adapter;
 
 import java.io.IOException;
 
-import unnamed.hm1;
-import unnamed.jm1;
-import unnamed.mm1;
-import unnamed.qm1;
-import unnamed.rj1;
-import unnamed.xm1;
-import unnamed.yj1;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a response body so the listener is told about download progress on every read.
  */
-public class IncrementalResponseBody extends yj1 {
+public class IncrementalResponseBody extends ResponseBody {
 
-  public yj1 realBody;
+  public ResponseBody realBody;
   public OkHttpResponseListener responseListener;
 
-  public IncrementalResponseBody(yj1 realBody, OkHttpResponseListener responseListener) {
+  public IncrementalResponseBody(ResponseBody realBody, OkHttpResponseListener responseListener) {
     this.realBody = realBody;
     this.responseListener = responseListener;
   }
@@ -29,24 +29,24 @@ public class IncrementalResponseBody extends yj1 {
   }
 
   @Override
-  public rj1 contentType() {
+  public MediaType contentType() {
     return realBody.contentType();
   }
 
   @Override
-  public jm1 source() {
+  public BufferedSource source() {
     // Each call wraps the real source again, so the consumed count starts over on every call.
-    return qm1.a(source(realBody.source()));
+    return Okio.buffer(source(realBody.source()));
   }
 
-  private xm1 source(final xm1 source) {
-    return new mm1(source) {
+  private Source source(final Source source) {
+    return new ForwardingSource(source) {
 
       // The running total of bytes read; end-of-stream (-1) adds nothing.
       public long totalConsumed = 0;
 
       @Override
-      public long read(hm1 sink, long byteCount) throws IOException {
+      public long read(Buffer sink, long byteCount) throws IOException {
         long read = super.read(sink, byteCount);
 
         totalConsumed += read != -1 ? read : 0;

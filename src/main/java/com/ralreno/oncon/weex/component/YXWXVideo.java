@@ -14,12 +14,11 @@ import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.ralreno.core.util.Log;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXUtils;
-
-import unnamed.WXSDKInstance;
 
 /**
  * Weex component that plays the stream set through the "rtmpUrl" attribute in a PLVideoView;

@@ -34,7 +34,7 @@ public class YXSession extends WXModule {
             if (jsonParams.containsKey("appid")) {
                 tmpAppId = jsonParams.getString("appid");
             }
-            return JsonParser.parse(SessionUtil.getInstance().clearSessionStore(mWXSDKInstance.i(), tmpAppId));
+            return JsonParser.parse(SessionUtil.getInstance().clearSessionStore(mWXSDKInstance.getContext(), tmpAppId));
         } catch (Exception e) {
             return genFailRes();
         }
@@ -50,7 +50,7 @@ public class YXSession extends WXModule {
             if (jsonParams.containsKey("appid")) {
                 tmpAppId = jsonParams.getString("appid");
             }
-            return JsonParser.parse(SessionUtil.getInstance().getSessionAllKeys(mWXSDKInstance.i(), tmpAppId));
+            return JsonParser.parse(SessionUtil.getInstance().getSessionAllKeys(mWXSDKInstance.getContext(), tmpAppId));
         } catch (Exception e) {
             return genFailRes();
         }
@@ -70,7 +70,7 @@ public class YXSession extends WXModule {
             if (jsonParams.containsKey("key")) {
                 tmpAppKey = jsonParams.getString("key");
             }
-            return JsonParser.parse(SessionUtil.getInstance().getSessionItem(mWXSDKInstance.i(), tmpAppId, tmpAppKey));
+            return JsonParser.parse(SessionUtil.getInstance().getSessionItem(mWXSDKInstance.getContext(), tmpAppId, tmpAppKey));
         } catch (Exception e) {
             return genFailRes();
         }
@@ -86,7 +86,7 @@ public class YXSession extends WXModule {
             if (jsonParams.containsKey("appid")) {
                 tmpAppId = jsonParams.getString("appid");
             }
-            return JsonParser.parse(SessionUtil.getInstance().getSessionLength(mWXSDKInstance.i(), tmpAppId));
+            return JsonParser.parse(SessionUtil.getInstance().getSessionLength(mWXSDKInstance.getContext(), tmpAppId));
         } catch (Exception e) {
             return genFailRes();
         }
@@ -106,7 +106,7 @@ public class YXSession extends WXModule {
             if (jsonParams.containsKey("key")) {
                 tmpAppKey = jsonParams.getString("key");
             }
-            return JsonParser.parse(SessionUtil.getInstance().removeSessionItem(mWXSDKInstance.i(), tmpAppId, tmpAppKey));
+            return JsonParser.parse(SessionUtil.getInstance().removeSessionItem(mWXSDKInstance.getContext(), tmpAppId, tmpAppKey));
         } catch (Exception e) {
             return genFailRes();
         }
@@ -130,7 +130,7 @@ public class YXSession extends WXModule {
             if (jsonParams.containsKey("value")) {
                 tmpAppValue = jsonParams.getString("value");
             }
-            return JsonParser.parse(SessionUtil.getInstance().setSessionItem(mWXSDKInstance.i(), tmpAppId, tmpAppKey, tmpAppValue));
+            return JsonParser.parse(SessionUtil.getInstance().setSessionItem(mWXSDKInstance.getContext(), tmpAppId, tmpAppKey, tmpAppValue));
         } catch (Exception e) {
             return genFailRes();
         }

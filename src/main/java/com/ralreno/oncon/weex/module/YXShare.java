@@ -17,7 +17,7 @@ import unnamed.JsonParser;
 public class YXShare extends WXModule {
 
     private void shareWithPopWindow(String title, String desc, String shareType, String my_url, String logo_url) {
-        final Activity context = (Activity) mWXSDKInstance.i();
+        final Activity context = (Activity) mWXSDKInstance.getContext();
 
         AppStateManager.init();
         AppStateManager.getHelper(context).setAnimated(false);

@@ -43,11 +43,11 @@ import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.widget.CustomWebTitleView;
 import com.ralreno.oncon.widget.TitleView;
 import com.ralreno.oncon.widget.WebViewUI;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
-import com.tencent.smtt.sdk.WebBackForwardList;
-import com.tencent.smtt.sdk.WebHistoryItem;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ import unnamed.FullscreenWebChromeClient;
 import unnamed.DeviceSettingsUtil;
 import unnamed.ActionDispatcher;
 import unnamed.StringUtils3;
-import unnamed.ExitConfirmDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Wraps a pull-to-refresh WebView with error, empty and fullscreen-video layouts, and reloads on
@@ -86,7 +86,7 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
     public NetworkUtil networkHelper;
     public TitleView titleView;
     public CustomWebTitleView customWebTitleView;
-    public ExitConfirmDialog exitDialog;
+    public ConfirmDialog exitDialog;
     public FullscreenWebChromeClient webChromeClient;
     public boolean rightAlwaysShown = false;
     public ImageView loadingImageView;
@@ -158,7 +158,7 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
             }
         });
 
-        exitDialog = new ExitConfirmDialog(getContext());
+        exitDialog = new ConfirmDialog(getContext());
         if (AppConfig.exitDialogTitleVisible) {
             exitDialog.setTitleVisibility(VISIBLE);
             exitDialog.setMessage(R.string.dialog_message);

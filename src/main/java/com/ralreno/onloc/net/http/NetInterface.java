@@ -44,6 +44,10 @@ import com.ralreno.onloc.entry.TaskFeedback;
 import com.ralreno.onloc.entry.Visit_Record_ManUploadBean;
 import com.ralreno.onloc.entry.Visit_Record_UploadBean;
 import com.ralreno.onloc.entry.WorkCalendar;
+import com.ralreno.onloc.locqry.LocInfo;
+import com.ralreno.onloc.locqry.data.DepartmentData;
+import com.ralreno.onloc.locqry.data.MemberData;
+import com.ralreno.onloc.locqry.data.Orgnization;
 import com.ralreno.onloc.net.NetConnectMan;
 import com.ralreno.onloc.net.http.entry.Cust;
 import com.ralreno.onloc.net.http.entry.KeyValue;
@@ -162,6 +166,12 @@ public class NetInterface {
 	private String URL_mobileLocAuthGet = "/httpServer?action=mobileLocAuthGet&issecurity=true";
 	
 	private String URL_NOTICE_PUT_STATUS = "/httpServer?action=noticePutStatus&issecurity=true";
+
+	// 位置查询
+	private String URL_POSITION_INFO_QUERY = "/httpServer?action=positionInfoQuery&issecurity=true";
+	private String URL_POSITION_LOG_QUERY = "/httpServer?action=positionLogQuery&issecurity=true";
+	private String URL_POSITION_DETAIL_LOG_QUERY = "/httpServer?action=positionDetailLogQuery&issecurity=true";
+	private String URL_GET_DEP_TREE_BY_SIMID = "/httpServer?action=getDepTreeBySimid&issecurity=true";
 
 	private Context mcontext;
 	private HttpPostCoreJava httpPostCoreJava;
@@ -2099,6 +2109,182 @@ public class NetInterface {
 		return returnStruct;
 	}
 	
+	/**
+	 * 位置查询：account（本人手机号）查询企业 enterCode 中 toUsers 这些手机号的最新位置，obj 为 List&lt;LocInfo&gt;。
+	 */
+	public NetInterfaceStatusDataStruct positionInfoQuery(String account, String enterCode, String[] toUsers) {
+		LinkedHashMap<String, Object> requestObject = new LinkedHashMap<String, Object>();
+		requestObject.put("imei", DeviceUtils.getIMEI(mcontext));
+		requestObject.put("account", account);
+		requestObject.put("enterCode", enterCode);
+		requestObject.put("toUsers", toUsers == null ? new String[0] : toUsers);
+		LinkedHashMap<String, Object> responseObject = new LinkedHashMap<String, Object>();
+		NetInterfaceStatusDataStruct returnStruct = callService(ADDRESS + URL_POSITION_INFO_QUERY, requestObject,
+				responseObject);
+		if (returnStruct != null && "1".equals(returnStruct.getStatus())) {
+			returnStruct.setObj(parseLocInfos((Object[]) responseObject.get("positionInfo"), 0));
+		}
+		return returnStruct;
+	}
+
+	/**
+	 * 轨迹查询：empMobileNo 在 date（yyyyMMdd）这一天的位置记录，obj 为 List&lt;LocInfo&gt;（按时间先后，index 为序号）。
+	 */
+	public NetInterfaceStatusDataStruct positionLogQuery(String account, String enterCode, String empMobileNo,
+			String date) {
+		LinkedHashMap<String, Object> requestObject = new LinkedHashMap<String, Object>();
+		requestObject.put("imei", DeviceUtils.getIMEI(mcontext));
+		requestObject.put("account", account);
+		requestObject.put("enterCode", enterCode);
+		requestObject.put("empMobileNo", empMobileNo);
+		requestObject.put("date", date);
+		LinkedHashMap<String, Object> responseObject = new LinkedHashMap<String, Object>();
+		NetInterfaceStatusDataStruct returnStruct = callService(ADDRESS + URL_POSITION_LOG_QUERY, requestObject,
+				responseObject);
+		if (returnStruct != null && "1".equals(returnStruct.getStatus())) {
+			returnStruct.setObj(parseLocInfos((Object[]) responseObject.get("positionLog"), 1));
+		}
+		return returnStruct;
+	}
+
+	/**
+	 * 轨迹明细：empMobileNo 在 date（yyyyMMdd）这一天某类（type）的位置记录，obj 为 List&lt;LocInfo&gt;。
+	 */
+	public NetInterfaceStatusDataStruct positionDetailLogQuery(String account, String userId, String empMobileNo,
+			String date, String type) {
+		LinkedHashMap<String, Object> requestObject = new LinkedHashMap<String, Object>();
+		requestObject.put("imei", DeviceUtils.getIMEI(mcontext));
+		requestObject.put("account", account);
+		requestObject.put("userId", userId);
+		requestObject.put("empMobileNo", empMobileNo);
+		requestObject.put("date", date);
+		requestObject.put("type", type);
+		LinkedHashMap<String, Object> responseObject = new LinkedHashMap<String, Object>();
+		NetInterfaceStatusDataStruct returnStruct = callService(ADDRESS + URL_POSITION_DETAIL_LOG_QUERY,
+				requestObject, responseObject);
+		if (returnStruct != null && "1".equals(returnStruct.getStatus())) {
+			returnStruct.setObj(parseLocInfos((Object[]) responseObject.get("positionLog"), 1));
+		}
+		return returnStruct;
+	}
+
+	/**
+	 * 取 simid 所在企业的通讯录（部门树），填入 org：enter_code、顶层部门、不在部门中的成员和全部成员。toMobiles 中的
+	 * 号码在新的通讯录里标为选中。
+	 */
+	public NetInterfaceStatusDataStruct getDepTreeBySimid(String simid, Orgnization org, ArrayList<String> toMobiles) {
+		LinkedHashMap<String, Object> requestObject = new LinkedHashMap<String, Object>();
+		requestObject.put("imei", DeviceUtils.getIMEI(mcontext));
+		requestObject.put("simid", simid);
+		LinkedHashMap<String, Object> responseObject = new LinkedHashMap<String, Object>();
+		NetInterfaceStatusDataStruct returnStruct = callService(ADDRESS + URL_GET_DEP_TREE_BY_SIMID, requestObject,
+				responseObject);
+		if (returnStruct != null && "1".equals(returnStruct.getStatus()) && org != null) {
+			org.enter_code = (String) responseObject.get("enterCode");
+			org.depts.clear();
+			org.members.clear();
+			org.allMembers.clear();
+			Object[] depts = (Object[]) responseObject.get("depts");
+			if (depts != null) {
+				for (Object d : depts) {
+					org.depts.add(parseDept((LinkedHashMap) d, null, org, toMobiles));
+				}
+			}
+			Object[] members = (Object[]) responseObject.get("members");
+			if (members != null) {
+				for (Object m : members) {
+					org.members.add(parseMember((LinkedHashMap) m, null, org, toMobiles));
+				}
+			}
+			returnStruct.setObj(org);
+		}
+		return returnStruct;
+	}
+
+	private DepartmentData parseDept(LinkedHashMap para, DepartmentData parent, Orgnization org,
+			ArrayList<String> toMobiles) {
+		DepartmentData dept = new DepartmentData();
+		dept.deptid = (String) para.get("deptid");
+		dept.parentid = (String) para.get("parentid");
+		dept.enter_code = org.enter_code;
+		dept.deptname = StringUtil.repNull((String) para.get("deptname"));
+		dept.deptab = StringUtil.repNull((String) para.get("deptab"));
+		dept.deptseq = StringUtil.repNull((String) para.get("deptseq"));
+		dept.count = (String) para.get("count");
+		dept.parentDept = parent;
+		Object[] subDepts = (Object[]) para.get("depts");
+		if (subDepts != null) {
+			for (Object d : subDepts) {
+				dept.depts.add(parseDept((LinkedHashMap) d, dept, org, toMobiles));
+			}
+		}
+		Object[] members = (Object[]) para.get("members");
+		if (members != null) {
+			for (Object m : members) {
+				dept.members.add(parseMember((LinkedHashMap) m, dept, org, toMobiles));
+			}
+		}
+		return dept;
+	}
+
+	private MemberData parseMember(LinkedHashMap para, DepartmentData dept, Orgnization org,
+			ArrayList<String> toMobiles) {
+		MemberData member = new MemberData();
+		member.empid = (String) para.get("empid");
+		member.name = (String) para.get("name");
+		member.mobile = (String) para.get("mobile");
+		member.position = (String) para.get("position");
+		member.email = (String) para.get("email");
+		member.enter_code = org.enter_code;
+		if (dept != null) {
+			member.deptid = dept.deptid;
+			member.deptname = dept.deptname;
+			member.parentDept = dept;
+		}
+		org.allMembers.add(member);
+		if (toMobiles != null && member.mobile != null && toMobiles.contains(member.mobile)) {
+			member.select(true);
+		}
+		return member;
+	}
+
+	private List<LocInfo> parseLocInfos(Object[] objs, int type) {
+		List<LocInfo> list = new ArrayList<LocInfo>();
+		if (objs == null) {
+			return list;
+		}
+		for (int i = 0; i < objs.length; i++) {
+			LinkedHashMap para = (LinkedHashMap) objs[i];
+			LocInfo info = new LocInfo();
+			info.empId = (String) para.get("empId");
+			info.empName = (String) para.get("empName");
+			info.empMobileNo = (String) para.get("empMobileNo");
+			info.locationTime = (String) para.get("locationTime");
+			info.locationType = (String) para.get("locationType");
+			info.positionType = (String) para.get("positionType");
+			info.poiName = (String) para.get("poiName");
+			info.longitude = parseDouble((String) para.get("longitude"));
+			info.latitude = parseDouble((String) para.get("latitude"));
+			info.formattedAddress = (String) para.get("formattedAddress");
+			info.errorDesc = (String) para.get("errorDesc");
+			info.locationNextTime = (String) para.get("locationNextTime");
+			info.stayMinute = (String) para.get("stayMinute");
+			info.onlineStatus = (String) para.get("onlineStatus");
+			info.type = type;
+			info.index = i;
+			list.add(info);
+		}
+		return list;
+	}
+
+	private static double parseDouble(String value) {
+		try {
+			return StringUtil.isNull(value) ? 0d : Double.parseDouble(value.trim());
+		} catch (NumberFormatException e) {
+			return 0d;
+		}
+	}
+
 	/***
 	 * 基础方法，实现服务的调用，请求参数转为JSON后发送
 	 * 

@@ -3,6 +3,7 @@ package com.ralreno.onloc.net.http;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -52,6 +53,35 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 		dialog.setOnCancelListener(this);
 	}
 	
+	/**
+	 * 以 Bundle 给出结果的回调：isSuccess 为 status "1"，NetWorkError 为 "2"（无网络或数据错误），
+	 * TimeOutError 为 "-999"（请求异常，如超时）。在创建本对象的线程上回调。
+	 */
+	public interface isSuccessListener {
+		void isSuccess(Bundle bundle);
+	}
+
+	public NetInterfaceWithUI(Context c, final isSuccessListener listener) {
+		this(c, (NetInterfaceListener) null);
+		mNetInterfaceListener = new NetInterfaceListener() {
+			@Override
+			public void finish(final NetInterfaceStatusDataStruct result) {
+				final Bundle bundle = new Bundle();
+				bundle.putBoolean("isSuccess", "1".equals(result.getStatus()));
+				bundle.putBoolean("NetWorkError", "2".equals(result.getStatus()));
+				bundle.putBoolean("TimeOutError", "-999".equals(result.getStatus()));
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.isSuccess(bundle);
+						}
+					}
+				});
+			}
+		};
+	}
+
 	/***********************************
 	 * 以下是 回调接口的具体实现
 	 * 

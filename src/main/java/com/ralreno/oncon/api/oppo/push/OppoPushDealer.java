@@ -9,9 +9,9 @@ import com.ralreno.oncon.api.core.im.core.ThirdIMCore;
 
 import java.util.List;
 
-import unnamed.PushCallback;
-import unnamed.PushTargetItem;
-import unnamed.OppoPushClient;
+import com.coloros.mcssdk.PushManager;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.SubscribeResult;
 
 /**
  * Description:oppo推送处理
@@ -58,47 +58,47 @@ public class OppoPushDealer {
             }
 
             @Override
-            public void onGetAliases(int i, List<PushTargetItem> list) {
+            public void onGetAliases(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onSetAliases(int i, List<PushTargetItem> list) {
+            public void onSetAliases(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onUnsetAliases(int i, List<PushTargetItem> list) {
+            public void onUnsetAliases(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onGetUserAccounts(int i, List<PushTargetItem> list) {
+            public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onSetUserAccounts(int i, List<PushTargetItem> list) {
+            public void onSetUserAccounts(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onUnsetUserAccounts(int i, List<PushTargetItem> list) {
+            public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onGetTags(int i, List<PushTargetItem> list) {
+            public void onGetTags(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onSetTags(int i, List<PushTargetItem> list) {
+            public void onSetTags(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onUnsetTags(int i, List<PushTargetItem> list) {
+            public void onUnsetTags(int i, List<SubscribeResult> list) {
 
             }
         };
@@ -116,7 +116,7 @@ public class OppoPushDealer {
     }
 
     public String getToken() {
-        return OppoPushClient.getInstance().getRegisterId();
+        return PushManager.getInstance().getRegisterId();
     }
 
     /**
@@ -129,7 +129,7 @@ public class OppoPushDealer {
             if (Build.MANUFACTURER.equalsIgnoreCase("oppo")
                     && !TextUtils.isEmpty(IMConfig.getInstance().OPPO_APPID)) {
                 // OPPO设备是否支持push
-                return OppoPushClient.isSupportPush(applicationContext);
+                return PushManager.isSupportPush(applicationContext);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -142,7 +142,7 @@ public class OppoPushDealer {
      * before a listener is set.
      */
     public void register(Context applicationContext) {
-        OppoPushClient.getInstance().register(applicationContext, IMConfig.getInstance().OPPO_APPKEY,
+        PushManager.getInstance().register(applicationContext, IMConfig.getInstance().OPPO_APPKEY,
                 IMConfig.getInstance().OPPO_APPSECRET, pushCallback);
     }
 
@@ -151,6 +151,6 @@ public class OppoPushDealer {
     }
 
     public void unregister() {
-        OppoPushClient.getInstance().unregister();
+        PushManager.getInstance().unregister();
     }
 }

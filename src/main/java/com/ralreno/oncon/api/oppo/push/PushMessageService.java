@@ -3,11 +3,10 @@ package com.ralreno.oncon.api.oppo.push;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 import com.ralreno.oncon.api.core.im.core.ThirdIMCore;
-
-import unnamed.PushMessage;
-import unnamed.PushNotificationMessage;
-import unnamed.PushRealtimeMessage;
 
 /**
  * Description:oppo推送消息服务
@@ -15,7 +14,7 @@ import unnamed.PushRealtimeMessage;
  */
 public class PushMessageService extends PushService {
     @Override
-    public void processMessage(Context context, PushMessage pushMessage) {
+    public void processMessage(Context context, CommandMessage pushMessage) {
         super.processMessage(context, pushMessage);
     }
 
@@ -23,7 +22,7 @@ public class PushMessageService extends PushService {
      * A clicked notification's content is passed on unchanged; null content is handed on as null.
      */
     @Override
-    public void processMessage(Context context, PushNotificationMessage pushNotificationMessage) {
+    public void processMessage(Context context, AppMessage pushNotificationMessage) {
         super.processMessage(context, pushNotificationMessage);
         String msgContent = null;
         msgContent = pushNotificationMessage.getContent();
@@ -32,7 +31,7 @@ public class PushMessageService extends PushService {
     }
 
     @Override
-    public void processMessage(Context context, PushRealtimeMessage pushRealtimeMessage) {
+    public void processMessage(Context context, SptDataMessage pushRealtimeMessage) {
         // Realtime message content is read but not forwarded.
         super.processMessage(context.getApplicationContext(), pushRealtimeMessage);
         String realTimeMsgContent = pushRealtimeMessage.getContent();

@@ -5,12 +5,11 @@ import android.text.TextUtils;
 
 import com.ralreno.oncon.api.core.im.core.IMConfig;
 import com.ralreno.oncon.api.core.im.core.ThirdIMCore;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
-
-import unnamed.CommandMessage;
-import unnamed.PushMessage;
 
 /**
  * Keeps the latest values from MiPush callbacks in fields; only clicks and successful registration
@@ -31,7 +30,7 @@ public class XiaoMIiPushReceiver extends PushMessageReceiver {
 
 	// 通知消息到达回调
 	@Override
-	public void onNotificationMessageArrived(Context context, PushMessage miPushMessage) {
+	public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
 		mMessage = miPushMessage.getContent(); // 获取消息内容
 		// Only one of topic, alias or user account is recorded, in that priority order; the rest
 		// keep their previous values.
@@ -46,7 +45,7 @@ public class XiaoMIiPushReceiver extends PushMessageReceiver {
 
 	// 消息被用户点击回调
 	@Override
-	public void onNotificationMessageClicked(Context context, PushMessage miPushMessage) {
+	public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
 		mMessage = miPushMessage.getContent(); // 获取消息内容
 		if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
 			mTopic = miPushMessage.getTopic(); // 获取话题
@@ -61,7 +60,7 @@ public class XiaoMIiPushReceiver extends PushMessageReceiver {
 
 	// 透传消息到达回调
 	@Override
-	public void onReceivePassThroughMessage(Context context, PushMessage miPushMessage) {
+	public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
 		mMessage = miPushMessage.getContent(); // 获取透传消息
 		if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
 			mTopic = miPushMessage.getTopic(); // 获取话题
@@ -74,7 +73,7 @@ public class XiaoMIiPushReceiver extends PushMessageReceiver {
 
 	// 注册MiPush回调
 	@Override
-	public void onReceiveRegisterResult(Context context, CommandMessage command) {
+	public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
 		String nowCommand = command.getCommand(); // 获取命令类型
 		List<String> arguments = command.getCommandArguments(); // 获取命令参数
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null); // 可能是regId、alias、startTime
@@ -90,7 +89,7 @@ public class XiaoMIiPushReceiver extends PushMessageReceiver {
 
 	// 接收MiPush命令回调
 	@Override
-	public void onCommandResult(Context context, CommandMessage command) {
+	public void onCommandResult(Context context, MiPushCommandMessage command) {
 		String nowCommand = command.getCommand(); // 获取命令类型
 		List<String> arguments = command.getCommandArguments(); // 获取命令参数
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null); // 可能是regId、alias、startTime

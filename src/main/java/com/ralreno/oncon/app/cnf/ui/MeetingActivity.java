@@ -38,7 +38,7 @@ import unnamed.ConfMember2;
 import unnamed.ConfService;
 import unnamed.ConfSession;
 import unnamed.ContactCache;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.JsonMapParser;
 import unnamed.MemberAdapter;
 import unnamed.StringUtils3;
@@ -215,7 +215,7 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
         // refresh the conference state every 3 seconds
         refreshTimer.scheduleAtFixedRate(refreshTask, 0, 3000);
 
-        ImManager.getInstance().getConnection().addReceivedMessageListener(this);
+        XmppManager.getInstance().getConnection().addReceivedMessageListener(this);
 
         // Counts up one second per tick on the timer thread. The label is updated through
         // runOnUiThread, because views may only be touched on the main thread.
@@ -247,7 +247,7 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
         // Only the refresh task is cancelled here; elapsedTask and both Timer threads keep running
         // after destroy.
         refreshTask.cancel();
-        ImManager.getInstance().getConnection().removeReceivedMessageListener(this);
+        XmppManager.getInstance().getConnection().removeReceivedMessageListener(this);
     }
 
     @Override

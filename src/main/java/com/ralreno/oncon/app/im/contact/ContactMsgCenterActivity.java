@@ -1,6 +1,7 @@
 package com.ralreno.oncon.app.im.contact;
 
 import android.app.AlertDialog;
+import com.ralreno.oncon.app.contactchoose.ChooserSelectedListView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -299,8 +300,8 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 currentDept.deptId = deptIdMap.get(deptLevel + "");
                 // "zs" marks this node as the holder of the department's direct members;
                 // onItemClick and the display code look for that name.
-                currentDept.name = "zs";
-                currentDept.corpId = corpId;
+                currentDept.deptName = "zs";
+                currentDept.enterCode = corpId;
                 currentDept.parentId = currentDeptId;
                 currentDept.memberCount = personList.size() + "";
 
@@ -348,7 +349,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             }
             // A first entry named "zs" is the synthetic node built for the current department's
             // direct members, not a real department.
-            if ("zs".equals(rootDept.name)) {
+            if ("zs".equals(rootDept.deptName)) {
                 directPersonList = personDao.getDeptMembers(corpId, rootDept.deptId);
                 if (directPersonList == null) {
                     // Starts at 1 to drop the "zs" node from what is shown; hasDirectPersons is
@@ -661,7 +662,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 currentDeptId = deptIdMap.get(deptLevel + "");
                 // corpId is taken from the first stored entry, so every stored level must hold at
                 // least one department.
-                loadDepartment(deptList.get(0).corpId, "nochange");
+                loadDepartment(deptList.get(0).enterCode, "nochange");
             }
         }
     }
@@ -1221,7 +1222,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                                     jsonObject.put("enterid", StringUtils2.nullToEmpty(customer.enterId));
                                     Department department = deptDao.findDepartment(customer.corpId, customer.deptId);
                                     if (department != null) {
-                                        jsonObject.put("deptname", StringUtils2.nullToEmpty(department.name));
+                                        jsonObject.put("deptname", StringUtils2.nullToEmpty(department.deptName));
                                     } else {
                                         jsonObject.put("deptname", "");
                                     }
@@ -1312,12 +1313,12 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 deptItem = deptStackMap.get(deptLevel + "").get(position);
             }
 
-            String corpId = deptItem.corpId;
+            String corpId = deptItem.enterCode;
             String deptId = deptItem.deptId;
-            currentDeptName = deptItem.name;
+            currentDeptName = deptItem.deptName;
             // A "zs" entry lists the current department's direct members instead of opening
             // sub-departments.
-            if ("zs".equals(deptItem.name)) {
+            if ("zs".equals(deptItem.deptName)) {
                 loadDeptMembers(corpId, deptItem);
                 if (directPersonList == null) {
                     toastToMessage(R.string.department_no_directly_person);

@@ -62,7 +62,7 @@ import unnamed.ContactCache;
 import unnamed.GroupSendItem;
 import unnamed.NetworkUtil;
 import unnamed.ChatScope;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
 import unnamed.UserStatusHelper;
@@ -109,8 +109,8 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
     public String shareText = "";
 
     public SharePopup popupMenu;
-    public SIXmppGroupChatManager groupChatManager = ImManager.getInstance().getGroupChatManager();
-    public SIXmppChatManager chatManager = ImManager.getInstance().getChatManager();
+    public SIXmppGroupChatManager groupChatManager = XmppManager.getInstance().getGroupChatManager();
+    public SIXmppChatManager chatManager = XmppManager.getInstance().getChatManager();
 
     public String smsContent;
 
@@ -177,17 +177,17 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                 for (int i = 0; i < targets.size(); i++) {
                     if (!TextUtils.isEmpty(msgStr)) {
                         SIXmppMessage msgSent = TextUtils.equals(targets.get(i).type, AppConfig.CHAT_TYPE_GROUP)
-                                ? ImManager.getInstance().getGroupChatManager().createChat(targets.get(i).id)
+                                ? XmppManager.getInstance().getGroupChatManager().createChat(targets.get(i).id)
                                 .sendTextMessage(msgStr, null)
-                                : ImManager.getInstance().getChatManager().createChat(targets.get(i).id)
+                                : XmppManager.getInstance().getChatManager().createChat(targets.get(i).id)
                                 .sendTextMessage(msgStr);
                         CircleManager.getInstance().saveMessage(targets.get(i).id, msgSent);
                     }
                     SIXmppMessage msgRecord = TextUtils.equals(targets.get(i).type, AppConfig.CHAT_TYPE_GROUP)
-                            ? ImManager.getInstance().getGroupChatManager().createChat(targets.get(i).id)
+                            ? XmppManager.getInstance().getGroupChatManager().createChat(targets.get(i).id)
                             .sendMessageRecordMsg(Base64.encodeBytes(shareText.getBytes()),
                                     Base64.encodeBytes(array.toString().getBytes()), bizId)
-                            : ImManager.getInstance().getChatManager().createChat(targets.get(i).id)
+                            : XmppManager.getInstance().getChatManager().createChat(targets.get(i).id)
                             .sendMessageRecordMsg(Base64.encodeBytes(shareText.getBytes()),
                                     Base64.encodeBytes(array.toString().getBytes()), bizId);
                     CircleManager.getInstance().saveMessage(targets.get(i).id, msgRecord);
@@ -200,13 +200,13 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
 
     /**
      * Finishes at once when the user is not logged in or IM is not initialized, because the chat
-     * managers in the fields come from ImManager. The launch extras are parsed before the share
+     * managers in the fields come from XmppManager. The launch extras are parsed before the share
      * data, so a share result other than 0 or -1 replaces the mode chosen from the intent.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!MyApplication.getInstance().settings.isLoggedIn() || !ImManager.isInitialized()) {
+        if (!MyApplication.getInstance().settings.isLoggedIn() || !XmppManager.isInitialized()) {
             finish();
             return;
         }
@@ -354,9 +354,9 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                         } else {
                             SIXmppMessage msgForward;
                             if (TextUtils.equals(targets.get(i).type, AppConfig.CHAT_TYPE_GROUP)) {
-                                msgForward = ImManager.getInstance().getGroupChatManager().createChat(targets.get(i).id).forwardMessage(content, targets.get(i).id, type);
+                                msgForward = XmppManager.getInstance().getGroupChatManager().createChat(targets.get(i).id).forwardMessage(content, targets.get(i).id, type);
                             } else {
-                                msgForward = ImManager.getInstance().getChatManager().createChat(targets.get(i).id).forwardMessage(content, targets.get(i).id, type);
+                                msgForward = XmppManager.getInstance().getChatManager().createChat(targets.get(i).id).forwardMessage(content, targets.get(i).id, type);
                             }
                             CircleManager.getInstance().saveMessage(targets.get(i).id, msgForward);
                         }

@@ -36,7 +36,7 @@ import unnamed.PinyinUtil;
 import unnamed.ReceiverUtil;
 import unnamed.StringUtils3;
 
-public class CreateGroupDelMemActivity extends BaseActivity implements SideIndexBar.OnIndexChangedListener {
+public class CreateGroupDelMemActivity extends BaseActivity implements SideIndexBar.OnLetterChangedListener {
 
     public OnNotiReceiver notiReceiver;
 
@@ -243,7 +243,7 @@ public class CreateGroupDelMemActivity extends BaseActivity implements SideIndex
                 membersAdapter.notifyDataSetChanged();
             }
 
-            sideIndexBar.setIndexes(membersAdapter.getIndexes());
+            sideIndexBar.setIndexItems(membersAdapter.getIndexes());
         } catch (Exception e) {
             Log.exception(e);
         }
@@ -308,7 +308,7 @@ public class CreateGroupDelMemActivity extends BaseActivity implements SideIndex
     }
 
     public void setListeners() {
-        sideIndexBar.setOnIndexChangedListener(this);
+        sideIndexBar.setOnLetterChangedListener(this);
         searchBar.actionListener = new SearchBar.SearchActionListener() {
 
             @Override
@@ -373,7 +373,7 @@ public class CreateGroupDelMemActivity extends BaseActivity implements SideIndex
     }
 
     @Override
-    public void onIndexChanged(String indexChar, int indexPosition) {
+    public void onLetterChanged(String indexChar, int indexPosition) {
         // membersAdapter is created after the first load, so an index change before then would
         // fail.
         membersAdapter.scrollToIndex(indexChar);

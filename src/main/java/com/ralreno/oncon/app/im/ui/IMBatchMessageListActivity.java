@@ -45,7 +45,7 @@ import unnamed.MessageManager;
 import unnamed.PendingIdHolder;
 import unnamed.StringStore;
 import unnamed.StringUtils2;
-import unnamed.TimeZoneReceiver;
+import unnamed.TimezoneReceiver;
 import unnamed.XmppManager;
 
 /**
@@ -200,7 +200,7 @@ public class IMBatchMessageListActivity extends BaseActivity implements ViewTree
     @Override
     protected void onDestroy() {
         XmppManager.getInstance().getConnection().removeSendMessageListener(this);
-        messageList.release();
+        messageList.removeListener();
         super.onDestroy();
 
         if (timeZoneReceiver != null) {
@@ -291,7 +291,7 @@ public class IMBatchMessageListActivity extends BaseActivity implements ViewTree
     /**
      * 接收时区改变广播
      */
-    private BroadcastReceiver timeZoneReceiver = new TimeZoneReceiver(this);
+    private BroadcastReceiver timeZoneReceiver = new TimezoneReceiver(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -94,7 +94,7 @@ public class IMGroupHostSetActivity extends BaseActivity {
                 case 1:
                     activity.hideProgressDialog();
                     // 提交主持人设置的结果
-                    if ("0".equalsIgnoreCase(result.code())) {
+                    if ("0".equalsIgnoreCase(result.getStatus())) {
                         // onClick set firstEnterFlag before sending, so a success only redraws the
                         // marks to match the choice already stored.
                         if (firstEnterFlag.equals("0")) {
@@ -105,7 +105,7 @@ public class IMGroupHostSetActivity extends BaseActivity {
                             noHostImage.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        activity.toastToMessage(StringUtils3.isEmpty(result.message()) ? getResources().getString(R.string.fail_conf_host_set) : result.message());
+                        activity.toastToMessage(StringUtils3.isEmpty(result.getMessage()) ? getResources().getString(R.string.fail_conf_host_set) : result.getMessage());
                         // On failure the flag is flipped back, because onClick overwrote it before
                         // the request. This assumes it held the other value beforehand. A click on
                         // the option that was already chosen that then fails leaves the flag on
@@ -120,9 +120,9 @@ public class IMGroupHostSetActivity extends BaseActivity {
                 case 2:
                     activity.hideProgressDialog();
                     // 读取主持人设置的结果
-                    if ("0".equals(result.code())) {
+                    if ("0".equals(result.getStatus())) {
                         try {
-                            JSONObject obj = (JSONObject) result.data();
+                            JSONObject obj = (JSONObject) result.getData();
                             // A reply without "firstenterhost" keeps the current flag, which is
                             // "1" on first load.
                             if (obj.has("firstenterhost")) {
@@ -139,7 +139,7 @@ public class IMGroupHostSetActivity extends BaseActivity {
                         }
                     } else {
                         // With no server message this toasts an empty string.
-                        activity.toastToMessage(StringUtils3.isEmpty(result.message()) ? "" : result.message());
+                        activity.toastToMessage(StringUtils3.isEmpty(result.getMessage()) ? "" : result.getMessage());
                     }
                     break;
             }

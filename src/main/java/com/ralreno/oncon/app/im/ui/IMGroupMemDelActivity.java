@@ -42,7 +42,7 @@ import unnamed.StringUtils3;
  *
  */
 public class IMGroupMemDelActivity extends BaseActivity implements
-        SideIndexBar.OnIndexSelectedListener {
+        SideIndexBar.OnLetterChangedListener {
     /**
      * Lets group owners remove members, at most maxSelectCount at a time, with search, a letter
      * index and a floating letter overlay.
@@ -200,7 +200,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
     }
 
     public void setListeners() {
-        sideIndexBar.setOnIndexSelectedListener(this);
+        sideIndexBar.setOnLetterChangedListener(this);
         searchBar.searchActionListener = new SearchBar.SearchActionListener() {
             @Override
             public void search() {
@@ -362,7 +362,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
 
             // The letters come from the current rows, so the index shrinks to match search
             // results.
-            sideIndexBar.setIndexLetters(memberAdapter.getIndexLetters());
+            sideIndexBar.setIndexItems(memberAdapter.getIndexLetters());
         } catch (Exception e) {
             Log.error(e);
         }
@@ -406,7 +406,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
     }
 
     @Override
-    public void onIndexSelected(String key, int currPosition) {
+    public void onLetterChanged(String key, int currPosition) {
         memberAdapter.scrollToLetter(key);
         overlayView.setText(key);
         overlayView.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
             try {
                 hideProgressDialog();
 
-                if ("0".equals(result.code())) {
+                if ("0".equals(result.getStatus())) {
                     toastToMessage(getString(R.string.delete)
                             + getString(R.string.success));
 
@@ -501,11 +501,11 @@ public class IMGroupMemDelActivity extends BaseActivity implements
                     // with the selection kept.
                     finish();
                 } else {
-                    if (TextUtils.isEmpty(result.message())) {
+                    if (TextUtils.isEmpty(result.getMessage())) {
                         toastToMessage(getString(R.string.delete)
                                 + getString(R.string.fail));
                     } else {
-                        toastToMessage(result.message());
+                        toastToMessage(result.getMessage());
                     }
                 }
 

@@ -31,7 +31,7 @@ import unnamed.GroupMemFilterThread;
 import unnamed.GroupMemLoadThread;
 import unnamed.GroupMemRefreshRunnable;
 import unnamed.GroupMemSearchListener;
-import unnamed.MemberComparator;
+import unnamed.PinyinComparator;
 import unnamed.MessageManager;
 import unnamed.PinyinUtil;
 import unnamed.StringUtils2;
@@ -185,7 +185,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 		}
 		
 		try {
-			Collections.sort(this.ownerList, new MemberComparator());
+			Collections.sort(this.ownerList, new PinyinComparator());
 		} catch (Exception e) {
 			Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
 		}
@@ -213,7 +213,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 		}
 		
 		try {
-			Collections.sort(this.memberList, new MemberComparator());
+			Collections.sort(this.memberList, new PinyinComparator());
 		} catch (Exception e) {
 			Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
 		}

@@ -36,7 +36,7 @@ import me.yokeyword.indexablerv.IndexableLayout;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
 import unnamed.GroupInfo;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.IndexAdapter;
 import unnamed.IndexItem;
 import unnamed.MemberIndexAdapter;
@@ -266,7 +266,7 @@ public class IMGroupMemberListActivity extends FragmentBaseActivity {
 		}
 		if (load) {
 			// 通过接口查询群组成员
-			ImManager.getInstance().getClient().chatroom_members_query(groupId);
+			XmppManager.getInstance().getGroupChatManager().chatroom_members_query(groupId);
 			Log.d("Test", System.currentTimeMillis() + "----通过接口查询圈子成员完成!!!");
 			memberMobiles = groupInfo.getAllMembers();
 			Log.d("Test", System.currentTimeMillis() + "----获取群组成员手机号完成!!!");

@@ -83,7 +83,7 @@ import unnamed.AccountManager;
 import unnamed.ApiResult;
 
 public class IMGroupMessageListActivity extends BaseActivity implements ViewTreeObserver.OnGlobalLayoutListener, ActionCallback,
-        AvatarCache.OnBitmapLoadedListener, SIXmppGroupManagerListener,
+        AvatarCache.BitmapCallback, SIXmppGroupManagerListener,
         SIXmppIntercomManageListener, SIXmppReceiveMessageListener, SIXmppSendMessageListener {
 
     public static int messageDetailRequest = 1001, messageDetailResult = 2001;
@@ -126,7 +126,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
                     temp.addAll(pendingMessages);
                     messages.addAll(temp);
                     pendingMessages.removeAll(temp);
-                    messageList.refresh();
+                    messageList.refreshMessages();
                     break;
                 case 204:
                     titleView.setTitle(groupInfo.getDisplayName());
@@ -136,10 +136,10 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
                 case 299:
                     messages.clear();
                     messageList.loadMessages(groupId, messages);
-                    messageList.refresh();
+                    messageList.refreshMessages();
                     break;
                 case 300:
-                    messageList.refresh();
+                    messageList.refreshMessages();
                     break;
                 case 307:
                     intercomStatusBar.hide();
@@ -183,7 +183,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImLifecycleManager.getInstance().start();
+        ImLifecycleManager.getInstance().attach();
         chatType = ChatSession.SessionType.GROUP;
         contactController = new DisplayNameResolver(this);
         sipController = new CallHelper(this);
@@ -548,11 +548,11 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
     protected void onPause() {
         MessageNotifier.getInstance().unsilenceSession(groupId);
         StringStore.getInstance().put(groupId, inputBar.getText());
-        if (!"".equals(AudioPathHolder.currentPlayingPath)) {
-            MiniIlbcPlayerView view = (MiniIlbcPlayerView) adapter.getPlayerViews().get(AudioPathHolder.currentPlayingPath);
+        if (!"".equals(AudioPathHolder.audioPath)) {
+            MiniIlbcPlayerView view = (MiniIlbcPlayerView) adapter.getAudioViews().get(AudioPathHolder.audioPath);
             if (view != null) {
                 try {
-                    view.stop();
+                    view.stopPlaying();
                 } catch (Exception e) {
                 }
             }
@@ -571,13 +571,13 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
             XmppManager.getInstance().getConnection().removeIntercomManageListener(this);
             XmppManager.getInstance().getConnection().removeVideoConfListener(videoConfStatusBar);
             if (messageList != null)
-                messageList.release();
+                messageList.removeListener();
             if (ActivityCollector.getInstance().activities != null && ActivityCollector.getInstance().activities.size() > 0)
                 ActivityCollector.getInstance().removeActivity(this);
             if (timezoneReceiver != null)
                 unregisterReceiver(timezoneReceiver);
             MyApplication.getInstance().unregisterListener("LISTENER_UPDATE_LISTVIEW_AFTER_SYNC_MSG", this);
-            ImLifecycleManager.getInstance().stop();
+            ImLifecycleManager.getInstance().detach();
         } catch (Exception e) {
             Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
         }

@@ -30,7 +30,7 @@ import unnamed.AppConfig;
 import unnamed.CircleManager;
 import unnamed.ContactDetailLauncher;
 import unnamed.GroupMemberAdapter;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.GroupInfo;
 import unnamed.MessageListUtil;
 import unnamed.NetworkUtil;
@@ -80,7 +80,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         // The listener is registered in setListeners. It must be removed here or the connection
         // would keep calling into a finished activity.
         if (groupListener != null) {
-            ImManager.getInstance().getConnection()
+            XmppManager.getInstance().getConnection()
                     .removeGroupManagerListener(groupListener);
         }
         super.onDestroy();
@@ -152,7 +152,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         };
         // Registration comes before loadMembers so the queryMember callback triggered by
         // MembersQueryTask is not missed.
-        ImManager.getInstance().getConnection()
+        XmppManager.getInstance().getConnection()
                 .addGroupManagerListener(groupListener);
         searchBar.searchListener = new SearchAction();
     }
@@ -355,7 +355,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         @Override
         public String doInBackground(String... arg0) {
             try {
-                ImManager.getInstance().getConnection()
+                XmppManager.getInstance().getConnection()
                         .chatroom_members_query(getGroupId());
                 return "";
             } catch (Exception e) {

@@ -29,7 +29,7 @@ import unnamed.GroupChatInfo;
 import unnamed.InviteMemberAdapter;
 import unnamed.InviteSearchListener;
 import unnamed.LoadMembersThread;
-import unnamed.MemberComparator;
+import unnamed.PinyinComparator;
 import unnamed.MessageManager;
 import unnamed.PinyinUtil;
 import unnamed.RefreshRunnable4;
@@ -313,7 +313,7 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
         }
         try {
             // A failed sort is only logged, leaving the rows in group order.
-            Collections.sort(ownerRows, new MemberComparator());
+            Collections.sort(ownerRows, new PinyinComparator());
         } catch (Exception e) {
             Log.e(AppConfig.LOG_TAG, e.getMessage(), e);
         }
@@ -334,7 +334,7 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
             memberRows.add(members);
         }
         try {
-            Collections.sort(memberRows, new MemberComparator());
+            Collections.sort(memberRows, new PinyinComparator());
         } catch (Exception e) {
             Log.e(AppConfig.LOG_TAG, e.getMessage(), e);
         }

@@ -25,6 +25,7 @@ import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.widget.TitleView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.linphone.LinphoneUtils;
@@ -33,7 +34,7 @@ import org.linphone.core.LinphoneCall;
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListener;
 
-import unnamed.BatchThreadInfo;
+import unnamed.ChatSession;
 import unnamed.CallConfirmListener;
 import unnamed.CallGainPoller;
 import unnamed.CallManager;
@@ -284,26 +285,26 @@ public class IMIntercomActivity extends BaseActivity implements
         // The group is looked up once by number; if it is not found, the member row stays empty
         // until a later update finds it.
         if (intercomGroup == null) {
-            intercomGroup = (BatchThreadInfo) MessageManager.getInstance().getThreads().get(number);
+            intercomGroup = (ChatSession) MessageManager.getInstance().getThreads().get(number);
         }
         if (intercomGroup != null) {
             memberGrid.setStretchMode(GridView.NO_STRETCH);
-            memberGrid.setNumColumns(intercomGroup.getMemberCount());
+            memberGrid.setNumColumns(intercomGroup.getPriority());
             // One 65dp column per member less 15dp, e.g. 3 members -> 180dp wide, with no stretch,
             // so the grid is centred by its width.
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(intercomGroup.getMemberCount() * DensityUtils.dip2px(this, 65) - DensityUtils.dip2px(this, 15), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(intercomGroup.getPriority() * DensityUtils.dip2px(this, 65) - DensityUtils.dip2px(this, 15), LinearLayout.LayoutParams.WRAP_CONTENT);
             memberGrid.setLayoutParams(llp);
             if (memberAdapter == null) {
-                memberAdapter = new IntercomMemberAdapter(this, intercomGroup.getMembers());
+                memberAdapter = new IntercomMemberAdapter(this, new ArrayList<String>(intercomGroup.getPendingMessageIds()));
                 memberGrid.setAdapter(memberAdapter);
             } else {
                 memberAdapter.notifyDataSetChanged();
             }
-            membersLabel.setText("" + intercomGroup.getMemberCount());
+            membersLabel.setText("" + intercomGroup.getPriority());
         }
     }
 
-    private BatchThreadInfo intercomGroup;
+    private ChatSession intercomGroup;
 
     private void startCall() {
         CallManager.getCore().muteMic(false);

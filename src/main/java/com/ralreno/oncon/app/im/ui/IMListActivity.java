@@ -591,7 +591,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
             if ( !StringUtils2.isEmpty( AccountManager.getInstance().getPassword() ) ) {
                 SIXmppAccout account = XmppManager.getInstance().getAccount();
                 if (StringUtils2.isEmpty(account.getUsername())) {
-                    XmppManager.getInstance().initAccount();
+                    XmppManager.getInstance().configureAccount();
                 }
                 MessageNotifier.getInstance();
                 MessageManager.getInstance();
@@ -654,32 +654,32 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         int index = position - 1;
         // This indexes MessageManager's live lists, not this screen's copies. The two can differ
         // between refreshes.
-        if (MessageManager.getInstance().getThreadMap() != null) {
-            ChatSession session = (ChatSession) MessageManager.getInstance().getThreadMap()
+        if (MessageManager.getInstance().getThreads() != null) {
+            ChatSession session = (ChatSession) MessageManager.getInstance().getThreads()
                     .get(MessageManager.getInstance().getThreadIds().get(index));
             switch (session.getType()) {
                 case P2P: {
                     // The system contact gets its own screen and stops here.
-                    if (DisplayNameResolver.SYSTEM_ID.equals(session.getId())) {
+                    if (DisplayNameResolver.SYSTEM_ID.equals(session.getChatId())) {
                         Intent intent = new Intent(this, IMSysMessageListActivity.class);
-                        intent.putExtra("data", session.getId());
+                        intent.putExtra("data", session.getChatId());
                         startActivity(intent);
                         break;
                     }
                     Intent intent = new Intent(this, IMMessageListActivity.class);
-                    intent.putExtra("data", session.getId());
+                    intent.putExtra("data", session.getChatId());
                     startActivity(intent);
                     break;
                 }
                 case GROUP: {
                     Intent intent = new Intent(this, IMGroupMessageListActivity.class);
-                    intent.putExtra("data", session.getId());
+                    intent.putExtra("data", session.getChatId());
                     startActivity(intent);
                     break;
                 }
                 case BATCH: {
                     Intent intent = new Intent(this, IMBatchMessageListActivity.class);
-                    intent.putExtra("data", session.getId());
+                    intent.putExtra("data", session.getChatId());
                     startActivity(intent);
                     break;
                 }
@@ -705,7 +705,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                 } else if ("3".equals(cacheType)) {
                     MessageManager.getInstance().deleteMessagesBefore(DateUtils.getCutoffForModeThree());
                 } else {
-                    MessageManager.getInstance().deleteAllMessages();
+                    MessageManager.getInstance().clearAllMessages();
                 }
                 MessageNotifier.getInstance().clearAll();
                 MyApplication.getInstance().activityStack.finishActivity(IMMessageListActivity.class);
@@ -851,7 +851,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         threadIds.clear();
         threadIds.addAll(MessageManager.getInstance().getThreadIds());
         threadMap.clear();
-        threadMap.putAll(MessageManager.getInstance().getThreadMap());
+        threadMap.putAll(MessageManager.getInstance().getThreads());
     }
 
     @Override
@@ -908,7 +908,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                     if ( !StringUtils2.isEmpty( AccountManager.getInstance().getPassword() ) ) {
                         SIXmppAccout account = XmppManager.getInstance().getAccount();
                         if (StringUtils2.isEmpty(account.getUsername())) {
-                            XmppManager.getInstance().initAccount();
+                            XmppManager.getInstance().configureAccount();
                         }
                         // The results of these three calls are discarded. Each call does only what
                         // getInstance() does on use.

@@ -76,7 +76,7 @@ import unnamed.LiveStarter;
 import unnamed.FcNoticeListener;
 import unnamed.FcMessage;
 import unnamed.ChatScope;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
 import unnamed.ThreadComparator;
@@ -96,7 +96,7 @@ import unnamed.StoragePath;
 import unnamed.EventTracker;
 import unnamed.ConfManager;
 import unnamed.ImUtil;
-import unnamed.MusicPlayer;
+import unnamed.ActivityCollector;
 import unnamed.ConfInfo;
 import unnamed.FileUtil2;
 import unnamed.MessageCallbacks;
@@ -158,10 +158,10 @@ public class IMListFragment extends BaseFragment implements
         hostActivity = getActivity();
         new ActivityHelper(getActivity());
         threadManager = new AppClickHandler(getActivity());
-        ImManager.getInstance().getConnection().addConnectionListener(this);
+        XmppManager.getInstance().getConnection().addConnectionListener(this);
         CircleManager.getInstance().addListener(this);
         CircleManager.getInstance().addThreadMapListener(threadListListener);
-        ImManager.getInstance().getConnection().addSendMessageListener(this);
+        XmppManager.getInstance().getConnection().addSendMessageListener(this);
         ConfManager.addListener(this);
         MyApplication.getInstance().addListener("LISTENER_CONTACT_PHOTO_UPLOAD", this);
         MyApplication.getInstance().addListener("LISTENER_PUBLIC_ACCOUNT_SYN", this);
@@ -211,7 +211,7 @@ public class IMListFragment extends BaseFragment implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ImManager.getInstance().unreadListener = new MessageCallbacks.UnreadListener() {
+            XmppManager.getInstance().unreadListener = new MessageCallbacks.UnreadListener() {
                 @Override
                 public void onCleared() {
                 }
@@ -347,8 +347,8 @@ public class IMListFragment extends BaseFragment implements
         RelativeLayout headLayout = v.findViewById(R.id_2.im_thread_list__Layout_head);
         warningLayout = v.findViewById(R.id_2.im_thread_list__Layout_warning);
         initSearchBar();
-        ImManager.getInstance().getGroupManager().addGroupManagerListener(this);
-        ImManager.getInstance().getConnection().addIntercomManageListener(this); // 对讲功能xmpp监听
+        XmppManager.getInstance().getGroupManager().addGroupManagerListener(this);
+        XmppManager.getInstance().getConnection().addIntercomManageListener(this); // 对讲功能xmpp监听
         // 检查连接状态
         handler.sendEmptyMessage(MessageHandler.UPDATE_WRAINING);
         musicLayout = v.findViewById(R.id_2.im_thread_list__music);
@@ -443,14 +443,14 @@ public class IMListFragment extends BaseFragment implements
             }
             // 这里应该是重连
             if (!StringUtils3.isEmpty(AccountData.getInstance().getBindphonenumber())) {
-                SIXmppAccout account = ImManager.getInstance().getAccount();
+                SIXmppAccout account = XmppManager.getInstance().getAccount();
                 if (StringUtils3.isEmpty(account.getUsername())) {
-                    ImManager.getInstance().loadAccount();
+                    XmppManager.getInstance().configureAccount();
                 }
                 ThreadDbHelper.getInstance();
                 CircleManager.getInstance();
                 SessionInitializer.start();
-                ImManager.getInstance().getConnection().wakeupHeartBeat(account);
+                XmppManager.getInstance().getConnection().wakeupHeartBeat(account);
             }
             handler.sendEmptyMessage(MessageHandler.CHECK_CONNECTION);
         } else if (v.getId() == R.id_2.im_thread_list__music) {
@@ -662,23 +662,23 @@ public class IMListFragment extends BaseFragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHECK_CONNECTION:
-                    updateWarningBar(ImManager.getInstance().getConnection()
+                    updateWarningBar(XmppManager.getInstance().getConnection()
                             .getConnectionStatus());
                     break;
                 case UPDATE_WRAINING:
-                    updateWarningBar(ImManager.getInstance().getConnection()
+                    updateWarningBar(XmppManager.getInstance().getConnection()
                             .getConnectionStatus());
                     break;
                 case RECONNECT:
                     if (!StringUtils3.isEmpty(AccountData.getInstance().getBindphonenumber())) {
-                        SIXmppAccout account = ImManager.getInstance().getAccount();
+                        SIXmppAccout account = XmppManager.getInstance().getAccount();
                         if (StringUtils3.isEmpty(account.getUsername())) {
-                            ImManager.getInstance().loadAccount();
+                            XmppManager.getInstance().configureAccount();
                         }
                         ThreadDbHelper.getInstance();
                         CircleManager.getInstance();
                         SessionInitializer.start();
-                        ImManager.getInstance().getConnection().wakeupHeartBeat(account);
+                        XmppManager.getInstance().getConnection().wakeupHeartBeat(account);
                         boolean isNetAlive = NetworkUtil.isNetworkAvailable(hostActivity);
                         handler.sendEmptyMessageDelayed(MessageHandler.CHECK_CONNECTION,
                                 isNetAlive ? 0 : 2000);
@@ -708,11 +708,11 @@ public class IMListFragment extends BaseFragment implements
                 }
                 break;
                 case UPDATE_MUSIC_LAYOUT: {
-                    musicSongName.setText(MusicPlayer.getInstance().getSongName());
-                    if (StringUtils3.isEmpty(MusicPlayer.getInstance().getSinger())) {
+                    musicSongName.setText(ActivityCollector.getInstance().getSongName());
+                    if (StringUtils3.isEmpty(ActivityCollector.getInstance().getSinger())) {
                         musicSinger.setText("");
                     } else {
-                        musicSinger.setText(MusicPlayer.getInstance().getSinger());
+                        musicSinger.setText(ActivityCollector.getInstance().getSinger());
                     }
                     musicLayout.setVisibility(View.VISIBLE);
                 }
@@ -1209,12 +1209,12 @@ public class IMListFragment extends BaseFragment implements
         }
         // Removals are skipped when the singletons were never created, so tearing down does not
         // create them.
-        if (ImManager.hasInstance()) {
-            ImManager.getInstance().getGroupManager().removeGroupManagerListener(this);
-            ImManager.getInstance().getConnection().removeIntercomManageListener(this);
-            ImManager.getInstance().getConnection().removeSendMessageListener(this);
+        if (XmppManager.isInitialized()) {
+            XmppManager.getInstance().getGroupManager().removeGroupManagerListener(this);
+            XmppManager.getInstance().getConnection().removeIntercomManageListener(this);
+            XmppManager.getInstance().getConnection().removeSendMessageListener(this);
             ConfManager.removeListener(this);
-            ImManager.getInstance().unreadListener = null;
+            XmppManager.getInstance().unreadListener = null;
         }
         if (CircleManager.hasInstance()) {
             CircleManager.getInstance().removeListener(this);

@@ -91,7 +91,7 @@ import unnamed.StatusResult;
 import unnamed.StringSetHolder;
 import unnamed.StringStore;
 import unnamed.StringUtils2;
-import unnamed.TimeZoneReceiver;
+import unnamed.TimezoneReceiver;
 import unnamed.TipDialogs;
 import unnamed.XmppManager;
 
@@ -138,7 +138,7 @@ public class IMMessageListActivity extends BaseActivity implements
 	private RelativeLayout topLayout;
 	private ArrayList<String> sharePics;
 	private int lastLayoutHeight = 0;
-	private BroadcastReceiver timeZoneReceiver = new TimeZoneReceiver(this);
+	private BroadcastReceiver timeZoneReceiver = new TimezoneReceiver(this);
 	// handler 更新UI
 	public UiHandler uiHandler = new UiHandler();
 
@@ -215,14 +215,14 @@ public class IMMessageListActivity extends BaseActivity implements
 		mimeType = getIntent().getStringExtra("mimeType");
 		launchMode = getIntent().getIntExtra("mLaunchMode", 0);
 
-		contactId = ChatMessageUtils.formatId(contactId);
+		contactId = ChatMessageUtils.stripCountryCode(contactId);
 
 		// The session is looked up by the formatted id, so formatId has to run first, or the
 		// lookup misses and a second session is created.
-		chatSession = (ChatSession) MessageManager.getInstance().getSessions().get(contactId);
+		chatSession = (ChatSession) MessageManager.getInstance().getThreads().get(contactId);
 
 		if (StringUtils2.isPublicAccount(contactId)) {
-			publicAccount = publicAccountController.getPublicAccount(contactId);
+			publicAccount = publicAccountController.getAccount(contactId);
 		}
 
 		// A new session is created with chatTitle still "", because the title is only worked out
@@ -230,7 +230,7 @@ public class IMMessageListActivity extends BaseActivity implements
 		if (chatSession == null) {
 			chatSession = new ChatSession(contactId, chatTitle,
 					new ArrayList<SIXmppMessage>(), chatType);
-			MessageManager.getInstance().putSession(contactId, chatSession);
+			MessageManager.getInstance().addThread(contactId, chatSession);
 		}
 
 		// The title comes first from the entrance extra, then from the public account's name (or
@@ -242,7 +242,7 @@ public class IMMessageListActivity extends BaseActivity implements
 			chatTitle = TextUtils.isEmpty(publicAccount.name) ? publicAccount.id
 					: publicAccount.name;
 		} else {
-			chatTitle = chatSession.getName();// 回话名称
+			chatTitle = chatSession.getChatName();// 回话名称
 			if (StringUtils2.isEmpty(chatTitle) || contactId.equals(chatTitle)) {
 				chatTitle = contactController.getDisplayName(contactId);
 			}
@@ -427,7 +427,7 @@ public class IMMessageListActivity extends BaseActivity implements
 		MessageNotifier.getInstance().clearNotification(contactId);
 		MessageNotifier.getInstance().updateUnreadCount();
 
-		inputBar.setText((StringStore.getInstance().getDraft(contactId)));
+		inputBar.setText((StringStore.getInstance().get(contactId)));
 
 		// 设置公众号关注按钮显隐
 		String accState = publicAccountCache.getAttentionState(contactId);
@@ -539,7 +539,7 @@ public class IMMessageListActivity extends BaseActivity implements
 							"content://com.alensw.PicFolder")) {
 						realPath = selectedImage.toString().substring(43);
 					} else {
-						realPath = ChatMessageUtils.getPathFromUri(selectedImage);
+						realPath = ChatMessageUtils.getDisplayNameFromUri(selectedImage);
 					}
 
 					if (realPath != null) {
@@ -752,15 +752,15 @@ public class IMMessageListActivity extends BaseActivity implements
 	protected void onPause() {
 		forwardMsg = "";
 		MessageNotifier.getInstance().leaveThread(contactId);
-		StringStore.getInstance().saveDraft(contactId, inputBar.getText());
+		StringStore.getInstance().put(contactId, inputBar.getText());
 		// Only the voice clip that is playing is stopped on pause; errors from stopping it are
 		// ignored.
-		if (!"".equals(AudioPathHolder.playingId)) {
-			MiniIlbcPlayerView playerView = (MiniIlbcPlayerView) adapter.getPlayerViews().get(
-					AudioPathHolder.playingId);
+		if (!"".equals(AudioPathHolder.audioPath)) {
+			MiniIlbcPlayerView playerView = (MiniIlbcPlayerView) adapter.getAudioViews().get(
+					AudioPathHolder.audioPath);
 			if (playerView != null) {
 				try {
-					playerView.d();
+					playerView.stopPlaying();
 				} catch (Exception e) {
 				}
 			}
@@ -777,7 +777,7 @@ public class IMMessageListActivity extends BaseActivity implements
 			XmppManager.getInstance().getListenerManager().removeIntercomManageListener(this);
 
 			if (null != messageListView) {
-				messageListView.release();
+				messageListView.removeListener();
 			}
 			MyApplication.getInstance().removeListener(
 					"LISTENER_PUBLIC_ACCOUNT_SYN", this);
@@ -966,7 +966,7 @@ public class IMMessageListActivity extends BaseActivity implements
 	@Override
 	public void onItem(ApiResult rltObj) {
 		if (publicAccount == null) {
-			publicAccount = publicAccountController.getPublicAccount(contactId);
+			publicAccount = publicAccountController.getAccount(contactId);
 			if (publicAccount != null) {
 			}
 		}
@@ -978,7 +978,7 @@ public class IMMessageListActivity extends BaseActivity implements
 			uiHandler
 					.sendEmptyMessage(UiHandler.MNG_PUBLICACCOUNT_UPDATE_DETAIL);
 			if (publicAccount == null) {
-				publicAccount = publicAccountController.getPublicAccount(contactId);
+				publicAccount = publicAccountController.getAccount(contactId);
 				if (publicAccount != null) {
 				}
 			}

@@ -16,9 +16,9 @@ public class IMPerContactListView extends ListView {
     /**
      * 选中状态变化监听
      */
-    private IndexedContactAdapter.OnCheckChangedListener checkChangedListener;
+    private IndexedContactAdapter.IndexMarker checkChangedListener;
 
-    public IndexedContactAdapter.OnCheckChangedListener getmOnCheckChangedListener() {
+    public IndexedContactAdapter.IndexMarker getmOnCheckChangedListener() {
         return this.checkChangedListener;
     }
 
@@ -26,7 +26,7 @@ public class IMPerContactListView extends ListView {
      * The listener is only stored here; nothing in this class calls it.
      */
     public void setmOnCheckChangedListener(
-            IndexedContactAdapter.OnCheckChangedListener l) {
+            IndexedContactAdapter.IndexMarker l) {
         this.checkChangedListener = l;
     }
 

@@ -227,7 +227,7 @@ public class TalkPicImageShowActivity extends BaseActivity implements
                         try {
                             CheapAMR amr = new CheapAMR();
                             amr.ReadFile(audioFile);
-                            // AMR frames last 20 ms, so 200 frames make 4 s. The division is
+                            // The count is of 5 ms AMR subframes, so 200 make 1 s. The division is
                             // integer, so ceil does nothing and partial seconds are dropped, e.g.
                             // 450 frames give 2.
                             double seconds = (double) (amr.getNumFrames() / 200);

@@ -39,7 +39,7 @@ import java.util.TimerTask;
 
 import unnamed.BooleanCallback;
 import unnamed.CircleManager;
-import unnamed.ImManager;
+import unnamed.XmppManager;
 import unnamed.LiveInfo;
 import unnamed.LiveMessageAdapter;
 import unnamed.LiveMessageCallback;
@@ -152,8 +152,8 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
         controller.releasePublisher();
         // Both IM listeners added in initView() must be removed here, or the message manager keeps
         // a reference to this view.
-        ImManager.getInstance().getMessageManager().removeReceivedMessageListener(this);
-        ImManager.getInstance().getMessageManager().removeSendMessageListener(this);
+        XmppManager.getInstance().getConnection().removeReceivedMessageListener(this);
+        XmppManager.getInstance().getConnection().removeSendMessageListener(this);
 
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
@@ -338,8 +338,8 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
             }
         });
 
-        ImManager.getInstance().getMessageManager().addReceivedMessageListener(this);
-        ImManager.getInstance().getMessageManager().addSendMessageListener(this);
+        XmppManager.getInstance().getConnection().addReceivedMessageListener(this);
+        XmppManager.getInstance().getConnection().addSendMessageListener(this);
 
         initPhoneListener();
     }

@@ -156,6 +156,7 @@ public class OnconIMCore {
 		Constants.PACKAGENAME = _context.getPackageName();
 		// 设置临时文件目录
 		IMDataDB.FILE_TEMP_DIC = Environment.getExternalStorageDirectory() + "/" + Constants.PACKAGENAME + "/oncon/temp/";
+		SIXmppMessage.FILE_TEMP_DIC = IMDataDB.FILE_TEMP_DIC;
 
 		// Each manager gets the same context; the connection manager is initialised first, ahead
 		// of the managers that sync data.

@@ -4,11 +4,12 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 
-public class PingIQProvider implements IQProvider {
+public class PingIQProvider extends IQProvider<IQ> {
 	/**
 	 * Ignores the parser content; any ping element becomes an empty PingIQ.
 	 */
-	public IQ parseIQ(XmlPullParser parser) throws Exception {
+	@Override
+	public IQ parse(XmlPullParser parser, int initialDepth) {
 		return new PingIQ();
 	}
 }

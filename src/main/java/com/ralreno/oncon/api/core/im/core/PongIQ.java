@@ -6,11 +6,12 @@ public class PongIQ extends IQ {
 
 	public PongIQ() {
 		// A pong is a RESULT reply with no child element.
-		setType(Type.RESULT);
+		super((String) null);
+		setType(Type.result);
 	}
 	
-	public String getChildElementXML() {
-		StringBuffer buf = new StringBuffer();
-		return buf.toString();
+	@Override
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder buf) {
+		return null;
 	}
 }

@@ -25,9 +25,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.PushLogInitializer;
-import unnamed.MiPushManager;
-import unnamed.PushLogger;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Picks one push channel per device, in the same priority in init: Firebase config, Huawei,
@@ -75,7 +75,7 @@ public class ThirdIMCore {
                 });
                 reportToken(context, IMConfig.getInstance().HUAWEI_APPID, "");
             } else if (ThirdIMCore.enableMiPush()) {
-                MiPushManager.unregisterPush(context);
+                MiPushClient.unregisterPush(context);
                 reportToken(context, IMConfig.getInstance().XIAOMI_APPID, "");
             } else if (OppoPushDealer.getInstance().isEnabled(context)) {
                 OppoPushDealer.getInstance().unregister();
@@ -187,10 +187,10 @@ public class ThirdIMCore {
                 if (shouldInit(context)) {
                     // Registration happens only in the main process, but the logger below is set
                     // in every process.
-                    MiPushManager.registerPush(context, IMConfig.getInstance().XIAOMI_APPID, IMConfig.getInstance().XIAOMI_APPKEY);
+                    MiPushClient.registerPush(context, IMConfig.getInstance().XIAOMI_APPID, IMConfig.getInstance().XIAOMI_APPKEY);
                 }
                 // 设置推送日志接口
-                PushLogInitializer.setLogger(context, new PushLogger() {
+                Logger.setLogger(context, new LoggerInterface() {
                     @Override
                     public void log(String content) {
                     }

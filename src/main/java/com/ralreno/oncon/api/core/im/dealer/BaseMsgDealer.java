@@ -8,6 +8,8 @@ import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.MsgManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
 
+import java.util.HashMap;
+
 import org.jivesoftware.smack.packet.Message;
 
 public class BaseMsgDealer {
@@ -52,5 +54,18 @@ public class BaseMsgDealer {
         sixMessage.newMsgFlag = sixMessage.from.equals(ConnectionManager.getInstance().getUsername()) ? "0" : ("0".equals(sixMessage.onconArrived) ? "1" : "0");
     }
 
+    /**
+     * 扩展消息所属的会话ID，由按扩展类型处理消息的子类给出
+     */
+    public String getOnconId(HashMap<String, String> map) {
+        return "";
+    }
+
+    /**
+     * 处理一条已解析出扩展参数的扩展消息；子类不处理时只回应feedback
+     */
+    public void handleMessage(Message msg, HashMap<String, String> map) {
+        sendFeedbackMessage(msg);
+    }
 
 }

@@ -119,6 +119,8 @@ public class ExtMsgDealer extends BaseMsgDealer {
                     MsgManager.notifyStatusChanged(sends);
                 }
                 sendFeedbackMessage(message);
+            } else if ("1001".equals(map.get("type"))) {
+                new LuckyPacketMsgDealer().handleMessage(message, map);
             } else if ("34".equals(map.get("type")) || "35".equals(map.get("type")) || "36".equals(map.get("type"))) {
                 SIXmppMessage mSIXmppMessage = OnconIMMessage.createSIXmppMessageBySmackMessage(message, SIXmppMessage.SourceType.RECEIVE_MESSAGE);
                 MsgManager.notifyReceiveMessage(mSIXmppMessage.from, mSIXmppMessage);

@@ -13,10 +13,9 @@ public class GroupSubjectPacketListener extends MsgPacketListener {
     public int size = 40;
 
     @Override
-    public void processStanza(Stanza packet)
-            throws SmackException.NotConnectedException, InterruptedException, SmackException.NotLoggedInException
+    public void processPacket(Stanza packet)
     {
-        super.processStanza(packet);
+        super.processPacket(packet);
         messages.add((Message) packet);
         // The cast assumes every stanza this listener sees is a Message; size is passed through as
         // the batch size for the groupsubject type.

@@ -116,7 +116,7 @@ public class ManageThread extends Thread {
 							//管理消息处理
 							groupMNGMsgDealer.handleGroupMNGMsg(m);
 							
-						} else if(body.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0")) {
+						} else if(body.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0") || body.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0")) {
 							//扩展消息处理
 							extMsgDealer.handleMsg(m);
 						}

@@ -4,9 +4,16 @@ import com.ralreno.oncon.api.core.im.data.RosterData;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 
 public class SIConnectionListener implements ConnectionListener {
+
+	public void connected(XMPPConnection connection) {
+	}
+
+	public void authenticated(XMPPConnection connection, boolean resumed) {
+	}
 
 	public void connectionClosed() {
 		RosterData.getInstance().clearAllStatus();
@@ -19,13 +26,13 @@ public class SIConnectionListener implements ConnectionListener {
 		// A stream error is checked first; the XMPP error code is read only when there is no
 		// stream error.
 		if (e instanceof XMPPException) {
-			if (((XMPPException) e).getStreamError() != null) {
+			if (e instanceof XMPPException.StreamErrorException) {
 				// A "conflict" stream error marks that the session was replaced elsewhere.
-				if ("conflict".equalsIgnoreCase(((XMPPException) e).getStreamError().getCode())) {
+				if ("conflict".equalsIgnoreCase(((XMPPException.StreamErrorException) e).getStreamError().getCondition().toString())) {
 					ConnectionManager.getInstance().setConflict(true);
 				}
-			} else if (((XMPPException) e).getXMPPError() != null) {
-				ConnectionManager.getInstance().setConnectionErrorCode(((XMPPException) e).getXMPPError().getCode());
+			} else if (e instanceof XMPPException.XMPPErrorException) {
+				ConnectionManager.getInstance().setConnectionErrorCode(((XMPPException.XMPPErrorException) e).getXMPPError().getCondition().toString());
 			}
 		}
 		ConnectionManager.getInstance().notifyStatusChanged(1);

@@ -83,7 +83,7 @@ public class IntercomManager extends BaseManager {
         try {
             ArrayList<SIXmppThreadInfo> threadInfos = new ArrayList<>();
             // 从服务端去对讲信息，返回SUCCESS有可能是有数据也有可能是没数据
-            NetInterface.STATUS status = mNetInterface.talk_query(ConnectionManager.getInstance().getUsername(),
+            int status = mNetInterface.talk_query(ConnectionManager.getInstance().getUsername(),
                     threadInfos);
             if (status == NetInterface.STATUS.SUCCESS) {// 请求返回成功
                 initIntercomInfosFromServerTimes = 0;// 请求次数置零

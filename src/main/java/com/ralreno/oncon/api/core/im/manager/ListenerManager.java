@@ -3,6 +3,7 @@ package com.ralreno.oncon.api.core.im.manager;
 import com.ralreno.oncon.api.SIXmppConnectionListener;
 import com.ralreno.oncon.api.SIXmppGroupManagerListener;
 import com.ralreno.oncon.api.SIXmppIntercomManageListener;
+import com.ralreno.oncon.api.SIXmppLuckyPacketListener;
 import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
 import com.ralreno.oncon.api.SIXmppRosterHeadUpdateListener;
 import com.ralreno.oncon.api.SIXmppSendMessageListener;
@@ -41,6 +42,7 @@ public class ListenerManager {
 	public ArrayList<SIXmppRosterHeadUpdateListener> mRosterHeadUpdateListeners = null;
 	public ArrayList<SIXmppIntercomManageListener> mIntercomManageListeners = null;
 	public ArrayList<SIXmppVideoConfListener> mVideoConfListeners = null;
+	public ArrayList<SIXmppLuckyPacketListener> mLuckyPacketListeners = null;
 
 	private ListenerManager() {
 		mGroupManagerListeners = new ArrayList<SIXmppGroupManagerListener>();
@@ -50,6 +52,7 @@ public class ListenerManager {
 		mIntercomManageListeners = new ArrayList<SIXmppIntercomManageListener>();
 		mVideoConfListeners = new ArrayList<SIXmppVideoConfListener>();
 		mConnectionListeners = new ArrayList<SIXmppConnectionListener>();
+		mLuckyPacketListeners = new ArrayList<SIXmppLuckyPacketListener>();
 	}
 
 	public void addGroupManagerListener(SIXmppGroupManagerListener listener) {
@@ -148,6 +151,20 @@ public class ListenerManager {
 		return mVideoConfListeners;
 	}
 
+	public void addLuckyPacketListener(SIXmppLuckyPacketListener listener) {
+		if (mLuckyPacketListeners != null && listener != null)
+			mLuckyPacketListeners.add(listener);
+	}
+
+	public void removeLuckyPacketListener(SIXmppLuckyPacketListener listener) {
+		if (mLuckyPacketListeners != null && listener != null)
+			mLuckyPacketListeners.remove(listener);
+	}
+
+	public ArrayList<SIXmppLuckyPacketListener> getLuckyPacketListener() {
+		return mLuckyPacketListeners;
+	}
+
 	public ArrayList<SIXmppConnectionListener> getmConnectionListeners() {
 		return mConnectionListeners;
 	}
@@ -173,6 +190,7 @@ public class ListenerManager {
 		mIntercomManageListeners.clear();
 		mVideoConfListeners.clear();
 		mConnectionListeners.clear();
+		mLuckyPacketListeners.clear();
 	}
 
 }

@@ -50,7 +50,7 @@ public class AtPacket implements ExtensionElement {
     }
 
     @Override
-    public CharSequence toXML(String enclosingNamespace) {
+    public CharSequence toXML() {
         StringBuffer buf = new StringBuffer();
         StringBuffer sBuf = new StringBuffer();
 
@@ -66,7 +66,7 @@ public class AtPacket implements ExtensionElement {
         buf.append('<').append(getElementName());
         // The joined ids are escaped because they go inside an XML attribute value.
         buf.append(" xmlns=\"").append(getNamespace()).append("\" value=\"")
-                .append(StringUtils.escapeForXmlAttribute(sBuf))
+                .append(StringUtils.escapeForXML(sBuf.toString()))
                 .append("\"");
         buf.append("></x>");
 

@@ -45,7 +45,7 @@ public class IMMessageMoreBtnBar extends FrameLayout {
 	LoadingDialog popup;
 	public CameraHelper actionHelper;
 	public String threadId;
-	public ChatSession.ThreadType threadType;
+	public ChatSession.SessionType threadType;
 	public String name;
 	public CallHelper sipController;
 	
@@ -82,7 +82,7 @@ public class IMMessageMoreBtnBar extends FrameLayout {
 		this.inputBar = inputBar;
 	}
 
-	public void setupButtons(ChatSession.ThreadType threadType, String threadId, String name, boolean issupportS) {
+	public void setupButtons(ChatSession.SessionType threadType, String threadId, String name, boolean issupportS) {
 		this.threadType = threadType;
 		this.threadId = threadId;
 		this.name = name;

@@ -23,4 +23,8 @@ public class HeaderCategoryView_ViewBinding implements Unbinder {
 		target.fakeCategoryView = ViewBinder.findRequiredViewAsType(source, R.id.fake_categoryView, "field 'fakeCategoryView'", RecyclerView.class);
 	}
 
+	@Override
+	public void unbind() {
+		// Bound views are not released.
+	}
 }

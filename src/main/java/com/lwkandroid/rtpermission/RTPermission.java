@@ -1,0 +1,5 @@
+package com.lwkandroid.rtpermission;
+
+/* SKELETON conf-live-sip helper: being written */
+public class RTPermission {
+}

@@ -1,0 +1,5 @@
+package com.ralreno.oncon.app.im.ui;
+
+/* SKELETON conf-live-sip helper: being written */
+public class VideoCallActivity {
+}

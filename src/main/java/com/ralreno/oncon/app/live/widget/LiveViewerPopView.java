@@ -1,0 +1,5 @@
+package com.ralreno.oncon.app.live.widget;
+
+/* SKELETON conf-live-sip helper: being written */
+public class LiveViewerPopView {
+}

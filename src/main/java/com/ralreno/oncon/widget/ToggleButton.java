@@ -1,0 +1,5 @@
+package com.ralreno.oncon.widget;
+
+/* SKELETON conf-live-sip helper: being written */
+public class ToggleButton {
+}

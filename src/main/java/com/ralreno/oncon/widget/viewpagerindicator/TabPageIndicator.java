@@ -1,0 +1,5 @@
+package com.ralreno.oncon.widget.viewpagerindicator;
+
+/* SKELETON conf-live-sip helper: being written */
+public class TabPageIndicator {
+}

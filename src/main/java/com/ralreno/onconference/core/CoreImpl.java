@@ -1,0 +1,5 @@
+package com.ralreno.onconference.core;
+
+/* SKELETON conf-live-sip helper: being written */
+public class CoreImpl {
+}

@@ -1,0 +1,17 @@
+package com.ralreno.onloc.activity;
+
+/**
+ * Run when GPS finds no satellite in time: the handler shows the poor-signal dialog.
+ */
+class CustVisitAddActivityClosure8 implements Runnable {
+	final CustVisitAddActivity activity;
+
+	CustVisitAddActivityClosure8(CustVisitAddActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.mUIHandler.sendEmptyMessage(CustVisitAddActivity.NOT_FOUND_SATELLITE);
+	}
+}

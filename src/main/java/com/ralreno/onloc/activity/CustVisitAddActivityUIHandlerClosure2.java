@@ -1,0 +1,19 @@
+package com.ralreno.onloc.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" on the open-GPS dialog: closes the dialog and leaves the screen as it is.
+ */
+class CustVisitAddActivityUIHandlerClosure2 implements DialogInterface.OnClickListener {
+	final CustVisitAddActivity.UIHandler handler;
+
+	CustVisitAddActivityUIHandlerClosure2(CustVisitAddActivity.UIHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

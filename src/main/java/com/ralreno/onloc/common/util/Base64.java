@@ -1,0 +1,16 @@
+package com.ralreno.onloc.common.util;
+
+/**
+ * Base64 编解码（单行，无换行）
+ */
+public class Base64 {
+
+    public static String encodeBytes(byte[] source) {
+        return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+    }
+
+    /** 解码；内容不是 Base64 时抛出 IllegalArgumentException */
+    public static byte[] decode(String s) {
+        return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,5 @@
+package org.linphone;
+
+/* SKELETON conf-live-sip helper: being written */
+public class LinphoneUtils {
+}

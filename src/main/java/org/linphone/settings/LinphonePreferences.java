@@ -1,0 +1,5 @@
+package org.linphone.settings;
+
+/* SKELETON conf-live-sip helper: being written */
+public class LinphonePreferences {
+}

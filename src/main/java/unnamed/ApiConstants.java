@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Values shared with the server API: the login type of the third-party sign-in under way
+ * ("0" Sina Weibo, "1" Tencent Weibo, "5" QQ), set by the login screen and sent when the account
+ * is bound.
+ */
+public class ApiConstants {
+    public static String loginType = "0";
+}

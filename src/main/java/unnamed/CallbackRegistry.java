@@ -1,0 +1,5 @@
+package unnamed;
+
+/* SKELETON conf-live-sip helper: being written */
+public class CallbackRegistry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* SKELETON core helper: being written */
+public class ContactSyncHelper {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 企业通讯录同步的回调
+ */
+public interface ISyncListener {
+
+    void onContactsSynced();
+
+    void onSyncFinished(boolean changed);
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * 一个联系人或企业成员（通讯录、部门成员、好友等列表的一项）
+ */
+public class Member implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String account;
+    public String corpId;
+    public String corpNo;
+    public String depName;
+    public String department;
+    public String deptAb;
+    public String deptId;
+    public String deptName;
+    public String deptSeq;
+    public String displayName;
+    public String email;
+    public String empId;
+    public String empSeq;
+    public String enterCode;
+    public String enterId;
+    public String enterName;
+    public String extra;
+    public String fax;
+    public String groupId;
+    public String homePhone;
+    public String id;
+    public String memberId;
+    public String mobile;
+    public String mobile1;
+    public String mobile2;
+    public String mobile3;
+    public String name;
+    public String nickname;
+    public String onconId;
+    public String op;
+    public String orderExtra;
+    public String orderNo;
+    public String parentId;
+    public String position;
+    public String sessionToken;
+    public String sessionUserId;
+    public String sex;
+    public String token;
+    public String type;
+    public String userId;
+    public String userName;
+    public String userToken;
+    public String visible;
+    public String visibleFlag;
+    public String workPhone;
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.baidu.mapapi.search.core.PoiInfo (Baidu map SDK): a place found by a search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String address;
+    public String city;
+    public LatLng location;
+}

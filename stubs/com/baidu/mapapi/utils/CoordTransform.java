@@ -1,0 +1,59 @@
+// Part of the Baidu SDK stand-ins (com.baidu.location, com.baidu.mapapi): the WGS-84 -> GCJ-02 -> BD-09 coordinate formulas both use.
+package com.baidu.mapapi.utils;
+
+public final class CoordTransform {
+    private static final double A = 6378245.0;
+    private static final double EE = 0.00669342162296594323;
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+    private CoordTransform() {
+    }
+
+    /** {lat, lng} in GCJ-02 for a WGS-84 point; points outside China stay as they are. */
+    public static double[] wgs84ToGcj02(double lat, double lng) {
+        if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+            return new double[] { lat, lng };
+        }
+        double dLat = transformLat(lng - 105.0, lat - 35.0);
+        double dLng = transformLng(lng - 105.0, lat - 35.0);
+        double radLat = lat / 180.0 * Math.PI;
+        double magic = Math.sin(radLat);
+        magic = 1 - EE * magic * magic;
+        double sqrtMagic = Math.sqrt(magic);
+        dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
+        dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new double[] { lat + dLat, lng + dLng };
+    }
+
+    /** {lat, lng} in BD-09 for a GCJ-02 point. */
+    public static double[] gcj02ToBd09(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
+        return new double[] { z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065 };
+    }
+
+    /** {lat, lng} for a WGS-84 point in the named system: "bd09ll"/"bd09", "gcj02", else WGS-84 unchanged. */
+    public static double[] fromWgs84(double lat, double lng, String coorType) {
+        if (coorType == null || coorType.startsWith("wgs") || coorType.equals("gps")) {
+            return new double[] { lat, lng };
+        }
+        double[] gcj = wgs84ToGcj02(lat, lng);
+        return coorType.startsWith("bd09") ? gcj02ToBd09(gcj[0], gcj[1]) : gcj;
+    }
+
+    private static double transformLat(double x, double y) {
+        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        return ret;
+    }
+
+    private static double transformLng(double x, double y) {
+        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        return ret;
+    }
+}

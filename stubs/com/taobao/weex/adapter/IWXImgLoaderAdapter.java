@@ -1,0 +1,11 @@
+// Stand-in for com.taobao.weex.adapter.IWXImgLoaderAdapter (Weex): loads an image of a page into a view.
+package com.taobao.weex.adapter;
+
+import android.widget.ImageView;
+
+import com.taobao.weex.common.WXImageStrategy;
+import com.taobao.weex.dom.WXImageQuality;
+
+public interface IWXImgLoaderAdapter {
+    void setImage(String url, ImageView view, WXImageQuality quality, WXImageStrategy strategy);
+}
