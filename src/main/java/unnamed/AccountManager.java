@@ -31,10 +31,6 @@ public class AccountManager extends AccountData {
 
     // ---- 登录账号 ----
 
-    public String getAccount() {
-        return getUsername();
-    }
-
     public void setAccount(String account) {
         setUsername(account);
     }
@@ -48,10 +44,6 @@ public class AccountManager extends AccountData {
     }
 
     public String getAccountKey() {
-        return getUsername();
-    }
-
-    public String getUserId() {
         return getUsername();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.CompanyData;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -195,7 +197,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
     }
 
     public void publishBlog(final String p, final String u, final String c, final int a, final String astype,
-                            final String clubid, final HashMap<String, CachedAlbum> h
+                            final String clubid, final HashMap<String, CompanyData> h
     ) {
         runTask(new MapArgTask(this, p, u, c, a, astype, clubid, h));
     }

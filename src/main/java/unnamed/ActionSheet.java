@@ -17,8 +17,8 @@ import android.widget.TextView;
  */
 public class ActionSheet extends PopupWindow {
 
-    private final Activity activity;
-    private final LinearLayout itemLayout;
+    protected final Activity activity;
+    protected final LinearLayout itemLayout;
     private TextView titleView;
 
     public ActionSheet(Activity activity) {

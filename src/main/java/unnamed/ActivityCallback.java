@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 /**
  * Listener that keeps a reference to the domain activity.
  */
-public class ActivityCallback implements HttpClient.HttpListener {
+public class ActivityCallback implements ApiHelper.ApiCallback {
     final UI_MyDomainActivity activity;
 
     public ActivityCallback(UI_MyDomainActivity activityListener) {

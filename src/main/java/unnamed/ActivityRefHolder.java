@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 /**
  * Holds the activity for an HTTP listener; no callback is implemented here.
  */
-public class ActivityRefHolder implements HttpClient.HttpListener {
+public class ActivityRefHolder implements ApiHelper.ApiCallback {
     final FriendCircleActivity activity;
 
     public ActivityRefHolder(FriendCircleActivity activity) {

@@ -22,7 +22,7 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppCenterAd ad = adapter.items.get(position);
-        ErrorReporter.report(adapter.context, StatisticsKeys.APPCENTER_AD_CLICK, null, null);
+        Analytics.onEvent(adapter.context, EventIds.APPCENTER_AD_CLICK, null, null);
         String target = ad.linkUrl;
         if (!StringUtils2.isEmpty(target)) {
             Intent it = new Intent(adapter.context, WebViewActivity.class);

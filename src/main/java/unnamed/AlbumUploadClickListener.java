@@ -25,6 +25,6 @@ public class AlbumUploadClickListener implements DialogInterface.OnClickListener
             }
         }
         // Reloads the folder's .jpg files so deleted items disappear.
-        AlbumAty.getGridView(activity).a(AlbumAty.getFolderName(activity), ".jpg");
+        AlbumAty.getGridView(activity).loadAlbum(AlbumAty.getFolderName(activity), ".jpg");
     }
 }

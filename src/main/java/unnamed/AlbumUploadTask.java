@@ -76,7 +76,7 @@ public class AlbumUploadTask implements Runnable {
                         // The mini copy is created only if it is not cached; the return value is
                         // not checked.
                         if (!s.exists()) {
-                            boolean ret = ThumbnailUtils
+                            boolean ret = null != ThumbnailUtils
                                     .createImageThumbnail(path, fastdata1.localfilePath,
                                             1, false);
                             if (!ret) {

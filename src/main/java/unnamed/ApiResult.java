@@ -25,6 +25,32 @@ public class ApiResult {
         this.message = message;
     }
 
+    /** 状态码（同 status） */
+    public String getCode() {
+        return status;
+    }
+
+    public String code() {
+        return status;
+    }
+
+    /** 说明文字（同 message） */
+    public String getDescription() {
+        return message;
+    }
+
+    public void setDescription(String description) {
+        this.message = description;
+    }
+
+    public String getDesc() {
+        return message;
+    }
+
+    public String message() {
+        return message;
+    }
+
     /**
      * The single value takes priority; the array is returned only when no single value was set.
      */

@@ -17,7 +17,7 @@ class AppActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!ShareIntentParser.isRapidRepeat()) {
 			if (adapter.context.getResources().getString(R.string.moreapp_pause).equals(((Button)v).getText())) {
-				adapter.downloader.setShowProgress(false);
+				adapter.downloader.setDownloading(false);
 				((Button)v).setText(R.string.download);
 			} else {
 				int position = (Integer)v.getTag(R.id.tag_position);

@@ -177,10 +177,16 @@ public class AppConstants3 {
     public static String versionName = "";
     public static String buildTime = "";
     public static String LOG_TAG = "oncon";
+    /** The tag of the call (SIP) code's log lines. */
+    public static String LOG_APP_TAG = "com.ralreno.rhtx";
     public static String TAG = "oncon";
     /** Quick-experience accounts on the login screen. */
     public static boolean EXPERIENCE_ENABLED = false;
     /** Weibo sign-in among the login screen's other ways in. */
     public static boolean WEIBO_LOGIN_ENABLED = false;
     public static String DEFAULT_COUNTRY_CODE = text35;
+
+    // ---- friends screen (FriendActivity): cache files of the lists ----
+    public static String ALL_CONTACTS_CACHE_KEY = "friend_all_contacts";
+    public static String REG_USERS_CACHE_KEY = "friend_reg_users";
 }

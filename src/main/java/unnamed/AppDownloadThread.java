@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import java.io.File;
 
 class AppDownloadThread extends Thread {
-    private final MoreAppAdapter adapter;
+    final MoreAppAdapter adapter;
     final ProgressBar progressBar;
     final AppInfo app;
     AppDownloadThread(MoreAppAdapter adapter, ProgressBar progressBar, AppInfo app) {

@@ -9,7 +9,7 @@ import java.net.URL;
 /*** 文件下载助手类 **/
 public class AppDownloader {
 	private DownloadTaskManager downloadDao; // 任务管理者
-	private boolean multiThread = true;
+	private boolean downloading = true;
 	private Context context;
 
 	public AppDownloader(Context context) {
@@ -17,12 +17,12 @@ public class AppDownloader {
 		downloadDao = new DownloadTaskManager(this.context);
 	}
 
-	public boolean getMultiThread() {
-		return multiThread;
+	public boolean isDownloading() {
+		return downloading;
 	}
 
-	public void setMultiThread(boolean multiThread) {
-        this.multiThread = multiThread;
+	public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
 	/**
@@ -61,7 +61,7 @@ public class AppDownloader {
 				block = filesize / 3 + 1;
 			}
 			for (int id = 0; id < 3; id++) {// 开启线程下载
-				new SegmentDownloadThread(id, block, path, file, listener,context,this)
+				new DownloadThread2(id, block, path, file, listener,context,this)
 						.start();
 			}
 			return true;

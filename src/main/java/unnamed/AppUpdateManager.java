@@ -217,7 +217,7 @@ public class AppUpdateManager {
      * Runs on a download thread. With no mounted external storage, it broadcasts a dialog that
      * cannot be cancelled instead of downloading.
      */
-    private void downloadApk(String url) {
+    void downloadApk(String url) {
         String sdcardState = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(sdcardState)) {
             Intent updateIntent = new Intent("com.ralreno.rhtx.action.APPUPDATE");
@@ -256,7 +256,7 @@ public class AppUpdateManager {
      * Progress notification, kept in a fixed slot (id 3023) so it is updated in place. The pending
      * intent is created once and reused.
      */
-    private void showDownloadNotification(String text) {
+    void showDownloadNotification(String text) {
         Intent intent = new Intent("com.ralreno.rhtx.action.APPUPDATE");
         intent.setPackage(context.getPackageName());
         intent.putExtra("ALERTTYPE", "notification");
@@ -288,7 +288,7 @@ public class AppUpdateManager {
      * Records the file path, then either sends a warning about unknown sources or opens the
      * installer.
      */
-    private void installApk(File file){
+    void installApk(File file){
         try {
             if (null != file && file.exists()) {
                 context.getSharedPreferences("APP_INFOS", Context.MODE_PRIVATE).edit()

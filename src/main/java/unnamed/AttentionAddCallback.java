@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener passed to the client by the cancel branch; it only holds its task.
  */
-class AttentionAddCallback implements HttpClient.HttpListener {
+class AttentionAddCallback implements ApiHelper.ApiCallback {
 
 	final AttentionTask task;
 

@@ -32,7 +32,7 @@ public class AttentionAddTask implements Runnable {
                 // The account set above can be null if the result data was null, so it is checked
                 // again here.
                 if (IMMessageListActivity.getPublicAccount(activity) != null) {
-                    IMMessageListActivity.getPublicAccount(activity).attention = "1";
+                    IMMessageListActivity.getPublicAccount(activity).isAttend = "1";
                     IMMessageListActivity.getPublicAccountCache(activity).update(IMMessageListActivity.getPublicAccount(activity));
                 }
 

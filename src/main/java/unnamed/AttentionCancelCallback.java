@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener passed to the client by the follow branch; it only holds its task.
  */
-class AttentionCancelCallback implements HttpClient.HttpListener {
+class AttentionCancelCallback implements ApiHelper.ApiCallback {
 
 	final AttentionTask task;
 

@@ -30,7 +30,7 @@ class AttentionClickListener2 implements View.OnClickListener {
         if (!NetworkChecker.isNetworkAvailable(adapter.context)) {
             Toast.makeText(adapter.context, R.string.networktimeout,
                     Toast.LENGTH_SHORT).show();
-        } else if ("1".equals(((PublicAccount) items.get(position)).attentionFlag)) {
+        } else if ("1".equals(((PublicAccount) items.get(position)).isAttend)) {
             new AttentionRequest(adapter.context,
                     new AttentionOffCallback(this)).changeAttention("0", ((PublicAccount) items.get(
                     position)).id);

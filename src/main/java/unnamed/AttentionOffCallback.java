@@ -20,7 +20,7 @@ class AttentionOffCallback implements ApiClient.ResponseCallback {
             parent.adapter.handler.obtainMessage(1001,
                     parent.holder).sendToTarget();
 
-            ((PublicAccount) parent.items.get(parent.position)).attentionFlag = "0";
+            ((PublicAccount) parent.items.get(parent.position)).isAttend = "0";
             parent.adapter.dao.save((PublicAccount) parent.items
                     .get(parent.position));
         }

@@ -19,7 +19,7 @@ class AttentionOnCallback implements ApiClient.ResponseCallback {
             parent.adapter.handler.obtainMessage(1000,
                     parent.holder).sendToTarget();
 
-            ((PublicAccount) parent.items.get(parent.position)).attentionFlag = "1";
+            ((PublicAccount) parent.items.get(parent.position)).isAttend = "1";
             parent.adapter.dao.save((PublicAccount) parent.items
                     .get(parent.position));
         }

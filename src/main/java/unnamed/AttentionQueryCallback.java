@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener passed to the client for the relation query; it only holds its thread.
  */
-class AttentionQueryCallback implements HttpClient.HttpListener {
+class AttentionQueryCallback implements ApiHelper.ApiCallback {
 
 	final AttentionQueryThread task;
 	

@@ -17,7 +17,7 @@ public class AttentionQueryThread extends Thread {
 
 	@Override
 	public void run() {
-		FriendCircleClient client = new FriendCircleClient(activity, new AttentionQueryCallback(this)); 
+		ApiRequest client = new ApiRequest(activity, new AttentionQueryCallback(this)); 
 		ApiResult result = client.getRelation(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(activity));
 		activity.handler.obtainMessage(13, result).sendToTarget();
 	}

@@ -221,7 +221,7 @@ public class AvatarCache {
 					Iterator<ContactGroup> iterator = contactGroupList.iterator();
 					while (iterator.hasNext()) {
 						ContactGroup contactGroup = iterator.next();
-						if (contactGroup.id.equals(key)) {
+						if (String.valueOf(contactGroup.id).equals(key)) {
 							Drawable localDrawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.enter_noti);
 							if (localDrawable != null) {
 								localBitmap = ((BitmapDrawable)localDrawable).getBitmap();

@@ -1,5 +1,154 @@
 package unnamed;
 
-/* SKELETON core helper: being written */
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * 业务接口的基础：报文头 {"id","version","action":"request","type"}，POST 到接口地址，
+ * 应答 {"status":"0","desc":..,...} 解析为 ApiResult（data 为整个应答）。
+ */
 public class BaseApi {
+
+    private static final int TIMEOUT = 30 * 1000;
+    private static final String CONTENT_TYPE = "text/plain;charset=UTF-8";
+    private static final AtomicLong SEQUENCE = new AtomicLong(System.currentTimeMillis());
+
+    protected Context context;
+
+    public BaseApi(Context context) {
+        this.context = context;
+    }
+
+    /** 请求 id */
+    public String generateId() {
+        return String.valueOf(SEQUENCE.incrementAndGet());
+    }
+
+    public String nextRequestId() {
+        return generateId();
+    }
+
+    /** 报文头 */
+    public JSONObject buildRequest(String version, String type) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", generateId());
+            json.put("version", version);
+            json.put("action", "request");
+            json.put("type", type);
+        } catch (JSONException e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+        }
+        return json;
+    }
+
+    public JSONObject createRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    public JSONObject newRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    public JSONObject newGoodsRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    public JSONObject createEnterRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    public JSONObject createRightRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    public JSONObject buildPublicAccountRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    public JSONObject buildUserRequest(String version, String type) {
+        return buildRequest(version, type);
+    }
+
+    /** POST 报文，返回应答；网络异常时为 null */
+    public String post(String url, String body) {
+        return sendRequest(url, body, 1, CONTENT_TYPE);
+    }
+
+    public String postRequest(String url, String body) {
+        return post(url, body);
+    }
+
+    /** POST 报文，失败时最多重试到 tries 次 */
+    public String sendRequest(String url, String body, int tries, String contentType) {
+        String result = null;
+        for (int i = 0; i < Math.max(1, tries) && result == null; i++) {
+            result = send(url, body, contentType);
+        }
+        return result;
+    }
+
+    private static String send(String url, String body, String contentType) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", contentType);
+            OutputStream out = conn.getOutputStream();
+            out.write((body == null ? "" : body).getBytes("UTF-8"));
+            out.flush();
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            in.close();
+            return new String(bos.toByteArray(), "UTF-8").trim();
+        } catch (Exception e) {
+            Logger2.error(AppConstants3.TAG, url + ": " + e.getMessage(), e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /** 应答转为 ApiResult：status、desc 和整个应答；没有应答或不是 JSON 时 status 为 "1" */
+    public ApiResult parseResult(String response) {
+        ApiResult result = new ApiResult();
+        JSONObject json = JsonUtils.parse(response);
+        if (json == null || json.isNull("status")) {
+            result.setStatus("1");
+            return result;
+        }
+        result.setStatus(json.optString("status"));
+        result.setDescription(json.optString("desc", ""));
+        result.setData(json);
+        return result;
+    }
+
+    public ApiResult parseResponse(String response) {
+        return parseResult(response);
+    }
 }

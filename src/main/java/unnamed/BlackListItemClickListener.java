@@ -24,7 +24,7 @@ public class BlackListItemClickListener implements AdapterView.OnItemClickListen
 			ContactLauncher.openContactByNumber(activity, BlackListActivity.getBlackNumbers(activity).get(position));
 		} else if (BlackListActivity.isBlockedInAccount(BlackListActivity.getBlackNumbers(activity).get(position))) {
 			BlackListEntry user = new BlackListEntry();
-			user.number = BlackListActivity.getBlackNumbers(activity).get(position);
+			user.mobile = BlackListActivity.getBlackNumbers(activity).get(position);
 			// The shown name comes from the resolver, not from the list.
 			user.name = new DisplayNameResolver(MyApplication
 					.getInstance()).getDisplayName(BlackListActivity.getBlackNumbers(activity).get(position));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.CompanyData;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +25,7 @@ public class BlogApi extends BaseApi {
      * @param clubId        俱乐部ID
      */
     public ApiResult publishBlog(String phone, String content,
-                                 String streams, int authorityBlog, String type, String clubId, HashMap<String, CachedAlbum> companyHm) {
+                                 String streams, int authorityBlog, String type, String clubId, HashMap<String, CompanyData> companyHm) {
         // Starts empty; if the request cannot be built or the reply lacks response.result, the
         // caller gets a result whose status was never set.
         ApiResult base = new ApiResult();
@@ -55,9 +57,9 @@ public class BlogApi extends BaseApi {
                 // Map values that are null are skipped, so the array can be shorter than the map.
                 // Two entries with the same companyId both go in.
                 for (Object key : companyHm.keySet()) {
-                    CachedAlbum company = companyHm.get(key.toString());
+                    CompanyData company = companyHm.get(key.toString());
                     if (company != null) {
-                        companyid = company.companyId;
+                        companyid = company.enterCode;
                         jsonarray.put(companyid);
                     }
                 }
@@ -99,7 +101,7 @@ public class BlogApi extends BaseApi {
     public ApiResult shareBlog(String phone, String icon,
                                String shareContent, String myContent,
                                String shareType, String link, String location, int authorityBlog
-            , HashMap<String, CachedAlbum> companyHm) {
+            , HashMap<String, CompanyData> companyHm) {
         ApiResult base = new ApiResult();
         String resStr = null;
         try {
@@ -120,9 +122,9 @@ public class BlogApi extends BaseApi {
                 JSONArray jsonarray = new JSONArray();
                 String companyid = "";
                 for (Object key : companyHm.keySet()) {
-                    CachedAlbum company = companyHm.get(key.toString());
+                    CompanyData company = companyHm.get(key.toString());
                     if (company != null) {
-                        companyid = company.companyId;
+                        companyid = company.enterCode;
                         jsonarray.put(companyid);
                     }
                 }

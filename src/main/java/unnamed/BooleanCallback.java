@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** The outcome of an operation: whether it worked. */
 public interface BooleanCallback {
+    void onResult(boolean result);
 }

@@ -6,7 +6,7 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseBusiOpenActivity;
  * Forwards the API result to the activity's handler as message 1, so it is handled on that
  * handler's thread.
  */
-public class BusiOpenCallback implements ApiClient.ResultCallback {
+public class BusiOpenCallback implements AccountRequester.ResultCallback {
 
 	final EnterpriseBusiOpenActivity activity;
 

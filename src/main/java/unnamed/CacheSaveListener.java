@@ -2,11 +2,16 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * 文件下载后的后置工作
  * <p>
  */
-final class CacheSaveListener implements ia<UrlProvider, Bitmap> {
+final class CacheSaveListener implements RequestListener<Bitmap> {
     final String cacheKey;
 
     CacheSaveListener(String cacheKey) {
@@ -14,13 +19,13 @@ final class CacheSaveListener implements ia<UrlProvider, Bitmap> {
     }
 
     @Override
-    public boolean a(Exception e, UrlProvider model, it<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         // Returning false lets the default failure handling run.
         return false;
     }
 
     @Override
-    public boolean a(Bitmap resource, UrlProvider model, it<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // A blank cacheKey means there is nowhere to save, so nothing is written.
         if (!BlankChecker.isBlank(cacheKey)) {
             DensityUtil.saveBitmap(cacheKey, resource);

@@ -24,14 +24,14 @@ public class CallConfirmListener implements DialogInterface.OnClickListener {
 
         // With no current call the peer stays empty and the check fails, so nothing is hung up.
         String peerID = "";
-        if (SipManager.getCore().getCurrentCall() != null) {
-            String direction = SipManager.getCore().getCurrentCall().getCallLog().getDirection()
+        if (LinphoneManager.getCore().getCurrentCall() != null) {
+            String direction = LinphoneManager.getCore().getCurrentCall().getCallLog().getDirection()
                     .toString();
             // The peer is the From side for incoming calls and the To side otherwise.
             if (CallDirection.Incoming.toString().equals(direction)) {
-                peerID = SipManager.getCore().getCurrentCall().getCallLog().getFrom().getUserName();
+                peerID = LinphoneManager.getCore().getCurrentCall().getCallLog().getFrom().getUserName();
             } else {
-                peerID = SipManager.getCore().getCurrentCall().getCallLog().getTo().getUserName();
+                peerID = LinphoneManager.getCore().getCurrentCall().getCallLog().getTo().getUserName();
             }
         }
 

@@ -509,7 +509,7 @@ public abstract class CallDialogHelper {
         }
     }
 
-    private void startVideoCall(String name,
+    void startVideoCall(String name,
                                 String number, ChatSession.SessionType numType) {
         placeCall(name, number, false, "VIDEO", numType);
     }
@@ -561,7 +561,7 @@ public abstract class CallDialogHelper {
         activeDialog.addItem(R.string.sip_not_reg_user_memo);
         activeDialog.addItem(
                 R.string.free_invite_open_yixin,
-                new OpenYixinListener(this, number), false);
+                new SmsInviteClickListener(this, number), false);
 
         addGsmCallOption(activeDialog, number);
 

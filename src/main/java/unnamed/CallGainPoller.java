@@ -18,7 +18,7 @@ public class CallGainPoller implements Runnable {
         this.activity = activity;
         // The call is captured once; if it was null at construction, polling stops on the first
         // run.
-        currentCall = SipManager.getCore().getCurrentCall();
+        currentCall = LinphoneManager.getCore().getCurrentCall();
     }
 
     @Override
@@ -30,9 +30,9 @@ public class CallGainPoller implements Runnable {
                 // Shifts the previous reading into the X field before storing the new one, so X
                 // and Y hold the old and new values.
                 IMIntercomActivity.setWavePivotX(activity, IMIntercomActivity.getWavePivotY(activity));
-                IMIntercomActivity.setWavePivotY(activity, SipManager.getCore().getPlaybackGain());
+                IMIntercomActivity.setWavePivotY(activity, LinphoneManager.getCore().getPlaybackGain());
                 IMIntercomActivity.setWaveSpeedX(activity, IMIntercomActivity.getWaveSpeedY(activity));
-                IMIntercomActivity.setWaveSpeedY(activity, SipManager.getCore().getMicGain());
+                IMIntercomActivity.setWaveSpeedY(activity, LinphoneManager.getCore().getMicGain());
                 if (IMIntercomActivity.getWavePivotX(activity) != IMIntercomActivity.getWavePivotY(activity) ||
                         IMIntercomActivity.getWaveSpeedX(activity) != IMIntercomActivity.getWaveSpeedY(activity)) {
                     IMIntercomActivity.getSoundWaveView(activity).updateGain(IMIntercomActivity.getWavePivotY(activity),

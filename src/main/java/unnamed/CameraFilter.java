@@ -1,5 +1,15 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
-public class CameraFilter {
+/**
+ * The filters the camera publisher can apply to the conference camera (magic camera filters),
+ * NONE for the plain picture.
+ */
+public enum CameraFilter {
+    NONE, FAIRYTALE, SUNRISE, SUNSET, WHITECAT, BLACKCAT, SKINWHITEN, BEAUTY,
+    HEALTHY, SWEETS, ROMANCE, SAKURA, WARM, ANTIQUE, NOSTALGIA, CALM,
+    LATTE, TENDER, COOL, EMERALD, EVERGREEN, CRAYON, SKETCH, AMARO,
+    BRANNAN, BROOKLYN, EARLYBIRD, FREUD, HEFE, HUDSON, INKWELL, KEVIN,
+    LOCKUP, LOMO, N1977, NASHVILLE, PIXAR, RISE, SIERRA, SUTRO,
+    TOASTER2, VALENCIA, WALDEN, XPROII, CONTRAST, BRIGHTNESS, EXPOSURE, HUE,
+    SATURATION, SHARPEN, IMAGE_ADJUST
 }

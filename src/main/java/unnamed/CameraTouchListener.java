@@ -27,9 +27,9 @@ public class CameraTouchListener implements View.OnTouchListener {
             // The press Y is stored in lastX, and the move handler compares against it.
             activity.lastX = event.getY();
             // 录像
-            CameraIMActivity.getCameraContainer(activity).a(0);
+            CameraIMActivity.getCameraContainer(activity).switchMode(0);
             CameraIMActivity.setRecording(activity,
-                    CameraIMActivity.getCameraContainer(activity).d());
+                    CameraIMActivity.getCameraContainer(activity).startRecord());
             CameraIMActivity.getCameraContainer(activity).a();
 
             // Finishes the activity when the camera container reports that it has stopped.

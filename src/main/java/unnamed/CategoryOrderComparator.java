@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.OrganizationActivity;
 import java.util.Comparator;
 
 /**
- * Orders CardRecord items by ascending sortOrder; every element must be a CardRecord or the cast
+ * Orders ContactGroup items by ascending sortOrder; every element must be a ContactGroup or the cast
  * throws ClassCastException.
  */
 public class CategoryOrderComparator implements Comparator<Object>
@@ -21,8 +21,8 @@ public class CategoryOrderComparator implements Comparator<Object>
     public int compare(Object obj1, Object obj2)
     {
         int result;
-        CardRecord item1 = (CardRecord) obj1;
-        CardRecord item2 = (CardRecord) obj2;
+        ContactGroup item1 = (ContactGroup) obj1;
+        ContactGroup item2 = (ContactGroup) obj2;
         // Equal sortOrder values yield -1, so the result is never 0.
         if (item1.sortOrder > item2.sortOrder)
         {

@@ -86,15 +86,15 @@ public class ChooseMessageHandler extends Handler {
                 }
                 break;
 
-            // Both codes put the select-all bar in state true and differ only in label.
+            // Both codes set the label of the select-all button (the title's right button).
             case 3027:
-                ContactChooseActivity.getSelectAllBar(this.activity).setSelectAllState(true,
+                ContactChooseActivity.getSelectAllBar(this.activity).setRightValue(
                         this.activity.getResources().
                                 getString(R.string.all_chooser_contact));
                 break;
 
             case 3028:
-                ContactChooseActivity.getSelectAllBar(this.activity).setSelectAllState(true,
+                ContactChooseActivity.getSelectAllBar(this.activity).setRightValue(
                         this.activity.getResources().
                                 getString(R.string.cancal_chooser_contact));
                 break;

@@ -19,7 +19,7 @@ public class CollapseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		view.setVisibility(View.INVISIBLE);
 		if(CancleableTextView.getCancelListener(view) != null) {
-			CancleableTextView.getCancelListener(view).onClicked();
+			CancleableTextView.getCancelListener(view).onDispear();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainTextDetailActivity;
 
 //删除评论回调
-public class CommentAddCallback implements RequestTask.ResultCallback {
+public class CommentAddCallback implements AccountRequester.ResultCallback {
 
 	/**
 	 * On success posts what 8 with position in arg1 and content as the object; the handler matches

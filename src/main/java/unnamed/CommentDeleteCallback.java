@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainTextDetailActivity;
 
 //删除动态回调
-public class CommentDeleteCallback implements RequestTask.ResultCallback {
+public class CommentDeleteCallback implements AccountRequester.ResultCallback {
 
 	/**
 	 * Posts what 6 on success, which finishes the activity, otherwise what 7.

@@ -35,26 +35,26 @@ public class CommentHandler extends Handler {
 			String replyName;
 			if (item != null) {
 				// An empty reply id becomes 0, meaning no reply; a non-numeric id throws here.
-				if (StringUtils2.isEmpty(item.replyId)) {
+				if (StringUtils2.isEmpty(item.toUserId)) {
 					replyId = 0;
 				} else {
-					replyId = Integer.valueOf(item.replyId);
+					replyId = Integer.valueOf(item.toUserId);
 				}
-				replyName = item.replyName;
+				replyName = item.toNickName;
 			} else {
 				replyName = "";
 				replyId = 0;
 			}
 			// 把新评论加到列表最前面
-			ArrayList<CommentItem> comments = UI_MyDomainTextDetailActivity.getDynamic(activity).commentList;
+			ArrayList<CommentItem> comments = UI_MyDomainTextDetailActivity.getDynamic(activity).comments;
 			CommentItem comment = new CommentItem();
-			comment.replyId = String.valueOf(replyId);
-			comment.phone = AccountManager.getInstance().getPhone();
+			comment.toUserId = String.valueOf(replyId);
+			comment.mobile = AccountManager.getInstance().getPhone();
 			// The text is read from the input before it is cleared below, so this must come first.
 			comment.content = UI_MyDomainTextDetailActivity.getCommentInput(activity).getText().toString();
 			// The reply name is kept only for a real reply with a name.
 			if (replyId != 0 && !StringUtils2.isEmpty(replyName)) {
-				comment.replyName = replyName;
+				comment.toNickName = replyName;
 			}
 			if (comments != null) {
 				// New comments go to the front of the list, or start a new list.
@@ -62,7 +62,7 @@ public class CommentHandler extends Handler {
 			} else {
 				ArrayList<CommentItem> list = new ArrayList<CommentItem>();
 				list.add(comment);
-				UI_MyDomainTextDetailActivity.getDynamic(activity).commentList = list;
+				UI_MyDomainTextDetailActivity.getDynamic(activity).comments = list;
 			}
 			activity.handler.sendEmptyMessage(5);
 			UI_MyDomainTextDetailActivity.getCommentInput(activity).setText("");
@@ -76,10 +76,10 @@ public class CommentHandler extends Handler {
 		// 点赞成功
 		case 3:
 			int listIndex = (Integer) msg.obj;
-			DynamicInfo info = UI_MyDomainTextDetailActivity.getDynamic(activity);
+			SourceDynamic info = UI_MyDomainTextDetailActivity.getDynamic(activity);
 			
 			// 点赞列表
-			ArrayList<SourceUp> ups = info.upList;
+			ArrayList<SourceUp> ups = info.ups;
 			SourceUp su = new SourceUp();
 			su.phone = AccountManager.getInstance().getPhone();
 			// The creation time is the local clock in milliseconds, stored as text.
@@ -89,15 +89,15 @@ public class CommentHandler extends Handler {
 			} else {
 				ups = new ArrayList<SourceUp>();
 				ups.add(su);
-				info.upList = ups;
+				info.ups = ups;
 			}
 			activity.handler.sendEmptyMessage(5);
 			break;
 		// 取消点赞成功
 		case 4:
 			int listIndex2 = (Integer)msg.obj;
-			DynamicInfo info2 = UI_MyDomainTextDetailActivity.getDynamic(activity);
-			ArrayList<SourceUp> ups2 = info2.upList;
+			SourceDynamic info2 = UI_MyDomainTextDetailActivity.getDynamic(activity);
+			ArrayList<SourceUp> ups2 = info2.ups;
 			// Removes this user's likes. Removing while moving forward skips the entry right after
 			// each removal, and ups2.get(i).phone must not be null.
 			if (ups2!=null && ups2.size() > 0) {
@@ -130,7 +130,7 @@ public class CommentHandler extends Handler {
 			int commentIndex = msg.arg1;
 			String commentId = (String) msg.obj;
 			
-			ArrayList<CommentItem> cList = UI_MyDomainTextDetailActivity.getDynamic(activity).commentList;
+			ArrayList<CommentItem> cList = UI_MyDomainTextDetailActivity.getDynamic(activity).comments;
 			if (cList != null) {
 				for (int i = 0; i < cList.size(); i++) {
 					CommentItem current = cList.get(i);

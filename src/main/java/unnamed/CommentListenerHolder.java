@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.friendcircle.UI_MyDomainTextDetailActivity;
 /**
  * Listener that only holds the detail activity.
  */
-public class CommentListenerHolder implements HttpClient.HttpListener {
+public class CommentListenerHolder implements ApiHelper.ApiCallback {
 
 	final UI_MyDomainTextDetailActivity activity;
 	

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainTextDetailActivity;
 
 //提交评论回调
-public class CommentLoadCallback implements RequestTask.ResultCallback {
+public class CommentLoadCallback implements AccountRequester.ResultCallback {
 
 	/**
 	 * Posts what 1 with the page in arg1 and the comment item on success, otherwise what 2.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import android.util.Log;
 
 import com.ralreno.business.activity.MerchantCommentActivity;

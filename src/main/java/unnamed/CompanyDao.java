@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.CompanyData;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -30,7 +32,7 @@ public class CompanyDao {
 	/**
 	 * 插入企业信息，空字段不写入
 	 */
-	public synchronized void insert(CompanyInfo info) {
+	public synchronized void insert(CompanyData info) {
 		try {
 			// Only non-empty fields are put, so skipped columns take the table's default value
 			// instead of an empty string.
@@ -53,11 +55,11 @@ public class CompanyDao {
 			if (!StringUtils2.isEmpty(info.role)) {
 				values.put("role", info.role);
 			}
-			if (!StringUtils2.isEmpty(info.isPrimary)) {
-				values.put("isprimary", info.isPrimary);
+			if (!StringUtils2.isEmpty(info.isprimary)) {
+				values.put("isprimary", info.isprimary);
 			}
-			if (!StringUtils2.isEmpty(info.eipRole)) {
-				values.put("eip_role", info.eipRole);
+			if (!StringUtils2.isEmpty(info.eip_role)) {
+				values.put("eip_role", info.eip_role);
 			}
 			// upd_time is always stamped with the current time, whatever the object holds.
 			values.put("upd_time", DateUtil2.getCurrentTime("-", ":"));
@@ -69,8 +71,8 @@ public class CompanyDao {
 
 	
 
-	public ArrayList<CompanyInfo> getAll() {
-		ArrayList<CompanyInfo> list = new ArrayList<CompanyInfo>();
+	public ArrayList<CompanyData> getAll() {
+		ArrayList<CompanyData> list = new ArrayList<CompanyData>();
 		Cursor cursor = null;
 		try {
 			// Columns are looked up by name, so the order of columns in the table does not matter.
@@ -81,16 +83,16 @@ public class CompanyDao {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						CompanyInfo info = new CompanyInfo();
-						info.id = cursor.getLong(cursor.getColumnIndex("_id"));
+						CompanyData info = new CompanyData();
+						info._id = cursor.getLong(cursor.getColumnIndex("_id"));
 						info.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
 						info.enterName = cursor.getString(cursor.getColumnIndex("enter_name"));
 						info.enterEnname = cursor.getString(cursor.getColumnIndex("enter_enname"));
 						info.enterAlias = cursor.getString(cursor.getColumnIndex("enter_alias"));
 						info.auditStatus = cursor.getString(cursor.getColumnIndex("audit_status"));
 						info.role = cursor.getString(cursor.getColumnIndex("role"));
-						info.isPrimary = cursor.getString(cursor.getColumnIndex("isprimary"));
-						info.eipRole = cursor.getString(cursor.getColumnIndex("eip_role"));
+						info.isprimary = cursor.getString(cursor.getColumnIndex("isprimary"));
+						info.eip_role = cursor.getString(cursor.getColumnIndex("eip_role"));
 						list.add(info);
 					} while (cursor.moveToNext());
 				}
@@ -107,9 +109,9 @@ public class CompanyDao {
 	 * info is replaced on every row, so the result is the last row the cursor yields, or null for
 	 * an empty table.
 	 */
-	public CompanyInfo getFirst() {
+	public CompanyData getFirst() {
 		Cursor cursor = null;
-		CompanyInfo info = null;
+		CompanyData info = null;
 		try {
 			cursor = database.rawQuery("select * from companylist", null);
 			if (cursor == null) {
@@ -118,16 +120,16 @@ public class CompanyDao {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						info = new CompanyInfo();
-						info.id = cursor.getLong(cursor.getColumnIndex("_id"));
+						info = new CompanyData();
+						info._id = cursor.getLong(cursor.getColumnIndex("_id"));
 						info.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
 						info.enterName = cursor.getString(cursor.getColumnIndex("enter_name"));
 						info.enterEnname = cursor.getString(cursor.getColumnIndex("enter_enname"));
 						info.enterAlias = cursor.getString(cursor.getColumnIndex("enter_alias"));
 						info.auditStatus = cursor.getString(cursor.getColumnIndex("audit_status"));
 						info.role = cursor.getString(cursor.getColumnIndex("role"));
-						info.isPrimary = cursor.getString(cursor.getColumnIndex("isprimary"));
-						info.eipRole = cursor.getString(cursor.getColumnIndex("eip_role"));
+						info.isprimary = cursor.getString(cursor.getColumnIndex("isprimary"));
+						info.eip_role = cursor.getString(cursor.getColumnIndex("eip_role"));
 					} while (cursor.moveToNext());
 				}
 			}

@@ -34,20 +34,20 @@ public class ComposeTextWatcher implements TextWatcher{
     	    	
 			ViewGroup.LayoutParams params= SMSActivity.getContentLayout(activity).getLayoutParams();
 			params.width =ViewGroup.LayoutParams.FILL_PARENT;
-			params.height=DensityUtils.dip2px(activity, 45);
+			params.height=DensityUtil.dip2px(activity, 45);
 		    SMSActivity.getContentLayout(activity).setLayoutParams(params);//将设置好的布局参数应用到控件中
     	  
         }else if(SMSActivity.getContentEdit(activity).getLineCount()==2){
         	
 			ViewGroup.LayoutParams params= SMSActivity.getContentLayout(activity).getLayoutParams();
 			params.width =ViewGroup.LayoutParams.FILL_PARENT;
-			params.height=DensityUtils.dip2px(activity, 62);
+			params.height=DensityUtil.dip2px(activity, 62);
 		    SMSActivity.getContentLayout(activity).setLayoutParams(params);//将设置好的布局参数应用到控件中
         }else if(SMSActivity.getContentEdit(activity).getLineCount()==3){
         	
 			ViewGroup.LayoutParams params= SMSActivity.getContentLayout(activity).getLayoutParams();
 			params.width =ViewGroup.LayoutParams.FILL_PARENT;
-			params.height=DensityUtils.dip2px(activity, 82);
+			params.height=DensityUtil.dip2px(activity, 82);
 		    SMSActivity.getContentLayout(activity).setLayoutParams(params);//将设置好的布局参数应用到控件中
         }
 	}

@@ -16,11 +16,11 @@ public class ConnectionsDialCallback implements ActionListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegative() {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
 		// ACTION_DIAL only fills in the number; the user still places the call.
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 				.concat(ConnectionsDetailActivity.getPersonInfo(activity).mobile)));

@@ -19,11 +19,11 @@ public class ConnectionsEmailActionCallback implements ActionListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
                     .concat(ConnectionsDetailActivity.getPersonInfo(activity).email)));

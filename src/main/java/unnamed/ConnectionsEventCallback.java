@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.connections.ConnectionsDetailActivity;
 /**
  * Holds the detail activity for HTTP callbacks; it adds no members of its own.
  */
-public class ConnectionsEventCallback implements HttpHelper.HttpListener
+public class ConnectionsEventCallback implements ApiHelper.ApiCallback
 {
 	private final ConnectionsDetailActivity activity;
 

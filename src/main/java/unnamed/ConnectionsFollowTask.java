@@ -27,7 +27,7 @@ public class ConnectionsFollowTask implements Runnable {
             // The action is compared with localized strings, so it must come from the same
             // resources.
             if (activity.getString(R.string.btn_follow).equals(action)) {
-                JSONObject jsonObject = ConnectionsDetailActivity.getRequester(activity).follow(
+                JSONObject jsonObject = ConnectionsDetailActivity.getRequester(activity).followUser(
                         AccountManager.getInstance().getAccount(), ConnectionsDetailActivity.getMobile(activity));
                 if (jsonObject != null) {
                     JSONObject jsonResponse = JsonUtils.getJsonObject(jsonObject, "response");
@@ -59,7 +59,7 @@ public class ConnectionsFollowTask implements Runnable {
                 }
             } else if (activity.getString(R.string.btn_unfollow).equals(
                     action)) {
-                JSONObject jsonObject = ConnectionsDetailActivity.getRequester(activity).unfollow(
+                JSONObject jsonObject = ConnectionsDetailActivity.getRequester(activity).cancelFollow(
                         AccountManager.getInstance().getAccount(), ConnectionsDetailActivity.getMobile(activity));
                 if (jsonObject != null) {
                     JSONObject jsonResponse = JsonUtils.getJsonObject(jsonObject, "response");

@@ -21,7 +21,7 @@ public class ConnectionsLoadStatusTask implements Runnable {
         ConnectionsDetailActivity.setLoading(activity, true);
         // Sets both the general and the status loading flags before the call.
         ConnectionsDetailActivity.setLoadingStatus(activity, true);
-        ApiResult result = ConnectionsDetailActivity.getRequester(activity).queryFollowStatus(AccountManager.getInstance().getAccount(),
+        ApiResult result = ConnectionsDetailActivity.getRequester(activity).getRelation(AccountManager.getInstance().getAccount(),
                 mobile);
         // Status "0" sends what 5, otherwise what 6; these differ from the follow codes 7 to 10.
         if ("0".equals(result.getStatus())) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
 /**
@@ -14,8 +16,8 @@ public class ConsummationInfoLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ((ConsummationDataHelper) (ConsummationInfoActivity.getDataHelper(activity))).refresh(
-                AccountData.getInstance(),
+        ((ContactManager) (ConsummationInfoActivity.getDataHelper(activity))).downloadContactPhoto(
+                AccountManager.getInstance(),
                 "0");
         // The head picture is reloaded on the handler's thread after the refresh finishes on this
         // one.

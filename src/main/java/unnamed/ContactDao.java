@@ -1,5 +1,347 @@
 package unnamed;
 
-/* SKELETON core helper: being written */
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 账号库（accounts.db）：account 表是登录过的账号及其资料，login 表是登录记录（登录界面列出）。
+ * 用账号名构造时读该账号库里的企业成员（member 表）。
+ */
 public class ContactDao {
+
+    private final SQLiteDatabase db;
+
+    /** 账号库 */
+    public ContactDao() {
+        db = DatabaseManager.getInstance().getAccountDatabase();
+    }
+
+    /** 某个账号的库 */
+    public ContactDao(String username) {
+        db = DatabaseManager.getInstance().getDatabase(username);
+        this.username = username;
+    }
+
+    /** 账号名（按账号构造时），成员搜索交给同一个库的 ContactDao2 */
+    private String username;
+
+    private static String s(String v) {
+        return v == null ? "" : v;
+    }
+
+    // ------------------------------------------------------------------ login 表
+
+    /** 登录记录，最近登录的在前 */
+    public List<ContactInfo> listContacts() {
+        List<ContactInfo> list = new ArrayList<ContactInfo>();
+        if (db == null) {
+            return list;
+        }
+        Cursor c = null;
+        try {
+            c = db.rawQuery("select username, password, nationalNumber, lastlogintime, loginType from login"
+                    + " order by lastlogintime desc", null);
+            while (c.moveToNext()) {
+                ContactInfo info = new ContactInfo();
+                info.setUsername(c.getString(0));
+                info.setPassword(c.getString(1));
+                info.setCountryCode(c.getString(2));
+                info.setLoginTime(c.getString(3));
+                info.setLoginType(c.getString(4));
+                list.add(info);
+            }
+        } catch (Exception e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+        } finally {
+            BroadcastHelper.closeCursor(c);
+        }
+        return list;
+    }
+
+    public void insertContact(AccountManager account) {
+        if (db == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("username", s(account.getUsername()));
+        v.put("password", s(account.getPassword()));
+        v.put("nationalNumber", s(account.getCountryCode()));
+        v.put("lastlogintime", s(account.getLoginTime()));
+        v.put("loginType", s(account.getLoginType()));
+        db.insert("login", null, v);
+    }
+
+    public void updateContact(String loginTime, String password, String countryCode, String username,
+                              String loginType) {
+        if (db == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("lastlogintime", s(loginTime));
+        v.put("password", s(password));
+        v.put("nationalNumber", s(countryCode));
+        v.put("loginType", s(loginType));
+        db.update("login", v, "username = ?", new String[]{s(username)});
+    }
+
+    public void updateContact(String loginTime, String password, String username) {
+        if (db == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("lastlogintime", s(loginTime));
+        v.put("password", s(password));
+        db.update("login", v, "username = ?", new String[]{s(username)});
+    }
+
+    /** 记一次登录（没有记录时插入） */
+    public void saveAccount(String loginTime, String password, String countryCode, String username, String loginType) {
+        if (db == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("username", s(username));
+        v.put("password", s(password));
+        v.put("nationalNumber", s(countryCode));
+        v.put("lastlogintime", s(loginTime));
+        v.put("loginType", s(loginType));
+        if (db.update("login", v, "username = ?", new String[]{s(username)}) == 0) {
+            db.insert("login", null, v);
+        }
+    }
+
+    // ------------------------------------------------------------------ account 表
+
+    /** 登录过的账号 */
+    public List<ContactInfo> listAccounts() {
+        List<ContactInfo> list = new ArrayList<ContactInfo>();
+        if (db == null) {
+            return list;
+        }
+        Cursor c = null;
+        try {
+            c = db.rawQuery("select username, password, bindphonenumber, nationalNumber, bindemail, tag, lastlogintime,"
+                    + " imusername, impassword, sipusername, sippassword, lasttime, timestamp from account"
+                    + " order by lastlogintime desc", null);
+            while (c.moveToNext()) {
+                ContactInfo info = new ContactInfo();
+                info.setUsername(c.getString(0));
+                info.setPassword(c.getString(1));
+                info.setMobile(c.getString(2));
+                info.setCountryCode(c.getString(3));
+                info.setEmail(c.getString(4));
+                info.setTags(c.getString(5));
+                info.setLoginTime(c.getString(6));
+                info.setImUsername(c.getString(7));
+                info.setImPassword(c.getString(8));
+                info.setSipUsername(c.getString(9));
+                info.setSipPassword(c.getString(10));
+                info.setLasttime(c.getString(11) == null ? "0" : c.getString(11));
+                info.setPhotoTimestamp(c.getString(12));
+                list.add(info);
+            }
+        } catch (Exception e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+        } finally {
+            BroadcastHelper.closeCursor(c);
+        }
+        return list;
+    }
+
+    public List<ContactInfo> getAccounts() {
+        return listAccounts();
+    }
+
+    public List<ContactInfo> getAllContacts() {
+        return listAccounts();
+    }
+
+    public void insertAccount(AccountManager account) {
+        if (db == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("username", s(account.getUsername()));
+        v.put("password", s(account.getPassword()));
+        v.put("bindphonenumber", s(account.getMobile()));
+        v.put("nationalNumber", s(account.getCountryCode()));
+        v.put("tag", s(account.getTags()));
+        v.put("lastlogintime", s(account.getLoginTime()));
+        v.put("imusername", s(account.getImUsername()));
+        v.put("impassword", s(account.getImPassword()));
+        v.put("sipusername", s(account.getSipUsername()));
+        v.put("sippassword", s(account.getSipPassword()));
+        v.put("lasttime", s(account.getLasttime()));
+        db.insert("account", null, v);
+    }
+
+    private void updateAccountColumns(String username, ContentValues v) {
+        if (db != null) {
+            db.update("account", v, "username = ?", new String[]{s(username)});
+        }
+    }
+
+    public void updateAccount(String loginTime, String password, String username) {
+        ContentValues v = new ContentValues();
+        v.put("lastlogintime", s(loginTime));
+        v.put("password", s(password));
+        updateAccountColumns(username, v);
+    }
+
+    public void updateCredentials(String imUsername, String imPassword, String sipUsername, String sipPassword,
+                                  String username) {
+        ContentValues v = new ContentValues();
+        v.put("imusername", s(imUsername));
+        v.put("impassword", s(imPassword));
+        v.put("sipusername", s(sipUsername));
+        v.put("sippassword", s(sipPassword));
+        updateAccountColumns(username, v);
+    }
+
+    public void updateTags(String tags, String username) {
+        ContentValues v = new ContentValues();
+        v.put("tag", s(tags));
+        updateAccountColumns(username, v);
+    }
+
+    public void updateLabels(String labels, String username) {
+        updateTags(labels, username);
+    }
+
+    public void updateMobile(String mobile, String username) {
+        ContentValues v = new ContentValues();
+        v.put("bindphonenumber", s(mobile));
+        updateAccountColumns(username, v);
+    }
+
+    /** 改密码（login 表同改） */
+    public void updatePassword(String password, String username, String mobile) {
+        ContentValues v = new ContentValues();
+        v.put("password", s(password));
+        updateAccountColumns(username, v);
+        if (db != null) {
+            db.update("login", v, "username = ? or username = ?", new String[]{s(username), s(mobile)});
+        }
+    }
+
+    public void updatePhotoTimestamp(String timestamp, String username) {
+        ContentValues v = new ContentValues();
+        v.put("timestamp", s(timestamp));
+        updateAccountColumns(username, v);
+    }
+
+    /** 上次同步时间（"0" 为没有同步过） */
+    public void updateSyncTime(String time, String username) {
+        ContentValues v = new ContentValues();
+        v.put("lasttime", s(time));
+        updateAccountColumns(username, v);
+    }
+
+    /** 账号改名（account 与 login 表） */
+    public void updateUsername(String oldUsername, String newUsername) {
+        ContentValues v = new ContentValues();
+        v.put("username", s(newUsername));
+        updateAccountColumns(oldUsername, v);
+        if (db != null) {
+            db.update("login", v, "username = ?", new String[]{s(oldUsername)});
+        }
+    }
+
+    /** 保存绑定的邮箱 */
+    public void save(String email, String username, String mobile) {
+        ContentValues v = new ContentValues();
+        v.put("bindemail", s(email));
+        if (mobile != null && mobile.length() > 0) {
+            v.put("bindphonenumber", mobile);
+        }
+        updateAccountColumns(username, v);
+    }
+
+    /** 登录密钥：上次登录时服务端给的时间戳 */
+    public String queryLoginKey(String username) {
+        if (db == null) {
+            return "";
+        }
+        Cursor c = null;
+        try {
+            c = db.rawQuery("select timestamp from account where username = ?", new String[]{s(username)});
+            return c.moveToFirst() ? s(c.getString(0)) : "";
+        } catch (Exception e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            return "";
+        } finally {
+            BroadcastHelper.closeCursor(c);
+        }
+    }
+
+    // ------------------------------------------------------------------ 企业成员（账号的库）
+
+    /**
+     * 某企业某部门的直属成员（member 表，按成员排序）。每行填入 unnamed.ChatMessage 的同名字段
+     * （列名去掉下划线后不分大小写比较）。
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public ArrayList getMembers(String enterCode, String deptId) {
+        ArrayList list = new ArrayList();
+        if (db == null) {
+            return list;
+        }
+        Class<?> cls;
+        try {
+            cls = Class.forName("unnamed.ChatMessage");
+        } catch (ClassNotFoundException e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            return list;
+        }
+        Cursor c = null;
+        try {
+            c = db.rawQuery("select * from member where enter_code = ? and deptid = ? and hide <> '1'"
+                    + " order by cast(empseq as integer)", new String[]{s(enterCode), s(deptId)});
+            while (c.moveToNext()) {
+                Object item = cls.newInstance();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    Field f = findField(cls, c.getColumnName(i));
+                    if (f != null && f.getType() == String.class) {
+                        f.set(item, c.getString(i));
+                    }
+                }
+                list.add(item);
+            }
+        } catch (Exception e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+        } finally {
+            BroadcastHelper.closeCursor(c);
+        }
+        return list;
+    }
+
+    /** 按姓名、手机号、企业号或部门名搜索成员（同一个账号库，见 ContactDao2.searchMembers） */
+    @SuppressWarnings("rawtypes")
+    public ArrayList searchMembers(String keyword) {
+        if (db == null || username == null) {
+            return new ArrayList();
+        }
+        return new ContactDao2(username).searchMembers(keyword);
+    }
+
+    @SuppressWarnings("rawtypes")
+    public ArrayList findMembersByDept(String enterCode, String deptId) {
+        return getMembers(enterCode, deptId);
+    }
+
+    private static Field findField(Class<?> cls, String column) {
+        String key = column.replace("_", "");
+        for (Field f : cls.getFields()) {
+            if (f.getName().replace("_", "").equalsIgnoreCase(key)) {
+                return f;
+            }
+        }
+        return null;
+    }
 }

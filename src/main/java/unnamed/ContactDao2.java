@@ -385,7 +385,7 @@ public class ContactDao2 {
 						ContactGroup org = (ContactGroup) orgs.get(i);
 						ContentValues values = new ContentValues();
 						values.put("enter_code", org.enterCode);
-						values.put("enter_name", org.enterName);
+						values.put("enter_name", org.name);
 						if (!TextUtils.isEmpty(org.realName)) {
 							values.put("real_name", org.realName);
 						}
@@ -403,7 +403,7 @@ public class ContactDao2 {
 					for (int i = 0; i < orgs.size(); i++) {
 						ContactGroup org = (ContactGroup) orgs.get(i);
 						ContentValues values = new ContentValues();
-						values.put("enter_name", org.enterName);
+						values.put("enter_name", org.name);
 						if (!TextUtils.isEmpty(org.realName)) {
 							values.put("real_name", org.realName);
 						}
@@ -627,7 +627,7 @@ public class ContactDao2 {
 					// A parentId of "0" marks a top-level department. A department whose parent is
 					// not in the same enterprise's map is attached nowhere.
 					if ("0".equals(dept.parentId)) {
-						org.departments.add(dept);
+						org.rootDepartments.add(dept);
 					} else {
 						Department parent = deptMap.get(dept.parentId);
 						if (parent != null) {
@@ -698,7 +698,7 @@ public class ContactDao2 {
 		return map;
 	}
 
-	private static Member readMember(Cursor cursor){
+	static Member readMember(Cursor cursor){
 		Member member = new Member();
 		// The mobile column holds up to three numbers joined by "|". For example, "a|b" gives
 		// mobile1 "a", mobile2 "b" and mobile3 null, and any parts after the third are dropped.

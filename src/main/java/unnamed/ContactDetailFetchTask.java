@@ -18,7 +18,7 @@ public class ContactDetailFetchTask implements Runnable {
 
     @Override
     public void run() {
-        ApiClient3 mClient = new ApiClient3(activity);
+        OnconServiceClient mClient = new OnconServiceClient(activity);
         ApiResult result = mClient
                 .checkFrequentContact(userId);
         // A null result sends no message 17.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import com.ralreno.oncon.activity.ContactDetailActivity;
 
 import org.json.JSONException;
@@ -14,7 +16,7 @@ public class ContactDetailLabelsTask implements Runnable {
 
     @Override
     public void run() {
-        ApiClient3 client = new ApiClient3(activity);
+        OnconServiceClient client = new OnconServiceClient(activity);
         JSONObject obj = client.queryContactLabel("1",
                 ContactDetailActivity.getMember(activity).mobile, AccountData.getInstance()
                         .getSessionId());

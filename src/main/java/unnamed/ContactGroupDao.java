@@ -36,7 +36,7 @@ public class ContactGroupDao {
 								.getColumnIndex("_id"));
 						group.enterCode = cursor.getString(cursor
 								.getColumnIndex("enter_code"));
-						group.enterName = cursor.getString(cursor
+						group.name = cursor.getString(cursor
 								.getColumnIndex("enter_name"));
 						group.realName = cursor.getString(cursor
 								.getColumnIndex("real_name"));
@@ -44,7 +44,7 @@ public class ContactGroupDao {
 								.getColumnIndex("additional"));
 						// Runs one extra count query per organisation row, counting members whose
 						// enter_code equals this row's code exactly.
-						group.count = countMembers(group.enterCode, null) + "";
+						group.memberCount = countMembers(group.enterCode, null) + "";
 						list.add(group);
 					} while (cursor.moveToNext());
 				}
@@ -138,7 +138,7 @@ public class ContactGroupDao {
 								.getColumnIndex("_id"));
 						group.enterCode = cursor.getString(cursor
 								.getColumnIndex("enter_code"));
-						group.enterName = cursor.getString(cursor
+						group.name = cursor.getString(cursor
 								.getColumnIndex("enter_name"));
 						group.realName = cursor.getString(cursor
 								.getColumnIndex("real_name"));
@@ -146,8 +146,32 @@ public class ContactGroupDao {
 								.getColumnIndex("additional"));
 						// With several matches the last row is returned, and count is the number
 						// of matching org rows, not members.
-						group.count = String.valueOf(cursor.getCount());
+						group.memberCount = String.valueOf(cursor.getCount());
 					} while (cursor.moveToNext());
+			}
+		} catch (Exception e) {
+			Logger2.error(AppConstants3.LOG_TAG, e.getMessage(), e);
+		} finally {
+			BroadcastHelper.closeCursor(cursor);
+		}
+		return group;
+	}
+
+	/**
+	 * The org whose enter code is number (the sender of an organisation's messages), or null.
+	 */
+	public ContactGroup findGroupByNumber(String number) {
+		ContactGroup group = null;
+		Cursor cursor = null;
+		try {
+			cursor = database.rawQuery("select * from org where enter_code = ?", new String[] { number });
+			if (cursor != null && cursor.moveToFirst()) {
+				group = new ContactGroup();
+				group.id = cursor.getLong(cursor.getColumnIndex("_id"));
+				group.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
+				group.name = cursor.getString(cursor.getColumnIndex("enter_name"));
+				group.realName = cursor.getString(cursor.getColumnIndex("real_name"));
+				group.additional = cursor.getString(cursor.getColumnIndex("additional"));
 			}
 		} catch (Exception e) {
 			Logger2.error(AppConstants3.LOG_TAG, e.getMessage(), e);

@@ -1,5 +1,13 @@
 package unnamed;
 
-/* SKELETON core helper: being written */
-public class ContactInfoManager {
+import android.content.Context;
+
+/**
+ * 号码对应的显示名（DisplayNameResolver）
+ */
+public class ContactInfoManager extends DisplayNameResolver {
+
+    public ContactInfoManager(Context context) {
+        super(context);
+    }
 }

@@ -2,21 +2,35 @@ package unnamed;
 
 /**
  * 一个联系人条目：企业员工（reg_employee表的一行、企业接口的员工）或从手机通讯录导入的联系人。
+ * 在企业通讯录编辑树中员工是一个非部门节点，故继承Department2（name、enterCode、level、sortNo 在父类）。
  */
-public class ContactItem {
+public class ContactItem extends Department2 {
+	private static final long serialVersionUID = 1L;
+
 	public String contactId;// 手机通讯录中的联系人id
-	public String name;
 	public String mobile;
 	public String email;
 	public String sex;
 	public String position;
 	public String empId;
 	public String deptId;
-	public String enterCode;
 	public String enterId;
-	public int sortNo;// 员工编号，排序用
-	public int level;
 	public boolean selected;
 	public String sortKey;// 姓名拼音排序键
 	public String status;
+
+	public ContactItem() {
+	}
+
+	/**
+	 * 企业通讯录树中的一个员工
+	 */
+	public ContactItem(String empId, String enterCode, String name, boolean expanded, String deptId, int level,
+			boolean selected, String mobile, int sortNo) {
+		super(empId, enterCode, name, deptId, level, expanded, false, sortNo);
+		this.empId = empId;
+		this.deptId = deptId;
+		this.selected = selected;
+		this.mobile = mobile;
+	}
 }

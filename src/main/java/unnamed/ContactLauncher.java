@@ -59,7 +59,7 @@ public class ContactLauncher extends BaseAppHelper {
 			}
 
 			BlackListEntry item = new BlackListEntry();
-			item.number = number;
+			item.mobile = number;
 			item.name = new DisplayNameResolver(context)
 					.getDisplayName(number);
 			openFriendDetail(context, item);

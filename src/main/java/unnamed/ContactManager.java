@@ -1208,7 +1208,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                         ContactGroup contactGroup = new ContactGroup();
                         contactGroup.enterCode = (String) json
                                 .get("enter_code");
-                        contactGroup.enterName = (String) (json
+                        contactGroup.name = (String) (json
                                 .has("enter_name") ? (String) json
                                 .get("enter_name") : "");
                         //完整公司名称
@@ -1419,7 +1419,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                 for (String d : deptIds) {
                     dd = tmp.get(d);
                     if ("0".equals(dd.parentId)) {
-                        cg.rootDepts.add(dd);
+                        cg.rootDepartments.add(dd);
                     } else {
                         dd = tmp.get(dd.parentId);
                         if (dd != null) {

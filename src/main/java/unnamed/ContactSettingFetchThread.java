@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import com.ralreno.oncon.activity.ContactDetailRightSettingActivity;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import android.content.Intent;
 import android.os.Message;
 

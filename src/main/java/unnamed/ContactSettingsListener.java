@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.ContactDetailRightSettingActivity;
 /**
  * Sync listener that overrides no callbacks of its own.
  */
-public class ContactSettingsListener implements ContactSyncManager.Listener {
+public class ContactSettingsListener implements ApiHelper.ApiCallback {
     final ContactDetailRightSettingActivity activity;
 
     public ContactSettingsListener(

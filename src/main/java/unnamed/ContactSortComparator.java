@@ -10,14 +10,14 @@ class ContactSortComparator implements Comparator<Object> {
     
     @Override
     public int compare(Object object1, Object object2) {
-        CardRecord a = (CardRecord)object1;
-        CardRecord b = (CardRecord)object2;
+        ContactGroup a = (ContactGroup)object1;
+        ContactGroup b = (ContactGroup)object2;
         int ret = 0;
         // Explicit comparisons avoid the int overflow that returning a.order - b.order could cause
         // for far-apart values.
-        if (a.order > b.order){
+        if (a.sortOrder > b.sortOrder){
             ret = 1;
-        } else if (a.order < b.order) {
+        } else if (a.sortOrder < b.sortOrder) {
             ret = -1;
         }
         return ret;

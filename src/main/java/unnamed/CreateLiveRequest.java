@@ -1,5 +1,7 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** A comment posted to a live broadcast. */
 public class CreateLiveRequest {
+    public String liveId = "";
+    public String content = "";
 }

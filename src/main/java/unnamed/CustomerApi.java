@@ -102,12 +102,12 @@ public class CustomerApi extends BaseApi
         JSONObject json = buildParams(apiVersion, apiName);
         try
         {
-            json.put("client_name", employee.clientName);
-            json.put("client_nickname", employee.clientNickname);
-            json.put("client_sex", employee.clientSex);
-            json.put("mphone", employee.mphone);
-            json.put("email", employee.email);
-            json.put("dept_id", employee.deptId);
+            json.put("client_name", employee.b);
+            json.put("client_nickname", employee.c);
+            json.put("client_sex", employee.d);
+            json.put("mphone", employee.e);
+            json.put("email", employee.f);
+            json.put("dept_id", employee.g);
             String url = OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl,
                     apiName, apiVersion);
             String str = postRequest(url, json.toString());
@@ -130,13 +130,13 @@ public class CustomerApi extends BaseApi
         JSONObject json = buildParams(apiVersion, apiName);
         try
         {
-            json.put("client_id", employee.clientId);
-            json.put("client_name", employee.clientName);
-            json.put("client_nickname", employee.clientNickname);
-            json.put("client_sex", employee.clientSex);
-            json.put("mphone", employee.mphone);
-            json.put("email", employee.email);
-            json.put("dept_id", employee.deptId);
+            json.put("client_id", employee.a);
+            json.put("client_name", employee.b);
+            json.put("client_nickname", employee.c);
+            json.put("client_sex", employee.d);
+            json.put("mphone", employee.e);
+            json.put("email", employee.f);
+            json.put("dept_id", employee.g);
             String url = OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl,
                     apiName, apiVersion);
             String str = postRequest(url, json.toString());

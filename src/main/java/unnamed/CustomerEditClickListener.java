@@ -12,10 +12,10 @@ import com.ralreno.oncon.app.contact.customer.CustomerEditActivity;
  */
 class CustomerEditClickListener implements View.OnClickListener
 {
-    final CustomerAdapter owner;
+    final OrgAdapter owner;
     final Object employee;
 
-    CustomerEditClickListener(CustomerAdapter owner, Object employee) {
+    CustomerEditClickListener(OrgAdapter owner, Object employee) {
         this.owner = owner;
         this.employee = employee;
     }

@@ -24,7 +24,7 @@ public class DataRefreshHandler extends Handler
         {
             case 0:
                 ContactChooseActivity.getSearchResultAdapter(this.activity).
-                        setItems(ContactChooseActivity.getSearchItems(this.activity));
+                        setDepartments(ContactChooseActivity.getSearchItems(this.activity));
                 ContactChooseActivity.getSearchResultAdapter(this.activity).notifyDataSetChanged();
                 break;
         }

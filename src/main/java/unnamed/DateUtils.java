@@ -150,6 +150,11 @@ public class DateUtils
         return sdf.format(millis);
     }
 
+    public static String format(long millis, String pattern)
+    {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
     public static String getChineseWeekday()
     {
         String weekDayString = "";

@@ -18,7 +18,7 @@ public class DeleteEmployeeClickListener implements View.OnClickListener {
 		// Without a connection only a warning is shown.
 		if (EmployeeEditActivity.getNetworkChecker(this.activity).isConnected()) {
 			// The enterprise's creator cannot be deleted
-			if (EnterpriseEditTreeActivity.currentEnterprise.creatorMobile
+			if (EnterpriseEditTreeActivity.currentEnterprise.creator
 					.equals(this.activity.employee.mobile)) {
 				this.activity
 						.toastToMessage(R.string.enter_error_delete_creator);

@@ -20,7 +20,7 @@ public class DeptParentPickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.branchList = EnterpriseDeptEditActivity.getBranchRepository(
-				activity).getDeptList(activity.dept.enterId);
+				activity).findByEnterCode(activity.dept.enterCode);
 		activity.branchAdapter = new DeptChooseDialog(activity,
 				activity.branchList, activity.itemClickListener);
 		activity.branchAdapter.show();

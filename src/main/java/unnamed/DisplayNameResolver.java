@@ -101,8 +101,8 @@ public class DisplayNameResolver extends BaseAppHelper {
 			// 公众号
 			if (number.startsWith("gz")) {
 				PublicAccount gzItem = gzDao.getAccount(number);
-				if (gzItem != null && !StringUtils2.isEmpty(gzItem.accountName)) {
-					name = gzItem.accountName;
+				if (gzItem != null && !StringUtils2.isEmpty(gzItem.name)) {
+					name = gzItem.name;
 					putCache(number, name);
 					return name;
 				} else {
@@ -113,7 +113,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 			// 群分组
 			ContactGroup card = cardDao.findGroupByNumber(number);
 			if (card != null) {
-				name = card.groupName;
+				name = card.name;
 				putCache(number, name);
 				return name;
 			}

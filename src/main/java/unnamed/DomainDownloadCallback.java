@@ -7,9 +7,9 @@ package unnamed;
 class DomainDownloadCallback implements FileTransfer.DownloadListener {
 
 	final DomainHandler handler;
-	final ShareInfo item;
+	final DomainImage item;
 
-	DomainDownloadCallback(DomainHandler handler, ShareInfo item) {
+	DomainDownloadCallback(DomainHandler handler, DomainImage item) {
 		this.handler = handler;
 		this.item = item;
 	}
@@ -18,9 +18,9 @@ class DomainDownloadCallback implements FileTransfer.DownloadListener {
 	public void onComplete(boolean success) {
 		// A failed download posts nothing, so the background stays as it was.
 		if (success) {
-			DensityUtil.compressImage(handler.activity, AppConstants2.DOWNLOAD_DIR + item.name, 
-					AppConstants2.CACHE_DIR + item.name);
-			handler.activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + item.name).sendToTarget();
+			DensityUtil.compressImage(handler.activity, AppConstants2.DOWNLOAD_DIR + item.url, 
+					AppConstants2.CACHE_DIR + item.url);
+			handler.activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + item.url).sendToTarget();
 		}
 	}
 }

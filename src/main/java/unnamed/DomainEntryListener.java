@@ -23,7 +23,7 @@ public class DomainEntryListener implements View.OnClickListener {
         Domain_intent.putExtra("domain_name",
                 FriendDetailBaseActivity.getPersonInfo(activity).name);
         Domain_intent.putExtra("avatar_url",
-                FriendDetailBaseActivity.getPersonInfo(activity).avatarUrl);
+                FriendDetailBaseActivity.getPersonInfo(activity).headUrl);
         Domain_intent.putExtra("large_avatar_url",
                 FriendDetailBaseActivity.getPersonInfo(activity).largeAvatarUrl);
         activity.startActivity(Domain_intent);

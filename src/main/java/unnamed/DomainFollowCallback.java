@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.friendcircle.DomainFollowNum;
 /**
  * Ties HTTP callbacks to the owning DomainFollowNum.
  */
-public class DomainFollowCallback implements HttpClient.HttpListener {
+public class DomainFollowCallback implements ApiHelper.ApiCallback {
     final DomainFollowNum owner;
 
     public DomainFollowCallback(DomainFollowNum owner) {

@@ -6,4 +6,6 @@ package unnamed;
 public class DomainFollowInfo {
     public String label = ""; // 标签
     public String detail = ""; //描述
+    public String followingCount = ""; // 关注人数
+    public String followerCount = ""; // 粉丝人数
 }

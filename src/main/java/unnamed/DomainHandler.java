@@ -128,21 +128,21 @@ public class DomainHandler extends Handler {
 			break;
 		// 加载封面
 		case 10:
-			ShareInfo info = (ShareInfo)msg.obj;
-			if(info!=null && !TextUtils.isEmpty(info.name)){
+			DomainImage info = (DomainImage)msg.obj;
+			if(info!=null && !TextUtils.isEmpty(info.url)){
 				// The cached copy is looked up by name in the cache directory; the download goes
 				// to the download directory and is compressed into the cache on completion.
-				String cpath = AppConstants2.CACHE_DIR + info.name;
+				String cpath = AppConstants2.CACHE_DIR + info.url;
 				File file = new File(cpath);
 				// 检查缓存，没有再下载
 				if(!file.exists()){
 					FileTransfer transfer = new FileTransfer();
-					transfer.downloadFile(AppConstants3.FILE_URL + info.name, AppConstants2.DOWNLOAD_DIR+info.name
+					transfer.downloadFile(AppConstants2.IMAGE_SERVER_URL + info.url, AppConstants2.DOWNLOAD_DIR+info.url
 							, new DomainDownloadCallback(this, info));
 				}else{
 					// A cache hit goes straight to case 11 with the same path a finished download
 					// would give.
-					activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + info.name).sendToTarget();
+					activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + info.url).sendToTarget();
 				}
 			}
 			break;

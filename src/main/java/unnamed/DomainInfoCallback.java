@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener passed to the client for the cover request; it only holds its task.
  */
-class DomainInfoCallback implements HttpClient.HttpListener {
+class DomainInfoCallback implements ApiHelper.ApiCallback {
 
 	final DomainInfoTask task;
 

@@ -19,7 +19,7 @@ public class DomainInfoTask implements Runnable {
 	public void run() {
 		// With no available connection nothing is requested and no message is sent.
 		if(UI_MyDomainActivity.getRequestHelper(activity).isAvailable()){
-			FriendCircleClient client = new FriendCircleClient(activity , new DomainInfoCallback(this));
+			ApiRequest client = new ApiRequest(activity , new DomainInfoCallback(this));
 			ApiResult result = client.findCover(UI_MyDomainActivity.getDomainMobile(activity));
 			if(result!=null && result.getStatus()!=null && "0".equals(result.getStatus())){
 				Message msg = new Message();

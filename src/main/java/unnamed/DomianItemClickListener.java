@@ -17,10 +17,10 @@ public class DomianItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BlackListEntry contact = new BlackListEntry();
-        contact.mobile = listView.mobile;
-        contact.name = listView.name;
-        contact.nickname = listView.nickname;
-        contact.photoUrl = listView.photoUrl;
+        contact.mobile = listView.userId;
+        contact.name = listView.displayName;
+        contact.nickname = listView.displayName;
+        contact.headUrl = listView.coverUrl;
         ContactLauncher.openFriendDetail(listView.getContext(), contact);
     }
 }

@@ -19,6 +19,6 @@ public class DrawableCallback implements ImageLoader3.DrawableListener {
     public void onDrawableLoaded(Drawable drawable, String s) {
         Fc_ShareActivity.getImageView(activity).setImageDrawable(drawable);
         // Runs after the image is set so the frame is sized from the drawable now shown.
-        DensityUtils.applyDrawableSize(Fc_ShareActivity.getImageFrame(activity), drawable);
+        DensityUtil.applyDrawableSize(Fc_ShareActivity.getImageFrame(activity), drawable);
     }
 }

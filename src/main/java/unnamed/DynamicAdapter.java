@@ -33,12 +33,12 @@ public class DynamicAdapter extends BaseAdapter {
     public FriendCircleActivity.ActionListener listener;
     private DisplayNameResolver emojiParser;
     private NetworkChecker avatarLoader;
-    private FriendCircleClient mediaLoader;
+    private ApiRequest mediaLoader;
     Handler handler;
     public LayoutInflater inflater;
     public FriendCircleAvatarAdapter imageAdapter;
 
-    public DynamicAdapter(Context context, ArrayList<SourceDynamic> feeds, NetworkChecker avatarLoader, FriendCircleClient mediaLoader, Handler handler, FriendCircleActivity.ActionListener listener) {
+    public DynamicAdapter(Context context, ArrayList<SourceDynamic> feeds, NetworkChecker avatarLoader, ApiRequest mediaLoader, Handler handler, FriendCircleActivity.ActionListener listener) {
         this.context = context;
         this.feeds = feeds;
         this.listener = listener;
@@ -127,7 +127,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         // Cleared first so a recycled row never shows a previous feed's share card.
         holder.shareLayout.removeAllViews();
-        String type = feed.type;
+        String type = feed.resType;
         // Source type "2" marks a shared link; it hides the plain text and shows a share card
         // instead.
         if ("2".equals(StringUtils2.nullToEmpty(feed.sourceType))) {
@@ -136,7 +136,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.shareLayout.setVisibility(View.VISIBLE);
             holder.content.setVisibility(View.GONE);
             Fc_shareToFriends shareView = new Fc_shareToFriends(this.context);
-            shareView.bind(feed.detail, feed.shareDesc, feed.shareLink, feed.shareTitle, feed.title);
+            shareView.bindShare(feed.detail, feed.icon, feed.shareContent, feed.link, feed.title);
             holder.shareLayout.addView(shareView);
         } else {
             holder.typeIcon.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         // Text is hidden for shared links and for empty detail, so the share card and the text
         // never both show.
-        if (!StringUtils2.isEmpty(feed.shareLink) || StringUtils2.isEmpty(feed.detail)) {
+        if (!StringUtils2.isEmpty(feed.link) || StringUtils2.isEmpty(feed.detail)) {
             holder.content.setVisibility(View.GONE);
         } else {
             try {
@@ -212,12 +212,12 @@ public class DynamicAdapter extends BaseAdapter {
             if (feed.photos.size() == 1) {
                 width = -2;
             } else if (feed.photos.size() <= 3) {
-                width = DensityUtils.dipToPx(this.context, 110.0f);
+                width = DensityUtil.dipToPx(this.context, 110.0f);
             } else if (feed.photos.size() > 3 && feed.photos.size() <= 6) {
-                width = DensityUtils.dipToPx(this.context, 224.0f);
+                width = DensityUtil.dipToPx(this.context, 224.0f);
             } else {
                 if (feed.photos.size() > 6) {
-                    width = DensityUtils.dipToPx(this.context, 336.0f);
+                    width = DensityUtil.dipToPx(this.context, 336.0f);
                 }
             }
 
@@ -261,15 +261,15 @@ public class DynamicAdapter extends BaseAdapter {
             // Comments are added newest-last reversed: iterating from the end puts the last list
             // item on top.
             for (int k = opFeed.size() - 1; k >= 0; k--) {
-                if (!StringUtils2.isEmpty(opFeed.get(k).authorId)) {
+                if (!StringUtils2.isEmpty(opFeed.get(k).userId)) {
                     String authorNickname = this.emojiParser.resolveName(
-                            opFeed.get(k).authorId,
+                            opFeed.get(k).userId,
                             true, false);
 
                     // replyName and replyId are not reset per comment, so a comment without a
                     // reply target inherits the previous one's target.
-                    if (!StringUtils2.isEmpty(opFeed.get(k).replyToId)) {
-                        replyId = opFeed.get(k).replyToId;
+                    if (!StringUtils2.isEmpty(opFeed.get(k).toUserId)) {
+                        replyId = opFeed.get(k).toUserId;
                         replyName = this.emojiParser.resolveName(replyId,
                                 true, false);
                     }
@@ -277,10 +277,10 @@ public class DynamicAdapter extends BaseAdapter {
                     if (!StringUtils2.isEmpty(authorNickname)) {
                         try {
                             CommentLayout commentLayout = new CommentLayout(context, listener, i);
-                            commentLayout.bind(authorNickname, opFeed.get(k).ownerId,
-                                    StringUtils2.nullToEmpty(opFeed.get(k).authorId),
-                                    StringUtils2.nullToEmpty(opFeed.get(k).commentId),
-                                    opFeed.get(k).content,
+                            commentLayout.bind(authorNickname, opFeed.get(k).content,
+                                    StringUtils2.nullToEmpty(opFeed.get(k).userId),
+                                    StringUtils2.nullToEmpty(opFeed.get(k).id),
+                                    opFeed.get(k).type,
                                     replyName, replyId);
                             holder.commentLayout.addView(commentLayout);
                         } catch (Exception ex) {

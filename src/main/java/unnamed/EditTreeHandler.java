@@ -65,7 +65,7 @@ public class EditTreeHandler extends Handler {
 				}
 			} else {
 				// An inner-class AsyncTask started with no arguments.
-				activity.new LoadTreeTask().execute(new String[0]);
+				activity.new DeptLoadTask().execute(new String[0]);
 			}
 			break;
 

@@ -20,7 +20,7 @@ public class EditTreeStatusTask implements Runnable {
     @Override
     public void run() {
         // This is a blocking network call, so the task is meant to run off the main thread.
-        JSONObject jsonObject = activity.enterpriseRequest.sendDeptRequest(activity.selectedDept.id,
+        JSONObject jsonObject = activity.enterpriseRequest.removeDepartment(activity.selectedDept.id,
                 activity.enterpriseId, AccountManager.getInstance().getUserId(), "1");
         if (jsonObject != null) {
             try {

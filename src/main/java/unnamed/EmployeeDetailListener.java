@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
 import com.ralreno.oncon.application.MyApplication;
 
-public class EmployeeDetailListener implements EmployeeInfoPresenter.Callback {
+public class EmployeeDetailListener implements EmployeeInfoPresenter.InfoListener {
 
 	final EmployeeDetailActivity activity;
 
@@ -14,7 +14,7 @@ public class EmployeeDetailListener implements EmployeeInfoPresenter.Callback {
 	}
 
 	@Override
-	public void onLabelsLoaded(String labels, String empId) {
+	public void onInfoLoaded(String labels, String empId) {
 		// Cached even when empty, so an empty label set is kept too.
 		MyApplication.getInstance().labelCache.putLabels(empId, labels);
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
 
-public class EmployeeDetailResultCallback implements ApiClient.ResultCallback {
+public class EmployeeDetailResultCallback implements AccountRequester.ResultCallback {
 
 	final EmployeeDetailActivity activity;
 

@@ -38,8 +38,8 @@ public class EmployeeSaveTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.employee.id = i;
-		JSONObject jsonObject = activity.helper.updateEmployee(activity.employee, activity.employee.enterId, AccountManager
+		activity.employee.sortNo = i;
+		JSONObject jsonObject = activity.helper.modifyMember(activity.employee, activity.employee.enterCode, AccountManager
 				.getInstance().getUsername());
 		try {
 			// A null response is treated as a failure, with status "1" and a local failure text,

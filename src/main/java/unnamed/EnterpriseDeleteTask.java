@@ -26,7 +26,7 @@ public class EnterpriseDeleteTask implements Runnable {
 	public void run() {
 		// Unlike the other tasks there is no null check here, so a null response throws
 		// NullPointerException, not JSONException.
-		JSONObject jsonobject = activity.employeeManager.deleteDept(activity.deptCode, activity.dept.enterId,
+		JSONObject jsonobject = activity.branchHelper.removeDepartment(activity.deptCode, activity.dept.enterCode,
 				AccountManager.getInstance().getUsername(), "1");
 		try {
 			activity.parentName = jsonobject.getString("status");

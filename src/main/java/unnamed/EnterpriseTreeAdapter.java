@@ -79,7 +79,7 @@ public class EnterpriseTreeAdapter extends ArrayAdapter {
         int deptLevel = item.level;
         holder.iconView.setPadding(deptLevel * 25 + 15, holder.iconView.getPaddingTop(),
                 0, holder.iconView.getPaddingBottom());
-        holder.textView.setText(item.name + "(" + item.memberCount + ")");
+        holder.textView.setText(item.name + "(" + item.empNum + ")");
         if (item.isDepartment) {
             holder.departmentLayout.setVisibility(View.VISIBLE);
             holder.employeeLayout.setVisibility(View.GONE);
@@ -109,9 +109,9 @@ public class EnterpriseTreeAdapter extends ArrayAdapter {
                 holder.avatarView.setImageResource(R.drawable.reg_employeeicon_big);
             }
 
-            // Requires currentEnterprise and its adminMobile to be non-null when employee rows are
+            // Requires currentEnterprise and its creator to be non-null when employee rows are
             // bound. The admin badge is shown only on the matching mobile.
-            if (EnterpriseEditTreeActivity.currentEnterprise.adminMobile.equals(employee.mobile)) {
+            if (EnterpriseEditTreeActivity.currentEnterprise.creator.equals(employee.mobile)) {
                 holder.authorityIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.authorityIcon.setVisibility(View.GONE);

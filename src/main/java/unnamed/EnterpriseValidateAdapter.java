@@ -77,9 +77,9 @@ public class EnterpriseValidateAdapter extends BaseAdapter {
             viewHolder = (ValidateViewHolder) convertView.getTag();
         }
         viewHolder.nameView.setText(item.name);
-        // The edit icon is shown only when editFlag is exactly "1". INVISIBLE keeps its space, so
+        // The edit icon is shown only when authority is exactly "1". INVISIBLE keeps its space, so
         // rows stay aligned.
-        if ("1".equals(item.editFlag)) {
+        if ("1".equals(item.authority)) {
             viewHolder.editIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.editIcon.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ public class ExpandToggleListener implements View.OnClickListener {
 			CancleableTextView.getCancelView(view).setVisibility(View.INVISIBLE);
 		}
 		if(CancleableTextView.getToggleListener(view) != null) {
-			CancleableTextView.getToggleListener(view).onClicked();
+			CancleableTextView.getToggleListener(view).onAfterTVClick();
 		}
 	}
 	

@@ -16,6 +16,6 @@ public class FcDetailCopyClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.copy(FC_DetalLayout.getHostContext(layout), FC_DetalLayout.getContentText(layout).getText().toString());
+        ClipboardUtil.setText2(FC_DetalLayout.getHostContext(layout), FC_DetalLayout.getContentText(layout).getText().toString());
     }
 }

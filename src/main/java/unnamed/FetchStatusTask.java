@@ -18,7 +18,7 @@ public class FetchStatusTask implements Runnable {
     public void run() {
         if (FriendCircleActivity.getNetworkChecker(activity).isAvailable()) {
             String myphone = AccountManager.getInstance().getMobile();
-            ApiResult result = FriendCircleActivity.getFriendCircleService(activity).deleteItem(myphone);
+            ApiResult result = FriendCircleActivity.getFriendCircleService(activity).findCover(myphone);
             if (result != null && result.getStatus() != null) {
                 if ("0".equals(result.getStatus())) {
                     Message message = new Message();

@@ -1,5 +1,14 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
-public class FloatWindowHolder {
+import android.view.View;
+
+/** A floating window made by FloatWindowManager: its view and whether it shows. */
+public interface FloatWindowHolder {
+    View getView();
+
+    boolean isShowing();
+
+    void show();
+
+    void hide();
 }

@@ -20,7 +20,7 @@ public class FriendCircleCommentPopup {
     Context context;
     public Handler handler = new FriendCirclePopupHandler(this);
     String targetId;
-    FriendCircleClient praiseService;
+    ApiRequest praiseService;
     NetworkChecker networkChecker;
     FriendCircleActivity.ActionListener listener;
     int position;
@@ -48,7 +48,7 @@ public class FriendCircleCommentPopup {
 
     public void initServices() {
         networkChecker = new NetworkChecker(context);
-        praiseService = new FriendCircleClient(context, new PopupHttpListener(this));
+        praiseService = new ApiRequest(context, new PopupHttpListener(this));
     }
 
     public void initViews() {

@@ -34,22 +34,22 @@ public class FriendCircleDetailHandler extends Handler {
 			int replayId=0;
 			String replayName="";
 			if (commentItem != null) {
-				if (!StringUtils2.isEmpty(commentItem.replyId)) {
+				if (!StringUtils2.isEmpty(commentItem.toUserId)) {
 					// replyId must be numeric, or Integer.valueOf throws NumberFormatException.
-					replayId = Integer.valueOf(commentItem.replyId);
+					replayId = Integer.valueOf(commentItem.toUserId);
 				}
-				replayName = commentItem.replyName;
+				replayName = commentItem.toNickName;
 			}
 
 			final ArrayList<CommentItem> comments = FriendCircleMessageDetailActivity.getDynamic(activity).comments;
 			CommentItem comment = new CommentItem();
-			comment.replyId = String.valueOf(replayId);
+			comment.toUserId = String.valueOf(replayId);
 			comment.mobile = AccountManager.getInstance().getUsername();
 			// The content is read from the edit box here, so the box must only be cleared after
 			// this line.
 			comment.content = FriendCircleMessageDetailActivity.getCommentEdit(activity).getText().toString();
 			if (replayId != 0 && !StringUtils2.isEmpty(replayName)) {
-				comment.replyName = replayName;
+				comment.toNickName = replayName;
 			}
 			if (comments != null) {
 				// New comments go first in the list; likes go at the end.
@@ -122,7 +122,7 @@ public class FriendCircleDetailHandler extends Handler {
 				for (int j=0;j<comments2.size();j++) {
 					CommentItem ci = comments2.get(j);
 					// The comment id must not be null, since equals is called on it.
-					if (ci!=null&&commentId.equals(ci.commentId)) {
+					if (ci!=null&&commentId.equals(ci.id)) {
 						comments2.remove(j);
 						activity.handler.sendEmptyMessage(5);
 						break;

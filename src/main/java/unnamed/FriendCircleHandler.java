@@ -62,7 +62,7 @@ public class FriendCircleHandler extends Handler {
                 String errorCode = (String) msg.obj;
                 break;
             case 3:
-                FriendCircleActivity.getListView(activity).setState(FriendCircleListView.State.LV_NORMAL);
+                FriendCircleActivity.getListView(activity).setState(FriendCircleListView.RefreshState.LV_NORMAL);
                 break;
             case 4:
                 // 加载更多完成，按id去重后合并
@@ -118,17 +118,17 @@ public class FriendCircleHandler extends Handler {
                 break;
             case 10:
                 // 背景图：本地不存在时先下载
-                ShareInfo item = (ShareInfo) msg.obj;
+                DomainImage item = (DomainImage) msg.obj;
                 if (item != null) {
-                    if (!TextUtils.isEmpty(item.name)) {
-                        File picFile = new File(AppConstants2.IMAGE_PATH + item.name);
+                    if (!TextUtils.isEmpty(item.url)) {
+                        File picFile = new File(AppConstants2.IMAGE_PATH + item.url);
                         // The image is downloaded to the download path, then compressed into the
                         // image path by the callback, which posts 11.
                         if (!picFile.exists()) {
                             FileTransfer ft = new FileTransfer();
-                            ft.download(AppConstants3.IMAGE_URL + item.name, AppConstants2.DOWNLOAD_PATH + item.name, new ImageDownloadCallback(this, item));
+                            ft.download(AppConstants2.IMAGE_SERVER_URL + item.url, AppConstants2.DOWNLOAD_PATH + item.url, new ImageDownloadCallback(this, item));
                         } else {
-                            activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.name).sendToTarget();
+                            activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.url).sendToTarget();
                         }
                     }
                 }
@@ -149,18 +149,18 @@ public class FriendCircleHandler extends Handler {
                 if (commentItem != null) {
                     // receiver must be numeric; a non-numeric value throws NumberFormatException.
                     // 0 means no reply target.
-                    receiver = (StringUtils2.isEmpty(commentItem.receiver)) ? 0 : Integer.valueOf(commentItem.receiver);
-                    quote = commentItem.quote;
+                    receiver = (StringUtils2.isEmpty(commentItem.toUserId)) ? 0 : Integer.valueOf(commentItem.toUserId);
+                    quote = commentItem.toNickName;
                 }
                 ArrayList<CommentItem> comments = ((SourceDynamic) FriendCircleActivity.getLoadedList(activity).get(position)).comments;
                 CommentItem commentItem_temp = new CommentItem();
-                commentItem_temp.receiver = receiver + "";
-                commentItem_temp.phone = AccountManager.getInstance().getMobile();
+                commentItem_temp.toUserId = receiver + "";
+                commentItem_temp.mobile = AccountManager.getInstance().getMobile();
                 // The text is read from the input box, not from the server reply, so the box must
                 // not be cleared before this message is handled.
                 commentItem_temp.content = activity.commentEdit.getText().toString();
                 if (receiver != 0 && !StringUtils2.isEmpty(quote)) {
-                    commentItem_temp.quote = quote;
+                    commentItem_temp.toNickName = quote;
                 }
                 if (comments != null) {
                     // New comments go first, so the adapter shows the newest comment in the row.

@@ -41,13 +41,13 @@ public class FriendCircleListHandler extends Handler {
                         JSONObject data = (JSONObject) result.getData();
                         if (data.has("sex")) {
                             if ("0".equals(data.getString("sex"))) {
-                                FriendCircleListView.getSexIcon(this.listView).setVisibility(0);
-                                FriendCircleListView.getSexIcon(this.listView).setImageResource(R.drawable.ic_female);
+                                FriendCircleListView.getHeaderSex(this.listView).setVisibility(0);
+                                FriendCircleListView.getHeaderSex(this.listView).setImageResource(R.drawable.ic_female);
                             } else {
                                 boolean isMale = "1".equals(data.getString("sex"));
                                 if (isMale) {
-                                    FriendCircleListView.getSexIcon(this.listView).setVisibility(0);
-                                    FriendCircleListView.getSexIcon(this.listView).setImageResource(R.drawable.ic_male);
+                                    FriendCircleListView.getHeaderSex(this.listView).setVisibility(0);
+                                    FriendCircleListView.getHeaderSex(this.listView).setImageResource(R.drawable.ic_male);
                                 }
                             }
                             return;

@@ -17,7 +17,7 @@ public class FriendCircleSyncTask implements Runnable {
     public void run() {
         if (FriendCircleActivity.getNetworkChecker(activity).isAvailable()) {
             String myphone = AccountManager.getInstance().getMobile();
-            ApiResult result = FriendCircleActivity.getFriendCircleService(activity).loadMessage(myphone, FriendCircleActivity.getCurrentPath(activity));
+            ApiResult result = FriendCircleActivity.getFriendCircleService(activity).upsertCover(myphone, FriendCircleActivity.getCurrentPath(activity));
             // A null result or null status counts as a failed request, not as a server error code.
             if(result != null && result.getStatus() != null){
                 if("0".equals(result.getStatus())){

@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.FriendDetailBaseActivity;
 /**
  * Holds its detail activity; no callbacks are overridden here.
  */
-public class FriendDetailListener implements HttpClient.HttpListener {
+public class FriendDetailListener implements ApiHelper.ApiCallback {
     final FriendDetailBaseActivity activity;
 
     public FriendDetailListener(FriendDetailBaseActivity activity) {

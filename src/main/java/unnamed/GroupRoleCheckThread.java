@@ -7,7 +7,7 @@ import com.ralreno.oncon.api.SIXmppGroupInfo;
 
 /**
  * Looks up the group role off the UI thread. A null group leaves role "" so it takes the "3*"
- * path, while role "1" uses "2*". The progress dialog is hidden before placeCall.
+ * path, while role "1" uses "2*". The progress dialog is hidden before startVideoCall.
  */
 class GroupRoleCheckThread extends Thread {
     final CallDialogHelper owner;
@@ -31,9 +31,9 @@ class GroupRoleCheckThread extends Thread {
             }
             ((BaseActivity) this.owner.context).runOnUiThread(new HideRoleCheckProgressThread(this));
             if ("1".equals(role)) {
-                this.owner.placeCall(this.number, "2*" + this.groupId, ChatSession.SessionType.GROUP);
+                this.owner.startVideoCall(this.number, "2*" + this.groupId, ChatSession.SessionType.GROUP);
             } else {
-                this.owner.placeCall(this.number, "3*" + this.groupId, ChatSession.SessionType.GROUP);
+                this.owner.startVideoCall(this.number, "3*" + this.groupId, ChatSession.SessionType.GROUP);
             }
         } catch (Exception e) {
             Log.e("com.ralreno.rhtx", e.getMessage(), e);

@@ -18,6 +18,6 @@ public class HistoryEndDateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new DatePickerDialog(activity, new HistoryEndDateSetListener(this),
-                activity.startYear, activity.startMonth, activity.startDay).show();
+                HistoryActivity.getYear(activity), HistoryActivity.getMonth(activity), HistoryActivity.getDay(activity)).show();
     }
 }

@@ -26,18 +26,18 @@ class HistoryEndDateSetListener implements DatePickerDialog.OnDateSetListener{
         if (dayOfMonth < 10) {
             sday = "0" + dayOfMonth;
         }
-        owner.activity.endDate.setText(year + "-" + smonth + "-"
+        HistoryActivity.getEndTimeView(owner.activity).setText(year + "-" + smonth + "-"
                 + sday);// 设置日期的显示
 
         // Changing the end date clears records and resets paging and counts like a start date
         // change.
-        if (owner.activity.recordList != null) {
-            owner.activity.recordList.clear();
-            owner.activity.recordList = null;
+        if (HistoryActivity.getHistoryList(owner.activity) != null) {
+            HistoryActivity.getHistoryList(owner.activity).clear();
+            HistoryActivity.setHistoryList(owner.activity, null);
         }
-        owner.activity.pageNo = 0;
-        owner.activity.dataCount = 0;
-        owner.activity.totalCount = 0;
-        owner.activity.refreshCount(owner.activity.totalCount);
+        HistoryActivity.setPageNo(owner.activity, 0);
+        HistoryActivity.setRequestCount(owner.activity, 0);
+        HistoryActivity.setTotalCount(owner.activity, 0);
+        owner.activity.updateTitle(HistoryActivity.getTotalCount(owner.activity));
     }
 }

@@ -22,7 +22,7 @@ public class HistoryFirstLoadTask implements Runnable {
     public void run() {
         activity.handler.sendEmptyMessage(1);
         QueryResult result = new QueryResult();
-        result = activity.messageSender.querySmsRecords(query, filter, activity.pageNo + "");
+        result = HistoryActivity.getHistoryManager(activity).querySmsRecords(query, filter, HistoryActivity.getPageNo(activity) + "");
 
         Message msg = new Message();
         if ("0".equals(result.getStatus())) {

@@ -23,49 +23,49 @@ public class HistoryHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.showProgress();    //显示progress
+                activity.showLoading();    //显示progress
                 break;
             case 2:            //首次数据装载(含空数据情况)
                 SmsHistoryGroup recordGroup = (SmsHistoryGroup) msg.obj;
-                // date and title carry counts as strings; a non-numeric value throws
-                // NumberFormatException here.
-                activity.dataCount = Integer.valueOf(recordGroup.date).intValue();
-                activity.totalCount = Integer.valueOf(recordGroup.title)   //得到当前查询时间段总的记录条数
-                        .intValue();
-                activity.refreshCount(activity.totalCount);      //刷新当前总的记录条数
-                activity.recordList = recordGroup.records;
-                if (activity.recordList != null) {      //有数据
+                // title carries the page size and date the total (MessageApi.querySmsRecords), as
+                // strings; a non-numeric value throws NumberFormatException here.
+                HistoryActivity.setRequestCount(activity, Integer.valueOf(recordGroup.title).intValue());
+                HistoryActivity.setTotalCount(activity, Integer.valueOf(recordGroup.date)   //得到当前查询时间段总的记录条数
+                        .intValue());
+                activity.updateTitle(HistoryActivity.getTotalCount(activity));      //刷新当前总的记录条数
+                HistoryActivity.setHistoryList(activity, recordGroup.records);
+                if (HistoryActivity.getHistoryList(activity) != null) {      //有数据
                     // A fresh adapter replaces any earlier one, so this case resets the list
                     // rather than appending.
-                    activity.recordAdapter = activity.new RecordAdapter(activity, activity.recordList);
-                    activity.mListView.setAdapter(activity.recordAdapter);
+                    HistoryActivity.setAdapter(activity, activity.new HistoryAdapter(activity, recordGroup.records));
+                    HistoryActivity.getListView(activity).setAdapter(HistoryActivity.getAdapter(activity));
                     // pageNo advances only while more records remain, e.g. totalCount 25, pageSize
                     // 10, pageNo 0 gives 25 - 10 > 0, so pageNo becomes 1.
-                    if (activity.totalCount - (activity.pageNo + 1)
-                            * activity.pageSize > 0) {   //判断是否要加载更多
-                        activity.pageNo = activity.pageNo + 1;
+                    if (HistoryActivity.getTotalCount(activity) - (HistoryActivity.getPageNo(activity) + 1)
+                            * HistoryActivity.getRequestCount(activity) > 0) {   //判断是否要加载更多
+                        HistoryActivity.setPageNo(activity, HistoryActivity.getPageNo(activity) + 1);
                     }
                 } else {
                     activity.toastToMessage(activity
                             .getString(R.string.sms_history_tip_no_data));
                 }
-                activity.hideProgress();
+                activity.hideLoading();
                 break;
             case 3:              //加载更多数据、刷新数据（含空数据、分页）
                 SmsHistoryGroup nextRecordGroup = (SmsHistoryGroup) msg.obj;
                 ArrayList<SmsHistoryRecord> nextRecordList = nextRecordGroup.records;
                 //当前结果集数据不为null、加载新数据前的数据不为null
-                if (activity.recordList != null && nextRecordList != null) {
-                    activity.recordList.addAll(nextRecordList);
-                    activity.recordAdapter.notifyDataSetChanged();//刷新展示的数据
-                    activity.refreshCount(activity.recordList.size()); //刷新当前页展示的数据条数
-                    if (activity.totalCount - (activity.pageNo + 1)
-                            * activity.pageSize > 0) {
-                        activity.pageNo = activity.pageNo + 1;
+                if (HistoryActivity.getHistoryList(activity) != null && nextRecordList != null) {
+                    HistoryActivity.getHistoryList(activity).addAll(nextRecordList);
+                    HistoryActivity.getAdapter(activity).notifyDataSetChanged();//刷新展示的数据
+                    activity.updateTitle(HistoryActivity.getHistoryList(activity).size()); //刷新当前页展示的数据条数
+                    if (HistoryActivity.getTotalCount(activity) - (HistoryActivity.getPageNo(activity) + 1)
+                            * HistoryActivity.getRequestCount(activity) > 0) {
+                        HistoryActivity.setPageNo(activity, HistoryActivity.getPageNo(activity) + 1);
                     }
                 }
-                activity.loadFinished = true;
-                activity.hideProgress();
+                activity.hasMore = true;
+                activity.hideLoading();
                 break;
             // Shows the server message when present, else a generic failure text.
             case 10:
@@ -75,10 +75,10 @@ public class HistoryHandler extends Handler {
                     activity.toastToMessage(activity
                             .getString(R.string.sms_history_tip_fails));
                 }
-                activity.loadFinished = true;
-                activity.hideProgress();
+                activity.hasMore = true;
+                activity.hideLoading();
                 break;
-            // Unlike the other failures this leaves loadFinished and the progress view unchanged.
+            // Unlike the other failures this leaves hasMore and the progress view unchanged.
             case 11:// 网络无法连接
                 activity.toastToMessage(activity
                         .getString(R.string.sms_history_tip_no_network));
@@ -86,8 +86,8 @@ public class HistoryHandler extends Handler {
             case 99:// 未知异常
                 activity.toastToMessage(activity
                         .getString(R.string.sms_history_tip_fails));
-                activity.loadFinished = true;
-                activity.hideProgress();
+                activity.hasMore = true;
+                activity.hideLoading();
                 break;
             default:
                 break;

@@ -19,11 +19,11 @@ public class HistoryLoadMoreListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no records yet this starts a query; otherwise it only reports whether more data is
         // still coming.
-        if (activity.recordList == null) {
-            activity.queryHistory();
+        if (HistoryActivity.getHistoryList(activity) == null) {
+            activity.searchHistory();
         } else {
             // getCount minus one excludes one extra list row from the record count.
-            if (activity.mListView.getCount() - 1 < activity.totalCount) {// 正在加载中
+            if (HistoryActivity.getListView(activity).getCount() - 1 < HistoryActivity.getTotalCount(activity)) {// 正在加载中
                 activity.toastToMessage(R.string.sms_history_auto_load);
             } else {
                 activity.toastToMessage(R.string.sms_history_over);

@@ -20,10 +20,10 @@ public class HistoryRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.loadFinished = false;
+        activity.hasMore = false;
         activity.handler.sendEmptyMessage(1);
         QueryResult result = new QueryResult();
-        result = activity.messageSender.querySmsRecords(query, filter, activity.pageNo + "");
+        result = HistoryActivity.getHistoryManager(activity).querySmsRecords(query, filter, HistoryActivity.getPageNo(activity) + "");
 
         Message msg = new Message();
         if ("0".equals(result.getStatus())) {

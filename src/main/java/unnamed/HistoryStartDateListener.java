@@ -17,7 +17,7 @@ public class HistoryStartDateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DatePickerDialog(activity, new HistoryStartDateSetListener(this), activity.startYear,
-                activity.startMonth, activity.startDay).show();
+        new DatePickerDialog(activity, new HistoryStartDateSetListener(this), HistoryActivity.getYear(activity),
+                HistoryActivity.getMonth(activity), HistoryActivity.getDay(activity)).show();
     }
 }

@@ -27,17 +27,17 @@ class HistoryStartDateSetListener implements DatePickerDialog.OnDateSetListener 
         if (dayOfMonth < 10) {
             sday = "0" + dayOfMonth;
         }
-        owner.activity.startDate.setText(year + "-" + smonth + "-"
+        HistoryActivity.getStartTimeView(owner.activity).setText(year + "-" + smonth + "-"
                 + sday);// 设置日期的显示
         // A new date drops the loaded records and resets paging and counts, so the next query
         // starts from page 0.
-        if (owner.activity.recordList != null) {
-            owner.activity.recordList.clear();
-            owner.activity.recordList = null;
+        if (HistoryActivity.getHistoryList(owner.activity) != null) {
+            HistoryActivity.getHistoryList(owner.activity).clear();
+            HistoryActivity.setHistoryList(owner.activity, null);
         }
-        owner.activity.pageNo = 0;
-        owner.activity.dataCount = 0;
-        owner.activity.totalCount = 0;
-        owner.activity.refreshCount(owner.activity.totalCount);
+        HistoryActivity.setPageNo(owner.activity, 0);
+        HistoryActivity.setRequestCount(owner.activity, 0);
+        HistoryActivity.setTotalCount(owner.activity, 0);
+        owner.activity.updateTitle(HistoryActivity.getTotalCount(owner.activity));
     }
 }

@@ -62,7 +62,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				// 表情处理
 				int resourceId = Integer.parseInt(source);
 				drawable = MyApplication.getInstance().getResources().getDrawable(resourceId);
-				drawable.setBounds(0, 0, DensityUtils.dip2px(MyApplication.getInstance(), 28.0F), DensityUtils.dip2px(MyApplication.getInstance(), 28.0F));
+				drawable.setBounds(0, 0, DensityUtil.dip2px(MyApplication.getInstance(), 28.0F), DensityUtil.dip2px(MyApplication.getInstance(), 28.0F));
 			}
 		}
 		return drawable;

@@ -23,28 +23,28 @@ class ImageCheckListener implements View.OnClickListener {
         final ImageItem selectedItem = adapter.images.get(position);
         final String path = selectedItem.imagePath;
         // Under the limit, a click toggles freely in either direction.
-        if (ImageSelectCache.selectedImages.size() < adapter.maxCount) {
+        if (ImageSelectionHolder.selectedImages.size() < adapter.maxCount) {
             selectedItem.isSelected = !selectedItem.isSelected;
             if (selectedItem.isSelected) {
                 holder.selectedView.setImageResource(R.drawable.fc_select_image);
-                ImageSelectCache.selectedImages.put(path, selectedItem);
+                ImageSelectionHolder.selectedImages.put(path, selectedItem);
                 if (adapter.selectCallback != null) {
-                    adapter.selectCallback.onSelectCountChanged(ImageSelectCache.selectedImages.size());
+                    adapter.selectCallback.onSelectCountChanged(ImageSelectionHolder.selectedImages.size());
                 }
             } else if (!selectedItem.isSelected) {
                 holder.selectedView.setImageResource(R.drawable.fc_no_select_image);
-                ImageSelectCache.selectedImages.remove(path);
+                ImageSelectionHolder.selectedImages.remove(path);
                 if (adapter.selectCallback != null) {
-                    adapter.selectCallback.onSelectCountChanged(ImageSelectCache.selectedImages.size());
+                    adapter.selectCallback.onSelectCountChanged(ImageSelectionHolder.selectedImages.size());
                 }
             }
-        } else if (ImageSelectCache.selectedImages.size() >= adapter.maxCount) {
+        } else if (ImageSelectionHolder.selectedImages.size() >= adapter.maxCount) {
             // Deselecting is always allowed, so the user can drop back below the limit.
             if (selectedItem.isSelected == true) {
                 holder.selectedView.setImageResource(R.drawable.fc_no_select_image);
-                ImageSelectCache.selectedImages.remove(path);
+                ImageSelectionHolder.selectedImages.remove(path);
                 if (adapter.selectCallback != null) {
-                    adapter.selectCallback.onSelectCountChanged(ImageSelectCache.selectedImages.size());
+                    adapter.selectCallback.onSelectCountChanged(ImageSelectionHolder.selectedImages.size());
                 }
             } else {
                 if (adapter.selectCallback != null) {

@@ -9,9 +9,9 @@ import android.app.Activity;
 class ImageDownloadCallback implements FileTransfer.DownloadListener {
 
     final FriendCircleHandler handler;
-    final ShareInfo item;
+    final DomainImage item;
 
-    ImageDownloadCallback(FriendCircleHandler handler, ShareInfo item) {
+    ImageDownloadCallback(FriendCircleHandler handler, DomainImage item) {
         this.handler = handler;
         this.item = item;
     }
@@ -19,9 +19,9 @@ class ImageDownloadCallback implements FileTransfer.DownloadListener {
     @Override
     public void onComplete(boolean isSuccess) {
         if (isSuccess) {
-            DensityUtil.compressImage((Activity) handler.activity, AppConstants2.DOWNLOAD_PATH + item.name,
-                    AppConstants2.IMAGE_PATH + item.name);
-            handler.activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.name).sendToTarget();
+            DensityUtil.compressImage((Activity) handler.activity, AppConstants2.DOWNLOAD_PATH + item.url,
+                    AppConstants2.IMAGE_PATH + item.url);
+            handler.activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.url).sendToTarget();
         }
     }
 }

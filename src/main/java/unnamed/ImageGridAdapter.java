@@ -18,7 +18,7 @@ import java.util.List;
 public class ImageGridAdapter extends BaseAdapter {
     List<ImageItem> images;
     /**
-     * Upper bound on ImageSelectCache.selectedImages, enforced in ImageCheckListener.
+     * Upper bound on ImageSelectionHolder.selectedImages, enforced in ImageCheckListener.
      */
     int maxCount;
     private Context context;
@@ -89,7 +89,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
             // Selection state is read from the shared cache, keyed by path with null taken as
             // empty, so it survives recycling and switching albums.
-            if (ImageSelectCache.selectedImages.containsKey(StringUtils2.nullToEmpty(item.imagePath))) {
+            if (ImageSelectionHolder.selectedImages.containsKey(StringUtils2.nullToEmpty(item.imagePath))) {
                 holder.selectedView.setImageResource(R.drawable.fc_select_image);
                 item.isSelected = true;
             } else {

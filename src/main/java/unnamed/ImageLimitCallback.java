@@ -12,6 +12,6 @@ class ImageLimitCallback implements Fc_LocalImageView.LimitCallback {
     }
     @Override
     public void onLimitReached() {
-        task.activity.handler.obtainMessage(0).sendToTarget();
+        task.activity.uiHandler.obtainMessage(0).sendToTarget();
     }
 }

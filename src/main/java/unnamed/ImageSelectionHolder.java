@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.CompanyData;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +25,7 @@ public class ImageSelectionHolder {
     
     public static String currentPath = "";
     
-    public static HashMap<String, CachedAlbum> albumCache = new HashMap<String, CachedAlbum>(); 
+    public static HashMap<String, CompanyData> albumCache = new HashMap<String, CompanyData>(); 
     
     /**
      * Appends the selected images whose files still exist to the given list.

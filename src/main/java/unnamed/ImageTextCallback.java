@@ -12,11 +12,11 @@ class ImageTextCallback implements Fc_PicPreviewOrSelectActivity.CountCallback {
     }
     @Override
     public void onCountChanged(int num) {
-        task.activity.handler.obtainMessage(1, String.valueOf(num)).sendToTarget();
+        task.activity.uiHandler.obtainMessage(1, String.valueOf(num)).sendToTarget();
     }
     
     @Override
     public void onLimitReached() {
-        task.activity.handler.obtainMessage(0).sendToTarget();
+        task.activity.uiHandler.obtainMessage(0).sendToTarget();
     }
 }

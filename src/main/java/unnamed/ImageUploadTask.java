@@ -6,25 +6,25 @@ import com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivi
  * Starts an upload for each selected real image, then reports the activity's collected paths.
  */
 public class ImageUploadTask implements Runnable {
-    final FriendCircleNewSendImgTxtActivity.UploadCallback callback;
+    final FriendCircleNewSendImgTxtActivity.ImageListCallback callback;
     final FriendCircleNewSendImgTxtActivity activity;
-    public ImageUploadTask(FriendCircleNewSendImgTxtActivity activity, FriendCircleNewSendImgTxtActivity.UploadCallback callback) {
+    public ImageUploadTask(FriendCircleNewSendImgTxtActivity activity, FriendCircleNewSendImgTxtActivity.ImageListCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        if (ImageSelectCache.selectedList.size() > 0) {
-            for (int i = 0; i < ImageSelectCache.selectedList.size(); i++) {
+        if (ImageSelectionHolder.selectedList.size() > 0) {
+            for (int i = 0; i < ImageSelectionHolder.selectedList.size(); i++) {
                 // Skips null entries, missing paths and the add tile.
-                if (ImageSelectCache.selectedList.get(i) == null || ImageSelectCache.selectedList.get(i).imagePath == null || activity.plusTag.equals(ImageSelectCache.selectedList.get(i).imagePath)) {
+                if (ImageSelectionHolder.selectedList.get(i) == null || ImageSelectionHolder.selectedList.get(i).imagePath == null || activity.plusTag.equals(ImageSelectionHolder.selectedList.get(i).imagePath)) {
                     continue;
                 }
-                boolean hasOriginal = ImageSelectCache.selectedList.get(i).originalSelected;
-                UploadHelper helper = new UploadHelper();
+                boolean hasOriginal = ImageSelectionHolder.selectedList.get(i).originalSelected;
+                FileTransfer helper = new FileTransfer();
                 // Each upload adds its path to selectedPaths only on success.
-                helper.upload(ImageSelectCache.selectedList.get(i).imagePath, hasOriginal, new UploadResultCallback( this), "");
+                helper.upload(ImageSelectionHolder.selectedList.get(i).imagePath, hasOriginal, new UploadResultCallback( this), "");
             }
             // Called right after the uploads start, so it gets only paths already added when it
             // runs.

@@ -274,4 +274,18 @@ public class ImageUtils {
 
 		return bytes;
 	}
+
+	/**
+	 * The centre part of bitmap, w wide and h high (at most the whole bitmap).
+	 */
+	public static Bitmap cropBitmap(Bitmap bitmap, int w, int h) {
+		if (bitmap == null) {
+			return null;
+		}
+		int width = Math.max(1, Math.min(w, bitmap.getWidth()));
+		int height = Math.max(1, Math.min(h, bitmap.getHeight()));
+		int x = (bitmap.getWidth() - width) / 2;
+		int y = (bitmap.getHeight() - height) / 2;
+		return Bitmap.createBitmap(bitmap, x, y, width, height);
+	}
 }

@@ -38,14 +38,14 @@ public class ImportContactHandler extends Handler {
                 String email = ContactsProvider.getInstance(activity).getEmailAddress(item.mobile);
                 Log.d("jordan", " email：" + email);
                 item.email = email;
-                EnterpriseImportContactActivity.getSelectedListView(activity).addItem(item.contactId, item, activity.contactAdapter);
+                EnterpriseImportContactActivity.getSelectedListView(activity).addMember(item.contactId, item, activity.contactAdapter);
                 // allContacts may hold duplicates if the same item is added twice.
                 activity.allContacts.add(item);
             }
             break;
             case 3004: {
                 String itemId = (String) msg.obj;
-                EnterpriseImportContactActivity.getSelectedListView(activity).removeItem(itemId, activity.contactAdapter);
+                EnterpriseImportContactActivity.getSelectedListView(activity).removeMember(itemId, activity.contactAdapter);
                 // Matches are gathered first and removed afterwards, because removing while
                 // iterating would throw ConcurrentModificationException. Every entry with that id
                 // is removed.

@@ -20,8 +20,8 @@ class ImportContactSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject jsonObject = owner.activity.enterpriseRequest.sendContactsRequest(owner.activity.allContacts,
-                owner.activity.currentDept.id, owner.activity.currentDept.name, AccountManager
+        JSONObject jsonObject = owner.activity.enterpriseRequest.addMembers(owner.activity.allContacts,
+                owner.activity.currentDept.id, owner.activity.currentDept.enterCode, AccountManager
                         .getInstance().getUserId());
         try {
             if (jsonObject != null) {

@@ -11,6 +11,8 @@ public class IpInfo {
     public String ipv6Mask = "";
     public String vpnIpv4Address = "";
     public String vpnIpv4Mask = "";
+    public String vpnIpv6Address = "";
+    public String vpnIpv6Mask = "";
     public String priDns = "";
     public String backDns = "";
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** A tap on a member's video; the member's number is passed (empty for none). */
 public interface ItemClickCallback {
+    void onItemClick(String mobile);
 }

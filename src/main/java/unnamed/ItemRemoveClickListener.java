@@ -10,9 +10,9 @@ import com.ralreno.oncon.activity.CurrentActivity;
  * before this fires.
  */
 class ItemRemoveClickListener implements View.OnClickListener {
-        final SelectableAdapter adapter;
+        final CurrentListAdapter adapter;
 
-        ItemRemoveClickListener(SelectableAdapter adapter){
+        ItemRemoveClickListener(CurrentListAdapter adapter){
             this.adapter=adapter;
         }
         @Override
@@ -25,8 +25,8 @@ class ItemRemoveClickListener implements View.OnClickListener {
                 adapter.deleteMode=false;
             }
             int position = (Integer) v.getTag(R.id.tag_position);
-            ItemData item = adapter.items.get(position);
-            adapter.dbHelper.delete(item);
+            CurrentContact item = adapter.items.get(position);
+            adapter.dbHelper.deleteRecord(item);
             // Message 1 on the adapter's handler is what refreshes the list after the delete.
             adapter.handler.sendEmptyMessage(1);
         }

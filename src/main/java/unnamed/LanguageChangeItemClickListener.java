@@ -18,7 +18,7 @@ public class LanguageChangeItemClickListener implements AdapterView.OnItemClickL
         // The index is stored before the adapter is updated, and notifyDataSetChanged redraws the
         // list so the new selection shows.
         LanguageChangeActivity.setSelectedIndex(activity, position);
-        LanguageChangeActivity.getAdapter(activity).setSelection(position);
+        LanguageChangeActivity.getAdapter(activity).setSelectedPosition(position);
         LanguageChangeActivity.getAdapter(activity).notifyDataSetChanged();
     }
 }

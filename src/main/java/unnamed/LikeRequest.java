@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** A like of a live broadcast. */
 public class LikeRequest {
+    public String liveId = "";
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** An action taken on a live broadcast from its menu (0 closed, 1 deleted) and whether it worked. */
 public interface LiveActionCallback {
+    void onAction(int action, boolean ok);
 }

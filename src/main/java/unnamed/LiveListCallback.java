@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** The list of live broadcasts (or their viewers) fetched. */
 public interface LiveListCallback {
+    void onResult(LiveListResult result);
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+import com.ralreno.oncon.api.SIXmppMessage;
+
+import java.util.List;
+
+/** The messages of a live broadcast (its group's messages during it). */
 public interface LiveMessageCallback {
+    void onResult(List<SIXmppMessage> messages);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener passed to the client; it only holds a reference to its task.
  */
-class LoadDataCallback implements HttpClient.HttpListener {
+class LoadDataCallback implements ApiHelper.ApiCallback {
     final LoadDataRunnable task;
 
     LoadDataCallback(LoadDataRunnable loadDataRunnable) {

@@ -17,7 +17,7 @@ public class LoadDataRunnable implements Runnable {
     @Override
     public void run() {
         if (UI_MyDomainActivity.getRequestHelper(activity).isAvailable()) {
-            FriendCircleClient client = new FriendCircleClient(activity,
+            ApiRequest client = new ApiRequest(activity,
                     new LoadDataCallback(this));
             ApiResult cover = client.upsertCover(
                     AccountManager.getInstance().getAccount(),

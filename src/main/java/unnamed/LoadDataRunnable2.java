@@ -21,11 +21,11 @@ public class LoadDataRunnable2 implements Runnable {
         ContactChooseActivity.setAdapter(this.activity,
                 new ChooserAdapter(this.activity,
                         ContactChooseActivity.getContactList(this.activity),
-                        this.activity.messageHandler));
+                        this.activity.uiHandler));
         // The adapter shares the live selected-members map, so selections show without copying.
         ContactChooseActivity.getChooserAdapter(this.activity).
                 setSelectedMap(ContactChooseActivity.getSelectedMembers(this.
                         activity).getMembers());
-        this.activity.messageHandler.sendEmptyMessage(3008);
+        this.activity.uiHandler.sendEmptyMessage(3008);
     }
 }

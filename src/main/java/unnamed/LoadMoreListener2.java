@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.friendcircle.DomianListView;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 
-public class LoadMoreListener2 implements DomianListView.OnLoadMoreListener {
+public class LoadMoreListener2 implements DomianListView.OnRefreshListener {
 
 	final UI_MyDomainActivity activity;
 	
@@ -12,7 +12,7 @@ public class LoadMoreListener2 implements DomianListView.OnLoadMoreListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		// Sets the page to 1 and then reloads the list.
 		UI_MyDomainActivity.setPage(activity, 1);
 		UI_MyDomainActivity.refreshList(activity);

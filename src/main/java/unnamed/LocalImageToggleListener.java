@@ -15,7 +15,7 @@ public class LocalImageToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.imageItem != null) {
-            String name = FileUtil.getFileName(view.imageItem.imagePath);
+            String name = new java.io.File(view.imageItem.imagePath).getName();
             view.imageItem.originalSelected = !view.imageItem.originalSelected;
             if (view.imageItem.originalSelected) {
                 Fc_LocalImageView.getHandler(view).obtainMessage(5, name).sendToTarget();

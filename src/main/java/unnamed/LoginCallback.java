@@ -32,7 +32,7 @@ class LoginCallback implements AccountApi.ResponseCallback {
                             .getGroupChatManager().synGroups();
                     SkinChangeHandler.update();
                     OrgCacheHelper.refresh();
-                    new Thread(contactManager.new DataLoadTask())
+                    new Thread(contactManager.new PhotoRefreshTask())
                             .start();
                     contactManager.checkAndSync();
                     BroadcastHelper.notifyLogin(MyApplication.getInstance());
@@ -86,7 +86,7 @@ class LoginCallback implements AccountApi.ResponseCallback {
                             // matching saved account it becomes "1", a failure.
                             result.setStatus("-1");
                             new PublicAccountManager(contactManager.context2).checkSync(false, false);
-                            new Thread(contactManager.new DataLoadTask())
+                            new Thread(contactManager.new PhotoRefreshTask())
                                     .start();
                         } else
                             result.setStatus("1");

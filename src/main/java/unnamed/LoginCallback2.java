@@ -8,9 +8,9 @@ import android.util.Log;
  */
 class LoginCallback2 implements SmsTaskRunner.Callback {
 
-	final SmsSender2 owner;
+	final SmsSendDialog owner;
 
-	LoginCallback2(SmsSender2 owner) {
+	LoginCallback2(SmsSendDialog owner) {
 		this.owner = owner;
 	}
 

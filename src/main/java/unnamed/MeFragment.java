@@ -40,7 +40,7 @@ public class MeFragment extends ScreenFragment implements
 
     private CustomWebTitleView titleView;
 
-    private SectionListAdapter sectionAdapter = new MeSectionAdapter(this);
+    private SectionAdapter sectionAdapter = new MeSectionAdapter(this);
 
     private RoundAngleImageView headPicView;
 

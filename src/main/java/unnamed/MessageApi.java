@@ -37,14 +37,14 @@ public class MessageApi  {
 
 	private Context context;
 	
-	private HttpRequester httpClient;
+	private HttpPostClient httpClient;
 	
 	private NetworkChecker  networkHelper;
 	
 	
 	public MessageApi (Context context) {
 		this.context = context;
-		httpClient = new HttpRequester();
+		httpClient = new HttpPostClient();
 		networkHelper = new NetworkChecker(this.context);
 	}
 	

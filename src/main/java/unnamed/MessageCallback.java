@@ -1,5 +1,9 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+import com.ralreno.oncon.api.SIXmppMessage;
+
+/** A message the comment bar sent (or gets back), handed to whoever shows the comments. */
 public class MessageCallback {
+    public void onMessage(SIXmppMessage message) {
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

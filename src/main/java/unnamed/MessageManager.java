@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.AccountData;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;

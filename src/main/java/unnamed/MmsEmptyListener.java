@@ -6,7 +6,7 @@ import com.ralreno.mas.widget.CancleableTextView;
 /**
  * Description: 消除点击事件<br>
  */
-public class MmsEmptyListener implements CancleableTextView.OnPreRemoveListener {
+public class MmsEmptyListener implements CancleableTextView.AfterTVClickListener {
     final MMSActivity activity;
 
     public MmsEmptyListener(MMSActivity activity) {
@@ -14,7 +14,7 @@ public class MmsEmptyListener implements CancleableTextView.OnPreRemoveListener 
     }
 
     @Override
-    public void onPreRemove() {
+    public void onAfterTVClick() {
 
     }
 }

@@ -7,7 +7,7 @@ import com.ralreno.oncon.R;
 /**
  * Description: 删除指定号码，并恢复标题<br>
  */
-public class MmsRemoveItemListener implements CancleableTextView.OnRemoveListener {
+public class MmsRemoveItemListener implements CancleableTextView.OnDispearListener {
     final MMSActivity activity;
     final CancleableTextView view;
 
@@ -17,7 +17,7 @@ public class MmsRemoveItemListener implements CancleableTextView.OnRemoveListene
     }
 
     @Override
-    public void onRemove() {
+    public void onDispear() {
         // The title is recomputed after removal and falls back to the editor title when no
         // recipient remains.
         MMSActivity.mobileContainer.removeView(view);

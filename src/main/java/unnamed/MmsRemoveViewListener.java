@@ -6,7 +6,7 @@ import com.ralreno.mas.widget.CancleableTextView;
 /**
  * Description: 删除指定电话号码<br>
  */
-public class MmsRemoveViewListener implements CancleableTextView.OnRemoveListener {
+public class MmsRemoveViewListener implements CancleableTextView.OnDispearListener {
     final MMSActivity activity;
     final CancleableTextView view;
 
@@ -16,7 +16,7 @@ public class MmsRemoveViewListener implements CancleableTextView.OnRemoveListene
     }
 
     @Override
-    public void onRemove() {
+    public void onDispear() {
         MMSActivity.mobileContainer.removeView(view);
     }
 }

@@ -7,7 +7,7 @@ import com.ralreno.oncon.R;
 /**
  * Description: 彩信接收人变化监听<br>
  */
-public class MmsSelectionChangedListener implements CancleableTextView.OnPreRemoveListener{
+public class MmsSelectionChangedListener implements CancleableTextView.AfterTVClickListener{
     final MMSActivity activity;
 
     public MmsSelectionChangedListener(MMSActivity activity) {
@@ -15,7 +15,7 @@ public class MmsSelectionChangedListener implements CancleableTextView.OnPreRemo
     }
 
     @Override
-    public void onPreRemove() {
+    public void onAfterTVClick() {
         activity.selectionText = activity.getString(R.string.mas_message_selected)
                 + (MMSActivity.mobileContainer.getChildCount() - 1)
                 + activity.getString(R.string.mas_message_wei);

@@ -50,11 +50,11 @@ class MmsSendConfirmListener implements DialogInterface.OnClickListener {
         if (MMSActivity.sharedBitmap != null) {
             byte[] imgByte = Base64.encode(MMSActivity.compressBitmapToBytes(MMSActivity.sharedBitmap), 0);
             imgStr = new String(imgByte);
-            ((SmsSender2) owner.activity.messageSender).register(
+            ((SmsSendDialog) owner.activity.presenter).register(
                     owner.activity.session, mobile, title, content,
                     imgStr, true);
         } else {
-            ((SmsSender2) owner.activity.messageSender).register(
+            ((SmsSendDialog) owner.activity.presenter).register(
                     owner.activity.session, mobile, title, content,
                     "", true);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.mas.activity.MMSActivity;
 import com.ralreno.oncon.R;
 
-public class MmsSendResultListener implements SmsSender2.ResultCallback{
+public class MmsSendResultListener implements SmsSendDialog.ResultCallback{
     final MMSActivity activity;
 
     public MmsSendResultListener(MMSActivity activity) {

@@ -24,8 +24,8 @@ public class ModelClickListener implements View.OnClickListener {
 		// Loops over the model count but indexes titles, so titles must be at least as long as
 		// models.
 		for (int i = 0; i < MasAddTextModelActivity.getModels(activity).length; i++) {
-			if (text.equals(MasAddTextModelActivity.getModelTitles(activity)[i])) {
-				MasAddTextModelActivity.getPageLayout(activity).setCurrentItem(i);
+			if (text.equals(MasAddTextModelActivity.getModelTags(activity)[i])) {
+				MasAddTextModelActivity.getPageLayout(activity).snapToScreen(i);
 				break;
 			}
 		}

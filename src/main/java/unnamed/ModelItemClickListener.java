@@ -32,18 +32,18 @@ public class ModelItemClickListener implements AdapterView.OnItemClickListener {
 		if (text.equals(activity.getString(R.string.sms_model_hot))) {
 			// Each category string is split on the separator, and position selects the entry;
 			// position must be below the split count.
-			model = MasAddTextModelActivity.getModels(activity)[0].split(MasAddTextModelActivity.getSeparator(activity))[position];
+			model = MasAddTextModelActivity.getModels(activity)[0].split(MasAddTextModelActivity.getSplit(activity))[position];
 		} else if (text.equals(activity.getString(R.string.sms_model_daily))) {
-			model = MasAddTextModelActivity.getModels(activity)[1].split(MasAddTextModelActivity.getSeparator(activity))[position];
+			model = MasAddTextModelActivity.getModels(activity)[1].split(MasAddTextModelActivity.getSplit(activity))[position];
 		} else if (text
 				.equals(activity.getString(R.string.sms_model_congratulate))) {
-			model = MasAddTextModelActivity.getModels(activity)[2].split(MasAddTextModelActivity.getSeparator(activity))[position];
+			model = MasAddTextModelActivity.getModels(activity)[2].split(MasAddTextModelActivity.getSplit(activity))[position];
 		} else if (text.equals(activity.getString(R.string.sms_model_festival))) {
-			model = MasAddTextModelActivity.getModels(activity)[3].split(MasAddTextModelActivity.getSeparator(activity))[position];
+			model = MasAddTextModelActivity.getModels(activity)[3].split(MasAddTextModelActivity.getSplit(activity))[position];
 		} else if (text.equals(activity.getString(R.string.sms_model_weather))) {
-			model = MasAddTextModelActivity.getModels(activity)[4].split(MasAddTextModelActivity.getSeparator(activity))[position];
+			model = MasAddTextModelActivity.getModels(activity)[4].split(MasAddTextModelActivity.getSplit(activity))[position];
 		} else if (text.equals(activity.getString(R.string.sms_model_happy))) {
-			model = MasAddTextModelActivity.getModels(activity)[5].split(MasAddTextModelActivity.getSeparator(activity))[position];
+			model = MasAddTextModelActivity.getModels(activity)[5].split(MasAddTextModelActivity.getSplit(activity))[position];
 		}
 		Intent intent = new Intent(activity, SMSActivity.class);
 		intent.putExtra("model", model);

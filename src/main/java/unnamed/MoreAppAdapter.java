@@ -280,7 +280,7 @@ public class MoreAppAdapter extends BaseAdapter {
 			currentDownloadUrl = app.downloadUrl;
 			if (currentDownloadUrl.endsWith(".apk")) {
 				new AppDownloadThread(this, bar, app).start();
-				downloader.setShowProgress(true);
+				downloader.setDownloading(true);
 			}
 
 		}

@@ -20,6 +20,8 @@ import android.text.TextUtils;
 import android.widget.Button;
 
 import com.ryg.dynamicload.internal.DLIntent;
+import com.ryg.dynamicload.internal.DLPluginManager;
+import com.ryg.dynamicload.internal.DLPluginPackage;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.MoreAppDetailActivity;
 import com.ralreno.oncon.application.MyApplication;
@@ -192,7 +194,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 		} else if ("web".equals(appInfo.type)) {
 			if (!TextUtils.isEmpty(appInfo.target)) {
 				try{
-					new WebAppOpener(context).open(appInfo.appId,
+					new WebViewLauncher(context).openUrlWithTitle(appInfo.appId,
 							appInfo.target, appInfo.title, true,appInfo.key,userInfo.name
 							);
 				}catch(Exception e){
@@ -236,8 +238,8 @@ public class MoreAppLauncher extends BaseAppHelper {
 			String downloadPath = getDownloadPath(appInfo);
 			if (FileUtil2.exists(downloadPath)) {
 				
-				PluginInfo pluginInfo = PluginManager.getInstance(context)
-						.getPluginInfo(downloadPath);
+				DLPluginPackage pluginInfo = DLPluginManager.getInstance(context)
+						.loadApk(downloadPath);
 				if (pluginInfo != null) {
 					return pluginInfo.packageInfo;
 				} else {
@@ -261,8 +263,8 @@ public class MoreAppLauncher extends BaseAppHelper {
 		if ("plugin".equals(appInfo.type)) {
 			String downloadPath = getDownloadPath(appInfo);
 			if (FileUtil2.exists(downloadPath)) {
-				PluginInfo pluginInfo = PluginManager.getInstance(context)
-						.getPluginInfo(downloadPath);
+				DLPluginPackage pluginInfo = DLPluginManager.getInstance(context)
+						.loadApk(downloadPath);
 				if (pluginInfo == null) {
 					return null;
 				}
@@ -660,7 +662,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 		} else {
 			if ("plugin".equals(info.type) && isPluginDownloadUrl(info)) { // plugin
 																						// type
-				PluginManager pluginManager = PluginManager.getInstance(context);
+				DLPluginManager pluginManager = DLPluginManager.getInstance(context);
 
 				DLIntent dlIntent = new DLIntent(packageInfo.packageName,
 						componentName.getClassName());

@@ -17,9 +17,9 @@ public class MoreMenuClickListener implements View.OnClickListener {
         // The popup is built once and reused; later clicks only show it again with the same item
         // listener.
         if (activity.exMenuPopupWindow == null) {
-            activity.exMenuPopupWindow = new ExMenuPopupWindow(activity);
-            activity.exMenuPopupWindow.setOnItemClickListener(new MoreMenuItemListener(this));
+            activity.exMenuPopupWindow = new ExperienceMenuWindow(activity);
+            activity.exMenuPopupWindow.setCallback(new MoreMenuItemListener(this));
         }
-        activity.exMenuPopupWindow.show(activity.findViewById(R.id.root));
+        activity.exMenuPopupWindow.toggle(activity.findViewById(R.id.root));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-class MoreMenuItemListener implements ExMenuPopupWindow.ItemClickListener {
+class MoreMenuItemListener implements ExperienceMenuWindow.ItemSelectListener {
 
     final MoreMenuClickListener listener;
 
@@ -11,12 +11,12 @@ class MoreMenuItemListener implements ExMenuPopupWindow.ItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
 
         // The position indexes the popup's current item list. The popup is dismissed only after
         // login is started with that entry's credentials.
         ArrayList<ExperienceMenuItem> items = listener.activity.exMenuPopupWindow.getItems();
-        String account = items.get(position).account;
+        String account = items.get(position).accountName;
         String password = items.get(position).password;
         listener.activity.login(account, password);
         listener.activity.exMenuPopupWindow.dismiss();

@@ -22,7 +22,7 @@ public class MuteMicThread extends Thread {
         } catch (Exception e) {
         }
         try {
-            SipManager.getCore().muteMic(true);
+            LinphoneManager.getCore().muteMic(true);
         } catch (Exception e) {
             Log.e("com.ralreno.rhtx", e.getMessage(), e);
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+import android.view.View;
+
+/** A long press on an item of a member list, with its position. */
 public interface OnItemLongClickListener {
+    void onItemLongClick(View view, int position);
 }

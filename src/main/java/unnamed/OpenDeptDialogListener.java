@@ -16,7 +16,7 @@ public class OpenDeptDialogListener implements View.OnClickListener {
 		// Departments are reloaded and a new dialog is built on each click.
 		this.activity.branches = EmployeeAddActivity
 				.getBranchService(this.activity)
-				.getDepartments(this.activity.department.enterId);
+				.findByEnterCode(this.activity.department.enterCode);
 
 		this.activity.branchAdapter = new DeptChooseDialog(this.activity,
 				this.activity.branches, this.activity.itemClickListener);

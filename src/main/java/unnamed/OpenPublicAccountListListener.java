@@ -10,7 +10,7 @@ class OpenPublicAccountListListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //收集公众号列表信息 总次数
-        ErrorReporter.record(fragment.getActivity().getApplicationContext(), StatisticsKeys.OPEN_PUBLIC_ACCOUNT_LIST, null, null);
+        Analytics.recordEvent(fragment.getActivity().getApplicationContext(), EventIds.OPEN_PUBLIC_ACCOUNT_LIST, null, null);
         Intent intent = new Intent(fragment.getActivity(), MyPublicAccountListActivity.class);
         fragment.startActivity(intent);
         // The action menu is closed after the activity launch, matching the other menu listeners.

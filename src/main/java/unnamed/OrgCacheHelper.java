@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.CompanyData;
+
 import com.ralreno.oncon.api.util.Log;
 import com.ralreno.oncon.application.MyApplication;
 
@@ -47,7 +49,7 @@ public class OrgCacheHelper {
 					CompanyDao dao = new CompanyDao(AccountManager.getInstance().getAccountKey());
 					dao.clear();
 					for (int i = 0; i < rows.size(); i++) {
-						dao.insert((CachedAlbum) rows.get(i));
+						dao.insert((CompanyData) rows.get(i));
 					}
 
 					try {

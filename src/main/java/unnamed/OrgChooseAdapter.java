@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.data.CompanyData;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 public class OrgChooseAdapter extends BaseAdapter {
     public Context context;
 
-    public ArrayList<CachedAlbum> orgList;
+    public ArrayList<CompanyData> orgList;
 
     /**
      * Position of the checked row; a value matching no row leaves every check hidden.
@@ -27,7 +29,7 @@ public class OrgChooseAdapter extends BaseAdapter {
     private int selectedPosition;
 
     public OrgChooseAdapter(Context context,
-                            ArrayList<CachedAlbum> orgList,
+                            ArrayList<CompanyData> orgList,
                             int selectedPosition) {
         this.context = context;
         this.orgList = orgList;
@@ -65,9 +67,9 @@ public class OrgChooseAdapter extends BaseAdapter {
         // stale content.
         try {
 
-            CachedAlbum org = orgList.get(position);
+            CompanyData org = orgList.get(position);
             // Shows the short name when it is not blank, otherwise the full name.
-            holder.nameView.setText(BlankChecker.isBlank(org.shortName)?org.name:org.shortName);
+            holder.nameView.setText(BlankChecker.isBlank(org.enterAlias)?org.enterName:org.enterAlias);
 
             if (selectedPosition == position) {
                 holder.checkIcon.setVisibility(View.VISIBLE);

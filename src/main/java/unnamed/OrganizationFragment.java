@@ -78,8 +78,8 @@ public class OrganizationFragment extends ScreenFragment
     private ImageView accountButton;
     private ImageView phoneButton;
 
-	private CardDao categoryLoader;
-	private ArrayList<CardRecord> categories;
+	private ContactGroupDao categoryLoader;
+	private ArrayList<ContactGroup> categories;
 	private ArrayList<Object> categoryItems;
 	private ArrayList<Object> personalItems;
 
@@ -194,10 +194,10 @@ public class OrganizationFragment extends ScreenFragment
 		busiTabButton.setSelected(true);
 		orgTabButton.setSelected(false);
 		}
-		ErrorReporter.trackPage(StatisticsKeys.PAGE_CONTACTS);
-		ErrorReporter.trackEvent(
+		Analytics.trackPage(EventIds.PAGE_CONTACTS);
+		Analytics.trackEvent(
 				getActivity().getApplicationContext(),
-				StatisticsKeys.OPEN_CONTACTS,
+				EventIds.OPEN_CONTACTS,
 				null,
 				null);
 	}
@@ -444,44 +444,44 @@ public class OrganizationFragment extends ScreenFragment
 		{
 		case R.id.org_listview:
 		{
-			// Section header rows are ignored; a data row is either a CardRecord category or a
+			// Section header rows are ignored; a data row is either a ContactGroup category or a
 			// String[] personal entry.
 			if (!(listAdapter.getItem(position) instanceof SectionEntry))
 			{
-				if (listAdapter.getItem(position) instanceof CardRecord)
+				if (listAdapter.getItem(position) instanceof ContactGroup)
 				{
-					CardRecord category =
-							(CardRecord)listAdapter.getItem(position);
+					ContactGroup category =
+							(ContactGroup)listAdapter.getItem(position);
 					String cateType = category.type;
 					if ("1".equals(cateType))
 
 					{
-						ErrorReporter.trackEvent(
+						Analytics.trackEvent(
 								getActivity().getApplicationContext(),
-								StatisticsKeys.ORG_CATEGORY_TYPE1,
+								EventIds.ORG_CATEGORY_TYPE1,
 								null,
 								null);
 					}
 					else if ("2".equals(cateType))
 					{
-						ErrorReporter.trackEvent(
+						Analytics.trackEvent(
 								getActivity().getApplicationContext(),
-								StatisticsKeys.ORG_CATEGORY_TYPE2,
+								EventIds.ORG_CATEGORY_TYPE2,
 								null,
 								null);
 					}
 					else if ("3".equals(cateType))
 					{
-						ErrorReporter.trackEvent(
+						Analytics.trackEvent(
 								getActivity().getApplicationContext(),
-								StatisticsKeys.ORG_CATEGORY_TYPE3,
+								EventIds.ORG_CATEGORY_TYPE3,
 								null,
 								null);
 					}
 					// A positive orgId opens the department tree by enter code. Otherwise the
 					// entry is a local one, such as the team entry with orgId 0, and opens the
 					// card web page.
-					if (category.orgId > 0)
+					if (category.id > 0)
 					{
 						Intent intent = new Intent();
 						intent.setClass(getActivity(),
@@ -507,9 +507,9 @@ public class OrganizationFragment extends ScreenFragment
 					if(getString(R.string.friend).equals(str))
 					{
 						// 进入好友列表
-						ErrorReporter.trackEvent(
+						Analytics.trackEvent(
 								getActivity().getApplicationContext(),
-								StatisticsKeys.OPEN_FRIENDS,
+								EventIds.OPEN_FRIENDS,
 								null,
 								null);
 						Intent intent = new Intent(getActivity(),FriendActivity.class);
@@ -517,9 +517,9 @@ public class OrganizationFragment extends ScreenFragment
 					}
 					else if(getString(R.string.my_group).equals(str))
 					{
-						ErrorReporter.trackEvent(
+						Analytics.trackEvent(
 								getActivity().getApplicationContext(),
-								StatisticsKeys.OPEN_MY_GROUPS,
+								EventIds.OPEN_MY_GROUPS,
 								null,
 								null);
 						Intent intent = new Intent(getActivity(),IMGroupListActivity.class);
@@ -527,18 +527,18 @@ public class OrganizationFragment extends ScreenFragment
 					}
 					else if(getString(R.string.public_account).equals(str))
 					{
-						ErrorReporter.trackEvent(
+						Analytics.trackEvent(
 								getActivity().getApplicationContext(),
-								StatisticsKeys.OPEN_PUBLIC_ACCOUNTS,
+								EventIds.OPEN_PUBLIC_ACCOUNTS,
 								null,
 								null);
 						Intent intent = new Intent(getActivity(),MyPublicAccountListActivity.class);
 						startActivity(intent);
 					}  else if (getString(R.string.mycircle).equals(str)) {
 									// 我的朋友圈
-									ErrorReporter.trackEvent(getActivity()
+									Analytics.trackEvent(getActivity()
 											.getApplicationContext(),
-											StatisticsKeys.OPEN_MY_CIRCLE, null, null);
+											EventIds.OPEN_MY_CIRCLE, null, null);
 									// The first visit to the circle needs contact sync consent,
 									// stored per user under "<username>_sync_personalcontact";
 									// later visits open it directly.
@@ -582,7 +582,7 @@ public class OrganizationFragment extends ScreenFragment
 		if (categoryLoader == null)
 		{
 			categoryLoader
-					= new CardDao(AccountManager.getInstance().getUsername());
+					= new ContactGroupDao(AccountManager.getInstance().getUsername());
 		}
 		categories = categoryLoader.queryAll();
                 // Sections are cleared first, or each refresh would add duplicate sections.
@@ -616,7 +616,7 @@ public class OrganizationFragment extends ScreenFragment
 					// throws, so that category is skipped too.
 					if(Integer.parseInt(categories.get(i).memberCount) > 0)
 					{
-						CardRecord cr = categories.get(i);
+						ContactGroup cr = categories.get(i);
 						// "My customer" and "my service" are pinned to the end: MAX_VALUE-2 and
 						// MAX_VALUE-1 sort after every running number. Others get 0, 1, 2… in
 						// database order.
@@ -667,8 +667,8 @@ public class OrganizationFragment extends ScreenFragment
 		if("9999".equals(MyApplication.getInstance().preferences.getAccountType())
 				&& AppConstants.flag02 && MyApplication.getInstance().preferences.isTeamEnabled())
 		{
-			CardRecord cr = new CardRecord();
-			cr.orgId = 0;
+			ContactGroup cr = new ContactGroup();
+			cr.id = 0;
 			cr.name = getString(R.string.my_team);
 			cr.type = "3";
 			cr.sortOrder = 0;

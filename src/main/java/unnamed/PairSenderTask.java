@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Task body creating a fresh FriendCircleClient each run to delete a comment.
+ * Task body creating a fresh ApiRequest each run to delete a comment.
  */
 class PairSenderTask implements AccountRequester.TaskBody {
     final AccountRequester requester;
@@ -15,6 +15,6 @@ class PairSenderTask implements AccountRequester.TaskBody {
 
     @Override
     public ApiResult execute() {
-        return new FriendCircleClient(requester.context, null).deleteComment(first, second);
+        return new ApiRequest(requester.context, null).deleteComment(first, second);
     }
 }

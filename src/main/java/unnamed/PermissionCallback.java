@@ -1,5 +1,8 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** The outcome of asking for a permission (drawing over other apps, recording, ...). */
 public interface PermissionCallback {
+    void onSuccess();
+
+    void onFail();
 }

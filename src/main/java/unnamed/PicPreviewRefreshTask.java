@@ -21,10 +21,10 @@ public class PicPreviewRefreshTask implements Runnable {
             // A camera entry in front shifts positions by one, so the index moves back; it is not
             // removed here.
             if (Fc_PicPreviewOrDeleteActivity.getImageList(activity).get(0) != null && Fc_PicPreviewOrDeleteActivity.getImageList(activity).get(0).isCamera) {
-                Fc_PicPreviewOrDeleteActivity.setCurrentIndex(activity, Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity) - 1);
+                Fc_PicPreviewOrDeleteActivity.setCurrentPosition(activity, Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) - 1);
             }
             // 初始化视图
-            Fc_PicPreviewOrDeleteActivity.setViews(activity, new ArrayList<>());
+            Fc_PicPreviewOrDeleteActivity.setPageViews(activity, new ArrayList<>());
             // Items without a path get no page, so the view count can be smaller than totalCount
             // and indexes may drift.
             for (int i = 0; i < Fc_PicPreviewOrDeleteActivity.getTotalCount(activity); i++) {
@@ -34,23 +34,23 @@ public class PicPreviewRefreshTask implements Runnable {
                     view.bind(
                             Fc_PicPreviewOrDeleteActivity.getImageList(activity),
                             i,
-                            Fc_PicPreviewOrDeleteActivity.getSelectLimit(activity),
-                            Fc_PicPreviewOrDeleteActivity.getMode(activity));
+                            Fc_PicPreviewOrDeleteActivity.getNeedSelect(activity),
+                            Fc_PicPreviewOrDeleteActivity.getChannel(activity));
                     view.setImageLimitListener(new ImageLimitCallback(this));
                     view.setTextcallback(new ImageTextCallback(this));
-                    Fc_PicPreviewOrDeleteActivity.getViews(activity).add(view);
+                    Fc_PicPreviewOrDeleteActivity.getPageViews(activity).add(view);
                 } else {
                     System.out.println("\u672a\u52a0\u5165VIEW\uff1a" + i + "   " + mItem);
                 }
             }
             // The page label is 1-based: index 0 of 5 views shows "1/5".
-            Fc_PicPreviewOrDeleteActivity.getPageText(activity).setText((Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity) + 1) + "/" + Fc_PicPreviewOrDeleteActivity.getViews(activity).size());
-            Fc_PicPreviewOrDeleteActivity.setAdapter(activity, new ImageViewPagerAdapter(Fc_PicPreviewOrDeleteActivity.getViews(activity)));
+            Fc_PicPreviewOrDeleteActivity.getCountText(activity).setText((Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) + 1) + "/" + Fc_PicPreviewOrDeleteActivity.getPageViews(activity).size());
+            Fc_PicPreviewOrDeleteActivity.setAdapter(activity, new ViewPagerAdapter(Fc_PicPreviewOrDeleteActivity.getPageViews(activity)));
             Fc_PicPreviewOrDeleteActivity.getViewPager(activity).setAdapter(Fc_PicPreviewOrDeleteActivity.getAdapter(activity));
-            Fc_PicPreviewOrDeleteActivity.getViewPager(activity).setCurrentItem(Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity));
+            Fc_PicPreviewOrDeleteActivity.getViewPager(activity).setCurrentItem(Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity));
     
             // Only the current page is loaded eagerly; the index must be within the views list.
-            Fc_PicPreviewOrDeleteActivity.getViews(activity).get(Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity)).load();
+            ((Fc_LocalImageView) Fc_PicPreviewOrDeleteActivity.getPageViews(activity).get(Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity))).loadImage();
         }
     }
 }

@@ -1,5 +1,15 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
-public class PlayerErrorListener {
+import com.pili.pldroid.player.PLOnErrorListener;
+
+/**
+ * The live players' error handling: an IO error (-3, the stream broke) is handled (the player
+ * keeps reconnecting); any other error ends playback.
+ */
+public class PlayerErrorListener implements PLOnErrorListener {
+    @Override
+    public boolean onError(int errorCode) {
+        Logger2.error(AppConstants3.TAG, "live player error " + errorCode, null);
+        return errorCode == -3;
+    }
 }

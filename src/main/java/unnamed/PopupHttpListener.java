@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback holder for FriendCircleClient tied to the popup.
+ * Callback holder for ApiRequest tied to the popup.
  */
-class PopupHttpListener implements HttpClient.HttpListener {
+class PopupHttpListener implements ApiHelper.ApiCallback {
     final FriendCircleCommentPopup popup;
 
     PopupHttpListener(FriendCircleCommentPopup friendCircleCommentPopup) {

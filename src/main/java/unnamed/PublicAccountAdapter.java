@@ -93,11 +93,11 @@ public class PublicAccountAdapter extends BaseAdapter {
         holders.add(viewholder);
 
         PublicAccount account = contacts.get(i);
-        viewholder.mobile = account.mobile;
+        viewholder.mobile = account.id;
         // Each bind resets the delete button to hidden; a long press shows it.
         viewholder.delButton.setVisibility(View.GONE);
         viewholder.nameText.setText(StringUtils2.formatName(account.name));
-        viewholder.headImage.setMobile(account.mobile);
+        viewholder.headImage.setMobile(account.id);
 
         // The position tag is read by the click and long-click listeners; the holder stays in the
         // default tag.

@@ -67,7 +67,7 @@ public class PublicAccountAdapter2 extends BaseAdapter {
         filteredItems = new ArrayList<PublicAccount>();
         for (PublicAccount item : allItems) {
             // A null filter other than "0" would fail here.
-            if (filter.equals(item.type)) {
+            if (filter.equals(item.categoryId)) {
                 filteredItems.add(item);
             }
         }
@@ -109,15 +109,15 @@ public class PublicAccountAdapter2 extends BaseAdapter {
         if (useItems != null) {
             holder.avatarView.setMobile(useItems.get(position).id);
             holder.nameView.setText(useItems.get(position).name);
-            holder.introView.setText(useItems.get(position).intro);
-            if ("1".equals(useItems.get(position).attentionFlag)) {
+            holder.introView.setText(useItems.get(position).description);
+            if ("1".equals(useItems.get(position).isAttend)) {
                 holder.button.setBackgroundResource(R.drawable.ic_finish_sel);
             } else {
                 holder.button.setBackgroundResource(R.drawable.btn_im_more_small_n);
             }
 
             // The auth icon is only shown, never hidden, so recycled rows may keep it.
-            if ("1".equals(useItems.get(position).authFlag)) {
+            if ("1".equals(useItems.get(position).isAuth)) {
                 holder.authIcon.setVisibility(View.VISIBLE);
             }
             // The listener gets this filtered list, so the callbacks update the same PublicAccount

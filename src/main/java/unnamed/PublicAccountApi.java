@@ -85,7 +85,7 @@ public class PublicAccountApi extends BaseApi {
                     PublicAccount pubacc = new PublicAccount();
                     pubacc.id = pubaccountid;
                     // The button text is passed as a string to MenuButton.parseButtons.
-                    pubacc.menuButtons.addAll(MenuButton.parseButtons(json.getString("button")));
+                    pubacc.menus.addAll(MenuButton.parseButtons(json.getString("button")));
                     base.setData(pubacc);
                 }
             }

@@ -42,7 +42,7 @@ class PublicAccountCancelCallback implements ApiClient.ResponseCallback {
                 listener.addAll(list);
                 for (int i = 0; i < listener.size(); i++) {
                     try {
-                        ((Listener) listener.get(i)).onLabel(contact.mobile);
+                        ((Listener) listener.get(i)).onLabel(contact.id);
                     } catch (Exception e) {
                     }
                 }

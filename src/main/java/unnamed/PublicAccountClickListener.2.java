@@ -27,10 +27,10 @@ class PublicAccountClickListener implements View.OnClickListener {
             int i = (int) v.getTag(R.id.tag_position);
             PublicAccount account = this.adapter.contacts.get(i);
             Intent intent = new Intent(this.adapter.context, IMMessageListActivity.class);
-            intent.putExtra("data", account.mobile);
+            intent.putExtra("data", account.id);
             // The account name is shown as the title, with the mobile number used when the name is
             // empty.
-            intent.putExtra("key_contactinfo_name", TextUtils.isEmpty(account.name) ? account.mobile : account.name);
+            intent.putExtra("key_contactinfo_name", TextUtils.isEmpty(account.name) ? account.id : account.name);
 
             this.adapter.context.startActivity(intent);
         }

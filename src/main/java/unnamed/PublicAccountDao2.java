@@ -26,7 +26,7 @@ public class PublicAccountDao2 {
 	public synchronized static void insert(SQLiteDatabase db, PublicAccount pa) {
 		if (db != null) {
 			String sql = "insert into public_account (id, name, desc, menu, upd_time, model, auto_reply_status, menu_status) values (?,?,?,?,?,?,?,?)";
-			Object[] params = new Object[] { pa.id, pa.name, pa.desc, MenuButton.toJsonArray(pa.menu), pa.updTime, pa.model, pa.autoReplyStatus, pa.menuStatus };
+			Object[] params = new Object[] { pa.id, pa.name, pa.description, MenuButton.toJsonArray(pa.menus), pa.updTime, pa.model, pa.autoReplyStatus, pa.menuStatus };
 			db.execSQL(sql, params);
 		}
 	}
@@ -54,7 +54,7 @@ public class PublicAccountDao2 {
 	public void update(PublicAccount pa) {
 		if (db != null) {
 			String sql = "update public_account set name = ?, desc = ?, menu = ?, upd_time = ?, hasorder = ?, model = ?, auto_reply_status = ?, menu_status = ? where id = ?";
-			db.execSQL(sql, new Object[] { pa.name, pa.desc, MenuButton.toJsonArray(pa.menu), pa.updTime, pa.hasOrder, pa.model, pa.autoReplyStatus, pa.menuStatus, pa.id });
+			db.execSQL(sql, new Object[] { pa.name, pa.description, MenuButton.toJsonArray(pa.menus), pa.updTime, pa.hasOrder, pa.model, pa.autoReplyStatus, pa.menuStatus, pa.id });
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PublicAccountDao2 {
 	public void updateMenu(PublicAccount pa) {
 		if (db != null) {
 			String sql = "update public_account set menu = ?, upd_time = ? where id = ?";
-			db.execSQL(sql, new Object[] { MenuButton.toJsonArray(pa.menu), pa.updTime, pa.id });
+			db.execSQL(sql, new Object[] { MenuButton.toJsonArray(pa.menus), pa.updTime, pa.id });
 		}
 	}
 
@@ -89,10 +89,10 @@ public class PublicAccountDao2 {
 						PublicAccount pa = new PublicAccount();
 						pa.id = cursor.getString(0);
 						pa.name = cursor.getString(1);
-						pa.desc = cursor.getString(2);
+						pa.description = cursor.getString(2);
 						// Adds to the menu list that already exists on a new PublicAccount rather
 						// than replacing it.
-						pa.menu.addAll(MenuButton.parseButtons(cursor.getString(3)));
+						pa.menus.addAll(MenuButton.parseButtons(cursor.getString(3)));
 						pa.updTime = cursor.getString(4);
 						pa.hasOrder = cursor.getString(5);
 						pa.model = cursor.getString(6);
@@ -124,8 +124,8 @@ public class PublicAccountDao2 {
 						PublicAccount pa = new PublicAccount();
 						pa.id = cursor.getString(0);
 						pa.name = cursor.getString(1);
-						pa.desc = cursor.getString(2);
-						pa.menu.addAll(MenuButton.parseButtons(cursor.getString(3)));
+						pa.description = cursor.getString(2);
+						pa.menus.addAll(MenuButton.parseButtons(cursor.getString(3)));
 						pa.updTime = cursor.getString(4);
 						pa.hasOrder = cursor.getString(5);
 						pa.model = cursor.getString(6);
@@ -159,8 +159,8 @@ public class PublicAccountDao2 {
 						pa = new PublicAccount();
 						pa.id = cursor.getString(0);
 						pa.name = cursor.getString(1);
-						pa.desc = cursor.getString(2);
-						pa.menu.addAll(MenuButton.parseButtons(cursor.getString(3)));
+						pa.description = cursor.getString(2);
+						pa.menus.addAll(MenuButton.parseButtons(cursor.getString(3)));
 						pa.updTime = cursor.getString(4);
 						pa.hasOrder = cursor.getString(5);
 						pa.model = cursor.getString(6);

@@ -23,7 +23,7 @@ public class PublicAccountItemClickListener implements AdapterView.OnItemClickLi
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PublicAccount data = (PublicAccount) PublicAccountListActivity.getListAdapter(this.activity).getItem(position);
-		if ("1".equals(data.attentionStatus)) {
+		if ("1".equals(data.isAttend)) {
 			// 已关注公众帐号
 			Intent intent = new Intent(this.activity, PublicAccAttentionActivity.class);
 			intent.putExtra("publicAccountData", data);

@@ -114,7 +114,7 @@ public class PublicAccountManager extends BaseAppHelper {
 	 */
 	public void updateAccount(PublicAccount account, int type) {
 		// The update time is set before the lookup, so an inserted account keeps it too.
-		account.updateTime = DateUtils.getFullDateTimeString("-" ,":");
+		account.updTime = DateUtils.getFullDateTimeString("-" ,":");
 		PublicAccount temp = getCache().findById(account.id);
 		// Unknown ids are inserted whole and the type argument is ignored. Known ids only get the
 		// fields picked by type: 0 name, 1 menus, 2 mode, menu version and manage flag.
@@ -131,7 +131,7 @@ public class PublicAccountManager extends BaseAppHelper {
 				temp.menus.addAll(account.menus);
 			}
 			if (2 == type) {
-				temp.mode = account.mode;
+				temp.model = account.model;
 				temp.menuVersion = account.menuVersion;
 				temp.manageFlag = account.manageFlag;
 			}
@@ -231,7 +231,7 @@ public class PublicAccountManager extends BaseAppHelper {
 							if (publicAccountData.id.equals(account.id)) {
 								isExistId = true;
 								// 刷新一下公众号名称
-								account.updateTime = DateUtils.getFullDateTimeString("-" ,":");
+								account.updTime = DateUtils.getFullDateTimeString("-" ,":");
 								account.name = publicAccountData.name;
 								cache.update(account);
 								break;
@@ -240,13 +240,13 @@ public class PublicAccountManager extends BaseAppHelper {
 						if (!isExistId) {
 							PublicAccountDao2.insert(DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getAccountId()), publicAccountData);
 							// 新公众号入库后拉取模式和菜单
-							publicAccountData.updateTime = DateUtils.getFullDateTimeString("-" ,":");
+							publicAccountData.updTime = DateUtils.getFullDateTimeString("-" ,":");
 							// New accounts have no mode or menu yet, so both are fetched right
 							// away, here on the sync thread.
 							am.notifyAccount(publicAccountData, false, true);
 						} else if (sync) {
 							// 更新本地公众号菜单
-							publicAccountData.updateTime = DateUtils
+							publicAccountData.updTime = DateUtils
 									.getFullDateTimeString("-" ,":");
 							am.notifyAccount(publicAccountData, false, true);
 						}
@@ -296,7 +296,7 @@ public class PublicAccountManager extends BaseAppHelper {
 	public void notifyAccount(final PublicAccount acc, boolean checkHour,
 			boolean sync) {
 		final PublicAccount pa = acc;
-		Date d = DateUtils.parseDateTime(acc.updateTime, "-" ,":");
+		Date d = DateUtils.parseDateTime(acc.updTime, "-" ,":");
 		if (checkHour && d != null && d.getTime() - System.currentTimeMillis() <= 86400000) {
 			// 发消息给界面通知
 			List listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
@@ -343,7 +343,7 @@ public class PublicAccountManager extends BaseAppHelper {
 		ApiResult rst = new PublicAccountApi(context).getAccountModel(pa.id);
 		if ("0".equals(rst.getStatus())) {
 			PublicAccount npa = (PublicAccount)rst.getData();
-			npa.updateTime = DateUtils.getFullDateTimeString("-" ,":");
+			npa.updTime = DateUtils.getFullDateTimeString("-" ,":");
 			// 只更新模式类信息
 			getCache().updateModel(npa);
 		}
@@ -351,7 +351,7 @@ public class PublicAccountManager extends BaseAppHelper {
 		rst = new PublicAccountApi(context).getMenu(pa.id);
 		if ("0".equals(rst.getStatus())) {
 			PublicAccount npa = (PublicAccount)rst.getData();
-			npa.updateTime = DateUtils.getFullDateTimeString("-" ,":");
+			npa.updTime = DateUtils.getFullDateTimeString("-" ,":");
 			// 只更新菜单信息
 			getCache().updateMenu(npa);
 			
@@ -623,10 +623,10 @@ public class PublicAccountManager extends BaseAppHelper {
 		if (account.menus == null || account.menus.size() == 0) {
 			return false;
 		}
-		if ("edit".equalsIgnoreCase(account.mode)) {
+		if ("edit".equalsIgnoreCase(account.model)) {
 			return "1".equals(account.manageFlag);
 		}
-		return "dev".equalsIgnoreCase(account.mode);
+		return "dev".equalsIgnoreCase(account.model);
 	}
 	
 	/**
@@ -654,7 +654,7 @@ public class PublicAccountManager extends BaseAppHelper {
 		}else{
 			// The callback casts context to Activity, so openAccount needs an Activity context
 			// when the state is not cached.
-			new AttentionRequest(context, new ApiRequest.ResponseCallback() {
+			new AttentionRequest(context, new ApiClient.ResponseCallback() {
 
 				@Override
 				public void onResult(ApiResult rst) {
@@ -729,7 +729,7 @@ public class PublicAccountManager extends BaseAppHelper {
 										geoDialog.dismiss();
 										geoDialog = null;
 										
-										AttentionRequest request = new AttentionRequest(context, new ApiRequest.ResponseCallback() {
+										AttentionRequest request = new AttentionRequest(context, new ApiClient.ResponseCallback() {
 
 											@Override
 											public void onResult(ApiResult rst) {
@@ -762,7 +762,7 @@ public class PublicAccountManager extends BaseAppHelper {
 										geoDialog.dismiss();
 										geoDialog = null;
 										
-										AttentionRequest request = new AttentionRequest(context, new ApiRequest.ResponseCallback() {
+										AttentionRequest request = new AttentionRequest(context, new ApiClient.ResponseCallback() {
 											
 											@Override
 											public void onResult(ApiResult rst) {
@@ -799,7 +799,7 @@ public class PublicAccountManager extends BaseAppHelper {
 				break;
 			case 6:	
 				if(accountData != null){
-					if("1".equals(accountData.attentionStatus)){
+					if("1".equals(accountData.isAttend)){
 						Intent attentionInent = new Intent(context,PublicAccAttentionActivity.class);
 						attentionInent.putExtra("publicAccountData",accountData );
 						context.startActivity(attentionInent);

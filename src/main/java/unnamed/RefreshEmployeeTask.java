@@ -18,8 +18,8 @@ public class RefreshEmployeeTask implements Runnable {
 	 */
 	public void run() {
 		JSONObject json = this.activity.helper
-				.deleteEmployee(this.activity.employee.empId,
-						this.activity.employee.enterId,
+				.removeMember(this.activity.employee.empId,
+						this.activity.employee.enterCode,
 						AccountManager.getInstance().getUsername());
 
 		if (json != null) {

@@ -81,28 +81,28 @@ public class RegDeptDao {
 	/**
 	 * level is stored as text (see insert) and parsed back here; a null or non-numeric value
 	 * throws NumberFormatException, which the finder methods catch and log. Every row read here is
-	 * marked loaded.
+	 * marked as a department node.
 	 */
 	public Department2 readRow(Cursor cursor) {
 		Department2 m = new Department2();
 		m.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
-		m.deptName = cursor.getString(cursor.getColumnIndex("deptname"));
-		m.deptId = cursor.getString(cursor.getColumnIndex("dept_id"));
+		m.name = cursor.getString(cursor.getColumnIndex("deptname"));
+		m.id = cursor.getString(cursor.getColumnIndex("dept_id"));
 		m.sortNo = cursor.getInt(cursor.getColumnIndex("sort_no"));
-		m.deptPid = cursor.getString(cursor.getColumnIndex("dept_pid"));
-		m.empAmount = cursor.getString(cursor.getColumnIndex("emp_amount"));
+		m.parentId = cursor.getString(cursor.getColumnIndex("dept_pid"));
+		m.empNum = cursor.getString(cursor.getColumnIndex("emp_amount"));
 		m.level =  Integer.parseInt(cursor.getString(cursor.getColumnIndex("level")));
-		m.loaded = true;
+		m.isDepartment = true;
 		return m;
 	}
 	
 	public void insert(Department2 m) {
 		ContentValues values = new ContentValues();
 		values.put("enter_code", m.enterCode);
-		values.put("dept_id", m.deptId);
-		values.put("dept_pid", m.deptPid);
-		values.put("deptname", m.deptName);
-		values.put("emp_amount", m.empAmount);
+		values.put("dept_id", m.id);
+		values.put("dept_pid", m.parentId);
+		values.put("deptname", m.name);
+		values.put("emp_amount", m.empNum);
 		// Stored as a string, for example level 2 becomes "2", which readRow parses back.
 		values.put("level", m.level + "");
 		values.put("sort_no", m.sortNo);

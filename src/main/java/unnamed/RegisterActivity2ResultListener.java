@@ -14,7 +14,7 @@ public class RegisterActivity2ResultListener implements ApiClient.ResponseCallba
     }
 
     @Override
-    public void onResponse(ApiResult data) {
+    public void onResult(ApiResult data) {
         activity.handler.obtainMessage(10,
                 data).sendToTarget();
     }

@@ -21,7 +21,7 @@ public class RegisterActivity3SuccessCallback implements AccountRequester.Result
         // Cleared before the check below so the other callback sees this request as done.
         activity.nameSubmitting = false;
         if ("0".equals(result.getStatus())) {
-            new ContactNameStore(AccountManager.getInstance().getUsername()).save(activity.contactList, value);
+            new ContactNameStore(AccountManager.getInstance().getUsername()).saveNickname(activity.contactList, value);
             // continue only once the other request has finished too
             if (!activity.valueSubmitting) {
                 activity.successHandler.sendEmptyMessage(2);

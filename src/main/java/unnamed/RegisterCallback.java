@@ -9,9 +9,9 @@ import android.util.Log;
  */
 class RegisterCallback implements SmsTaskRunner.Callback {
 
-	final SmsSender2 owner;
+	final SmsSendDialog owner;
 
-	RegisterCallback(SmsSender2 owner) {
+	RegisterCallback(SmsSendDialog owner) {
 		this.owner = owner;
 	}
 

@@ -12,7 +12,7 @@ public class RegisterDialogConfirmListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//收集填写注册信息，确定按钮总次数
-		ErrorReporter.record(activity.getApplicationContext(), StatisticsKeys.REGISTER_CONFIRM, null, null);
+		Analytics.recordEvent(activity.getApplicationContext(), EventIds.REGISTER_CONFIRM, null, null);
 		dialog.dismiss();
 	}
 

@@ -33,10 +33,10 @@ public class RegisterEnterpriseInfoLoader implements Runnable {
         if ("0".equals(result.getStatus())) {
             try {
                 @SuppressWarnings("unchecked")
-                ArrayList<AdvertisementInfo> list = (ArrayList<AdvertisementInfo>) result.getData();
+                ArrayList<AppAd> list = (ArrayList<AppAd>) result.getData();
                 // A null or empty list leaves the image URL unset but still sends message 1.
                 if (list != null && list.size() > 0) {
-                    RegisterEnterpriseInfoActivity.setAdImageUrl(activity, list.get(0).imageUrl);
+                    RegisterEnterpriseInfoActivity.setAdImageUrl(activity, list.get(0).url);
                 }
             } catch (Exception e) {
                 Log.e(AppConstants3.TAG,

@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** A live broadcast to remove (from the replay list). */
 public class ReportRequest {
+    public String liveId = "";
 }

@@ -13,9 +13,9 @@ import com.ralreno.oncon.R;
  */
 class ResultHandler extends Handler {
 
-	final SmsSender2 owner;
+	final SmsSendDialog owner;
 
-	ResultHandler(SmsSender2 owner) {
+	ResultHandler(SmsSendDialog owner) {
 		this.owner = owner;
 	}
 

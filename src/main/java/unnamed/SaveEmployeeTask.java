@@ -41,9 +41,9 @@ public class SaveEmployeeTask implements Runnable {
 		this.activity.employees.add(item);
 
 		JSONObject json = this.activity.helper
-				.addEmployees(this.activity.employees,
-						this.activity.department.deptId,
-						this.activity.department.enterId,
+				.addMembers(this.activity.employees,
+						this.activity.department.id,
+						this.activity.department.enterCode,
 						AccountManager.getInstance().getUsername());
 
 		try {

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ralreno.oncon.activity.BaseFragment;
 import com.ralreno.oncon.receiver.OnNotiReceiver;
 
 /**

@@ -29,7 +29,7 @@ class SearchResultClickListener implements View.OnClickListener
         else if ((this.adapter.items.get(viewHolder.position) instanceof ContactItem2))
             key = ((ContactItem2) this.adapter.items.get(viewHolder.position)).mobile;
         else if ((this.adapter.items.get(viewHolder.position) instanceof PublicAccount)) {
-            key = ((PublicAccount) this.adapter.items.get(viewHolder.position)).accountId;
+            key = ((PublicAccount) this.adapter.items.get(viewHolder.position)).id;
         }
         if (!this.adapter.selectedMembers.containsKey(key)) {
             msg.what = 3009;

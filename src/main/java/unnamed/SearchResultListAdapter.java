@@ -64,7 +64,7 @@ public class SearchResultListAdapter extends BaseAdapter {
         holder.nameView.setText(items.get(position).name);
         // The icon is only ever made visible, never hidden, so a recycled row can keep a VIP mark
         // from an earlier item.
-        if ("1".equals(items.get(position).authFlag)) {
+        if ("1".equals(items.get(position).isAuth)) {
             holder.vipIcon.setVisibility(View.VISIBLE);
         }
 

@@ -22,11 +22,11 @@ public class SelectItemClickListener implements AdapterView.OnItemClickListener 
         // The list view has already toggled the check by the time this runs, so its state is the
         // source of truth.
         boolean isSelect = Fc_SetActivity.getListView(activity).isItemChecked(i);
-        Fc_SetActivity.getItemList(activity).get(i).checked = isSelect;
+        Fc_SetActivity.getItemList(activity).get(i).isSelect = isSelect;
         if (isSelect) {
-            ImageSelectCache.albumCache.put(Fc_SetActivity.getItemList(activity).get(i).id, Fc_SetActivity.getItemList(activity).get(i));
+            ImageSelectionHolder.albumCache.put(Fc_SetActivity.getItemList(activity).get(i).enterCode, Fc_SetActivity.getItemList(activity).get(i));
         } else {
-            ImageSelectCache.albumCache.remove(Fc_SetActivity.getItemList(activity).get(i).id);
+            ImageSelectionHolder.albumCache.remove(Fc_SetActivity.getItemList(activity).get(i).enterCode);
         }
         // Redraws rows so check marks match the updated items.
         Fc_SetActivity.getAdapter(activity).notifyDataSetChanged();

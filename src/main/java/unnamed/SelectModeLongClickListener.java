@@ -8,9 +8,9 @@ import com.ralreno.oncon.activity.CurrentActivity;
  * Long press switches both the activity and the adapter into delete mode, then redraws every row.
  */
 class SelectModeLongClickListener implements View.OnLongClickListener {
-        final SelectableAdapter adapter;
+        final CurrentListAdapter adapter;
 
-        SelectModeLongClickListener(SelectableAdapter adapter) {
+        SelectModeLongClickListener(CurrentListAdapter adapter) {
             this.adapter = adapter;
         }
 

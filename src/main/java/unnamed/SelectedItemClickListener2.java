@@ -19,7 +19,7 @@ public class SelectedItemClickListener2 implements View.OnClickListener {
 		String onconId = (String) clicked.getTag(R.id.tag_onconid);
 		BaseAdapter adapter = (BaseAdapter) clicked.getTag(R.id.tag_adapter);
 		if (clicked.getId() != ChooserSelectedListView.excludedViewId) {
-			view.removeSelected(onconId, adapter);
+			view.removeMember(onconId, adapter);
 			view.invalidate();
 		}
 	}

@@ -45,11 +45,11 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				// The image is compressed and then Base64-encoded; without an image an empty
 				// string is sent.
 				byte[] bitmapBytes = Base64.encode(MMSActivity.compressBitmapToBytes(MMSPreviewActivity.getPreviewBitmap(owner.activity)), Base64.DEFAULT);
-				((SmsSender2)owner.activity.presenter).register(
+				((SmsSendDialog)owner.activity.presenter).register(
 						MMSPreviewActivity.getSession(owner.activity), mobileList,
 						MMSPreviewActivity.getTitle(owner.activity), MMSPreviewActivity.getContent(owner.activity), new String(bitmapBytes), true);
 			} else {
-				((SmsSender2)owner.activity.presenter).register(
+				((SmsSendDialog)owner.activity.presenter).register(
 						MMSPreviewActivity.getSession(owner.activity), mobileList,
 						MMSPreviewActivity.getTitle(owner.activity), MMSPreviewActivity.getContent(owner.activity), "", true);
 			}

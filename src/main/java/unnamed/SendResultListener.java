@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.ralreno.mas.activity.SMSActivity;
 import com.ralreno.oncon.R;
 
-public class SendResultListener implements SmsSendHelper.ResultCallback{
+public class SendResultListener implements SmsSendDialog.ResultCallback{
 	
 	final SMSActivity activity;
 	
@@ -22,7 +22,7 @@ public class SendResultListener implements SmsSendHelper.ResultCallback{
 					activity.getString(R.string.mas_sms_send_success),
 					Toast.LENGTH_SHORT).show();
 			
-			 GroupManager2.getInstance().clearSelection();
+			 SelectionManager.getInstance().clearSelection();
 			
 			 activity.finish();
 

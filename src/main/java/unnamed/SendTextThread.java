@@ -23,11 +23,11 @@ public class SendTextThread extends Thread {
         // Reads views off the UI thread; the values go into the feed and are read again for the
         // send.
         this.activity.feed.detail = FriendCircleSendTxtActivity.getContentEdit(this.activity).getText().toString();
-        this.activity.feed.attachment = "";
-        this.activity.feed.shareText = FriendCircleSendTxtActivity.getShareTextView(this.activity).getText().toString();
+        this.activity.feed.icon = "";
+        this.activity.feed.shareContent = FriendCircleSendTxtActivity.getShareTextView(this.activity).getText().toString();
         // createTime is the current time in milliseconds, as a string.
         this.activity.feed.createTime = String.valueOf(System.currentTimeMillis());
-        this.activity.feed.shareSource = FriendCircleSendTxtActivity.getShareSource(this.activity);
+        this.activity.feed.link = FriendCircleSendTxtActivity.getShareSource(this.activity);
         this.activity.feed.title = "";
         // sourceType "2" is set on the local feed, while the request passes "1".
         this.activity.feed.sourceType = "2";

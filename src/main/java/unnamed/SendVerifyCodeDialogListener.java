@@ -14,12 +14,12 @@ public class SendVerifyCodeDialogListener implements DialogInterface.OnClickList
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//收集发送验证码统计   总次数
-		ErrorReporter.record(task.activity.getApplicationContext(), StatisticsKeys.RESEND_VERIFY_CODE, null, null);
+		Analytics.recordEvent(task.activity.getApplicationContext(), EventIds.RESEND_VERIFY_CODE, null, null);
 		dialog.dismiss();
 		/** 渠道信息统计 */
 		MobclickAgent.onEvent(activity, "oncon_register_sendvalcode");
 
-		((ContactManager) task.activity.contactManager).registerUser(AccountManager.getInstance(), true, RegisterActivity1.getAccountMsisdn(task.activity), new RegisterCallback(this));             
+		((ContactManager) task.activity.contactManager).registerUser(AccountManager.getInstance(), true, RegisterActivity1.getAccountMsisdn(task.activity), new RegisterStepResultListener(this));             
 	}
 
     final RegisterActivity1.RegisterTask task;

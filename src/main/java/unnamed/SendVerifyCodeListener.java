@@ -13,7 +13,7 @@ public class SendVerifyCodeListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		//收集发送验证码统计   总次数
-		ErrorReporter.record(activity.getApplicationContext(), StatisticsKeys.SEND_VERIFY_CODE, null, null);
+		Analytics.recordEvent(activity.getApplicationContext(), EventIds.SEND_VERIFY_CODE, null, null);
 
 		/** 渠道信息统计 */
 		MobclickAgent.onEvent(activity, "oncon_register_sendvalcode");

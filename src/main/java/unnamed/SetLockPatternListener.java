@@ -22,7 +22,7 @@ public class SetLockPatternListener implements LockPatternView.OnPatternListener
      * Stages with no saved pattern: 0 draws the pattern, 1 confirms it. With a saved pattern: 0
      * checks the old one, 1 draws the new one, 2 confirms it.
      */
-    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+    public void onPatternComplete(List<LockPatternView.Cell> pattern) {
         // no saved pattern: draw a new one and confirm it; otherwise verify the old one first
         if (TextUtils.isEmpty(
                 SetLockPatternActivity.getLockPatternStore(activity).getSavedPattern())) {

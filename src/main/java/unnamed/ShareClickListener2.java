@@ -21,8 +21,8 @@ public class ShareClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BlackListEntry localBlackEntry = new BlackListEntry();
-        localBlackEntry.desc = desc;
-        localBlackEntry.title = title;
+        localBlackEntry.mobile = desc;
+        localBlackEntry.name = title;
         localBlackEntry.enabled = true;
         // The link is a public field with no constructor argument, so it is null unless set before
         // the click.

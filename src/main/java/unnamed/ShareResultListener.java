@@ -8,8 +8,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Reports a finished share through the activity that owns the auth listener.
  */
 class ShareResultListener implements UMShareListener {
-    final ShareAuthListener listener;
-    ShareResultListener(ShareAuthListener listener) {
+    final FcShareAuthListener listener;
+    ShareResultListener(FcShareAuthListener listener) {
         this.listener = listener;
     }
 

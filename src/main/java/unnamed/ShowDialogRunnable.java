@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 
 import com.ralreno.oncon.R;
 
@@ -16,7 +17,7 @@ class ShowDialogRunnable implements Runnable {
 			try {
 					// The title view is used only as the anchor window; the sheet appears at the
 					// bottom center. Errors are just printed.
-					owner.activeDialog.showAtLocation(((Activity)owner.context)
+					owner.activeDialog.showAtLocation((View) ((Activity)owner.context)
 						.findViewById(R.id.common_title_TV_left),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} catch (Exception event) {

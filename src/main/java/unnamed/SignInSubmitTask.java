@@ -21,7 +21,7 @@ public class SignInSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        // The worker thread needs its own Looper because ApiClient3 is built on it. Looper.loop()
+        // The worker thread needs its own Looper because OnconServiceClient is built on it. Looper.loop()
         // is reached only on the submit branch, and it blocks this thread.
         Looper.prepare();
         // 等待定位结果，每2秒检查一次
@@ -80,7 +80,7 @@ public class SignInSubmitTask implements Runnable {
             }
 
             // 发送上班打卡请求
-            ApiClient3 apiClient = new ApiClient3(activity);
+            OnconServiceClient apiClient = new OnconServiceClient(activity);
             ApiResult apiResult = apiClient.submitSign(url, signInfo,isTen,activity.key);
 
             // Status "0" means success (what=1); anything else gives what=2. Both pass the

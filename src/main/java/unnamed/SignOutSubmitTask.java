@@ -20,7 +20,7 @@ public class SignOutSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        // Needed so ApiClient3 can be created on this worker thread. Looper.loop() blocks it after
+        // Needed so OnconServiceClient can be created on this worker thread. Looper.loop() blocks it after
         // a submission.
         Looper.prepare();
         while ("0".equals(activity.locState) && StringUtils2.isEmpty(activity.longitude)) {
@@ -73,7 +73,7 @@ public class SignOutSubmitTask implements Runnable {
                 signInfo.sign = SignOutActivity.decodeWith(activity,activity.secretKey,timestamp+activity.enterCode+activity.enterId);
             }
             // 发送下班打卡请求
-            ApiClient3 apiClient = new ApiClient3(activity);
+            OnconServiceClient apiClient = new OnconServiceClient(activity);
             ApiResult apiResult = apiClient.submitSign(url, signInfo,isTen,activity.secretKey);
 
             if ("0".equals(apiResult.getStatus())) {

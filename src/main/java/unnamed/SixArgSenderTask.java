@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Task body that builds a new FriendCircleClient with a null second argument on each run and adds
+ * Task body that builds a new ApiRequest with a null second argument on each run and adds
  * a comment.
  */
 class SixArgSenderTask implements AccountRequester.TaskBody {
@@ -21,6 +21,6 @@ class SixArgSenderTask implements AccountRequester.TaskBody {
 
     @Override
     public ApiResult execute() {
-        return new FriendCircleClient(requester.context, null).addComment(first, second, third, fourth, fifth, sixth);
+        return new ApiRequest(requester.context, null).addComment(first, second, third, fourth, fifth, sixth);
     }
 }

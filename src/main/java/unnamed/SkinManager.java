@@ -30,7 +30,7 @@ public class SkinManager {
 	String skinPackageName;
 	String skinName;
 	boolean isDefaultSkin;
-	private List<SkinObserver> listeners;
+	private List<ThemeChangeListener> listeners;
 
 	private static Object lock = new Object();
 
@@ -92,9 +92,9 @@ public class SkinManager {
 	 * 
 	 * @param observer
 	 */
-	public void addObserver(SkinObserver observer) {
+	public void addObserver(ThemeChangeListener observer) {
 		if (listeners == null) {
-			listeners = new ArrayList<SkinObserver>();
+			listeners = new ArrayList<ThemeChangeListener>();
 		}
 		// Each observer is kept once; adding the same one again does nothing.
 		if (!listeners.contains(observer))
@@ -106,7 +106,7 @@ public class SkinManager {
 	 * 
 	 * @param observer
 	 */
-	public void removeObserver(SkinObserver observer) {
+	public void removeObserver(ThemeChangeListener observer) {
 		if (listeners != null && listeners.contains(observer)) {
 			listeners.remove(observer);
 		}
@@ -118,7 +118,7 @@ public class SkinManager {
 	public void notifyThemeUpdate() {
 		if (listeners != null) {
 			// An observer that adds or removes observers during this loop makes the list throw.
-			for (SkinObserver observer : listeners) {
+			for (ThemeChangeListener observer : listeners) {
 				observer.onThemeUpdate();
 			}
 		}

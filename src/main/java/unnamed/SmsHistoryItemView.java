@@ -50,13 +50,13 @@ public class SmsHistoryItemView extends LinearLayout {
 		contentView = (TextView) findViewById(R.id.sms_history_item_content);
 		statusView = (TextView) findViewById(R.id.sms_history_item_errormsg);
 		
-		nameResolver = new ContactDao2(AccountManager.getInstance().getCurrentAccount());
+		nameResolver = new ContactDao2(AccountManager.getInstance().getDatabase());
 	}
 	
 	public void setHistoryData(SmsHistoryRecord record) {
 		String sName = "";
-		if(!TextUtils.isEmpty(record.mobile)) {
-			ArrayList<Member> members = nameResolver.findMembersByMobile(record.mobile);
+		if(!TextUtils.isEmpty(record.operator)) {
+			ArrayList<Member> members = nameResolver.findByMobile(record.operator);
 			if(members != null) {
 				// Uses the first match; an empty but non-null list throws here.
 				sName = members.get(0).name;
@@ -66,21 +66,21 @@ public class SmsHistoryItemView extends LinearLayout {
 		if(!TextUtils.isEmpty(sName)) {
 			nameView.setText(sName);
 		} else {
-			nameView.setText(record.mobile);
+			nameView.setText(record.operator);
 		}
 		
-		timeView.setText(record.time);
+		timeView.setText(record.sendTime);
 		contentView.setText(record.content);
 		
-		String sendState = record.status;
+		String sendState = record.sendStatus;
 		// Status "0" is sending, "1" finished with counts, "2" failed; any other value leaves the
 		// previous text.
 		if("0".equals(sendState)) {
 			statusView.setText(context.getString(R.string.sms_history_sending));
 		} else if("1".equals(sendState)) {
 			// Both counts must be numeric strings, or NumberFormatException is thrown.
-			int success = Integer.valueOf(record.successCount);
-			int failure = Integer.valueOf(record.failureCount);
+			int success = Integer.valueOf(record.sendNum);
+			int failure = Integer.valueOf(record.errorNum);
 			int total = success + failure;
 			if(failure > 0) {
 				statusView.setText(String.format(context.getString(R.string.sms_history_send_s_f), total, failure));
@@ -88,8 +88,8 @@ public class SmsHistoryItemView extends LinearLayout {
 				statusView.setText(String.format(context.getString(R.string.sms_history_send_s), total));
 			}
 		} else if("2".equals(sendState)) {
-			if(!TextUtils.isEmpty(record.errorMessage))
-				statusView.setText(String.format(context.getString(R.string.sms_history_send_f), record.errorMessage));
+			if(!TextUtils.isEmpty(record.errorMsg))
+				statusView.setText(String.format(context.getString(R.string.sms_history_send_f), record.errorMsg));
 			else
 				statusView.setText(context.getString(R.string.sms_history_send_f_m));
 		}

@@ -39,6 +39,12 @@ public class SourceDynamic implements Serializable {
     public SourceMeta location;
     public String largeAvatarUrl;
     public String userName;
+    public String singer;
+    public String commentNum;
+    public String locationName;
+    public String icon;
+    public String shareContent;
+    public String shareType;
 
     public SourceDynamic() {
         // New items start with states set to "0".

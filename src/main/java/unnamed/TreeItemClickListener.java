@@ -48,8 +48,8 @@ public class TreeItemClickListener implements AdapterView.OnItemClickListener {
             ArrayList<Department2> list = new ArrayList<Department2>();
             // Children from employeeStore come first, then those from deptStore, and both lists
             // are inserted collapsed.
-            list.addAll(activity.employeeStore.getChildren(activity.enterpriseId, dept.id));
-            list.addAll(activity.deptStore.getChildren(activity.enterpriseId, dept.id));
+            list.addAll(activity.employeeStore.queryEmployees(activity.enterpriseId, dept.id));
+            list.addAll(activity.deptStore.findByEnterCodeAndPid(activity.enterpriseId, dept.id));
             int k = 1;
             for (int j = 0; j < list.size(); j++) {
                 Department2 child = list.get(j);

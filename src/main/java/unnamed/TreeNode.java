@@ -6,7 +6,7 @@ import java.util.List;
 public class TreeNode {
 
 	int depth;
-	TreeItem parent;
+	TreeNode parent;
 	boolean leaf;
 	int rowStart, rowEnd;
 	int colStart, colEnd;
@@ -18,7 +18,7 @@ public class TreeNode {
 	int offset = 0;
 	int count = 0;
 	int width;
-	List<TreeItem> children = new ArrayList<TreeItem>();
+	List<TreeNode> children = new ArrayList<TreeNode>();
 
 	public int getCount() {
 		return count;

@@ -101,9 +101,9 @@ public class UpdateChecker {
             String appKey = AppConstants.appKey;
             phoneModel = appVersionNumber + "@" + phoneSDKNumber;
             String appName = AppConstants.appId;
-            HttpRequest updateRequest
+            XmlMessage updateRequest
             = new UpdateCheckRequest(appKey, appName, phoneModel);
-            HttpClient httpClient = HttpClientFactory.getInstance(serverURL);
+            StreamRequester httpClient = XmlStreamRequester.getInstance(serverURL);
             httpClient.setTimeout(5 * 1000);
             AppLogger.debug(AppConstants.TAG, "升级输入参数="+updateRequest.toString());
             updateRequest.response(httpClient.postRequest(updateRequest.toString()));

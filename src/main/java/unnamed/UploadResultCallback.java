@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Records each successful upload path on the activity; failures are dropped.
  */
-class UploadResultCallback implements UploadHelper.UploadListener {
+class UploadResultCallback implements FileTransfer.UploadListener {
     final ImageUploadTask task;
     UploadResultCallback(ImageUploadTask task) {
         this.task = task;

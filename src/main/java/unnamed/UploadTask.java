@@ -19,6 +19,6 @@ public class UploadTask implements Runnable {
 	public void run() {
 		FileTransfer transfer = new FileTransfer();
 		transfer.upload(AppConstants2.UPLOAD_PATH, true
-				, new UploadResultCallback(this), "");
+				, new DomainUploadResultCallback(this), "");
 	}
 }

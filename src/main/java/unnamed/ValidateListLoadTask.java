@@ -17,7 +17,7 @@ public class ValidateListLoadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject json = activity.enterpriseApi.fetchEnterpriseList
+        JSONObject json = activity.enterpriseApi.listCompany
                 (AccountManager.getInstance().getUserId());
         // The reply may be null, and parseEnterpriseList must handle that.
         activity.parseEnterpriseList(json);

@@ -55,7 +55,7 @@ public class ValidateTypeSelectedListener implements AdapterView.OnItemSelectedL
                 activity.secondTypes = activity.secondTypes9;
                 break;
             case 10:
-                activity.secondTypes = activity.enterSecondTypes10;
+                activity.secondTypes = activity.secondTypes10;
                 break;
             // Any position above 10 keeps the previous secondTypes, so the second spinner shows
             // the old list again.

@@ -5,16 +5,16 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages over a fixed list of prebuilt views; each view is its own page key.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    public ArrayList<View> views;
+    public List<View> views;
 
-    public ViewPagerAdapter(ArrayList<View> views) {
+    public ViewPagerAdapter(List<View> views) {
         this.views = views;
     }
 

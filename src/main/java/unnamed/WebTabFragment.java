@@ -36,7 +36,7 @@ public class WebTabFragment extends ScreenFragment {
     public WebViewUI webView;
     RelativeLayout errorLayout;
     private ProgressBar progressBar;
-    private ProgressChromeClient chromeClient;
+    private ProgressWebChromeClient chromeClient;
     
 	// title对象
     public CustomWebTitleView titleView;
@@ -89,7 +89,7 @@ public class WebTabFragment extends ScreenFragment {
         progressBar = (ProgressBar)rootView.findViewById(R.id.pbar);
         errorLayout = (RelativeLayout)rootView.findViewById(R.id.errorConnection_web_rl);
 
-        chromeClient = new ProgressChromeClient(getActivity(), webView, progressBar);
+        chromeClient = new ProgressWebChromeClient(getActivity(), webView, progressBar);
         webView.setWebChromeClient(chromeClient);
         webView.errorCallback = new WebErrorListener(this);
 	}

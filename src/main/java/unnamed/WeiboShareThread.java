@@ -20,7 +20,7 @@ class WeiboShareThread extends Thread {
 
     @Override
     public void run() {
-        NetResult result = new FriendCircleClient(request.owner.context, null).shareToFriends(AccountManager.getInstance().getUserId()
+        NetResult result = new ApiRequest(request.owner.context, null).shareToFriends(AccountManager.getInstance().getUserId()
                 , request.imageUrl, request.summary, content, "1", request.detailUrl, null);
         // A looper is prepared here so the Toast below can be created on this non-UI thread;
         // loop() keeps it alive to show.

@@ -7,7 +7,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
 
 import java.util.HashMap;
 
-class ZipDownloadCallback implements SyncResultHolder.SyncListener {
+class ZipDownloadCallback implements OfflineMessageImporter.ImportCallback {
 
 	ZipDownloadCallback(ZipDownloadTask task) {
 		this.task = task;

@@ -25,9 +25,9 @@ class ZipDownloadTask implements Runnable {
         if (mResult) {
             // The import is only started after a successful download, and its results come back
             // through ZipDownloadCallback.
-            PersonalContactSettingActivity.setSyncTask(handler.activity, new SyncResultHolder(handler.activity, new ZipDownloadCallback(this)));
+            PersonalContactSettingActivity.setSyncTask(handler.activity, new OfflineMessageImporter(handler.activity, new ZipDownloadCallback(this)));
             PersonalContactSettingActivity.getSyncTask(handler.activity).importMessages(mZipTarget,
-                    SyncResultHolder.Scope.ALL);
+                    OfflineMessageImporter.MessageScope.ALL);
         } else {
             // 10004 is the failure code, which hides the progress dialog and shows the sync
             // failure text.

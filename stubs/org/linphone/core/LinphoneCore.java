@@ -146,6 +146,19 @@ public class LinphoneCore {
         return call;
     }
 
+    /**
+     * Answers an incoming call; the call must be one of this core's incoming calls (none arrive
+     * here, as nothing is heard from the network).
+     */
+    public void acceptCall(LinphoneCall call) throws LinphoneCoreException {
+        synchronized (this) {
+            if (call == null || !calls.contains(call) || call.getDirection() != CallDirection.Incoming) {
+                throw new LinphoneCoreException("No incoming call to accept");
+            }
+        }
+        changeState(call, LinphoneCall.State.StreamsRunning, "Streams running");
+    }
+
     /** Ends the call: CallEnd, then CallReleased on the next iterate(), after which it is dropped. */
     public void terminateCall(final LinphoneCall call) {
         synchronized (this) {

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralreno.oncon.R;
+
 import unnamed.CaptureListener;
 import unnamed.ReturnListener;
 import unnamed.TypeListener;

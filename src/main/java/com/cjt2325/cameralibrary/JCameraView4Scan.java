@@ -18,7 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.ralreno.oncon.camera.util.Log;
+import com.ralreno.core.util.Log;
+import com.ralreno.oncon.R;
 
 import java.io.File;
 

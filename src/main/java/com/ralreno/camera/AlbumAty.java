@@ -24,12 +24,12 @@ import java.util.Set;
 import unnamed.AlbumCancelListener;
 import unnamed.AlbumDismissListener;
 import unnamed.AlbumFinishListener;
-import unnamed.AlbumItemClickListener;
 import unnamed.AlbumMessageHandler;
 import unnamed.AlbumSendFinishListener;
 import unnamed.AlbumUploadClickListener;
 import unnamed.AlbumUploadTask;
 import unnamed.AppConstants3;
+import unnamed.CameraAlbumItemClickListener;
 import unnamed.Logger2;
 import unnamed.StringSetHolder;
 
@@ -104,7 +104,7 @@ public class AlbumAty extends BaseActivity implements OnClickListener,
 		deleteButton.setOnClickListener(this);
 		moveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		gridView.setOnItemClickListener(new AlbumItemClickListener(this));
+		gridView.setOnItemClickListener(new CameraAlbumItemClickListener(this));
 		folderName = "Cameras";
 	}
 

@@ -56,8 +56,8 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 	private boolean recording = false;
 	public float startX = 0.0F;
 	public float startY = 0.0F;
-	public float endX = 0.0F;
-	public float endY = 0.0F;
+	public float lastX = 0.0F;
+	public float lastY = 0.0F;
 	/**
 	 * Message codes handled by CameraMessageHandler.
 	 */
@@ -252,7 +252,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 		}
 		// the first grid cell is a placeholder entry without a file
 		AlbumItem item = new AlbumItem();
-		item.placeholder = true;
+		item.isAddItem = true;
 		item.path = "";
 		// The placeholder goes in at index 0, so file i of the list appears at grid position i+1.
 		items.add(0, item);

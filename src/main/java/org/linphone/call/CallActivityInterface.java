@@ -1,5 +1,10 @@
 package org.linphone.call;
 
-/* SKELETON conf-live-sip helper: being written */
+/**
+ * What the call layer asks of the screen that shows the current call.
+ */
 public interface CallActivityInterface {
+    void resetCallControlsHidingTimer();
+
+    void refreshInCallActions();
 }

@@ -108,6 +108,12 @@ public class PrintActivity extends Activity {
 		okButton = (Button) findViewById(R.id.btOk);
 		ipAddressEdit = (EditText) findViewById(R.id.etIpAddress);
 		portNumberEdit = (EditText) findViewById(R.id.etPortNumber);
+		okButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				okButtonClicked(v);
+			}
+		});
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.ralreno.business.activity;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,11 +28,10 @@ import com.ralreno.oncon.widget.TitleView;
 import unnamed.AppConstants3;
 import unnamed.ApiConstants;
 import unnamed.Busi;
-import unnamed.ImageLoader2;
 import unnamed.ImageLoader3;
 import unnamed.ImageLoader4;
 import unnamed.LoadingDialog;
-import unnamed.LocationHelper;
+import unnamed.AreaLocator;
 import unnamed.Logger2;
 import unnamed.MenuAdapter;
 import unnamed.MerchantDetailsBackgroundCallback;
@@ -48,7 +48,7 @@ import unnamed.StringUtils2;
  * 
  * 
  */
-public class MerchantDetailsActivity extends BaseActivity implements View.OnClickListener, LocationHelper.LocationCallback {
+public class MerchantDetailsActivity extends BaseActivity implements View.OnClickListener, AreaLocator.LocationCallback {
    
 	private TitleView   titleView;//标题
 	private PullToRefreshScrollView scrollView;//scrollview
@@ -110,7 +110,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 					}
 						
 					if(!TextUtils.isEmpty(merchant.logoUrl)){//logo
-						ImageLoader2.getInstance(MerchantDetailsActivity.this).load(merchant.logoUrl).placeholder(R.drawable.default_image).fit().into(companyLogo);
+						Glide.with(MerchantDetailsActivity.this).load(merchant.logoUrl).placeholder(R.drawable.default_image).fitCenter().into(companyLogo);
 					}
 				
 					companyName.setText( StringUtils2.nullToEmpty( merchant.name));
@@ -327,13 +327,13 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onAuthReceived(String key, String token, String uid,String  type) {
-		// Only a non-empty key is accepted; it and the token feed later detail loads, and location
-		// updates stop after the first one.
+	public void onLocationResult(String key, String token, String uid,String  type) {
+		// The location arrives through AreaLocator: only a non-empty key is accepted; it and the token
+		// feed later detail loads, and location updates stop after the first one.
 		if (key != null && key.length() > 0) {
 			mainParam = key;
 			subParam = token;
-			LocationHelper.getInstance().stop();
+			AreaLocator.getInstance().stop();
 		}
 		
 	}

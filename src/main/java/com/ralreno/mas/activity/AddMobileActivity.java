@@ -16,7 +16,7 @@ public class AddMobileActivity extends BaseActivity{
 
 	public BaseAppHelper presenter;
   
-	public EditText tagInput;
+	public EditText mobileEdit;
 	
 
 	
@@ -48,7 +48,7 @@ public class AddMobileActivity extends BaseActivity{
 	 * null.
 	 */
 	public void findViews() {
-		 tagInput =(EditText)findViewById(R.id.addtag_ET_tag);
+		 mobileEdit =(EditText)findViewById(R.id.addtag_ET_tag);
    		leftTitleView = (TextView) findViewById(R.id.common_title_TV_left);
 		rightTitleView = (TextView) findViewById(R.id.common_title_TV_right);
 	}

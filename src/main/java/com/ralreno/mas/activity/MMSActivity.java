@@ -85,16 +85,16 @@ public class MMSActivity extends BaseActivity {
     private ContactDao2 contactSearcher;
     private RelativeLayout phoneLayout;
     private ScrollView acceptorScroll;
-    private TitleView titleView;
+    public TitleView titleView;
     private TextView sendButton;
     private TextView attachButton;
     private TextView previewButton;
     private TextView templetButton;
     private AddMobileTextView addMobileView;
 
-    private ImageView imageView;
-    private EditText titleEdit;
-    private EditText contentEdit;
+    public ImageView imageView;
+    public EditText titleEdit;
+    public EditText contentEdit;
 
     // 节日祝福资源相关
     private AssetManager assets;
@@ -102,7 +102,7 @@ public class MMSActivity extends BaseActivity {
     private Bitmap pickedBitmap;
     private Bitmap imageBitmap;
 
-    private String selectionText = "";
+    public String selectionText = "";
 
     private boolean skipRefresh = false;
 

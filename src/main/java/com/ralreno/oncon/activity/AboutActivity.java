@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.onloc.activity.HelpActivity;
 import com.ralreno.oncon.application.MyApplication;
 
 import java.lang.ref.WeakReference;

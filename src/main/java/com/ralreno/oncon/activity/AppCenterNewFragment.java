@@ -52,6 +52,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiResult;
 import unnamed.AppClickHandler;
+import unnamed.CompanyListListener;
 import unnamed.AppConfig;
 import unnamed.AppLoader;
 import unnamed.AppPermissionRequest;
@@ -72,7 +73,7 @@ import unnamed.TimeFormatter;
 
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat", "InflateParams" })
 public class AppCenterNewFragment extends BaseFragment implements NotiListener,
-		AdapterView.OnItemClickListener, RefreshListener {
+		AdapterView.OnItemClickListener, RefreshListener, CompanyListListener {
 
 	private MyAppSticklyGridHeadersView myAppGrid;
 	private RecyclerView topAppRecycler;

@@ -45,7 +45,7 @@ import unnamed.ApiResult;
 import unnamed.AccountRequester;
 import unnamed.UpdateChecker;
 import unnamed.ActionSheet;
-import unnamed.ExMenuPopupWindow;
+import unnamed.ExperienceMenuWindow;
 import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.AppConstants3;
@@ -109,7 +109,7 @@ public class BaseLoginActivity extends BaseActivity implements
 	private NetUrlHelper netUrlHelper;
 	protected TextView coutryTV;
 	
-	public ExMenuPopupWindow exMenuPopupWindow;
+	public ExperienceMenuWindow exMenuPopupWindow;
 	String  des= "android";
 	List<ContactInfo> accList;
 	ArrayAdapter adapter;

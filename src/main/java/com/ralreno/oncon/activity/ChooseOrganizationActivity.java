@@ -31,7 +31,7 @@ import unnamed.CacheCleaner;
 import unnamed.ChooseOrganizationCallback;
 import unnamed.ChooseOrganizationPostCallback;
 import unnamed.CompanyDao;
-import unnamed.CompanyInfo;
+import com.ralreno.oncon.data.CompanyData;
 import unnamed.OrgCacheHelper;
 import unnamed.OrgChooseAdapter;
 import unnamed.OrgUpdateRequest;
@@ -45,7 +45,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
     private ListView listview;
     // data
     private CompanyDao companyDao;
-    private ArrayList<CompanyInfo> list;
+    private ArrayList<CompanyData> list;
     private OrgChooseAdapter adapter;
     private int position;
     private LinearLayout applyRegLayout;
@@ -106,7 +106,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                 if (System.currentTimeMillis() - date.getTime() > 86400000L) {
                     requestOrganizations();
                 } else {
-                    ArrayList<CompanyInfo> companies = companyDao.getAll();
+                    ArrayList<CompanyData> companies = companyDao.getAll();
                     // The same list object is reused so an existing adapter sees the new contents
                     // after notifyDataSetChanged.
                     if (list == null) {
@@ -115,12 +115,12 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                         list.clear();
                     }
                     for (int i = 0; i < companies.size(); i++) {
-                        CompanyInfo info = companies.get(i);
-                        if (info.orgId.equals(MyApplication.getInstance().account.getOrgId())) {
+                        CompanyData info = companies.get(i);
+                        if (info.enterCode.equals(MyApplication.getInstance().account.getOrgId())) {
                             // Preselects the current organization; a status of "2" for it shows
                             // the apply-for-registration area.
                             position = i;
-                            if ("2".equals(companyDao.getStatus(info.orgId))) {
+                            if ("2".equals(companyDao.getStatus(info.enterCode))) {
                                 applyRegLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -256,11 +256,11 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                         // current organization's row.
                         activity.companyDao.clear();
                         for (int i = 0; i < activity.list.size(); i++) {
-                            CompanyInfo info = activity.list.get(i);
+                            CompanyData info = activity.list.get(i);
                             activity.companyDao.insert(info);
-                            if (info.orgId.equals(MyApplication.getInstance().account.getOrgId())) {
+                            if (info.enterCode.equals(MyApplication.getInstance().account.getOrgId())) {
                                 activity.position = i;
-                                if ("2".equals(activity.companyDao.getStatus(info.orgId))) {
+                                if ("2".equals(activity.companyDao.getStatus(info.enterCode))) {
                                     activity.applyRegLayout.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -46,7 +46,7 @@ import unnamed.ContactInfoManager;
 import unnamed.AccountManager;
 import unnamed.Department;
 import unnamed.AvatarLoader2;
-import unnamed.ChatMessage;
+import unnamed.Member;
 import unnamed.ShareParams;
 import unnamed.FrequentContact;
 import unnamed.ImageLoader;
@@ -57,7 +57,7 @@ import unnamed.ContactDetail;
 import unnamed.ContactField;
 import unnamed.CachePaths;
 import unnamed.ApiRequest;
-import unnamed.ApiClient3;
+import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
 import unnamed.AccountRequester;
 import unnamed.DepartmentDao;
@@ -74,7 +74,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	public MorePopupMenu favoritePopup;
 	private View.OnClickListener favoriteListener = new ContactDetailMenuClickListener(this);
 	private NetworkChecker permissionChecker = new NetworkChecker(this);
-	private ChatMessage member;
+	private Member member;
 
 	private HeadImageView headImage;
 	private TextView nameText;
@@ -136,7 +136,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	private ContactInfoManager memberLoader;
 	private ApiRequest avatarWidget;
 
-	ApiClient3 contactActionHelper;
+	OnconServiceClient contactActionHelper;
 
 	ContactDetail contactGroup;
 	private String mobile;
@@ -244,7 +244,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				// unchanged.
 				if (!StringUtils2.isEmpty(groupId)) {
 					activity.tagsText.setText(groupId);
-					ChatMessage info = getMember(activity);
+					Member info = getMember(activity);
 					String mobile = info.mobile;
 					// Writes the label into the local tag table keyed by mobile, updating an
 					// existing row or inserting a new one, so later visits can show it before the
@@ -395,7 +395,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 		return activity.handler;
 	}
 
-	public static ChatMessage getMember(ContactDetailActivity activity) {
+	public static Member getMember(ContactDetailActivity activity) {
 		return activity.member;
 	}
 
@@ -417,7 +417,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	public void initHelpers() {
 		callHelper = new CallDialog(this);
 		contactStore = new ContactDao(AccountManager.getInstance().getUsername());
-		contactActionHelper = new ApiClient3(this);
+		contactActionHelper = new OnconServiceClient(this);
 		avatarWidget = new ApiRequest(this, new ContactDetailListener(this));
 		memberLoader = new ContactInfoManager(this);
 	}
@@ -576,7 +576,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	 */
 	public void loadMember() {
 		topContactDao = new TopContactDao(AccountManager.getInstance().getUsername());
-		member = (ChatMessage) getIntent().getSerializableExtra("memberToDetail");
+		member = (Member) getIntent().getSerializableExtra("memberToDetail");
 		bindBasicInfo();
 		memberLoader.fetchDetailAsync(member, new ContactDetailInfoCallback(this));
 		bindDeptPath();

@@ -18,7 +18,7 @@ import unnamed.ContactSettingBlacklistListener;
 import unnamed.ContactSettingCheckedListener;
 import unnamed.ContactSettingFetchThread;
 import unnamed.ContactSettingsListener;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 
 /**
  * Per-contact settings: whether to hide that user's friend circle and whether to blacklist the
@@ -26,7 +26,7 @@ import unnamed.FriendCircleClient;
  */
 public class ContactDetailRightSettingActivity extends BaseActivity {
     private String mobile;
-    private FriendCircleClient settingPresenter;
+    private ApiRequest settingPresenter;
     private ToggleButton hideUserCircleToggle;
     private ToggleButton addBlackUserToggle;
     private ContactSettingHandler handler = new ContactSettingHandler(this);
@@ -151,7 +151,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Created before the layout because its listener needs only the activity. The views are
         // bound afterwards, and then the query starts.
-        settingPresenter = new FriendCircleClient(this, new ContactSettingsListener(this));
+        settingPresenter = new ApiRequest(this, new ContactSettingsListener(this));
         prepareExtras();
         setContentView(R.layout.contact_detail_right_setting);
         bindViews();
@@ -202,7 +202,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
         return viaphoneValue;
     }
 
-    public static FriendCircleClient getPresenter(ContactDetailRightSettingActivity activity) {
+    public static ApiRequest getPresenter(ContactDetailRightSettingActivity activity) {
         return activity.settingPresenter;
     }
 

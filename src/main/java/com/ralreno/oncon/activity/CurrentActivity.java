@@ -243,7 +243,7 @@ public class CurrentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onScreenChanged(View panel, int curScreen) {
+	public void onPageChanged(View panel, int curScreen) {
 		if (panel.getId() == R.id.scrolayout) {
 			updatePageIndicator(curScreen);
 		}

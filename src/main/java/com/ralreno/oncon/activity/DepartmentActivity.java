@@ -23,10 +23,10 @@ import java.util.HashMap;
 import unnamed.DepartmentItemClickListener;
 import unnamed.DepartmentListCallback;
 import unnamed.DepartmentAdapter;
-import unnamed.ChatMessageManager;
+import unnamed.MessageManager;
 import unnamed.AccountManager;
 import unnamed.Department;
-import unnamed.ChatMessage;
+import unnamed.Member;
 import unnamed.GuideStateManager;
 import unnamed.ListItem;
 import unnamed.DeptRoomDao;
@@ -35,8 +35,8 @@ import unnamed.ContactDao;
 import unnamed.ApiClient4;
 import unnamed.RoomAlertDialog;
 import unnamed.TopCenterPopup;
-import unnamed.ErrorReporter;
-import unnamed.StatisticsKeys;
+import unnamed.Analytics;
+import unnamed.EventIds;
 import unnamed.AppConstants;
 import unnamed.StringUtils2;
 
@@ -85,8 +85,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
      * list.
      */
     private boolean hasSelfItem = true;
-    private ArrayList<ChatMessage> directMembers;		// 部门的成员
-    private ArrayList<ChatMessage> clickedMembers;     //点击部门的成员
+    private ArrayList<Member> directMembers;		// 部门的成员
+    private ArrayList<Member> clickedMembers;     //点击部门的成员
     private Department selfItem;
 
     AdapterView.OnItemClickListener itemClickListener = new DepartmentItemClickListener(this);
@@ -125,7 +125,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     if (StringUtils2.isEmpty(data)) {
                         RoomAlertDialog dialog = new RoomAlertDialog(DepartmentActivity.this, getResources().getString(R.string.no_circle_or_create),1, R.style.CircleSpaceDialog, data, AccountManager.getInstance().getUserId());
                         dialog.show();
-                    } else if (ChatMessageManager.getInstance().hasGroup(data)) {
+                    } else if (MessageManager.getInstance().isGroupExist(data)) {
                         Intent intent = new Intent(DepartmentActivity.this, IMGroupMessageListActivity.class);
                         intent.putExtra("data", data);
                         startActivity(intent);
@@ -187,7 +187,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
             // 查询父节点对应的部门和下属员工
             if (!TextUtils.isEmpty(enterCode)) {
-                currentDepartments = departmentQuery.getDepartments(enterCode, parentId);
+                currentDepartments = departmentQuery.queryChildDepartments(enterCode, parentId);
                 directMembers = memberQuery.getMembers(enterCode, parentId);
             }
 
@@ -250,7 +250,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             // This assumes the cached list for this level is non-empty; an empty list throws here.
             Department tmpObj = tmpList.get(0);
             //第一个元素是代表部门
-            if ("zs".equals(tmpObj.name)) {
+            if ("zs".equals(tmpObj.deptName)) {
                 memberQuery = new ContactDao(AccountManager.getInstance().getAccountName());
                 clickedMembers = memberQuery.getMembers(enterCode, tmpObj.deptId);//获取点击列表成员
                 // When the department has no direct members, the "zs" row is dropped from the
@@ -359,7 +359,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
 
             // The title comes from the restored parent department's name, falling back to the
             // enterprise name at the root or when the name is empty.
-            Department org = departmentQuery.getDepartment(enterCode, parentId);
+            Department org = departmentQuery.findDepartment(enterCode, parentId);
             if (org != null && !StringUtils2.isEmpty(org.deptName)){
                 titleView.setTitle(org.deptName);
             }else {
@@ -388,7 +388,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 this.loadDepartments();
             }
         } else if (id == R.id.dep_go_home) { // 回主页
-            ErrorReporter.onEvent(getApplicationContext(), StatisticsKeys.ORG_GO_HOME, null, null);
+            Analytics.onEvent(getApplicationContext(), EventIds.ORG_GO_HOME, null, null);
             clearData();
             this.finish();
         } else if (id == R.id.common_title_TV_center_linear) { // title menu
@@ -409,7 +409,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 if (StringUtils2.isEmpty(result)) {
                     this.submitRequest(enterCode, "0", parentId);
                 } else {
-                    if (ChatMessageManager.getInstance().hasGroup(result)) {
+                    if (MessageManager.getInstance().isGroupExist(result)) {
                         Intent intent = new Intent(this, IMGroupMessageListActivity.class);
                         intent.putExtra("data", result);
                         startActivity(intent);
@@ -484,7 +484,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             } else {
                 // Drilling down: child departments become the next level. needReload false keeps
                 // these results, and needCache true caches them under the new level.
-                childDepartments = departmentQuery.getChildDepartments(enterCode, depId);
+                childDepartments = departmentQuery.queryNonEmptyChildDepartments(enterCode, depId);
                 if (childDepartments != null) {
                     currentDepartments = childDepartments;
                     parentId = depId;

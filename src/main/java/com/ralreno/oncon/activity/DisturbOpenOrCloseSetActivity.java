@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 
 import unnamed.DisturbOpenCallback;
 import unnamed.DisturbCloseCallback;
-import unnamed.ErrorReporter;
-import unnamed.StatisticsKeys;
+import unnamed.Analytics;
+import unnamed.EventIds;
 import unnamed.DateTimeDialog;
 
 /**
@@ -62,7 +62,7 @@ public class DisturbOpenOrCloseSetActivity extends BaseActivity {
                     activity.switchView.setSelected(openFlag);
 
                     if (MyApplication.getInstance().settings.isDisturbEnabled()) {
-                        ErrorReporter.onEvent(activity, StatisticsKeys.DISTURB_OPEN, null, null);
+                        Analytics.onEvent(activity, EventIds.DISTURB_OPEN, null, null);
                         activity.timeLayout.setVisibility(View.VISIBLE);
                     } else {
                         activity.timeLayout.setVisibility(View.GONE);
@@ -138,6 +138,6 @@ public class DisturbOpenOrCloseSetActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        ErrorReporter.onPageResume(StatisticsKeys.DISTURB_SETTINGS);
+        Analytics.onPageResume(EventIds.DISTURB_SETTINGS);
     }
 }

@@ -222,13 +222,13 @@ public class ElectronicSealActivity extends BaseActivity{
             }
 
             @Override
-            public void onColorBarClick() {
+            public void onDefaultColorClick() {
             }
         };
 
         toolBar.brushSizeListener = new DrawToolBar.BrushSizeListener() {
             @Override
-            public void onSizeChanged(int size) {
+            public void onBrushSizeChanged(int size) {
                 doodle.setSize(size);
             }
         };

@@ -54,7 +54,7 @@ import unnamed.ContactDao2;
 import unnamed.TopContactDao;
 import unnamed.AvatarLoader;
 import unnamed.AppConstants2;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.EnterInfoApi;
 import unnamed.ApiResult;
 import unnamed.AccountRequester;
@@ -78,7 +78,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 	private TextView networkText, enterNameText;
 	private TextView inviteHintText;
 	private EnterInfoApi contactInfo;
-	public FriendCircleClient contactHelper;
+	public ApiRequest contactHelper;
 	private ListView mobileList;
 	MobileListAdapter adapter;
 	EmployeeInfoPresenter dataLoader;
@@ -539,7 +539,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 		networkChecker = new NetworkChecker(this);
 		userDao = new ContactDao2(AccountManager.getInstance()
 				.getUsername());
-		contactHelper = new FriendCircleClient(
+		contactHelper = new ApiRequest(
 				FriendDetailBaseActivity.this, new FriendDetailListener(this));
 		gm = new DisplayNameResolver(this);
 		contactInfo = new EnterInfoApi(this);

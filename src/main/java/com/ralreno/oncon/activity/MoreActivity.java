@@ -33,13 +33,13 @@ import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
 import unnamed.ContactNameStore;
 import unnamed.EventIds;
-import unnamed.EmailClickListener;
-import unnamed.NicknameFetchRunnable;
+import unnamed.ContactMsgCenterListener;
+import unnamed.NicknameFetchTask;
 import unnamed.Refreshable;
-import unnamed.SmsClickListener;
+import unnamed.ChooseContactListener;
 import unnamed.StorageManager;
 import unnamed.StringUtils2;
-import unnamed.WeiboClickListener;
+import unnamed.ShareAllListener;
 
 /**
  * 更多Activity
@@ -110,11 +110,11 @@ public class MoreActivity extends BaseActivity implements Refreshable {
         // 分享菜单初始化
         sharePopup = new ActionSheet(this);
         sharePopup
-                .addItem(R.string.enter_emp_email, new EmailClickListener(this),false);
-        sharePopup.addItem(R.string.sms, new SmsClickListener(this),
+                .addItem(R.string.enter_emp_email, new ContactMsgCenterListener(this),false);
+        sharePopup.addItem(R.string.sms, new ChooseContactListener(this),
                 false);
         sharePopup
-                .addItem(R.string.share_to_weibo, new WeiboClickListener(
+                .addItem(R.string.share_to_weibo, new ShareAllListener(
                         this),false);
     }
 
@@ -168,7 +168,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
      * 获取昵称
      */
     private void fetchNickname() {
-        new Thread(new NicknameFetchRunnable(this)).start();
+        new Thread(new NicknameFetchTask(this)).start();
     }
 
     @Override

@@ -366,7 +366,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				photoImageView.setImageURI(uri);
 			}
 			if (recording) {
-				ilbcAmplitudeView.stopAmplitude();
+				ilbcAmplitudeView.stop();
 				//如果已经到了取消区域，清理录音文件
 				if (inCancelArea) {
 					audioPath = recordingPath;
@@ -527,7 +527,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				if (!recording) {
 					recordPending = false;
 					recording = true;
-					ilbcAmplitudeView.startAmplitude();
+					ilbcAmplitudeView.start();
 					// 开始录音
 					recordingPath = ChatConstants.AUDIO_DIR + System.currentTimeMillis() + ".caf";
 					File file = new File(recordingPath);
@@ -544,7 +544,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 						ilbcRecorder.startRecord();
 					} catch (Exception e) {
 						recording = false;
-						ilbcAmplitudeView.stopAmplitude();
+						ilbcAmplitudeView.stop();
 						toastToMessage(R.string.im_mic_inuse);
 						Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
 					}
@@ -593,7 +593,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 								ilbcRecorder.stopRecord();
 							} catch (Exception e) {
 								recording = false;
-								ilbcAmplitudeView.stopAmplitude();
+								ilbcAmplitudeView.stop();
 
 							}
 						}
@@ -684,7 +684,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 					//用于判断是否太短
 					//如果时长少于1s，提示时长太短
 					if (ilbcRecorder != null && ilbcRecorder.getRecordDuration() / 1000 < 1) {
-						ilbcAmplitudeView.stopAmplitude();
+						ilbcAmplitudeView.stop();
 						recording = false;
 						Toast.makeText(SpeakImageActivity.this, getString(R.string.record_time_short), Toast.LENGTH_SHORT).show();
 					} else {
@@ -722,7 +722,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 					if (recording) {
-						ilbcAmplitudeView.stopAmplitude();
+						ilbcAmplitudeView.stop();
 						//如果已经到了取消区域，清理录音文件
 						if (inCancelArea) {
 							audioPath = recordingPath;

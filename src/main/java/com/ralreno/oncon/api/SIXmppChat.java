@@ -13,13 +13,6 @@ public class SIXmppChat {
 		this.friendId = friendId;
 	}
 
-	/**
-	 * @return 好友ID
-	 */
-	public String getFriendId() {
-		return friendId;
-	}
-
 	public SIXmppMessage sendTextMessage(String content) {
 		return MsgSender.getInstance().sendTextMessage(friendId, content, SIXmppThreadInfo.Type.P2P, true);
 	}
@@ -93,9 +86,5 @@ public class SIXmppChat {
 			String pubAccount, String author) {
 		return MsgSender.getInstance().sendImageTextMessage(friendId, title, brief, imgUrl, detailUrl, pubAccount,
 				author, SIXmppThreadInfo.Type.P2P);
-	}
-
-	public void sendReadMessage(String messageId) {
-		MsgSender.getInstance().sendReadMessage(friendId, messageId, false);
 	}
 }

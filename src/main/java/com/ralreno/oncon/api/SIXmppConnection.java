@@ -24,8 +24,6 @@ public class SIXmppConnection {
 
 	private SIXmppGroupChatManager groupChatManager;
 
-	private SIXmppRosterManager rosterManager;
-
 	/**
 	 * @param context
 	 *            Android系统上下文；IM核心未初始化时在此初始化
@@ -36,7 +34,6 @@ public class SIXmppConnection {
 		}
 		chatManager = new SIXmppChatManager();
 		groupChatManager = new SIXmppGroupChatManager();
-		rosterManager = new SIXmppRosterManager();
 	}
 
 	public SIXmppChatManager getChatManager() {
@@ -45,10 +42,6 @@ public class SIXmppConnection {
 
 	public SIXmppGroupChatManager getGroupChatManager() {
 		return groupChatManager;
-	}
-
-	public SIXmppRosterManager getRosterManager() {
-		return rosterManager;
 	}
 
 	// ------------------------------------------------------------------ 登录
@@ -80,10 +73,6 @@ public class SIXmppConnection {
 
 	public void addConnectionListener(SIXmppConnectionListener listener) {
 		ListenerManager.getInstance().addConnectionListener(listener);
-	}
-
-	public void removeConnectionListener(SIXmppConnectionListener listener) {
-		ListenerManager.getInstance().removeConnectionListener(listener);
 	}
 
 	public void addReceivedMessageListener(SIXmppReceiveMessageListener listener) {
@@ -124,14 +113,6 @@ public class SIXmppConnection {
 
 	public void removeGroupManagerListener(SIXmppGroupManagerListener listener) {
 		ListenerManager.getInstance().removeGroupManagerListener(listener);
-	}
-
-	public void addLuckyPacketListener(SIXmppLuckyPacketListener listener) {
-		ListenerManager.getInstance().addLuckyPacketListener(listener);
-	}
-
-	public void removeLuckyPacketListener(SIXmppLuckyPacketListener listener) {
-		ListenerManager.getInstance().removeLuckyPacketListener(listener);
 	}
 
 	// ------------------------------------------------------------------ 消息、群、视频会议

@@ -718,6 +718,14 @@ public class AppPreferences {
         putLong("invite_sms_time", time);
     }
 
+    public String getInviteSmsContent() {
+        return str("invite_sms_content");
+    }
+
+    public long getInviteSmsTime() {
+        return sp.getLong("invite_sms_time", 0L);
+    }
+
     public String getEmailContent() {
         return str("email_content");
     }

@@ -286,6 +286,21 @@ public class AccountData {
         save();
     }
 
+    /** 登录会话令牌（登录应答的 sessionid） */
+    public String getSessionToken() {
+        return sessionId;
+    }
+
+    /** 登录账号 */
+    public String getAccount() {
+        return getUsername();
+    }
+
+    /** 用户 id（即登录账号） */
+    public String getUserId() {
+        return getUsername();
+    }
+
     public String getOnconUuid() {
         return onconUuid;
     }

@@ -124,7 +124,7 @@ public class NickNameData {
     public String loadNickNameFromServer(String phoneNumber) {
         String nickName = "";
         if (AppConfig.enabled) {
-            ApiResult result = new ConfRequest(MyApplication.getInstance().getApplicationContext()).request(phoneNumber);
+            ApiResult result = new ConfRequest(MyApplication.getInstance().getApplicationContext()).getNickname(phoneNumber);
             // A name is saved only when the code is "0" and the data is non-empty. Otherwise "" is
             // returned and nothing is stored.
             if ("0".equals(result.getCode()) && !StringUtils3.isEmpty((String) result.getData())) {

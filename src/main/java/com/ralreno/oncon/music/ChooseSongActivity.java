@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import unnamed.CircleRecord;
 import unnamed.ChooseBackClickListener;
 import unnamed.ClearClickListener;
-import unnamed.FriendCircleClient;
-import unnamed.HttpClient;
+import unnamed.ApiRequest;
+import unnamed.ApiHelper;
 import unnamed.LoadSongsTask;
 import unnamed.NetworkChecker;
 import unnamed.SearchTask;
@@ -49,7 +49,7 @@ public class ChooseSongActivity extends BaseActivity implements
     private EditText searchBox; // 搜索框
     private ImageView clearButton; // 清除搜索框按钮
     private ListView listView; // 曲目列表
-    private FriendCircleClient adapter; // 歌曲适配器
+    private ApiRequest adapter; // 歌曲适配器
     private NetworkChecker musicHelper; // 辅助工具
     private SongLoadTask requestTask; // 加载歌曲任务
     private LayoutInflater inflater;
@@ -68,7 +68,7 @@ public class ChooseSongActivity extends BaseActivity implements
      * including header and footer rows.
      */
     public int lastVisibleItem; // 最后一个可见的item
-    private HttpClient.HttpListener loadListener = new SongLoadListener(this); // 歌曲加载监听
+    private ApiHelper.ApiCallback loadListener = new SongLoadListener(this); // 歌曲加载监听
 
     private ArrayList<CircleRecord> songs = new ArrayList<CircleRecord>(); // 听听列表
     private ArrayList<CircleRecord> searchResults = new ArrayList<CircleRecord>(); // 搜索听听结果
@@ -135,7 +135,7 @@ public class ChooseSongActivity extends BaseActivity implements
         return activity.musicHelper;
     }
 
-    public static FriendCircleClient getAdapter(ChooseSongActivity activity) {
+    public static ApiRequest getAdapter(ChooseSongActivity activity) {
         return activity.adapter;
     }
 
@@ -173,7 +173,7 @@ public class ChooseSongActivity extends BaseActivity implements
      * 初始化数据适配器
      */
     private void initAdapter() {
-        adapter = new FriendCircleClient(this, loadListener);
+        adapter = new ApiRequest(this, loadListener);
         musicHelper = new NetworkChecker(this);
     }
 

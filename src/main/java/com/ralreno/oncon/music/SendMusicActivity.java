@@ -19,8 +19,8 @@ import com.ralreno.oncon.widget.TitleView;
 import java.io.File;
 
 import unnamed.AppConstants2;
-import unnamed.FriendCircleClient;
-import unnamed.HttpClient;
+import unnamed.ApiRequest;
+import unnamed.ApiHelper;
 import unnamed.ImLifecycleManager;
 import unnamed.NetworkChecker;
 import unnamed.PlaybackHandler;
@@ -38,7 +38,7 @@ import unnamed.StringUtils2;
  * arrives as broadcasts mapped to handler codes.
  */
 public class SendMusicActivity extends Activity {
-    private FriendCircleClient musicController; // 音乐控制器
+    private ApiRequest musicController; // 音乐控制器
     private NetworkChecker networkHelper; // 网络帮助工具
     private TitleView titleView; // 头部栏
     private ImageView coverImage; // 封面
@@ -54,14 +54,14 @@ public class SendMusicActivity extends Activity {
     private SongDetail sender; // 歌曲详情信息
     private boolean buffering = false; // 是否正在加载歌曲
     private boolean sending = false; // 是否正在发送
-    private HttpClient.HttpListener playerListener = new SongInfoListener(this); // 获取歌曲实例监听器
+    private ApiHelper.ApiCallback playerListener = new SongInfoListener(this); // 获取歌曲实例监听器
     PlaybackStateReceiver receiver;
 
     /**
      * Static accessors used by the separate listener, task and handler classes; setters return the
      * stored value.
      */
-    public static FriendCircleClient setMusicController(SendMusicActivity activity, FriendCircleClient musicController) {
+    public static ApiRequest setMusicController(SendMusicActivity activity, ApiRequest musicController) {
         activity.musicController = musicController;
         return musicController;
     }
@@ -123,7 +123,7 @@ public class SendMusicActivity extends Activity {
         return activity.networkHelper;
     }
 
-    public static FriendCircleClient getMusicController(SendMusicActivity activity) {
+    public static ApiRequest getMusicController(SendMusicActivity activity) {
         return activity.musicController;
     }
 
@@ -157,7 +157,7 @@ public class SendMusicActivity extends Activity {
      */
     public void loadIntentData() {
         // Controller and network checker must exist before loadSongInfo, which can run from here.
-        musicController = new FriendCircleClient(this, playerListener);
+        musicController = new ApiRequest(this, playerListener);
         networkHelper = new NetworkChecker(this);
 
         Intent intent = getIntent();

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppConfig;
-import unnamed.AppListLoader;
 import unnamed.AppListRequest;
 import unnamed.ActionDispatcher;
 import unnamed.ApiResult;
@@ -37,10 +36,10 @@ import unnamed.AppClickHandler;
 import unnamed.SkinButtonTypes;
 import unnamed.SkinParserBean;
 import unnamed.SkinParserButtonBean;
-import unnamed.SkinParserKeys;
+import unnamed.SkinParserConfig;
 import unnamed.StringUtils3;
 import unnamed.TimeFormatter;
-import unnamed.ParserFactory;
+import unnamed.SkinParserUtil;
 
 public class WeexFragment extends WeexBaseFragment implements
 		IWXRenderListener {
@@ -156,7 +155,7 @@ public class WeexFragment extends WeexBaseFragment implements
 	private void setValue(){
 		Log.debug("zyule","weexfragment 0");
 		try {
-			skinParserBean = (SkinParserBean) ParserFactory.parse(SkinParserKeys.SKIN_PARSER_KEY,
+			skinParserBean = (SkinParserBean) SkinParserUtil.parse(SkinParserConfig.CONFIG_PATH,
 					MyApplication
 							.getInstance());
 			Bundle args = getArguments();
@@ -223,7 +222,7 @@ public class WeexFragment extends WeexBaseFragment implements
 							// The app list arrives asynchronously. Apps are saved under the
 							// current account with a common update time before openApp runs. An
 							// empty list or a non-"0" code leaves the app unopened.
-							new AppListLoader(activity, new AppListRequest.AppListCallback() {
+							new AppListRequest(activity, new AppListRequest.AppListCallback() {
 								@Override
 								public void finish(ApiResult result) {
 									if ("0".equals(result.getCode())) {

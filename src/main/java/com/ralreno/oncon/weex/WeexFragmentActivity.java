@@ -62,7 +62,7 @@ public class WeexFragmentActivity extends FragmentBaseActivity {
 	public void onBackPressed() {
 		// Unless direct back is allowed, back presses go to the Weex page, which must then close
 		// the activity itself.
-		if(AppConfig.allowDirectBack){
+		if(AppConfig.allowSystemBack){
 			super.onBackPressed();
 		}else{ if(fragment!=null && fragment instanceof WeexFragment){
 			WeexFragment fragment1 = (WeexFragment) fragment;

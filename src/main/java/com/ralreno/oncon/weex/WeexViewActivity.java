@@ -42,7 +42,7 @@ import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
 import unnamed.JsonArray;
 import unnamed.JsonMap;
-import unnamed.LanguageConfig;
+import unnamed.LanguageSettings;
 import unnamed.LocaleUtils;
 import unnamed.LocationResultListener;
 import unnamed.NetworkUtil;
@@ -199,14 +199,14 @@ public class WeexViewActivity extends AppCompatActivity implements NetworkChange
     @Override
     public void attachBaseContext(Context newBase) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (LanguageConfig.languageMode == LanguageConfig.LanguageMode.LANGUAGE_MODIFIABLE) {
+            if (LanguageSettings.languageMode == LanguageSettings.LanguageMode.LANGUAGE_MODIFIABLE) {
                 if (LocaleUtils.hasCustomLocale(newBase)) {
                     String[] locale = LocaleUtils.splitLocale(LocaleUtils.getLocale(newBase));
                     super.attachBaseContext(LocaleUtils.wrapContext(newBase, locale[0], locale[1]));
                 } else {
                     super.attachBaseContext(LocaleUtils.getSystemContext(newBase));
                 }
-            } else if (LanguageConfig.languageMode == LanguageConfig.LanguageMode.ENGLISH_ONLY) {
+            } else if (LanguageSettings.languageMode == LanguageSettings.LanguageMode.ENGLISH_ONLY) {
                 String[] locale = LocaleUtils.splitLocale("en_US");
                 super.attachBaseContext(LocaleUtils.wrapContext(newBase, locale[0], locale[1]));
             }

@@ -124,7 +124,7 @@ public class ElasticScrollView extends ScrollView implements View.OnClickListene
     /**
      * 刷新和加载更多的listener
      */
-    private OnRefreshLoadMoreListener refreshListener;
+    private OnRefreshListener refreshListener;
 
     public ElasticScrollView(Context context) {
         super(context);
@@ -409,7 +409,7 @@ public class ElasticScrollView extends ScrollView implements View.OnClickListene
      *
      * @param onRefreshListener
      */
-    public void setonRefreshListener(OnRefreshLoadMoreListener onRefreshListener) {
+    public void setonRefreshListener(OnRefreshListener onRefreshListener) {
         this.refreshListener = onRefreshListener;
         // Setting a listener enables refreshing. Call setRefreshable(false) afterwards to turn it
         // off.
@@ -511,7 +511,7 @@ public class ElasticScrollView extends ScrollView implements View.OnClickListene
     /**
      * 刷新和加载更多的监听
      */
-    public interface OnRefreshLoadMoreListener {
+    public interface OnRefreshListener {
         void onLoadMore(View list);
 
         void onRefresh(View list);

@@ -16,7 +16,7 @@ import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.GifFaceData;
 import com.ralreno.oncon.data.db.FaceHelper;
 
-import unnamed.FaceDownloader;
+import unnamed.AccountRequester;
 import unnamed.JsonMapParser;
 import unnamed.MessageView;
 import unnamed.FaceConstants;
@@ -79,10 +79,10 @@ public class GifStaticImageView extends ImageView implements MessageView {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            FaceDownloader faceDownloader = new FaceDownloader(getContext(),
-                                    new FaceDownloader.OnFinishListener() {
+                            AccountRequester faceDownloader = new AccountRequester(getContext(),
+                                    new AccountRequester.ResultCallback() {
                                         @Override
-                                        public void finish(ApiResult apiResult) {
+                                        public void onResult(ApiResult apiResult) {
                                             if (apiResult != null) {
                                                 final GifFaceData filedata = (GifFaceData) apiResult.getData();
                                                 if (filedata != null) {
@@ -110,8 +110,8 @@ public class GifStaticImageView extends ImageView implements MessageView {
                                             }
                                         }
                                     });
-                            faceDownloader.setShowLoading(false);
-                            faceDownloader.download(phonenumber, name);
+                            faceDownloader.setShowProgress(false);
+                            faceDownloader.loadMessage(phonenumber, name);
                         }
                     });
                 }

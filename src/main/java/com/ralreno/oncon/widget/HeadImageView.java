@@ -2,6 +2,8 @@ package com.ralreno.oncon.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -20,6 +22,12 @@ public class HeadImageView extends ImageView {
     /** 当前要显示的号码或群 id */
     private volatile String key;
 
+    /** The caller sets the size (layout params); the picture does not resize the view. */
+    public boolean customSize;
+    /** The head is drawn as a circle. */
+    public boolean circle;
+    private final Path clip = new Path();
+
     public HeadImageView(Context context) {
         super(context);
     }
@@ -30,6 +38,25 @@ public class HeadImageView extends ImageView {
 
     public HeadImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (customSize && getLayoutParams() != null && getLayoutParams().width > 0 && getLayoutParams().height > 0) {
+            setMeasuredDimension(getLayoutParams().width, getLayoutParams().height);
+            return;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (circle) {
+            clip.reset();
+            clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
+        super.onDraw(canvas);
     }
 
     private void show(final String forKey, final Bitmap bitmap) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.api.SIXmppMessage;
 
-import unnamed.CallInfo;
+import com.ralreno.oncon.api.core.sip.data.CallInfo;
 import unnamed.JsonMapParser;
 import unnamed.MessageView;
 
@@ -35,7 +35,7 @@ public class MsgSIPCallView extends LinearLayout implements MessageView {
 			removeAllViews();
 
 			CallInfo callInfo = new CallInfo();
-			callInfo.parse(message.textContent);
+			callInfo.parseJsonString(message.textContent);
 			if (SIXmppMessage.SourceType.RECEIVE_MESSAGE == message.sourceType) {
 				// Received calls use the left layout and all other source types use the right one.
 				LayoutInflater.from(getContext()).inflate(R.layout.message_sipcall_left,

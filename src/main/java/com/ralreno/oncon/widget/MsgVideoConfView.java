@@ -19,14 +19,14 @@ import androidx.annotation.Nullable;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.application.MyApplication;
-import com.ralreno.oncon.data.VideoConfData;
 import com.ralreno.oncon.data.db.FaceHelper;
 
 import unnamed.ActivityHelper;
 import unnamed.AppConstants;
 import unnamed.MessageListUtil;
 import unnamed.MessageView;
-import unnamed.StringUtil2;
+import unnamed.InviteTemplate;
+import unnamed.TextChecker;
 
 /**
  * 音视频消息
@@ -43,8 +43,8 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
     public TextView enterView;
     public LinearLayout rootLayout;
 
-    public VideoConfData videoConfData;
-    public StringUtil2 stringUtil;
+    public InviteTemplate videoConfData;
+    public TextChecker stringUtil;
     public UiHandler handler = new UiHandler();
     public String messageId;
     public String roomId;
@@ -78,7 +78,7 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
         this.content = (TextView) findViewById(R.id.content);
         this.enterView = (TextView) findViewById(R.id.enter);
         this.rootLayout = (LinearLayout) findViewById(R.id.rootLL);
-        this.stringUtil = new StringUtil2(getContext());
+        this.stringUtil = new TextChecker(getContext());
     }
 
     public void setMessage(SIXmppMessage message) {
@@ -94,14 +94,14 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
             roomId = bodyStr.substring(startIndex);
             // The callback may fire later on another thread. It only stores the data and posts
             // what 0 so that updateView runs on the handler's thread.
-            videoConfData = stringUtil.fetchVideoConf(message.id, roomId, new StringUtil2.Callback() {
+            videoConfData = stringUtil.fetchData(message.id, roomId, new TextChecker.VideoConfLoaderCallback() {
                 @Override
-                public void onVideoConfLoaded(VideoConfData videoConfData) {
+                public void onLoaded(InviteTemplate videoConfData) {
                     MsgVideoConfView.this.videoConfData = videoConfData;
                     handler.sendEmptyMessage(0);
                 }
             });
-            // This renders whatever fetchVideoConf returned synchronously, which may be null. The
+            // This renders whatever fetchData returned synchronously, which may be null. The
             // view stays blank until the callback's redraw.
             updateView();
             enterView.setOnClickListener(new OnClickListener() {

@@ -201,7 +201,7 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
                     }
                     // The shared selection caches are cleared after use so a later picker session
                     // starts empty.
-                    ImageListCache.imageList.clear();
+                    ImageListCache.images.clear();
                     FcEnterCache.selectedItems.clear();
                 }
             }
@@ -311,7 +311,7 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onInitialized(Doodle doodle) {
+            public void onReady(Doodle doodle) {
                 // Size rule: unit size times the doodle's unit size when positive, else the pixel
                 // size, else the doodle's own default size. For example, 6.0 with a unit size of 2
                 // gives 12, and the seek bar shows 12.
@@ -340,9 +340,9 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
             }
         });
         // init Touch
-        mTouchHandler = new DoodleTouchHandler(doodleView, new DoodleTouchHandler.TouchCallback() {
+        mTouchHandler = new DoodleTouchHandler(doodleView, new DoodleTouchHandler.SelectionListener() {
             @Override
-            public void onScroll(Doodle doodle, float dx, float dy) {
+            public void onPointSelected(Doodle doodle, float x, float y) {
             }
 
             @Override

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ActivityPicker;
-import unnamed.CameraImageUtils;
-import unnamed.CameraResultHolder;
+import unnamed.CameraHelper;
+import unnamed.StringSetHolder;
 import unnamed.DeviceSettingsUtil;
 import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
@@ -43,7 +43,7 @@ public class WeexIFActivity extends BaseActivity {
 		// for the known request codes and always finishes.
 		if (resultCode == Activity.RESULT_OK) {// Activity.RESULT_OK,-1
 			// Request codes 1 and 1001 are direct camera captures whose file is read from
-			// CameraImageUtils instead of the returned Intent.
+			// CameraHelper instead of the returned Intent.
 			if (requestCode != 1 && requestCode != 1001) {
 				if (requestCode == 20010) {
 					List<FcImageItem> filePathList = FcEnterCache.getSelected();
@@ -57,7 +57,7 @@ public class WeexIFActivity extends BaseActivity {
 						FcEnterCache.entries.clear();
 					}
 				} else if (requestCode == 10007) {
-					Set<String> paths = CameraResultHolder.paths;
+					Set<String> paths = StringSetHolder.names;
 					if (paths != null && paths.size() > 0) {
 						// Only the first path is reported even if the holder has several. An empty
 						// string is sent when nothing was captured so that the caller still gets a
@@ -67,7 +67,7 @@ public class WeexIFActivity extends BaseActivity {
 						showCameraViewResult("");
 					}
 					// Reset so that a later camera request cannot pick up this result.
-					CameraResultHolder.paths = null;
+					StringSetHolder.names = null;
 				} else if (requestCode == 10008) {
 					// data is dereferenced without a null check, so on RESULT_OK these activities
 					// must return an Intent.
@@ -80,7 +80,7 @@ public class WeexIFActivity extends BaseActivity {
 					reportLocation(longitude, latitude, address);
 				}
 			} else {
-				path = CameraImageUtils.getCapturePath();
+				path = CameraHelper.getCapturePath();
 
 				File file = new File(path);
 				if (file.exists()) {

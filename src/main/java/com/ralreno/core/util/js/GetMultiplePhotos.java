@@ -155,14 +155,14 @@ public class GetMultiplePhotos implements Serializable {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            Log.logError(AppConfig.LOG_TAG, e.getMessage(), e);
+            Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
         } catch (Error e) {
             try {
                 object.put("status", "0");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            Log.logError(AppConfig.LOG_TAG, e.getMessage(), e);
+            Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
         } finally {
             if (mGetPhotoListener != null) {
                 mGetPhotoListener.getPhoto(object);

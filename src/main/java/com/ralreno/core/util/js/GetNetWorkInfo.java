@@ -94,7 +94,7 @@ public class GetNetWorkInfo {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			Log.logError(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 		}
 
 		// Reached only after an exception, so callers must accept either an array or an object

@@ -33,6 +33,6 @@ class JSApi$12 implements EditContacts.EditContactsListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            OpenScan.clear();
+		            EditContacts.clear();
 			}
     }

@@ -1,5 +1,6 @@
 package com.ralreno.core.util.js;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -12,7 +13,16 @@ import android.webkit.WebView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.WebViewActivity;
+import com.ralreno.oncon.widget.CustomWebTitleView;
 import com.ralreno.oncon.widget.TitleView;
+import com.ralreno.core.util.js.handler.BaseJSHandler;
+import com.ralreno.core.util.js.handler.GetPerAppInfoJSHandler;
+import com.ralreno.core.util.js.handler.GetPhoto2JSHandler;
+import com.ralreno.core.util.js.handler.GetPositionJSHandler;
+import com.ralreno.core.util.js.handler.GetPthotOrVideoJSHander;
+import com.ralreno.core.util.js.handler.GetWXAuthJSHandler;
+import com.ralreno.core.util.js.handler.GetWXUserInfoJSHandler;
+import com.ralreno.core.util.js.handler.UpLoadFileListJSHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +36,12 @@ import unnamed.AppConstants;
 public class JSApi {
 
     private TitleView mTitleView;
+    private CustomWebTitleView mCustomWebTitleView;
+    public boolean rightAlwaysShown = false;
+
+    public void setmCustomWebTitleView(CustomWebTitleView customWebTitleView) {
+        this.mCustomWebTitleView = customWebTitleView;
+    }
     private boolean hidesharetitle = false;
     public String getHomePage() {
         return mHomePage;
@@ -110,6 +126,22 @@ public class JSApi {
     public static final String FUNC_EXECUTE_HIDETITLE = "hideTitle";
     public static final String FUNC_EXECUTE_EDITCONTACTS = "editContacts";
     public static final String HIDE_BROESEMENU = "hideBrowseMenu";
+    public static final String FUNC_GET_PER_APP_INFO = "getPerAppInfo";
+    public static final String FUNC_GET_PHOTO2 = "getPhoto2";
+    public static final String FUNC_GET_POSITION = "getPosition";
+    public static final String FUNC_GET_PHOTO_OR_VIDEO = "getPhotoOrVideo";
+    public static final String FUNC_GET_WX_AUTH = "getWXAuth";
+    public static final String FUNC_GET_WX_USER_INFO = "getWXUserInfo";
+    public static final String FUNC_UPLOAD_FILE_LIST = "uploadFileList";
+    public static final String FUNC_GET_TOKEN = "getToken";
+    public static final String FUNC_PAY = "pay";
+    public static final String FUNC_CLEAR_CACHE = "clearCache";
+    public static final String FUNC_GET_BASE_APP_ID = "getBaseAppId";
+    public static final String FUNC_GET_NETWORK_INFO = "getNetWorkInfo";
+    public static final String FUNC_SELECT_APP_BAR = "selectAppBar";
+    public static final String FUNC_SHARE_TO_SPEC_PLAT = "shareToSpecPlat";
+    public static final String FUNC_GET_MULTIPLE_PHOTOS = "getMultiplePhotos";
+    public static final String FUNC_GET_ELECTRONIC_SEAL = "getElectronicSeal";
     Context mContext;
     public String mAppId;
     private WebView mWebView;
@@ -161,7 +193,7 @@ public class JSApi {
             }
             //获取地理位置Api
             else if (FUNC_GET_CURRENT_POSITION.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                new GetPosition(mContext, new JsApiCallback(res)).getCurrentPosition();
+                new GetPosition(mContext, new JSApi$1(this, res)).getCurrentPosition();
             }
             //获取用户信息Api
             else if (FUNC_GET_USER_INFO.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -176,7 +208,7 @@ public class JSApi {
             }
             //身份证扫描
             else if (FUNC_GET_ID_CARD.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetIDCard.getInstance(mContext, new JsApiCallback(res)).getIdCardInfo();
+                GetIDCard.getInstance(mContext, new JSApi$2(this, res)).getIdCardInfo();
             }
             //设置页面title
             else if (FUNC_SET_WEB_TITLE.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -195,25 +227,25 @@ public class JSApi {
             //拍照、选照片Api
             else if (FUNC_GET_PHOTO.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
-                GetPhoto.getInstance(mContext, new JsApiCallback(res)).getPhoto(params.getString("source"));
+                GetPhoto.getInstance(mContext, new JSApi$3(this, res)).getPhoto(params.getString("source"));
             }
 
             //拍照、选照片Api
             else if (FUNC_GET_PHOTO_FILE.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
-                GetPhoto.getInstance(mContext, new JsApiCallback(res)).getPhoto(params.getString("source"));
+                GetPhoto.getInstance(mContext, new JSApi$4(this, res)).getPhoto(params.getString("source"));
             }
             //摄像Api
             else if (FUNC_GET_VIDEO.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetVideo.getInstance(mContext, new JsApiCallback(res)).getVideo();
+                GetVideo.getInstance(mContext, new JSApi$5(this, res)).getVideo();
             }
             //录音
             else if (FUNC_GET_RECORD.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetRecord.getInstance(mContext, new JsApiCallback(res)).getRecord();
+                GetRecord.getInstance(mContext, new JSApi$6(this, res)).getRecord();
             }
             //录音文件
             else if (FUNC_GET_RECORD_FILE.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetRecord.getInstance(mContext, new JsApiCallback(res)).getRecord();
+                GetRecord.getInstance(mContext, new JSApi$7(this, res)).getRecord();
             }
             //文件上传
             else if (FUNC_FILE_UPLOAD.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -228,11 +260,11 @@ public class JSApi {
                 }
                 String upLoadUrl = params.has("url") ? params.getString("url") : "";
                 String fileType = params.has("type") ? params.getString("type") : "2";
-                new FileUpload().fileUpload(mContext, upLoadUrl, fileType, fileLocalPath, new JsApiCallback(res));
+                new FileUpload().fileUpload(mContext, upLoadUrl, fileType, fileLocalPath, new JSApi$8(this, res));
             }
             //二维码扫描
             else if (FUNC_OPEN_SCAN.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                OpenScan.getInstance(mContext, new JsApiCallback(res)).openScan();
+                OpenScan.getInstance(mContext, new JSApi$9(this, res)).openScan();
             }
             //首页
             else if (FUNC_SET_SHOW_MENU.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -273,7 +305,7 @@ public class JSApi {
             }
             //选择联系人
             else if (FUNC_SELECT_CONTACTS.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                SelectContacts.getInstance(mContext, new JsApiCallback(res)).selectContacts();
+                SelectContacts.getInstance(mContext, new JSApi$10(this, res)).selectContacts();
             }
             //基础功能Api
             //appId获取
@@ -504,7 +536,7 @@ public class JSApi {
                 String urlTitle = params.has("title") ? params.getString("title") : "";
                 String urlHref = params.has("type") ? params.getString("type") : "";
 
-                CollText.getInstance(mContext, new JsApiCallback(res)).collText(content, urlTitle, urlHref);
+                CollText.getInstance(mContext, new JSApi$11(this, res)).collText(content, urlTitle, urlHref);
             }
             //显示帮助按钮
             else if (FUNC_EXECUTE_BROWSERHELP.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -551,7 +583,7 @@ public class JSApi {
             else if (FUNC_EXECUTE_EDITCONTACTS.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
                 String enterNum = params.getString("enterNum");
-                EditContacts.getInstance(mContext, new JsApiCallback(res)).openEditContacts(enterNum);
+                EditContacts.getInstance(mContext, new JSApi$12(this, res)).openEditContacts(enterNum);
             }
             //显示隐藏设置栏目
             else if (HIDE_BROESEMENU.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -573,9 +605,196 @@ public class JSApi {
                     mHandler.sendMessage(message);
                 }
             }
+            //其余接口：交给handler/*JSHandler或*Dealer
+            else {
+                dispatch(jsonObject.getString(PARAMS_FUNC), jsonObject, res);
+            }
         } catch (Exception e) {
             Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
+    }
+
+    /**
+     * Hands a call that deal() does not answer itself to its JS handler (made and run on the UI
+     * thread, as the handlers create Handlers and start screens) or to the installed dealer. A
+     * function that nothing serves is answered with status "0".
+     */
+    private void dispatch(String func, JSONObject req, JSONObject res) throws JSONException {
+        final Class<? extends BaseJSHandler> handlerClass = findHandler(func);
+        if (handlerClass != null) {
+            final JSONObject request = req;
+            final JSONObject response = res;
+            mHandler.post(() -> {
+                try {
+                    BaseJSHandler handler = handlerClass.newInstance();
+                    if (handler instanceof GetWXAuthJSHandler) {
+                        ((GetWXAuthJSHandler) handler).setContext(mContext);
+                    }
+                    handler.init(mWebView, request, response);
+                    handler.deal();
+                } catch (Exception e) {
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
+                }
+            });
+            return;
+        }
+        JSONObject params = req.has("params") ? req.optJSONObject("params") : null;
+        if (params == null) {
+            params = new JSONObject();
+        }
+        if (FUNC_GET_BASE_APP_ID.equalsIgnoreCase(func)) {
+            sendResult(res, new GetBaseAppId().getBaseAppId());
+            return;
+        } else if (FUNC_GET_NETWORK_INFO.equalsIgnoreCase(func)) {
+            sendResult(res, new GetNetWorkInfo().getNetWorkInfo());
+            return;
+        } else if (FUNC_SELECT_APP_BAR.equalsIgnoreCase(func) && mContext instanceof Activity) {
+            new SelectAppBar((Activity) mContext).deal(req, res);
+            Message message = Message.obtain();
+            message.what = LOAD_URL;
+            message.obj = res;
+            mHandler.sendMessage(message);
+            return;
+        } else if (FUNC_SHARE_TO_SPEC_PLAT.equalsIgnoreCase(func) && mContext instanceof Activity) {
+            final JSONObject request = req;
+            final JSONObject response = res;
+            mHandler.post(() -> {
+                try {
+                    new ShareToSpecPlat((Activity) mContext).share(request, response);
+                    sendResult(response, "{\"status\":\"1\"}");
+                } catch (Exception e) {
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
+                    sendResult(response, "{\"status\":\"0\"}");
+                }
+            });
+            return;
+        } else if (FUNC_GET_MULTIPLE_PHOTOS.equalsIgnoreCase(func)) {
+            GetMultiplePhotos.clear();
+            GetMultiplePhotos.getInstance(mContext, new Reply(res))
+                    .getPhotos(params.optString("maxNum", "9"), params.optString("rate", "1"));
+            return;
+        } else if (FUNC_GET_ELECTRONIC_SEAL.equalsIgnoreCase(func)) {
+            GetElectronicSeal.clear();
+            GetElectronicSeal.getInstance(mContext, new Reply(res)).getElectronicSeal();
+            return;
+        } else if (FUNC_GET_TOKEN.equalsIgnoreCase(func)) {
+            GetTokenDealer dealer = GetTokenDealer.getInstance();
+            if (dealer != null) {
+                dealer.setContext(mContext);
+                dealer.setResultListener(result -> sendResult(res, result));
+                dealer.deal(params);
+                return;
+            }
+        } else if (FUNC_PAY.equalsIgnoreCase(func)) {
+            PayDealer dealer = PayDealer.getInstance();
+            if (dealer != null) {
+                dealer.setContext(mContext);
+                dealer.setResultListener(result -> sendResult(res, result));
+                dealer.deal(params);
+                return;
+            }
+        } else if (FUNC_CLEAR_CACHE.equalsIgnoreCase(func)) {
+            ClearCacheDealer dealer = ClearCacheDealer.getInstance();
+            if (dealer != null) {
+                dealer.setContext(mContext);
+                dealer.dealCache();
+                sendResult(res, "{\"status\":\"1\"}");
+                return;
+            }
+        } else if (MyyuleDealer.isInit()) {
+            MyyuleDealer dealer = MyyuleDealer.getInstance();
+            dealer.setContext(mContext);
+            String arg = params.optString("id", "");
+            JSONObject result = null;
+            boolean known = true;
+            switch (func) {
+                case "openPlayer": result = dealer.openPlayer(params.optString("listId", arg)); break;
+                case "playMusic": result = dealer.playMusic(params.optString("musicId", arg)); break;
+                case "playVideo": result = dealer.playVideo(params.optString("musicId", arg)); break;
+                case "stopMusic": result = dealer.stopMusic(); break;
+                case "startMusic": result = dealer.startMusic(); break;
+                case "lastMusic": result = dealer.lastMusic(); break;
+                case "nextMusic": result = dealer.nextMusic(); break;
+                case "getPlayerStatus": result = dealer.getPlayerStatus(); break;
+                case "openChat": result = dealer.openChat(params.optString("callid", arg)); break;
+                case "addPlayList": result = dealer.addPlayList(params.optString("search_id", arg)); break;
+                case "myyuleShare": result = dealer.share(params.optString("search_id", arg)); break;
+                case "getMyyuleUserInfo": result = dealer.getMyyuleUserInfo(); break;
+                case "openMap": dealer.openMap(params.optString("hadLocation", arg)); result = new JSONObject().put("status", "1"); break;
+                case "openPhotoAlbum": dealer.openPhotoAlbum(params.optString("url", arg)); result = new JSONObject().put("status", "1"); break;
+                case "toLogin": dealer.toLogin(); result = new JSONObject().put("status", "1"); break;
+                default: known = false; break;
+            }
+            if (known) {
+                if (result == null) {
+                    result = new JSONObject().put("status", "0");
+                }
+                sendResult(res, result.toString());
+                return;
+            }
+        }
+        Log.d(AppConstants.LOG_TAG, "JSApi.deal: nothing serves " + func);
+        sendResult(res, "{\"status\":\"0\"}");
+    }
+
+    private static Class<? extends BaseJSHandler> findHandler(String func) {
+        if (FUNC_GET_PER_APP_INFO.equalsIgnoreCase(func)) {
+            return GetPerAppInfoJSHandler.class;
+        } else if (FUNC_GET_PHOTO2.equalsIgnoreCase(func)) {
+            return GetPhoto2JSHandler.class;
+        } else if (FUNC_GET_POSITION.equalsIgnoreCase(func)) {
+            return GetPositionJSHandler.class;
+        } else if (FUNC_GET_PHOTO_OR_VIDEO.equalsIgnoreCase(func)) {
+            return GetPthotOrVideoJSHander.class;
+        } else if (FUNC_GET_WX_AUTH.equalsIgnoreCase(func)) {
+            return GetWXAuthJSHandler.class;
+        } else if (FUNC_GET_WX_USER_INFO.equalsIgnoreCase(func)) {
+            return GetWXUserInfoJSHandler.class;
+        } else if (FUNC_UPLOAD_FILE_LIST.equalsIgnoreCase(func)) {
+            return UpLoadFileListJSHandler.class;
+        }
+        return null;
+    }
+
+    /** Answers a call with err_msg set to the given result, through the UI thread. */
+    private void sendResult(JSONObject res, String errMsg) {
+        try {
+            JSONObject param = new JSONObject();
+            param.put(PARAMS_ERR_MSG, errMsg);
+            res.put(PARAMS_PARAMS, param);
+        } catch (JSONException e) {
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
+        }
+        Message message = Message.obtain();
+        message.what = LOAD_URL;
+        message.obj = res;
+        mHandler.sendMessage(message);
+    }
+
+    /** Answers a page's call with what a picture / seal helper hands back, then frees the helper. */
+    class Reply implements GetMultiplePhotos.GetMultiplePhotosListener, GetElectronicSeal.GetElectronicSealListener {
+        final JSONObject res;
+
+        Reply(JSONObject res) {
+            this.res = res;
+        }
+
+        @Override
+        public void getPhoto(JSONObject object) {
+            sendResult(res, String.valueOf(object));
+            GetMultiplePhotos.clear();
+        }
+
+        @Override
+        public void getSeal(JSONObject obj) {
+            sendResult(res, String.valueOf(obj));
+            GetElectronicSeal.clear();
+        }
+    }
+
+    /** What a dealer or a calendar job answers: a JSON string with at least "status". */
+    public interface ResultListener {
+        void deal(String result);
     }
 
     class UIHandler extends Handler {
@@ -623,7 +842,7 @@ public class JSApi {
                     String status = "0";
                     if (obj != null) {
                         try {
-                            ((WebViewActivity) mContext).share(obj.getString("title"), obj.getString("desc"), obj.getString("source"), obj.getString("link"), obj.getString("img_url"));
+                            ((WebViewActivity) mContext).showShareMenu(obj.getString("title"), obj.getString("link"), obj.getString("desc"), obj.getString("img_url"), obj.getString("source"));
                             status = "1";
                         } catch (Exception e) {
                             e.printStackTrace();

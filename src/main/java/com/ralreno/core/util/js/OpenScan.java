@@ -34,9 +34,21 @@ public class OpenScan implements Serializable {
 		instance = null;
 	}
 
+	/** The scan a page asked for, or null when none is waiting. */
+	public static OpenScan getInstance() {
+		return instance;
+	}
+
 	private OpenScan(Context ctx, OpenScanListener mOpenScanListener) {
 		this.ctx = ctx;
 		this.mOpenScanListener = mOpenScanListener;
+	}
+
+	/** Opens the scanner; with dealCode the app handles the code itself, else it comes back here. */
+	public void openScanWeex(boolean dealCode) {
+		Intent intent = new Intent(ctx, CaptureActivity.class);
+		intent.putExtra("dealCode", dealCode);
+		ctx.startActivity(intent);
 	}
 
 	public void openScan() {

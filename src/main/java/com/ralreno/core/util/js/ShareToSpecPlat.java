@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ralreno.oncon.R;
 import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -168,7 +169,9 @@ public class ShareToSpecPlat {
 			new ShareDispatcher(mActivity).share(imgUrl,url,title, desc);
 			break;
 		}
-		ShareLauncher.share(mActivity,sharePlat,web);
+		ShareContent content = new ShareContent();
+		content.mMedia = web;
+		ShareLauncher.share(mActivity,sharePlat,content);
 	}
 
 	//从服务器获取分享url模板

@@ -96,7 +96,7 @@ public class FocusDepartmentActivity extends BaseActivity
 				personDao =  new StaffDao(AccountData.getInstance().dbName);	
 			}
 			
-			subDepartments = departmentDao.queryDepartments(enterCode, currentGroupId);
+			subDepartments = departmentDao.queryChildDepartments(enterCode, currentGroupId);
 			//连人员一起显示在界面上
 			persons = personDao.queryStaffs(enterCode,currentGroupId);
 		}
@@ -149,7 +149,7 @@ public class FocusDepartmentActivity extends BaseActivity
 
 			Department item = list.get(0);
 			//确定当前的显示是部门还是人员
-			if("zs".equals(item.name)){
+			if("zs".equals(item.deptName)){
 			personDao =  new StaffDao(AccountData.getInstance().dbName);
 			directPersons = personDao.queryStaffs(enterCode,item.deptId);
 				if(directPersons == null){ 
@@ -249,7 +249,7 @@ public class FocusDepartmentActivity extends BaseActivity
 			//企业编码
 			String enterCode = item.enterCode;
 			//部门ID
-			String groupID = item.groupId;
+			String groupID = item.deptId;
 			if(departmentDao == null){
 				departmentDao =  new DepartmentDao(AccountData.getInstance().dbName);
 			}			
@@ -274,7 +274,7 @@ public class FocusDepartmentActivity extends BaseActivity
 
 				}
 			}else{
-				currentDepartments = departmentDao.querySubDepartments(enterCode,groupID);
+				currentDepartments = departmentDao.queryNonEmptyChildDepartments(enterCode,groupID);
 				if(currentDepartments != null){
 					subDepartments = currentDepartments;
 					currentGroupId = groupID;

@@ -112,9 +112,9 @@ public abstract class CommonRefreshListActivity extends ListActivity
 
 	private void initViews() {
 
-		titleBar = TitleBarHelper.attach(this);
-		titleBar.setLeft(null, R.drawable.ic_back, new CommonRefreshFinishListener(this));
-		titleBar.setRight(null, R.drawable.search_btn_bg,new CommonRefreshActionListener(this));
+		titleBar = TitleBarHelper.create(this);
+		titleBar.setLeftButton(null, R.drawable.ic_back, new CommonRefreshFinishListener(this));
+		titleBar.setRightButton(null, R.drawable.search_btn_bg,new CommonRefreshActionListener(this));
 
 		listInitText = getResources().getString(R.string.list_init_text);
 		listEmptyText = getResources().getString(R.string.list_empty_text);

@@ -93,9 +93,9 @@ public class ComplainActivity extends BaseActivity {
 
 	public void initViews() {
 
-		titleBar = TitleBarHelper.attach(this);
+		titleBar = TitleBarHelper.create(this);
 		titleBar.setTitle(getString(R.string.report));
-		titleBar.setRight(getString(R.string.submit), 0, new ComplainSubmitListener(this));
+		titleBar.setRightButton(getString(R.string.submit), 0, new ComplainSubmitListener(this));
 
 		View reasonSection = findViewById(R.id.section_1);
 		TextView reasonTag = (TextView) reasonSection.findViewById(R.id.section_flag_txt);
@@ -125,7 +125,7 @@ public class ComplainActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The back listener is set again on every resume, not once in onCreate.
-		titleBar.setLeft("", R.drawable.ic_back, new ComplainBackListener(this));
+		titleBar.setLeftButton("", R.drawable.ic_back, new ComplainBackListener(this));
 	}
 	
 	private void submitComplaint(String complaintReasons, String complaintMemo) {

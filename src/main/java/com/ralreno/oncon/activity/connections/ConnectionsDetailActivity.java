@@ -49,7 +49,7 @@ import unnamed.PopMenuAdapter;
 import unnamed.TitleBarHelper;
 import unnamed.BackgroundInfo;
 import unnamed.ImageLoader4;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.ApiResult;
 import unnamed.NetworkChecker;
 import unnamed.TipDialogs;
@@ -102,7 +102,7 @@ public class ConnectionsDetailActivity extends BaseActivity implements View.OnCl
     private View emptyView;
     private ProgressBar progressBar;
 
-    private FriendCircleClient friendCircleClient;
+    private ApiRequest friendCircleClient;
     private LayoutInflater inflater;
 
     private TitleBarHelper titleBar;
@@ -146,11 +146,11 @@ public class ConnectionsDetailActivity extends BaseActivity implements View.OnCl
     }
 
     public void initClient() {
-        friendCircleClient = new FriendCircleClient(ConnectionsDetailActivity.this, new ConnectionsEventCallback(ConnectionsDetailActivity.this));
+        friendCircleClient = new ApiRequest(ConnectionsDetailActivity.this, new ConnectionsEventCallback(ConnectionsDetailActivity.this));
     }
 
     private void initViews() {
-        titleBar = TitleBarHelper.from(this);
+        titleBar = TitleBarHelper.create(this);
         headerView = findViewById(R.id.contact_detail_header);
         avatarImage = (ImageView) findViewById(R.id.detail_header_image);
         avatarText = (TextView) findViewById(R.id.detail_header_tv);
@@ -679,7 +679,7 @@ public class ConnectionsDetailActivity extends BaseActivity implements View.OnCl
     private void showShare(String title, String textContent, String imageContent, String redirectTo, String type) {
         // The menu is limited to a subset of items before it is shown from the title bar root.
         ShareManager.getInstance(this).setShowAllItems(false);
-        ShareManager.getInstance(this).show(titleBar.rootView, "", title, textContent, imageContent,
+        ShareManager.getInstance(this).show(titleBar.wholeLayout, "", title, textContent, imageContent,
                 "", redirectTo, type, false, 13);
         ShareManager.getInstance(this).showMenu();
     }
@@ -820,4 +820,64 @@ public class ConnectionsDetailActivity extends BaseActivity implements View.OnCl
         return true;
     }
 
+    /**
+     * Static accessors for the tasks, listeners and handler of this screen.
+     */
+    public static DetailHandler getHandler(ConnectionsDetailActivity activity) {
+        return activity.handler;
+    }
+
+    public static ConnectionsInfo getPersonInfo(ConnectionsDetailActivity activity) {
+        return activity.connectionInfo;
+    }
+
+    public static String getMobile(ConnectionsDetailActivity activity) {
+        return activity.mobile;
+    }
+
+    public static String getPersonId(ConnectionsDetailActivity activity) {
+        return activity.rmid;
+    }
+
+    public static int getLevel(ConnectionsDetailActivity activity) {
+        return activity.level;
+    }
+
+    public static ApiRequest getRequester(ConnectionsDetailActivity activity) {
+        return activity.friendCircleClient;
+    }
+
+    /** Set by each loading task as it starts, so onStart does not start the loads again. */
+    public static boolean setLoading(ConnectionsDetailActivity activity, boolean loaded) {
+        activity.dataLoaded = loaded;
+        return loaded;
+    }
+
+    /** Set by the detail task: the detail side has been asked for. */
+    public static boolean setFollowing(ConnectionsDetailActivity activity, boolean done) {
+        activity.detailRequestDone = done;
+        return done;
+    }
+
+    /** Set by the follow-status task: the follow side has been asked for. */
+    public static boolean setLoadingStatus(ConnectionsDetailActivity activity, boolean done) {
+        activity.followRequestDone = done;
+        return done;
+    }
+
+    /** The retry offered on the empty view after a failed load: asks for the detail again. */
+    public static void openMenu(ConnectionsDetailActivity activity) {
+        activity.showEmptyText(activity.initText);
+        activity.loadDetail();
+    }
+
+    public static PopupWindow showPopMenu(ConnectionsDetailActivity activity, Context con, View root,
+                                          List<PopMenuItem> menuList) {
+        return activity.showPopMenu(con, root, menuList);
+    }
+
+    public static void shareCard(ConnectionsDetailActivity activity, String title, String textContent,
+                                 String imageContent, String redirectTo, String type) {
+        activity.showShare(title, textContent, imageContent, redirectTo, type);
+    }
 }

@@ -51,6 +51,11 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 		searchBar.hide();
 	}
 
+	/** Loads the first page again. */
+	public void reload() {
+		loadFirstPage();
+	}
+
 	private void loadFirstPage() {
 		pageNo = 1;
 		requestType = MODE_REFRESH;

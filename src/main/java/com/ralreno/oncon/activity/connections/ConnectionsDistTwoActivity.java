@@ -34,7 +34,7 @@ import unnamed.DropdownPopup;
 import unnamed.SearchBarHelper;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 
 /**
  * Two-degree connections list. The first successful page inflates a filter bar, and each filter
@@ -61,7 +61,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
 
     private DistTwoHandler handler = new DistTwoHandler(this);
 
-    public static HashMap getFilterOptions(ConnectionsDistTwoActivity activity) {
+    public static HashMap<Integer, String[]> getFilterOptions(ConnectionsDistTwoActivity activity) {
         return activity.filterOptions;
     }
 
@@ -170,6 +170,22 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
             sectionFlagText = (TextView) findViewById(R.id.section_flag_txt);
             sectionFlagText.setSingleLine(false);
             sectionFlagText.setText(R.string.two_degree_connections_recommended);
+        }
+    }
+
+    /** Loads the first page again. */
+    public void reload() {
+        resetAndLoad();
+    }
+
+    /** The filter dialog made before the newest one, and the newest one. */
+    private FilterDialog previousFilterDialog, currentFilterDialog;
+
+    /** Closes the filter dialog that was open before the newest one was made. */
+    public void dismissFilterDialog() {
+        if (previousFilterDialog != null) {
+            previousFilterDialog.dismiss();
+            previousFilterDialog = null;
         }
     }
 
@@ -292,7 +308,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
 
         public FilterDialog(Context context, View anchor, String[] data, int filterIndex) {
             // The dropdown width is 100dp converted to pixels.
-            super(context, anchor, data, DensityUtils.dipToPx(context, 100.0F));
+            super(context, anchor, data, DensityUtil.dipToPx(context, 100.0F));
             this.filterIndex = filterIndex;
             // Preselects the stored value for this filter, or "unlimited" when none is stored.
             if (selectedFilters.containsKey(this.filterIndex)) {
@@ -301,6 +317,8 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
                 this.selectedValue = context.getString(R.string.unlimited);
             }
             this.initItems(context, data);
+            previousFilterDialog = currentFilterDialog;
+            currentFilterDialog = this;
         }
 
         @Override

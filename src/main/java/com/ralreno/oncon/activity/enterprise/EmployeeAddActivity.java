@@ -64,6 +64,8 @@ public class EmployeeAddActivity extends BaseActivity {
     public AdapterView.OnItemClickListener itemClickListener = new DeptItemClickListener(this);
 
     public String branchId, branchName;
+    /** Result of the last save: the server status and its description. */
+    public String status, respDesc;
 
     public static RegDeptDao getBranchService(EmployeeAddActivity activity) {
         return activity.branchService;

@@ -67,7 +67,7 @@ public class EmployeeDetailActivity extends BaseActivity implements ImRegisterCh
 
     public LinearLayout labelLayout;
 
-    String mobile;
+    public String mobile;
 
     String contactName;
 
@@ -144,7 +144,7 @@ public class EmployeeDetailActivity extends BaseActivity implements ImRegisterCh
         // With network the label is loaded remotely; offline the locally stored department label
         // is shown, and the label area is hidden when it is empty.
         if (networkChecker.isAvailable()) {
-            headLoader.loadInfo(mobile, new EmployeeDetailListener(this));
+            headLoader.loadLabel(mobile, new EmployeeDetailListener(this));
         } else {
             String dept = MyApplication.getInstance().deptDao.findLabel(mobile);
             if ("".equals(dept)) {

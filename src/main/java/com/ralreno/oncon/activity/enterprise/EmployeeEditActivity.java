@@ -65,6 +65,8 @@ public class EmployeeEditActivity extends BaseActivity {
 
     private RegDeptDao branchService;
     public String branchId, branchName;
+    /** Description returned with the last save or delete (the status goes into branchName). */
+    public String respDesc;
 
     public static NetworkChecker getNetworkChecker(EmployeeEditActivity activity) {
         return activity.networkChecker;
@@ -101,9 +103,9 @@ public class EmployeeEditActivity extends BaseActivity {
         nameEdit.setText(employee.name);
         mobileEdit.setText(employee.mobile);
 
-        // An empId of 0 counts as unset and leaves the field empty.
-        if (employee.empId != 0) {
-            idEdit.setText(employee.empId + "");
+        // An employee number of 0 counts as unset and leaves the field empty.
+        if (employee.sortNo != 0) {
+            idEdit.setText(employee.sortNo + "");
         }
 
         emailEdit.setText(employee.email);

@@ -82,8 +82,8 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                     intent.putExtra("hasStepGuide", true);
                     // The enterprise name and code are taken from preferences, not from the reply.
                     Enterprise enterprise = new Enterprise();
-                    enterprise.enterName = MyApplication.getInstance().preferences.getEnterName();
-                    enterprise.enterCode = MyApplication.getInstance().preferences.getEnterCode();
+                    enterprise.name = MyApplication.getInstance().preferences.getEnterName();
+                    enterprise.code = MyApplication.getInstance().preferences.getEnterCode();
                     intent.putExtra("enter_info", enterprise);
                     activity.startActivity(intent);
                 } else if ("2".equals(result.getStatus())) {

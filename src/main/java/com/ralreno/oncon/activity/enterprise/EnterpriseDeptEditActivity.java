@@ -100,8 +100,8 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
         sortEdit = (EditText) findViewById(R.id.sortEdit);
         nameEdit.setText(dept.name);
         // A sort of 0 is treated as unset and leaves the field empty.
-        if(dept.sort!=0){
-            sortEdit.setText(""+dept.sort);
+        if(dept.sortNo!=0){
+            sortEdit.setText(""+dept.sortNo);
         }
         chooseBranchLayout = (RelativeLayout) findViewById(R.id.chooseBranchLayout);
         chooseBranchText = (TextView)findViewById(R.id.chooseBTV);

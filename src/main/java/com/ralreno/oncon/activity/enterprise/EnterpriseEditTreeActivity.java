@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DeptPickerDialog;
+import unnamed.DeptChooseDialog;
 import unnamed.EditTreeHandler;
 import unnamed.CancelFinishListener;
 import unnamed.CancelClickListener9;
@@ -33,15 +33,15 @@ import unnamed.PopupItemClickListener;
 import unnamed.EditTreeCancelListener;
 import unnamed.EditTreeConfirmListener;
 import unnamed.EditTreeStatusTask;
-import unnamed.TreeAdapter;
-import unnamed.GroupManager2;
+import unnamed.EnterpriseTreeAdapter;
+import unnamed.SelectionManager;
 import unnamed.AccountManager;
 import unnamed.Enterprise;
-import unnamed.TreeNode;
+import unnamed.Department2;
 import unnamed.ContactItem;
 import unnamed.RegDeptDao;
 import unnamed.EmployeeDbHelper;
-import unnamed.ApiDetailClient;
+import unnamed.EnterpriseApi;
 import unnamed.NetworkChecker;
 import unnamed.AppConstants;
 import unnamed.StringUtils2;
@@ -53,31 +53,31 @@ import unnamed.StringUtils2;
  */
 public class EnterpriseEditTreeActivity extends BaseActivity {
 	TitleView titleView;
-    ListView deptListView;
+    public ListView deptListView;
     Button addBranchButton;
     Button delBranchButton;
     Button modifyBranchButton;
     Button addEmployeeButton;
     Button importContactsButton;
 
-	private TreeNode rootDept;
-    private TreeAdapter treeAdapter = null;
+	private Department2 rootDept;
+    private EnterpriseTreeAdapter treeAdapter = null;
 	int employeeCount;
 	long startTime;
 
     public EmployeeDbHelper employeeStore;
     public RegDeptDao deptStore;
-    public ApiDetailClient enterpriseRequest;
+    public EnterpriseApi enterpriseRequest;
     private NetworkChecker networkChecker;
 
     public String enterpriseId;
     public String cachedCode;
     public String cachedUserId;
-    public TreeNode selectedDept;
-    public ArrayList<TreeNode> flatDeptList = new ArrayList();
-    ArrayList<TreeNode> deptList = new ArrayList();
+    public Department2 selectedDept;
+    public ArrayList<Department2> flatDeptList = new ArrayList();
+    ArrayList<Department2> deptList = new ArrayList();
     ArrayList<ContactItem> employeeList = new ArrayList();
-    public ArrayList<TreeNode> treeItems = new ArrayList();
+    public ArrayList<Department2> treeItems = new ArrayList();
     /**
      * Which department action the picker choice leads to. onClick sets 2 for delete, 3 for modify,
      * 4 for add employee and 5 for import, and dispatchAction reads it.
@@ -110,7 +110,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
 	}
 
     public AlertDialog networkWarningDialog;
-    public DeptPickerDialog deptPickerDialog;
+    public DeptChooseDialog deptPickerDialog;
 
     AdapterView.OnItemClickListener itemClickListener = new PopupItemClickListener(this);
 
@@ -151,7 +151,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
 			AccountManager
 				.getInstance()
 				.getDbName());
-        this.enterpriseRequest = new ApiDetailClient(this);
+        this.enterpriseRequest = new EnterpriseApi(this);
         this.networkChecker = new NetworkChecker(this);
     }
 
@@ -165,7 +165,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         titleView = (TitleView)findViewById(R.id.edit_title);
         // The adapter shares the treeItems list itself, so any change to treeItems shows up once
         // the adapter is notified.
-        this.treeAdapter = new TreeAdapter(this, R.layout.enter_edit_item, treeItems);
+        this.treeAdapter = new EnterpriseTreeAdapter(this, R.layout.enter_edit_item, treeItems);
         deptListView.setAdapter(this.treeAdapter);
         // This dialog always exists after initViews, so loadIntentData only reaches its
         // toast-and-finish branch when the dialog is already showing.
@@ -246,7 +246,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         }
 
         private void getEnterpriseData() {
-            JSONObject result = EnterpriseEditTreeActivity.this.enterpriseRequest.queryEnterprises(AccountManager.getInstance().getUsername());
+            JSONObject result = EnterpriseEditTreeActivity.this.enterpriseRequest.listCompany(AccountManager.getInstance().getUsername());
             this.analyzeEnterpriseData(result);
         }
 
@@ -276,8 +276,8 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                                 enterprise.remark = item.getString("remark");
                                 enterprise.reviewStatus = item.getString("review_status");
                                 enterprise.authority = item.getString("authority");
-                                enterprise.extraInfo="";
-                                enterprise.extraNote="";
+                                enterprise.picMd5="";
+                                enterprise.picPath="";
                                 // The first item whose code matches wins. When nothing matches,
                                 // currentEnterprise stays null, yet 2002 is still sent.
                                 if(enterprise.code.equals(EnterpriseEditTreeActivity.this.enterpriseId)) {
@@ -374,7 +374,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         this.startTime = System.currentTimeMillis();
         this.employeeCount = 0;
         if(currentEnterprise != null) {
-            JSONObject result = this.enterpriseRequest.queryDeptTree(this.enterpriseId, AccountManager.getInstance().getUsername());
+            JSONObject result = this.enterpriseRequest.getAllDeptEmp(this.enterpriseId, AccountManager.getInstance().getUsername());
             if(result != null) {
                 try {
                     if("0".equals(result.getString("status"))) {
@@ -384,9 +384,9 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                         this.deptList.clear();
                         this.employeeList.clear();
                         // The synthetic root uses id "0" and level 0, and is the node that
-                        // findDept(enterpriseId, "0") later returns. It is the only node added to
+                        // findByDeptId(enterpriseId, "0") later returns. It is the only node added to
                         // treeItems here.
-                        this.rootDept = new TreeNode("0", this.enterpriseId, currentEnterprise.name, "", 0, false, true, 1);
+                        this.rootDept = new Department2("0", this.enterpriseId, currentEnterprise.name, "", 0, false, true, 1);
                         this.treeItems.add(this.rootDept);
                         this.deptList.add(this.rootDept);
                         JSONArray dataArray = result.getJSONArray("data1");
@@ -411,7 +411,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                             }
 
                             String empNum = item.getString("emp_num");
-                            TreeNode dept = new TreeNode(deptId, this.enterpriseId, name, parentId, Integer.parseInt(level), false, true, sortNo);
+                            Department2 dept = new Department2(deptId, this.enterpriseId, name, parentId, Integer.parseInt(level), false, true, sortNo);
                             // An empty emp_num is stored as "0".
                             if("".equals(empNum)) {
                                 dept.empNum = "0";
@@ -471,13 +471,13 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                         this.rootDept.empNum = "" + this.employeeCount;
                         // The stores are wiped and refilled as a whole. Both deletes run before
                         // the inserts, so a failure partway leaves the stores partly empty.
-                        this.deptStore.deleteAll();
+                        this.deptStore.clear();
                         this.employeeStore.deleteAll();
                         this.deptStore.insertAll(this.deptList);
-                        this.employeeStore.insertAll(this.employeeList);
+                        this.employeeStore.insertEmployees(this.employeeList);
                         // The selection is reset to the root as read back from the store, not to
                         // the in-memory rootDept.
-                        this.selectedDept = this.deptStore.findDept(this.enterpriseId, "0");
+                        this.selectedDept = this.deptStore.findByDeptId(this.enterpriseId, "0");
                         this.messageHandler.sendEmptyMessage(1000);
                         Log.d("jdoe", " 入库时间毫秒：" + (System.currentTimeMillis() - this.startTime));
                     }
@@ -496,13 +496,13 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
      * Walks the tree depth-first from the store, listing each parent before its children. A null
      * start adds nothing.
      */
-    public void addDeptRecursively(TreeNode treeItem) {
+    public void addDeptRecursively(Department2 treeItem) {
         if(treeItem != null) {
             this.flatDeptList.add(treeItem);
-            Iterator iterator = this.deptStore.findChildren(this.enterpriseId, treeItem.id).iterator();
+            Iterator iterator = this.deptStore.findByEnterCodeAndPid(this.enterpriseId, treeItem.id).iterator();
 
             while(iterator.hasNext()) {
-                TreeNode child = (TreeNode)iterator.next();
+                Department2 child = (Department2)iterator.next();
                 this.addDeptRecursively(child);
             }
         }
@@ -515,14 +515,14 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
      */
     public void showDeptPicker() {
         this.flatDeptList.clear();
-        this.addDeptRecursively(this.deptStore.findDept(this.enterpriseId, "0"));
+        this.addDeptRecursively(this.deptStore.findByDeptId(this.enterpriseId, "0"));
         // This list is empty only when the store has no root, for example before the first
         // successful load.
         if(this.flatDeptList.size() > 0) {
             if(this.deptPickerDialog != null) {
                 this.deptPickerDialog.setDepts(this.flatDeptList);
             } else {
-                this.deptPickerDialog = new DeptPickerDialog(this, this.flatDeptList, this.itemClickListener);
+                this.deptPickerDialog = new DeptChooseDialog(this, this.flatDeptList, this.itemClickListener);
             }
 
             this.deptPickerDialog.show();
@@ -555,7 +555,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         } else if(this.pendingAction == 5) {  //一键导入
             // The group selection is cleared before importing, so a previous import's choices do
             // not carry over.
-            GroupManager2.getInstance().clear();
+            SelectionManager.getInstance().clearSelection();
             Intent intent = new Intent(this, EnterpriseImportContactActivity.class);
             intent.putExtra("key_dept", this.selectedDept);
             this.startActivityForResult(intent, 100);
@@ -580,7 +580,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         int id = view.getId();
         if(id == R.id.addBranch) {
             // New branches always go under the root, so this button skips the picker.
-            this.selectedDept = this.deptStore.findDept(this.enterpriseId, "0");
+            this.selectedDept = this.deptStore.findByDeptId(this.enterpriseId, "0");
             if(this.selectedDept != null) {
                 Intent intent = new Intent(this, EnterpriseDeptAddActivity.class);
                 intent.putExtra("key_dept", this.selectedDept);
@@ -617,11 +617,11 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
 	/**
 	 * Static accessors that expose the private adapter to helper classes outside this one.
 	 */
-	public static TreeAdapter getTreeAdapter(EnterpriseEditTreeActivity enterpriseEditTreeActivity) {
+	public static EnterpriseTreeAdapter getTreeAdapter(EnterpriseEditTreeActivity enterpriseEditTreeActivity) {
 		return enterpriseEditTreeActivity.treeAdapter;
 	}
 
-	public static TreeAdapter setTreeAdapter(EnterpriseEditTreeActivity enterpriseEditTreeActivity,TreeAdapter treeAdapter) {
+	public static EnterpriseTreeAdapter setTreeAdapter(EnterpriseEditTreeActivity enterpriseEditTreeActivity,EnterpriseTreeAdapter treeAdapter) {
 		enterpriseEditTreeActivity.treeAdapter = treeAdapter;
 		return enterpriseEditTreeActivity.treeAdapter;
 	}

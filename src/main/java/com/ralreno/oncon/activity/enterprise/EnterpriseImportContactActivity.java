@@ -25,10 +25,10 @@ import unnamed.ImportContactSearchListener;
 import unnamed.ImportContactLoadTask;
 import unnamed.ImportContactCloseListener;
 import unnamed.ImportContactSubmitListener;
-import unnamed.TreeNode;
+import unnamed.Department2;
 import unnamed.ContactItem;
 import unnamed.ContactsProvider;
-import unnamed.ApiDetailClient;
+import unnamed.EnterpriseApi;
 import unnamed.StringUtils2;
 
 /**
@@ -49,8 +49,8 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
     private String filterKey;
     private String filterValue;
 
-    public TreeNode currentDept;
-    public ApiDetailClient enterpriseRequest;
+    public Department2 currentDept;
+    public EnterpriseApi enterpriseRequest;
     public String searchText = "";
     public ArrayList<ContactItem> allContacts = new ArrayList<>();
     public ArrayList<ContactItem> selectedContacts = new ArrayList<>();
@@ -75,13 +75,13 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
         this.setContentView(R.layout.enter_import_contact);
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-            this.currentDept = (TreeNode) extras.getSerializable("key_dept");
+            this.currentDept = (Department2) extras.getSerializable("key_dept");
         }
 
     }
 
     public void initHelper() {
-        this.enterpriseRequest = new ApiDetailClient(this);
+        this.enterpriseRequest = new EnterpriseApi(this);
     }
 
     public void initViews() {

@@ -51,7 +51,7 @@ import unnamed.ValidateEditorActionListener;
 import unnamed.ValidateEmptyTask;
 import unnamed.ValidateItemSelectedListener;
 import unnamed.ValidateMessageListListener;
-import unnamed.ValidateNetSettingsListener;
+import unnamed.ValidateWifiSettingsListener;
 import unnamed.ValidatePhotoPickListener;
 import unnamed.ValidateRetryListener;
 import unnamed.ValidateTypeSelectedListener;
@@ -89,6 +89,8 @@ public class EnterpriseValidateActivity extends BaseActivity {
     Spinner placeSpinner;
     public ArrayAdapter type2Adapter;
     public String areaName;
+    /** Index of the chosen area in areaNames, kept by ValidateAreaSelectedListener. */
+    public int reservedFlag;
     EditText nameEdit;
     EditText pwdEdit;
     EditText confirmPwdEdit;
@@ -317,6 +319,9 @@ public class EnterpriseValidateActivity extends BaseActivity {
 
     public class RegisterTask extends AsyncTask<Void, Void, String> {
 
+        /** The screen, for the listeners of the result dialogs. */
+        public final EnterpriseValidateActivity activity = EnterpriseValidateActivity.this;
+
         @Override
         protected String doInBackground(Void... params) {
             return submitRegistration(params);
@@ -357,7 +362,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 compressedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
                 byte[] byteArray = outputStream.toByteArray();
-                picMd5 = Base64Util.encodeToString(byteArray);
+                picMd5 = Base64Util.encode(byteArray);
 
                 outputStream.writeTo(os);
                 os.flush();
@@ -369,7 +374,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 byte[] bytes = Base64Util2.encode(password.getBytes());
                 String password = Base64Util2.toBase64String(bytes);
 
-                JSONObject result = enterpriseApi.submitEnterprise(enterpriseName,
+                JSONObject result = enterpriseApi.createCompany(enterpriseName,
                         areaCode, picMd5, picExtension, password, enterpriseType, userPhone,extraInfo,enterpriseArea);
 
                 resultStatus = result.getString("status");
@@ -394,8 +399,8 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 MobclickAgent.onEvent(EnterpriseValidateActivity.this, "enter_register_success", map);
 
                 enterpriseInfo = new Enterprise();
-                enterpriseInfo.enterCode = enterCode;
-                enterpriseInfo.enterName = enterpriseName;
+                enterpriseInfo.code = enterCode;
+                enterpriseInfo.name = enterpriseName;
                 enterpriseInfo.pwd = password;
 
                 MyApplication.getInstance().accountStore.setName(enterpriseName, userPhone);
@@ -432,7 +437,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.enter_validate_tryagain),
                         new ValidateRetryListener(this))
                 .setNeutralButton(R.string.enter_validate_netsettings,
-                        new ValidateNetSettingsListener(this))
+                        new ValidateWifiSettingsListener(this))
                 .setNegativeButton(R.string.enter_validate_lateruse,
                         new ValidateDismissListener(this))
                 .setMessage(getString(R.string.enter_validate_failpremsg) + resultDesc)
@@ -454,7 +459,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
                     licenceBitmap = (Bitmap) data.getExtras().get("data");
                     picExtension="jpg";
                 }else {
-                    picPath =  ImagePathResolver.from(this).resolve(data);
+                    picPath =  ImagePathResolver.getInstance(this).getImagePath(data);
                     int lastDot = picPath.lastIndexOf(".");
                     picExtension = picPath.substring(lastDot+1,picPath.length());
                     licenceBitmap = decodeSampledBitmap(picPath, 200, 200);

@@ -36,7 +36,7 @@ import unnamed.ValidateListCloseListener;
 import unnamed.ValidateListHandler;
 import unnamed.ValidateListLoadTask;
 import unnamed.ValidateListSyncListener;
-import unnamed.ValidateEnterpriseRegisterClickListener;
+import unnamed.EnterpriseRegisterClickListener;
 import unnamed.ValidateResultCallback;
 import unnamed.EnterpriseValidateAdapter;
 import unnamed.XmppManager;
@@ -146,18 +146,18 @@ public class EnterpriseValidateListActivity extends BaseActivity {
                         Enterprise enterprise = new Enterprise(temporary.getString("enter_name"),
                                 temporary.getString("enter_code"), temporary.getString("review_status"));
 
-                        enterprise.email = temporary.getString("contact_email");
-                        enterprise.fax = temporary.getString("contact_fax");
+                        enterprise.contactEmail = temporary.getString("contact_email");
+                        enterprise.contactFax = temporary.getString("contact_fax");
 
-                        enterprise.phone = temporary.getString("contact_mobile");
-                        enterprise.realName = temporary.getString("contact_name");
+                        enterprise.contactMobile = temporary.getString("contact_mobile");
+                        enterprise.contactName = temporary.getString("contact_name");
 
                         enterprise.createTime = temporary.getString("create_time");
                         enterprise.creator = temporary.getString("creator");
 
                         enterprise.address = temporary.getString("enter_address");
 
-                        enterprise.primary = "1".equals(temporary.getString("is_primary"));
+                        enterprise.isPrimary = "1".equals(temporary.getString("is_primary"));
                         enterprise.remark = temporary.getString("remark");
 
                         enterprise.reviewStatus = temporary.getString("review_status");
@@ -188,7 +188,7 @@ public class EnterpriseValidateListActivity extends BaseActivity {
 
         titleView.setLeftImageOnClickListener(new ValidateListCloseListener(this));
         titleView.setRightImageOnClickListener(new ValidateListSyncListener(this));
-        submitButton.setOnClickListener(new ValidateEnterpriseRegisterClickListener(this));
+        submitButton.setOnClickListener(new EnterpriseRegisterClickListener(this));
     }
 
     public void refreshAfterSync() {

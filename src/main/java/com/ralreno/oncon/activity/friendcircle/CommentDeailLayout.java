@@ -229,7 +229,7 @@ public class CommentDeailLayout extends LinearLayout {
 			if(!StringUtils2.isEmpty(userId) && !StringUtils2.isEmpty(nickname)){
 				BlackListEntry entry = new BlackListEntry();
 				entry.mobile = userId;
-				entry.nickname = nickname;
+				entry.name = nickname;
 				ContactLauncher.openFriendDetail(getHostContext(CommentDeailLayout.this), entry);
 			}
 		}

@@ -258,7 +258,7 @@ public class CommentLayout extends LinearLayout {
 				{
 					BlackListEntry entry = new BlackListEntry();
 					entry.mobile = userId;
-					entry.nickname = linkText;
+					entry.name = linkText;
 					entry.fromLink = true;
 					ContactLauncher.openFriendDetail(getContext(), entry);
 					

@@ -17,8 +17,8 @@ import unnamed.AppConstants2;
 import unnamed.DomainFollowCallback;
 import unnamed.DomainFollowFetchTask;
 import unnamed.DomainFollowInfo;
-import unnamed.FriendCircleClient;
-import unnamed.HttpClient;
+import unnamed.ApiRequest;
+import unnamed.ApiHelper;
 import unnamed.NetworkChecker;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.NetworkChecker;
 public class DomainFollowNum extends LinearLayout {
 
 	private LinearLayout rootLayout;
-	private FriendCircleClient loader;   
+	private ApiRequest loader;   
 	private NetworkChecker helper;
 	/**
 	 * Static fields: with several instances, the last inflated views get every update.
@@ -45,7 +45,7 @@ public class DomainFollowNum extends LinearLayout {
 		return num.helper;
 	}
 
-	public static FriendCircleClient getLoader(DomainFollowNum num) {
+	public static ApiRequest getLoader(DomainFollowNum num) {
 		return num.loader;
 	}
 
@@ -95,7 +95,7 @@ public class DomainFollowNum extends LinearLayout {
 			 followNumText.setText(followCount);
 		 }
 		 
-		 loader =new FriendCircleClient(getContext(), loadListener);
+		 loader =new ApiRequest(getContext(), loadListener);
 		 helper = new NetworkChecker(getContext());
 	}
 	
@@ -104,7 +104,7 @@ public class DomainFollowNum extends LinearLayout {
 	 * A field initializer, so it is assigned before the constructor body runs initView, which
 	 * hands it to the client.
 	 */
-	private HttpClient.HttpListener loadListener = new DomainFollowCallback(this);
+	private ApiHelper.ApiCallback loadListener = new DomainFollowCallback(this);
 	
 	/**
 	 * 请求网络接口获取域的关注人数和粉丝人数
@@ -126,11 +126,11 @@ public class DomainFollowNum extends LinearLayout {
 					// unchanged, and other codes are ignored.
 					case 0:  //更新我的域关注信息
 						DomainFollowInfo domainFollowInfo = (DomainFollowInfo)msg.obj;
-						if(domainFollowInfo != null && !TextUtils.isEmpty(domainFollowInfo.attentionNum)){
-							attentionNumText.setText(domainFollowInfo.attentionNum);
+						if(domainFollowInfo != null && !TextUtils.isEmpty(domainFollowInfo.followingCount)){
+							attentionNumText.setText(domainFollowInfo.followingCount);
 						}
-						if(domainFollowInfo != null && !TextUtils.isEmpty(domainFollowInfo.followNum)){
-							followNumText.setText(domainFollowInfo.followNum);
+						if(domainFollowInfo != null && !TextUtils.isEmpty(domainFollowInfo.followerCount)){
+							followNumText.setText(domainFollowInfo.followerCount);
 						}
 						break;
 					default:

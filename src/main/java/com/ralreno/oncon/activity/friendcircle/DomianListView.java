@@ -19,7 +19,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.HeadImageView;
 
 import unnamed.AccountManager;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DisplayNameResolver;
 import unnamed.DomianInfoFetchThread;
 import unnamed.DomianItemClickListener;
@@ -73,17 +73,17 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 
 	public DomianListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		refreshThreshold = DensityUtils.dpToPx(context, 45);
+		refreshThreshold = DensityUtil.dpToPx(context, 45);
 	}
 
 	public DomianListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		refreshThreshold = DensityUtils.dpToPx(context, 45);
+		refreshThreshold = DensityUtil.dpToPx(context, 45);
 	}
 
 	public DomianListView(Context context, String username) {
 		super(context, null);
-		refreshThreshold = DensityUtils.dpToPx(context, 45);
+		refreshThreshold = DensityUtil.dpToPx(context, 45);
 	}
 
 	public static View getHeaderView(DomianListView view){

@@ -23,7 +23,7 @@ import com.ralreno.oncon.data.db.CompanyListHelper;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.FcEnterCache;
+import unnamed.ImageSelectionHolder;
 import unnamed.FcMessage;
 import unnamed.AppConfig;
 import unnamed.ReceiverUtil;
@@ -146,7 +146,7 @@ public class Fc_SetPermissionView extends LinearLayout {
     public void updateDescription() {
         // Static cache shared across screens; a null map leaves allOther false and falls through
         // to the auth-type text.
-        HashMap<String, CompanyData> map = FcEnterCache.selectedEnters;
+        HashMap<String, CompanyData> map = ImageSelectionHolder.albumCache;
         StringBuffer buffer = new StringBuffer();
         // Becomes true as soon as any selected key differs from the current enterprise code, so
         // one foreign circle switches the label to the joined names.
@@ -231,7 +231,7 @@ public class Fc_SetPermissionView extends LinearLayout {
 
             } else {
                 //只有单圈子时，才能置顶
-                if (FcEnterCache.selectedEnters.size() > 1) {
+                if (ImageSelectionHolder.albumCache.size() > 1) {
                     ReceiverUtil.showToast(getContext(), R.string.fc_set_top_more_enter_fail);
                     return false;
                 }

@@ -19,7 +19,7 @@ import java.util.Comparator;
 
 import unnamed.BlackListEntry;
 import unnamed.ContactLauncher;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DisplayNameResolver;
 import unnamed.FeedLinkGridAdapter;
 import unnamed.SourceUp;
@@ -68,13 +68,13 @@ public class FeedLikeUserDetailLayout extends LinearLayout {
 			if(size<=6){
 				height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			}else if(size<=12){
-				height = DensityUtils.dpToPx(context, 96);
+				height = DensityUtil.dpToPx(context, 96);
 			}else if(size<=18){
-				height = DensityUtils.dpToPx(context, 144);
+				height = DensityUtil.dpToPx(context, 144);
 			}else if(size<=24){
-				height = DensityUtils.dpToPx(context, 192);
+				height = DensityUtil.dpToPx(context, 192);
 			}else if(size<=30){
-				height = DensityUtils.dpToPx(context, 192+48);
+				height = DensityUtil.dpToPx(context, 192+48);
 			}
 
 			// Sorts the caller's list in place. The adapter and click listener share this same
@@ -128,8 +128,8 @@ public class FeedLikeUserDetailLayout extends LinearLayout {
 					String displayname = displayNameResolver.resolveName(
 							user.phone, true, false);
 					BlackListEntry member = new BlackListEntry();
-					member.phone = user.phone;
-					member.displayName = displayname;
+					member.mobile = user.phone;
+					member.name = displayname;
 					ContactLauncher.openFriendDetail(context, member);
 				}
 			}

@@ -101,8 +101,8 @@ public class FeedLikeUserLayout extends LinearLayout {
 			} else {
 				// Opens the friend detail instead of treating the URL text as a link.
 				BlackListEntry member = new BlackListEntry();
-				member.phone = phone;
-				member.displayName =  url;
+				member.mobile = phone;
+				member.name =  url;
 				ContactLauncher.openFriendDetail(context, member);
 			}
 		}

@@ -49,7 +49,7 @@ import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.FeedLink;
 import unnamed.FetchStatusTask;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.FriendCircleHandler;
 import unnamed.FriendCircleSyncTask;
 import unnamed.ImagePathResolver;
@@ -96,7 +96,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	private ArrayList<SourceDynamic> loadedList=new ArrayList<SourceDynamic>();			//内存数据(刷新/加载更多)
 	private ArrayList<SourceDynamic> cachedList=new ArrayList<SourceDynamic>();			//外存数据
 	
-	private FriendCircleClient friendCircleService;//需要在activity初始化时赋值
+	private ApiRequest friendCircleService;//需要在activity初始化时赋值
 	private boolean hasFooter=false;								//是否存在底部view
 	private TitleView titleView;
 	private NetworkChecker networkChecker;
@@ -110,6 +110,106 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	private SourceDynamic sourceDynamic = null;
 	
 	private String[] kindNames = MyApplication.getInstance().getResources().getStringArray(R.array.fc_kinds);
+
+	/**
+	 * Static accessors used by the separate handler, task and listener classes; setters return the
+	 * stored value.
+	 */
+	public static FriendCircleListView getListView(FriendCircleActivity activity) {
+		return activity.listView;
+	}
+
+	public static DynamicAdapter getAdapter(FriendCircleActivity activity) {
+		return activity.adapter;
+	}
+
+	public static DynamicAdapter setAdapter(FriendCircleActivity activity, DynamicAdapter adapter) {
+		activity.adapter = adapter;
+		return adapter;
+	}
+
+	public static ActionSheet getPublishPopup(FriendCircleActivity activity) {
+		return activity.publishPopup;
+	}
+
+	public static int getPageIndex(FriendCircleActivity activity) {
+		return activity.pageIndex;
+	}
+
+	public static int setPageIndex(FriendCircleActivity activity, int pageIndex) {
+		activity.pageIndex = pageIndex;
+		return pageIndex;
+	}
+
+	/** moves on to the next page; returns the new page index */
+	public static int nextPage(FriendCircleActivity activity) {
+		return ++activity.pageIndex;
+	}
+
+	public static int getPageSize(FriendCircleActivity activity) {
+		return activity.pageSize;
+	}
+
+	public static String getPendingTag(FriendCircleActivity activity) {
+		return activity.pendingTag;
+	}
+
+	public static String setPendingTag(FriendCircleActivity activity, String pendingTag) {
+		activity.pendingTag = pendingTag;
+		return pendingTag;
+	}
+
+	public static ArrayList<SourceDynamic> getDynamicList(FriendCircleActivity activity) {
+		return activity.dynamicList;
+	}
+
+	public static ArrayList<SourceDynamic> setDynamicList(FriendCircleActivity activity, ArrayList<SourceDynamic> list) {
+		activity.dynamicList = list;
+		return list;
+	}
+
+	public static ArrayList<SourceDynamic> getLoadedList(FriendCircleActivity activity) {
+		return activity.loadedList;
+	}
+
+	public static ArrayList<SourceDynamic> setLoadedList(FriendCircleActivity activity, ArrayList<SourceDynamic> list) {
+		activity.loadedList = list;
+		return list;
+	}
+
+	public static ArrayList<SourceDynamic> getCachedList(FriendCircleActivity activity) {
+		return activity.cachedList;
+	}
+
+	public static ArrayList<SourceDynamic> setCachedList(FriendCircleActivity activity, ArrayList<SourceDynamic> list) {
+		activity.cachedList = list;
+		return list;
+	}
+
+	public static ApiRequest getFriendCircleService(FriendCircleActivity activity) {
+		return activity.friendCircleService;
+	}
+
+	public static NetworkChecker getNetworkChecker(FriendCircleActivity activity) {
+		return activity.networkChecker;
+	}
+
+	public static String getCurrentPath(FriendCircleActivity activity) {
+		return activity.mCurrentPath;
+	}
+
+	public static String setCurrentPath(FriendCircleActivity activity, String path) {
+		activity.mCurrentPath = path;
+		return path;
+	}
+
+	public static SourceDynamic getSourceDynamic(FriendCircleActivity activity) {
+		return activity.sourceDynamic;
+	}
+
+	public static void loadDynamicsStatic(FriendCircleActivity activity) {
+		activity.loadDynamics();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +232,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	
 	public void initData(){
 		networkChecker=new NetworkChecker(this);
-		friendCircleService=new FriendCircleClient(this, new ActivityRefHolder(this));
+		friendCircleService=new ApiRequest(this, new ActivityRefHolder(this));
 		sourceDynamic = (SourceDynamic) getIntent().getSerializableExtra("source_Dynamic");
 	}
 	
@@ -158,7 +258,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	public void initList(){
 		FeedLink input = ShareItemComparator.loadResult(cacheHelper);
 		if (input != null) {
-			listView.setFeedLink(this, input.title, input.url, input.links);
+			listView.updateNotification(this, input.title, input.url, input.links);
 		}
 		adapter=new DynamicAdapter(this, dynamicList, networkChecker, friendCircleService, handler,null);
 		listView.setAdapter(adapter);
@@ -188,7 +288,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		listView.reset();
+		listView.refreshAvatar();
 	}
 
 	@Override
@@ -199,7 +299,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 		if (cacheHelper == null) cacheHelper = new MoreAppLauncher(MyApplication.getInstance());
 		FeedLink input = ShareItemComparator.loadResult(cacheHelper);
 		if (input != null) {
-			listView.setFeedLink(this, input.title, input.url, input.links);
+			listView.updateNotification(this, input.title, input.url, input.links);
 		}
 		handler.sendEmptyMessage(17);
 	}
@@ -230,7 +330,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 						break;
 					case 2002:
 						loadPhotoFromIntent(intent);
-						StorageManager.getInstance().save(AppConstants2.BACKGROUND_PATH, ImagePathResolver.output);
+						StorageManager.getInstance().save(AppConstants2.BACKGROUND_PATH, photoBitmap);
 						File file = new File(AppConstants2.BACKGROUND_PATH);
 						if (file.exists()) {
 							listView.setBackgroud(BitmapFactory.decodeFile(AppConstants2.BACKGROUND_PATH));
@@ -247,15 +347,15 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 						if (photoBitmap != null && !photoBitmap.isRecycled()) {
 							photoBitmap.recycle();
 						}
-						photoBitmap = BitmapFactory.decodeFile(ImagePathResolver.getInstance(this).getPath(intent));
+						photoBitmap = BitmapFactory.decodeFile(ImagePathResolver.getInstance(this).getImagePath(intent));
 						CameraFileUtils.startCrop(this, photoBitmap, 5, 3, 500, 300);
 						break;
 					case 17:	//发布说说
 						SourceDynamic ds = (SourceDynamic) intent.getSerializableExtra("source_Dynamic");
-						if (ds != null && adapter.dataList != null) {
+						if (ds != null && adapter.feeds != null) {
 							// A newly published post goes to the top of the adapter list before
 							// the refresh message is sent.
-							adapter.dataList.add(0, ds);
+							adapter.feeds.add(0, ds);
 							handler.sendEmptyMessage(17);
 						}
 						break;
@@ -268,8 +368,8 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 				// A null intent with a pending upload task means a return from image publishing;
 				// the task is shown first and then cleared so it is added only once.
 				if (ImageSelectionHolder.uploadTask != null) {
-					if (adapter.dataList != null) {
-						adapter.dataList.add(0, ImageSelectionHolder.uploadTask);
+					if (adapter.feeds != null) {
+						adapter.feeds.add(0, ImageSelectionHolder.uploadTask);
 					}
 					handler.sendEmptyMessage(17);
 					ImageSelectionHolder.uploadTask = null;
@@ -497,7 +597,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 			Analytics.onClickEvent(getApplicationContext(), EventIds.FRIEND_CIRCLE_BACK, null, null);
 			finish();
 		} else if (view.getId() == R.id.common_title_TV_right && publishPopup != null) {
-			publishPopup.showAtLocation(findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			publishPopup.showAtLocation((View) findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 	
@@ -509,14 +609,14 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 		loadingDrawable=(AnimationDrawable)titleView.loadingIcon.getDrawable();
 		loadingDrawable.start();
 		titleView.loadingIcon.setVisibility(View.VISIBLE);
-		listView.setState(FriendCircleListView.ListState.LV_LOADING);
+		listView.setState(FriendCircleListView.RefreshState.LV_LOADING);
 	}
 	
 	public void hideLoading(){
 		titleView.loadingIcon.setVisibility(View.GONE);
 		loadingDrawable=(AnimationDrawable)titleView.loadingIcon.getDrawable();
 		loadingDrawable.stop();
-		listView.setState(FriendCircleListView.ListState.LV_NORMAL);
+		listView.setState(FriendCircleListView.RefreshState.LV_NORMAL);
 	}
 
 	@Override
@@ -613,7 +713,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	public void onThreadChanged(String threadId) {
 		FeedLink input = ShareItemComparator.loadResult(cacheHelper);
 		if (input != null) {
-			listView.setFeedLink(this, input.title, input.url, input.links);
+			listView.updateNotification(this, input.title, input.url, input.links);
 		}
 		handler.sendEmptyMessage(17);
 	}

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import unnamed.AccountManager;
 import unnamed.BroadcastHelper;
 import unnamed.ContactSyncClickListener;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DisplayNameResolver;
 import unnamed.FriendCircleListHandler;
 import unnamed.FriendCircleLoadThread;
@@ -77,20 +77,20 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 	public FriendCircleListView(Context context) {
 		super(context, null);
 		// A 45dp pull, converted to pixels, separates "pull to refresh" from "release to refresh".
-		refreshThreshold = DensityUtils.dip2px(context, 45.0F);
+		refreshThreshold = DensityUtil.dip2px(context, 45.0F);
 		init(context);
 	}
 
 	public FriendCircleListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		refreshThreshold = DensityUtils.dip2px(context, 45.0F);
+		refreshThreshold = DensityUtil.dip2px(context, 45.0F);
 		init(context);
 	}
 
 	public FriendCircleListView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		refreshThreshold = DensityUtils.dip2px(context, 45.0F);
+		refreshThreshold = DensityUtil.dip2px(context, 45.0F);
 		init(context);
 	}
 	
@@ -166,7 +166,7 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 						notificationView= new FriendCircleNotificationNum(context);
 						addHeaderView(notificationView, null, false);
 					}
-					notificationView.setData(context, num, lastdynamic);
+					notificationView.setNotificationNum(context, num, lastdynamic);
 					if(notificationView.getVisibility()==View.GONE){
 						notificationView.setVisibility(View.VISIBLE);
 					}

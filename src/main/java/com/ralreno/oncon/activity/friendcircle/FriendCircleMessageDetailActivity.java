@@ -34,13 +34,13 @@ import unnamed.CommentDeleteResultCallback;
 import unnamed.CommentItem;
 import unnamed.CommentResultCallback;
 import unnamed.DeleteResultCallback;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DetailDeleteDialogListener;
 import unnamed.DetailDialogDismissListener;
 import unnamed.DetailDialogListener;
 import unnamed.DisplayNameResolver;
 import unnamed.FriendCircleAvatarAdapter;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.FriendCircleDetailCallback;
 import unnamed.FriendCircleDetailHandler;
 import unnamed.HtmlLinkifier;
@@ -128,7 +128,7 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
     // comment
     private EditText commentEdit;
     private Button commentButton;
-    private FriendCircleClient uploader;
+    private ApiRequest uploader;
 
     private SourceDynamic dynamic = null;
 
@@ -211,7 +211,7 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
             dynamic = (SourceDynamic) b.getSerializable("dynamic");
         }
         permissionChecker = new NetworkChecker(this);
-        uploader = new FriendCircleClient(this,
+        uploader = new ApiRequest(this,
                 new FriendCircleDetailCallback(this));
     }
 
@@ -252,14 +252,14 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
                 this.shareLayout.setVisibility(View.VISIBLE);
                 contentText.setVisibility(View.GONE);
                 Fc_shareToFriends shareToFriends = new Fc_shareToFriends(this);
-                shareToFriends.setShareData(dynamic.detail, dynamic.shareLink, dynamic.shareImage, dynamic.shareType, dynamic.title);
+                shareToFriends.bindShare(dynamic.detail, dynamic.icon, dynamic.shareContent, dynamic.link, dynamic.title);
                 this.shareLayout.addView(shareToFriends);
             } else {
                 shareText.setVisibility(View.GONE);
             }
 
             // content
-            if (StringUtils2.isEmpty(dynamic.shareImage)
+            if (StringUtils2.isEmpty(dynamic.icon)
                     && !StringUtils2.isEmpty(dynamic.detail)) {
                 try {
                     contentText.setVisibility(View.VISIBLE);
@@ -297,11 +297,11 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
                 if (dynamic.photos.size() == 1) {
                     height = LayoutParams.WRAP_CONTENT;
                 } else if (dynamic.photos.size() <= 3) {
-                    height = DensityUtils.dip2px(this, 110f);
+                    height = DensityUtil.dip2px(this, 110f);
                 } else if (dynamic.photos.size() > 3 && dynamic.photos.size() <= 6) {
-                    height = DensityUtils.dip2px(this, 224f);
+                    height = DensityUtil.dip2px(this, 224f);
                 } else if (dynamic.photos.size() > 6) {
-                    height = DensityUtils.dip2px(this, 336f);
+                    height = DensityUtil.dip2px(this, 336f);
                 }
                 LayoutParams lp = new LayoutParams(
                         LayoutParams.WRAP_CONTENT,
@@ -344,8 +344,8 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
                     if (!StringUtils2.isEmpty((comments.get(i).userId))) {
                         String formatComment = nameResolver.resolveName(
                                 comments.get(i).userId, true, false);
-                        if (!StringUtils2.isEmpty((comments.get(i).replyUserId))) {
-                            replyTo = comments.get(i).replyUserId;
+                        if (!StringUtils2.isEmpty((comments.get(i).toUserId))) {
+                            replyTo = comments.get(i).toUserId;
                             commentName = nameResolver.resolveName(replyTo, true,
                                     false);
                         }
@@ -359,12 +359,12 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
                                 if (i == comments.size() - 1) {
                                     upDone = true;
                                 }
-                                itemCommentLayout.setComment(formatComment,
-                                        comments.get(i).avatar,
+                                itemCommentLayout.bind(formatComment,
+                                        comments.get(i).content,
                                         StringUtils2.nullToEmpty(comments.get(i).userId),
-                                        StringUtils2.nullToEmpty(comments.get(i).commentId),
-                                        comments.get(i).createTime, commentName, replyTo,
-                                        StringUtils2.nullToEmpty(comments.get(i).content),
+                                        StringUtils2.nullToEmpty(comments.get(i).id),
+                                        comments.get(i).type, commentName, replyTo,
+                                        comments.get(i).createTime,
                                         upDone, i);
                                 commentLayout.addView(itemCommentLayout);
                             } catch (Exception e) {

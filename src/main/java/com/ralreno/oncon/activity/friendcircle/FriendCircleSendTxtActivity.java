@@ -21,11 +21,11 @@ import com.ralreno.oncon.application.MyApplication;
 import unnamed.AccountManager;
 import unnamed.AccountRequester;
 import unnamed.ApiResult;
-import unnamed.CachedAlbum;
+import com.ralreno.oncon.data.CompanyData;
 import unnamed.CancelClickListener10;
 import unnamed.CompanyDao;
 import unnamed.FinishClickListener5;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.ImageSelectionHolder;
 import unnamed.NetworkChecker;
 import unnamed.SendTextCallback;
@@ -40,10 +40,10 @@ import unnamed.StringUtils2;
 public class FriendCircleSendTxtActivity extends BaseActivity {
 
     private NetworkChecker networkChecker;
-    private FriendCircleClient uploader;
+    private ApiRequest uploader;
     private ApiResult apiResult;
     private CompanyDao profileStore;
-    private CachedAlbum ownProfile;
+    private CompanyData ownProfile;
 
     public SourceDynamic feed = null;
 
@@ -110,7 +110,7 @@ public class FriendCircleSendTxtActivity extends BaseActivity {
 
     public void initHelpers() {
         networkChecker = new NetworkChecker(this);
-        uploader = new FriendCircleClient(this, new SendTextCallback(this));
+        uploader = new ApiRequest(this, new SendTextCallback(this));
         apiResult = new ApiResult();
         profileStore = new CompanyDao(AccountManager.getInstance().getDatabaseName());
     }
@@ -124,18 +124,18 @@ public class FriendCircleSendTxtActivity extends BaseActivity {
 
         ImageSelectionHolder.albumCache.clear();
         if (ownProfile != null) {
-            ImageSelectionHolder.albumCache.put(ownProfile.id, ownProfile);
+            ImageSelectionHolder.albumCache.put(ownProfile.enterCode, ownProfile);
         }
         if (shareContent != null && !"".equals(shareContent)) {
             contentEdit.setText(shareContent);
         }
         ShareResult shareResult = ShareIntentParser.parseShareIntent(this, getIntent(), true);
         if (shareResult != null) {
-            if (shareResult.type == 0
-                    || shareResult.type == -1) {
+            if (shareResult.operation == 0
+                    || shareResult.operation == -1) {
                 isShareText = false;
                 shareLayout.setVisibility(View.GONE);
-            } else if (shareResult.type == 23) {
+            } else if (shareResult.operation == 23) {
                 if (!TextUtils.isEmpty(shareResult.mimeType) && shareResult.mimeType.startsWith("text/")) {
                     isShareText = true;
                     shareLayout.setVisibility(View.GONE);
@@ -150,10 +150,10 @@ public class FriendCircleSendTxtActivity extends BaseActivity {
             } else {
                 isShareText = true;
                 shareLayout.setVisibility(View.VISIBLE);
-                String text = StringUtils2.nullToEmpty(shareResult.html)
+                String text = StringUtils2.nullToEmpty(shareResult.content)
                         .replaceAll("<br/>", "");
                 shareText.setText(text);
-                shareSource = shareResult.source;
+                shareSource = shareResult.url;
             }
         } else {
             finish();

@@ -233,7 +233,7 @@ public class MyDomainClassFromDateView extends LinearLayout {
      */
     private void loadImage(PhotoInfo photo, ImageView container) {
         String photoId = photo.thumbUrl;
-        String imagePath = AppConstants3.IMAGE_CACHE_PATH + photoId;
+        String imagePath = AppConstants2.IMAGE_CACHE_PATH + photoId;
         AvatarLoader.loadAvatar(AppConstants2.IMAGE_SERVER_URL + photo.thumbUrl, imagePath,
                 R.drawable.defaultpic, container);
     }

@@ -43,7 +43,7 @@ import unnamed.DomainData;
 import unnamed.DomainHandler;
 import unnamed.DomainInfoTask;
 import unnamed.DomainLoadTask;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.ImagePathResolver;
 import unnamed.InputConfirmCallback;
 import unnamed.LoadDataRunnable;
@@ -152,8 +152,8 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
             largeAvatarUrl = extra.containsKey("large_avatar_url") ? extra
                     .getString("large_avatar_url") : "";
         }
-        listView.setDomainInfo(UI_MyDomainActivity.this, domainMobile, domainName, avatarUrl);
-        listView.largeAvatarUrl = largeAvatarUrl;
+        listView.setupHeader(UI_MyDomainActivity.this, domainMobile, domainName, avatarUrl);
+        listView.coverUrl = largeAvatarUrl;
 
         // Only the owner of the domain gets the right title image; visiting someone else's domain
         // leaves it unset.
@@ -179,7 +179,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
         } else {
             // Reads the name after setDomainInfo has filled nameTextView, so initViews must run
             // first.
-            titleView.setTitle(listView.nameTextView.getText().toString());
+            titleView.setTitle(listView.usernameView.getText().toString());
         }
         adapter = new DomainAdapter(UI_MyDomainActivity.this, items);
         listView.setAdapter(adapter);
@@ -215,7 +215,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         UI_MyDomainActivity.this));
         titleView.setRightImageOnClickListener(new PopupClickListener2(
                 UI_MyDomainActivity.this));
-        listView.attentionButton.setOnClickListener(new AttentionClickListener(
+        listView.attentionView.setOnClickListener(new AttentionClickListener(
                 UI_MyDomainActivity.this));
 
 
@@ -250,7 +250,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                             photo.recycle();
                         }
                         String path = ImagePathResolver.getInstance(
-                                UI_MyDomainActivity.this).getPath(data);
+                                UI_MyDomainActivity.this).getImagePath(data);
                         photo = BitmapFactory.decodeFile(path);
                         CameraFileUtils.cropBitmap(UI_MyDomainActivity.this, photo, 5, 3, 500, 300);
                     } catch (Exception e) {
@@ -364,7 +364,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
         if (requestHelper.isAvailable() && (!SerializableFileStore.hasObject(fileName, MyApplication.getInstance()) || noMore)) {
             try {
 
-                result = new FriendCircleClient(
+                result = new ApiRequest(
                         UI_MyDomainActivity.this,
                         new ActivityCallback(UI_MyDomainActivity.this))
                         .getMyFeedList(mobile, peerpage, timestamp, pageSize);
@@ -447,11 +447,11 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                 UI_MyDomainActivity.this, R.anim.loading_sync_msg);
         LinearInterpolator lir = new LinearInterpolator();
         loadAnim.setInterpolator(lir);
-        listView.setLoadState(DomianListView.LoadState.LV_LOADING);
+        listView.setState(DomianListView.State.LV_LOADING);
     }
 
     public void hideLoading() {
-        listView.setLoadState(DomianListView.LoadState.LV_NORMAL);
+        listView.setState(DomianListView.State.LV_NORMAL);
     }
 
     @Override

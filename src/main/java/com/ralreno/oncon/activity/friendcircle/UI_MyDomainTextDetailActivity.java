@@ -35,12 +35,12 @@ import unnamed.CommentItem;
 import unnamed.CommentListenerHolder;
 import unnamed.CommentLoadCallback;
 import unnamed.CopyTextClickListener;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DismissClickListener;
 import unnamed.DisplayNameResolver;
 import unnamed.DomainTextDialogListener;
 import unnamed.FriendCircleAvatarAdapter;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.HtmlLinkifier;
 import unnamed.ImageItemClickListener;
 import unnamed.ImageLoader4;
@@ -73,7 +73,7 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
     private DisplayNameResolver contactResolver;
     // -------------------------------------------//
     private SourceDynamic dynamic = null;
-    private FriendCircleClient likeManager;
+    private ApiRequest likeManager;
     private NetworkChecker commentManager;
 
     // ---------------------加载布局-----------------------//
@@ -121,7 +121,7 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
             dynamic = (SourceDynamic) b.getSerializable("dynamic");
         }
         commentManager = new NetworkChecker(this);
-        likeManager = new FriendCircleClient(this, new CommentListenerHolder(this));
+        likeManager = new ApiRequest(this, new CommentListenerHolder(this));
     }
 
     // ----------绑定数据到View中 注意时间的处理--------------------------------//
@@ -202,11 +202,11 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
             if (dynamic.photos.size() == 1) {
                 hight = LinearLayout.LayoutParams.WRAP_CONTENT;
             } else if (dynamic.photos.size() <= 3) {
-                hight = DensityUtils.dip2px(UI_MyDomainTextDetailActivity.this, 110);
+                hight = DensityUtil.dip2px(UI_MyDomainTextDetailActivity.this, 110);
             } else if (dynamic.photos.size() > 3 && dynamic.photos.size() <= 6) {
-                hight = DensityUtils.dip2px(UI_MyDomainTextDetailActivity.this, 224);
+                hight = DensityUtil.dip2px(UI_MyDomainTextDetailActivity.this, 224);
             } else if (dynamic.photos.size() > 6) {
-                hight = DensityUtils.dip2px(UI_MyDomainTextDetailActivity.this, 336);
+                hight = DensityUtil.dip2px(UI_MyDomainTextDetailActivity.this, 336);
             }
             // The width stays WRAP_CONTENT and only the height follows the row count chosen above.
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, hight);
@@ -264,7 +264,7 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
                     boolean isLast = i == comments.size() - 1;
                     // The comment index i is passed through, so later reply and delete callbacks
                     // can refer back to this row.
-                    csl.bind(fromName, comments.get(i).nickname, StringUtils2.normalize(comments.get(i).userId), StringUtils2.normalize(comments.get(i).id), comments.get(i).createTime, fromName,touserId, StringUtils2.normalize(comments.get(i).content), isLast, i);
+                    csl.bind(fromName, StringUtils2.normalize(comments.get(i).content), StringUtils2.normalize(comments.get(i).userId), StringUtils2.normalize(comments.get(i).id), comments.get(i).type, fromName,touserId, comments.get(i).createTime, isLast, i);
                     this.commentLayout.addView(csl);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -107,7 +107,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
             accountNameText.setText(account.name);
             detailNameText.setText(account.name);
             //利用空格占位置
-            if ("1".equals(account.authStatus)) //认证
+            if ("1".equals(account.isAuth)) //认证
             {
                 yixinAuthIcon.setVisibility(View.VISIBLE);
                 String auth = MyApplication.getInstance().getString(R.string.yixin_auth);

@@ -73,7 +73,7 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
             detailNameText.setText(account.name);
             // This text is always replaced by the certification branch below.
             descText.setText(account.description);
-            if ("1".equals(account.authStatus))//认证
+            if ("1".equals(account.isAuth))//认证
             {
                 yixinAuthIcon.setVisibility(View.VISIBLE);
                 String auth = MyApplication.getInstance().getString(R.string.yixin_auth);

@@ -117,7 +117,7 @@ public class SignInActivity extends BaseActivity implements
                         	intent.putExtra("signTime", content.signTime.length()>=16?content.signTime.substring(11,16):content.signTime);
                         }
                         
-                        if ("1".equals(content.locationFailed)) {// 定位失败
+                        if ("1".equals(content.locError)) {// 定位失败
                             intent.putExtra("isSuccess", false);
                             intent.putExtra("failedReason", context.getString(R.string.location_error) + context.getString(R.string.signin) + "！");//定位失败
                         } else {
@@ -138,7 +138,7 @@ public class SignInActivity extends BaseActivity implements
                     sintent.putExtra("isSuccess", false);
                     sintent.putExtra("isSignIn", true);
                     sintent.putExtra("company", MyApplication.getInstance().accountInfo.getCompany());
-                    if(null != obj && "1".equals(obj.locationFailed)){//定位错误
+                    if(null != obj && "1".equals(obj.locError)){//定位错误
                     	sintent.putExtra("failedReason", context.getString(R.string.location_error) + context.getString(R.string.signin) + "！");//签到
                     }else if (null != obj && "1".equals(obj.errorCode)) {
                     	String code = "";

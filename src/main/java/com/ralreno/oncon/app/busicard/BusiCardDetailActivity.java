@@ -24,15 +24,15 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.DeviceSettingsUtil;
 import unnamed.AppStateManager;
-import unnamed.ImUserChecker;
-import unnamed.BusiCardController;
+import unnamed.ImRegisterChecker;
+import unnamed.BusiCardManager;
 
 /**
  * @desc 个人名片界面——新增、编辑、查看
  */
-public class BusiCardDetailActivity extends BaseActivity implements ImUserChecker.StatusListener {
+public class BusiCardDetailActivity extends BaseActivity implements ImRegisterChecker.RegCallback {
 
-    private BusiCardController controller;
+    private BusiCardManager controller;
 
     private TitleView titleView;
     private EditText nameEdit;
@@ -61,13 +61,13 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
      */
     private String mode = "1";// "1"：新增，"2"：查看，"3"：编辑
     /**
-     * Compared against ImUserChecker.STATUS_IM_USER; the empty default makes the chat button act
+     * Compared against ImRegisterChecker.VALUE_REGISTERED; the empty default makes the chat button act
      * as invite until a status arrives.
      */
     private String imStatus = "";
 
     public void initController() {
-        controller = new BusiCardController(this);
+        controller = new BusiCardManager(this);
     }
 
     @SuppressLint("WrongViewCast")
@@ -241,23 +241,23 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
     }
 
     private void loadImStatus() {
-        ImUserChecker imHelper = new ImUserChecker(this, AccountData.getInstance()
+        ImRegisterChecker imHelper = new ImRegisterChecker(this, AccountData.getInstance()
                 .getUsername());
-        imHelper.setListener(this);
+        imHelper.setCallback(this);
 
-        // The returned status is shown at once; a later onStatusChecked callback may replace it.
-        imStatus = imHelper.checkStatus(card.mobile);
+        // The returned status is shown at once; a later onRegResult callback may replace it.
+        imStatus = imHelper.getRegStatus(card.mobile);
         refreshChatButton();
     }
 
     @Override
-    public void onStatusChecked(String userId, String status) {
+    public void onRegResult(String userId, String status) {
         imStatus = status;
         refreshChatButton();
     }
 
     @Override
-    public void onStatusListChecked(List<String[]> result) {
+    public void onBatchResult(List<String[]> result) {
     }
 
     private void refreshChatButton() {
@@ -268,7 +268,7 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
                 // edit mode after the check started.
                 if ("2".equalsIgnoreCase(mode)) {// view mode
                     chatView.setVisibility(View.VISIBLE);
-                    if (ImUserChecker.STATUS_IM_USER.equals(imStatus)) {
+                    if (ImRegisterChecker.VALUE_REGISTERED.equals(imStatus)) {
                         chatView.setText(R.string.chat);
                     } else {
                         chatView.setText(R.string.invite); // 邀请
@@ -315,7 +315,7 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
                 setResult(Activity.RESULT_OK);
                 finish();
             } else if (1002 == requestCode) {// 扫描名片
-                controller.scanCard(data.getStringExtra("path"), new BusiCardController.ScanListener() {
+                controller.scanImage(data.getStringExtra("path"), new BusiCardManager.ScanCallback() {
 
                     @Override
                     public void scanBusiCard(boolean result,
@@ -323,7 +323,7 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
                         if (result) {
                             // 查看模式下以新增模式打开扫描结果，否则填入当前表单
                             if ("2".equalsIgnoreCase(mode)) {
-                                controller.showCard(BusiCardDetailActivity.this,
+                                BusiCardManager.openCard(BusiCardDetailActivity.this,
                                         receivedCard, "1");
                             } else {
                                 // Only the text fields are copied; style and any identity kept on
@@ -349,14 +349,14 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
         if (v.getId() == R.id.common_title_TV_left) {
             finish();
         } else if (v.getId() == R.id.common_title_TV_right) {
-            controller.startScan(BusiCardDetailActivity.this);
+            BusiCardManager.startScan(BusiCardDetailActivity.this);
         } else if (v.getId() == R.id.edit) {
             // Switching to edit keeps the same card object, so saving goes through updateCard and
             // not addCard.
             mode = "3";
             updateViews();
         } else if (v.getId() == R.id.chat) {
-            if (ImUserChecker.STATUS_IM_USER.equals(imStatus)) {
+            if (ImRegisterChecker.VALUE_REGISTERED.equals(imStatus)) {
                 Intent intent = new Intent(this, IMMessageListActivity.class);
                 intent.putExtra("data", card.mobile);
                 intent.putExtra("key_contactinfo_name", card.name);
@@ -376,7 +376,7 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
 
             // A mode other than "1" or "3" saves nothing.
             if ("1".equalsIgnoreCase(mode)) {// 新增-->提交
-                controller.addCard(card, new BusiCardController.AddListener() {
+                controller.addCard(card, new BusiCardManager.AddListener() {
 
                     @Override
                     public void onAdded(boolean result) {
@@ -389,7 +389,7 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
                     }
                 });
             } else if ("3".equalsIgnoreCase(mode)) {// 编辑-->更新
-                controller.updateCard(card, new BusiCardController.UpdateListener() {
+                controller.updateCard(card, new BusiCardManager.UpdateListener() {
 
                     @Override
                     public void onUpdated(boolean result) {
@@ -401,7 +401,7 @@ public class BusiCardDetailActivity extends BaseActivity implements ImUserChecke
                 });
             }
         } else if (v.getId() == R.id.del) {
-            controller.deleteCard(card, new BusiCardController.DeleteListener() {
+            controller.deleteCard(card, new BusiCardManager.DeleteListener() {
 
                 @Override
                 public void onDeleted(boolean result) {

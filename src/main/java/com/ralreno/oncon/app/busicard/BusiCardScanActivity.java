@@ -14,8 +14,8 @@ import com.ralreno.oncon.widget.TitleView;
 
 import java.io.File;
 
-import unnamed.CameraErrorListener;
-import unnamed.CameraCaptureListener;
+import unnamed.ErrorListener;
+import unnamed.JCameraListener;
 import unnamed.SelectedImageHelper;
 import unnamed.CameraFileUtil;
 
@@ -49,7 +49,7 @@ public class BusiCardScanActivity extends BaseActivity {
 		
 		// 1600 * 1000 = 1,600,000, passed as the capture quality setting.
 		cameraView.setMediaQuality(1600 * 1000);//调整清晰度
-		cameraView.setErrorLisenter(new CameraErrorListener() {
+		cameraView.setErrorLisenter(new ErrorListener() {
 			@Override
 			public void onError() {
 				//错误
@@ -65,9 +65,9 @@ public class BusiCardScanActivity extends BaseActivity {
 			}
 		});
 		//JCameraView监听
-		cameraView.setJCameraLisenter(new CameraCaptureListener() {
+		cameraView.setJCameraLisenter(new JCameraListener() {
 			@Override
-			public void onCaptured(Bitmap bitmap) {
+			public void onCaptureSuccess(Bitmap bitmap) {
 				//获取图片bitmap
 				String path = CameraFileUtil.saveBitmap(BusiCardScanActivity.this,
 						bitmap);
@@ -78,7 +78,7 @@ public class BusiCardScanActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRecorded(String url, Bitmap firstFrame, long duration) {
+			public void onRecordSuccess(String url, Bitmap firstFrame, long duration) {
 				//获取视频路径
 				String path = CameraFileUtil.saveBitmapAs(BusiCardScanActivity.this,
 						new File(url).getName(), firstFrame);
@@ -131,13 +131,13 @@ public class BusiCardScanActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Paired with the call in onPause so the camera is only held while the screen is in front.
-		cameraView.e();
+		cameraView.restartPreview();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		cameraView.d();
+		cameraView.startPreview();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
             	info.liveName = liveInfo.getLiveName();
             	info.liveSaved = liveInfo.getLiveSaved();
             	info.reserveId = reserveId;
-                LiveStarter.get().start(this, info);
+                LiveStarter.getInstance().start(this, info);
             }
             break;
         }

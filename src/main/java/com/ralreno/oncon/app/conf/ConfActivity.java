@@ -164,7 +164,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         // If the control panel cannot refresh, the screen closes instead of showing a broken
         // state.
         try {
-            controlPannel.refreshState();
+            controlPannel.refreshStates();
         } catch (Throwable throwable) {
             Log.e(throwable);
             finish();
@@ -264,7 +264,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 activity.statusPannel.setStatus(status);
                 break;
             case 1005:
-                controlPannel.refreshControls();
+                controlPannel.refreshAllButtons();
                 break;
             case 1008:
                 updateTimer();
@@ -571,13 +571,13 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                         immersivePannel.setVisibility(View.GONE);
                         pannel2.setVisibility(View.VISIBLE);
                         pannel3.setVisibility(View.GONE);
-                        controlPannel.switchLockMode();
+                        controlPannel.setLockMode();
 
                     } else if (views.get(position) == pannel3) {
                         immersivePannel.setVisibility(View.GONE);
                         pannel2.setVisibility(View.GONE);
                         pannel3.setVisibility(View.VISIBLE);
-                        controlPannel.switchGridMode();
+                        controlPannel.setGridMode();
 
                     }
                     if (floatWindow != null) {
@@ -670,7 +670,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
 
         controlPannel.muteListener = mute -> voicePanel.setControlPannel(controlPannel);
         controlPannel.videoModeListener = mode -> {
-            switch (conf.viewMode) {
+            switch (conf.videoMode) {
             case speech:
                 pannel2.setConfWhileChangeViewMode(conf);
                 pannel3.setConfWhileChangeViewMode(conf);
@@ -743,7 +743,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                         switchOrientationView.setVisibility(View.GONE);
                     }
                 }
-                controlPannel.placeLocalView(recordFlagLayout, topBtn, true, orientation);
+                controlPannel.layoutFloatingView(recordFlagLayout, topBtn, true, orientation);
                 topBtn.setVisibility(View.GONE);
                 controlPannel.hide();
                 raiseHandView.hide();
@@ -804,11 +804,11 @@ public class ConfActivity extends BaseActivity implements ConfListener {
             if (!AppConfig.orientationLocked) {
                 ((FrameLayout.LayoutParams) switchOrientationView.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 refreshOrientationButton();
-                controlPannel.placeLocalView(recordFlagLayout, topBtn, true, orientation);
+                controlPannel.layoutFloatingView(recordFlagLayout, topBtn, true, orientation);
             }
         } else {
             if (topBtn.getVisibility() == View.VISIBLE) {
-                controlPannel.placeLocalView(recordFlagLayout, topBtn, true, orientation);
+                controlPannel.layoutFloatingView(recordFlagLayout, topBtn, true, orientation);
                 topBtn.setVisibility(View.GONE);
                 immersivePannel.onPause();
                 if (!AppConfig.orientationLocked) {
@@ -821,7 +821,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 immersivePannel.onStart();
                 // The auto-hide is posted only when the controls are being shown.
                 handler2.postDelayed(refreshRunnable, 5000);
-                controlPannel.placeLocalView(recordFlagLayout, topBtn, false, orientation);
+                controlPannel.layoutFloatingView(recordFlagLayout, topBtn, false, orientation);
                 controlPannel.show2();
                 raiseHandView.refreshCount();
                 if (!AppConfig.orientationLocked) {
@@ -907,10 +907,10 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 lc.removeListener(mCoreListener);
             }
             ConfManager.removeListener((ConfListener) ConfActivity.this);
-            immersivePannel.release();
-            pannel3.release();
-            pannel2.release();
-            controlPannel.destroy();
+            immersivePannel.onDestroy();
+            pannel3.onDestroy();
+            pannel2.onDestroy();
+            controlPannel.release();
             AppStateManager.reset();
             if (timerTask != null) {
                 timerTask.cancel();
@@ -1030,7 +1030,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
     }
 
     @Override
-    public void onRecordingStateChanged(final String confId, final String state,
+    public void onConfMembersChanged(final String confId, final String state,
             final List<ConfMember> memberList) {
 
         // Recording events are matched to this conference ignoring case. Control and panel updates
@@ -1108,11 +1108,10 @@ public class ConfActivity extends BaseActivity implements ConfListener {
     }
 
     @Override
-    public void onConfMessage(String message, String data) {
+    public void onConfStateChanged(String message, String data) {
 
     }
 
-    @Override
     public void onConfClosed(String confId) {
 
     }

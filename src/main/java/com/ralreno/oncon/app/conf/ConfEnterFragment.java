@@ -105,9 +105,9 @@ public class ConfEnterFragment extends BaseFragment {
     public ActivityHelper confManager;
 
     public ArrangeMeetingActivity.ArrangeListChangeListener meetingUpdateListener;
-    public ConfInfoActivity.ConfDeleteListener confDeleteListener;
-    public ArrangeLivingActivity.LivingUpdateListener livingUpdateListener;
-    public ArrangeLiveInfoActivity.LiveDeleteListener liveDeleteListener;
+    public ConfInfoActivity.ConfListChangeListener confDeleteListener;
+    public ArrangeLivingActivity.LiveListUpdateListener livingUpdateListener;
+    public ArrangeLiveInfoActivity.DelUpdateListener liveDeleteListener;
 
     public String fromSource;
 
@@ -496,7 +496,7 @@ public class ConfEnterFragment extends BaseFragment {
         };
         MyApplication.getInstance().addListener("CONF_LIST_UPDATE", meetingUpdateListener);
 
-        confDeleteListener = new ConfInfoActivity.ConfDeleteListener() {
+        confDeleteListener = new ConfInfoActivity.ConfListChangeListener() {
             @Override
             public void onConfDeleted() {
                 loadConfList();
@@ -504,7 +504,7 @@ public class ConfEnterFragment extends BaseFragment {
         };
         MyApplication.getInstance().addListener("CONF_LIST_DEL_UPDATE", confDeleteListener);
 
-        livingUpdateListener = new ArrangeLivingActivity.LivingUpdateListener() {
+        livingUpdateListener = new ArrangeLivingActivity.LiveListUpdateListener() {
             @Override
             public void onLiveListUpdated() {
                 loadConfList();
@@ -512,7 +512,7 @@ public class ConfEnterFragment extends BaseFragment {
         };
         MyApplication.getInstance().addListener("LIVE_LIST_UPDATE", livingUpdateListener);
 
-        liveDeleteListener = new ArrangeLiveInfoActivity.LiveDeleteListener() {
+        liveDeleteListener = new ArrangeLiveInfoActivity.DelUpdateListener() {
             @Override
             public void onDeleted() {
                 loadConfList();
@@ -656,7 +656,7 @@ public class ConfEnterFragment extends BaseFragment {
             // The number travels to enterConf as an extra on the host activity's intent rather
             // than as an argument.
             getActivity().getIntent().putExtra("video_conf_confPass", confId);
-            ConfUtil.enterConf(getActivity(), confManager,
+            ConfUtil.startConf(getActivity(), confManager,
                     "5");
         });
 

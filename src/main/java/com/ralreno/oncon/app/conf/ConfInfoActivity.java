@@ -52,7 +52,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
     public TitleView titleView;
     public ConfController inviteHelper;
 
-    public ArrangeMeetingActivity.ConfListListener listChangeListener;
+    public ArrangeMeetingActivity.ArrangeListChangeListener listChangeListener;
 
     public interface ConfListChangeListener{
         void onConfDeleted();
@@ -121,7 +121,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
         actionHelper = new ActivityHelper(ConfInfoActivity.this);
 
         calendarHelper = new CalendarDbHelper();
-        CalendarDbHelper.init(ConfInfoActivity.this);
+        CalendarDbHelper.open(ConfInfoActivity.this);
         initView();
 
         parseIntent();
@@ -130,7 +130,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
 
         // Reloads this reservation whenever the shared conference list changes, for example after
         // editing it in ArrangeMeetingActivity.
-        listChangeListener = new ArrangeMeetingActivity.ConfListListener() {
+        listChangeListener = new ArrangeMeetingActivity.ArrangeListChangeListener() {
             @Override
             public void onConfListUpdate() {
                 loadConfData();

@@ -33,6 +33,7 @@ import androidx.annotation.RequiresApi;
 import com.ralreno.core.util.Log;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.api.core.sip.data.CallInfo;
 import com.ralreno.oncon.data.AccountData;
 
 import java.io.IOException;
@@ -52,9 +53,7 @@ import org.linphone.core.Call;
 
 import unnamed.AlphaLongDevice;
 import unnamed.AppConfig;
-import unnamed.CallInfo;
 import unnamed.CallManager;
-import unnamed.CallManager2;
 import unnamed.CallbackRegistry;
 import unnamed.CameraFilter;
 import unnamed.ClickGuard;
@@ -67,7 +66,6 @@ import unnamed.DeviceSettingsUtil;
 import unnamed.NetworkUtil;
 import unnamed.ReceiverUtil;
 import unnamed.RtmpHandler;
-import unnamed.ShareClickListener;
 import unnamed.SharePopup;
 
 public abstract class ControlPannelBase  extends LinearLayout {
@@ -161,7 +159,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
                     showUnmuteDialog();
                     break;
                 case 1008:
-                    raiseHandView.showHandUp();
+                    raiseHandView.refreshCount();
                     break;
                 case 1009:
                 	raiseHandView.setData(conference);
@@ -290,7 +288,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
     
     public abstract void prepareStream();
 	public abstract void prepareAudio();
-	public abstract void changeProperty();
+	public abstract void prepareOutputResolution();
 
     public void bindViews() {
         muteBtn = findViewById(R.id.mute);
@@ -360,7 +358,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
 	                						if (sharePopup == null) {
 	        									sharePopup = new SharePopup((Activity) getContext());
 	        									sharePopup.setMessage(R.string.app_conf_someone_sharing);
-	        									sharePopup.addButton(R.string.share, new ShareClickListener(ControlPannelBase.this), false);
+	        									sharePopup.addButton(R.string.share, view -> startScreenShare(), false);
 	        								}	                						
 	        								sharePopup.showAtLocation(((Activity) getContext()).findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	        								
 	                					} else {
@@ -442,9 +440,9 @@ public abstract class ControlPannelBase  extends LinearLayout {
                             confController.showProgress(R.string.wait, true);
                             // A call that was never answered is marked cancelled before teardown,
                             // so it is recorded as a cancel.
-                            if (CallManager2.getInstance().currentCall != null
-                                    && CallInfo.CallStatus.NO_ANSWER == CallManager2.getInstance().currentCall.status) {
-                                CallManager2.getInstance().currentCall.status = CallInfo.CallStatus.CANCEL;
+                            if (CallManager.getInstance().currentCall != null
+                                    && CallInfo.OpType.NO_ANSWER == CallManager.getInstance().currentCall.opType) {
+                                CallManager.getInstance().currentCall.opType = CallInfo.OpType.CANCEL;
                             }
                             if (cameraOn) {
                             	toggleCameraAndReport();
@@ -610,7 +608,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
     		        publisher.setEncodeHandler(new SrsEncodeHandler(encodeListener));
     		        publisher.setRtmpHandler(new RtmpHandler(rtmpListener));
     		        prepareAudio();
-    		        changeProperty();
+    		        prepareOutputResolution();
     		        publisher.setSendVideoOnly(true);
     			}
 			}
@@ -1556,8 +1554,8 @@ public abstract class ControlPannelBase  extends LinearLayout {
 			confController.showProgress(R.string.wait, true);
 			// Throws if there is no current call. The catch and finally blocks still hide progress
 			// and exit.
-			if (CallInfo.CallStatus.NO_ANSWER == CallManager2.getInstance().currentCall.status) {
-				CallManager2.getInstance().currentCall.status = CallInfo.CallStatus.CANCEL;
+			if (CallInfo.OpType.NO_ANSWER == CallManager.getInstance().currentCall.opType) {
+				CallManager.getInstance().currentCall.opType = CallInfo.OpType.CANCEL;
 			}
 			if (cameraOn) {
 				if (CameraMode.THIRD_ALPHALONG == cameraMode) {
@@ -1837,7 +1835,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
         }
 
         @Override
-        public void onRtmpPublishing() {
+        public void onRtmpVideoStreaming() {
         	rtmpState.set(3);
         }
 
@@ -1848,7 +1846,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
         }
 
         @Override
-        public void onRtmpError(Throwable e) {
+        public void onThrowable(Throwable e) {
         	rtmpState.set(6);
         	retryPublish(e);
         }
@@ -1883,19 +1881,19 @@ public abstract class ControlPannelBase  extends LinearLayout {
 		}
 
 		@Override
-		public void onRtmpBandwidthChanged(double bandwidth) {
+		public void onRtmpVideoFpsChanged(double bandwidth) {
 		}
 
 		@Override
-		public void onRtmpInBandChanged(double inBand) {
+		public void onRtmpVideoBitrateChanged(double inBand) {
 		}
 
 		@Override
-		public void onRtmpStreaming() {
+		public void onRtmpAudioStreaming() {
 		}
 
 		@Override
-		public void onRtmpOutBandChanged(double outBand) {			
+		public void onRtmpAudioBitrateChanged(double outBand) {			
 		}
     };
     

@@ -84,12 +84,12 @@ public class MembersPannel2 extends MembersPannelBase
 					if(!TextUtils.isEmpty(url))
 					{
 						//避免重复刷新视频流到播放器
-						PlayerState state = holder.videoView.playerView.getPlayerState();
+						PlayerState state = holder.videoView.videoView.getPlayerState();
 						sb.append(";").append(state);
 						// A player is reopened only when its URL changed or it is not in an active
 						// or connecting state. Calling openCamera on a stream that is already
 						// playing would restart it.
-						if(!url.equals(holder.videoView.cameraUrl)||!(
+						if(!url.equals(holder.videoView.videoUrl)||!(
 								state==PlayerState.PREPARING
 								||state==PlayerState.PREPARED
 								||state==PlayerState.PLAYING
@@ -216,7 +216,7 @@ public class MembersPannel2 extends MembersPannelBase
     	// change, so RecyclerView rebinds the tile.
     	adapter.setHasStableIds(true);
     	setAdapter(adapter);
-		ConfUtil.initList(this);
+		ConfUtil.initRecyclerView(this);
     	
     	/**监听停止滑动，播放可见区域的*/
     	setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -274,7 +274,7 @@ public class MembersPannel2 extends MembersPannelBase
     			super(itemView);
     			callStatusLayout = (LinearLayout) itemView.findViewById(R.id.callStatusL);
     			videoView = (VideoView) itemView.findViewById(R.id.videoV);
-    			videoView.coverView.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
+    			videoView.memHeadView.cover.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
     			muteIcon = (ImageView) itemView.findViewById(R.id.mute);
     			mainIndicator = (TextView) itemView.findViewById(R.id.mainIndicator);
     			callStatusIcon = (ImageView) itemView.findViewById(R.id.callStatusIV);
@@ -299,8 +299,8 @@ public class MembersPannel2 extends MembersPannelBase
     		{
     			videoView.setCameraOpen(url);
     			videoView.bringToFront();
-    			videoView.playerView.setZOrderOnTop(true);
-    			videoView.playerView.setZOrderMediaOverlay(true);
+    			videoView.videoView.setZOrderOnTop(true);
+    			videoView.videoView.setZOrderMediaOverlay(true);
     		}
     		
     		public final void bindCallStatus(){
@@ -320,7 +320,7 @@ public class MembersPannel2 extends MembersPannelBase
 
                     	if(orientation==Configuration.ORIENTATION_LANDSCAPE
                     			||!conf.isSmartMode()){//横屏或者非智能模式下
-                    		videoView.showHead();
+                    		videoView.showMemHeadPlaceholder();
                     		setUrl("");
                     	}
                     	else{
@@ -328,31 +328,31 @@ public class MembersPannel2 extends MembersPannelBase
                         	// autoPlay never opens a stream for it here.
                         	if(member.mobile.equals(conf.speaker))//speaker有流
                         	{
-                        		videoView.showDefault();
+                        		videoView.showMemHeadPlaceholder();
                         		setUrl("");
                         	}
                         	else if(member.mobile.equals(AccountData.getInstance().getBindphonenumber())){//me有流
                         		if(controlPannel.sharing)//me有流，且正在分享
                         		{
-                        			videoView.showSharing();
+                        			videoView.showSharingState();
                         			setUrl("");
                         		}
                         		else{
                         			if(controlPannel.cameraOn)
                         			{
-                        				videoView.showCamera();
+                        				videoView.showVideoFrame();
                         				if(srsCameraView!=null)
                         				{
                         					srsCameraView.setOnClickListener(this);
                         					// This moves the single shared preview view into this
                         					// tile. On detach it is parked in the parent with
                         					// hiddenLayoutParams.
-                        					videoView.addCameraView(srsCameraView, videoLayoutParams);//把摄像头视图放到容器
+                        					videoView.attachSurface(srsCameraView, videoLayoutParams);//把摄像头视图放到容器
                         				}
                         				setUrl("");
                         			}
                         			else{
-                        				videoView.showHead();
+                        				videoView.showMemHeadPlaceholder();
                         				setUrl("");
                         			}
                         		}
@@ -378,13 +378,13 @@ public class MembersPannel2 extends MembersPannelBase
                        			setUrl(url);
                     		}
                     		else{
-                    			videoView.showHead();
+                    			videoView.showMemHeadPlaceholder();
                     			setUrl("");
                     		}
                     	}
                     }
                     else{
-                		videoView.showDefault();
+                		videoView.showMemHeadPlaceholder();
                 		setUrl("");
                     }
                 } else {
@@ -480,7 +480,7 @@ public class MembersPannel2 extends MembersPannelBase
 				// Other members' players are reset when they leave the screen. The user's own tile
 				// keeps its camera, and the preview is moved out of the container instead.
 				if(!AccountData.getInstance().getBindphonenumber().equals(holder.member.mobile)){
-					holder.videoView.reset();
+					holder.videoView.resetView();
 				}
 				else{
 					//我的摄像头流特殊处理
@@ -492,9 +492,9 @@ public class MembersPannel2 extends MembersPannelBase
 							if(srsCameraView!=null)
 							{
 								ViewParent parent = srsCameraView.getParent();
-								if(parent!=null&&parent==holder.videoView.cameraContainer)
+								if(parent!=null&&parent==holder.videoView.videoContainer)
 								{
-									holder.videoView.cameraContainer.removeView(srsCameraView);
+									holder.videoView.videoContainer.removeView(srsCameraView);
 									((LinearLayout)MembersPannel2.this.getParent()).addView(srsCameraView, hiddenLayoutParams);									
 								}
 							}
@@ -518,7 +518,7 @@ public class MembersPannel2 extends MembersPannelBase
 				for(MemberViewHolder holder:selectedHolders)
 				{
 					try{
-						holder.videoView.playerView.getSurfaceView().setVisibility(View.INVISIBLE);
+						holder.videoView.videoView.getSurfaceView().setVisibility(View.INVISIBLE);
 					}catch(Throwable t){
 						Log.error(t);
 					}
@@ -535,7 +535,7 @@ public class MembersPannel2 extends MembersPannelBase
 				for(MemberViewHolder holder:selectedHolders)
 				{
 					try{
-						holder.videoView.reset();
+						holder.videoView.resetView();
 					}catch(Throwable t){
 						Log.error(t);
 					}
@@ -551,7 +551,7 @@ public class MembersPannel2 extends MembersPannelBase
 				for(MemberViewHolder holder:selectedHolders)
 				{
 					try{
-						holder.videoView.release();
+						holder.videoView.stopVideo();
 					}catch(Throwable t){
 						Log.error(t);
 					}

@@ -208,12 +208,12 @@ public class VideoPannel extends VideoPannelBase {
                 sb.append(";");
                 sb.append(url);
                 if (!TextUtils.isEmpty(url)) {
-                    PlayerState playState = holder.videoView.videoPlayer.getPlayerState();
+                    PlayerState playState = holder.videoView.videoView.getPlayerState();
                     sb.append(";");
                     sb.append(playState);
                     // A stream is reopened only when the url differs or the player is in none of
                     // the active or connecting states, so a running stream is not restarted.
-                    if (!url.equals(holder.videoView.playingUrl) ||
+                    if (!url.equals(holder.videoView.videoUrl) ||
                             (playState != PlayerState.PREPARING && playState != PlayerState.PREPARED && playState != PlayerState.PLAYING && playState != PlayerState.RECONNECTING && playState != PlayerState.PLAYING_CACHE)) {
                         holder.applyCameraOpen(holder, url);
                     }
@@ -379,8 +379,8 @@ public class VideoPannel extends VideoPannelBase {
                                 if (srsCameraView != null) {
                                     ViewParent parent = srsCameraView.getParent();
                                     if (parent != null) {
-                                        if (parent == holder.videoView.cameraContainer) {
-                                            holder.videoView.cameraContainer.removeView(srsCameraView);
+                                        if (parent == holder.videoView.videoContainer) {
+                                            holder.videoView.videoContainer.removeView(srsCameraView);
                                             ((FrameLayout) getParent().getParent()).addView(srsCameraView, placeholderLayoutParams);
                                         }
                                     }
@@ -393,7 +393,7 @@ public class VideoPannel extends VideoPannelBase {
                 } else {
                     // Remote streams are stopped when their row leaves the window to free the
                     // player.
-                    holder.videoView.stopPlay();
+                    holder.videoView.stopVideo();
                 }
                 holders.remove(holder);
             } catch (Throwable e) {
@@ -418,7 +418,7 @@ public class VideoPannel extends VideoPannelBase {
                 Iterator<VideoItemHolder> iterator = holders.iterator();
                 while (iterator.hasNext()) {
                     try {
-                        iterator.next().videoView.stopPlay();
+                        iterator.next().videoView.stopVideo();
                     } catch (Throwable e) {
                         Log.error(e);
                     }
@@ -462,9 +462,9 @@ public class VideoPannel extends VideoPannelBase {
                 callStatusLayout = view.findViewById(R.id.callStatusL);
 
                 videoView = view.findViewById(R.id.videoV);
-                videoView.headLayout.headImage.customSize = true;
-                videoView.headLayout.headImage.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
-                videoView.headLayout.headImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
+                videoView.memHeadView.head.customSize = true;
+                videoView.memHeadView.head.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
+                videoView.memHeadView.head.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
                 videoView.setIsInBigMode(true);
 
                 muteIcon = view.findViewById(R.id.mute);
@@ -480,7 +480,7 @@ public class VideoPannel extends VideoPannelBase {
                 callStatusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
                 view.setOnClickListener(this);
-                videoView.actionView.setOnClickListener((View v) -> {
+                videoView.lockIcon.setOnClickListener((View v) -> {
                     controlPannel.confController.onMemberAction(member);
                 });
 
@@ -537,16 +537,16 @@ public class VideoPannel extends VideoPannelBase {
                         if (member.mobile.equals(AccountData.getInstance().getBindphonenumber())) {
                             if (controlPannel.sharing) {
 
-                                videoView.showScreenShare();
+                                videoView.showSharingState();
                                 setVideoUrl("");
                             } else if (controlPannel.cameraOn) {
-                                videoView.showLocalCamera();
+                                videoView.showVideoFrame();
 
                                 // 将srs从placeholder删除,然后加入到view层次结构中
                                 if (srsCameraView != null) {
                                     // The shared camera view is moved into this row, which is why
                                     // detach has to return it.
-                                    videoView.addCameraView(srsCameraView, getCameraLp());
+                                    videoView.attachSurface(srsCameraView, getCameraLp());
                                     srsCameraView.setOnClickListener(this);
                                 }
 
@@ -616,7 +616,7 @@ public class VideoPannel extends VideoPannelBase {
             public boolean onLongClick(View v) {
                 LongClickCallback longClickCallback = VideoPannel.this.longClickCallback;
                 if (longClickCallback != null) {
-                    longClickCallback.onItemLongClick(member.mobile);
+                    longClickCallback.onLongClick(member.mobile);
                 }
                 // Returning false leaves the long click unconsumed.
                 return false;

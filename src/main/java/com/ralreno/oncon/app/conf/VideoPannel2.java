@@ -55,11 +55,11 @@ public class VideoPannel2 extends VideoPannelBase {
      * state, or a different id, reopens the stream. A null url throws here.
      */
     private void setCameraOpen(String url) {
-        if (url.equals(videoView.cameraId) && (videoView.player.getPlayerState() == PlayerState.PREPARING
-                || videoView.player.getPlayerState() == PlayerState.PREPARED
-                || videoView.player.getPlayerState() == PlayerState.PLAYING
-                || videoView.player.getPlayerState() == PlayerState.RECONNECTING
-                || videoView.player.getPlayerState() == PlayerState.PLAYING_CACHE)) {
+        if (url.equals(videoView.videoUrl) && (videoView.videoView.getPlayerState() == PlayerState.PREPARING
+                || videoView.videoView.getPlayerState() == PlayerState.PREPARED
+                || videoView.videoView.getPlayerState() == PlayerState.PLAYING
+                || videoView.videoView.getPlayerState() == PlayerState.RECONNECTING
+                || videoView.videoView.getPlayerState() == PlayerState.PLAYING_CACHE)) {
             return;
         }
         videoView.setCameraOpen(url);
@@ -73,13 +73,13 @@ public class VideoPannel2 extends VideoPannelBase {
         rootLayout = (FrameLayout) findViewById(R.id.video_pannel2_root);
 
         videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.backgroundView.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
+        videoView.videoRoot.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
         CircleManager.getInstance().init();
         videoView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (VideoPannel2.this.longClickCallback != null) {
-                    VideoPannel2.this.longClickCallback.onLongClick(VideoPannel2.this.videoView.userId);
+                    VideoPannel2.this.longClickCallback.onLongClick(VideoPannel2.this.videoView.mobile);
                 }
                 return false;
             }
@@ -88,17 +88,17 @@ public class VideoPannel2 extends VideoPannelBase {
             @Override
             public void onClick(View v) {
                 if (VideoPannel2.this.itemClickCallback != null) {
-                    VideoPannel2.this.itemClickCallback.onItemClick(VideoPannel2.this.videoView.userId);
+                    VideoPannel2.this.itemClickCallback.onItemClick(VideoPannel2.this.videoView.mobile);
                 }
             }
         });
         // The cover stays hidden for this panel; showMobileHead and showDefaultHead hide it again
         // on every refresh.
-        videoView.coverView.setVisibility(View.GONE);
+        videoView.memHeadView.cover.setVisibility(View.GONE);
 
-        videoView.headPanel.headImage.customSize = true;
-        videoView.headPanel.headImage.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
-        videoView.headPanel.headImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
+        videoView.memHeadView.head.customSize = true;
+        videoView.memHeadView.head.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
+        videoView.memHeadView.head.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
 
         memoView = (TextView) findViewById(R.id.memo);
 
@@ -115,7 +115,7 @@ public class VideoPannel2 extends VideoPannelBase {
     public void onDestroy() {
         Log.info("------------------VideoPannel2.onDestroy");
         try {
-            videoView.reset();
+            videoView.resetView();
         } catch (Throwable t) {
             Log.error(t);
         }
@@ -129,7 +129,7 @@ public class VideoPannel2 extends VideoPannelBase {
     public void onStop() {
         Log.info("------------------VideoPannel2.onStop");
         try {
-            videoView.reset();
+            videoView.resetView();
         } catch (Throwable t) {
             Log.error(t);
         }
@@ -206,10 +206,10 @@ public class VideoPannel2 extends VideoPannelBase {
      * head. Otherwise the existing binding is kept.
      */
     public final void showMobileHead() {
-        if (!conf.currentSpeaker.equals(videoView.userId) || videoView.mobile) {
+        if (!conf.currentSpeaker.equals(videoView.mobile) || videoView.isDefaultHead) {
             videoView.setMobile(conf.getMember(conf.currentSpeaker));
         }
-        videoView.coverView.setVisibility(GONE);
+        videoView.memHeadView.cover.setVisibility(GONE);
     }
 
     /**
@@ -217,10 +217,10 @@ public class VideoPannel2 extends VideoPannelBase {
      * is not showing the mobile head.
      */
     public final void showDefaultHead() {
-        if (!conf.currentSpeaker.equals(videoView.userId) || !videoView.mobile) {
+        if (!conf.currentSpeaker.equals(videoView.mobile) || !videoView.isDefaultHead) {
             videoView.setMobileDefaultHead(conf.getMember(conf.currentSpeaker));
         }
-        videoView.coverView.setVisibility(GONE);
+        videoView.memHeadView.cover.setVisibility(GONE);
     }
 
     /**
@@ -238,8 +238,8 @@ public class VideoPannel2 extends VideoPannelBase {
         }
         // Resets the player only when a different member was displayed before. This keeps a
         // running stream for the same speaker.
-        if (!TextUtils.isEmpty(videoView.userId) && !videoView.userId.equals(conf.currentSpeaker)) {
-            videoView.reset();
+        if (!TextUtils.isEmpty(videoView.mobile) && !videoView.mobile.equals(conf.currentSpeaker)) {
+            videoView.resetView();
         }
         ConfMember mem = conf.getMember(conf.currentSpeaker);
         if (mem == null || !mem.isOnline()) {
@@ -251,16 +251,16 @@ public class VideoPannel2 extends VideoPannelBase {
             // shows an avatar rather than video.
             if (!conf.isAudioOnly()) {
                 showMobileHead();
-                videoView.showAvatar();
-                videoView.reset();
+                videoView.showMemHeadPlaceholder();
+                videoView.resetView();
             } else if (mem.userId.equals(AccountData.getInstance().getBindphonenumber())) {
                 if (controlPannel.sharing) {
                     showMobileHead();
-                    videoView.showLocalCamera();
-                    videoView.reset();
+                    videoView.showVideoFrame();
+                    videoView.resetView();
                 } else if (controlPannel.cameraOn && ControlPannelBase.CameraMode.SYSTEM == controlPannel.cameraMode) {
-                    videoView.showRemoteVideo();
-                    videoView.reset();
+                    videoView.showVideoFrame();
+                    videoView.resetView();
                     if (null != srsUVCCameraView) {
                         ViewParent parent = srsUVCCameraView.getParent();
                         if (null != parent) {
@@ -283,8 +283,8 @@ public class VideoPannel2 extends VideoPannelBase {
                         this.srsCameraView.setOnClickListener(videoClickListener);
                     }
                 } else if (controlPannel.cameraOn && ControlPannelBase.CameraMode.THIRD_ALPHALONG == controlPannel.cameraMode) {
-                    videoView.showRemoteVideo();
-                    videoView.reset();
+                    videoView.showVideoFrame();
+                    videoView.resetView();
                     if (this.srsCameraView != null) {
                         ViewParent parent = this.srsCameraView.getParent();
                         if (null != parent) {
@@ -309,13 +309,13 @@ public class VideoPannel2 extends VideoPannelBase {
                 } else {
                     showMobileHead();
                     videoView.stopVideo();
-                    videoView.reset();
+                    videoView.resetView();
                 }
             } else if (conf.isSharing() && mem.userId.equals(conf.shareUserId)) {
                 showMobileHead();
                 if (TextUtils.isEmpty(mem.liveInfo.url)) {
                     videoView.stopVideo();
-                    videoView.reset();
+                    videoView.resetView();
                     memoView.setText(R.string.app_conf_share_live_url_not_found);
                 } else {
                     setCameraOpen(mem.getCameraId());
@@ -330,13 +330,13 @@ public class VideoPannel2 extends VideoPannelBase {
             } else {
                 showMobileHead();
                 videoView.stopVideo();
-                videoView.reset();
+                videoView.resetView();
                 hideSurface();
             }
         } else {
             showDefaultHead();
-            videoView.showAvatar();
-            videoView.reset();
+            videoView.showMemHeadPlaceholder();
+            videoView.resetView();
             hideSurface();
         }
     }

@@ -92,11 +92,11 @@ public class VideoPannel2Immersive extends VideoPannelBase {
     }
 
     private void setCameraOpen(String url) {
-        if (url.equals(videoView.cameraId) && (videoView.player.getPlayerState() == PlayerState.PREPARING
-                || videoView.player.getPlayerState() == PlayerState.PREPARED
-                || videoView.player.getPlayerState() == PlayerState.PLAYING
-                || videoView.player.getPlayerState() == PlayerState.RECONNECTING
-                || videoView.player.getPlayerState() == PlayerState.PLAYING_CACHE)) {
+        if (url.equals(videoView.videoUrl) && (videoView.videoView.getPlayerState() == PlayerState.PREPARING
+                || videoView.videoView.getPlayerState() == PlayerState.PREPARED
+                || videoView.videoView.getPlayerState() == PlayerState.PLAYING
+                || videoView.videoView.getPlayerState() == PlayerState.RECONNECTING
+                || videoView.videoView.getPlayerState() == PlayerState.PLAYING_CACHE)) {
             return;
         }
         videoView.setCameraOpen(url);
@@ -135,13 +135,13 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         rootLayout = (FrameLayout) findViewById(R.id.video_pannel2_root);
 
         videoView = (VideoView) findViewById(R.id.videoView1);
-        videoView.backgroundView.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
+        videoView.videoRoot.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
         CircleManager.getInstance().init();
         videoView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (VideoPannel2Immersive.this.longClickCallback != null) {
-                    VideoPannel2Immersive.this.longClickCallback.onLongClick(VideoPannel2Immersive.this.videoView.userId);
+                    VideoPannel2Immersive.this.longClickCallback.onLongClick(VideoPannel2Immersive.this.videoView.mobile);
                 }
                 return false;
             }
@@ -150,14 +150,14 @@ public class VideoPannel2Immersive extends VideoPannelBase {
             @Override
             public void onClick(View v) {
                 if (VideoPannel2Immersive.this.itemClickCallback != null) {
-                    VideoPannel2Immersive.this.itemClickCallback.onItemClick(VideoPannel2Immersive.this.videoView.userId);
+                    VideoPannel2Immersive.this.itemClickCallback.onItemClick(VideoPannel2Immersive.this.videoView.mobile);
                 }
             }
         });
 
-        videoView.headPanel.headImage.customSize = true;
-        videoView.headPanel.headImage.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
-        videoView.headPanel.headImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
+        videoView.memHeadView.head.customSize = true;
+        videoView.memHeadView.head.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
+        videoView.memHeadView.head.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
 
         memoView = (TextView) findViewById(R.id.memo);
 
@@ -172,7 +172,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
     public void onDestroy() {
         Log.info("------------------VideoPannel2.onDestroy");
         try {
-            videoView.reset();
+            videoView.resetView();
         } catch (Throwable t) {
             Log.error(t);
         }
@@ -183,14 +183,14 @@ public class VideoPannel2Immersive extends VideoPannelBase {
      */
     @Override
     public void onStart() {
-        videoView.coverView.setVisibility(View.GONE);
+        videoView.memHeadView.cover.setVisibility(View.GONE);
     }
 
     @Override
     public void onStop() {
         Log.info("------------------VideoPannel2.onStop");
         try {
-            videoView.reset();
+            videoView.resetView();
         } catch (Throwable t) {
             Log.error(t);
         }
@@ -198,7 +198,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
 
     @Override
     public void onPause() {
-        videoView.coverView.setVisibility(View.VISIBLE);
+        videoView.memHeadView.cover.setVisibility(View.VISIBLE);
     }
 
     public final void fitSurfaceSquare() {
@@ -251,18 +251,18 @@ public class VideoPannel2Immersive extends VideoPannelBase {
     }
 
     public final void showMobileHead() {
-        if (!conf.currentSpeaker.equals(videoView.userId) || videoView.mobile) {
+        if (!conf.currentSpeaker.equals(videoView.mobile) || videoView.isDefaultHead) {
             videoView.setMobile(conf.getMember(conf.currentSpeaker));
         }
         // Unlike VideoPannel2, this makes the cover visible on every refresh.
-        videoView.coverView.setVisibility(View.VISIBLE);
+        videoView.memHeadView.cover.setVisibility(View.VISIBLE);
     }
 
     public final void showDefaultHead() {
-        if (!conf.currentSpeaker.equals(videoView.userId) || !videoView.mobile) {
+        if (!conf.currentSpeaker.equals(videoView.mobile) || !videoView.isDefaultHead) {
             videoView.setMobileDefaultHead(conf.getMember(conf.currentSpeaker));
         }
-        videoView.coverView.setVisibility(View.VISIBLE);
+        videoView.memHeadView.cover.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         // falls back to the local account. If every member is the local account, the speaker is
         // left unchanged.
         if (TextUtils.isEmpty(conf.currentSpeaker) ||
-                (videoView.userId.equals(AccountData.getInstance().getBindphonenumber()) && videoView.userId.equals(conf.currentSpeaker) && !conf.isSharing())) {
+                (videoView.mobile.equals(AccountData.getInstance().getBindphonenumber()) && videoView.mobile.equals(conf.currentSpeaker) && !conf.isSharing())) {
             if (conf.getMembers().size() < 1) {
                 conf.setCurrentSpeaker(AccountData.getInstance().getBindphonenumber());
             } else {
@@ -290,14 +290,14 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         }
         // Keeps the player when switching to the local user or while the local user shares.
         // Otherwise a change of speaker resets it.
-        if (!TextUtils.isEmpty(videoView.userId) && !videoView.userId.equals(conf.currentSpeaker) && !conf.currentSpeaker.equals(AccountData.getInstance().getBindphonenumber()) && !controlPannel.sharing) {
-            videoView.reset();
+        if (!TextUtils.isEmpty(videoView.mobile) && !videoView.mobile.equals(conf.currentSpeaker) && !conf.currentSpeaker.equals(AccountData.getInstance().getBindphonenumber()) && !controlPannel.sharing) {
+            videoView.resetView();
         }
         // The local user never stays speaker unless sharing: the speaker reverts to whoever the
         // view already shows. That may be null or offline, which the next check turns back into
         // the local account.
         if (conf.currentSpeaker.equals(AccountData.getInstance().getBindphonenumber()) && !controlPannel.sharing) {
-            conf.currentSpeaker = videoView.userId;
+            conf.currentSpeaker = videoView.mobile;
         }
         ConfMember mem = conf.getMember(conf.currentSpeaker);
         if (mem == null || !mem.isOnline()) {
@@ -308,16 +308,16 @@ public class VideoPannel2Immersive extends VideoPannelBase {
             // When the local user is alone, an avatar is shown instead of any video.
             if (conf.isOnlyMe()) {
                 showMobileHead();
-                videoView.showAvatar();
-                videoView.reset();
+                videoView.showMemHeadPlaceholder();
+                videoView.resetView();
             } else if (mem.userId.equals(AccountData.getInstance().getBindphonenumber())) {
                 if (controlPannel.sharing) {
                     showMobileHead();
-                    videoView.showLocalCamera();
-                    videoView.reset();
+                    videoView.showVideoFrame();
+                    videoView.resetView();
                 } else if (controlPannel.cameraOn && ControlPannelBase.CameraMode.SYSTEM == controlPannel.cameraMode) {
-                    videoView.showRemoteVideo();
-                    videoView.reset();
+                    videoView.showVideoFrame();
+                    videoView.resetView();
                     if (null != srsUVCCameraView) {
                         ViewParent parent = srsUVCCameraView.getParent();
                         if (null != parent) {
@@ -343,8 +343,8 @@ public class VideoPannel2Immersive extends VideoPannelBase {
                     // branch does not do this.
                     showMobileHead();
                 } else if (controlPannel.cameraOn && ControlPannelBase.CameraMode.THIRD_ALPHALONG == controlPannel.cameraMode) {
-                    videoView.showRemoteVideo();
-                    videoView.reset();
+                    videoView.showVideoFrame();
+                    videoView.resetView();
                     if (this.srsCameraView != null) {
                         ViewParent parent = this.srsCameraView.getParent();
                         if (null != parent) {
@@ -369,7 +369,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
                 } else {
                     showMobileHead();
                     videoView.stopVideo();
-                    videoView.reset();
+                    videoView.resetView();
                 }
             } else if (conf.isSharing()) {
                 Log.debug("tester演讲分享模式", mem.userId + "  分享：" + conf.shareUserId);
@@ -378,7 +378,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
                         showMobileHead();
                         if (TextUtils.isEmpty(mem.liveInfo.url)) {
                             videoView.stopVideo();
-                            videoView.reset();
+                            videoView.resetView();
                             memoView.setText(R.string.app_conf_share_live_url_not_found);
                         } else {
                             // This variant opens the member's stream id, where VideoPannel2 opens
@@ -392,7 +392,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
                     showMobileHead();
                     if (TextUtils.isEmpty(mem.liveInfo.url)) {
                         videoView.stopVideo();
-                        videoView.reset();
+                        videoView.resetView();
                         memoView.setText(R.string.app_conf_share_live_url_not_found);
                     } else {
                         setCameraOpen(mem.getStreamId());
@@ -408,13 +408,13 @@ public class VideoPannel2Immersive extends VideoPannelBase {
             } else {
                 showMobileHead();
                 videoView.stopVideo();
-                videoView.reset();
+                videoView.resetView();
                 hideSurface();
             }
         } else {
             showDefaultHead();
-            videoView.showAvatar();
-            videoView.reset();
+            videoView.showMemHeadPlaceholder();
+            videoView.resetView();
             hideSurface();
         }
     }

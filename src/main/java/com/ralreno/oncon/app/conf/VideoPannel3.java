@@ -295,10 +295,10 @@ public class VideoPannel3 extends VideoPannelBase {
                 callStatusL = itemView.findViewById(R.id.callStatusL);
 
                 videoView = itemView.findViewById(R.id.videoV);
-                videoView.headLayout.headImage.circle = true;
-                videoView.headLayout.headImage.getLayoutParams().width = (int) getResources().getDimensionPixelSize(R.dimen.dp80);
-                videoView.headLayout.headImage.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.dp80);
-                videoView.headLayout.nameView.setVisibility(View.GONE);
+                videoView.memHeadView.head.circle = true;
+                videoView.memHeadView.head.getLayoutParams().width = (int) getResources().getDimensionPixelSize(R.dimen.dp80);
+                videoView.memHeadView.head.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.dp80);
+                videoView.nameText.setVisibility(View.GONE);
                 videoView.setIsInBigMode(true);
 
                 mute = itemView.findViewById(R.id.mute);
@@ -315,7 +315,7 @@ public class VideoPannel3 extends VideoPannelBase {
                 itemView.setOnClickListener(this);
                 // Reads the holder's member at click time, so it acts on whatever member is
                 // currently bound, which may be null.
-                videoView.actionView.setOnClickListener(v -> controlPannel.actionListener.onAction(member));
+                videoView.lockIcon.setOnClickListener(v -> controlPannel.confController.onMemberAction(member));
             }
 
             @Override
@@ -383,7 +383,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
                             if (!conf.isVideoEnabled()) {
 
-                                videoView.showVideoClosed();
+                                videoView.showCameraClosed();
                                 setUrlTag("");
 
                             } else {
@@ -394,26 +394,26 @@ public class VideoPannel3 extends VideoPannelBase {
                                 if (member.mobile.equals(AccountData.getInstance().getBindphonenumber())) {
 
                                     if (controlPannel.sharing) {
-                                        videoView.showSharing();
+                                        videoView.showSharingState();
                                         setUrlTag("");
 
-                                    } else if (controlPannel.cameraOn && controlPannel.isCameraMode()) {
+                                    } else if (controlPannel.cameraOn && controlPannel.isSystemCamera()) {
 
-                                        videoView.showLocalVideo();
+                                        videoView.showVideoFrame();
 
                                         if (null != srsCameraView) {
-                                            videoView.addLocalView(srsCameraView, videoLayoutParams);
+                                            videoView.attachSurface(srsCameraView, videoLayoutParams);
                                             srsCameraView.setOnClickListener(this);
                                         }
 
                                         setUrlTag("");
 
-                                    } else if (controlPannel.cameraOn && controlPannel.isUvcCameraMode()) {
+                                    } else if (controlPannel.cameraOn && controlPannel.isThirdAlphaLong()) {
 
-                                        videoView.showLocalVideo();
+                                        videoView.showVideoFrame();
 
                                         if (null != srsUVCCameraView) {
-                                            videoView.addLocalView(srsUVCCameraView, videoLayoutParams);
+                                            videoView.attachSurface(srsUVCCameraView, videoLayoutParams);
                                             srsUVCCameraView.setOnClickListener(this);
                                         }
 
@@ -421,7 +421,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
                                     } else {
 
-                                        videoView.showVideoClosed();
+                                        videoView.showCameraClosed();
                                         setUrlTag("");
                                     }
 
@@ -430,7 +430,7 @@ public class VideoPannel3 extends VideoPannelBase {
                                     // With videoMode "2" the focused member's stream plays
                                     // whenever a url exists, even if isVideoOpen would report it
                                     // closed.
-                                    if ("2".equalsIgnoreCase(conf.videoMode) && member.mobile.equals(conf.focusMobile) && !TextUtils.isEmpty(url)) {
+                                    if ("2".equalsIgnoreCase(conf.hostType) && member.mobile.equals(conf.focusMobile) && !TextUtils.isEmpty(url)) {
 
                                         setCameraSource(url);
                                         setUrlTag(url);
@@ -442,7 +442,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
                                     } else {
 
-                                        videoView.showVideoClosed();
+                                        videoView.showCameraClosed();
                                         setUrlTag("");
                                     }
                                 }
@@ -518,11 +518,11 @@ public class VideoPannel3 extends VideoPannelBase {
                     // params, keeping the camera surface alive while the cell scrolls off screen.
                     if (AccountData.getInstance().getBindphonenumber().equals(holder.member.mobile)) {
 
-                        if ("2".equals(holder.member.status) && conf.isVideoEnabled() && controlPannel.videoOn) {
+                        if ("2".equals(holder.member.status) && conf.isVideoEnabled() && controlPannel.cameraOn) {
                             if (controlPannel.cameraOn) {
                                 holder.videoView.bringToFront();
                                 try {
-                                    if (controlPannel.isCameraMode() && null != srsCameraView) {
+                                    if (controlPannel.isSystemCamera() && null != srsCameraView) {
                                         ViewParent parent = srsCameraView.getParent();
 
                                         // Only moved when this holder still owns it; another cell
@@ -533,7 +533,7 @@ public class VideoPannel3 extends VideoPannelBase {
                                             ((FrameLayout) getParent().getParent()).addView(srsCameraView, hiddenLayoutParams);
                                         }
 
-                                    } else if (controlPannel.isUvcCameraMode() && null != srsUVCCameraView) {
+                                    } else if (controlPannel.isThirdAlphaLong() && null != srsUVCCameraView) {
                                         ViewParent parent = srsUVCCameraView.getParent();
                                         if (null != parent && parent == holder.videoView.videoContainer) {
                                             holder.videoView.videoContainer.removeView(srsUVCCameraView);
@@ -550,7 +550,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
                         // Remote members' players are released on detach; bindMember reopens the
                         // stream when the cell is attached again.
-                        holder.videoView.release();
+                        holder.videoView.stopVideo();
                     }
 
                     // Holders whose member is null never entered visibleHolders in bindMember, so
@@ -572,7 +572,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
                 for (final MemberViewHolder holder : visibleHolders) {
                     try {
-                        holder.videoView.player.getSurfaceView().setVisibility(View.INVISIBLE);
+                        holder.videoView.videoView.getSurfaceView().setVisibility(View.INVISIBLE);
                     } catch (Throwable e) {
                         Log.exception(e);
                     }
@@ -588,7 +588,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
                 for (final MemberViewHolder holder : visibleHolders) {
                     try {
-                        holder.videoView.release();
+                        holder.videoView.stopVideo();
                     } catch (Throwable e) {
                         Log.exception(e);
                     }
@@ -624,7 +624,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
             final StringBuffer buffer = new StringBuffer();
 
-            buffer.append(ConfUtil.toFlag(controlPannel.videoOn)).append(",");
+            buffer.append(ConfUtil.toFlag(controlPannel.cameraOn)).append(",");
             buffer.append(AccountData.getInstance().getBindphonenumber().equals(s) ? ConfUtil.toFlag(controlPannel.sharing) : "0").append(",");
             buffer.append(AccountData.getInstance().getBindphonenumber().equals(s) ? ConfUtil.toFlag(controlPannel.cameraOn) : "0").append(",");
             buffer.append(confChangeCount).append(",");

@@ -109,16 +109,16 @@ public class VideoPannel4 extends VideoPannelBase{
         LayoutInflater.from(getContext()).inflate(R.layout.app_conf_video_pannel4, this);
         rootLayout = (FrameLayout) findViewById(R.id.video_pannel4_root);
         videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.backgroundView.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
+        videoView.videoRoot.setBackgroundColor(getResources().getColor(R.color.app_conf_bg));
         CircleManager.getInstance().init();
         // Puts the player surface above other windows so the remote video is not hidden behind the
         // panel's own surfaces.
-        videoView.playerView.getSurfaceView().setZOrderOnTop(true);
-        videoView.playerView.getSurfaceView().setZOrderMediaOverlay(true);
+        videoView.videoView.getSurfaceView().setZOrderOnTop(true);
+        videoView.videoView.getSurfaceView().setZOrderMediaOverlay(true);
         videoView.nameText.setVisibility(View.VISIBLE);
-        videoView.headLayout.headImage.isCircle=true;
-        videoView.headLayout.headImage.getLayoutParams().width=getResources().getDimensionPixelSize(R.dimen.dp80);
-        videoView.headLayout.headImage.getLayoutParams().height=getResources().getDimensionPixelSize(R.dimen.dp80);
+        videoView.memHeadView.head.circle=true;
+        videoView.memHeadView.head.getLayoutParams().width=getResources().getDimensionPixelSize(R.dimen.dp80);
+        videoView.memHeadView.head.getLayoutParams().height=getResources().getDimensionPixelSize(R.dimen.dp80);
         TextView memo=(TextView) findViewById(R.id.memo);
     }
 
@@ -136,7 +136,7 @@ public class VideoPannel4 extends VideoPannelBase{
     public void onDestroy() {
         Log.info("------------------VideoPannel2.onDestroy");
         try {
-            videoView.stopPlay();
+            videoView.stopVideo();
         } catch (Throwable e) {
             Log.error(e);
         }
@@ -146,7 +146,7 @@ public class VideoPannel4 extends VideoPannelBase{
     public void onStop() {
         Log.info("------------------VideoPannel2.onStop");
         try {
-            videoView.stopPlay();
+            videoView.stopVideo();
         } catch (Throwable e) {
             Log.error(e);
         }
@@ -214,8 +214,8 @@ public class VideoPannel4 extends VideoPannelBase{
      * detached so only one local camera view stays in rootLayout.
      */
     public final void showUvcFullscreen() {
-        videoView.hideVideo();
-        videoView.stopPlay();
+        videoView.showVideoFrame();
+        videoView.stopVideo();
         if (srsCameraView != null) {
             ViewParent viewParent = srsCameraView.getParent();
             if (viewParent != null && viewParent == rootLayout) {
@@ -251,8 +251,8 @@ public class VideoPannel4 extends VideoPannelBase{
      * is raised to the front as a media overlay.
      */
     public final void showSurfaceFullscreen() {
-        videoView.hideVideo();
-        videoView.stopPlay();
+        videoView.showVideoFrame();
+        videoView.stopVideo();
 
         if (srsUVCCameraView != null) {
             ViewParent viewParent = srsUVCCameraView.getParent();
@@ -284,7 +284,7 @@ public class VideoPannel4 extends VideoPannelBase{
     public final void showMobileVideo() {
         // setMobile is skipped when the main member is already shown as video, to avoid restarting
         // the same stream.
-        if (!conf.mainMobile.equals(videoView.mobile) || videoView.defaultHeadShown){
+        if (!conf.mainMobile.equals(videoView.mobile) || videoView.isDefaultHead){
             videoView.setMobile(conf.getMember(conf.mainMobile));
         }
         videoView.nameText.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class VideoPannel4 extends VideoPannelBase{
      * instead.
      */
     public final void showDefaultHead() {
-        if (!conf.mainMobile.equals(videoView.mobile) || !videoView.defaultHeadShown){
+        if (!conf.mainMobile.equals(videoView.mobile) || !videoView.isDefaultHead){
             videoView.setMobileDefaultHead(conf.getMember(conf.mainMobile));
         }
         videoView.nameText.setVisibility(View.VISIBLE);
@@ -317,12 +317,12 @@ public class VideoPannel4 extends VideoPannelBase{
      * from cache, so repeated conf updates do not restart a live stream.
      */
     private void setCameraOpen(String mobile) {
-        if (mobile.equals(videoView.cameraMobile)
-                && (videoView.playerView.getPlayerState() == PlayerState.PREPARING
-                || videoView.playerView.getPlayerState() == PlayerState.PREPARED
-                || videoView.playerView.getPlayerState() == PlayerState.PLAYING
-                || videoView.playerView.getPlayerState() == PlayerState.RECONNECTING
-                || videoView.playerView.getPlayerState() == PlayerState.PLAYING_CACHE)) {
+        if (mobile.equals(videoView.mobile)
+                && (videoView.videoView.getPlayerState() == PlayerState.PREPARING
+                || videoView.videoView.getPlayerState() == PlayerState.PREPARED
+                || videoView.videoView.getPlayerState() == PlayerState.PLAYING
+                || videoView.videoView.getPlayerState() == PlayerState.RECONNECTING
+                || videoView.videoView.getPlayerState() == PlayerState.PLAYING_CACHE)) {
             return;
         }
         videoView.setCameraOpen(mobile);
@@ -342,7 +342,7 @@ public class VideoPannel4 extends VideoPannelBase{
         }
 
         if (!TextUtils.isEmpty(videoView.mobile) && !videoView.mobile.equals(conf.talkingMobile)) {
-            videoView.stopPlay();
+            videoView.stopVideo();
         }
 
         ConfMember mainee = conf.getMember(conf.mainMobile);
@@ -368,7 +368,7 @@ public class VideoPannel4 extends VideoPannelBase{
 
                     else {//主持人摄像头没开,就显示他的头像
                         showMobileVideo();
-                        videoView.stopPlay();
+                        videoView.stopVideo();
                     }
                 }
 
@@ -382,9 +382,9 @@ public class VideoPannel4 extends VideoPannelBase{
                     else {//摄像头没开,就显示自己的头像
                         videoView.mobile = AccountData.getInstance().getBindphonenumber();
                         playMobileVideo();
-                        videoView.showHeadView();
+                        videoView.showMemHeadPlaceholder();
 
-                        videoView.stopPlay();
+                        videoView.stopVideo();
                         shrinkSurface();
 
                     }
@@ -408,8 +408,8 @@ public class VideoPannel4 extends VideoPannelBase{
 
                             else {
                                 showMobileVideoForConf();
-                                videoView.showHeadView();
-                                videoView.stopPlay();
+                                videoView.showMemHeadPlaceholder();
+                                videoView.stopVideo();
 
                                 shrinkSurface();
                             }
@@ -429,8 +429,8 @@ public class VideoPannel4 extends VideoPannelBase{
                                 //其他人显示主讲人头像。
 
                                 showMobileVideoForConf();
-                                videoView.showHeadView();
-                                videoView.stopPlay();
+                                videoView.showMemHeadPlaceholder();
+                                videoView.stopVideo();
                                 shrinkSurface();
                             }
                         }
@@ -448,9 +448,9 @@ public class VideoPannel4 extends VideoPannelBase{
                             } else {
                                 videoView.mobile = AccountData.getInstance().getBindphonenumber();
                                 playMobileVideo();
-                                videoView.showHeadView();
+                                videoView.showMemHeadPlaceholder();
 
-                                videoView.stopPlay();
+                                videoView.stopVideo();
                                 shrinkSurface();
 
                             }
@@ -473,15 +473,15 @@ public class VideoPannel4 extends VideoPannelBase{
                 } else {
                     videoView.mobile = AccountData.getInstance().getBindphonenumber();
                     playMobileVideo();
-                    videoView.showHeadView();
-                    videoView.stopPlay();
+                    videoView.showMemHeadPlaceholder();
+                    videoView.stopVideo();
 
                 }
             }
         } else {//没有可显示的主持人,显示默认头像
             showDefaultHead();
-            videoView.showDefaultHeadView();
-            videoView.stopPlay();
+            videoView.showMemHeadPlaceholder();
+            videoView.stopVideo();
             shrinkSurface();
 
         }

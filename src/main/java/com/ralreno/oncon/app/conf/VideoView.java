@@ -347,6 +347,22 @@ public class VideoView extends FrameLayout {
 
 
     /**
+     * The member's camera is off: the avatar with the "camera closed" text.
+     */
+    public void showCameraClosed(){
+        cameraClosedText.setVisibility(VISIBLE);
+        sharingText.setVisibility(GONE);
+        if( loadingView.getVisibility() == VISIBLE){
+            loadingView.setVisibility(GONE);
+        }
+        if( memHeadView.getVisibility() == GONE ){
+            memHeadView.setVisibility(VISIBLE);
+        }
+        videoView.getSurfaceView().setVisibility(INVISIBLE);
+        pausePlayback();
+    }
+
+    /**
      * 显示屏幕分享的状态
      */
     public void showSharingState(){
@@ -419,7 +435,7 @@ public class VideoView extends FrameLayout {
             // Hint texts sit half the avatar layout's height plus dp20 from the top, e.g. 200 px /
             // 2 + 40 px = 140 px. A height of MATCH_PARENT (-1) gives 0 and WRAP_CONTENT (-2)
             // gives -1 from the half.
-            int marginTop = memHeadView.headLayout.getLayoutParams().height/2+getResources().getDimensionPixelSize(R.dimen.dp20);
+            int marginTop = memHeadView.head.getLayoutParams().height/2+getResources().getDimensionPixelSize(R.dimen.dp20);
 
             layoutParams = (LayoutParams) cameraClosedText.getLayoutParams();
             layoutParams.topMargin = marginTop;
@@ -446,14 +462,14 @@ public class VideoView extends FrameLayout {
             }else{
                 nameText.setTextColor(getResources().getColor(R.color.app_conf_videoview_smallmode_incall_name_text_color));
             }
-            memHeadView.headLayout.setVisibility(VISIBLE);
+            memHeadView.head.setVisibility(VISIBLE);
         }else{
             if( isBigMode){
                 nameText.setTextColor(getResources().getColor(R.color.app_conf_videoview_bigmode_notincall_name_text_color));
             }else{
                 nameText.setTextColor(getResources().getColor(R.color.app_conf_videoview_smallmode_notincall_name_text_color));
             }
-            memHeadView.headLayout.setVisibility(View.GONE);
+            memHeadView.head.setVisibility(View.GONE);
 
             cameraClosedText.setVisibility(GONE);
             sharingText.setVisibility(GONE);

@@ -28,15 +28,15 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.AppConstants3;
-import unnamed.BlockListDao;
-import unnamed.CardDao;
-import unnamed.CardRecord;
+import unnamed.ContactGroupDao;
+import unnamed.ContactGroup;
 import unnamed.ChatMessage;
 import unnamed.ContactDao;
 import unnamed.DepartmentAdapter;
 import unnamed.DepartmentDao;
 import unnamed.Department;
-import unnamed.Friend;
+import unnamed.ContactItem2;
+import unnamed.ContactsProvider;
 import unnamed.AccountInfo;
 import unnamed.ChooseMessageHandler;
 import unnamed.CategoryTitleAdapter3;
@@ -49,7 +49,7 @@ import unnamed.RefreshRunnable3;
 import unnamed.SearchBarListener;
 import unnamed.SearchResultAdapter2;
 import unnamed.SectionEntry;
-import unnamed.SectionListAdapter;
+import unnamed.SectionAdapter;
 import unnamed.StringUtils2;
 
 /**
@@ -117,25 +117,25 @@ public class ContactChooseActivity extends BaseActivity implements
     private LinearLayout enterpriseLayout;
     private RelativeLayout phoneContactLayout;
     private ArrayList searchResults;
-    private CardDao contactLoader;
+    private ContactGroupDao contactLoader;
     private DepartmentDao departmentManager;
     private ContactDao employeeManager;
     private ArrayList<Department> departments;
     private ArrayList<Department> nextDepartments;
     private ArrayList<Department> levelList;
     private ArrayList pendingList = new ArrayList();
-    private SectionListAdapter orgAdapter = new CategoryTitleAdapter3(
+    private SectionAdapter orgAdapter = new CategoryTitleAdapter3(
             this);
     private MyLetterListView letterListView;
     private PerContactListView perContactListView;
     private ChooserSelectedListView selectedListView;
-    private ArrayList<CardRecord> categories;
+    private ArrayList<ContactGroup> categories;
     private DepartmentAdapter depAdapter;
     private TextView overlayText;
     private ArrayList<ChatMessage> members_temp;
     private ArrayList<ChatMessage> employees;
     private ChooserAdapter contactAdapter;
-    private List<Friend> selectedList;
+    private List<ContactItem2> selectedList;
     private String keyword = "";
     private HideOverlayTask hideOverlayTask;
 
@@ -227,7 +227,7 @@ public class ContactChooseActivity extends BaseActivity implements
      */
     public void initLoaders() {
         if (contactLoader == null) {
-            contactLoader = new CardDao(AccountManager.getInstance().getAccount());
+            contactLoader = new ContactGroupDao(AccountManager.getInstance().getAccount());
         }
 
         if (departmentManager == null) {
@@ -353,7 +353,7 @@ public class ContactChooseActivity extends BaseActivity implements
             } else {
                 // The existing adapter is emptied first, and displayItems is presumably reattached
                 // by RefreshRunnable3 about 50 ms later.
-                depAdapter.setData(null);
+                depAdapter.setDepartments(null);
                 depAdapter.notifyDataSetChanged();
                 refreshHandler.postDelayed(new RefreshRunnable3(
                         ContactChooseActivity.this), 50);
@@ -369,14 +369,14 @@ public class ContactChooseActivity extends BaseActivity implements
     public void initOrgList() {
         if (contactLoader == null) {
             // 初始化数据管理器
-            contactLoader = new CardDao(AccountManager.getInstance().getAccount());
+            contactLoader = new ContactGroupDao(AccountManager.getInstance().getAccount());
         }
 
-        categories = contactLoader.getCategories();
-        ArrayList<String[]> ones = new ArrayList();
-        ArrayList<CardRecord> cates = new ArrayList();
+        categories = contactLoader.queryAll();
+        ArrayList ones = new ArrayList();
+        ArrayList cates = new ArrayList();
 
-        List<Friend> list = queryContacts(keyword);
+        List<ContactItem2> list = queryContacts(keyword);
         // The personal section appears only when the contact search for the current keyword (empty
         // at startup) returns at least one entry. Its row is {friend label, count as text}.
         int total = list == null ? 0 : list.size();
@@ -573,7 +573,7 @@ public class ContactChooseActivity extends BaseActivity implements
                 }
                 searchResults = new ContactDao(AccountManager.getInstance().getAccount()).searchMembers(searchWord);
 
-                List<Friend> friends = queryContacts(searchWord);
+                List<ContactItem2> friends = queryContacts(searchWord);
 
                 // Member results and contact results are merged into one list for a single
                 // adapter. A null result from either source counts as empty.
@@ -661,7 +661,7 @@ public class ContactChooseActivity extends BaseActivity implements
             // phone contacts.
             case R.id.common_title_TV_right:
                 ArrayList list = null;
-                List<Friend> list01 = null;
+                List<ContactItem2> list01 = null;
                 if (employeeAdapter != null) {
                     list = employeeAdapter.getItems();
                 }
@@ -675,8 +675,8 @@ public class ContactChooseActivity extends BaseActivity implements
                         // Items that match none of these types keep an empty memberId.
                         if (list.get(i) instanceof ChatMessage) {
                             memberId = ((ChatMessage) list.get(i)).memberId;
-                        } else if (list.get(i) instanceof Friend) {
-                            memberId = ((Friend) list.get(i)).memberId;
+                        } else if (list.get(i) instanceof ContactItem2) {
+                            memberId = ((ContactItem2) list.get(i)).memberId;
                         } else if (list.get(i) instanceof AccountInfo) {
                             memberId = ((AccountInfo) list.get(i)).memberId;
                         }
@@ -706,7 +706,7 @@ public class ContactChooseActivity extends BaseActivity implements
                     for (int i = 0; i < list01.size(); i++) {
                         Message message = Message.obtain();
                         String memberId = "";
-                        if (list01.get(i) instanceof Friend) {
+                        if (list01.get(i) instanceof ContactItem2) {
                             memberId = list01.get(i).memberId;
                         }
 
@@ -813,11 +813,11 @@ public class ContactChooseActivity extends BaseActivity implements
 
             case R.id.org_listview:
                 if (!(orgAdapter.getItem(position) instanceof SectionEntry)) {
-                    if (orgAdapter.getItem(position) instanceof CardRecord) {
+                    if (orgAdapter.getItem(position) instanceof ContactGroup) {
                         orgLayout.setVisibility(View.GONE);
                         searchBar.setVisibility(View.GONE);
-                        CardRecord card = (CardRecord) orgAdapter.getItem(position);
-                        if (resetAndLoad(card.orgId, card.name)) {
+                        ContactGroup card = (ContactGroup) orgAdapter.getItem(position);
+                        if (resetAndLoad(card.enterCode, card.name)) {
                             // 机构状态
                             chooseMode = ChooseMode.MYCOMPANY;
                         }
@@ -857,9 +857,96 @@ public class ContactChooseActivity extends BaseActivity implements
     }
 
 
-    private ArrayList<Friend> queryContacts(String keyword) {
-        ArrayList<Friend> list = BlockListDao.getInstance(this)
+    private ArrayList<ContactItem2> queryContacts(String keyword) {
+        ArrayList<ContactItem2> list = ContactsProvider.getInstance(this)
                 .searchContacts(keyword);
         return list;
+    }
+
+    /**
+     * Clearing the search box in a contact list brings the whole phone contact list back.
+     */
+    public void resetSearch() {
+        if (chooseMode == ChooseMode.SEARCH) {
+            chooseMode = lastMode;
+        }
+        if (chooseMode == ChooseMode.PHONECONTACT && contactAdapter != null) {
+            contactAdapter.setList(queryContacts(""));
+            contactAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Static accessors for the handlers, listeners and tasks of this screen.
+     */
+    public static ChooserSelectedListView getSelectedMembers(ContactChooseActivity activity) {
+        return activity.selectedListView;
+    }
+
+    public static ChooserAdapter getChooserAdapter(ContactChooseActivity activity) {
+        return activity.contactAdapter;
+    }
+
+    public static ChooserAdapter setAdapter(ContactChooseActivity activity, ChooserAdapter adapter) {
+        activity.contactAdapter = adapter;
+        return adapter;
+    }
+
+    /** The adapter of the member results, where select-all adds from. */
+    public static SearchResultAdapter2 getContactAdapter(ContactChooseActivity activity) {
+        return activity.employeeAdapter;
+    }
+
+    /** The phone contact list. */
+    public static PerContactListView getListView(ContactChooseActivity activity) {
+        return activity.perContactListView;
+    }
+
+    /** The title, whose right button selects or deselects all. */
+    public static TitleView getSelectAllBar(ContactChooseActivity activity) {
+        return activity.titleView;
+    }
+
+    public static DepartmentAdapter getSearchResultAdapter(ContactChooseActivity activity) {
+        return activity.depAdapter;
+    }
+
+    public static ArrayList<Department> getSearchItems(ContactChooseActivity activity) {
+        return activity.displayItems;
+    }
+
+    public static ChooseMode getMode(ContactChooseActivity activity) {
+        return activity.chooseMode;
+    }
+
+    /** The phone contacts that match the current keyword. */
+    public static ArrayList<ContactItem2> getAllMembers(ContactChooseActivity activity) {
+        return activity.queryContacts(activity.keyword);
+    }
+
+    /**
+     * The contact list the chooser shows: the phone contacts as read, already in sort-key order
+     * (ChooserAdapter builds its letter index on that order).
+     */
+    public static List<ContactItem2> buildContactList(ContactChooseActivity activity, List<ContactItem2> contacts) {
+        return contacts;
+    }
+
+    public static List<ContactItem2> setMembers(ContactChooseActivity activity, List<ContactItem2> contacts) {
+        activity.selectedList = contacts;
+        return contacts;
+    }
+
+    public static List<ContactItem2> getContactList(ContactChooseActivity activity) {
+        return activity.selectedList;
+    }
+
+    /** The contacts that the last search in the contact list found. */
+    public static List<ContactItem2> getSearchMembers(ContactChooseActivity activity) {
+        return activity.contactAdapter != null ? activity.contactAdapter.getList() : activity.selectedList;
+    }
+
+    public static void doSearch(ContactChooseActivity activity) {
+        activity.search();
     }
 }

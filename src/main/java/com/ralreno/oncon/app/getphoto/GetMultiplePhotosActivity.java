@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
+import unnamed.AppConstants;
 import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
 import unnamed.ImageListCache;
@@ -87,7 +87,7 @@ public class GetMultiplePhotosActivity extends BaseActivity {
                                     // A non-original pick is compressed into a new file named by
                                     // the current millisecond; two compressions in the same
                                     // millisecond would get the same name.
-                                    String newPath = Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/oncon/photos/camera_" + System.currentTimeMillis() + ".jpg";
+                                    String newPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.APP_DIR + "/oncon/photos/camera_" + System.currentTimeMillis() + ".jpg";
                                     File f = new File(newPath);
                                     ThumbnailUtils.createCompress(this, file, f);
                                     photos.add(newPath);

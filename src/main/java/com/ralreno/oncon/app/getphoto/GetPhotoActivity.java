@@ -77,7 +77,7 @@ public class GetPhotoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the shared holders so a later selection does not see this screen's ids or keys.
-        PendingIdHolder.ids.clear();
+        PendingIdHolder.pendingIds.clear();
         ImageSelectCache.selectedKeys.clear();
     }
 
@@ -120,7 +120,7 @@ public class GetPhotoActivity extends BaseActivity {
                     if (item != null && !StringUtils2.isEmpty(item.imagePath) && new File(item.imagePath).exists()) {
                         processImage(item.imagePath);
                     }
-                    PendingIdHolder.ids.clear();
+                    PendingIdHolder.pendingIds.clear();
                     ImageSelectCache.selectedKeys.clear();
                 }
             }

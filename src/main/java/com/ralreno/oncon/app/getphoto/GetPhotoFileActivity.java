@@ -15,8 +15,9 @@ import com.ralreno.oncon.api.core.im.data.ThumbnailUtils;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AppConfig;
-import unnamed.CameraImageUtils;
+import unnamed.AppConstants;
+import unnamed.CameraFileUtils;
+import unnamed.CameraHelper;
 import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
 import unnamed.ImageListCache;
@@ -75,7 +76,7 @@ public class GetPhotoFileActivity extends BaseActivity {
         } else if ("2".equalsIgnoreCase(source)) {
             // Request code 1 here comes back as one of the camera codes handled in
             // onActivityResult.
-            CameraImageUtils.openCamera(this, 1);
+            CameraFileUtils.openCamera(this, 1);
         }
     }
 
@@ -84,11 +85,11 @@ public class GetPhotoFileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Request codes 1 and 1001 both mean a camera shot whose file path is held by
-            // CameraImageUtils.
+            // CameraHelper.
             if (requestCode == 1
                     || requestCode == 1001) {
 
-                String imagePath =  CameraImageUtils.getImagePath();
+                String imagePath =  CameraHelper.getImagePath();
                 File f = new File(imagePath);
                 // With rate "1" the shot is rewritten in place through createImageThumbnail before
                 // it is returned.
@@ -120,7 +121,7 @@ public class GetPhotoFileActivity extends BaseActivity {
                             } else {
                                 // For a non-original pick a compressed copy is written to a
                                 // timestamped path, and that path is the one returned.
-                                String newPath = Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/oncon/photos/camera_" + System.currentTimeMillis() + ".jpg";
+                                String newPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.APP_DIR + "/oncon/photos/camera_" + System.currentTimeMillis() + ".jpg";
                                 ThumbnailUtils.createImageThumbnail(newPath, item.path, 1, false);
                                 showResult(newPath);
                             }

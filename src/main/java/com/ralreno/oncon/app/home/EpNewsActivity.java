@@ -14,7 +14,7 @@ import com.ralreno.core.util.Log;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.app.home.model.EpTopicM;
-import com.ralreno.oncon.module.service.widget.CommonListDecoration;
+import com.ralreno.oncon.app.live.widget.CommonListDecoration;
 import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.oncon.widget.TitleView;
 

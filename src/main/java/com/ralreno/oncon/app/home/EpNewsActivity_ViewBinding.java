@@ -12,7 +12,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.oncon.widget.TitleView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the activity's view fields from the layout ids; onCreate calls ButterKnife.bind before
@@ -22,10 +22,10 @@ public class EpNewsActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public EpNewsActivity_ViewBinding(EpNewsActivity target, View source) {
-        target.title = ViewBinder.bind(source, R.id.title, "field 'title'", TitleView.class);
-        target.search = ViewBinder.bind(source, R.id.search, "field 'search'", SearchBar.class);
-        target.srl = ViewBinder.bind(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
-        target.rv = ViewBinder.bind(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TitleView.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", SearchBar.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the holder's view fields from the item layout; the constructor binds them, and
@@ -21,10 +21,10 @@ public class EpNewsAdapter$TopicItemViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public EpNewsAdapter$TopicItemViewHolder_ViewBinding(EpNewsAdapter.TopicItemViewHolder target, View source) {
-        target.title = ViewBinder.bind(source, R.id.title, "field 'title'", TextView.class);
-        target.desc = ViewBinder.bind(source, R.id.desc, "field 'desc'", TextView.class);
-        target.cover = ViewBinder.bind(source, R.id.cover, "field 'cover'", ImageView.class);
-        target.more = ViewBinder.bind(source, R.id.more, "field 'more'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", LinearLayout.class);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.ralreno.oncon.app.home.model.EpTopicM;
 import java.util.ArrayList;
 
 import unnamed.ImageLoader;
-import unnamed.TopicNavigator;
+import unnamed.HomeDataLoader;
 
 /**
  * Shows topics with an optional progress row at the end; the list belongs to the activity and is
@@ -92,7 +92,7 @@ public class EpNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((TopicItemViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TopicNavigator.openTopic(context,topic);
+                    HomeDataLoader.open(context,topic);
                 }
             });
         }
@@ -116,7 +116,6 @@ public class EpNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public class CoverLoader extends ImageLoader {
-        @Override
         public void load(Context context, Object url, ImageView imageView) {
             // A light grey placeholder stays shown while the cover loads, and also when no cover
             // can be loaded.

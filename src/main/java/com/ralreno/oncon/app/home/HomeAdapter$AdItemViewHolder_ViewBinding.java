@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.ralreno.oncon.R;
 import com.youth.banner.Banner;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds R.id.ads as a Banner. The lookup is required, so the layout must contain this view.
@@ -18,7 +18,7 @@ public class HomeAdapter$AdItemViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HomeAdapter$AdItemViewHolder_ViewBinding(HomeAdapter.AdItemViewHolder target,
       View source) {
-    target.ads = ViewUtils.findRequiredViewAsType(source, R.id.ads, "field 'ads'", Banner.class);
+    target.ads = Utils.findRequiredViewAsType(source, R.id.ads, "field 'ads'", Banner.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds R.id.grid_menu. The fragment_home_app layout must contain a GridLayout with this id.
@@ -18,7 +18,7 @@ public class HomeAdapter$AppItemViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HomeAdapter$AppItemViewHolder_ViewBinding(HomeAdapter.AppItemViewHolder target,
       View source) {
-    target.grid_menu = ViewUtils.findRequiredViewAsType(source, R.id.grid_menu, "field 'grid_menu'", GridLayout.class);
+    target.grid_menu = Utils.findRequiredViewAsType(source, R.id.grid_menu, "field 'grid_menu'", GridLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds both function-row images. Each id must exist in fragment_home_func as an ImageView.
@@ -18,8 +18,8 @@ public class HomeAdapter$FuncItemViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HomeAdapter$FuncItemViewHolder_ViewBinding(HomeAdapter.FuncItemViewHolder target,
       View source) {
-    target.findE = ViewUtils.findRequiredViewAsType(source, R.id.findE, "field 'findE'", ImageView.class);
-    target.findP = ViewUtils.findRequiredViewAsType(source, R.id.findP, "field 'findP'", ImageView.class);
+    target.findE = Utils.findRequiredViewAsType(source, R.id.findE, "field 'findE'", ImageView.class);
+    target.findP = Utils.findRequiredViewAsType(source, R.id.findP, "field 'findP'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five topic-row views by id. Each view must exist in fragment_home_news with the
@@ -21,11 +21,11 @@ public class HomeAdapter$TopicItemViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HomeAdapter$TopicItemViewHolder_ViewBinding(HomeAdapter.TopicItemViewHolder target,
       View source) {
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = ViewUtils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
-    target.cover = ViewUtils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.more = ViewUtils.findRequiredViewAsType(source, R.id.more, "field 'more'", LinearLayout.class);
-    target.content = ViewUtils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", LinearLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
   }
 
   @Override

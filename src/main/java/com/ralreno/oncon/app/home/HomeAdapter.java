@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.activity.FragmentBaseActivity;
+import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.app.home.model.EpAdM;
 import com.ralreno.oncon.app.home.model.EpTopicM;
 import com.ralreno.oncon.app.home.widget.ServiceGridmenuItemView;
@@ -201,7 +201,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.grid_menu.removeAllViews();
 
         // Screen width minus the 12.5dp side margins on both sides, split across 4 columns.
-        int width = (FragmentBaseActivity.screenWidth - context.getResources().getDimensionPixelSize(R.dimen.dp12p5) * 2) / 4;
+        int width = (BaseActivity.screenWidth - context.getResources().getDimensionPixelSize(R.dimen.dp12p5) * 2) / 4;
         int height = context.getResources().getDimensionPixelSize(R.dimen.dp70);
         for (PersonAppData item : apps) {
             ServiceGridmenuItemView itemView = new ServiceGridmenuItemView(context);

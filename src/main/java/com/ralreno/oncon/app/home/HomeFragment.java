@@ -24,7 +24,7 @@ import com.ralreno.oncon.app.home.model.EpAdM;
 import com.ralreno.oncon.app.home.model.EpTopicM;
 import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.module.service.MoreActivity;
-import com.ralreno.oncon.module.service.widget.CommonListDecoration;
+import com.ralreno.oncon.app.live.widget.CommonListDecoration;
 import com.ralreno.oncon.widget.CustomWebTitleView;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's status bar, list and refresh layout. The ids must exist in fragment_home.
@@ -18,10 +18,10 @@ import unnamed.ViewUtils;
 public class HomeFragment_ViewBinding implements Unbinder {
   @UiThread
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
-    target.fake_status_bar = ViewUtils.findRequiredView(source, R.id.fake_status_bar, "field 'fake_status_bar'");
+    target.fake_status_bar = Utils.findRequiredView(source, R.id.fake_status_bar, "field 'fake_status_bar'");
     // The RecyclerView id is alipay_rv. The view found there must be a RecyclerView.
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.alipay_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = ViewUtils.findRequiredViewAsType(source, R.id.alipay_srl, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.alipay_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.alipay_srl, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

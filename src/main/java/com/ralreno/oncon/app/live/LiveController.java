@@ -1190,7 +1190,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new LinkShareApi(context).sendLiveData(liveInfo);
+                new LinkShareApi(context).uploadLive(liveInfo);
             }
         }).start();
     }
@@ -1720,7 +1720,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                             public void run() {
                                 try {
                                     String bizUrl = "inner://?bizType=videoLive&bizId=" + liveInfo.liveId;
-                                    new ConfRequest(MyApplication.getInstance()).submit("9", bizUrl);
+                                    new ConfRequest(MyApplication.getInstance()).sendNotify("9", bizUrl);
                                 } catch (Exception e) {
                                     Log.error(AppConfig.logTag, e.getMessage(), e);
                                 }
@@ -1850,12 +1850,12 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         if(!MessageListUtil.getDeviceId().equals(acceptRes)) {
             return;
         }
-        showMessage(R.string.app_live_kick_by_other);
-        showWaitDialog(R.string.wait, true);
+        showToast(R.string.app_live_kick_by_other);
+        showProgressDialog(R.string.wait, true);
         stopLive(liveInfo, false, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
-                hideWaitDialog();
+                hideProgressDialog();
                 if(context instanceof Activity) {
                     ((Activity) context).finish();
                 }

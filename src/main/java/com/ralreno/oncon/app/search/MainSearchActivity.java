@@ -136,10 +136,10 @@ public class MainSearchActivity extends BaseActivity implements
                 listView.setSearchType(1);
             } else if (title.equals(getString(R.string.app_search_main_titles_noti))) {
                 listView.setSearchType(2);
-                listView.onSubTabChangeListener = new MainSearchListViewWithSubTab.OnSubTabChangeListener() {
+                listView.onSwitchListener = new MainSearchListViewWithSubTab.OnSwitchListener() {
 
                     @Override
-                    public void onSubTabChanged() {
+                    public void onSwitch() {
                         // The sub-tab changes the list's own type, which is copied here before the
                         // search runs again.
                         searchType = listView.searchType;
@@ -149,10 +149,10 @@ public class MainSearchActivity extends BaseActivity implements
                 };
             } else if (title.equals(getString(R.string.app_search_main_titles_comm))) {
                 listView.setSearchType(4);
-                listView.onSubTabChangeListener = new MainSearchListViewWithSubTab.OnSubTabChangeListener() {
+                listView.onSwitchListener = new MainSearchListViewWithSubTab.OnSwitchListener() {
 
                     @Override
-                    public void onSubTabChanged() {
+                    public void onSwitch() {
                         searchType = listView.searchType;
                         doSearch("");
 
@@ -162,10 +162,10 @@ public class MainSearchActivity extends BaseActivity implements
                 listView.setSearchType(0);
                 // The "show more" link on the combined page jumps to the matching page. The
                 // page-change listener then runs the search for that page.
-                listView.onShowMoreListener = new MainSearchListViewWithSubTab.OnShowMoreListener() {
+                listView.onCategoryClickListener = new MainSearchListViewWithSubTab.OnCategoryClickListener() {
 
                     @Override
-                    public void onShowMore(int tab) {
+                    public void onCategoryClick(int tab) {
                         if (tab == -1) {
                             // 个人
                             viewPager.setCurrentItem(1);
@@ -205,7 +205,7 @@ public class MainSearchActivity extends BaseActivity implements
                         // default whenever the page is selected.
                         if (position == 3 || position == 4) {
                             ((MainSearchListViewWithSubTab) pages.get(position))
-                                    .resetSubTab();
+                                    .selectLeftTab();
                         }
                         searchType = ((MainSearchListViewWithSubTab) pages
                                 .get(position)).searchType;
@@ -263,16 +263,16 @@ public class MainSearchActivity extends BaseActivity implements
             public void onResult(boolean ntype) {
 
                 if (searchType == 0) {
-                    ((MainSearchListViewWithSubTab) pages.get(0)).setAllResults(searchController.allPersonResults,
+                    ((MainSearchListViewWithSubTab) pages.get(0)).setSectionData(searchController.allPersonResults,
                             searchController.allPostResults, searchController.allNotiResults, searchController.allCommResults);
                 } else if (-1 == searchType) {
-                    ((MainSearchListViewWithSubTab) pages.get(1)).setResults(searchController.personResults);
+                    ((MainSearchListViewWithSubTab) pages.get(1)).setSubResults(searchController.personResults);
                 } else if (1 == searchType) {
-                    ((MainSearchListViewWithSubTab) pages.get(2)).setResults(searchController.postResults);
+                    ((MainSearchListViewWithSubTab) pages.get(2)).setSubResults(searchController.postResults);
                 } else if (2 == searchType || 3 == searchType) {
-                    ((MainSearchListViewWithSubTab) pages.get(3)).setResults(searchController.notiResults);
+                    ((MainSearchListViewWithSubTab) pages.get(3)).setSubResults(searchController.notiResults);
                 } else if (4 == searchType || 5 == searchType) {
-                    ((MainSearchListViewWithSubTab) pages.get(4)).setResults(searchController.commResults);
+                    ((MainSearchListViewWithSubTab) pages.get(4)).setSubResults(searchController.commResults);
                 }
 
             }
@@ -337,7 +337,7 @@ public class MainSearchActivity extends BaseActivity implements
             viewPager.setCurrentItem(position);
         } else {
             if (position == 3 || position == 4) {
-                ((MainSearchListViewWithSubTab) pages.get(position)).resetSubTab();
+                ((MainSearchListViewWithSubTab) pages.get(position)).selectLeftTab();
             }
             searchType = ((MainSearchListViewWithSubTab) pages.get(position)).searchType;
             doSearch("");

@@ -19,7 +19,7 @@ import com.ralreno.oncon.widget.ElasticScrollView;
 
 import java.util.ArrayList;
 
-import unnamed.ListUtils;
+import unnamed.ListUtil;
 import unnamed.SearchAdapter;
 import unnamed.SectionAdapter;
 
@@ -204,7 +204,7 @@ public class MainSearchListViewWithSubTab extends LinearLayout {
         rightbar = (TextView) findViewById(R.id.rightbar);
         scrollView = (ElasticScrollView) findViewById(R.id.listV);
         // No paging until results arrive; setSubResults recomputes this from the page size.
-        scrollView.setNoMoreData(true);
+        scrollView.setHasMore(true);
 
         ColorDrawable sage = new ColorDrawable();
         sage.setColor(Color.parseColor("#f5f6f7"));
@@ -351,10 +351,10 @@ public class MainSearchListViewWithSubTab extends LinearLayout {
             ((BaseAdapter) sectionAdapters.get(i)).notifyDataSetChanged();
         }
 
-        scrollView.setNoMoreData(true);
+        scrollView.setHasMore(true);
         // updateListView runs after the adapters are notified so that it works from the new item
         // counts.
-        ListUtils.updateListView(scrollView.listView);
+        ListUtil.fitListHeight(scrollView.listView);
     }
 
     public void setSubResults(ArrayList subResults) {
@@ -366,9 +366,34 @@ public class MainSearchListViewWithSubTab extends LinearLayout {
         this.adapter.notifyDataSetChanged();
 
         // Results come in pages of 10; an empty or partial page means there is no more data.
-        scrollView.setNoMoreData(subResults.size() == 0 ||
+        scrollView.setHasMore(subResults.size() == 0 ||
                 subResults.size() % 10 > 0);
-        ListUtils.updateListView(scrollView.listView);
+        ListUtil.fitListHeight(scrollView.listView);
+    }
+
+    /**
+     * Called before a search is sent: a new search (loadMore false) empties the rows of the last
+     * one, so a slow answer never shows under the new word; a load-more keeps them.
+     */
+    public void prepareSearch(boolean loadMore) {
+        if (loadMore) {
+            return;
+        }
+        if (searchType != 0) {
+            subResults.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            personList.clear();
+            postList.clear();
+            notiList.clear();
+            commList.clear();
+            for (int i = 0; i < sectionAdapters.size(); i++) {
+                ((BaseAdapter) sectionAdapters.get(i)).notifyDataSetChanged();
+            }
+        }
+        scrollView.setHasMore(true);
     }
 
     public void onRefreshComplete(boolean success) {
@@ -390,10 +415,10 @@ public class MainSearchListViewWithSubTab extends LinearLayout {
                 }
             }
         }
-        ListUtils.updateListView(scrollView.listView);
+        ListUtil.fitListHeight(scrollView.listView);
 
-        // The refresh is ended with state 4 whether the load succeeded or failed.
-        scrollView.setRefreshState(4);
+        // The refresh is ended (the header reset) whether the load succeeded or failed.
+        scrollView.reset();
     }
 
     public void setonRefreshListener(

@@ -69,6 +69,34 @@ public class PerInfoHelper {
 	}
 
 	/**
+	 * 新增一条只记录头像版本时间的个人信息
+	 */
+	public synchronized void add(String mobile, String tags, String timestamp) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("mobile", mobile);
+			values.put("tags", tags);
+			values.put("timestamp", timestamp);
+			db.insert("per_info", null, values);
+		} catch (Throwable e) {
+			Log.error(e);
+		}
+	}
+
+	/**
+	 * 更新头像版本时间
+	 */
+	public synchronized void updateTime(String timestamp, String mobile) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("timestamp", timestamp);
+			db.update("per_info", values, "mobile = ?", new String[] { mobile });
+		} catch (Throwable e) {
+			Log.error(e);
+		}
+	}
+
+	/**
 	 * 更新头像地址及版本时间
 	 */
 	public synchronized void updateAvatar(String mobile, String largeAvatarUrl, String bigHeadTimestamp,

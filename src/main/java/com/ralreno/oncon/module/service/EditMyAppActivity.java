@@ -69,7 +69,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
     private DataChangeListener dataChangeListener;
     private DragAdapter dragAdapter;
 
-    private interface DataChangeListener {
+    private interface DataChangeListener extends AppGridAdapter.DataChangeListener {
         void onItemsChanged();
         void onGroupsChanged();
     }
@@ -164,7 +164,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
         setContentView(R.layout.activity_service_editmy);
 
         ButterKnife.bind(this);
-        if (AppConfig.showFakeStatusBar){
+        if (AppConfig.fakeStatusBarEnabled){
             fake_status_bar.setVisibility(View.VISIBLE);
         }
 
@@ -265,7 +265,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
         smoothListView.addHeaderView(headerSpacer);
 
         categoryView = new HeaderCategoryView(this);
-        categoryView.attachTo(new Object(), smoothListView);
+        categoryView.fillView(new Object(), smoothListView);
         realClassView.setLayoutManager(new LinearLayoutManager(this
                 , LinearLayoutManager.HORIZONTAL, false));
 
@@ -342,7 +342,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
         // 添加尾部视图
         View footerView = LayoutInflater.from(this).inflate(R.layout.view_service_more_footer
                 , smoothListView, false);
-        footerView.findViewById(R.id_2.footer);
+        footerView.findViewById(R.id.footer);
         smoothListView.addFooterView(footerView);
 
 
@@ -469,9 +469,9 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id_2.cancel) {
+        if (v.getId() == R.id.cancel) {
             finish();
-        } else if (v.getId() == R.id_2.finish) {
+        } else if (v.getId() == R.id.finish) {
             // Only saves. The screen stays open.
             serviceManager.saveApps(selectedApps);
         }
@@ -489,7 +489,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
 
     @Override
     public void onRefresh() {
-        smoothListView.onRefreshComplete();
+        smoothListView.stopRefresh();
     }
 
 
@@ -521,7 +521,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
                 selectClassAt(position);
             }
         };
-        categoryView.getListView().setAdapter(categoryAdapter);
+        categoryView.getFakeCategoryView().setAdapter(categoryAdapter);
 
 
 
@@ -673,7 +673,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
             categoryAdapter.notifyDataSetChanged();
 
             realClassView.smoothScrollToPosition(targetClass);
-            categoryView.getListView().smoothScrollToPosition(targetClass);
+            categoryView.getFakeCategoryView().smoothScrollToPosition(targetClass);
         } catch (Throwable e) {
             Log.e(e);
         }
@@ -703,7 +703,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
 
     private void showClassList() {
         isCategoryMode = true;
-        categoryView.getListView().setVisibility(View.GONE);
+        categoryView.getFakeCategoryView().setVisibility(View.GONE);
         realClassView.setVisibility(View.VISIBLE);
     }
 
@@ -713,7 +713,7 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
 
     private void showCategory() {
         isCategoryMode = false;
-        categoryView.getListView().setVisibility(View.VISIBLE);
+        categoryView.getFakeCategoryView().setVisibility(View.VISIBLE);
         realClassView.setVisibility(View.GONE);
     }
 

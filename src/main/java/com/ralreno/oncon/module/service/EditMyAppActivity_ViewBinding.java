@@ -11,7 +11,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.module.service.widget.DragGridView.DragRecyclerView;
 import com.ralreno.oncon.module.service.widget.SmoothListView.SmoothListView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views by id. Each view is required and must be of the stated type. Runs before
@@ -20,10 +20,10 @@ import unnamed.Utils;
 public class EditMyAppActivity_ViewBinding implements Unbinder {
     @UiThread
     public EditMyAppActivity_ViewBinding(EditMyAppActivity activity, View view) {
-        activity.fake_status_bar = Utils.findRequiredView(view, R.id_2.fake_status_bar, "field 'fake_status_bar'");
-        activity.smoothListView = Utils.findRequiredViewAsType(view, R.id_2.listView, "field 'smoothListView'", SmoothListView.class);
-        activity.realClassView = Utils.findRequiredViewAsType(view, R.id_2.real_classView, "field 'realClassView'", RecyclerView.class);
-        activity.dragView = Utils.findRequiredViewAsType(view, R.id_2.drag, "field 'dragView'", DragRecyclerView.class);
+        activity.fake_status_bar = Utils.findRequiredView(view, R.id.fake_status_bar, "field 'fake_status_bar'");
+        activity.smoothListView = Utils.findRequiredViewAsType(view, R.id.listView, "field 'smoothListView'", SmoothListView.class);
+        activity.realClassView = Utils.findRequiredViewAsType(view, R.id.real_classView, "field 'realClassView'", RecyclerView.class);
+        activity.dragView = Utils.findRequiredViewAsType(view, R.id.drag, "field 'dragView'", DragRecyclerView.class);
     }
 
     @Override

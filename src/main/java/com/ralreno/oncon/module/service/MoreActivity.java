@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppConfig;
+import unnamed.AppGridAdapter;
 import unnamed.AppGridView;
-import unnamed.ClassAppAdapter;
 import unnamed.DataLoader;
 import unnamed.ImageCacheUtil;
 
@@ -76,7 +76,7 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
     public ActivityHandler handler = new ActivityHandler(this);
     public ArrayList<AppClassData> appClasses = new ArrayList<>();
     public ArrayList<PersonAppData> personApps = new ArrayList<>();
-    public ArrayList<ClassAppAdapter> classAdapters = new ArrayList<>();
+    public ArrayList<AppGridAdapter> classAdapters = new ArrayList<>();
     public ArrayList<AppGridView> gridViews = new ArrayList<>();
     /**
      * Parallel to appClasses: index i holds the apps whose app_class matches class i. gridViews,
@@ -275,7 +275,7 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
                 selectClassFromActivity(MoreActivity.this, position);
             }
         };
-        categoryView.getClassView().setAdapter(sideClassAdapter);
+        categoryView.getFakeCategoryView().setAdapter(sideClassAdapter);
         // appClasses is still empty here, so this builds no sections. Real sections appear once
         // handler codes 3 and 4 arrive.
         rebuildClassItems();
@@ -351,7 +351,7 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
                 personaApps.add(p);
             }
 
-            ClassAppAdapter classAppAdapter = new ClassAppAdapter<>(this, personaApps, classApps, new HashMap<>(), new ArrayList<>());
+            AppGridAdapter classAppAdapter = new AppGridAdapter(this, personaApps, classApps, new HashMap<>(), new ArrayList<>());
             classAdapters.add(classAppAdapter);
             AppGridView gridView = new AppGridView(this);
             gridView.setAdapter(classAppAdapter);
@@ -430,7 +430,7 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
             classAdapter.notifyDataSetChanged();
             sideClassAdapter.notifyDataSetChanged();
             realClassView.smoothScrollToPosition(index);
-            categoryView.getClassView().smoothScrollToPosition(index);
+            categoryView.getFakeCategoryView().smoothScrollToPosition(index);
         } catch (Throwable e) {
             Log.e(e);
         }
@@ -438,13 +438,13 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
 
     public final void showClassList() {
         classListShown = true;
-        categoryView.getClassView().setVisibility(View.GONE);
+        categoryView.getFakeCategoryView().setVisibility(View.GONE);
         realClassView.setVisibility(View.VISIBLE);
     }
 
     public final void hideClassList() {
         classListShown = false;
-        categoryView.getClassView().setVisibility(View.VISIBLE);
+        categoryView.getFakeCategoryView().setVisibility(View.VISIBLE);
         realClassView.setVisibility(View.GONE);
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.module.service.widget.SmoothListView.SmoothListView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class MoreActivity_ViewBinding implements Unbinder {
     @UiThread

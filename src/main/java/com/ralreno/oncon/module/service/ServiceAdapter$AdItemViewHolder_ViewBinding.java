@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.ralreno.oncon.R;
 import com.youth.banner.Banner;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class ServiceAdapter$AdItemViewHolder_ViewBinding implements Unbinder {
     @UiThread

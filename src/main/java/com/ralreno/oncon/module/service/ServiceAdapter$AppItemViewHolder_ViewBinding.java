@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.GridViewInScrollView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class ServiceAdapter$AppItemViewHolder_ViewBinding implements Unbinder {
     @UiThread

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the indicator and txt views of a class item holder by id. A required view that is missing
@@ -19,8 +19,8 @@ public class ServiceClassAdapter$ClassItemViewHolder_ViewBinding implements Unbi
   @UiThread
   public ServiceClassAdapter$ClassItemViewHolder_ViewBinding(ServiceClassAdapter.ClassItemViewHolder target,
       View source) {
-    target.indicator = ViewFinder.findRequiredView(source, R.id.indicator, "field 'indicator'");
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
+    target.indicator = Utils.findRequiredView(source, R.id.indicator, "field 'indicator'");
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
   }
 
   /**

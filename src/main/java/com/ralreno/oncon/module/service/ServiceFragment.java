@@ -29,14 +29,14 @@ import butterknife.ButterKnife;
 import com.ralreno.core.util.Log;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseFragment;
-import com.ralreno.oncon.activity.FragmentBaseActivity;
+import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AppAdData;
 import com.ralreno.oncon.data.AppClassData;
 import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.module.service.widget.APHeaderView;
 import com.ralreno.oncon.module.service.widget.APSnapView;
-import com.ralreno.oncon.module.service.widget.CommonListDecoration;
+import com.ralreno.oncon.app.live.widget.CommonListDecoration;
 import com.ralreno.oncon.module.service.widget.support.ATHeaderBehavior;
 import com.ralreno.oncon.receiver.OnNotiReceiver;
 
@@ -140,7 +140,7 @@ public class ServiceFragment extends BaseFragment {
         gridMenuItems.clear();
         gridMenuView.removeAllViews();
 
-        int w = FragmentBaseActivity.screenWidth/4;
+        int w = BaseActivity.screenWidth/4;
         int h = activity.getResources().getDimensionPixelSize(R.dimen.dp70);
         for (PersonAppData data : personAppList) {
             ServiceGridmenuItemView itemView = new ServiceGridmenuItemView(activity);
@@ -184,7 +184,7 @@ public class ServiceFragment extends BaseFragment {
      * object. Calling this twice would add the items again.
      */
     public final void buildSnapMenu() {
-        int w = FragmentBaseActivity.screenWidth/3;
+        int w = BaseActivity.screenWidth/3;
         int h = activity.getResources().getDimensionPixelSize(R.dimen.dp80);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
         LinearLayout.LayoutParams params2 = params;

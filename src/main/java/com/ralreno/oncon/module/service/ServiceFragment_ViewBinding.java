@@ -16,7 +16,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.module.service.widget.APHeaderView;
 import com.ralreno.oncon.module.service.widget.APSnapView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by id. Every view is required, so a layout missing any of these ids
@@ -26,19 +26,19 @@ public class ServiceFragment_ViewBinding implements Unbinder {
   @UiThread
   public ServiceFragment_ViewBinding(ServiceFragment target, View source) {
     // The list that shows ads and app classes.
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.alipay_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.alipay_srl, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.alipay_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.alipay_srl, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // The collapsing header that the list's scroll and fling logic forwards to.
-    target.mHeaderView = ViewFinder.findRequiredViewAsType(source, R.id.alipay_header, "field 'mHeaderView'", APHeaderView.class);
-    target.mSnapView = ViewFinder.findRequiredViewAsType(source, R.id.alipay_snap, "field 'mSnapView'", APSnapView.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.alipay_header, "field 'mHeaderView'", APHeaderView.class);
+    target.mSnapView = Utils.findRequiredViewAsType(source, R.id.alipay_snap, "field 'mSnapView'", APSnapView.class);
     // The container that buildSnapMenu fills with three shortcut items.
-    target.snapView = ViewFinder.findRequiredViewAsType(source, R.id.snap, "field 'snapView'", LinearLayout.class);
-    target.gridMenuView = ViewFinder.findRequiredViewAsType(source, R.id.grid_menu, "field 'gridMenuView'", GridLayout.class);
-    target.district = ViewFinder.findRequiredViewAsType(source, R.id.district, "field 'district'", Spinner.class);
+    target.snapView = Utils.findRequiredViewAsType(source, R.id.snap, "field 'snapView'", LinearLayout.class);
+    target.gridMenuView = Utils.findRequiredViewAsType(source, R.id.grid_menu, "field 'gridMenuView'", GridLayout.class);
+    target.district = Utils.findRequiredViewAsType(source, R.id.district, "field 'district'", Spinner.class);
     // The three compact top icons share listeners with the snap menu items.
-    target.snapScan = ViewFinder.findRequiredViewAsType(source, R.id.snap_scan, "field 'snapScan'", ImageView.class);
-    target.snapOrder = ViewFinder.findRequiredViewAsType(source, R.id.snap_order, "field 'snapOrder'", ImageView.class);
-    target.snapWallet = ViewFinder.findRequiredViewAsType(source, R.id.snap_wallet, "field 'snapWallet'", ImageView.class);
+    target.snapScan = Utils.findRequiredViewAsType(source, R.id.snap_scan, "field 'snapScan'", ImageView.class);
+    target.snapOrder = Utils.findRequiredViewAsType(source, R.id.snap_order, "field 'snapOrder'", ImageView.class);
+    target.snapWallet = Utils.findRequiredViewAsType(source, R.id.snap_wallet, "field 'snapWallet'", ImageView.class);
   }
 
   /**

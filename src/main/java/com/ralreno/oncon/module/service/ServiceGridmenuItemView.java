@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.activity.FragmentBaseActivity;
+import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.data.db.FaceHelper;
 
@@ -50,7 +50,7 @@ public class ServiceGridmenuItemView extends RelativeLayout {
 
         // The inner layout is a quarter of the screen wide, matching the grid's four columns. Its
         // height is dp80, while the grid rows use dp70.
-        int w = FragmentBaseActivity.screenWidth/4;
+        int w = BaseActivity.screenWidth/4;
         int h = getContext().getResources().getDimensionPixelSize(R.dimen.dp80);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);

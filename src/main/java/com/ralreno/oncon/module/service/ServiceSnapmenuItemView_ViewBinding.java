@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the snap item's icon and label. These ids must exist in fragment_service_snapmenu_item.
@@ -18,8 +18,8 @@ import unnamed.ViewFinder;
 public class ServiceSnapmenuItemView_ViewBinding implements Unbinder {
   @UiThread
   public ServiceSnapmenuItemView_ViewBinding(ServiceSnapmenuItemView target, View source) {
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.service_header_item_iv, "field 'img'", ImageView.class);
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.service_header_item_tv, "field 'txt'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.service_header_item_iv, "field 'img'", ImageView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.service_header_item_tv, "field 'txt'", TextView.class);
   }
 
   /**

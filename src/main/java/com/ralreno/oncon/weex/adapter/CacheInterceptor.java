@@ -10,6 +10,8 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import unnamed.NetworkUtil;
+
 /**
  * Application-level interceptor that rewrites each outgoing request's cache directives according
  * to whether the device currently has a network connection.
@@ -21,7 +23,7 @@ public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request;
-        int networkState = NetStateUtils.getNetWorkState(MyApplication.g().getApplicationContext());
+        int networkState = NetworkUtil.getNetworkType(MyApplication.g().getApplicationContext());
         // A network state of -1 is treated as offline; any other value counts as online.
         if (networkState != -1) {
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.CameraImageUtils;
-import unnamed.CameraResultCache;
+import unnamed.CameraHelper;
+import unnamed.StringSetHolder;
 import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
 import unnamed.ImageListCache;
@@ -40,10 +40,10 @@ public class WeexIFActivity extends BaseActivity {
         Log.debug("wtf", requestCode + "         " + resultCode + "          " + data);
         if (resultCode == Activity.RESULT_OK) {
             String fileName = null;
-            // Codes 1 and 1001 mean a camera capture whose photo path comes from CameraImageUtils.
+            // Codes 1 and 1001 mean a camera capture whose photo path comes from CameraHelper.
             // When rate is "1", the thumbnail call writes its result over the original file.
             if (requestCode == 1 || requestCode == 1001) {
-                fileName = CameraImageUtils.getPhotoPath();
+                fileName = CameraHelper.getPhotoPath();
                 File f = new File(fileName);
                 if (f.exists() && "1".equals(rate)) {
                     ThumbnailUtils.createImageThumbnail(fileName, fileName, 1, false);
@@ -71,11 +71,11 @@ public class WeexIFActivity extends BaseActivity {
                     // result is built on another thread.
                     listCamera.addAll(list);
                     showAlbumViewResult(listCamera);
-                    ImageListCache.items.clear();
+                    ImageListCache.images.clear();
                     FcEnterCache.cachedItems.clear();
                 }
             } else if (10007 == requestCode) { // camera
-                Set<String> list = CameraResultCache.paths;
+                Set<String> list = StringSetHolder.names;
                 if (list != null && list.size() > 0) {
                     // Only the first path in the set is returned, and a set has no defined order.
                     showCameraViewResult(list.iterator().next());
@@ -83,7 +83,7 @@ public class WeexIFActivity extends BaseActivity {
                     showCameraViewResult("");
                 }
                 // Resetting the static result stops a later camera call from reading stale paths.
-                CameraResultCache.paths = null;
+                StringSetHolder.names = null;
             } else if (10008 == requestCode) { // file selection
                 // data is assumed to be non-null when the file picker returns RESULT_OK.
                 showSelectFileViewResult(data.getStringExtra("path"));

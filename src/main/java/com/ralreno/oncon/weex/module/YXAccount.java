@@ -177,7 +177,7 @@ public class YXAccount extends WXModule {
                             }
                         }
                     } catch (Exception e) {
-                        Log.logThrowable(AppConfig.LOG_TAG, e.getMessage(), e);
+                        Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
                     }
                     // Cleared after every result, whether or not it parsed, so the next call
                     // builds a fresh picker.

@@ -13,14 +13,14 @@ import java.io.File;
 
 import unnamed.FileDownloadInfo;
 import unnamed.FileDownloadTask;
-import unnamed.FileOpener;
+import unnamed.FileOpenIntents;
 import unnamed.FileQueueUploadProgress;
 import unnamed.FileQueueUploader;
 import unnamed.FileUploadItem;
 import unnamed.JsonArray;
 import unnamed.JsonMap;
 import unnamed.JsonParser;
-import unnamed.StorageUtil;
+import unnamed.StoragePaths;
 
 /**
  * 文件操作模块
@@ -136,7 +136,7 @@ public class YXFileTransfer extends WXModule {
         try {
 
             String filename = FileDownloadTask.fileNameFromUrl(params);
-            String dirPath = StorageUtil.getDir(mWXSDKInstance.getContext(), 4);
+            String dirPath = StoragePaths.getDirPath(mWXSDKInstance.getContext(), 4);
             String filePath = dirPath + File.separator + filename;
 
             File file = new File(filePath);
@@ -196,7 +196,7 @@ public class YXFileTransfer extends WXModule {
         }
 
         fileDownloadProgress.url = params;
-        fileDownloadProgress.dirPath = StorageUtil.getDir(mWXSDKInstance.getContext(), 4);
+        fileDownloadProgress.dirPath = StoragePaths.getDirPath(mWXSDKInstance.getContext(), 4);
         fileDownloadProgress.filePath = fileDownloadProgress.dirPath + File.separator +
                 FileDownloadTask.fileNameFromUrl(fileDownloadProgress.url);
 
@@ -300,7 +300,7 @@ public class YXFileTransfer extends WXModule {
         try {
 
             String filename = FileDownloadTask.fileNameFromUrl(params);
-            String dirPath = StorageUtil.getDir(mWXSDKInstance.getContext(), 4);
+            String dirPath = StoragePaths.getDirPath(mWXSDKInstance.getContext(), 4);
             String filePath = dirPath + File.separator + filename;
 
             File file = new File(filePath);
@@ -348,7 +348,7 @@ public class YXFileTransfer extends WXModule {
         }
 
         try {
-            String filePath = StorageUtil.getDir(mWXSDKInstance.getContext(), 4);
+            String filePath = StoragePaths.getDirPath(mWXSDKInstance.getContext(), 4);
             String fileName = FileDownloadTask.fileNameFromUrl(url);
             fileName = filePath + File.separator + fileName;
 
@@ -356,7 +356,7 @@ public class YXFileTransfer extends WXModule {
             JsonMap res = new JsonMap();
             if(file.exists()){
 
-                Intent intent = FileOpener.createOpenIntent(fileName);
+                Intent intent = FileOpenIntents.createViewIntent(fileName);
                 mWXSDKInstance.getContext().startActivity(intent);
 
                 res.put("status","1");

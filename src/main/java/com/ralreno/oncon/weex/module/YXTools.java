@@ -19,8 +19,7 @@ import unnamed.CipherUtil;
 import unnamed.FileIdConverter;
 import unnamed.JsonMap;
 import unnamed.JsonParser;
-import unnamed.Md5Util;
-import unnamed.RsaCipher;
+import unnamed.Md5Utils;
 import unnamed.RsaUtil;
 import unnamed.Sha1Util;
 import unnamed.StringUtils3;
@@ -64,7 +63,7 @@ public class YXTools extends WXModule {
     @JSMethod(uiThread = false)
     public String MD5String(String param1) {
         Log.a("Yxtools", "MD5String入参1：" + param1);
-        final String result = StringUtils3.toHex(StringUtils3.toHexBytes(Md5Util.digest(param1)));
+        final String result = StringUtils3.toHex(StringUtils3.toHexBytes(Md5Utils.md5(param1)));
         Log.a("Yxtools", "MD5String===" + result);
         return result;
     }
@@ -92,7 +91,7 @@ public class YXTools extends WXModule {
             final JsonMap reqParams = JsonParser.parse(options);
             final String data = reqParams.getString("string");
             final String publicKey = reqParams.getString("key");
-            final String stringRSA = Base64Util.encode(RsaCipher.encrypt(data.getBytes(), publicKey));
+            final String stringRSA = Base64Util.encode(RsaUtil.encrypt(data.getBytes(), publicKey));
 
             final JsonMap resParams = new JsonMap();
             resParams.put("stringRSA", stringRSA);
@@ -124,7 +123,7 @@ public class YXTools extends WXModule {
         Log.a("Yxtools", "RSADecryptString入参1：" + param1 + "\n入参2：" + param2);
         String result = "";
         try {
-            byte[] byte2 = RsaCipher.decrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+            byte[] byte2 = RsaUtil.decrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
             result = StringUtils3.toHex(byte2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +138,7 @@ public class YXTools extends WXModule {
         Log.a("Yxtools", "RSAEncryptString入参1：" + param1 + "\n入参2：" + param2);
         String result = "";
         try {
-            byte[] byte1 = RsaCipher.encrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+            byte[] byte1 = RsaUtil.encrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
             result = StringUtils3.toHex(byte1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
 import unnamed.ImageCacheUtil;
 import unnamed.ImageListCache;
-import unnamed.ImageSelectCache;
+import unnamed.StringSetHolder;
 import unnamed.MapConfig;
 import unnamed.MapPoint;
 import unnamed.Overlay;
@@ -255,10 +255,10 @@ public class GetPhoto2Activity extends BaseActivity {
 					}
 				}
 				// The shared selection caches are cleared so the next picker launch starts empty.
-				ImageListCache.imageList.clear();
+				ImageListCache.images.clear();
 				FcEnterCache.items.clear();
 			} else if (20102 == requestCode) {  // 相机
-				Set<String> imageList2 = ImageSelectCache.paths;
+				Set<String> imageList2 = StringSetHolder.names;
 				if (imageList2 != null && imageList2.size() > 0) {
 					Iterator<String> iterator = imageList2.iterator();
 					while (iterator.hasNext()) {
@@ -266,7 +266,7 @@ public class GetPhoto2Activity extends BaseActivity {
 						break;
 					}
 				}
-				ImageSelectCache.paths = null;
+				StringSetHolder.names = null;
 			}
 		}
 		showResult(pathString);
@@ -335,7 +335,7 @@ public class GetPhoto2Activity extends BaseActivity {
 			MapConfig.getInstance().registerListener(null, locListener);
 		}
 
-		waterMarkLayout.a(callCameraReq.watermark, callCameraReq.currTime,
+		waterMarkLayout.setDisplayOptions(callCameraReq.watermark, callCameraReq.currTime,
 				callCameraReq.position);
 		waterMarkLayout.setWatermark(R.drawable.ic_camera_watermark);
 	}
@@ -344,7 +344,7 @@ public class GetPhoto2Activity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		waterMarkLayout.b();
+		waterMarkLayout.stopTimeUpdates();
 
 		// Must mirror the registration in onCreate, otherwise the listener stays registered after
 		// this activity is gone.

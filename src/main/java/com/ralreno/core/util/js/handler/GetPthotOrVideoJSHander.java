@@ -34,7 +34,7 @@ public class GetPthotOrVideoJSHander extends BaseJSHandler {
         if(params.has("isWatermark")){// 读取但暂未使用
             params.getString("isWatermark");
         }
-                    ActivityPicker activityPicker = ActivityPicker.newInstance(webView.getmContext(), new ActivityPicker.Callback() {
+                    ActivityPicker activityPicker = ActivityPicker.newInstance(webView.getContext(), new ActivityPicker.Callback() {
                         @Override
                         public void deal(final JsonMap res) throws JSONException {
                             // The result is sent back on the WebView's thread, and the picker's

@@ -77,10 +77,10 @@ public class GetWXAuthJSHandler extends BaseJSHandler {
         };
         UMShareAPI umShareAPI = UMShareAPI.get(MyApplication.getInstance());
         // Needs the WebView context to be an Activity; otherwise this cast throws.
-        if (umShareAPI.isAuthorize((Activity) webView.getmContext(), SHARE_MEDIA.WEIXIN)) {//是否授权，return true or false
-            UMShareAPI.get(webView.getmContext()).deleteOauth((Activity) webView.getmContext(), SHARE_MEDIA.WEIXIN, umAuthListener);
+        if (umShareAPI.isAuthorize((Activity) webView.getContext(), SHARE_MEDIA.WEIXIN)) {//是否授权，return true or false
+            UMShareAPI.get(webView.getContext()).deleteOauth((Activity) webView.getContext(), SHARE_MEDIA.WEIXIN, umAuthListener);
         } else
-            UMShareAPI.get(webView.getmContext()).doOauthVerify((Activity) webView.getmContext(), SHARE_MEDIA.WEIXIN, umAuthListener);
+            UMShareAPI.get(webView.getContext()).doOauthVerify((Activity) webView.getContext(), SHARE_MEDIA.WEIXIN, umAuthListener);
 
     }
 

@@ -76,7 +76,7 @@ public class GetWXUserInfoJSHandler extends BaseJSHandler {
         UMShareAPI umShareAPI = UMShareAPI.get(MyApplication.getInstance());
         // The SDK instance comes from the application context, but the Activity cast on the
         // WebView context is still required.
-        umShareAPI.getPlatformInfo((Activity) webView.getmContext(),
+        umShareAPI.getPlatformInfo((Activity) webView.getContext(),
                 SHARE_MEDIA.WEIXIN, umAuthListener);
     }
 

@@ -14,11 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
+import unnamed.FileQueueUploadProgress;
+import unnamed.FileQueueUploader;
 import unnamed.FileUploadItem;
 import unnamed.JsonMap;
 import unnamed.JsonParser;
-import unnamed.UploadManager;
-import unnamed.UploadQueue;
 
 /**
  * 上传文件列表
@@ -94,7 +94,7 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
             returnFailRes("req params not exists");
             return;
         }
-        final UploadQueue fileQueueUploadProgress = new UploadQueue();
+        final FileQueueUploadProgress fileQueueUploadProgress = new FileQueueUploadProgress();
 
         try {
         	final JSONArray reqParams = params.getJSONArray("list");
@@ -107,28 +107,28 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 							try{
 		    		            String url = "";
 		    		            FileUploadItem obj = new FileUploadItem();
-		    		        	fileQueueUploadProgress.items.add(obj);
+		    		        	fileQueueUploadProgress.fileList.add(obj);
 		    		        	obj.fileInfo = JsonParser.parse(reqParams.getJSONObject(i).toString());
-		    		        	obj.httpHeaderField = obj.fileInfo.containsKey("httpHeaderField") ? obj.fileInfo.getJSONObject("httpHeaderField") : null;
+		    		        	obj.headers = obj.fileInfo.containsKey("httpHeaderField") ? obj.fileInfo.getJSONObject("httpHeaderField") : null;
 		    		        	url = obj.fileInfo.getString("fileId");
 		    		        	obj.filePath = obj.fileInfo.getString("filePath");
 		    		        	obj.serverUrl = obj.fileInfo.containsKey("serverUrl") ? obj.fileInfo.getString("serverUrl") : "";
 		    		        	obj.rate = obj.fileInfo.containsKey("rate") ? obj.fileInfo.getString("rate") : "";
 		    		        	File file = new File(obj.filePath);
 		    					if (TextUtils.isEmpty(obj.filePath)) {
-		    						obj.status = "NO";
+		    						obj.isSuccess = "NO";
 		    						obj.error = "path is empty";
 		    					} else if (file.exists()) {
 		    						long uploadLength = file.length();
 		    						if (uploadLength <= 0) {
-		    							obj.status = "NO";
+		    							obj.isSuccess = "NO";
 		    							obj.error = "length <= 0";
 		    						} else {
 		    							obj.totalLength = uploadLength;
 		    							fileQueueUploadProgress.totalLength += uploadLength;
 		    						}
 		    					} else {
-		    						obj.status = "NO";
+		    						obj.isSuccess = "NO";
 		    						obj.error = "not exist";
 		    					}
 		    		        }catch(Throwable e){
@@ -136,7 +136,7 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 		        		    }
 						}
 						if (fileQueueUploadProgress.totalLength <= 0) {
-							fileQueueUploadProgress.status = "NO";
+							fileQueueUploadProgress.isSuccess = "NO";
 							fileQueueUploadProgress.error = "totalLength <= 0";
 	    					JSONObject res1 = genRes(fileQueueUploadProgress);
 	    					try {
@@ -151,11 +151,11 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 	    					msg.obj = res;
 	    					handler.sendMessage(msg);
 	    				}else{
-	    					UploadManager sinaUploadManager = new UploadManager();
-	    					sinaUploadManager.upload(fileQueueUploadProgress, new UploadManager.UploadListener() {
+	    					FileQueueUploader sinaUploadManager = new FileQueueUploader();
+	    					sinaUploadManager.upload(fileQueueUploadProgress, new FileQueueUploader.UploadListener() {
 	    						
 	    						@Override
-	    						public void onPostFileUpload(UploadQueue queue,FileUploadItem item) {
+	    						public void onPostFileUpload(FileQueueUploadProgress queue,FileUploadItem item) {
 	    							JSONObject res1 = genRes(queue,item,"");
 	    							if(res1 != null){
 	    								Message msg = Message.obtain();
@@ -170,7 +170,7 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 					}
         		}).start();
             }else{
-            	fileQueueUploadProgress.status = "NO";
+            	fileQueueUploadProgress.isSuccess = "NO";
 				fileQueueUploadProgress.error = "no param";
 				JSONObject res1 = genRes(fileQueueUploadProgress);
 				try {
@@ -187,7 +187,7 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
             }
 		} catch (Exception e) {
 			Log.e("js接口 上传文件出错" + e.getMessage());
-			fileQueueUploadProgress.status = "NO";
+			fileQueueUploadProgress.isSuccess = "NO";
 			fileQueueUploadProgress.error = e.getMessage();
 			JSONObject res1 = genRes(fileQueueUploadProgress);
 			try {
@@ -208,7 +208,7 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 	}
 	
 	
-	private JSONObject genRes(UploadQueue queueProgress,FileUploadItem item ,String url) {
+	private JSONObject genRes(FileQueueUploadProgress queueProgress,FileUploadItem item ,String url) {
 		JSONObject data = new JSONObject();
 		try {
 			JSONObject queue = new JSONObject();
@@ -216,15 +216,15 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 					"" + queueProgress.uploadLength);
 			queue.put("totalLength", "" + queueProgress.totalLength);
 			data.put("queueProgress", queue);
-			if(!TextUtils.isEmpty(item.status)){
+			if(!TextUtils.isEmpty(item.isSuccess)){
 				JSONObject queueStatus = new JSONObject();
 				queueStatus.put("isSuccess",
-						item.status);
-				if ("yes".equalsIgnoreCase(item.status)) {
+						item.isSuccess);
+				if ("yes".equalsIgnoreCase(item.isSuccess)) {
 					queueStatus.put("resData",
 							item.resData);
 				} else if ("no"
-						.equalsIgnoreCase(item.status)) {
+						.equalsIgnoreCase(item.isSuccess)) {
 					queueStatus.put("error", item.error);
 				}
 				queueStatus.put("fileInfo",
@@ -246,12 +246,12 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 	}
 	
 	
-	private JSONObject genRes(UploadQueue queue) {
+	private JSONObject genRes(FileQueueUploadProgress queue) {
 		JSONObject data = new JSONObject();
 		try {
 			JsonMap queueStatus = new JsonMap();
-			queueStatus.put("isSuccess", queue.status);
-			if ("no".equalsIgnoreCase(queue.status)) {
+			queueStatus.put("isSuccess", queue.isSuccess);
+			if ("no".equalsIgnoreCase(queue.isSuccess)) {
 				queueStatus.put("error", queue.error);
 			}
 			data.put("queueStatus", queueStatus);

@@ -19,10 +19,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.CachedAlbum;
+import com.ralreno.oncon.data.CompanyData;
 import unnamed.CameraFileUtils;
 import unnamed.CompanyDao;
-import unnamed.FriendCircleClient;
+import unnamed.ApiRequest;
 import unnamed.FriendCircleImageAdapter;
 import unnamed.ImageItem;
 import unnamed.ImageSelectionHolder;
@@ -34,16 +34,16 @@ import unnamed.SendGridItemClickListener;
 import unnamed.SendResultHandler;
 import unnamed.ShareResult;
 import unnamed.StringUtils2;
-import unnamed.UploadCallback;
+import unnamed.ImageUploadCallback;
 import unnamed.ApiResult;
 
 public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 	private EditText contentEdit;
 	private GridView imageGrid;
-	private CachedAlbum draft;
+	private CompanyData draft;
 	private CompanyDao draftStore;
 	private NetworkChecker sendHelper;
-	private FriendCircleClient uploader;
+	private ApiRequest uploader;
 	private ApiResult dataHelper;
 	public String plusTag = "plus";
 	public String initialText = "";
@@ -91,7 +91,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 
 	public void initHelpers() {
 		sendHelper = new NetworkChecker(this);
-		uploader = new FriendCircleClient(this, new SendActivityListener(this));
+		uploader = new ApiRequest(this, new SendActivityListener(this));
 		dataHelper = new ApiResult();
 		draftStore = new CompanyDao(AccountManager.getInstance().getUsername());
 	}
@@ -110,7 +110,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 		draft = draftStore.getFirst();
 		ImageSelectionHolder.albumCache.clear();
 		if (draft != null) {
-			ImageSelectionHolder.albumCache.put(draft.id, draft);
+			ImageSelectionHolder.albumCache.put(draft.enterCode, draft);
 		}
 		String text = ImageSelectionHolder.currentPath;
 		if (!StringUtils2.isEmpty(text)) {
@@ -143,9 +143,9 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 		ArrayList<ImageItem> paths = new ArrayList<ImageItem>();
 		ShareResult data = (ShareResult) received
 				.getSerializableExtra("extraShareData");
-		if (data != null && data.type == 23
+		if (data != null && data.operation == 23
 				&& !TextUtils.isEmpty(data.mimeType) && data.mimeType.startsWith("image/")) {
-			for (String pathToUpload : data.paths) {
+			for (String pathToUpload : data.imagePathList) {
 				ImageItem item = new ImageItem();
 				item.imagePath = pathToUpload;
 				paths.add(item);
@@ -197,7 +197,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 			// While under maxSelectCount, onResume leaves the placeholder in the list, so this
 			// size count includes it.
 			if (ImageSelectionHolder.selectedList.size() > 0) {
-				startUpload(new UploadCallback(this));
+				startUpload(new ImageUploadCallback(this));
 			} else {
 				submitPost(null, "");
 			}

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.PhotoInfo;
 import unnamed.ImageBatchMenuListener;
 import unnamed.ImageBatchFileActionListener;
-import unnamed.ViewPagerAdapter2;
+import unnamed.ViewPagerAdapter;
 import unnamed.AppConstants2;
 import unnamed.AppConstants3;
 import unnamed.DensityUtil;
@@ -45,7 +45,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	/**
 	 * 页面适配器
 	 */
-	private ViewPagerAdapter2 adapter;
+	private ViewPagerAdapter adapter;
 
 	private TitleView titleView;
 
@@ -127,7 +127,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 						imageView.setImageData(
 								AppConstants2.FC_IMAGE_PATH
 										+ photoInfo.name,
-								AppConstants3.IMAGE_SERVER_URL
+								AppConstants2.IMAGE_SERVER_URL
 										+ photoInfo.name,
                                 photoInfo);
 					} else {
@@ -168,7 +168,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 		}
 		// 设置顶部头
 		titleView.setTitle((currentIndex + 1) + "/" + pageCount);
-		adapter = new ViewPagerAdapter2(pageViews);
+		adapter = new ViewPagerAdapter(pageViews);
 		viewPager.setAdapter(adapter);
 		// Only the starting page is loaded here; other pages load when onPageSelected reaches
 		// them.

@@ -24,7 +24,7 @@ import unnamed.PicPreviewRefreshTask;
 import unnamed.PicPreviewDeleteConfirmListener;
 import unnamed.PicPreviewDialogCancelListener;
 import unnamed.PicPreviewDeleteHandler;
-import unnamed.ViewPagerAdapter2;
+import unnamed.ViewPagerAdapter;
 
 /**
  * 图片预览界面 或者 图片获取界面(用于相册和更多操作)
@@ -44,7 +44,7 @@ public class Fc_PicPreviewOrDeleteActivity extends BaseActivity implements ViewP
 	/**
 	 * 页面适配器
 	 */
-	private ViewPagerAdapter2 adapter;
+	private ViewPagerAdapter adapter;
 
 	/**
 	 * 界面图片列表
@@ -93,12 +93,12 @@ public class Fc_PicPreviewOrDeleteActivity extends BaseActivity implements ViewP
 		return totalCount;
 	}
 
-	public static ViewPagerAdapter2 setAdapter(Fc_PicPreviewOrDeleteActivity activity, ViewPagerAdapter2 adapter) {
+	public static ViewPagerAdapter setAdapter(Fc_PicPreviewOrDeleteActivity activity, ViewPagerAdapter adapter) {
 		activity.adapter = adapter;
 		return adapter;
 	}
 
-	public static List getImageList(Fc_PicPreviewOrDeleteActivity activity) {
+	public static List<ImageItem> getImageList(Fc_PicPreviewOrDeleteActivity activity) {
 		return activity.imageList;
 	}
 
@@ -136,7 +136,7 @@ public class Fc_PicPreviewOrDeleteActivity extends BaseActivity implements ViewP
 		return activity.countText;
 	}
 
-	public static ViewPagerAdapter2 getAdapter(Fc_PicPreviewOrDeleteActivity activity) {
+	public static ViewPagerAdapter getAdapter(Fc_PicPreviewOrDeleteActivity activity) {
 		return activity.adapter;
 	}
 

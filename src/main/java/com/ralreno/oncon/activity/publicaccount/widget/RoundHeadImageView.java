@@ -7,15 +7,14 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.signature.ObjectKey;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 
-import unnamed.CircleCrop;
 import unnamed.ContactKey;
-import unnamed.ImageLoader2;
-import unnamed.StringSignature;
 import unnamed.TimestampCache;
-import unnamed.Transformation;
 
 /**
  * Circular head image for a contact. The default image is decoded into a rounded drawable and used
@@ -61,13 +60,13 @@ public class RoundHeadImageView extends ImageView {
         String timestamp = TimestampCache.getInstance().getTimestamp(mobile);
         ContactKey contactKey = new ContactKey(mobile);
         // Load the contact's head image, cached per timestamp, cropped to a circle
-        ImageLoader2.getRequestManager(MyApplication.getInstance()).from(ContactKey.class)
+        Glide.with(MyApplication.getInstance())
                 .asBitmap()
+                .load(contactKey)
                 .dontAnimate()
                 .placeholder(headDrawable)
-                .load(contactKey)
-                .signature(new StringSignature(timestamp))
-                .transform(new Transformation[]{new CircleCrop(MyApplication.getInstance())})
+                .signature(new ObjectKey(timestamp))
+                .transform(new CircleCrop())
                 .into(this);
     }
 

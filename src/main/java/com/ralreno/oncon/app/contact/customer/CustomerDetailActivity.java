@@ -72,7 +72,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
 
     NetworkChecker networkChecker;
 
-    String mobile;
+    public String mobile;
 
     String contactName;
 
@@ -186,7 +186,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
         }
         // 获取对方标签
         if (networkChecker.isAvailable()) {
-            queryHelper.loadEmployeeInfo(mobile, new EmployeeInfoCallback(this));
+            queryHelper.loadLabel(mobile, new EmployeeInfoCallback(this));
         } else {
             String label = MyApplication.getInstance().userCache.getLabelText(mobile);
             // Only an exactly empty cached label hides the row. Any other value, including

@@ -15,12 +15,14 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.activity.FragmentBaseActivity;
+import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.PersonAppData;
+import com.ralreno.oncon.data.db.MemberHelper;
 import com.ralreno.oncon.module.service.MoreActivity;
 
-import unnamed.ii0;
+import unnamed.AppClickHandler;
 
 /**
  * One cell of the home service grid, sized so that four cells fill the screen width.
@@ -58,7 +60,7 @@ public class ServiceGridmenuItemView extends RelativeLayout {
         ButterKnife.bind(this);
         // Width is a quarter of the screen: with screenWidth 1080 each cell is 270 px wide, height
         // fixed at dp70.
-        int width = (FragmentBaseActivity.screenWidth) / 4;
+        int width = (BaseActivity.screenWidth) / 4;
         int height = getContext().getResources().getDimensionPixelSize(R.dimen.dp70);
         LayoutParams lp = new LayoutParams(width, height);
         lp.addRule(CENTER_IN_PARENT);
@@ -67,7 +69,7 @@ public class ServiceGridmenuItemView extends RelativeLayout {
     }
 
     /**
-     * Shows an app's name and logo; a click hands the same app data to ii0.a.
+     * Shows an app's name and logo; a click opens the app for the current member.
      */
     public void setData(final PersonAppData appData) {
         txt.setText(appData.app_name);
@@ -80,7 +82,8 @@ public class ServiceGridmenuItemView extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ii0.a(getContext(), appData);
+                new AppClickHandler(getContext()).open(appData, new MemberHelper(AccountData.getInstance().getUsername())
+                        .findMem(MyApplication.getInstance().appData.getMemberScope(), AccountData.getInstance().getBindphonenumber()));
             }
         });
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three public view fields of the grid item; each lookup throws if its id is missing or
@@ -21,9 +21,9 @@ import unnamed.ViewBindingUtils;
 public class ServiceGridmenuItemView_ViewBinding implements Unbinder {
   @UiThread
   public ServiceGridmenuItemView_ViewBinding(ServiceGridmenuItemView target, View source) {
-    target.img = ViewBindingUtils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
-    target.txt = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
-    target.layout = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
   }
 
   /**

@@ -189,9 +189,9 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             shareInfo = ShareIntentParser.parseShareIntent(this, getIntent(), false);
             if (shareInfo != null) {
                 // A share mode other than 0 or -1 replaces the launch mode read from the extras.
-                if (shareInfo.mode != 0
-                        && shareInfo.mode != -1) {
-                    launchMode = shareInfo.mode;
+                if (shareInfo.operation != 0
+                        && shareInfo.operation != -1) {
+                    launchMode = shareInfo.operation;
                 }
                 initSearchViews();
                 initViews();
@@ -285,7 +285,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         // When loadDeptTree is false, the caller has already set deptList and personList, as
         // onItemClick does before descending.
         if (loadDeptTree) {
-            deptList = deptDao.listDepartments(corpId, currentDeptId);
+            deptList = deptDao.queryChildDepartments(corpId, currentDeptId);
             personList = personDao.getDeptMembers(corpId, currentDeptId);
         }
         // inDeptView means a level is being entered, so its department list is pushed onto
@@ -397,7 +397,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         if (contactDb == null) {
             contactDb = new ContactGroupDao(AccountManager.getInstance().getAccountName());
         }
-        categories = contactDb.getAllGroups();
+        categories = contactDb.queryAll();
         ArrayList<Object> personal = new ArrayList<Object>();
         ArrayList<Object> category = new ArrayList<Object>();
 
@@ -457,7 +457,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 while (iter.hasNext()) {
                     String key = (String) iter.next();
                     Object value = selectMembers.get(key);
-                    selectedListView.addSelectedItem(key, value, memberAdapter);
+                    selectedListView.addMember(key, value, memberAdapter);
                 }
             }
         }
@@ -902,7 +902,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     } else if (selected.get(i) instanceof ContactItem2) {
                         id1 = ((ContactItem2) selected.get(i)).mobile;
                     } else if (selected.get(i) instanceof PublicAccount) {
-                        id1 = ((PublicAccount) selected.get(i)).accountId;
+                        id1 = ((PublicAccount) selected.get(i)).id;
                     }
 
                     // The right title text decides the action: while it reads
@@ -1156,7 +1156,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                             smsIntent.putExtra("mLaunchMode", 23);
                             smsIntent.putExtra("data", key);
                             smsIntent.putExtra("mimeType", shareInfo.mimeType);
-                            smsIntent.putExtra("sharePic", shareInfo.picPath);
+                            smsIntent.putExtra("sharePic", shareInfo.imagePathList);
                             startActivity(smsIntent);
                             finish();
                         } else if (!TextUtils.isEmpty(shareInfo.mimeType)
@@ -1326,7 +1326,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     showEmployees(directPersonList);
                 }
             } else {
-                subDeptList = deptDao.findSubDepartments(corpId, deptId);
+                subDeptList = deptDao.queryNonEmptyChildDepartments(corpId, deptId);
                 if (subDeptList != null) {
                     deptList = subDeptList;
                     currentDeptId = deptId;
@@ -1364,7 +1364,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     } else {//短信
                         contactGroup = (ContactGroup) orgAdapter.getItem(position);
                     }
-                    if (resetAndLoad(contactGroup.groupId, contactGroup.name)) {
+                    if (resetAndLoad(contactGroup.enterCode, contactGroup.name)) {
                         currentMode = ListMode.MYCOMPANY;
                     }
                 }
@@ -1421,7 +1421,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
                     intent.putExtra("mLaunchMode", 23);
                     intent.putExtra("mimeType", shareInfo.mimeType);
-                    intent.putExtra("sharePic", shareInfo.picPath);
+                    intent.putExtra("sharePic", shareInfo.imagePathList);
                 } else if (!TextUtils.isEmpty(shareInfo.mimeType)
                         && shareInfo.mimeType.startsWith("text/")) {
                     intent.putExtra("mLaunchMode", 23);

@@ -27,7 +27,7 @@ import unnamed.ContactLauncher;
 import unnamed.ContactSearchBarListener;
 import unnamed.ContactSearchTask;
 import unnamed.ContactSearchTriggerListener;
-import unnamed.FileUtils;
+import unnamed.ContactManager;
 import unnamed.Friend;
 import unnamed.GzDao;
 import unnamed.KeyValueStore;
@@ -230,7 +230,7 @@ public class ContactSearchActivity extends BaseActivity implements
     @Override
     public void refresh() {
         // Shows the empty layout only when the current account has no ".png" head file.
-        boolean headFileExists = FileUtils.getHeadFile(AccountManager.getInstance().getCurrentAccount(), ".png").exists();
+        boolean headFileExists = ContactManager.getHeadFile(AccountManager.getInstance().getAccount(), ".png").exists();
         if (headFileExists) {
             emptyLayout.setVisibility(View.GONE);
         } else {

@@ -38,7 +38,7 @@ import unnamed.ChatSession;
 import unnamed.CallConfirmListener;
 import unnamed.CallGainPoller;
 import unnamed.CallManager;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DeviceInfo;
 import unnamed.DismissListener2;
 import unnamed.HeadsetReceiver;
@@ -244,8 +244,8 @@ public class IMIntercomActivity extends BaseActivity implements
         // The speak button is a square that fits both the width less 80dp and the height less
         // 290dp; on very small screens this can be zero or negative.
         int size = Math.min(
-                width - DensityUtils.dip2px(this, 80),
-                height - DensityUtils.dip2px(this, 290));
+                width - DensityUtil.dip2px(this, 80),
+                height - DensityUtil.dip2px(this, 290));
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, size);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         speakButton.setLayoutParams(rlp);
@@ -255,12 +255,12 @@ public class IMIntercomActivity extends BaseActivity implements
         speakingLabel = (TextView) findViewById(R.id.im_intercom_speaking);
         // 8dp speaking dot placed 10dp off the button's top-right corner.
         rlp = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(this, 8),
-                DensityUtils.dip2px(this, 8));
+                DensityUtil.dip2px(this, 8),
+                DensityUtil.dip2px(this, 8));
         rlp.addRule(RelativeLayout.RIGHT_OF, R.id.im_intercom_speak);
         rlp.addRule(RelativeLayout.ALIGN_TOP, R.id.im_intercom_speak);
-        rlp.leftMargin = DensityUtils.dip2px(this, 10);
-        rlp.topMargin = DensityUtils.dip2px(this, 10);
+        rlp.leftMargin = DensityUtil.dip2px(this, 10);
+        rlp.topMargin = DensityUtil.dip2px(this, 10);
         speakingLabel.setLayoutParams(rlp);
 
         exitDialog = new AlertDialog.Builder(this)
@@ -292,7 +292,7 @@ public class IMIntercomActivity extends BaseActivity implements
             memberGrid.setNumColumns(intercomGroup.getPriority());
             // One 65dp column per member less 15dp, e.g. 3 members -> 180dp wide, with no stretch,
             // so the grid is centred by its width.
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(intercomGroup.getPriority() * DensityUtils.dip2px(this, 65) - DensityUtils.dip2px(this, 15), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(intercomGroup.getPriority() * DensityUtil.dip2px(this, 65) - DensityUtil.dip2px(this, 15), LinearLayout.LayoutParams.WRAP_CONTENT);
             memberGrid.setLayoutParams(llp);
             if (memberAdapter == null) {
                 memberAdapter = new IntercomMemberAdapter(this, new ArrayList<String>(intercomGroup.getPendingMessageIds()));

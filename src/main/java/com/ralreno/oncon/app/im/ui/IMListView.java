@@ -1,5 +1,6 @@
 package com.ralreno.oncon.app.im.ui;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -18,7 +19,6 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleEntryBar;
 import com.ralreno.oncon.widget.SearchBar;
 
 import unnamed.FriendCircleClickListener;
-import unnamed.ImageLoader2;
 
 public class IMListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -235,18 +235,18 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         this.scrollState = paramInt;
         switch (paramInt) {
             case 0:
-                if (ImageLoader2.getRequestManager(getContext()).isPaused()) {
-                    ImageLoader2.getRequestManager(getContext()).resumeRequests();
+                if (Glide.with(getContext()).isPaused()) {
+                    Glide.with(getContext()).resumeRequests();
                 }
                 break;
             case 1:
-                if (!ImageLoader2.getRequestManager(getContext()).isPaused()) {
-                    ImageLoader2.getRequestManager(getContext()).pauseRequests();
+                if (!Glide.with(getContext()).isPaused()) {
+                    Glide.with(getContext()).pauseRequests();
                 }
                 break;
             case 2:
-                if (!ImageLoader2.getRequestManager(getContext()).isPaused()) {
-                    ImageLoader2.getRequestManager(getContext()).pauseRequests();
+                if (!Glide.with(getContext()).isPaused()) {
+                    Glide.with(getContext()).pauseRequests();
                 }
                 break;
 

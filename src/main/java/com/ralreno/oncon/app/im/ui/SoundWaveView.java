@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.ralreno.oncon.R;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 
 /**
  * Volume bar that draws a vertical slice of a wave bitmap, with its height set by the louder of
@@ -36,7 +36,7 @@ public class SoundWaveView extends View {
 		Resources res = getResources();
 		toWaveBitmap = BitmapFactory.decodeResource(res,
 				R.drawable.soundwave_green);
-		toWaveHeight = DensityUtils.dip2px(context, 70);
+		toWaveHeight = DensityUtil.dip2px(context, 70);
 		toWaveBitmapWidth = toWaveBitmap.getWidth();
 		mDestRect = new Rect();
 		mSrcRect = new Rect();
@@ -46,7 +46,7 @@ public class SoundWaveView extends View {
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		screenWidth = dm.widthPixels
-				- DensityUtils.dip2px(context, 20);
+				- DensityUtil.dip2px(context, 20);
 		mSrcRect.left = 0;
 		mSrcRect.top = 0;
 		mSrcRect.right = toWaveBitmapWidth;
@@ -63,7 +63,7 @@ public class SoundWaveView extends View {
 		Resources res = getResources();
 		toWaveBitmap = BitmapFactory.decodeResource(res,
 				R.drawable.soundwave_green);
-		toWaveHeight = DensityUtils.dip2px(context, 70);
+		toWaveHeight = DensityUtil.dip2px(context, 70);
 		toWaveBitmapWidth = toWaveBitmap.getWidth();
 		mDestRect = new Rect();
 		mSrcRect = new Rect();
@@ -71,7 +71,7 @@ public class SoundWaveView extends View {
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		screenWidth = dm.widthPixels
-				- DensityUtils.dip2px(context, 20);
+				- DensityUtil.dip2px(context, 20);
 		mSrcRect.left = 0;
 		mSrcRect.top = 0;
 		mSrcRect.right = toWaveBitmapWidth;

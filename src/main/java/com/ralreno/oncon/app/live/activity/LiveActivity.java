@@ -73,7 +73,7 @@ public class LiveActivity extends BaseActivity implements LiveOpListener {
         // An existing live for the group is reused only when the bound phone number matches its
         // creatorPhone. Any other account closes the screen before the listener, views or receiver
         // are set up.
-        liveData = LiveStarter.getInstance().findLive(groupId);
+        liveData = LiveStarter.getInstance().getLive(groupId);
         if (liveData == null) {
             liveData = new LiveInfo();
             liveData.groupId = groupId;
@@ -295,7 +295,7 @@ public class LiveActivity extends BaseActivity implements LiveOpListener {
                             liveView.stopListener.onResult(true);
                         } else {
                             liveController.stopPublishAndRecord();
-                            LiveStarter.getInstance().removeLocal(liveData);
+                            LiveStarter.getInstance().removeLive(liveData);
                             finish();
                         }
                     }
@@ -323,7 +323,7 @@ public class LiveActivity extends BaseActivity implements LiveOpListener {
                             liveView.stopListener.onResult(true);
                         } else {
                             liveController.stopPublishAndRecord();
-                            LiveStarter.getInstance().removeLocal(liveData);
+                            LiveStarter.getInstance().removeLive(liveData);
                             finish();
                         }
                     }

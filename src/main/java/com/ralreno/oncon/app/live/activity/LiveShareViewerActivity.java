@@ -59,7 +59,7 @@ public class LiveShareViewerActivity extends BaseActivity {
                 // if the check succeeds and liveState is "0". Other codes fall through to the
                 // default handling.
                 if(errorCode == -3){
-                    liveController.checkLiveEnd(liveData, new BooleanCallback() {
+                    liveController.fetchLiveInfoOnly(liveData, new BooleanCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if(result && "0".equals(liveData.liveState)){

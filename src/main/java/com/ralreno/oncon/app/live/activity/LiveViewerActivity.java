@@ -65,7 +65,7 @@ public class LiveViewerActivity extends BaseActivity implements LiveOpListener{
         String groupId = getIntent().getStringExtra("groupId");
         // The live is looked up by group id; if none is found the screen closes before any
         // listener or receiver is registered.
-        liveData = LiveStarter.getInstance().findLive(groupId);
+        liveData = LiveStarter.getInstance().getLive(groupId);
         if(liveData == null){
             finish();
             return;
@@ -85,7 +85,7 @@ public class LiveViewerActivity extends BaseActivity implements LiveOpListener{
                 // For error code -3 the screen closes only when the server confirms the live has
                 // ended, that is, liveState becomes "0".
                 if(errorCode == -3){
-                    liveController.checkLiveEnd(liveData, new BooleanCallback() {
+                    liveController.fetchLiveInfoOnly(liveData, new BooleanCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if(result && "0".equals(liveData.liveState)){

@@ -27,7 +27,7 @@ import com.ralreno.oncon.app.live.LiveController;
 import unnamed.BooleanCallback;
 import unnamed.CircleManager;
 import unnamed.DeviceSettingsUtil;
-import unnamed.LiveCommentRequest;
+import unnamed.CreateLiveRequest;
 import unnamed.LiveInfo;
 import unnamed.MessageCallback;
 import unnamed.SoftInputUtil;
@@ -143,11 +143,11 @@ public class LiveCommentBarView extends LinearLayout {
                     }
                 } else {
 
-                    LiveCommentRequest request = new LiveCommentRequest();
+                    CreateLiveRequest request = new CreateLiveRequest();
                     request.liveId = liveData.liveId;
                     request.content = content;
 
-                    liveController.createLive(request, new BooleanCallback() {
+                    liveController.saveLive(request, new BooleanCallback() {
                         @Override
                         public void onResult(boolean success) {
                             // On failure the text and the bar are kept so the user can retry.

@@ -149,7 +149,7 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
             heartbeatTimer.cancel();
         }
 
-        controller.releasePublisher();
+        controller.destroyPublisher();
         // Both IM listeners added in initView() must be removed here, or the message manager keeps
         // a reference to this view.
         XmppManager.getInstance().getConnection().removeReceivedMessageListener(this);
@@ -248,7 +248,7 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
         this.heartbeatTask = new TimerTask() {
             @Override
             public void run() {
-                controller.pushLiveNotice(liveData);
+                controller.sendInBackground(liveData);
             }
         };
         this.heartbeatTimer = new Timer();
@@ -256,7 +256,7 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
         // when the live starts.
         this.heartbeatTimer.schedule(this.heartbeatTask, 180000L, 180000L);
         opView.setLiveController(controller);
-        controller.fetchLiveMessages(liveData, new LiveMessageCallback() {
+        controller.fetchMessages(liveData, new LiveMessageCallback() {
             @Override
             public void onMessages(List<SIXmppMessage> messages) {
                 // History is merged into the existing list, then sorted and scrolled to the newest

@@ -88,7 +88,7 @@ public class LivePlaybackView extends LinearLayout {
 	public void setLiveController(LiveController liveController) {
 		this.liveController = liveController;
 		commentBar.setLiveController(liveController);
-		liveController.fetchLiveMessages(liveData, new LiveMessageCallback() {
+		liveController.fetchMessages(liveData, new LiveMessageCallback() {
 			@Override
 			public void onMessagesLoaded(List<SIXmppMessage> messages) {
 				// Loaded messages are appended to the list the adapter already holds, then sorted
@@ -167,7 +167,7 @@ public class LivePlaybackView extends LinearLayout {
 						if (success) {
 							// After a successful like, live info is refreshed and the count label
 							// is updated only if that refresh succeeds too.
-							liveController.refreshLiveInfo(liveData, new BooleanCallback() {
+							liveController.fetchLiveInfoOnly(liveData, new BooleanCallback() {
 								@Override
 								public void onResult(boolean success) {
 									if (success) {

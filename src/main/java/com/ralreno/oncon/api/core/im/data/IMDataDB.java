@@ -51,33 +51,12 @@ public class IMDataDB {
 		}
 		if (mHelper != null) {
 			try {
-				mHelper.close();
+				mHelper.closeDatabase();
 			} catch (Exception e) {
 			}
 		}
 		mUsername = username;
 		mHelper = new IMDataDBHelper(context, username);
-	}
-
-	/**
-	 * @return 当前存储空间所属的帐号
-	 */
-	public String getUsername() {
-		return mUsername;
-	}
-
-	/**
-	 * 关闭当前存储空间
-	 */
-	public synchronized void close() {
-		if (mHelper != null) {
-			try {
-				mHelper.close();
-			} catch (Exception e) {
-			}
-		}
-		mHelper = null;
-		mUsername = null;
 	}
 
 	private IMDataDBHelper helper() {
@@ -91,10 +70,6 @@ public class IMDataDB {
 
 	public void insertMessage(String threadname, String nickname, SIXmppMessage message, SIXmppThreadInfo.Type type) {
 		helper().insertMessage(threadname, nickname, message, type);
-	}
-
-	public void updateThread(String threadname, String nickname, SIXmppThreadInfo.Type type) {
-		helper().updateThread(threadname, nickname, type);
 	}
 
 	public void updateMessage(String threadname, SIXmppMessage message) {
@@ -121,22 +96,6 @@ public class IMDataDB {
 		helper().updateMessageSendTime(threadname, packetid, time);
 	}
 
-	public void updateMessageThumbnailPath(String threadname, String packetId, String filepath) {
-		helper().updateMessageThumbnailPath(threadname, packetId, filepath);
-	}
-
-	public void updateMessageImagePath(String threadname, String packetId, String filepath) {
-		helper().updateMessageImagePath(threadname, packetId, filepath);
-	}
-
-	public void updateMessageAudioPath(String threadname, String packetId, String filepath) {
-		helper().updateMessageAudioPath(threadname, packetId, filepath);
-	}
-
-	public void updateMessageSnaptime(String threadname, String packetId, String snaptime) {
-		helper().updateMessageSnaptime(threadname, packetId, snaptime);
-	}
-
 	public void updateMessageReadids(String threadname, String packetid, String readids) {
 		helper().updateMessageReadids(threadname, packetid, readids);
 	}
@@ -160,16 +119,8 @@ public class IMDataDB {
 		return helper().queryMsgCount(threadname);
 	}
 
-	public ArrayList<SIXmppMessage> queryMsgByPage(String threadname, int pageIdx) {
-		return helper().queryMsgByPage(threadname, mUsername, pageIdx);
-	}
-
 	public ArrayList<SIXmppMessage> queryMsgByLimit(String threadname, int pageIndex, int pageSize, String order) {
 		return helper().queryMsgByLimit(threadname, mUsername, pageIndex, pageSize, order);
-	}
-
-	public ArrayList<SIXmppMessage> queryAllMessageOfThread(String threadname, int count) {
-		return helper().queryAllMessageOfThread(threadname, count, mUsername);
 	}
 
 	public ArrayList<SIXmppMessage> queryAllImageMsgOfThread(String threadname) {
@@ -204,20 +155,8 @@ public class IMDataDB {
 		helper().deleteAllThreadsMessageByTime(time);
 	}
 
-	public void clearSendingMsg() {
-		helper().clearSendingMsg();
-	}
-
-	public ArrayList<SIXmppMessage> updateSendMsgReaded(String jid) {
-		return helper().updateSendMsgReaded(jid);
-	}
-
 	public ArrayList<SIXmppMessage> updateSendMsgReaded(String jid, String seq) {
 		return helper().updateSendMsgReaded(jid, seq);
-	}
-
-	public ArrayList<SIXmppMessage> updateRecvMsgView(String jid) {
-		return helper().updateRecvMsgView(jid);
 	}
 
 	public ArrayList<SIXmppMessage> updateRecvMsgView(String jid, String seq) {
@@ -258,10 +197,6 @@ public class IMDataDB {
 		helper().group_deleteGroup(groupid);
 	}
 
-	public void group_deleteAllGroups() {
-		helper().group_deleteAllGroups();
-	}
-
 	public int group_setNickname(String groupid, String nickname) {
 		return helper().group_setNickname(groupid, nickname);
 	}
@@ -270,24 +205,8 @@ public class IMDataDB {
 		return helper().groupSetMoreAttributes(groupid, key, value);
 	}
 
-	public void group_addMember(String groupid, String newMember) {
-		helper().group_addMember(groupid, newMember);
-	}
-
 	public void group_kickMember(String groupid, String kickMember) {
 		helper().group_kickMember(groupid, kickMember);
-	}
-
-	public int getGroupProp(String id) {
-		return helper().getGroupProp(id);
-	}
-
-	public long insertGroupProp(String id) {
-		return helper().insertGroupProp(id);
-	}
-
-	public int deleteGroupProp(String id) {
-		return helper().deleteGroupProp(id);
 	}
 
 	// ---------------------------------- 单聊设置 ----------------------------------

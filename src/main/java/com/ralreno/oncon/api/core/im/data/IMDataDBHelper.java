@@ -2459,6 +2459,18 @@ class IMDataDBHelper extends SQLiteOpenHelper {
         return message;
     }
 
+    /**
+     * 关闭当前打开的数据库（换帐号时），下次读写时按本对象的帐号重新打开
+     */
+    void closeDatabase() {
+        synchronized (dbLock) {
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+            db = null;
+        }
+    }
+
     private SQLiteDatabase getWritableDatabase() {
         // db is static, so every instance of this helper shares one connection. The second
         // null/isOpen check inside dbLock stops two threads that both saw a closed db from opening

@@ -1,9 +1,12 @@
 package com.ralreno.oncon.api.core.im.listener;
 
+import com.ralreno.oncon.api.SIXmppGroupInfo;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.dealer.ExtMsgDealer;
 import com.ralreno.oncon.api.core.im.dealer.GroupChatMsgDealer;
 import com.ralreno.oncon.api.core.im.dealer.GroupMNGMsgDealer;
 import com.ralreno.oncon.api.core.im.dealer.P2PChatMsgDealer;
+import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.util.Log;
 
 import java.util.Collections;
@@ -22,7 +25,7 @@ import unnamed.AppConstants3;
 public class ManageThread extends Thread {
 	public boolean stopThread = false;
 	public int size = 20;
-	public enum Type {p2p, group, mng, ext}
+	public enum Type {p2p, group, mng, ext, groupsubject}
 	Type type;
 	List<Thread> threads = Collections.synchronizedList(new LinkedList<Thread>()); // 加同步  
 	List<Message> messages;
@@ -126,6 +129,25 @@ public class ManageThread extends Thread {
 						}
 						total.getAndAdd(s);
 						Log.v(AppConstants3.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
+					}
+				} else if(Type.groupsubject.ordinal() == type.ordinal()) {
+					while(messages.size() > 0) {
+						count.getAndAdd(1);
+						start = System.currentTimeMillis();
+						// 群名称（主题）修改：与本地不同时保存并通知
+						Message m = messages.remove(0);
+						String gid = m.getFrom().split("@")[0];
+						String subject = m.getSubject();
+						SIXmppGroupInfo group = IMDataDB.getInstance().getGroupById(gid);
+						if (subject != null && group != null && !subject.equals(group.name)) {
+							IMDataDB.getInstance().group_setNickname(gid, subject);
+							GroupManager.notifyUpdGroupName(gid, subject);
+						}
+						long s = System.currentTimeMillis() - start;
+						if(s > max.get()) {
+							max.set(s);
+						}
+						total.getAndAdd(s);
 					}
 				}
 			} catch (Throwable e) {

@@ -23,6 +23,7 @@ import com.ralreno.oncon.api.core.im.filter.From900PacketFilter;
 import com.ralreno.oncon.api.core.im.filter.GroupChatPacketFilter;
 import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
 import com.ralreno.oncon.api.core.im.listener.GroupChatPacketListener;
+import com.ralreno.oncon.api.core.im.listener.GroupSubjectPacketListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginoutListener;
 import com.ralreno.oncon.api.core.im.listener.IMLogoutListener;
@@ -45,7 +46,10 @@ import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.IQTypeFilter;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.sasl.SASLMechanism;
@@ -280,12 +284,21 @@ public class ConnectionManager {
 		ChatPacketListener chatListener = new ChatPacketListener();
 		GroupChatPacketListener groupListener = new GroupChatPacketListener();
 		ManageMsgDealListener manageListener = new ManageMsgDealListener();
+		GroupSubjectPacketListener subjectListener = new GroupSubjectPacketListener();
 		msgPacketListeners.add(chatListener);
 		msgPacketListeners.add(groupListener);
 		msgPacketListeners.add(manageListener);
+		msgPacketListeners.add(subjectListener);
 		connection.addAsyncStanzaListener(chatListener, new ChatPacketFilter());
 		connection.addAsyncStanzaListener(groupListener, new GroupChatPacketFilter());
 		connection.addAsyncStanzaListener(manageListener, new From900PacketFilter());
+		// 带主题的群消息是群名称的修改
+		connection.addAsyncStanzaListener(subjectListener, new AndFilter(MessageTypeFilter.GROUPCHAT, new StanzaFilter() {
+			@Override
+			public boolean accept(Stanza stanza) {
+				return stanza instanceof Message && ((Message) stanza).getSubject() != null;
+			}
+		}));
 		// 服务器发来的ping回pong；自己发出的IQ得到应答时记下时间
 		connection.addAsyncStanzaListener(new ReceiveIQPacketListener(), new AndFilter(new StanzaTypeFilter(Ping.class), IQTypeFilter.GET));
 		connection.addAsyncStanzaListener(new SendIQPacketListener(), IQTypeFilter.RESULT);

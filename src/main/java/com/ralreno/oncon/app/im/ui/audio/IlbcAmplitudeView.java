@@ -138,7 +138,7 @@ public class IlbcAmplitudeView extends View implements Runnable {
                     points[i * 2 + 1] = startY
                             - (maxBarH * amplitudes[i] / maxAmplitude);
                 }
-                AudioWaveDrawer.draw(canvas, paint, points);
+                AudioWaveDrawer.drawSmoothPath(canvas, paint, points);
             }
 
             // Elapsed time comes from the recorder in milliseconds and is shown in whole seconds;

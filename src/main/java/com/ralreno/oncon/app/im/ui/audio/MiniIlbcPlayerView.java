@@ -318,6 +318,9 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
     
     private UiHandler uiHandler = new UiHandler();
     public class UiHandler extends Handler {
+        /** The view this handler updates (DelayedResetTask reads it). */
+        public final MiniIlbcPlayerView playerView = MiniIlbcPlayerView.this;
+
         UiHandler() {}
 
         @Override

@@ -1,5 +1,6 @@
 package com.ralreno.oncon.app.im.ui.common;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +22,6 @@ import java.util.List;
 import unnamed.AppConstants3;
 import unnamed.AudioPathHolder;
 import unnamed.ChatMessageUtils;
-import unnamed.ImageLoader2;
 import unnamed.MessageLoadTask;
 import unnamed.MessageManager;
 
@@ -198,20 +198,20 @@ public class IMMessageListView extends ListView implements AbsListView.OnScrollL
 		switch (scrollState) {
 			// 停止滚动
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				if (ImageLoader2.getRequestManager(getContext()).isPaused())
-					ImageLoader2.getRequestManager(getContext()).resumeRequests();
+				if (Glide.with(getContext()).isPaused())
+					Glide.with(getContext()).resumeRequests();
 				break;
 			// 手指拖动滚动
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				// Image requests are paused while the list moves and resumed when it stops, which
 				// keeps loading work off the scroll.
-				if (!ImageLoader2.getRequestManager(getContext()).isPaused())
-					ImageLoader2.getRequestManager(getContext()).pauseRequests();
+				if (!Glide.with(getContext()).isPaused())
+					Glide.with(getContext()).pauseRequests();
 				break;
 			// 惯性滚动
 			case OnScrollListener.SCROLL_STATE_FLING:
-				if (!ImageLoader2.getRequestManager(getContext()).isPaused())
-					ImageLoader2.getRequestManager(getContext()).pauseRequests();
+				if (!Glide.with(getContext()).isPaused())
+					Glide.with(getContext()).pauseRequests();
 				break;
 		}
 	}

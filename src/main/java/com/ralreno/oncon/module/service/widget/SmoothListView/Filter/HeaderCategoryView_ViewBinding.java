@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralreno.oncon.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the target's category field from the inflated header; it keeps no reference, so unbinding
@@ -20,7 +20,7 @@ public class HeaderCategoryView_ViewBinding implements Unbinder {
 	public HeaderCategoryView_ViewBinding(HeaderCategoryView target, View source) {
 		// Fails right away if the layout lacks a RecyclerView with this id, instead of leaving the
 		// field null.
-		target.fakeCategoryView = ViewBinder.findRequiredViewAsType(source, R.id.fake_categoryView, "field 'fakeCategoryView'", RecyclerView.class);
+		target.fakeCategoryView = Utils.findRequiredViewAsType(source, R.id.fake_categoryView, "field 'fakeCategoryView'", RecyclerView.class);
 	}
 
 	@Override

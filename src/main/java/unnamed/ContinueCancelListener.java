@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of one of CallDialogHelper's dialogs: only closes it.
+ */
+class ContinueCancelListener implements DialogInterface.OnClickListener {
+    final CallDialogHelper owner;
+
+    ContinueCancelListener(CallDialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

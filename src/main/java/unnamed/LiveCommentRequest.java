@@ -1,5 +1,0 @@
-package unnamed;
-
-/* SKELETON conf-live-sip helper: being written */
-public class LiveCommentRequest {
-}

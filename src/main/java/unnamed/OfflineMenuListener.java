@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.contact.customer.CustomerDetailActivity;
+import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
+
+/**
+ * The menu offered when the customer is not online on SIP (items of R.array.sip_not_online_menu);
+ * values holds the name and the number.
+ */
+public class OfflineMenuListener implements DialogInterface.OnClickListener {
+
+	final CustomerDetailActivity.CustomerDetailHandler owner;
+	final String[] values;
+	final CustomerDetailActivity activity;
+
+	public OfflineMenuListener(
+			CustomerDetailActivity.CustomerDetailHandler handler, String[] s,
+			CustomerDetailActivity activity) {
+		this.owner = handler;
+		this.values = s;
+		this.activity = activity;
+	}
+
+	/**
+	 * Choices: 0 message, 1 call through the status helper, 2 phone call, 3 close.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			dialog.dismiss();
+			// The stored text is keyed by the contact value before the message list opens.
+			StringStore.getInstance().put(this.values[1],
+					this.activity.getString(R.string.sip_status_invalid_msg));
+
+			Intent intent = new Intent(this.activity,
+					IMMessageListActivity.class);
+			intent.putExtra("data", this.values[1]);
+			this.activity.startActivity(intent);
+			break;
+		case 1:
+			dialog.dismiss();
+			this.activity.presenter.startCall(this.values[0], this.values[1]);
+			break;
+		case 2:
+			dialog.dismiss();
+			try {
+				Intent localIntent = new Intent("android.intent.action.CALL",
+						Uri.parse("tel:" + this.values[1]));
+				this.activity.startActivity(localIntent);
+			} catch (SecurityException  e) {
+				this.activity.toastToMessage(R.string.no_right_tel);
+			} catch (Exception localException) {
+				Logger2.error(AppConstants3.LOG_TAG, localException.getMessage(), localException);
+			}
+			break;
+		case 3:
+			dialog.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+
+/**
+ * Turns a model (a contact, a group, an address) into the fetcher of its image data for the image
+ * library; the model itself is the cache key.
+ */
+public interface ee<T, Y> extends ModelLoader<T, Y> {
+
+    bx<Y> a(T model, int width, int height);
+
+    @Override
+    default LoadData<Y> buildLoadData(@NonNull T model, int width, int height, @NonNull Options options) {
+        bx<Y> fetcher = a(model, width, height);
+        return fetcher == null ? null : new LoadData<Y>(new ObjectKey(model), fetcher);
+    }
+
+    @Override
+    default boolean handles(@NonNull T model) {
+        return true;
+    }
+}

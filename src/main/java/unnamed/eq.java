@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Loads an image from the address a model gives for the wanted size (b(model, width, height)).
+ */
+public abstract class eq<T> implements ee<T, InputStream> {
+    protected final Context context;
+
+    public eq(Context context) {
+        this.context = context;
+    }
+
+    protected abstract String b(T model, int width, int height);
+
+    @Override
+    public bx<InputStream> a(T model, int width, int height) {
+        final String url = b(model, width, height);
+        return new bx<InputStream>() {
+            private HttpURLConnection connection;
+            private InputStream stream;
+
+            @Override
+            public Object a(az priority) throws Exception {
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                if (connection.getResponseCode() / 100 != 2) {
+                    throw new Exception("HTTP " + connection.getResponseCode() + " for " + url);
+                }
+                stream = connection.getInputStream();
+                return stream;
+            }
+
+            @Override
+            public void a() {
+                try {
+                    if (stream != null) {
+                        stream.close();
+                    }
+                } catch (Exception e) {
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+
+            @Override
+            public String b() {
+                return url;
+            }
+
+            @Override
+            public void c() {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        };
+    }
+}
