@@ -391,4 +391,10 @@ public class AccountManager extends AccountData {
     public void clear() {
         clearCurrAcc();
     }
+
+    /** 账号名 */
+    @Override
+    public String toString() {
+        return getUsername();
+    }
 }

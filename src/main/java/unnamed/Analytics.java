@@ -73,6 +73,14 @@ public class Analytics {
         onEvent(context, eventId, key, value);
     }
 
+    public static void trackEvent(Object eventId) {
+        onEvent(null, eventId, null, null);
+    }
+
+    public static void trackEvent(Context context, Object eventId, String value) {
+        onEvent(context, eventId, null, value);
+    }
+
     public static void trackEvent(Context context, Object eventId, String key, String value) {
         onEvent(context, eventId, key, value);
     }

@@ -7,4 +7,6 @@ package unnamed;
  */
 public class ApiConstants {
     public static String loginType = "0";
+    /** Where downloaded pictures (merchant headers, conference pictures) are kept on the SD card. */
+    public static String IMAGE_DIR = StoragePath.root + "image/";
 }

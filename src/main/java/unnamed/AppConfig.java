@@ -75,4 +75,74 @@ public class AppConfig {
     /** The page a shared live broadcast opens (a setting may point it elsewhere). */
     public static String liveWebUrl = "http://live.conference.example/live/share";
     public static String logTag = "oncon";
+
+    // ---- screens of the main app: the "me" page, contacts, work tab, group sending (set per build) ----
+    /** The "me" page: the QR-code entry, the nickname from the server, the server's app list (refetched
+     *  after appListRefreshInterval ms or when appListNeedsRefresh), the built-in entries. */
+    public static boolean qrcodeLogoVisible = true;
+    public static boolean nicknameEnabled = true;
+    public static boolean appListEnabled = true;
+    public static boolean appListNeedsRefresh = false;
+    public static long appListRefreshInterval = 24 * 3600 * 1000L;
+    public static boolean customerEnabled = false;
+    public static boolean favoritesEnabled = true;
+    public static boolean tellFriendsEnabled = true;
+    public static boolean adviceEnabled = true;
+    /** The customer-service account the "me" page's entry opens. */
+    public static String customerService = "";
+    /** The contacts tab: which entries it shows, and how (0: in the list, 1: in the title menu). */
+    public static boolean showCardHolder = true;
+    public static boolean showCreateEnterprise = true;
+    public static boolean showCustomer = false;
+    public static boolean showEnterpriseSquare = false;
+    public static boolean showMyGroup = true;
+    public static boolean showPublicAccount = true;
+    public static boolean showAddContact = true;
+    public static boolean showTopContactShortcut = true;
+    public static boolean showTopContactEntry = showTopContactShortcut;
+    public static boolean showFriendEntry = true;
+    public static boolean topContactEnabled = true;
+    public static int topContactEntryType = 0;
+    public static int friendEntryType = 0;
+    /** 0: search in the page, 1: search on a screen of its own. */
+    public static int searchMode = 0;
+    /** The text a customer enters to find the enterprise's customer service. */
+    public static String customerCommand = "";
+    /** Pages the contacts tab opens (set per build). */
+    public static String enterpriseSquareUrl = "";
+    public static String enterpriseAttentionUrl = "";
+    public static String orgWebUrl = "";
+    public static String manageTeamUrl = "";
+    /** The same settings under the names the second contacts page uses. */
+    public static boolean SHOW_CARD_HOLDER = showCardHolder;
+    public static boolean SHOW_CREATE_ENTERPRISE = showCreateEnterprise;
+    public static boolean SHOW_MY_GROUP = showMyGroup;
+    public static boolean SHOW_ADD_CONTACT = showAddContact;
+    public static boolean SHOW_TOP_CONTACT = showTopContactShortcut;
+    public static boolean SHOW_RECENT_CHATS = true;
+    public static int FRIEND_ENTRY_MODE = friendEntryType;
+    public static int SEARCH_MODE = searchMode;
+    public static String MANAGE_TEAM_URL = manageTeamUrl;
+    public static String ORG_CATEGORY_WEEX_URL = "";
+    /** The work tab: the title's right button, the app store's permission check, the app classes,
+     *  the default company ("9999"), NFC activation, the page that adds apps. */
+    public static boolean SHOW_TITLE_RIGHT_BUTTON = true;
+    public static boolean CHECK_APP_STORE_PERMISSION = false;
+    public static boolean FETCH_APP_CLASSES = true;
+    public static boolean ALLOW_DEFAULT_COMPANY = true;
+    public static boolean NFC_MODE = false;
+    public static String NFC_ACTIVATE_URL = "";
+    public static String APP_ADD_URL = "";
+    /** Key of the signed parameters of message links. */
+    public static String SIGN_KEY = "";
+    /** Kinds of the entries of a group sending (GroupSendItem.type): a person, a group. */
+    public static String CHAT_TYPE_P2P = "0";
+    public static String CHAT_TYPE_GROUP = "1";
+    /** The job service's background work is on. */
+    public static boolean enabled = true;
+    /** The main pager pages by swiping. */
+    public static boolean pagerScrollEnabled = false;
+    /** Screens draw a bar in place of the status bar. */
+    public static boolean statusBarFakeEnabled = fakeStatusBarEnabled;
+    public static boolean useFakeStatusBar = fakeStatusBarEnabled;
 }

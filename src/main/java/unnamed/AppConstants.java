@@ -8,8 +8,12 @@ import android.os.Environment;
  */
 public class AppConstants extends AppConstants3 {
 
-    /** 日志标签 */
-    public static String S = "oncon";
+    /** 空串或 null */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    /** 日志标签（S 见 AppConstants3） */
     public static String SPECTRANS = "oncon";
     public static String ALBUM_TAG = "album";
 

@@ -189,4 +189,11 @@ public class AppConstants3 {
     // ---- friends screen (FriendActivity): cache files of the lists ----
     public static String ALL_CONTACTS_CACHE_KEY = "friend_all_contacts";
     public static String REG_USERS_CACHE_KEY = "friend_reg_users";
+
+    // ---- attendance: the build's edition (a fixed sign-in place may be picked only in the published one) ----
+    public static String EDITION = "Published edition";
+
+    // ---- log tag of the onloc services; the key for request signatures (same as AppConfig.ENCRYPT_KEY) ----
+    public static String S = "oncon";
+    public static String ENCRYPT_KEY = AppConfig.ENCRYPT_KEY;
 }

@@ -17,8 +17,8 @@ public class AttentionAddCallback2  implements ApiClient.ResponseCallback {
             // The account may not be loaded yet; the null check keeps the cache update from
             // failing, while the toast and refresh still go out.
             if (IMMessageListActivity.getPublicAccount(activity) != null) {
-                IMMessageListActivity.getPublicAccount(activity).attention = "1";
-                IMMessageListActivity.getPublicAccountCache(activity).update(IMMessageListActivity.getPublicAccount(activity));
+                IMMessageListActivity.getPublicAccount(activity).isAttend = "1";
+                IMMessageListActivity.getPublicAccountDao(activity).save(IMMessageListActivity.getPublicAccount(activity));
             }
 
             String msg = activity.getResources().getString(R.string.attention_add_suc);

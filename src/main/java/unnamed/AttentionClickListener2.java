@@ -32,11 +32,11 @@ class AttentionClickListener2 implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
         } else if ("1".equals(((PublicAccount) items.get(position)).isAttend)) {
             new AttentionRequest(adapter.context,
-                    new AttentionOffCallback(this)).changeAttention("0", ((PublicAccount) items.get(
+                    new AttentionOffCallback(this)).queryOrder("0", ((PublicAccount) items.get(
                     position)).id);
         } else {
             new AttentionRequest(adapter.context,
-                    new AttentionOnCallback(this)).changeAttention("1", ((PublicAccount) items.get(
+                    new AttentionOnCallback(this)).queryOrder("1", ((PublicAccount) items.get(
                     position)).id);
         }
     }

@@ -26,12 +26,12 @@ public class AttentionHandler extends Handler {
 		switch (msg.what) {
 
 		case 1000://按账号状态设置开关选中状态
-			if (PublicAccAttentionActivity.getPublicAccount(activity) != null) {
+			if (PublicAccAttentionActivity.getAccount(activity) != null) {
 				if ("1"
-						.equals(PublicAccAttentionActivity.getPublicAccount(activity).toggleStatus)) {
-					PublicAccAttentionActivity.getStatusToggle(activity).setSelected(true);
+						.equals(PublicAccAttentionActivity.getAccount(activity).isReceive)) {
+					PublicAccAttentionActivity.getReceiveMsgToggle(activity).setSelected(true);
 				} else {
-					PublicAccAttentionActivity.getStatusToggle(activity).setSelected(false);
+					PublicAccAttentionActivity.getReceiveMsgToggle(activity).setSelected(false);
 				}
 			}
 			break;
@@ -39,9 +39,9 @@ public class AttentionHandler extends Handler {
 		case 1001:// 开关状态反馈
 			String result = (String) msg.obj;
 			if ("0".equals(result)) {
-				PublicAccAttentionActivity.getStatusToggle(activity).setSelected(false);
+				PublicAccAttentionActivity.getReceiveMsgToggle(activity).setSelected(false);
 			} else {
-				PublicAccAttentionActivity.getStatusToggle(activity).setSelected(true);
+				PublicAccAttentionActivity.getReceiveMsgToggle(activity).setSelected(true);
 			}
 			break;
 

@@ -12,7 +12,7 @@ class AttentionOffCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult response) {
+    public void onResult(ApiResult response) {
         // Only status "0" counts as success; other responses change nothing.
         if ("0".equals(response.getStatus())) {
             // Goes through the handler because the callback thread is not known to be the UI

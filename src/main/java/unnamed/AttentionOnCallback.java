@@ -12,7 +12,7 @@ class AttentionOnCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult response) {
+    public void onResult(ApiResult response) {
         // Only status "0" counts as success; other responses change nothing.
         if ("0".equals(response.getStatus())) {
             // The view update goes through the handler to reach the adapter's thread.

@@ -16,9 +16,9 @@ public class AttentionResultCallback implements ApiClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(ApiResult result) {
+	public void onResult(ApiResult result) {
 		if ("0".equals(result.getStatus())) {
-			PublicAccAttentionActivity.setPublicAccount(activity, (PublicAccount) result.getData());
+			PublicAccAttentionActivity.setAccount(activity, (PublicAccount) result.getData());
 			//发送Handler消息，更新关注状态
 			Message message=Message.obtain();
 			message.what=1000;

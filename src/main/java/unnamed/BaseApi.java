@@ -90,17 +90,32 @@ public class BaseApi {
 
     /** POST 报文，失败时最多重试到 tries 次 */
     public String sendRequest(String url, String body, int tries, String contentType) {
+        cancelled = false;
         String result = null;
-        for (int i = 0; i < Math.max(1, tries) && result == null; i++) {
+        for (int i = 0; i < Math.max(1, tries) && result == null && !cancelled; i++) {
             result = send(url, body, contentType);
         }
-        return result;
+        return cancelled ? null : result;
     }
 
-    private static String send(String url, String body, String contentType) {
+    /** 正在进行的请求（cancel 时断开） */
+    private volatile HttpURLConnection current;
+    private volatile boolean cancelled;
+
+    /** 取消正在进行的请求：断开连接，请求返回 null，不再重试 */
+    public void cancel() {
+        cancelled = true;
+        HttpURLConnection conn = current;
+        if (conn != null) {
+            conn.disconnect();
+        }
+    }
+
+    private String send(String url, String body, String contentType) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
+            current = conn;
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             conn.setDoOutput(true);
@@ -128,6 +143,7 @@ public class BaseApi {
             Logger2.error(AppConstants3.TAG, url + ": " + e.getMessage(), e);
             return null;
         } finally {
+            current = null;
             if (conn != null) {
                 conn.disconnect();
             }

@@ -344,6 +344,11 @@ public class BroadcastHelper {
         return mainIntent(context);
     }
 
+    /** 到主界面的 Intent（可带 ActivityWillSwitch 指定切到哪一页） */
+    public static Intent createIntent(Context context) {
+        return getMainIntent(context);
+    }
+
     public static Intent createMainIntent(Context context) {
         return mainIntent(context);
     }
@@ -373,6 +378,11 @@ public class BroadcastHelper {
 
     public static void handleBackKey(Activity activity) {
         backToHome(activity);
+    }
+
+    /** 意见反馈 */
+    public static void openAdvice(Activity activity) {
+        activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", adviceUrl));
     }
 
     /** 常见问题 */

@@ -35,7 +35,6 @@ import com.ralreno.oncon.widget.MsgLiveEndView;
 import com.ralreno.oncon.widget.MsgLiveShareView;
 import com.ralreno.oncon.widget.MsgLiveStartView;
 import com.ralreno.oncon.widget.MsgLuckyPacketNotiView;
-import com.ralreno.oncon.widget.MsgLuckyPacketRefundView;
 import com.ralreno.oncon.widget.MsgLuckyPacketView;
 import com.ralreno.oncon.widget.MsgOfflineWebappView;
 import com.ralreno.oncon.widget.MsgSnapPicView;
@@ -432,10 +431,10 @@ public class ChatConstants {
                 return new MessageRecordView(context);
             case TYPE_INVOKE_OFFLINE_WEBAPP:
                 return new MsgOfflineWebappView(context);
-            case TYPE_LUCKY_PACKET_RECEIVE:
+            case TYPE_LUCKY_PACKET_SEND:
                 return new MsgLuckyPacketView(context);
+            case TYPE_LUCKY_PACKET_RECEIVE:
             case TYPE_LUCKY_PACKET_EXPIRE:
-                return new MsgLuckyPacketRefundView(context);
             case TYPE_LUCKY_PACKET_ENTRY_RESULT:
                 return new MsgLuckyPacketNotiView(context);
             case TYPE_LIVE_OP_61:

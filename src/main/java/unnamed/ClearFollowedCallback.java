@@ -13,7 +13,7 @@ public class ClearFollowedCallback implements ApiClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(ApiResult result) {
+	public void onResult(ApiResult result) {
 		if ("0".equals(result.getStatus())) {
 			this.activity.handler.obtainMessage(1001, "1").sendToTarget();
 		}

@@ -18,8 +18,8 @@ public class ClearHistoryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PublicAccAttentionActivity.getMenuDialog(this.activity).dismiss();
-		MessageManager.getInstance().deleteAllMessagesOfThread(PublicAccAttentionActivity.getPublicAccount(this.activity).id);
+		PublicAccAttentionActivity.getMoreMenu(this.activity).dismiss();
+		MessageManager.getInstance().deleteAllMessagesOfThread(PublicAccAttentionActivity.getAccount(this.activity).id);
 		this.activity.toastToMessage(R.string.clear_end);
 	}
 

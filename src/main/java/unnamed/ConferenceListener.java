@@ -1,5 +1,14 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+import java.util.List;
+
+/** The phone conferences changed: the list, one created, one changed, one ended. */
 public interface ConferenceListener {
+    void onConferenceListChanged(List<Conference> conferences);
+
+    void onConferenceCreated(Conference conference);
+
+    void onConferenceUpdated(Conference conference);
+
+    void onConferenceEnded(Conference conference);
 }

@@ -139,6 +139,12 @@ public class ImageLoader4 {
         FaceHelper.loadPicByGlide(context, url, localPath, defaultRes, view);
     }
 
+    /** 同 loadImage，加载失败时显示 errorRes */
+    public static void loadImage(Context context, String url, String localPath, int defaultRes, ImageView view,
+                                 int errorRes) {
+        display(context, url, localPath, defaultRes, view, errorRes);
+    }
+
     public static void display(Context context, String url, String localPath, int defaultRes, ImageView view) {
         FaceHelper.loadPicByGlide(context, url, localPath, defaultRes, view);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
-/* SKELETON conf-live-sip helper: being written */
+/** The picture in the page has its size (in dp). */
 public interface ImageSizeListener {
+    void onImageSize(int width, int height);
 }

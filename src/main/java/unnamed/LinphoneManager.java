@@ -166,10 +166,14 @@ public class LinphoneManager implements LinphoneCoreListener.LinphoneCallStateLi
      * Calls what the address holds, with video only when asked and allowed; a slow network (no
      * Wi-Fi, no 4G) asks for low bandwidth.
      */
-    public void newOutgoingCall(CallAddress address, boolean withVideo) throws LinphoneCoreException {
+    public void newOutgoingCall(CallAddress address, boolean withVideo) {
         String to = address.getText().toString();
-        LinphoneAddress lAddress = linphoneCore.interpretUrl(to);
-        CallVideoManager.getInstance().invite(lAddress, withVideo, !isHighBandwidthConnection());
+        try {
+            LinphoneAddress lAddress = linphoneCore.interpretUrl(to);
+            CallVideoManager.getInstance().invite(lAddress, withVideo, !isHighBandwidthConnection());
+        } catch (LinphoneCoreException e) {
+            Log.e(TAG, "call " + to + ": " + e.getMessage(), e);
+        }
     }
 
     private boolean isHighBandwidthConnection() {

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -69,9 +71,11 @@ public class LiveInfo implements Serializable {
     public String msgNum = "0";
     public String viewerCount = "0";
     public String viewerNum = "0";
-    public String viewers = "0";
-    /** Members of the group who have not watched. */
-    public String unviewers = "0";
+    /** Who watched, and the members of the group who have not. */
+    public ArrayList<LiveStateRequest> viewers = new ArrayList<LiveStateRequest>();
+    public ArrayList<LiveStateRequest> unviewers = new ArrayList<LiveStateRequest>();
+    /** The viewer pop started playing by itself. */
+    public boolean autoPlay;
     /** "1" the broadcast is kept for replay. */
     public String save = "0";
     public String liveSaved = "0";
@@ -124,8 +128,13 @@ public class LiveInfo implements Serializable {
         lengthTime = liveLengthTime = first(json.optString("liveLengthTime"), json.optString("lengthTime"), lengthTime);
         likeCount = commendCount = commendNum = first(json.optString("likeCount"), likeCount);
         msgCount = msgNum = first(json.optString("msgCount"), msgCount);
-        viewerCount = viewerNum = viewers = first(json.optString("viewerCount"), viewerCount);
-        unviewers = first(json.optString("unviewers"), unviewers);
+        viewerCount = viewerNum = first(json.optString("viewerCount"), viewerCount);
+        if (json.has("viewers")) {
+            viewers = people(json.optJSONArray("viewers"));
+        }
+        if (json.has("unviewers")) {
+            unviewers = people(json.optJSONArray("unviewers"));
+        }
         save = liveSaved = first(json.optString("liveSaved"), json.optString("save"), save);
         commentMode = first(json.optString("commentMode"), commentMode);
         videoDefinition = first(json.optString("videoDefinition"), videoDefinition);
@@ -136,6 +145,24 @@ public class LiveInfo implements Serializable {
             orientation = json.optInt("orientation", orientation);
         }
         return this;
+    }
+
+    private ArrayList<LiveStateRequest> people(JSONArray array) {
+        ArrayList<LiveStateRequest> list = new ArrayList<LiveStateRequest>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                if (o != null) {
+                    LiveStateRequest r = new LiveStateRequest();
+                    r.liveId = getLiveId();
+                    r.mobile = o.optString("mobile");
+                    r.state = o.optString("state");
+                    r.deviceId = o.optString("deviceId");
+                    list.add(r);
+                }
+            }
+        }
+        return list;
     }
 
     /** The broadcast has been created on the server (it has a state other than "being created"). */

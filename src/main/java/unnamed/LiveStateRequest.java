@@ -1,8 +1,14 @@
 package unnamed;
 
-/** A viewer (this device) joins or leaves a live broadcast: state "1" joined, "0" left. */
-public class LiveStateRequest {
+import java.io.Serializable;
+
+/**
+ * A viewer of a live broadcast: who (mobile), on which device, and its state ("1" watching, "0"
+ * left). Sent when this device joins or leaves; listed among a broadcast's viewers.
+ */
+public class LiveStateRequest implements Serializable {
     public String liveId = "";
+    public String mobile = "";
     public String state = "";
     public String deviceId = "";
 }

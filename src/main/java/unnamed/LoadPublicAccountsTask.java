@@ -20,16 +20,16 @@ public class LoadPublicAccountsTask implements Runnable {
 	public void run() {
 		try {
 			PublicAccountListActivity.getHandler(this.activity).obtainMessage(7).sendToTarget();
-			PublicAccountListActivity.setIndicators(this.activity, PublicAccountListActivity.getIndicatorHelper(this.activity).queryAll());
-			PublicAccountListActivity.setAccounts(this.activity, PublicAccountListActivity.getAccountHelper(this.activity).queryAll());
+			PublicAccountListActivity.setIndicators(this.activity, PublicAccountListActivity.getIndicatorDao(this.activity).findAll());
+			PublicAccountListActivity.setPublicAccounts(this.activity, PublicAccountListActivity.getPublicAccDao(this.activity).getAll());
 			if (PublicAccountListActivity.getIndicators(this.activity) != null && PublicAccountListActivity.getIndicators(this.activity).size() > 0
-			        && PublicAccountListActivity.getAccounts(this.activity) != null && PublicAccountListActivity.getAccounts(this.activity).size() > 0) {
+			        && PublicAccountListActivity.getPublicAccounts(this.activity) != null && PublicAccountListActivity.getPublicAccounts(this.activity).size() > 0) {
 				Iterator iterator = PublicAccountListActivity.getIndicators(this.activity).iterator();
 				while (iterator.hasNext()) {
 					PublicAccountIndicator indicator = (PublicAccountIndicator) iterator.next();
-					PublicAccountListActivity.setLastUpdate(this.activity, PublicAccountListActivity.getDateFormat(this.activity).parse(indicator.updateTime));
+					PublicAccountListActivity.setLastRefreshTime(this.activity, PublicAccountListActivity.getDateFormat(this.activity).parse(indicator.updTime));
 					// 超过一天未更新
-					if (System.currentTimeMillis() - PublicAccountListActivity.getLastUpdate(this.activity).getTime() > 1000 * 24 * 60
+					if (System.currentTimeMillis() - PublicAccountListActivity.getLastRefreshTime(this.activity).getTime() > 1000 * 24 * 60
 					        * 60) {
 						PublicAccountListActivity.getHandler(this.activity).obtainMessage(9).sendToTarget();
 						PublicAccountListActivity.getHandler(this.activity).obtainMessage(8).sendToTarget();

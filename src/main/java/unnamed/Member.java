@@ -29,6 +29,14 @@ public class Member implements Serializable {
     public String fax;
     public String groupId;
     public String homePhone;
+    /** 办公电话 */
+    public String officePhone;
+    /** 手机号是否对他人隐藏（"1" 隐藏） */
+    public String mobileHidden;
+    /** 员工类型（企业代码） */
+    public String enterpriseCode;
+    /** 直属部门类型 */
+    public String deptType;
     public String id;
     public String memberId;
     public String mobile;
@@ -54,4 +62,8 @@ public class Member implements Serializable {
     public String visible;
     public String visibleFlag;
     public String workPhone;
+
+    public String getHomePhone() {
+        return homePhone;
+    }
 }

@@ -23,7 +23,7 @@ public class MerchantDetailsItemClickListener implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes menuButtons directly, so the grid must list those buttons in the
         // same order.
-        MenuButton columnBar = detail.menuButtons.get(position);
-        new PublicAccountManager(holder.activity).showMenu(MerchantDetailsActivity.getMenuGrid(holder.activity), detail.menuButtons.size(), view, columnBar, null);
+        MenuButton columnBar = detail.menus.get(position);
+        new PublicAccountManager(holder.activity).showMenu(MerchantDetailsActivity.getMenuGrid(holder.activity), detail.menus.size(), view, columnBar, null);
     }
 }

@@ -175,7 +175,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				
 				String user=AccountData.getInstance().getAccount();
 				String sessionToken=AccountData.getInstance().getSessionToken();
-				String sign=sessionToken.toLowerCase().startsWith("{md5}")?ByteEncoder.encode(CryptoUtil.encryptParams(acctid,user,sessionToken,AppConfig.SIGN_KEY)):ByteEncoder.encode(CryptoUtil.encryptParams(acctid,user,"{MD5}"+CryptoUtil.encode(sessionToken),AppConfig.SIGN_KEY));
+				String sign=sessionToken.toLowerCase().startsWith("{md5}")?ByteEncoder.encode(EncryptUtil.encryptParams(acctid,user,sessionToken,AppConfig.SIGN_KEY)):ByteEncoder.encode(EncryptUtil.encryptParams(acctid,user,"{MD5}"+EncryptUtil.encode(sessionToken),AppConfig.SIGN_KEY));
 				
 				i = new Intent(context, WebViewActivity.class);
 				if(url.indexOf("abcaf40ec8441ce3")>=0){
@@ -207,7 +207,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				if(!TextUtils.isEmpty(key)){
 					String account=AccountData.getInstance().getAccount();
 					String token=StringUtil.convert(MyApplication.getInstance().settings.getToken());
-					byte[] index=CryptoUtil.encrypt(account.concat(",").concat(token), key);
+					byte[] index=EncryptUtil.encrypt(account.concat(",").concat(token), key);
 					if(index!=null&&index.length>0){
 						index=ByteEncoder.encode(index).getBytes();
 						i = new Intent(context, WebViewActivity.class);

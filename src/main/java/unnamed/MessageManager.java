@@ -47,7 +47,7 @@ public class MessageManager {
 	final Object lock = new Object();
 	DialogHandler handler = new DialogHandler();//用于解析消息弹窗
 	AppDataStore appDataStore = new AppDataStore(MyApplication.getInstance());
-	private PublicAccountDao publicAccountDao = new PublicAccountDao(MyApplication.getInstance());
+	private PublicAccountManager publicAccountDao = new PublicAccountManager(MyApplication.getInstance());
 	AppCacheStore appCacheStore = new AppCacheStore(MyApplication.getInstance());
 	PostStore postStore = new PostStore(MyApplication.getInstance());
 	List<String> threadIds;//消息列表

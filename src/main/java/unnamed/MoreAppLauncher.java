@@ -451,14 +451,14 @@ public class MoreAppLauncher extends BaseAppHelper {
 	}
 
 	public void notifyListenersSync() {
-		List<Logger> list = MyApplication
+		List<NotiListener> list = MyApplication
 				.getInstance().getListeners("LISTENER_APP_NOTI");
 		if (list != null && list.size() > 0) {
-			List<Logger> temp = new ArrayList<Logger>();
+			List<NotiListener> temp = new ArrayList<NotiListener>();
 			temp.addAll(list);
 			for (int i = 0; i < temp.size(); i++) {
 				try {
-					((Logger) temp.get(i)).flush();
+					((NotiListener) temp.get(i)).onAppNotiChanged();
 				} catch (Exception e) {
 					// NO NEED TO PRINT STACK
 				}
@@ -468,14 +468,14 @@ public class MoreAppLauncher extends BaseAppHelper {
 
 	public void notifyListenersUpdated(String appId, String remindJson) {
 		getStore().saveNoti(appId, remindJson);
-		List<Logger> list = MyApplication
+		List<NotiListener> list = MyApplication
 				.getInstance().getListeners("LISTENER_APP_NOTI");
 		if (list != null && list.size() > 0) {
-			List<Logger> temp = new ArrayList<Logger>();
+			List<NotiListener> temp = new ArrayList<NotiListener>();
 			temp.addAll(list);
 			for (int i = 0; i < temp.size(); i++) {
 				try {
-					((Logger) temp.get(i)).logWithTag(appId,
+					((NotiListener) temp.get(i)).onAppNoti(appId,
 							remindJson);
 				} catch (Exception e) {
 					// NO NEED TO PRINT STACK
@@ -486,14 +486,14 @@ public class MoreAppLauncher extends BaseAppHelper {
 
 	public void notifyListenersRemoved(String appId) {
 		getStore().deleteNoti(appId);
-		List<Logger> list = MyApplication
+		List<NotiListener> list = MyApplication
 				.getInstance().getListeners("LISTENER_APP_NOTI");
 		if (list != null && list.size() > 0) {
-			List<Logger> temp = new ArrayList<Logger>();
+			List<NotiListener> temp = new ArrayList<NotiListener>();
 			temp.addAll(list);
 			for (int i = 0; i < temp.size(); i++) {
 				try {
-					((Logger) temp.get(i)).logInfo(appId);
+					((NotiListener) temp.get(i)).onAppNotiRemoved(appId);
 				} catch (Exception e) {
 					// NO NEED TO PRINT STACK
 				}

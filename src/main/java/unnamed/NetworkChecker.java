@@ -143,4 +143,19 @@ public class NetworkChecker {
     public boolean isLocationCheckEnabled() {
         return prefs().getBoolean("location_check", true);
     }
+
+    /** 能否查看通讯录成员的资料（平台下发，默认可以） */
+    public boolean hasReadRight() {
+        return prefs().getBoolean("contact_read_right", true);
+    }
+
+    /** 能否查看通讯录成员的全部资料 */
+    public boolean hasFullRight() {
+        return prefs().getBoolean("contact_full_right", false);
+    }
+
+    /** 保存平台下发的通讯录查看权限 */
+    public void setRights(boolean read, boolean full) {
+        prefs().edit().putBoolean("contact_read_right", read).putBoolean("contact_full_right", full).apply();
+    }
 }

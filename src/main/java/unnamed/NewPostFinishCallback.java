@@ -5,21 +5,21 @@ import com.ralreno.oncon.app.blog.NewPostActivity;
 /**
  * 关闭发帖页面的回调
  */
-public class NewPostFinishCallback implements ContactActionListener {
-	final NewPostActivity.LoadTopicTypesTask owner;
+public class NewPostFinishCallback implements ActionListener {
+	final NewPostActivity owner;
 
-	public NewPostFinishCallback(NewPostActivity.LoadTopicTypesTask owner) {
+	public NewPostFinishCallback(NewPostActivity owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
 		// 关闭页面
-		owner.activity.finish();
+		owner.finish();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegative() {
 
 	}
 

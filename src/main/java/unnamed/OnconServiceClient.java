@@ -289,6 +289,145 @@ public class OnconServiceClient extends BaseApi {
         return ok(res) ? res.optString("url") : null;
     }
 
+    // ------------------------------------------------------------------ 常用联系人（LinkManFriend）
+
+    /** 常用联系人列表，data 为 ArrayList&lt;LinkManFriend&gt;（list 中各项：id、mobile、remark、email、jobs、photo、department、onconUUID、enterName） */
+    public ApiResult getLinkmen() {
+        return listResult(call("m1_linkman_list", V1, "mobile", AccountManager.getInstance().getMobile()),
+                com.ralreno.oncon.data.LinkManFriend.class);
+    }
+
+    /** 加常用联系人，data 为应答（id 为新联系人的 id） */
+    public ApiResult addLinkman(String mobile, String remark) {
+        return result(call("m1_linkman_add", V1, "mobile", AccountManager.getInstance().getMobile(),
+                "friendmobile", mobile, "remark", remark), null);
+    }
+
+    public ApiResult updateLinkmanRemark(String id, String remark) {
+        return result(call("m1_linkman_update", V1, "mobile", AccountManager.getInstance().getMobile(),
+                "id", id, "remark", remark), null);
+    }
+
+    public ApiResult deleteLinkman(String id) {
+        return result(call("m1_linkman_delete", V1, "mobile", AccountManager.getInstance().getMobile(), "id", id),
+                null);
+    }
+
+    /** 按号码或名称在平台上找人，data 为 ArrayList&lt;LinkManFriend&gt; */
+    public ApiResult searchLinkmen(String keyword) {
+        return listResult(call("m1_linkman_search", V1, "mobile", AccountManager.getInstance().getMobile(),
+                "keyword", keyword), com.ralreno.oncon.data.LinkManFriend.class);
+    }
+
+    // ------------------------------------------------------------------ 消息备份、标签、签到、人脉资料
+
+    /**
+     * 请平台把消息打包（zip）并下载到本地；成功时 data 为本地文件路径，失败时 status 为 "1"、message 为说明
+     */
+    private ApiResult requestMessageZip(String type, Object... params) {
+        JSONObject res = call(type, V1, params);
+        ApiResult r = result(res, null);
+        if (!ok(res)) {
+            r.setMessage(res == null ? "" : res.optString("desc", ""));
+            r.setData(null);
+            return r;
+        }
+        String url = res.optString("url", res.optString("fileurl", ""));
+        if (url.length() == 0) {
+            r.setData("");
+            return r;
+        }
+        String dir = AppConstants2.CACHE_DIR + "msgzip/";
+        new java.io.File(dir).mkdirs();
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int q = name.indexOf('?');
+        if (q >= 0) {
+            name = name.substring(0, q);
+        }
+        if (name.length() == 0) {
+            name = System.currentTimeMillis() + ".zip";
+        }
+        String local = dir + name;
+        try {
+            FileUtil2.downloadFile(local, url);
+            r.setData(local);
+        } catch (java.io.IOException e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            r.setStatus("1");
+            r.setMessage(e.getMessage());
+            r.setData(null);
+        }
+        return r;
+    }
+
+    /** 全部会话的消息备份（时间为空时不限） */
+    public ApiResult requestAllMessageZip(String startTime, String endTime) {
+        return requestMessageZip("m1_msg_backup_all", "username", AccountManager.getInstance().getUsername(),
+                "starttime", startTime, "endtime", endTime);
+    }
+
+    /** 一个群的消息备份 */
+    public ApiResult requestGroupMessageZip(String groupId, String startTime, String endTime, String lastId) {
+        return requestMessageZip("m1_msg_backup_group", "username", AccountManager.getInstance().getUsername(),
+                "groupid", groupId, "starttime", startTime, "endtime", endTime, "lastid", lastId);
+    }
+
+    /** 联系人的标签（labels），status "0" 有，"1" 失败 */
+    public JSONObject queryContactLabel(String type, String mobile, String sessionId) {
+        return call("m1_query_contact_label", V1, "type", type, "mobile", mobile, "sessionid", sessionId,
+                "username", AccountManager.getInstance().getUsername());
+    }
+
+    /**
+     * 签到/签退：把 SignInfo 以 JSON 提交到 url（企业版 isEnterprise 时带 enterid），key 为签名用的密钥标识；
+     * data 为 ClientStatus（state、signTime、signLocation、locError、errorCode）
+     */
+    public ApiResult submitSign(String url, SignInfo info, boolean isEnterprise, String key) {
+        JSONObject req = new JSONObject();
+        try {
+            req.put("type", info.type);
+            req.put("entercode", info.enterCode);
+            if (isEnterprise) {
+                req.put("enterid", info.enterId);
+            }
+            req.put("mobile", info.mobile);
+            req.put("imei", info.imei);
+            req.put("ip", info.ip);
+            req.put("longitude", info.longitude);
+            req.put("latitude", info.latitude);
+            req.put("timestamp", info.timestamp);
+            req.put("sign", info.sign);
+            req.put("key", key == null ? "" : key);
+        } catch (JSONException e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+        }
+        JSONObject res = JsonUtils.parse(post(url, req.toString()));
+        ApiResult r = new ApiResult();
+        if (res == null) {
+            r.setStatus("1");
+            return r;
+        }
+        r.setStatus(res.optString("status", "1"));
+        r.setDescription(res.optString("desc", ""));
+        ClientStatus status = fill(res, ClientStatus.class);
+        if (status != null && status.errorCode == null && !ok(res)) {
+            status.errorCode = res.optString("status");
+        }
+        r.setData(status);
+        return r;
+    }
+
+    /** 人脉中一个人的资料，data 为 com.ralreno.oncon.data.ConnectionsInfo（应答的 info 对象或整个应答） */
+    public ApiResult getPersonInfo(String personId, String level) {
+        JSONObject res = call("m1_rm_person_info", V1, "personid", personId, "level", level,
+                "mobile", AccountManager.getInstance().getMobile());
+        if (!ok(res)) {
+            return result(res, null);
+        }
+        JSONObject info = res.optJSONObject("info");
+        return result(res, fill(info != null ? info : res, "com.ralreno.oncon.data.ConnectionsInfo"));
+    }
+
     // ------------------------------------------------------------------ 人脉
 
     public ApiResult getFriendsList(String level, String pageSize, String lastId, String pageNo, String rmId) {

@@ -19,11 +19,11 @@ public class OpenMsgCenterListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PublicAccAttentionActivity.getMenuDialog(activity).dismiss();
+		PublicAccAttentionActivity.getMoreMenu(activity).dismiss();
 		Intent intent = new Intent(activity, ContactMsgCenterActivity.class);
 		intent.putExtra("launch", 16);
-		intent.putExtra("id", PublicAccAttentionActivity.getPublicAccount(activity).id);
-		intent.putExtra("name", PublicAccAttentionActivity.getPublicAccount(activity).name);
+		intent.putExtra("id", PublicAccAttentionActivity.getAccount(activity).id);
+		intent.putExtra("name", PublicAccAttentionActivity.getAccount(activity).name);
 		activity.startActivity(intent);
 	}
 

@@ -24,8 +24,8 @@ public class PublicAccountApi extends BaseApi {
         try {
             JSONObject reqJson = buildPublicAccountRequest(apiVersion, "public_account_get");
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_get", apiVersion),
                     reqJson.toString());
             base = parseResult(response);
@@ -71,8 +71,8 @@ public class PublicAccountApi extends BaseApi {
             JSONObject reqJson = buildPublicAccountRequest(apiVersion, "public_account_menuquery");
             reqJson.put("pubaccountid", pubaccountid);
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_menuquery", apiVersion),
                     reqJson.toString());
             base = parseResult(response);
@@ -109,8 +109,8 @@ public class PublicAccountApi extends BaseApi {
             reqJson.put("op", op);
             reqJson.put("pubaccountid", pubaccountid);
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_subscrible", apiVersion),
                     reqJson.toString());
             base = parseResult(response);
@@ -133,8 +133,8 @@ public class PublicAccountApi extends BaseApi {
             reqJson.put("pubaccountid", pubaccountid);
             reqJson.put("open_type", open_type);
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_geo_set", apiVersion),
                     reqJson.toString());
             base = parseResult(response);
@@ -159,8 +159,8 @@ public class PublicAccountApi extends BaseApi {
                     "public_account_model_query");
             reqJson.put("pubaccountid", pubaccountid);
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_model_query", apiVersion),
                     reqJson.toString());
             base = parseResult(response);
@@ -199,8 +199,8 @@ public class PublicAccountApi extends BaseApi {
             reqJson.put("lang", lang);
             String jsonStr = reqJson.toString();
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_industryquery", apiVersion),
                     jsonStr);
             base = parseResult(response);
@@ -225,8 +225,8 @@ public class PublicAccountApi extends BaseApi {
             reqJson.put("lang", lang);
             String jsonStr = reqJson.toString();
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_keyquery", apiVersion),
                     jsonStr);
 
@@ -274,8 +274,8 @@ public class PublicAccountApi extends BaseApi {
             reqJson.put("pubaccount_id", accountId);
             String jsonStr = reqJson.toString();
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "public_account_getdetail", apiVersion),
                     jsonStr);
 
@@ -310,8 +310,8 @@ public class PublicAccountApi extends BaseApi {
             reqJson.put("pubaccount_id", accountId);
             reqJson.put("opt_type", optype);
             String jsonStr = reqJson.toString();
-            String response = post(ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+            String response = post(OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "receive_push_message_set", apiVersion),
                     jsonStr);
             base = parseResult(response);
@@ -338,8 +338,8 @@ public class PublicAccountApi extends BaseApi {
 
             String jsonStr = reqJson.toString();
             String response = post(
-                    ServiceClient.buildCredentialUrl(
-                            ServiceClient.appCredentialUrl,
+                    OnconServiceClient.buildCredentialUrl(
+                            OnconServiceClient.appCredentialUrl,
                             "illegal_report", apiVersion),
                     jsonStr);
             base = parseResult(response);

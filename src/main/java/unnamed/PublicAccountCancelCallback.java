@@ -20,16 +20,16 @@ class PublicAccountCancelCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
 
         // result is used without a null check, so a null reply throws here.
         if ("0".equals(result.getStatus())) {
             this.parent.adapter.storage.saveAccount(contact);
             // The DAO is created lazily for the current user before the delete.
-            if (parent.adapter.storage.dao == null) {
-                parent.adapter.storage.dao = new PublicAccountDao(AccountManager.getInstance().getUsername());
+            if (parent.adapter.storage.attentionStore == null) {
+                parent.adapter.storage.attentionStore = new PublicAccountDao(AccountManager.getInstance().getUsername());
             }
-            parent.adapter.storage.dao.delete(contact);
+            parent.adapter.storage.attentionStore.delete(contact);
             // Removes by the stored index; if the list changed since the tap, a different item is
             // removed.
             this.parent.adapter.contacts.remove(position);

@@ -22,18 +22,18 @@ public class PublicAccountItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PublicAccount data = (PublicAccount) PublicAccountListActivity.getListAdapter(this.activity).getItem(position);
+		PublicAccount data = (PublicAccount) PublicAccountListActivity.getAdapter(this.activity).getItem(position);
 		if ("1".equals(data.isAttend)) {
 			// 已关注公众帐号
 			Intent intent = new Intent(this.activity, PublicAccAttentionActivity.class);
 			intent.putExtra("publicAccountData", data);
-			PublicAccountListActivity.setDetailOpened(this.activity, true);
+			PublicAccountListActivity.setNeedRefresh(this.activity, true);
 			this.activity.startActivity(intent);
 		} else {
 			// 未关注公众帐号
 			Intent intent = new Intent(this.activity, PublicAccUnAttentionActivity.class);
 			intent.putExtra("publicAccountData", data);
-			PublicAccountListActivity.setDetailOpened(this.activity, true);
+			PublicAccountListActivity.setNeedRefresh(this.activity, true);
 			this.activity.startActivity(intent);
 		}
 	}

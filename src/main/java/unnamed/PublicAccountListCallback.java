@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the attention-list response: on refresh it rebuilds the industry tabs, then replaces the
  * account list and notifies the activity.
  */
-public class PublicAccountListCallback implements BaseClient.AttentionCallback {
+public class PublicAccountListCallback implements ApiClient.ResponseCallback {
 
     final PublicAccountListActivity activity;
     final String keyword;
@@ -30,7 +30,7 @@ public class PublicAccountListCallback implements BaseClient.AttentionCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
         // Any status other than "0" sends message 11 without touching the lists.
         if ("0".equals(result.getStatus())) {
             try {
@@ -45,30 +45,29 @@ public class PublicAccountListCallback implements BaseClient.AttentionCallback {
                         // The industry list is replaced even when the response array is empty, so
                         // stale tabs vanish, but the adapter only changes when entries exist.
                         ArrayList<PublicAccountIndicator> indicators = new ArrayList<PublicAccountIndicator>();
-                        PublicAccountListActivity.setIndustryList(activity, indicators);
+                        PublicAccountListActivity.setIndicators(activity, indicators);
                         if (industryArr.length() > 0) {
                             for (int i = 0; i < industryArr.length(); i++) {
                                 PublicAccountIndicator indicator = new PublicAccountIndicator();
                                 JSONObject industryObject = industryArr.getJSONObject(i);
-                                indicator.code = industryObject.has("code") ? industryObject.getString("code") : "";
+                                indicator.id = industryObject.has("code") ? industryObject.getString("code") : "";
                                 indicator.name = industryObject.has("name") ? industryObject.getString("name") : "";
                                 // Update time is stamped with the local clock at parse time, not
                                 // taken from the server.
-                                indicator.updateTime = DateUtil2.getFullDateTimeString("-", ":");
-                                PublicAccountListActivity.getIndustryList(activity).add(indicator);
+                                indicator.updTime = DateUtils.getFullDateTimeString("-", ":");
+                                PublicAccountListActivity.getIndicators(activity).add(indicator);
                                 // The first industry becomes the keyword sent with message 6,
                                 // overriding any passed keyword.
                                 if (i == 0) {//第一个是默认的
-                                    keyword = indicator.code;
+                                    keyword = indicator.id;
                                 }
                             }
-                            PublicAccountListActivity.getIndustryAdapter(activity).clear();
-                            PublicAccountListActivity.getIndustryAdapter(activity).setData(
-                                    PublicAccountListActivity.getIndustryList(activity));
+                            PublicAccountListActivity.getIndicatorDao(activity).clear();
+                            PublicAccountListActivity.getIndicatorDao(activity).insertAll(PublicAccountListActivity.getIndicators(activity));
                         }
                     }
                     // Message 5 is sent whenever a list exists, even an empty one.
-                    if (PublicAccountListActivity.getIndustryList(activity) != null) {
+                    if (PublicAccountListActivity.getIndicators(activity) != null) {
                         PublicAccountListActivity.getHandler(activity).obtainMessage(5).sendToTarget();
                     }
                 }
@@ -78,33 +77,35 @@ public class PublicAccountListCallback implements BaseClient.AttentionCallback {
                     if (accountArr.length() > 0) {
                         // The existing account list is cleared only when the response has
                         // accounts, so an empty result keeps the previous entries.
-                        PublicAccountListActivity.getAccountList(activity).clear();
+                        PublicAccountListActivity.getPublicAccounts(activity).clear();
                         for (int i = 0; i < accountArr.length(); i++) {
-                            AccountInfo ai = new AccountInfo();
+                            PublicAccount ai = new PublicAccount();
                             JSONObject accountObject = accountArr.getJSONObject(i);
                             ai.id = accountObject.has("pubaccount_id") ? accountObject.getString("pubaccount_id") : "";
                             ai.name = accountObject.has("pubaccount_name") ? accountObject.getString("pubaccount_name") : "";
-                            ai.industryCode = accountObject.has("industry_code") ? accountObject.getString("industry_code") : "";
+                            ai.categoryId = accountObject.has("industry_code") ? accountObject.getString("industry_code") : "";
                             ai.description = accountObject.has("pubaccount_desc") ? accountObject.getString("pubaccount_desc") : "";
                             ai.isAuth = accountObject.has("is_auth") ? accountObject.getString("is_auth") : "";
                             ai.isAttend = accountObject.has("is_attend") ? accountObject.getString("is_attend") : "";
-                            ai.updateTime = DateUtil2.getFullDateTimeString("-", ":");
-                            PublicAccountListActivity.getAccountList(activity).add(ai);
+                            ai.updTime = DateUtils.getFullDateTimeString("-", ":");
+                            PublicAccountListActivity.getPublicAccounts(activity).add(ai);
                         }
                         // This checks the constructor keyword, not the local one that may hold the
                         // first industry code.
                         if (StringUtils2.isEmpty(this.keyword)) {
-                            PublicAccountListActivity.getAccountAdapter(activity).clear();
-                            PublicAccountListActivity.getAccountAdapter(activity).setData(
-                                    PublicAccountListActivity.getAccountList(activity));
+                            for (Object saved : PublicAccountListActivity.getPublicAccounts(activity)) {
+                                PublicAccountListActivity.getPublicAccDao(activity).save((PublicAccount) saved);
+                            }
+                            
                         } else {
-                            PublicAccountListActivity.getAccountAdapter(activity).setKeyword(this.keyword);
-                            PublicAccountListActivity.getAccountAdapter(activity).setData(
-                                    PublicAccountListActivity.getAccountList(activity));
+                            for (Object saved : PublicAccountListActivity.getPublicAccounts(activity)) {
+                                PublicAccountListActivity.getPublicAccDao(activity).save((PublicAccount) saved);
+                            }
+                            
                         }
                     }
                 }
-                if (PublicAccountListActivity.getAccountList(activity) != null) {
+                if (PublicAccountListActivity.getPublicAccounts(activity) != null) {
                     Message msg = new Message();
                     msg.what = 6;
                     msg.obj = keyword;

@@ -23,40 +23,40 @@ public class PublicAccountListTabListener implements IndicatorView.OnTabSelected
         // only printed; the tab then shows nothing new.
         try {
             // 行业code
-            PublicAccountListActivity.setIndustryCode(
+            PublicAccountListActivity.setCategory(
                     activity,
-                    PublicAccountListActivity.getIndustryList(activity).get(index).code);
+                    ((PublicAccountIndicator) PublicAccountListActivity.getIndicators(activity).get(index)).id);
             // 查询公众号列表
-            PublicAccountListActivity.setAccountList(
+            PublicAccountListActivity.setPublicAccounts(
                     activity,
-                    PublicAccountListActivity.getAccountAdapter(activity).queryByIndustry(
-                            PublicAccountListActivity.getCurrentIndustry(activity)));
+                    PublicAccountListActivity.getPublicAccDao(activity).getByCategory(
+                            PublicAccountListActivity.getCategory(activity)));
             // Only the first cached account's update time decides whether the whole industry list
             // is stale.
-            if (PublicAccountListActivity.getAccountList(activity) != null
-                    && PublicAccountListActivity.getAccountList(activity).size() > 0) {
+            if (PublicAccountListActivity.getPublicAccounts(activity) != null
+                    && PublicAccountListActivity.getPublicAccounts(activity).size() > 0) {
                 // 计算是否需要检查更新
                 Date d = PublicAccountListActivity.getDateFormat(activity).parse(
-                        PublicAccountListActivity.getAccountList(activity).get(0).updateTime);
-                PublicAccountListActivity.setLastUpdateDate(activity, d);
+                        ((PublicAccount) PublicAccountListActivity.getPublicAccounts(activity).get(0)).updTime);
+                PublicAccountListActivity.setLastRefreshTime(activity, d);
                 // 86400000 ms is 24 hours, so cached data older than one day triggers message 10
                 // to refetch instead of being shown.
-                if (System.currentTimeMillis() - PublicAccountListActivity.getLastUpdateDate(activity).getTime() > 86400000L) {
+                if (System.currentTimeMillis() - PublicAccountListActivity.getLastRefreshTime(activity).getTime() > 86400000L) {
                     PublicAccountListActivity.getHandler(activity).obtainMessage(
                             10,
-                            PublicAccountListActivity.getCurrentIndustry(activity)).sendToTarget();
+                            PublicAccountListActivity.getCategory(activity)).sendToTarget();
                 } else {
-                    PublicAccountListActivity.showAccounts(
+                    PublicAccountListActivity.updateList(
                             activity,
-                            PublicAccountListActivity.getAccountList(activity),
-                            PublicAccountListActivity.getCurrentIndustry(activity));
+                            PublicAccountListActivity.getPublicAccounts(activity),
+                            PublicAccountListActivity.getCategory(activity));
                 }
             } else {// 空的重新获取一次
                 // An empty or missing cache is always fetched once through the same message 10 as
                 // stale data.
                 PublicAccountListActivity.getHandler(activity).obtainMessage(
                         10,
-                        PublicAccountListActivity.getCurrentIndustry(activity)).sendToTarget();
+                        PublicAccountListActivity.getCategory(activity)).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();

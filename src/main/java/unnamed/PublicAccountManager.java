@@ -679,7 +679,7 @@ public class PublicAccountManager extends BaseAppHelper {
 						});
 					}
 				}
-			}).attention(id);
+			}).primaryOrder(id);
 		}
 	}
 	
@@ -753,7 +753,7 @@ public class PublicAccountManager extends BaseAppHelper {
 												}
 											}
 										});
-										request.updateAttention(account.id, "1");
+										request.queryRight(account.id, "1");
 									}
 								});
 						geoDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getText(R.string.refuse), 
@@ -790,7 +790,7 @@ public class PublicAccountManager extends BaseAppHelper {
 												}
 											}
 										});
-										request.updateAttention(account.id, "0");
+										request.queryRight(account.id, "0");
 									}
 								});
 					}

@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.OrganizationActivity;
 /**
  * Reacts only to the start of a contact action; finishing needs no work here.
  */
-public class RefreshCallback implements ContactActionListener
+public class RefreshCallback implements ActionListener
 {
     final OrganizationActivity activity;
 
@@ -15,14 +15,14 @@ public class RefreshCallback implements ContactActionListener
     }
 
     @Override
-    public void onStart()
+    public void onPositive()
     {
         // The activity is passed both as the target and as the context for starting connections.
         OrganizationActivity.startConnections(activity, activity);
     }
 
     @Override
-    public void onFinish()
+    public void onNegative()
     {
     }
 }

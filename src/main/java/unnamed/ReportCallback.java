@@ -11,7 +11,7 @@ class ReportCallback implements ApiClient.ResponseCallback{
 
 	// 获取结果，回调函数
 	@Override
-	public void onReportResult(ApiResult result) {
+	public void onResult(ApiResult result) {
 		// Hands the result to the handler so the toast is shown on its thread, not on the callback
 		// thread.
 		Message msg = shareManager.handler.obtainMessage(1, result);

@@ -17,8 +17,8 @@ public class ReportClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PublicAccAttentionActivity.getMenuDialog(activity).dismiss();
-		new AttentionRequest(this.activity, new ReportResultCallback(this)).report(PublicAccAttentionActivity.getPublicAccount(activity).id,"A");
+		PublicAccAttentionActivity.getMoreMenu(activity).dismiss();
+		new AttentionRequest(this.activity, new ReportResultCallback(this)).unbindOrder(PublicAccAttentionActivity.getAccount(activity).id,"A");
 	}
 
 }

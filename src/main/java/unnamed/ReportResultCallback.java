@@ -13,7 +13,7 @@ class ReportResultCallback implements ApiClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(ApiResult result) {
+	public void onResult(ApiResult result) {
 		// Sends the whole result, including failures, as message 1002 so the handler can show a
 		// toast.
 		this.outer.activity.handler.obtainMessage(1002, result).sendToTarget();

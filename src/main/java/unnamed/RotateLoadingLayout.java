@@ -24,8 +24,8 @@ public class RotateLoadingLayout extends LoadingLayout {
 
 	private final boolean rotateWhilePulling;
 
-	public RotateLoadingLayout(Context context, PullToRefreshBase.b mode,
-			PullToRefreshBase.h scrollDirection,
+	public RotateLoadingLayout(Context context, PullToRefreshBase.Mode mode,
+			PullToRefreshBase.Orientation scrollDirection,
 			TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 
@@ -34,16 +34,16 @@ public class RotateLoadingLayout extends LoadingLayout {
 				R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		// MATRIX scale type is needed or the image matrix set below would be ignored.
-		b_3.setScaleType(ImageView.ScaleType.MATRIX);
+		headerImage.setScaleType(ImageView.ScaleType.MATRIX);
 		rotateMatrix = new Matrix();
-		b_3.setImageMatrix(rotateMatrix);
+		headerImage.setImageMatrix(rotateMatrix);
 
 		// Two full turns every 1200 ms, about the view's own centre, restarting forever until
 		// cleared.
 		rotateAnimation = new RotateAnimation(0, 720,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		rotateAnimation.setInterpolator(a);
+		rotateAnimation.setInterpolator(interpolator);
 		rotateAnimation.setDuration(1200L);
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setRepeatMode(Animation.RESTART);
@@ -51,7 +51,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 
 	// Rotation pivot is the centre of the newly set drawable
 	@Override
-	public void a(Drawable drawable) {
+	public void onLoadingDrawableSet(Drawable drawable) {
 		if (drawable != null) {
 			pivotX = Math.round(drawable.getIntrinsicWidth() / 2f);
 			pivotY = Math.round(drawable.getIntrinsicHeight() / 2f);
@@ -60,7 +60,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 
 	// Turns the drawable according to how far the view has been pulled
 	@Override
-	protected void a(float scaleOfLayout) {
+	protected void onPullProgress(float scaleOfLayout) {
 		final float angle;
 		if (rotateWhilePulling) {
 			// Scale 1 gives a quarter turn.
@@ -72,7 +72,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 		}
 
 		rotateMatrix.setRotate(angle, pivotX, pivotY);
-		b_3.setImageMatrix(rotateMatrix);
+		headerImage.setImageMatrix(rotateMatrix);
 	}
 
 	@Override
@@ -81,32 +81,32 @@ public class RotateLoadingLayout extends LoadingLayout {
 	}
 
 	@Override
-	protected void a() {
+	protected void onReset() {
 	}
 
 	@Override
-	protected void c() {
+	protected void onReleaseToRefresh() {
 	}
 
 	// Stops the spinning and puts the drawable back upright
 	@Override
-	protected void d() {
+	protected void onPulled() {
 		// The matrix is reset after clearing the animation, so the next pull starts upright.
-		b_3.clearAnimation();
+		headerImage.clearAnimation();
 		resetMatrix();
 	}
 
 	// Starts the endless spinning
 	@Override
-	protected void b() {
-		b_3.startAnimation(rotateAnimation);
+	protected void onRefreshing() {
+		headerImage.startAnimation(rotateAnimation);
 	}
 
 	private void resetMatrix() {
 		// Guards a call made before the constructor assigns the matrix.
 		if (rotateMatrix != null) {
 			rotateMatrix.reset();
-			b_3.setImageMatrix(rotateMatrix);
+			headerImage.setImageMatrix(rotateMatrix);
 		}
 	}
 }

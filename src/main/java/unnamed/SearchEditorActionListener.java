@@ -20,7 +20,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String search_str = StringUtils2.trimKeyword(PublicAccountSubSearchActivity.getViewHolder(activity).searchEditText.getText().toString());
+        String search_str = StringUtils2.trimKeyword(PublicAccountSubSearchActivity.getSearchBar(activity).searchWord.getText().toString());
         Intent data = new Intent();
         data.putExtra("keywords", search_str);
         // The caller looks for 1001 on its request code 1000.

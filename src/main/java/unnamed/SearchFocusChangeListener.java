@@ -21,12 +21,12 @@ public class SearchFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            PublicAccountSearchActivity.getHintView(activity).setVisibility(View.GONE);
+            PublicAccountSearchActivity.getTitleView(activity).setVisibility(View.GONE);
             Intent intent = new Intent(activity, PublicAccountSubSearchActivity.class);
             activity.startActivityForResult(intent, 1000);
             // Focus is cleared so returning to this screen does not refocus and reopen the
             // sub-search screen.
-            PublicAccountSearchActivity.getSearchEditText(activity).clearFocus();
+            PublicAccountSearchActivity.getSearchBar(activity).searchEdit.clearFocus();
             PublicAccountSearchActivity.setSearching(activity, true);
             return;
         }

@@ -27,17 +27,17 @@ public class SearchHandler extends Handler {
         switch (msg.what) {
             // Same steps as the focus listener, except that the searching flag is not set.
             case 1:
-                PublicAccountSearchActivity.getHintView(activity).setVisibility(View.GONE);
+                PublicAccountSearchActivity.getTitleView(activity).setVisibility(View.GONE);
                 Intent intent = new Intent(activity, PublicAccountSubSearchActivity.class);
                 activity.startActivityForResult(intent, 1000);
-                PublicAccountSearchActivity.getSearchEditText(activity).clearFocus();
+                PublicAccountSearchActivity.getSearchBar(activity).searchEdit.clearFocus();
                 break;
             case 2:
                 // 2 removes and 3 adds the footer; adding twice puts two footers on the list.
-                PublicAccountSearchActivity.getListView(activity).removeFooterView(PublicAccountSearchActivity.getFooterView(activity));
+                PublicAccountSearchActivity.getResultList(activity).removeFooterView(PublicAccountSearchActivity.getFooterView(activity));
                 break;
             case 3:
-                PublicAccountSearchActivity.getListView(activity).addFooterView(PublicAccountSearchActivity.getFooterView(activity));
+                PublicAccountSearchActivity.getResultList(activity).addFooterView(PublicAccountSearchActivity.getFooterView(activity));
                 break;
             case 4:
                 PublicAccountSearchActivity.getAdapter(activity).notifyDataSetChanged();
@@ -49,12 +49,12 @@ public class SearchHandler extends Handler {
             case 6:
                 // A null list fails here at size(); an empty one shows a toast but still sets an
                 // empty adapter.
-                PublicAccountSearchActivity.setAccountList(activity, (ArrayList<AccountInfo>) msg.obj);
-                if(PublicAccountSearchActivity.getAccountList(activity).size() == 0){
+                PublicAccountSearchActivity.setAccounts(activity, (ArrayList<PublicAccount>) msg.obj);
+                if(PublicAccountSearchActivity.getAccounts(activity).size() == 0){
                     activity.toastToMessage(activity.getString(R.string.search_no_public_account));
                 }
-                PublicAccountSearchActivity.setAdapter(activity, new SearchResultListAdapter(activity, PublicAccountSearchActivity.getAccountList(activity)));
-                PublicAccountSearchActivity.getListView(activity).setAdapter(PublicAccountSearchActivity.getAdapter(activity));
+                PublicAccountSearchActivity.setAdapter(activity, new SearchResultListAdapter(activity, PublicAccountSearchActivity.getAccounts(activity)));
+                PublicAccountSearchActivity.getResultList(activity).setAdapter(PublicAccountSearchActivity.getAdapter(activity));
                 break;
 
             default:

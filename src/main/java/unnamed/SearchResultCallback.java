@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Forwards a successful result list as message 6; other statuses are ignored and send nothing.
  */
-public class SearchResultCallback implements BaseClient.AttentionCallback {
+public class SearchResultCallback implements ApiClient.ResponseCallback {
 
     final PublicAccountSearchActivity activity;
 
@@ -18,9 +18,9 @@ public class SearchResultCallback implements BaseClient.AttentionCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
         if ("0".equals(result.getStatus())) {
-            ArrayList<AccountInfo> mList = (ArrayList<AccountInfo>) result.getData();
+            ArrayList<PublicAccount> mList = (ArrayList<PublicAccount>) result.getData();
             Message msg = Message.obtain();
             msg.what = 6;
             msg.obj = mList;

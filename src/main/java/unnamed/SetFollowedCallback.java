@@ -14,7 +14,7 @@ public class SetFollowedCallback implements ApiClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(ApiResult result) {
+	public void onResult(ApiResult result) {
 		if ("0".equals(result.getStatus())) {
 			this.activity.handler.obtainMessage(1001, "0").sendToTarget();
 		}

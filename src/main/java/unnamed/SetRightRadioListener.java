@@ -18,9 +18,9 @@ public class SetRightRadioListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.set_right_all) {
-            SetRightActivity.setRightOf(this.activity, 0);
+            SetRightActivity.updateRight(this.activity, 0);
         } else if (checkedId == R.id.set_right_specified) {
-            SetRightActivity.setRightOf(this.activity, 1);
+            SetRightActivity.updateRight(this.activity, 1);
         }
     }
 }

@@ -129,4 +129,28 @@ public class SongInfo {
     public void setColoringRingAddr(String coloringRingAddr) {
         this.coloringRingAddr = coloringRingAddr;
     }
+
+    public String getSongId() {
+        return songId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSinger() {
+        return singer;
+    }
+
+    public String getMp3() {
+        return mp3;
+    }
+
+    public String getSmallCover() {
+        return smallCover;
+    }
+
+    public String getLargeCover() {
+        return largeCover;
+    }
 }

@@ -188,6 +188,11 @@ public class StringUtils2 {
     }
 
     /** 号码的另一种写法：去掉分隔符和 +86 / 0086 国家码 */
+    /** 号码去掉分隔符和中国的国家码（同 convertNumber） */
+    public static String trimNumber(String number) {
+        return convertNumber(number);
+    }
+
     public static String convertNumber(String number) {
         String n = formatPhone(number);
         if (n.startsWith("+86")) {

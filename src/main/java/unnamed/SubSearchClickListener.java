@@ -19,7 +19,7 @@ public class SubSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String search_str = StringUtils2.trimKeyword(PublicAccountSubSearchActivity.getViewHolder(activity).searchEditText.getText().toString());
+        String search_str = StringUtils2.trimKeyword(PublicAccountSubSearchActivity.getSearchBar(activity).searchWord.getText().toString());
         Intent data = new Intent();
         data.putExtra("keywords", search_str);
         activity.setResult(1001, data);

@@ -147,4 +147,26 @@ public class TimeFormatter {
     public static String formatMonthDayTime(Context context, long time) {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    /** 直播等的时长（毫秒），同 formatDuration */
+    public static String formatLength(long millis) {
+        return formatDuration(millis);
+    }
+
+    /** 动态的时间标签：今天为 HH:mm，昨天为“昨天 HH:mm”，今年为 MM-dd HH:mm，更早为 yyyy-MM-dd */
+    public static String formatDateLabel(Context context, long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+        if (now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
+            int days = now.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
+            if (days == 0) {
+                return new SimpleDateFormat("HH:mm", Locale.CHINA).format(cal.getTime());
+            } else if (days == 1) {
+                return "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(cal.getTime());
+            }
+            return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(cal.getTime());
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
+    }
 }

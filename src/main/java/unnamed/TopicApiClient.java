@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 动态接口客户端
  */
-public class TopicApiClient extends ApiClient {
+public class TopicApiClient extends BaseApi {
 
     /**
      * Every endpoint URL is baseUrl plus "<action>/v1.0".

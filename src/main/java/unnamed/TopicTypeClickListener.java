@@ -19,8 +19,8 @@ public class TopicTypeClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Stores the tapped type's id and name, then highlights it. The position indexes the
         // activity's list, so that list must be the one this adapter shows.
-        TopicTypeActivity.setTopicTypeIdOf(activity, TopicTypeActivity.getTopicTypesOf(activity).get(position).typeId);
-        TopicTypeActivity.setTopicTypeNameOf(activity, TopicTypeActivity.getTopicTypesOf(activity).get(position).typeName);
-        TopicTypeActivity.getTypeAdapterOf(activity).setSelectedId(TopicTypeActivity.getTopicTypeIdOf(activity));
+        TopicTypeActivity.setTopicTypeIdOf(activity, TopicTypeActivity.getTopicTypes(activity).get(position).typeId);
+        TopicTypeActivity.setTopicTypeNameOf(activity, TopicTypeActivity.getTopicTypes(activity).get(position).typeName);
+        TopicTypeActivity.getTypeAdapter(activity).setSelectedId(TopicTypeActivity.getTopicTypeId(activity));
     }
 }

@@ -26,7 +26,7 @@ public class UnAttentionHandler extends Handler {
 
 		case 1002://关注成功，打开已关注信息页
 			Intent intent = new Intent(activity, PublicAccAttentionActivity.class);
-			intent.putExtra("publicAccountData", PublicAccUnAttentionActivity.getPublicAccount(activity));
+			intent.putExtra("publicAccountData", PublicAccUnAttentionActivity.getAccount(activity));
 			activity.startActivity(intent);
 			activity.finish();
 			break;

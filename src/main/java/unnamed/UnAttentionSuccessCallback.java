@@ -14,13 +14,13 @@ public class UnAttentionSuccessCallback implements ApiClient.ResponseCallback {
 	}
 	
 	@Override
-	public void onResponse(ApiResult result) {
+	public void onResult(ApiResult result) {
 		if ("0".equals(result.getStatus())) {
-			if (PublicAccUnAttentionActivity.getPublicAccount(activity) != null) {
-				PublicAccUnAttentionActivity.getPublicAccount(activity)
-						.attentionStatus = "1";
-				PublicAccUnAttentionActivity.getAccountHelper(activity)
-						.updateAccount(PublicAccUnAttentionActivity.getPublicAccount(activity));
+			if (PublicAccUnAttentionActivity.getAccount(activity) != null) {
+				PublicAccUnAttentionActivity.getAccount(activity)
+						.isAttend = "1";
+				PublicAccUnAttentionActivity.getAccountStore(activity)
+						.save(PublicAccUnAttentionActivity.getAccount(activity));
 			}
 			this.activity.handler.obtainMessage(1002).sendToTarget();
 		}

@@ -18,8 +18,8 @@ public class UnfollowConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new AttentionRequest(this.activity, new UnfollowResultCallback(this)).changeAttention
-		("0",PublicAccAttentionActivity.getPublicAccount(this.activity).id);
+		new AttentionRequest(this.activity, new UnfollowResultCallback(this)).queryOrder
+		("0",PublicAccAttentionActivity.getAccount(this.activity).id);
 	}
 
 }

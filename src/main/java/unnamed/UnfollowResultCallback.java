@@ -15,18 +15,18 @@ class UnfollowResultCallback implements ApiClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(ApiResult result) {
+	public void onResult(ApiResult result) {
 		if ("0".equals(result.getStatus())) {
-			if (PublicAccAttentionActivity.getPublicAccount(this.outer.activity) != null) {
+			if (PublicAccAttentionActivity.getAccount(this.outer.activity) != null) {
 				/*
 				 * 关注： 1  
 				 * 未关注    0
 				 * */
-				PublicAccAttentionActivity.getPublicAccount(this.outer.activity).attentionStatus = "0";
-				if (PublicAccAttentionActivity.getPublicAccount(this.outer.activity).owner == null) {
-					PublicAccAttentionActivity.getPublicAccount(this.outer.activity).owner = PublicAccAttentionActivity.getOwner(this.outer.activity);
+				PublicAccAttentionActivity.getAccount(this.outer.activity).isAttend = "0";
+				if (PublicAccAttentionActivity.getAccount(this.outer.activity).tag == null) {
+					PublicAccAttentionActivity.getAccount(this.outer.activity).tag = PublicAccAttentionActivity.getAccountTag(this.outer.activity);
 				}
-				PublicAccAttentionActivity.getAccountHelper(this.outer.activity).updateAccount(PublicAccAttentionActivity.getPublicAccount(this.outer.activity));
+				PublicAccAttentionActivity.getAccountStore(this.outer.activity).save(PublicAccAttentionActivity.getAccount(this.outer.activity));
 			}
 			//发送消息 关闭页面
 			this.outer.activity.handler.obtainMessage(1003).sendToTarget();

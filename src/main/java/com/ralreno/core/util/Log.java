@@ -34,6 +34,10 @@ public class Log {
         android.util.Log.d(tag, str(msg));
     }
 
+    public static void c(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void c(String msg) {
         android.util.Log.d(TAG, str(msg));
     }
@@ -102,6 +106,10 @@ public class Log {
         android.util.Log.e(tag, str(msg), tr);
     }
 
+    public static void exception(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
     public static void exception(Throwable tr) {
         android.util.Log.e(TAG, str(tr.getMessage()), tr);
     }
@@ -156,6 +164,10 @@ public class Log {
 
     public static void verbose(String tag, String msg) {
         android.util.Log.v(tag, str(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        android.util.Log.w(tag == null ? TAG : tag, msg == null ? "" : msg);
     }
 
     public static void warn(String msg) {

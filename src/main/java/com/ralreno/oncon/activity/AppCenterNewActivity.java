@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AId;
-import unnamed.AccountData;
+import unnamed.AccountManager;
 import unnamed.AppCacheDao;
 import unnamed.AppCategory;
 import unnamed.AppCenterRefreshListener;
@@ -156,8 +156,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
      * fetch. The four sections are independent, so a failure in one does not stop the others.
      */
     public final void refreshData(boolean force) {
-        if (companyDb == null) companyDb = new CompanyDao(AccountData.getInstance().mobile);
-        if (cacheDao == null) cacheDao = new AppCacheDao(AccountData.getInstance().mobile);
+        if (companyDb == null) companyDb = new CompanyDao(AccountManager.getInstance().getMobile());
+        if (cacheDao == null) cacheDao = new AppCacheDao(AccountManager.getInstance().getMobile());
         // A fresh list is built, so adapters created before this call keep the old list instance.
         // The PACKAGE_ADDED/DELETED handlers refill whichever list is current at that moment.
         installedPackages = new ArrayList<PackageInfo>();
@@ -184,14 +184,14 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         
         {// 处理分类快应用
       	    if (force){
-        	    fetchCompanyInfo(orgId, orgCode, AccountData.getInstance().token);
+        	    fetchCompanyInfo(orgId, orgCode, AccountManager.getInstance().getToken());
         	}else{
         	    strTime = dataStore.getUpdateTime(orgId, orgCode);
         	    ArrayList<AppGroup> localApp=dataStore.getAppGroups();
         	    // Org id "9999" is treated as "no company". With no cached time and that id,
         	    // nothing is fetched and nothing is shown for company apps.
         	    if (CommonUtil.isEmpty(strTime) && !"9999".equals(orgId)){
-        	        fetchCompanyInfo(orgId, orgCode, AccountData.getInstance().token);
+        	        fetchCompanyInfo(orgId, orgCode, AccountManager.getInstance().getToken());
         	    }else if(!CommonUtil.isEmpty(strTime)){
         	        SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         	        java.util.Date date = null;
@@ -209,7 +209,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         	        // keeps the product in long arithmetic. A cache time older than this triggers
         	        // a network fetch; otherwise the locally stored groups are shown.
         	        if(System.currentTimeMillis()-time > 1000L * 60 * 60 * 24 ) { //24小时拉去一次
-        	            fetchCompanyInfo(orgId, orgCode, AccountData.getInstance().token);
+        	            fetchCompanyInfo(orgId, orgCode, AccountManager.getInstance().getToken());
         	        }
         	        else{
         	            showAppsByClass(localApp);
@@ -441,7 +441,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         if ("ONCON_MYENTER_CHANGEED".equals(noti)) {
             // A company-data change is acted on only while a login token exists. With no token,
             // the notification is ignored.
-            if (!CommonUtil.isEmpty(AccountData.getInstance().token)) {
+            if (!CommonUtil.isEmpty(AccountManager.getInstance().getToken())) {
                 // Each sync runs on its own thread. The thread prepares a Looper because the sync
                 // helpers may create handlers. Looper.loop() never returns on its own, so these
                 // threads stay alive after the sync finishes.
@@ -462,7 +462,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     final class CategoryAppsRunnable implements Runnable {
         public void run() {
             Looper.prepare();
-            AppSyncHelper.syncCategoryApps(AccountData.getInstance().mobile, true);
+            AppSyncHelper.syncCategoryApps(AccountManager.getInstance().getMobile(), true);
             Looper.loop();
         }
     }
@@ -470,7 +470,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     final class ClassSyncRunnable implements Runnable {
         public void run() {
             Looper.prepare();
-            String orgCode = AccountData.getInstance().mobile;
+            String orgCode = AccountManager.getInstance().getMobile();
             AccountData.getInstance();
             AppSyncHelper.syncClasses(orgCode);
             Looper.loop();
@@ -480,8 +480,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     final class CompanyInfoRunnable implements Runnable {
         public void run() {
             Looper.prepare();
-            String strTel = AccountData.getInstance().mobile;
-            String strToken = AccountData.getInstance().token;
+            String strTel = AccountManager.getInstance().getMobile();
+            String strToken = AccountManager.getInstance().getToken();
             String type = "";
             String curTimestamp = "";
             AppSyncHelper.syncCompanyInfo(strTel, strToken, type, curTimestamp);

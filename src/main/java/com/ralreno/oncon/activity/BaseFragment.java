@@ -37,7 +37,7 @@ import unnamed.SkinParserWorksheetBean;
 import unnamed.SkinProvider;
 import unnamed.SkinInflaterFactory;
 import unnamed.StringUtils3;
-import unnamed.ThreadDbHelper;
+import unnamed.MessageNotifier;
 import unnamed.ToastHelper;
 
 public class BaseFragment extends cn.feng.skin.manager.base.BaseFragment implements View.OnClickListener, OnNotiReceiver.NotiListener{
@@ -198,7 +198,7 @@ public class BaseFragment extends cn.feng.skin.manager.base.BaseFragment impleme
         }
         //信息角标处理
         if(SkinConstants.MENU_IM.equals(spbb.menuId)){
-            int count = ThreadDbHelper.getInstance().getUnreadCount();
+            int count = MessageNotifier.getInstance().getTotalUnreadCount();
             if(count>0){
                 if (SkinConstants.POSITION_LEFT.equals(spbb.position)) {//左侧按钮
                     mTitleView.setBadge(0, count);

@@ -81,8 +81,8 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
                         LinkManFriend linkManFriend = linkManList.get(position);
                         List<GroupSendItem> checkedMembers = new ArrayList<>();
                         GroupSendItem groupSendItem = new GroupSendItem();
-                        groupSendItem.mobile = linkManFriend.mobile;
-                        groupSendItem.type = AppConfig.sendItemType;
+                        groupSendItem.id = linkManFriend.mobile;
+                        groupSendItem.type = AppConfig.CHAT_TYPE_P2P;
                         checkedMembers.add(groupSendItem);
                         activity.showSendDialog(checkedMembers);
                     }
@@ -127,8 +127,8 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
                         CustomerData customer = customerList.get(position);
                         List<GroupSendItem> checkedMembers = new ArrayList<>();
                         GroupSendItem groupSendItem = new GroupSendItem();
-                        groupSendItem.mobile = customer.mobilenum;
-                        groupSendItem.type = AppConfig.sendItemType;
+                        groupSendItem.id = customer.mobilenum;
+                        groupSendItem.type = AppConfig.CHAT_TYPE_P2P;
                         checkedMembers.add(groupSendItem);
                         activity.showSendDialog(checkedMembers);
                     }
@@ -177,8 +177,8 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
                         FriendData friendData = friendList.get(position);
                         List<GroupSendItem> checkedMembers = new ArrayList<>();
                         GroupSendItem groupSendItem = new GroupSendItem();
-                        groupSendItem.mobile = friendData.mobile;
-                        groupSendItem.type = AppConfig.sendItemType;
+                        groupSendItem.id = friendData.mobile;
+                        groupSendItem.type = AppConfig.CHAT_TYPE_P2P;
                         checkedMembers.add(groupSendItem);
                         activity.showSendDialog(checkedMembers);
                     }

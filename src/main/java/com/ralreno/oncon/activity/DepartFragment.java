@@ -72,8 +72,8 @@ public class DepartFragment extends DealOnBackBaseFragment implements ContactMsg
                                 || activity.launchMode == 10) {
                             List<GroupSendItem> checkedMembers = new ArrayList<>();
                             GroupSendItem groupSendItem = new GroupSendItem();
-                            groupSendItem.mobile = memberData.mobile;
-                            groupSendItem.type = AppConfig.sendItemType;
+                            groupSendItem.id = memberData.mobile;
+                            groupSendItem.type = AppConfig.CHAT_TYPE_P2P;
                             checkedMembers.add(groupSendItem);
                             activity.showSendDialog(checkedMembers);
                         }
@@ -169,7 +169,7 @@ public class DepartFragment extends DealOnBackBaseFragment implements ContactMsg
             @Override
             public void clear() {
                 items = originalItems;
-                adapter.replaceData(items);
+                adapter.setItems(items);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class DepartFragment extends DealOnBackBaseFragment implements ContactMsg
         // memberHelper is created in loadItems, which must run first.
         filteredItems = memberHelper.search(key, enterCode);
         items = filteredItems;
-        adapter.replaceData(items);
+        adapter.setItems(items);
         activity.hideProgressDialog();
     }
 

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AppConfig;
 import unnamed.BaseController;
-import unnamed.EncryptUtil;
+import unnamed.Base64Util2;
 import unnamed.EnterpriseHelper;
 import unnamed.EventIds;
 import unnamed.EventTracker;
@@ -140,7 +140,7 @@ public class FillMobileActivity extends BaseActivity implements EnterpriseHelper
 
         try {
             // 密码加密
-            accountData.setPassword(EncryptUtil.encode(EncryptUtil
+            accountData.setPassword(Base64Util2.encode(Base64Util2
                     .encrypt(password.getBytes("UTF-8"))));
             // The country code is fixed at 0086, whatever countryText shows.
             accountData.setNationalNumber("0086");

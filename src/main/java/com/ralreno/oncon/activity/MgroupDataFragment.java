@@ -157,7 +157,7 @@ public class MgroupDataFragment extends DealOnBackBaseFragment implements Contac
 
         //选人调用初始化
         groupAdapter = new MyGroupDataAdapter(getActivity(), shownGroups, selectMode);
-        groupAdapter.setItemActionListener(new OrganRecycleAdapter.ItemActionListener() {
+        groupAdapter.setOnItemClickListener(new OrganRecycleAdapter.ItemActionListener() {
             @Override
             public void onItemClick(View v) {
                 if (v.getId() == R.id.llx_layout) {
@@ -171,7 +171,7 @@ public class MgroupDataFragment extends DealOnBackBaseFragment implements Contac
                                 List<GroupSendItem> items = new ArrayList<>();
                                 GroupSendItem gsi = new GroupSendItem();
                                 gsi.id = data.groupid;
-                                gsi.type = AppConfig.TYPE_GROUP;
+                                gsi.type = AppConfig.CHAT_TYPE_GROUP;
                                 items.add(gsi);
                                 contactActivity.showSendDialog(items);
                             } else if (contactActivity.launchMode == 10) {
@@ -179,7 +179,7 @@ public class MgroupDataFragment extends DealOnBackBaseFragment implements Contac
                                 List<GroupSendItem> items = new ArrayList<>();
                                 GroupSendItem gsi = new GroupSendItem();
                                 gsi.id = data.groupid;
-                                gsi.type = AppConfig.TYPE_GROUP;
+                                gsi.type = AppConfig.CHAT_TYPE_GROUP;
                                 items.add(gsi);
                                 contactActivity.showSendDialog(items);
                             } else if (contactActivity.launchMode == 28) {

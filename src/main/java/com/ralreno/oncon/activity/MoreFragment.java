@@ -46,8 +46,8 @@ import unnamed.AppConfig;
 import unnamed.AppGroupAdapter;
 import unnamed.AppStateManager;
 import unnamed.ApiResult;
-import unnamed.CacheUtil;
-import unnamed.CategoryItem;
+import unnamed.SerializableFileStore;
+import unnamed.SectionEntry;
 import unnamed.ConfRequest;
 import unnamed.EventIds;
 import unnamed.EventTracker;
@@ -237,7 +237,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 							MyApplication.getInstance().appSettings.setAppListFetchTime(System.currentTimeMillis());
 							MoreCustomBean bean = new MoreCustomBean();
 							bean.moreFragmentAppGroupDatas = appGroups;
-							CacheUtil.writeObject(bean, cacheKey, MyApplication.getInstance());
+							SerializableFileStore.saveObject(bean, cacheKey, MyApplication.getInstance());
 							// mergeSubApps performs a network request, so it runs off the main
 							// thread; the merged list returns as message 6 for rendering.
 							new Thread(new Runnable() {
@@ -369,7 +369,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * sub-apps on a worker thread before rendering.
 	 */
 	public final void loadCachedAppGroups(){
-		Object obj = CacheUtil.readObject(cacheKey, MyApplication.getInstance());
+		Object obj = SerializableFileStore.loadObject(cacheKey, MyApplication.getInstance());
 		// The cast precedes the null check; a null cache result casts fine and is caught by the
 		// check on the next line.
 		final MoreCustomBean bean  = (MoreCustomBean) obj;
@@ -412,7 +412,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		switch (parent.getId()) {
 			case R.id.more_listview:{
 				//判断是否点击 分割标签
-				if(sectionAdapter.getItem(position) instanceof CategoryItem){
+				if(sectionAdapter.getItem(position) instanceof SectionEntry){
 					return;
 				}
 				if(sectionAdapter.getItem(position) instanceof PersonAppData){

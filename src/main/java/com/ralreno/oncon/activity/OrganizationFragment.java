@@ -50,13 +50,13 @@ import java.util.List;
 
 import unnamed.AppClickHandler;
 import unnamed.AppConfig;
-import unnamed.CategoryItem;
+import unnamed.SectionEntry;
 import unnamed.ConnectionSyncHelper;
 import unnamed.ContactSyncHelper;
 import unnamed.ActionDispatcher;
 import unnamed.DeviceSettingsUtil;
-import unnamed.DialogCallback;
-import unnamed.DialogUtil;
+import unnamed.ActionListener;
+import unnamed.TipDialogs;
 import unnamed.EnterpriseHelper;
 import unnamed.EventIds;
 import unnamed.EventTracker;
@@ -120,7 +120,7 @@ public   class OrganizationFragment
                 // Shows the failure toast on the main thread; the cast assumes the hosting
                 // activity is a FragmentBaseActivity.
                 case 25:
-                    ((FragmentBaseActivity) activity).toastToMessage(R.string.add_syncontact_fail);
+                    ((FragmentBaseActivity) activity).showToast(R.string.add_syncontact_fail);
                     break;
                 default:
                     break;
@@ -575,7 +575,7 @@ public   class OrganizationFragment
         int lid = l.getId();
         // Section header rows are ignored; rows are matched by type because both sections share
         // one adapter.
-        if (sectionAdapter.getItem(position) instanceof CategoryItem) {
+        if (sectionAdapter.getItem(position) instanceof SectionEntry) {
             return;
         } else if (sectionAdapter.getItem(position) instanceof Orgnization) {
             Orgnization org = (Orgnization) sectionAdapter.getItem(position);
@@ -687,16 +687,16 @@ public   class OrganizationFragment
                         .getUsername() + "_sync_personalcontact")) {
                     startConnections(activity);
                 } else {
-                    DialogUtil.showConfirmDialog(activity,
+                    TipDialogs.showTipDialog(activity,
                             R.string.enter_into_connections_alert, R.string.confirm,
-                            R.string.dialog_cancel, false, new DialogCallback() {
+                            R.string.dialog_cancel, false, new ActionListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositive() {
                                     startConnections(activity);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onNegative() {
                                 }
                             });
                 }

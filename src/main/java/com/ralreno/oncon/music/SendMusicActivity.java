@@ -26,9 +26,9 @@ import unnamed.NetworkChecker;
 import unnamed.PlaybackHandler;
 import unnamed.PlaybackTask;
 import unnamed.SendBackClickListener;
-import unnamed.SendClickListener;
+import unnamed.MusicSendClickListener;
 import unnamed.SendPlayClickListener;
-import unnamed.SongDetail;
+import unnamed.SongInfo;
 import unnamed.SongInfoListener;
 import unnamed.SongInfoTask;
 import unnamed.StringUtils2;
@@ -51,7 +51,7 @@ public class SendMusicActivity extends Activity {
     private String songName; // 歌曲名
     private String singer; // 歌手姓名
     public String defaultText;
-    private SongDetail sender; // 歌曲详情信息
+    private SongInfo sender; // 歌曲详情信息
     private boolean buffering = false; // 是否正在加载歌曲
     private boolean sending = false; // 是否正在发送
     private ApiHelper.ApiCallback playerListener = new SongInfoListener(this); // 获取歌曲实例监听器
@@ -66,7 +66,7 @@ public class SendMusicActivity extends Activity {
         return musicController;
     }
 
-    public static SongDetail setSender(SendMusicActivity activity, SongDetail sender) {
+    public static SongInfo setSender(SendMusicActivity activity, SongInfo sender) {
         activity.sender = sender;
         return sender;
     }
@@ -90,7 +90,7 @@ public class SendMusicActivity extends Activity {
         return buffering;
     }
 
-    public static SongDetail getSender(SendMusicActivity activity) {
+    public static SongInfo getSender(SendMusicActivity activity) {
         return activity.sender;
     }
 
@@ -244,7 +244,7 @@ public class SendMusicActivity extends Activity {
      */
     public void bindListeners() {
         titleView.setLeftImageOnClickListener(new SendBackClickListener(this));
-        sendButton.setOnClickListener(new SendClickListener(this));
+        sendButton.setOnClickListener(new MusicSendClickListener(this));
         playButton.setOnClickListener(new SendPlayClickListener(this));
     }
 

@@ -108,6 +108,17 @@ public class HeadImageView extends ImageView {
         }).start();
     }
 
+    @SuppressWarnings("rawtypes")
+    public void showGroupHead(String groupId, ArrayList members) {
+        setGroup(groupId, members);
+    }
+
+    /** 群头像：由成员头像拼成（同 setGroup） */
+    @SuppressWarnings("rawtypes")
+    public void setGroupHead(String groupId, ArrayList members) {
+        setGroup(groupId, members);
+    }
+
     public void setGroupMembers(String groupId, ArrayList members) {
         setGroup(groupId, members);
     }

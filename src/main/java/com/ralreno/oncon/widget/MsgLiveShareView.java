@@ -105,7 +105,7 @@ public class MsgLiveShareView extends LinearLayout implements MessageView {
                 lengthTimeView.setText("");
             }
 
-            startTimeView.setText(liveInfo.formatStartTime());
+            startTimeView.setText(liveInfo.getTimeText());
             creatorView.setText(CircleManager.getInstance().getContactCache().getDisplayName(liveInfo.liveCreatorUsername));
         } catch (Throwable th) {
             Log.a(th);

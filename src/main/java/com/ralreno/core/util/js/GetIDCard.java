@@ -29,6 +29,11 @@ public class GetIDCard implements Serializable {
 		instance = null;
 	}
 
+	/** The read a page asked for, or null when none is waiting. */
+	public static GetIDCard getInstance() {
+		return instance;
+	}
+
 	private GetIDCard(Context context,GetIDCardListener l) {
 		this.ctx = context;
 		this.mGetIDCardListener = l;

@@ -16,13 +16,6 @@ import com.ralreno.oncon.activity.WebViewActivity;
 import com.ralreno.oncon.widget.CustomWebTitleView;
 import com.ralreno.oncon.widget.TitleView;
 import com.ralreno.core.util.js.handler.BaseJSHandler;
-import com.ralreno.core.util.js.handler.GetPerAppInfoJSHandler;
-import com.ralreno.core.util.js.handler.GetPhoto2JSHandler;
-import com.ralreno.core.util.js.handler.GetPositionJSHandler;
-import com.ralreno.core.util.js.handler.GetPthotOrVideoJSHander;
-import com.ralreno.core.util.js.handler.GetWXAuthJSHandler;
-import com.ralreno.core.util.js.handler.GetWXUserInfoJSHandler;
-import com.ralreno.core.util.js.handler.UpLoadFileListJSHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -620,16 +613,13 @@ public class JSApi {
      * function that nothing serves is answered with status "0".
      */
     private void dispatch(String func, JSONObject req, JSONObject res) throws JSONException {
-        final Class<? extends BaseJSHandler> handlerClass = findHandler(func);
+        final String handlerClass = findHandler(func);
         if (handlerClass != null) {
             final JSONObject request = req;
             final JSONObject response = res;
             mHandler.post(() -> {
                 try {
-                    BaseJSHandler handler = handlerClass.newInstance();
-                    if (handler instanceof GetWXAuthJSHandler) {
-                        ((GetWXAuthJSHandler) handler).setContext(mContext);
-                    }
+                    BaseJSHandler handler = Class.forName(handlerClass).asSubclass(BaseJSHandler.class).newInstance();
                     handler.init(mWebView, request, response);
                     handler.deal();
                 } catch (Exception e) {
@@ -737,23 +727,25 @@ public class JSApi {
         sendResult(res, "{\"status\":\"0\"}");
     }
 
-    private static Class<? extends BaseJSHandler> findHandler(String func) {
+    /** The handler class (handler package, made by name like the dealers) of a function, or null. */
+    private static String findHandler(String func) {
+        String name = null;
         if (FUNC_GET_PER_APP_INFO.equalsIgnoreCase(func)) {
-            return GetPerAppInfoJSHandler.class;
+            name = "GetPerAppInfoJSHandler";
         } else if (FUNC_GET_PHOTO2.equalsIgnoreCase(func)) {
-            return GetPhoto2JSHandler.class;
+            name = "GetPhoto2JSHandler";
         } else if (FUNC_GET_POSITION.equalsIgnoreCase(func)) {
-            return GetPositionJSHandler.class;
+            name = "GetPositionJSHandler";
         } else if (FUNC_GET_PHOTO_OR_VIDEO.equalsIgnoreCase(func)) {
-            return GetPthotOrVideoJSHander.class;
+            name = "GetPthotOrVideoJSHander";
         } else if (FUNC_GET_WX_AUTH.equalsIgnoreCase(func)) {
-            return GetWXAuthJSHandler.class;
+            name = "GetWXAuthJSHandler";
         } else if (FUNC_GET_WX_USER_INFO.equalsIgnoreCase(func)) {
-            return GetWXUserInfoJSHandler.class;
+            name = "GetWXUserInfoJSHandler";
         } else if (FUNC_UPLOAD_FILE_LIST.equalsIgnoreCase(func)) {
-            return UpLoadFileListJSHandler.class;
+            name = "UpLoadFileListJSHandler";
         }
-        return null;
+        return name == null ? null : "com.ralreno.core.util.js.handler." + name;
     }
 
     /** Answers a call with err_msg set to the given result, through the UI thread. */

@@ -74,7 +74,7 @@ public class BuyAppImmeOpenActivity extends BaseActivity implements View.OnClick
 				String memberId = "";
 				String name = "";
                 ContactDao2 contactDao = new ContactDao2(AccountManager.getInstance().getDatabase());
-				Member member = contactDao.findMember(imei, corpNo);
+				Member member = contactDao.findFirstByMobile(imei);
 				// With no matching contact the app is still launched, with an empty memberId and
 				// name.
 				if (member != null) {

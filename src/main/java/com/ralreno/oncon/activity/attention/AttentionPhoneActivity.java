@@ -28,7 +28,7 @@ import unnamed.AttentionPhoneAdapter;
 import unnamed.AttentionContact;
 import unnamed.PhoneBookUtil;
 import unnamed.ContactDetailLauncher;
-import unnamed.AccountData;
+import unnamed.AccountManager;
 import unnamed.MyAttentionDao;
 import unnamed.AttentionContactDao;
 import unnamed.AttentionCache;
@@ -78,12 +78,12 @@ public class AttentionPhoneActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		cacheManager = AttentionCache.getInstance(MyApplication.getInstance());
 		//初始化
-		attentionDao = new MyAttentionDao(AccountData.getInstance().dbName);
-		contactDao = new AttentionContactDao(AccountData.getInstance().dbName);
-		groupDao = new StaffDao(AccountData.getInstance().dbName);
+		attentionDao = new MyAttentionDao(AccountManager.getInstance().getDbName());
+		contactDao = new AttentionContactDao(AccountManager.getInstance().getDbName());
+		groupDao = new StaffDao(AccountManager.getInstance().getDbName());
 		helper=new ContactHelper(this);
 		new PhoneBookUtil(this);
-		userId=AccountData.getInstance().userId;
+		userId=AccountManager.getInstance().getUserId();
         setContentView(R.layout.attention_phone);
         //获取页面传递过来的参数值
         Bundle bundle = this.getIntent().getExtras();

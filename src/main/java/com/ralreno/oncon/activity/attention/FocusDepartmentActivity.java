@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.DepartmentAdapter;
-import unnamed.AccountData;
+import unnamed.AccountManager;
 import unnamed.Department;
 import unnamed.Staff;
 import unnamed.DepartmentDao;
@@ -90,10 +90,10 @@ public class FocusDepartmentActivity extends BaseActivity
 		titleView.setTitle(enterName);
         if(firstLoad){//首次加载数据
 			if(departmentDao == null){
-				departmentDao =  new DepartmentDao(AccountData.getInstance().dbName);
+				departmentDao =  new DepartmentDao(AccountManager.getInstance().getDbName());
 			}
 			if(personDao == null){
-				personDao =  new StaffDao(AccountData.getInstance().dbName);	
+				personDao =  new StaffDao(AccountManager.getInstance().getDbName());	
 			}
 			
 			subDepartments = departmentDao.queryChildDepartments(enterCode, currentGroupId);
@@ -150,7 +150,7 @@ public class FocusDepartmentActivity extends BaseActivity
 			Department item = list.get(0);
 			//确定当前的显示是部门还是人员
 			if("zs".equals(item.deptName)){
-			personDao =  new StaffDao(AccountData.getInstance().dbName);
+			personDao =  new StaffDao(AccountManager.getInstance().getDbName());
 			directPersons = personDao.queryStaffs(enterCode,item.deptId);
 				if(directPersons == null){ 
 					//直属人员过滤显示
@@ -251,10 +251,10 @@ public class FocusDepartmentActivity extends BaseActivity
 			//部门ID
 			String groupID = item.deptId;
 			if(departmentDao == null){
-				departmentDao =  new DepartmentDao(AccountData.getInstance().dbName);
+				departmentDao =  new DepartmentDao(AccountManager.getInstance().getDbName());
 			}			
 			if(personDao == null){
-				personDao =  new StaffDao(AccountData.getInstance().dbName);	
+				personDao =  new StaffDao(AccountManager.getInstance().getDbName());	
 			}				
 			if("zs".equals(item.deptName)){
 				directPersons = personDao.queryStaffs(enterCode,item.deptId);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import unnamed.AttentionItem;
 import unnamed.MyAttentionAdapter;
 import unnamed.ContactDetailLauncher;
-import unnamed.AccountData;
+import unnamed.AccountManager;
 import unnamed.MyAttentionDao;
 import unnamed.AttentionCache;
 import unnamed.StaffDao;
@@ -51,8 +51,8 @@ public class MyAttentionActivity extends BaseActivity
 		handler = new Handler();
 		hideTask = new HideOverlayTask();
 		// 通讯录数据访问对象
-		attentionDao = new MyAttentionDao(AccountData.getInstance().dbName);
-		new StaffDao(AccountData.getInstance().dbName);
+		attentionDao = new MyAttentionDao(AccountManager.getInstance().getDbName());
+		new StaffDao(AccountManager.getInstance().getDbName());
 		
 		setContentView(R.layout.my_attention);
 		// 获取控件
@@ -97,7 +97,7 @@ public class MyAttentionActivity extends BaseActivity
 	private void loadAttentions() {
 		attentions.clear();
 		// 查询我关注
-		attentions.addAll(attentionDao.queryAttentions(AccountData.getInstance().userId));
+		attentions.addAll(attentionDao.queryAttentions(AccountManager.getInstance().getUserId()));
 		
 		if(attentions.size() > 0){//数据不为空		
 			if (adapter == null) {

@@ -249,14 +249,14 @@ public class PublicAccountListActivity extends BaseActivity {
 		// Set from outside through setNeedRefresh; reloads from the local database when returning
 		// to the screen, using category "1" while no category has been chosen yet.
 		if (needRefresh) {
-			refreshList(publicAccDao.queryByCategory(category==null?"1":category),category);
+			refreshList(publicAccDao.getByCategory(category==null?"1":category),category);
 			// Cleared after the reload so later resumes do not query again until the flag is set
 			// once more.
 			needRefresh = false;
 		}
 	}
 
-	private void initView() {
+	public void initView() {
 		indicatorView = (IndicatorView) findViewById(R.id.indicator);
 		listView = (ListView) findViewById(R.id.detail_list);
 		footerView = LayoutInflater.from(this).inflate(
@@ -279,14 +279,14 @@ public class PublicAccountListActivity extends BaseActivity {
 
 	private void initListeners() {
 		listView.setOnItemClickListener(new PublicAccountItemClickListener(this));
-		indicatorView.tabListener = new PublicAccountListTabListener(this);
+		indicatorView.listener = new PublicAccountListTabListener(this);
 	}
 
 	private void loadAccounts(String cat, boolean manual) {
 		// Requests up to "10000" accounts for the category in one call, with the language fetched
 		// in onCreate.
 		new AttentionRequest(this, new PublicAccountListCallback(this, cat,
-				manual)).requestByCategory(cat, "", "10000", lang);
+				manual)).putOrder(cat, "", "10000", lang);
 	}
 
 	@Override
@@ -308,10 +308,10 @@ public class PublicAccountListActivity extends BaseActivity {
 	private synchronized void refreshList(ArrayList<PublicAccount> accounts,String cat){
 		if(adapter==null){
 			adapter = new PublicAccountAdapter2(this);
-			adapter.setData(accounts, TextUtils.isEmpty(cat)?"1":cat);
+			adapter.setItems(accounts, TextUtils.isEmpty(cat)?"1":cat);
 			listView.setAdapter(adapter);
 		}else{
-			adapter.setData(accounts, TextUtils.isEmpty(cat)?"1":cat);
+			adapter.setItems(accounts, TextUtils.isEmpty(cat)?"1":cat);
 		}
 	}
 }

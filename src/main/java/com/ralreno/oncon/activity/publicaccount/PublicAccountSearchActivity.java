@@ -110,7 +110,7 @@ public class PublicAccountSearchActivity extends BaseActivity {
 		initItemListener();
 	}
 
-	private void initView() {
+	public void initView() {
 		setContentView(R.layout.activity_public_account_search);
 		titleView = (TitleView) findViewById(R.id.search_title);
 		searchBar = (SearchBar) findViewById(R.id.search_bar);
@@ -173,7 +173,7 @@ public class PublicAccountSearchActivity extends BaseActivity {
 	private void search(String _keyword) {
 		searchResults = new ArrayList<PublicAccount>();
 		keyword = _keyword;
-		new AttentionRequest(this, new SearchResultCallback(this)).requestByKeyword(keyword,
+		new AttentionRequest(this, new SearchResultCallback(this)).modifyOrder(keyword,
 				"", "10000", lang);
 		adapter = new SearchResultListAdapter(this, searchResults);
 		resultList.setAdapter(adapter);

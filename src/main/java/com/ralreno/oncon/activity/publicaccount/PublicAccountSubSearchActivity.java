@@ -30,7 +30,7 @@ public class PublicAccountSubSearchActivity extends BaseActivity{
 		initListeners();
 	}
 	
-	private void initView(){
+	public void initView(){
 		setContentView(R.layout.activity_public_acc_sub_search);
 		searchBar = (PublicAccSearchBar)findViewById(R.id.searchBar);
 	}

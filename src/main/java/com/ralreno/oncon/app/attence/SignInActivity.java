@@ -83,6 +83,10 @@ public class SignInActivity extends BaseActivity implements
      * finished activity in memory.
      */
     private ResultHandler handler = new ResultHandler(this);
+
+    public static ResultHandler getHandler(SignInActivity activity) {
+        return activity.handler;
+    }
     private String fixedLongitude;
 	private String fixedLatitude;
 	private String fixedAddr;
@@ -349,7 +353,7 @@ public class SignInActivity extends BaseActivity implements
         protected Boolean doInBackground(String... params) {
             try {
                 // 网络监测
-                if (!NetworkChecker.isAvailable() && !promptDialog.isShowing()) {
+                if (!NetworkChecker.isNetworkAvailable(SignInActivity.this) && !promptDialog.isShowing()) {
                     return true;
                 }
             } catch (Exception e) {
@@ -374,6 +378,10 @@ public class SignInActivity extends BaseActivity implements
                 }
             }
         }
+    }
+
+    public static String encodeParam(SignInActivity activity, String appId, String enterId) {
+        return activity.encodeParam(appId, enterId);
     }
 
     private String encodeParam(String appId, String enterId) {
@@ -496,7 +504,7 @@ public class SignInActivity extends BaseActivity implements
 		// Called back by AreaLocator. It assumes longitude and latitude have been set by an
 		// earlier fix; otherwise parsing throws.
 		if (srcLongitude != null && srcLongitude.length()>0) {
-            double dist = SphericalDistance.getDistance(Double.parseDouble(longitude), Double.parseDouble(latitude), 
+            double dist = SphericalDistance.sphericalDistance(Double.parseDouble(longitude), Double.parseDouble(latitude), 
             			Double.parseDouble(srcLatitude), Double.parseDouble(srcLongitude) );
             AreaLocator.getInstance().stop();
             Log.d(AppConstants3.LOG_TAG,"相差距离为========:"+dist);

@@ -188,7 +188,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 									+ activity.getString(R.string.signout) + "！");
 						} else {
 							intent.putExtra("isSuccess", true);
-							intent.putExtra("signLoc", clstatus.signLoc);
+							intent.putExtra("signLoc", clstatus.signLocation);
 						}
 						activity.startActivity(intent);
 						activity.finish();
@@ -533,7 +533,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 	}
 
 	@Override
-	public void onDistanceCheck(String startLon,String eventLon,String startLat,String eventLat) {
+	public void onLocationResult(String startLon,String eventLon,String startLat,String eventLat) {
 		// Note the argument order: eventLon, then startLon, used as the second point's longitude
 		// and latitude. longitude and latitude must already hold numbers, or parseDouble throws.
 		if(startLon!=null && startLon.length()>0){

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiResult;
 import unnamed.HeadAvatarAdapter;
-import unnamed.ImageGridAdapter;
+import unnamed.BlogImageGridAdapter;
 import unnamed.NewPostFinishCallback;
 import unnamed.PostBlogRequest;
 import unnamed.StringUtils2;
@@ -46,7 +46,7 @@ public class NewPostActivity extends BaseActivity {
 
 	private GridView noticeWhoGrid;
 
-	private ImageGridAdapter imageAdapter;
+	private BlogImageGridAdapter imageAdapter;
 
 	private HeadAvatarAdapter memberAdapter;
 
@@ -118,7 +118,7 @@ public class NewPostActivity extends BaseActivity {
 				"thdappid") : "";
 		roomId = getIntent().hasExtra("thdroomid") ? getIntent()
 				.getStringExtra("thdroomid") : "";
-		imageAdapter=new ImageGridAdapter(NewPostActivity.this, imagePaths);
+		imageAdapter=new BlogImageGridAdapter(NewPostActivity.this, imagePaths);
 		imageGrid.setAdapter(imageAdapter);
 		memberAdapter = new HeadAvatarAdapter(NewPostActivity.this,
 				noticeMembers);
@@ -290,7 +290,7 @@ public class NewPostActivity extends BaseActivity {
 						NewPostActivity.this,
 						result.getMessage(),
 						R.string.fc_confirm,
-						-1, true,new NewPostFinishCallback(this));
+						-1, true,new NewPostFinishCallback(NewPostActivity.this));
 			}
 		}
 	}
@@ -316,8 +316,8 @@ public class NewPostActivity extends BaseActivity {
 			ApiResult result;
 			PostBlogRequest request=new PostBlogRequest();
 			request.topic=new TopicDetail();
-			request.appId=appId;
-			request.groupId=groupId;
+			request.webAppId=appId;
+			request.roomName=groupId;
 			// Without a topic type the request is never sent; a local failure result is built so
 			// the shared result handling shows its message.
 			if (TextUtils.isEmpty(topicTypeId)) {
@@ -334,17 +334,17 @@ public class NewPostActivity extends BaseActivity {
 					// groupVisible is only set when the whole group may view; otherwise the field
 					// is left unset.
 					if (groupVisible == 0) {
-						request.groupVisible="true";
+						request.gmVisible="true";
 					}
 					// Readers are sent for every restricted mode, even when the whole group is
 					// visible.
-					request.readerIds=joinWithComma(rightMembers);
+					request.viewPriv=joinWithComma(rightMembers);
 				}
 				// Notification fields are sent only when someone was chosen.
 				if (noticeMembers.size()>0) {
-					request.noticeIds=joinWithComma
+					request.noticeStr=joinWithComma
 							(noticeMembers);
-					request.notify="1";
+					request.sendType="1";
 				}
 
 				// The room id, not groupId, is sent as the topic's group id.

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConstants3;
 import unnamed.ApiResult;
-import unnamed.Category;
+import unnamed.GoodsCategory;
 import unnamed.CategoryGoodsApi;
 import unnamed.GoodsItem;
 import unnamed.IndicatorListener;
@@ -73,7 +73,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	NetworkChecker networkHelper;
 	
 	// 商品数据类型
-	public ArrayList<Category> categories = new ArrayList<Category>();
+	public ArrayList<GoodsCategory> categories = new ArrayList<GoodsCategory>();
 	ArrayList<String> categoryNames = new ArrayList<String>();
 	public ArrayList<String> suggestions = new ArrayList<String>();
 	ArrayList<GoodsItem> products = new ArrayList<>();
@@ -86,7 +86,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	int pageSize = 10;
 	
 	// “全部”类别
-	Category allCategory = new Category();
+	GoodsCategory allCategory = new GoodsCategory();
 	
 	// 标记是否在搜索页.
 	boolean searching = false;
@@ -198,7 +198,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	
 	private void initListener(){
 		// 顶部类别选择监听.
-		indicator.onTabListener = new IndicatorListener(this);
+		indicator.tabSelectListener = new IndicatorListener(this);
 
 		// 搜索回调。
 		titleView.searchBar.onSearchListener = new SearchCallback(this);
@@ -221,13 +221,33 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	}
 	
 	
+	// Entry points for the listener classes, which cannot reach the private members.
+	public static void selectCategory(MallListActivity activity, int index) {
+		if (index >= 0 && index < activity.categories.size()) {
+			activity.categoryId = activity.categories.get(index).id;
+			activity.loadCategoryGoods();
+		}
+	}
+
+	public static void startSearch(MallListActivity activity) {
+		activity.searchGoods();
+	}
+
+	public static void showSuggestionsFor(MallListActivity activity, String text) {
+		activity.showSuggestions(text);
+	}
+
+	public static void cancelSearch(MallListActivity activity) {
+		activity.goBack();
+	}
+
 	//-------------数据处理
 	
 	// “搜索建议”的处理.
 	private void showSuggestions(String s){
 		// Shows at most 5 entries. With no input these are the first five stored; otherwise the
 		// first five that contain the text, matched case-sensitively.
-		ArrayList<String> list = historyStore.loadHistory();
+		ArrayList<String> list = historyStore.getSearchRecords();
 		int size = list.size();
 		suggestions.clear();
 		if (TextUtils.isEmpty(s)) {
@@ -271,7 +291,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 		
 		resetProductList();
 		
-		productList.setRefreshState(DragListView.RefreshState.LV_LOADING);
+		productList.setHeaderState(DragListView.HeaderState.LV_LOADING);
 		hideLoadMoreViews();
 		
 		// The activity's requestTag records the last list kind, so pull-to-refresh and load-more
@@ -291,7 +311,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 			searching = true;
 			// 跟新历史纪录的保存
 			resetProductList();
-			ArrayList<String> list = historyStore.loadHistory();
+			ArrayList<String> list = historyStore.getSearchRecords();
 			boolean have = false;
 			// Duplicates are checked ignoring case, so a keyword differing only in case is not
 			// stored again. A new keyword is appended to the end of the loaded list.
@@ -305,13 +325,13 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 			
 			if (!have) {
 				list.add(keyword);
-				historyStore.saveHistory(list);
+				historyStore.saveSearchRecords(list);
 			}
 			
 			// 切换到商品列表.
 			showProductLayout();
 			
-			productList.setRefreshState(DragListView.RefreshState.LV_LOADING);
+			productList.setHeaderState(DragListView.HeaderState.LV_LOADING);
 			hideLoadMoreViews();
 			
 			requestTag = "mall_goodslist_gm";
@@ -344,7 +364,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 		case R.id.record_clear:
 			// Saves an empty list so the cleared history stays cleared after the screen is
 			// reopened.
-			historyStore.saveHistory(new ArrayList<String>());
+			historyStore.saveSearchRecords(new ArrayList<String>());
 			suggestions.clear();
 			recordAdapter.notifyDataSetChanged();
 			break;
@@ -435,7 +455,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 		resetProductList();
 		// Keeps load-more from firing while page 1 is reloaded; onLoadFinished sets the real state
 		// afterwards.
-		productList.setLoadFinished(true);
+		productList.setHasMore(true);
 		hideRefreshViews();
 		
 		new ListLoadTask().execute(requestTag);
@@ -444,7 +464,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	// 加载更多数据
 	@Override
 	public void onLoadMore() {
-		productList.setLoadMoreState(DragListView.LoadMoreState.LV_LOADING);
+		productList.setFooterState(DragListView.FooterState.LV_LOADING);
 		// pageNo is 1 only right after a reset, when the first page is still loading, so the
 		// footer is hidden instead of shown.
 		if (pageNo == 1) {
@@ -458,18 +478,18 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	 * 完成请求后，设置按钮提示，以及各种提示和标志.
 	 */
 	private void onLoadFinished(int size){
-		productList.onRefreshComplete();
+		productList.resetHeader();
 		refreshing = false;
 		productAdapter.notifyDataSetChanged();
 		
 		// 判断结果，设置是否加载完成的按钮显示
 		if (size < pageSize || (size == 0 || size % pageSize != 0)) {
 			//加载完成.
-			productList.setLoadFinished(true);
+			productList.setHasMore(true);
 			pageNo++;
 		} else {
 			// 未完成.
-			productList.setLoadFinished(false);
+			productList.setHasMore(false);
 			pageNo++;
 		}
 		
@@ -486,14 +506,14 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	 */
 	
 	private void hideLoadMoreViews(){
-		productList.loadMoreProgressView.setVisibility(View.GONE);
-		productList.loadMoreHintView.setVisibility(View.GONE);
+		productList.footProgress.setVisibility(View.GONE);
+		productList.footText.setVisibility(View.GONE);
 		emptyText.setText(R.string.mall_searching_product);
 	}
 	
 	private void hideRefreshViews(){
-		productList.refreshProgressView.setVisibility(View.GONE);
-		productList.refreshHintView.setVisibility(View.GONE);
+		productList.headProgress.setVisibility(View.GONE);
+		productList.headText.setVisibility(View.GONE);
 		emptyText.setText(R.string.mall_searching_product);
 	}
 	
@@ -515,9 +535,9 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 			CategoryGoodsApi api = new CategoryGoodsApi(MallListActivity.this);
 			ApiResult result = null;
 			if ("mall_categorylist".equalsIgnoreCase(params[0])){
-				result = api.getCategoryList(appId, "");
+				result = api.getCategories(appId, "");
 			} else if ("mall_goodslist_c".equalsIgnoreCase(requestTag)) {
-				result = api.getGoodsByCategory(pageNo, pageSize, categoryId, appId);
+				result = api.getGoodsList(pageNo, pageSize, categoryId, appId);
 			} else {
 				result = api.searchGoods(pageNo, pageSize, keyword, appId);
 			}
@@ -531,7 +551,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 				if ("mall_categorylist".equalsIgnoreCase(requestTag)) {
 					// 商品类别
 					try {
-						ArrayList<Category> list = (ArrayList<Category>)response.getData();
+						ArrayList<GoodsCategory> list = (ArrayList<GoodsCategory>)response.getData();
 						// categories and categoryNames are rebuilt together with "all" at index 0,
 						// so tab position i names categories.get(i). An empty or null answer keeps
 						// the current lists.
@@ -602,13 +622,13 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 					// for the same page again.
 					if (pageNo > 1) {
 						toastToMessage(R.string.mall_qry_goods_fail);
-						productList.setLoadMoreState(DragListView.LoadMoreState.LV_RETRY);
+						productList.setFooterState(DragListView.FooterState.LV_RETRY);
 					} else {
-						productList.setLoadMoreState(DragListView.LoadMoreState.LV_OVER);
+						productList.setFooterState(DragListView.FooterState.LV_OVER);
 					}
 					if (refreshing) {
 						//列表关闭.
-						productList.onRefreshComplete();
+						productList.resetHeader();
 						refreshing = false;
 					}
 					if(networkHelper.isWifiConnected()||networkHelper.isMobileConnected()){

@@ -13,4 +13,17 @@ public class Base64 {
     public static byte[] decode(String s) {
         return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
     }
+
+    /**
+     * 解码 Base64 文字的字节
+     *
+     * @throws java.io.IOException 不是合法的 Base64 时
+     */
+    public static byte[] decode(byte[] source) throws java.io.IOException {
+        try {
+            return android.util.Base64.decode(source, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            throw new java.io.IOException("bad base64", e);
+        }
+    }
 }

@@ -27,7 +27,7 @@ import unnamed.ConferenceListener;
 import unnamed.ConferenceManager;
 import unnamed.Conference;
 import unnamed.ConfMember2;
-import unnamed.MemberListAdapter;
+import unnamed.MemberAdapter;
 import unnamed.StringUtils3;
 import unnamed.TimePickerDialog;
 
@@ -42,7 +42,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 
 	private Conference meetingModel = new Conference();
 	
-	private MemberListAdapter memberAdapter;
+	private MemberAdapter memberAdapter;
 	
 	private SubmitMeetingTask submitTask = new SubmitMeetingTask();
 
@@ -69,7 +69,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 			// Only what 1 means is handled here: member rows were added to the shared members
 			// list, so the grid adapter must redraw.
 			if (msg.what == 1){
-		    	((MemberListAdapter)activity.memberAdapter).notifyDataSetChanged();
+		    	((MemberAdapter)activity.memberAdapter).notifyDataSetChanged();
 		    }	    	
 		}
     }
@@ -255,14 +255,14 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 		ConferenceManager confManager = ConferenceManager.getInstance();
 		// The host number is written both to the shared manager and as the first member of this
 		// meeting.
-		confManager.hostNumber = AccountData.getInstance().getBindphonenumber();
+		confManager.hostMobile = AccountData.getInstance().getBindphonenumber();
 		
 		ConfMember2 host = new ConfMember2();
-		host.number = AccountData.getInstance().getBindphonenumber();
+		host.mobile = AccountData.getInstance().getBindphonenumber();
 		
 		meetingModel.members.add(host);
 		
-		memberAdapter = new MemberListAdapter(this, meetingModel.members);
+		memberAdapter = new MemberAdapter(this, meetingModel.members, false);
 	    membersGrid.setAdapter(memberAdapter);
 	    
 	    membersCountView.setText(meetingModel.members.size() + "/16");
@@ -299,7 +299,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 								toastToMessage(getString(R.string.cnf_contact_number_exists) + ":" + arrMemberNames[i]);
 							}else{
 								m = new ConfMember2();
-								m.number = arrMembers[i];
+								m.mobile = arrMembers[i];
 								
 								meetingModel.members.add(m);
 								

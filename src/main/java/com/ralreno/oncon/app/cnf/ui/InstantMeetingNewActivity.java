@@ -228,7 +228,7 @@ public class InstantMeetingNewActivity extends BaseActivity implements
 
 	private void setValues(){
 		ConferenceManager confManager = ConferenceManager.getInstance();
-		confManager.ownNumber = AccountData.getInstance().getBindphonenumber();
+		confManager.selfMobile = AccountData.getInstance().getBindphonenumber();
 		
 		ConferenceManager.getInstance().listeners.add(this);
 		

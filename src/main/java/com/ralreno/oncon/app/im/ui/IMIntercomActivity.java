@@ -37,7 +37,7 @@ import org.linphone.core.LinphoneCoreListener;
 import unnamed.ChatSession;
 import unnamed.CallConfirmListener;
 import unnamed.CallGainPoller;
-import unnamed.CallManager;
+import unnamed.LinphoneManager;
 import unnamed.DensityUtil;
 import unnamed.DeviceInfo;
 import unnamed.DismissListener2;
@@ -61,10 +61,10 @@ public class IMIntercomActivity extends BaseActivity implements
      */
     private static IMIntercomActivity instance;
     /**
-     * Call address handed to CallManager for the outgoing intercom call; setText stores the text
+     * Call address handed to LinphoneManager for the outgoing intercom call; setText stores the text
      * as a String.
      */
-    class CallDisplayInfo implements CallManager.CallAddress {
+    class CallDisplayInfo implements LinphoneManager.CallAddress {
 
         private String displayedName;
         private String text;
@@ -137,7 +137,7 @@ public class IMIntercomActivity extends BaseActivity implements
             }
 
             try {
-                CallManager.getInstance();
+                LinphoneManager.getInstance();
                 // Any connection status other than 0, or any failure reaching the managers, closes
                 // the screen before a call starts.
                 if (XmppManager.getInstance().getConnection().getConnectionStatus() != 0) {
@@ -150,15 +150,15 @@ public class IMIntercomActivity extends BaseActivity implements
             }
 
             // 有通话情况
-            if (CallManager.getCore().getCurrentCall() != null) {
+            if (LinphoneManager.getCore().getCurrentCall() != null) {
                 String from = "";
                 if (CallDirection.Incoming.toString().equals(
-                        CallManager.getCore().getCurrentCall().getCallLog()
+                        LinphoneManager.getCore().getCurrentCall().getCallLog()
                                 .getDirection().toString())) {
-                    from = CallManager.getCore().getCurrentCall().getCallLog()
+                    from = LinphoneManager.getCore().getCurrentCall().getCallLog()
                             .getFrom().getUserName();
                 } else {
-                    from = CallManager.getCore().getCurrentCall().getCallLog()
+                    from = LinphoneManager.getCore().getCurrentCall().getCallLog()
                             .getTo().getUserName();
                 }
                 // indexOf is a substring match, so a number that appears inside another intercom
@@ -190,7 +190,7 @@ public class IMIntercomActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
 
-        CallManager.getCore().addListener(this);
+        LinphoneManager.getCore().addListener(this);
 
     }
 
@@ -200,7 +200,7 @@ public class IMIntercomActivity extends BaseActivity implements
 
         // The listener is added again here, not removed, so the activity keeps getting call states
         // while paused.
-        CallManager.getCore().addListener(this);
+        LinphoneManager.getCore().addListener(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class IMIntercomActivity extends BaseActivity implements
     private ChatSession intercomGroup;
 
     private void startCall() {
-        CallManager.getCore().muteMic(false);
+        LinphoneManager.getCore().muteMic(false);
 
         CallDisplayInfo callDisplayInfo = new CallDisplayInfo();
         callDisplayInfo.setDisplayedName(getIntent().getStringExtra("name"));
@@ -315,18 +315,18 @@ public class IMIntercomActivity extends BaseActivity implements
         // callState and onTouch check for.
         callDisplayInfo.setText("1*" + DeviceInfo.formatNumber(getIntent().getStringExtra("number"), getIntent().getStringExtra("numType")));
 
-        CallManager.getInstance().newOutgoingCall(callDisplayInfo, false);
-        if (CallManager.getInstance().isSpeakerOn()) {
-            CallManager.getInstance().routeAudioToSpeaker();
+        LinphoneManager.getInstance().newOutgoingCall(callDisplayInfo, false);
+        if (LinphoneManager.getInstance().isSpeakerOn()) {
+            LinphoneManager.getInstance().routeAudioToSpeaker();
         } else {
-            CallManager.getInstance().routeAudioToReceiver();
+            LinphoneManager.getInstance().routeAudioToReceiver();
         }
         /* Listen for headset plug changes */
         registerReceiver(headsetReceiver, new IntentFilter(AudioManager.ACTION_HEADSET_PLUG));
     }
 
     private void hangUp() {
-        LinphoneCore lc = CallManager.getCore();
+        LinphoneCore lc = LinphoneManager.getCore();
         if (lc.getCurrentCall() != null) {
             lc.terminateCall(lc.getCurrentCall());
         }
@@ -414,21 +414,21 @@ public class IMIntercomActivity extends BaseActivity implements
         if (v.getId() == R.id.im_intercom_speak) {
             consumed = true;
             try {
-                CallManager.getInstance();
+                LinphoneManager.getInstance();
             } catch (Exception e1) {
                 finish();
                 // Returning false here does not consume the touch, since the screen is closing.
                 return false;
             }
             String from = "";
-            if (CallManager.getCore().getCurrentCall() != null) {
+            if (LinphoneManager.getCore().getCurrentCall() != null) {
                 if (CallDirection.Incoming.toString().equals(
-                        CallManager.getCore().getCurrentCall().getCallLog()
+                        LinphoneManager.getCore().getCurrentCall().getCallLog()
                                 .getDirection().toString())) {
-                    from = CallManager.getCore().getCurrentCall().getCallLog()
+                    from = LinphoneManager.getCore().getCurrentCall().getCallLog()
                             .getFrom().getUserName();
                 } else {
-                    from = CallManager.getCore().getCurrentCall().getCallLog()
+                    from = LinphoneManager.getCore().getCurrentCall().getCallLog()
                             .getTo().getUserName();
                 }
             }
@@ -444,7 +444,7 @@ public class IMIntercomActivity extends BaseActivity implements
                             if (!getIntercomPlayer().isPlaying()) {
                                 getIntercomPlayer().start();
                             }
-                            CallManager.getCore().muteMic(false);
+                            LinphoneManager.getCore().muteMic(false);
 
                             speakingLabel.setVisibility(View.VISIBLE);
                         }
@@ -462,7 +462,7 @@ public class IMIntercomActivity extends BaseActivity implements
                             if (!getIntercomPlayer().isPlaying()) {
                                 getIntercomPlayer().start();
                             }
-                            CallManager.getCore().muteMic(true);
+                            LinphoneManager.getCore().muteMic(true);
 
                             speakingLabel.setVisibility(View.INVISIBLE);
                         }

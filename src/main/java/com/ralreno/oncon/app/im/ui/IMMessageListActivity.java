@@ -430,7 +430,7 @@ public class IMMessageListActivity extends BaseActivity implements
 		inputBar.setText((StringStore.getInstance().get(contactId)));
 
 		// 设置公众号关注按钮显隐
-		String accState = publicAccountCache.getAttentionState(contactId);
+		String accState = publicAccountCache.getIsAttend(contactId);
 		// For a public account the follow bar is hidden only when the state is empty or "1" and
 		// publicAccount is loaded; any other state shows it. For other contacts it is always
 		// hidden.
@@ -466,7 +466,7 @@ public class IMMessageListActivity extends BaseActivity implements
 			this.closeWithTransition();
 		} else if (id == R.id.common_title_TV_right) {
 			if (StringUtils2.isPublicAccount(contactId)) {
-				publicAccountController.showDetail(contactId);
+				publicAccountController.openAccount(contactId);
 			} else {
 				Intent intent = new Intent(this, IMP2PSettingActivity.class);
 				intent.putExtra("onconid", contactId);
@@ -482,8 +482,8 @@ public class IMMessageListActivity extends BaseActivity implements
 	}
 
 	public void attentionPublicAccount(final String missionIds) {
-		String attentionFlag = publicAccountCache.getAttentionState(missionIds);
-		publicAccount = publicAccountCache.findById(missionIds);
+		String attentionFlag = publicAccountCache.getIsAttend(missionIds);
+		publicAccount = publicAccountCache.get(missionIds);
 		// With no stored state or no cached account, the follow request runs on a worker thread
 		// behind the loading dialog. State "1" means already followed, so the bar is just hidden.
 		// Other states send a new follow request when the network is up.

@@ -275,7 +275,7 @@ public class LiveActivity extends BaseActivity implements LiveOpListener {
      * Messages for any other liveId are ignored. View work is posted with runOnUiThread.
      */
     @Override
-    public void onLiveMessage(final HashMap<String, String> jsonMsg) {
+    public void onLiveOp(final HashMap<String, String> jsonMsg) {
         String type = jsonMsg.get("type");
         String liveId = jsonMsg.get("liveId");
         if (!liveData.liveId.equals(liveId)) {

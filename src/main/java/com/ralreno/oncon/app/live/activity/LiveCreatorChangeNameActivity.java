@@ -106,7 +106,7 @@ public class LiveCreatorChangeNameActivity extends BaseActivity {
             // liveData is sent with the request, so the new name is written in first. It is put
             // back if the request fails.
             liveData.name = newName;
-            controller.fetchLiveRight(liveData, new BooleanCallback() {
+            controller.uploadLive(liveData, new BooleanCallback() {
                 @Override
                 public void onResult(boolean result) {
                     if (result) {

@@ -26,7 +26,7 @@ public class LiveInfoActivity extends BaseActivity {
         setContentView(R.layout.app_live_info_activity);
         endView = (LiveCreatorEndView) findViewById(R.id.info);
         // Marks the view as showing a finished live before its data and controller are attached.
-        endView.ended = true;
+        endView.isEnded = true;
         endView.setLiveData(liveData);
         endView.setLiveController(liveController);
     }

@@ -165,7 +165,7 @@ public class LiveViewerActivity extends BaseActivity implements LiveOpListener{
      * 接收直播操作
      */
     @Override
-    public void onLiveMessage(HashMap<String, String> message) {
+    public void onLiveOp(HashMap<String, String> message) {
         String type = message.get("type");
         String liveId = message.get("liveId");
 

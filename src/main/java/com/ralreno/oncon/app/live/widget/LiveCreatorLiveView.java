@@ -258,7 +258,7 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
         opView.setLiveController(controller);
         controller.fetchMessages(liveData, new LiveMessageCallback() {
             @Override
-            public void onMessages(List<SIXmppMessage> messages) {
+            public void onResult(List<SIXmppMessage> messages) {
                 // History is merged into the existing list, then sorted and scrolled to the newest
                 // item; live messages that arrived earlier stay in place.
                 LiveCreatorLiveView.this.messages.addAll(messages);

@@ -90,7 +90,7 @@ public class LivePlaybackView extends LinearLayout {
 		commentBar.setLiveController(liveController);
 		liveController.fetchMessages(liveData, new LiveMessageCallback() {
 			@Override
-			public void onMessagesLoaded(List<SIXmppMessage> messages) {
+			public void onResult(List<SIXmppMessage> messages) {
 				// Loaded messages are appended to the list the adapter already holds, then sorted
 				// and scrolled to the last item.
 				LivePlaybackView.this.messages.addAll(messages);

@@ -365,11 +365,7 @@ public class IncallActivity extends BaseActivity implements LinphoneCoreListener
         AddressText address = new AddressText(activity, null);
         address.setText(number);
         address.setDisplayedName(activity.remoteName);
-        try {
-            LinphoneManager.getInstance().newOutgoingCall(address, activity.videoEnabled);
-        } catch (Exception e) {
-            activity.showToast(e.getMessage(), Toast.LENGTH_LONG);
-        }
+        LinphoneManager.getInstance().newOutgoingCall(address, activity.videoEnabled);
         updateCallInfo(activity);
     }
 

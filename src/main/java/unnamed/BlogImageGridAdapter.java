@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 图片列表
  */
-public class ImageGridAdapter extends BaseAdapter {
+public class BlogImageGridAdapter extends BaseAdapter {
     /**
      * Grid of image paths that always ends with an "add" tile, so getCount is paths+1.
      */
@@ -23,7 +23,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private Mode mode = Mode.NORMAL;
     private ArrayList<String> items = new ArrayList<String>();
 
-    public ImageGridAdapter(Context context, ArrayList<String> items) {
+    public BlogImageGridAdapter(Context context, ArrayList<String> items) {
         inflater = LayoutInflater.from(context);
 
         this.items.clear();
