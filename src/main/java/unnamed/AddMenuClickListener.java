@@ -48,7 +48,7 @@ public class AddMenuClickListener
             MyCollectionsActivity.getDialog(activity).addItem(R.string.camera, new TakeCameraClickListener(this), false);
             // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 + 1), anchoring the sheet at
             // bottom centre.
-            MyCollectionsActivity.getDialog(activity).showAtLocation(activity.findViewById(R.id.common_title_TV_right), 81, 0, 0);
+            MyCollectionsActivity.getDialog(activity).showAtLocation((View) activity.findViewById(R.id.common_title_TV_right), 81, 0, 0);
             return;
         }
         if(i == R.id.mycoll_voicemenu)

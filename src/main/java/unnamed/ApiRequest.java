@@ -69,9 +69,9 @@ public class ApiRequest {
             response = MyApplication.getInstance().getResources().getString(R.string.net_address_is_empty);
         } else {
             // 打印请求的接口地址
-            AppLogger.debug(AppConstants.TAG, url);
+            Logger2.debug(AppConstants.TAG, url);
             try {
-                AppLogger.debug(HttpConfig.DEBUG_TAG, url);
+                Logger2.debug(AppConstants.TAG, url);
                 // Any exception from the transport, including timeouts, is swallowed here and
                 // turned into "" so that the emptiness check below sees it.
                 response = httpClient.send(url, params, timeout, method, listener);
@@ -89,7 +89,7 @@ public class ApiRequest {
                 for (int i = 0; i < len; i++) {
                     // The end index is capped at length(). For the 2500-character example, the
                     // last chunk is 2000..2500, not 2000..3000.
-                    AppLogger.debug(HttpConfig.DEBUG_TAG, "res:" + len + ":" + i + ":" + response.substring(i * 1000,
+                    Logger2.debug(AppConstants.TAG, "res:" + len + ":" + i + ":" + response.substring(i * 1000,
                             (i + 1) * 1000 > response.length() ? response.length() : (i + 1) * 1000));
                 }
             }
@@ -403,7 +403,7 @@ public class ApiRequest {
             params.put("readTime", readTime);
             params.put("isSign", "true");
             // appId is read from the app config, and it is part of the signed set.
-            params.put("appId", AppConfig.getValue(context, "friendcircle.appid"));
+            params.put("appId", AppConfig.getMetaData(context, "friendcircle.appid"));
             String sign = SignUtils.sign(params, "YOUR_SIGN_SECRET");
             params.put("sign", sign);
             String response = request(AppConstants.FRIEND_CIRCLE_URL + "/feed/list4followerByPhone.json", params, 30 * 1000, "post");
@@ -430,13 +430,13 @@ public class ApiRequest {
                                     if (list != null && list.length() > 0) {
                                         DomainData data = new DomainData();
 
-                                        List<FeedNotice> feedNoticeList = new ArrayList<FeedNotice>();
+                                        List<SourceDynamic> feedNoticeList = new ArrayList<SourceDynamic>();
 
                                         for (int i = 0; i < list.length(); i++) {
-                                            FeedNotice feedNotice = new FeedNotice();
+                                            SourceDynamic feedNotice = new SourceDynamic();
                                             JSONObject j = list.getJSONObject(i);
                                             // Every field defaults to "" rather than null when
-                                            // absent, so readers of FeedNotice never have to
+                                            // absent, so readers of SourceDynamic never have to
                                             // null-check strings. The list fields (photoList,
                                             // commentList, likeUserList) are set only when they
                                             // are non-empty.
@@ -461,12 +461,12 @@ public class ApiRequest {
                                                     for (int k = 0; k < photoList.length(); k++) {
                                                         JSONObject itemObject = photoList.getJSONObject(k);
                                                         PhotoInfo p = new PhotoInfo();
-                                                        p.small = itemObject.isNull("small") ? "" : itemObject.getString("small");
-                                                        p.mid = itemObject.isNull("mid") ? "" : itemObject.getString("mid");
-                                                        p.src = itemObject.isNull("src") ? "" : itemObject.getString("src");
+                                                        p.size = itemObject.isNull("small") ? "" : itemObject.getString("small");
+                                                        p.thumbUrl = itemObject.isNull("mid") ? "" : itemObject.getString("mid");
+                                                        p.name = itemObject.isNull("src") ? "" : itemObject.getString("src");
                                                         photos.add(p);
                                                     }
-                                                    feedNotice.photoList = photos;
+                                                    feedNotice.photos = photos;
                                                 }
                                             }
                                             feedNotice.detail = j.isNull("detail") ? "" : j.getString("detail");
@@ -500,7 +500,7 @@ public class ApiRequest {
                                                         c.toMobile = citem.isNull("toMobile") ? "" : citem.getString("toMobile");
                                                         cs.add(c);
                                                     }
-                                                    feedNotice.commentList = cs;
+                                                    feedNotice.comments = cs;
                                                 }
                                             }
 
@@ -511,10 +511,10 @@ public class ApiRequest {
 
                                                 JSONArray lieUserlist = JsonUtils.getArray(j, "feedLikeUserList");
                                                 if (lieUserlist != null && lieUserlist.length() > 0) {
-                                                    ArrayList<LikeItem> likeList = new ArrayList<LikeItem>();
+                                                    ArrayList<SourceUp> likeList = new ArrayList<SourceUp>();
                                                     for (int l = 0; l < lieUserlist.length(); l++) {
                                                         JSONObject like = lieUserlist.getJSONObject(l);
-                                                        LikeItem item = new LikeItem();
+                                                        SourceUp item = new SourceUp();
                                                         item.id = like.isNull("id") ? "" : like.getString("id");
                                                         item.userId = like.isNull("userId") ? "" : like.getString("userId");
                                                         item.feedId = like.isNull("feedId") ? "" : like.getString("feedId");
@@ -524,20 +524,20 @@ public class ApiRequest {
 
                                                         likeList.add(item);
                                                     }
-                                                    feedNotice.likeUserList = likeList;
+                                                    feedNotice.ups = likeList;
                                                 }
                                             }
 
                                             feedNotice.singer = j.isNull("singer") ? "" : j.getString("singer");
                                             feedNotice.commentNum = j.isNull("commentNum") ? "" : j.getString("commentNum");
 
-                                            feedNotice.location = j.isNull("location") ? "" : j.getString("location");
+                                            feedNotice.locationName = j.isNull("location") ? "" : j.getString("location");
                                             feedNotice.link = j.isNull("link") ? "" : j.getString("link");
                                             feedNotice.icon = j.isNull("icon") ? "" : j.getString("icon");
                                             feedNotice.shareContent = j.isNull("shareContent") ? "" : j.getString("shareContent");
                                             feedNotice.shareType = j.isNull("shareType") ? "" : j.getString("shareType");
-                                            feedNotice.postType = j.isNull("postType") ? "" : j.getString("postType");
-                                            feedNotice.type = j.isNull("type") ? "" : j.getString("type");
+                                            feedNotice.sourceType = j.isNull("postType") ? "" : j.getString("postType");
+                                            feedNotice.subType = j.isNull("type") ? "" : j.getString("type");
                                             feedNoticeList.add(feedNotice);
                                         }
                                         data.setSources(feedNoticeList);
@@ -556,7 +556,7 @@ public class ApiRequest {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLogger.debug(AppConstants.TAG, e.toString());
+            Logger2.debug(AppConstants.TAG, e.toString());
         }
         return result;
     }
@@ -585,7 +585,7 @@ public class ApiRequest {
             params.put("type", "my");
             params.put("isSign", "true");
             params.put("publicKey", "YOUR_PUBLIC_KEY");
-            params.put("appId", AppConfig.getValue(context, "friendcircle.appid"));
+            params.put("appId", AppConfig.getMetaData(context, "friendcircle.appid"));
             String sign = SignUtils.sign(params, "YOUR_SIGN_SECRET");
             params.put("sign", sign);
             String response = request(AppConstants.FRIEND_CIRCLE_URL + "/feed/list4followerByPhone.json", params, 30 * 1000, "post");
@@ -610,14 +610,14 @@ public class ApiRequest {
 
                                     if (list != null && list.length() > 0) {
                                         DomainData data = new DomainData();
-                                        //DomainItem：按日期分组
-                                        ArrayList<DomainItem> myList = new ArrayList<DomainItem>();
+                                        //DayGroup：按日期分组
+                                        ArrayList<DayGroup> myList = new ArrayList<DayGroup>();
                                         // LinkedHashMap keeps the labels in first-seen order until
                                         // the groups are sorted on line 704.
-                                        LinkedHashMap<String, ArrayList<FeedNotice>> groupMap = new LinkedHashMap<String, ArrayList<FeedNotice>>();
+                                        LinkedHashMap<String, ArrayList<SourceDynamic>> groupMap = new LinkedHashMap<String, ArrayList<SourceDynamic>>();
 
                                         for (int i = 0; i < list.length(); i++) {
-                                            FeedNotice feedNotice = new FeedNotice();
+                                            SourceDynamic feedNotice = new SourceDynamic();
                                             JSONObject j = list.getJSONObject(i);
                                             feedNotice.id = j.isNull("id") ? "" : j.getString("id");
                                             feedNotice.resId = j.isNull("resId") ? "" : j.getString("resId");
@@ -640,12 +640,12 @@ public class ApiRequest {
                                                     for (int k = 0; k < photoList.length(); k++) {
                                                         JSONObject itemObject = photoList.getJSONObject(k);
                                                         PhotoInfo p = new PhotoInfo();
-                                                        p.small = itemObject.isNull("small") ? "" : itemObject.getString("small");
-                                                        p.mid = itemObject.isNull("mid") ? "" : itemObject.getString("mid");
-                                                        p.src = itemObject.isNull("src") ? "" : itemObject.getString("src");
+                                                        p.size = itemObject.isNull("small") ? "" : itemObject.getString("small");
+                                                        p.thumbUrl = itemObject.isNull("mid") ? "" : itemObject.getString("mid");
+                                                        p.name = itemObject.isNull("src") ? "" : itemObject.getString("src");
                                                         photos.add(p);
                                                     }
-                                                    feedNotice.photoList = photos;
+                                                    feedNotice.photos = photos;
                                                 }
                                             }
                                             feedNotice.detail = j.isNull("detail") ? "" : j.getString("detail");
@@ -679,7 +679,7 @@ public class ApiRequest {
                                                         c.toMobile = citem.isNull("toMobile") ? "" : citem.getString("toMobile");
                                                         cs.add(c);
                                                     }
-                                                    feedNotice.commentList = cs;
+                                                    feedNotice.comments = cs;
                                                 }
                                             }
 
@@ -692,10 +692,10 @@ public class ApiRequest {
                                                 JSONArray lieUserlist = JsonUtils.getArray(j, "feedLikeUserList");
 
                                                 if (lieUserlist != null && lieUserlist.length() > 0) {
-                                                    ArrayList<LikeItem> likeList = new ArrayList<LikeItem>();
+                                                    ArrayList<SourceUp> likeList = new ArrayList<SourceUp>();
                                                     for (int l = 0; l < lieUserlist.length(); l++) {
                                                         JSONObject like = lieUserlist.getJSONObject(l);
-                                                        LikeItem item = new LikeItem();
+                                                        SourceUp item = new SourceUp();
                                                         item.id = like.isNull("id") ? "" : like.getString("id");
                                                         item.userId = like.isNull("userId") ? "" : like.getString("userId");
                                                         item.feedId = like.isNull("feedId") ? "" : like.getString("feedId");
@@ -704,19 +704,19 @@ public class ApiRequest {
                                                         item.phone = like.isNull("phone") ? "" : like.getString("phone");
                                                         likeList.add(item);
                                                     }
-                                                    feedNotice.likeUserList = likeList;
+                                                    feedNotice.ups = likeList;
                                                 }
                                             }
                                             feedNotice.singer = j.isNull("singer") ? "" : j.getString("singer");
                                             feedNotice.commentNum = j.isNull("commentNum") ? "" : j.getString("commentNum");
 
-                                            feedNotice.location = j.isNull("location") ? "" : j.getString("location");
+                                            feedNotice.locationName = j.isNull("location") ? "" : j.getString("location");
                                             feedNotice.link = j.isNull("link") ? "" : j.getString("link");
                                             feedNotice.icon = j.isNull("icon") ? "" : j.getString("icon");
                                             feedNotice.shareContent = j.isNull("shareContent") ? "" : j.getString("shareContent");
                                             feedNotice.shareType = j.isNull("shareType") ? "" : j.getString("shareType");
-                                            feedNotice.postType = j.isNull("postType") ? "" : j.getString("postType");
-                                            feedNotice.type = j.isNull("type") ? "" : j.getString("type");
+                                            feedNotice.sourceType = j.isNull("postType") ? "" : j.getString("postType");
+                                            feedNotice.subType = j.isNull("type") ? "" : j.getString("type");
                                             // createTime must parse as a long. An absent field
                                             // becomes "" and Long.parseLong throws
                                             // NumberFormatException, which the JSONException
@@ -724,10 +724,10 @@ public class ApiRequest {
                                             String formatedDate = TimeFormatter.formatDateLabel(context, Long.parseLong(feedNotice.createTime));
 
                                             if (groupMap.containsKey(formatedDate)) {
-                                                ArrayList<FeedNotice> feeds = groupMap.get(formatedDate);
+                                                ArrayList<SourceDynamic> feeds = groupMap.get(formatedDate);
                                                 feeds.add(feedNotice);
                                             } else {
-                                                ArrayList<FeedNotice> feeds = new ArrayList<FeedNotice>();
+                                                ArrayList<SourceDynamic> feeds = new ArrayList<SourceDynamic>();
                                                 feeds.add(feedNotice);
                                                 groupMap.put(formatedDate, feeds);
                                             }
@@ -736,7 +736,7 @@ public class ApiRequest {
                                             Set<String> set = groupMap.keySet();
                                             for (String key : set) {
                                                 String formatedDate = key.toString();
-                                                ArrayList<FeedNotice> feeds = groupMap.get(formatedDate);
+                                                ArrayList<SourceDynamic> feeds = groupMap.get(formatedDate);
                                                 // Each group is sorted by createTime in descending
                                                 // order as strings, so its first element is the
                                                 // newest. That element's createTime then becomes the
@@ -744,7 +744,7 @@ public class ApiRequest {
                                                 Collections.sort(feeds, new FeedTimeComparator());
 
                                                 if (feeds != null && feeds.size() > 0) {
-                                                    DomainItem domainItem = new DomainItem();
+                                                    DayGroup domainItem = new DayGroup();
                                                     // The day label stored here is the raw createTime of
                                                     // the newest feed, not the formatted date.
                                                     // FeedGroupComparator sorts on this value.
@@ -778,7 +778,7 @@ public class ApiRequest {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLogger.debug(AppConstants.TAG, e.toString());
+            Logger2.debug(AppConstants.TAG, e.toString());
         }
         return result;
     }
@@ -1249,7 +1249,7 @@ public class ApiRequest {
                                         PhotoInfo p = new PhotoInfo();
                                         String pic = list.getString(i);
                                         if (!StringUtils.isEmpty(pic)) {
-                                            p.small = pic;
+                                            p.size = pic;
                                             photos.add(p);
                                         }
                                     }
@@ -1383,15 +1383,15 @@ public class ApiRequest {
     }
 
     /**
-     * Orders the groups by dayLabel in descending order as strings. It expects DomainItem only,
+     * Orders the groups by dayLabel in descending order as strings. It expects DayGroup only,
      * and any other type fails the cast.
      */
     class FeedGroupComparator implements Comparator {
 
         @Override
         public int compare(Object lhs, Object rhs) {
-            DomainItem item1 = (DomainItem) lhs;
-            DomainItem item2 = (DomainItem) rhs;
+            DayGroup item1 = (DayGroup) lhs;
+            DayGroup item2 = (DayGroup) rhs;
 
             return item2.getDayLabel().compareTo(item1.getDayLabel());
         }
@@ -1405,8 +1405,8 @@ public class ApiRequest {
 
         @Override
         public int compare(Object lhs, Object rhs) {
-            FeedNotice item1 = (FeedNotice) lhs;
-            FeedNotice item2 = (FeedNotice) rhs;
+            SourceDynamic item1 = (SourceDynamic) lhs;
+            SourceDynamic item2 = (SourceDynamic) rhs;
 
             return item2.createTime.compareTo(item1.createTime);
         }

@@ -117,6 +117,7 @@ public class AppCentreFragment extends ScreenFragment implements
 		titleView =  (CustomWebTitleView) view.findViewById(R.id.title);
 		adViewFlow = (ViewFlow) view.findViewById(R.id.ad_viewflow);
 		adIndicator = (CircleFlowIndicator) view.findViewById(R.id.ad_indicator);
+		adIndicator.setViewFlow(adViewFlow);
 		classListLayout = (LinearLayout) view.findViewById(R.id.appclasslistLayout);
 		classLayout = (LinearLayout) view.findViewById(R.id.app_class_layout);
 		refreshScrollView.setOnRefreshListener(new RefreshListener2(this));

@@ -145,4 +145,7 @@ public class AppConfig {
     /** Screens draw a bar in place of the status bar. */
     public static boolean statusBarFakeEnabled = fakeStatusBarEnabled;
     public static boolean useFakeStatusBar = fakeStatusBarEnabled;
+
+    /** Friend circle: posts can be pinned on top (set per build). */
+    public static boolean fcTopEnabled = false;
 }

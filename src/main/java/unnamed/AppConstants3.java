@@ -193,7 +193,58 @@ public class AppConstants3 {
     // ---- attendance: the build's edition (a fixed sign-in place may be picked only in the published one) ----
     public static String EDITION = "Published edition";
 
+    // ---- about screen: put before the version name ----
+    public static String VERSION_PREFIX = " V";
+
+    // ---- add contacts: the page that creates a team (set per build) ----
+    public static String CREATE_TEAM_URL = "";
+
     // ---- log tag of the onloc services; the key for request signatures (same as AppConfig.ENCRYPT_KEY) ----
     public static String S = "oncon";
     public static String ENCRYPT_KEY = AppConfig.ENCRYPT_KEY;
+
+    // ---- service accounts, switches, keys and addresses used by the IM, contact and app-centre screens ----
+    /** 团队号（团队消息的会话 id）与团队的头像 key */
+    public static String TEAM_ACCOUNT = "802";
+    public static String TEAM_ID = TEAM_ACCOUNT;
+    /** 意见反馈的会话号 */
+    public static String FEEDBACK_ACCOUNT = "803";
+    /** 日志标签 */
+    public static String logTag = "oncon";
+    /** 版本名（写入客户端标识） */
+    public static String version = "";
+    /** 个人二维码内容的前缀，内容为 前缀 + 账号 + "," + 昵称，再用 cryptoKey 加密 */
+    public static String qrPrefix = "oncon://user/";
+    public static String cryptoKey = "oncon_qr";
+    /** 签名用的密钥 */
+    public static String signKey = "oncon_sign";
+    /** 是否需要刷新（列表界面回来时看它） */
+    public static boolean needRefresh = false;
+    /** 企业成员列表的来源标记 */
+    public static int employeeListFlag = 0;
+    /** 群设置里显示“全员互动” */
+    public static boolean fullInteractEnabled = false;
+    /** 显示消息的已读状态 */
+    public static boolean SHOW_READ_STATUS = true;
+    /** 没有选企业时也显示默认组织（9999） */
+    public static boolean SHOW_DEFAULT_ORG = false;
+    /** 资料界面的标题栏右边按钮 */
+    public static boolean TITLE_RIGHT_ENABLED = true;
+    /** SD 卡上的应用目录（不带结尾的 /） */
+    public static String ROOT_DIR = android.os.Environment.getExternalStorageDirectory() + "/oncon";
+    /** 图片服务：缩略图、原图、内网头像 */
+    public static String THUMB_URL_PREFIX = "http://files.example/thumb/";
+    public static String IMAGE_URL = "http://files.example/image/";
+    public static String IN_HEAD_ADDRESS = "http://files.example/inhead/";
+    /** 网络状态检查 */
+    public static String NETWORK_STATUS_URL = "http://api.example/status";
+    /** 网页：名片分享、俱乐部、应用中心、未接来电、发布活动与话题、团队 */
+    public static String SHARE_CARD_URL = "http://web.example/card?mobile=";
+    public static String clubUrlPrefix = "http://web.example/club?id=";
+    public static String APP_CENTRE_URL = "http://web.example/appcentre";
+    public static String RH_MISSEDCALL_URL = "http://api.example/missedcall";
+    public static String PUBLISH_ACTIVITY_URL = "http://web.example/activity/publish";
+    public static String PUBLISH_TOPIC_URL = "http://web.example/topic/publish";
+    public static String TEAM_CREATE_URL = "http://web.example/team/create";
+    public static String TEAM_MANAGE_URL = "http://web.example/team/manage";
 }

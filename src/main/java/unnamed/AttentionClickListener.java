@@ -17,7 +17,7 @@ public class AttentionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog text depends on the current follow state, which AttentionTask reads again to
 		// choose between cancel and add.
-		if(UI_MyDomainActivity.getListView(activity).isAttention){
+		if(UI_MyDomainActivity.getListView(activity).attention){
 			activity.showProgressDialog(R.string.attention_canceling, true);
 		}else{
 			activity.showProgressDialog(R.string.attention_adding, true);

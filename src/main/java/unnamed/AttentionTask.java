@@ -24,7 +24,7 @@ class AttentionTask implements Runnable {
 	public void run() {
 		try {
 			// 取消
-			if (UI_MyDomainActivity.getListView(task.activity).isAttention) {
+			if (UI_MyDomainActivity.getListView(task.activity).attention) {
 				ApiRequest cclient = new ApiRequest(task.activity, new AttentionAddCallback(this));
 				// A null response means no reply and is reported as what 17.
 				JSONObject response = cclient.cancelFollow(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));

@@ -19,7 +19,7 @@ public class BottomPopupClickListener implements View.OnClickListener {
         // clicks never stack a second one.
         if (activity.bottomPopupWindow == null || !activity.bottomPopupWindow.isShowing()) {
             activity.initBottomPopupWindow();
-            activity.bottomPopupWindow.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            activity.bottomPopupWindow.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 }

@@ -17,6 +17,7 @@ import android.os.Process;
 
 import com.ralreno.oncon.activity.LoginActivity;
 import com.ralreno.oncon.activity.WebViewActivity;
+import com.ralreno.oncon.app.sip.util.NetworkChangeReceiver;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.service.AppStatusService;
 import com.ralreno.oncon.service.SynService;
@@ -50,6 +51,7 @@ public class BroadcastHelper {
 
     private static BroadcastReceiver netReceiver;
     private static BroadcastReceiver locReceiver;
+    private static BroadcastReceiver netChangeReceiver;
 
     private static Context app() {
         return MyApplication.getInstance();
@@ -124,6 +126,10 @@ public class BroadcastHelper {
             netReceiver = new NetCheckReceiver();
             c.registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        if (netChangeReceiver == null) {
+            netChangeReceiver = new NetworkChangeReceiver();
+            c.registerReceiver(netChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         if (locReceiver == null) {
             locReceiver = new OnLocReceiver();
             IntentFilter filter = new IntentFilter(OnLocReceiver.LOC_ACTION);
@@ -143,11 +149,15 @@ public class BroadcastHelper {
             if (locReceiver != null) {
                 c.unregisterReceiver(locReceiver);
             }
+            if (netChangeReceiver != null) {
+                c.unregisterReceiver(netChangeReceiver);
+            }
         } catch (IllegalArgumentException e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }
         netReceiver = null;
         locReceiver = null;
+        netChangeReceiver = null;
     }
 
     /** 网络恢复时同步一次 */

@@ -93,4 +93,24 @@ public class CameraHelper {
     public void showMenu() {
         show();
     }
+
+    /** 讲图：拍照或从相册选图（请求码 1001、1002，聊天界面收到后进入讲图界面） */
+    public void startRunningImage() {
+        final ActionSheet sheet = new ActionSheet(activity);
+        sheet.addItem(R.string.camera, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sheet.dismiss();
+                CameraFileUtils.openCamera(activity, REQUEST_CAMERA);
+            }
+        }, false);
+        sheet.addItem(R.string.from_image, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sheet.dismiss();
+                CameraFileUtils.pickFromGallery(activity, REQUEST_ALBUM);
+            }
+        }, false);
+        sheet.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.ralreno.oncon.activity.MngSelfInfoActivity;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 /**
  * When one tag enters edit mode, hides the icons of all other tag views in the container.

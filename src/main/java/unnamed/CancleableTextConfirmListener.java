@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralreno.oncon.activity.MngSelfInfoActivity;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 /**
  * Once an edit is confirmed, removes the tag whose text the view currently shows.

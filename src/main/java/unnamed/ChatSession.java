@@ -60,6 +60,11 @@ public class ChatSession {
         this.type = type;
     }
 
+    /** 最后一条消息，没有消息时为 null */
+    public SIXmppMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
     public void addMessage(SIXmppMessage message) {
         messages.add(message);
     }

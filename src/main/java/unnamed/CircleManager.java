@@ -71,6 +71,9 @@ public class CircleManager {
     /** 群信息缓存：群 id → 群 */
     private final Map<String, GroupInfo> groups = Collections.synchronizedMap(new LinkedHashMap<String, GroupInfo>());
 
+    /** 单聊置顶的缓存：号码 → "1"/"0"（排序时每次比较都要用，避免反复查库） */
+    private final Map<String, String> p2pTop = Collections.synchronizedMap(new HashMap<String, String>());
+
     private final List<ThreadListener> listeners = new ArrayList<ThreadListener>();
     private final List<ThreadMapListener> mapListeners = new ArrayList<ThreadMapListener>();
 
@@ -126,6 +129,7 @@ public class CircleManager {
             instance.scopes.clear();
             instance.groups.clear();
             instance.roomTypes.clear();
+            instance.p2pTop.clear();
             instance = null;
         }
     }
@@ -140,6 +144,7 @@ public class CircleManager {
             groups.clear();
             groupsLoaded = false;
             scopes.clear();
+            p2pTop.clear();
             notifyAccountChanged(current);
         }
         MessageManager manager = MessageManager.getInstance();
@@ -315,8 +320,13 @@ public class CircleManager {
             return group != null && "1".equals(group.top);
         }
         if (thread.getType() == ChatScope.ChatType.P2P) {
-            SIXmppP2PInfo info = manager().getP2PInfo(thread.getId());
-            return info != null && "1".equals(info.top);
+            String top = p2pTop.get(thread.getId());
+            if (top == null) {
+                SIXmppP2PInfo info = manager().getP2PInfo(thread.getId());
+                top = info != null && "1".equals(info.top) ? "1" : "0";
+                p2pTop.put(thread.getId(), top);
+            }
+            return "1".equals(top);
         }
         return false;
     }
@@ -338,12 +348,19 @@ public class CircleManager {
 
     /** 设置单聊属性（如 top），成功时返回 true */
     public boolean updateP2PProperty(String userId, String key, String value) {
-        return manager().setP2PAttributes(userId, key, value);
+        boolean ok = manager().setP2PAttributes(userId, key, value);
+        if (ok && "top".equals(key)) {
+            p2pTop.put(userId, "1".equals(value) ? "1" : "0");
+        }
+        return ok;
     }
 
     /** 置顶改变后刷新会话列表 */
     public void updateTop(String threadId, String top, boolean isGroup) {
         manager().setTop(threadId, top, isGroup);
+        if (!isGroup) {
+            p2pTop.put(threadId, "1".equals(top) ? "1" : "0");
+        }
         if (isGroup) {
             GroupInfo group = groups.get(threadId);
             if (group != null) {

@@ -43,12 +43,12 @@ class CmdDispatchTask implements Runnable {
      */
     private void dispatch(CmdRequest request) {
         for (CmdItem item : request.items) {
-            // Only items of type "2222" are passed on, except codes "7001" and "7002". The same
-            // tag goes with each item.
+            // Only items of type "2222" are passed on, except codes "7001" and "7002": each code is
+            // an app notice for the app of that id, with the same payload (tag).
             if ("2222".equals(item.type) 
                     && !"7001".equals(item.code) && !"7002".equals(item.code)) {
                 // 仅处理类型为 2222 的命令项，跳过 7001、7002
-                manager.postStore.handleCommand(item.code, tag);
+                manager.postStore.notifyListenersUpdated(item.code, tag);
             }
         }
     }

@@ -26,7 +26,7 @@ public class CommentDeleteClickListener implements DialogInterface.OnClickListen
         if (which == 0) {
             ClipboardUtil.setText2(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
         } else if (which == 1) {
-            CommentDeailLayout.getListener(layout).delete(position, content);
+            CommentDeailLayout.getListener(layout).onLike(position, content);
         }
 
         ClipboardUtil.setText2(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());

@@ -66,7 +66,7 @@ public class CommentHandler extends Handler {
 			}
 			activity.handler.sendEmptyMessage(5);
 			UI_MyDomainTextDetailActivity.getCommentInput(activity).setText("");
-			UI_MyDomainTextDetailActivity.hideKeyboard(activity, UI_MyDomainTextDetailActivity.getCommentInput(activity));
+			activity.hideKeyboard(activity, UI_MyDomainTextDetailActivity.getCommentInput(activity));
 			break;
 		}
 		// 评论失败
@@ -150,7 +150,7 @@ public class CommentHandler extends Handler {
 		// 评论后按钮点击处理
 		case 10:
 			// 输入焦点
-			UI_MyDomainTextDetailActivity.showKeyboard(activity, UI_MyDomainTextDetailActivity.getCommentInput(activity));
+			activity.showKeyboard(activity, UI_MyDomainTextDetailActivity.getCommentInput(activity));
 			break;
 		case 11:
 			activity.toastToMessage(R.string.fc_comment_content_isnonull);

@@ -24,7 +24,7 @@ public class CommentLayoutDeleteClickListener implements DialogInterface.OnClick
         if (which == 0) {
             ClipboardUtil.setText2(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
         } else if (which == 1) {
-            CommentLayout.getListener(layout).delete(position, content);
+            CommentLayout.getListener(layout).onLike(position, content);
         }
 
         ClipboardUtil.setText2(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));

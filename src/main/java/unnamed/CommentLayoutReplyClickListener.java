@@ -21,7 +21,7 @@ public class CommentLayoutReplyClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CommentLayout.getListener(layout).reset();
-        CommentLayout.getListener(layout).reply(position, content);
+        CommentLayout.getListener(layout).onReset();
+        CommentLayout.getListener(layout).onComment(position, content);
     }
 }

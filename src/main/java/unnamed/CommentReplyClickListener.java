@@ -20,10 +20,10 @@ public class CommentReplyClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CommentDeailLayout.getListener(layout).reset();
+        CommentDeailLayout.getListener(layout).onReset();
         // -1 is the marker for no target comment.
         if (position != -1) {
-            CommentDeailLayout.getListener(layout).reply(position, content);
+            CommentDeailLayout.getListener(layout).onComment(position, content);
         }
     }
 }

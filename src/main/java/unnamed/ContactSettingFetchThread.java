@@ -18,7 +18,7 @@ public class ContactSettingFetchThread extends Thread {
     public void run() {
         // The result is passed on as message 3 even when it is null.
         ApiResult result = ContactDetailRightSettingActivity.getPresenter(
-                activity).getContactSetting(
+                activity).getRelation(
                 AccountData.getInstance().getUserId(),
                 ContactDetailRightSettingActivity.getMobile(activity));
         // 处理结果

@@ -29,7 +29,7 @@ class ContactSettingUpdateTask implements Runnable {
         try {
             if (checked) {
                 JSONObject result = ContactDetailRightSettingActivity.getPresenter(
-                        listener.activity).addAttention(
+                        listener.activity).followUser(
                         AccountData.getInstance().getUserId(),
                         ContactDetailRightSettingActivity.getMobile(listener.activity));
                 if (result != null) {
@@ -54,7 +54,7 @@ class ContactSettingUpdateTask implements Runnable {
                 }
             } else {
                 JSONObject result = ContactDetailRightSettingActivity.getPresenter(
-                        listener.activity).cancelAttention(AccountData.getInstance().getUserId(),
+                        listener.activity).cancelFollow(AccountData.getInstance().getUserId(),
                         ContactDetailRightSettingActivity.getMobile(listener.activity));
                 if (result != null) {
                     JSONObject json = JsonUtils.getJSONObject(result, "response");

@@ -359,4 +359,42 @@ public class DensityUtil {
             return com.ralreno.oncon.application.MyApplication.getInstance().getResources();
         }
     }
+
+    /** 把图片按长边不超过 1280 像素转正、压缩成 JPEG 写到 dest（目录不存在时创建） */
+    public static boolean compressImage(android.app.Activity activity, String src, String dest) {
+        Bitmap bitmap = decodeScaledBitmap(src, true);
+        if (bitmap == null || dest == null) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            File file = new File(dest);
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        } catch (Exception e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /** 按图片的宽高比设置容器的高度（宽度为容器当前宽度，未布局时为屏幕宽度） */
+    public static void applyDrawableSize(android.widget.FrameLayout frame, Drawable drawable) {
+        if (frame == null || drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return;
+        }
+        int width = frame.getWidth() > 0 ? frame.getWidth() : frame.getResources().getDisplayMetrics().widthPixels;
+        int height = (int) ((long) width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
+        android.view.ViewGroup.LayoutParams lp = frame.getLayoutParams();
+        if (lp == null) {
+            lp = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else {
+            lp.height = height;
+        }
+        frame.setLayoutParams(lp);
+    }
 }

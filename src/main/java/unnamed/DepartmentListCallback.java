@@ -19,7 +19,7 @@ public class DepartmentListCallback implements AccountRequester.ResultCallback {
         // Only status "0" with a non-empty list counts as success; anything else sends message 1.
         if ("0".equals(status) && list != null && list.size() > 0) {
             // Relations are saved before the handler is told, so the handler sees stored data.
-            DepartmentActivity.getGroupIdQuery(activity).saveRelations(list, departmentId, false);
+            DepartmentActivity.getGroupIdQuery(activity).insertRelations(list, departmentId, false);
             String groupId = "";
             // Always true here, since the outer check already required a non-empty list; the first
             // relation's group id is sent.

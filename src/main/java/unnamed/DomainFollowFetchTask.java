@@ -21,7 +21,7 @@ public class DomainFollowFetchTask implements Runnable {
     public void run() {
         ApiResult api_result = new ApiResult();
         if (DomainFollowNum.getHelper(owner).isNetworkAvailable()) {
-            api_result = DomainFollowNum.getLoader(owner).queryFollowInfo(followId);
+            api_result = DomainFollowNum.getLoader(owner).getFollowCount(followId);
             if (api_result != null) {
                 // Any status other than "0" or "1" sends no message, so the UI is not updated.
                 if ("0".equals(api_result.getStatus())) {

@@ -76,7 +76,7 @@ public class DomainHandler extends Handler {
 			String errorMsg = (String) msg.obj;
 			break;
 		case 3:
-			UI_MyDomainActivity.getListView(activity).setListViewState(DomianListView.ListViewState.LV_NORMAL);
+			UI_MyDomainActivity.getListView(activity).setListViewState(DomianListView.State.LV_NORMAL);
 			break;
 		// 加载更多完成
 		case 4:
@@ -157,7 +157,7 @@ public class DomainHandler extends Handler {
 			// Catches a null result from the relation query, which would throw here, and logs it.
 			try{
 				if("0".equals(result.getStatus())){
-					UI_MyDomainActivity.getListView(activity).attentionLayout.setVisibility(View.VISIBLE);
+					UI_MyDomainActivity.getListView(activity).attentionView.setVisibility(View.VISIBLE);
 					String data = (String)result.getData();
 					// 是否有关注关系
 					if("0".equals(data)){

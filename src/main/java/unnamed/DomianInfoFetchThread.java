@@ -14,7 +14,7 @@ public class DomianInfoFetchThread extends Thread {
 
     @Override
     public void run() {
-        ApiResult api_result = new EnterInfoApi(listView.getContext()).getPrimaryEnterInfo(listView.mobile, "1");
+        ApiResult api_result = new EnterInfoApi(listView.getContext()).getPrimaryEnterInfo(listView.userId, "1");
         listView.handler.obtainMessage(1, api_result).sendToTarget();
     }
 }

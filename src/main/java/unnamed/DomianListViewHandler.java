@@ -26,10 +26,10 @@ public class DomianListViewHandler extends Handler {
 
                 // obj must be an Integer top padding in pixels; 0 collapses the header.
                 int visibleHeight = (Integer) msg.obj;
-                DomianListView.getHeadView(listView).setPadding(0, visibleHeight, 0, 0);
+                DomianListView.getHeaderView(listView).setPadding(0, visibleHeight, 0, 0);
 
                 if (visibleHeight == 0) {
-                    DomianListView.getHeadView(listView).setPadding(0, 0, 0, 0);
+                    DomianListView.getHeaderView(listView).setPadding(0, 0, 0, 0);
                 }
 
                 break;
@@ -43,17 +43,17 @@ public class DomianListViewHandler extends Handler {
                         // leaves the icon as it was.
                         if (json.has("sex")) {
                             if ("0".equals(json.getString("sex"))) {
-                                DomianListView.getSexIcon(listView).setVisibility(View.VISIBLE);
-                                DomianListView.getSexIcon(listView).setImageResource(R.drawable.ic_female);
+                                DomianListView.getSexView(listView).setVisibility(View.VISIBLE);
+                                DomianListView.getSexView(listView).setImageResource(R.drawable.ic_female);
                             } else if ("1".equals(json.getString("sex"))) {
-                                DomianListView.getSexIcon(listView).setVisibility(View.VISIBLE);
-                                DomianListView.getSexIcon(listView).setImageResource(R.drawable.ic_male);
+                                DomianListView.getSexView(listView).setVisibility(View.VISIBLE);
+                                DomianListView.getSexView(listView).setImageResource(R.drawable.ic_male);
                             }
                         }
                         if (json.has("enter_name")) {
-                            DomianListView.getEnterLabel(listView).setVisibility(View.VISIBLE);
-                            DomianListView.getEnterNameText(listView).setVisibility(View.VISIBLE);
-                            DomianListView.getEnterNameText(listView).setText(json.getString("enter_name"));
+                            DomianListView.getEnterNameIconView(listView).setVisibility(View.VISIBLE);
+                            DomianListView.getEnterNameView(listView).setVisibility(View.VISIBLE);
+                            DomianListView.getEnterNameView(listView).setText(json.getString("enter_name"));
                         }
                     } catch (Exception e) {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
-import com.ralreno.oncon.wheel.WheelView;
+import com.ralreno.oncon.widget.WheelView;
 
 /**
  * Stores the end year chosen on the second wheel.

@@ -24,7 +24,7 @@ class FollowClickListener implements View.OnClickListener {
             if (null != adapter.actionMenu) {//弹出菜单
                 // The adapter's context must be an Activity whose layout contains topLayout, which
                 // anchors the sheet.
-                adapter.actionMenu.showAtLocation(((Activity) adapter.context).findViewById(R.id.topLayout),
+                adapter.actionMenu.showAtLocation((View) ((Activity) adapter.context).findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             return;

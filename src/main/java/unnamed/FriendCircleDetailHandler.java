@@ -62,7 +62,7 @@ public class FriendCircleDetailHandler extends Handler {
 
 			activity.handler.sendEmptyMessage(5);
 			FriendCircleMessageDetailActivity.getCommentEdit(activity).setText("");
-			FriendCircleMessageDetailActivity.hideKeyboard(activity, FriendCircleMessageDetailActivity.getCommentEdit(activity));
+			FriendCircleMessageDetailActivity.hideKeyboard(activity, (android.view.View) FriendCircleMessageDetailActivity.getCommentEdit(activity));
 			break;
 		case 2:
 			activity.toastToMessage(R.string.fc_comment_fail);
@@ -135,7 +135,7 @@ public class FriendCircleDetailHandler extends Handler {
 			activity.toastToMessage(R.string.fc_detele_comment_fail);
 			break;
 		case 10:
-			FriendCircleMessageDetailActivity.showKeyboard(activity, FriendCircleMessageDetailActivity.getCommentEdit(activity));
+			FriendCircleMessageDetailActivity.showKeyboard(activity, (android.view.View) FriendCircleMessageDetailActivity.getCommentEdit(activity));
 			break;
 		case 11:
 			// Falls through to default, which only breaks.

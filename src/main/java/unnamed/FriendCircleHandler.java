@@ -172,10 +172,10 @@ public class FriendCircleHandler extends Handler {
                 }
                 FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();
                 activity.commentEdit.setText("");
-                FriendCircleActivity.hideKeyboard(activity, activity.commentEdit);
+                activity.hideKeyboard(activity, activity.commentEdit);
                 break;
             case 13:
-                FriendCircleActivity.showKeyboard(activity, activity.commentEdit);
+                activity.showKeyboard(activity, activity.commentEdit);
                 break;
             case 14:
                 activity.toastToMessage(R.string.fc_comment_content_isnonull);

@@ -22,7 +22,7 @@ public class FriendDetailQueryTask implements Runnable {
     public void run() {
         // Without a network, nothing is sent and the handler never hears back.
         if (activity.networkChecker.isNetworkAvailable()) {
-            ApiResult apiResult = activity.contactHelper.queryPersonInfo(mobile);
+            ApiResult apiResult = activity.contactHelper.getSpacePics(mobile);
             // Only status "0" counts as success; failures post no message at all.
             if (apiResult != null
                     && apiResult.getStatus() != null

@@ -418,7 +418,7 @@ public class MeFragment extends ScreenFragment implements
                         Analytics.onEvent(getActivity().getApplicationContext(), EventIds.MORE_TELL_FRIENDS, null,
                             null);
                         // bottom, centered horizontally
-                        actionSheet.showAtLocation(rootView.findViewById(R.id.topLayout),
+                        actionSheet.showAtLocation((View) rootView.findViewById(R.id.topLayout),
                             81, 0, 0);
                     }
                 } else {

@@ -24,7 +24,7 @@ public class MemberListResultCallback implements AccountRequester.ResultCallback
         // A non-zero status, a null list or an empty list all lead to message 1.
         if ("0".equals(status) && list != null && list.size() > 0) {
 
-            MemberActivity.getGroupQuery(activity).saveRelations(list, key, false);
+            MemberActivity.getGroupQuery(activity).insertRelations(list, key, false);
 
             String depName = "";
 

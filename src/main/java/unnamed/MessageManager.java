@@ -48,8 +48,8 @@ public class MessageManager {
 	DialogHandler handler = new DialogHandler();//用于解析消息弹窗
 	AppDataStore appDataStore = new AppDataStore(MyApplication.getInstance());
 	private PublicAccountManager publicAccountDao = new PublicAccountManager(MyApplication.getInstance());
-	AppCacheStore appCacheStore = new AppCacheStore(MyApplication.getInstance());
-	PostStore postStore = new PostStore(MyApplication.getInstance());
+	MoreAppLauncher appCacheStore = new MoreAppLauncher(MyApplication.getInstance());
+	MoreAppLauncher postStore = new MoreAppLauncher(MyApplication.getInstance());
 	List<String> threadIds;//消息列表
 	private List<ThreadListener> threadListeners;
 	private List<MessageDeleteListener> messageListeners;

@@ -183,7 +183,7 @@ public class MyAppGridAdapter extends BaseAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.my_app_name_TV);
         TextView badge = (TextView) convertView.findViewById(R.id.my_app_noti_TV);
         name.setText(app.app_name);
-        if (app.app_logo_resid != 0) {
+        if (app.app_logo_resid > 0) {
             logo.setImageResource(app.app_logo_resid);
         } else if (!StringUtils3.isEmpty(app.app_logo_url)) {
             Glide.with(context).load(app.app_logo_url).into(logo);

@@ -417,6 +417,12 @@ public class OnconServiceClient extends BaseApi {
         return r;
     }
 
+    /** 是否有应用商店权限：data 为应答（permissioned 为 "true" 时有） */
+    public ApiResult checkAppStorePermission(String appId, String companyId) {
+        return result(call("m1_check_appstore_permission", V1, "appid", appId, "companyid", companyId,
+                "mobile", AccountManager.getInstance().getMobile()), null);
+    }
+
     /** 人脉中一个人的资料，data 为 com.ralreno.oncon.data.ConnectionsInfo（应答的 info 对象或整个应答） */
     public ApiResult getPersonInfo(String personId, String level) {
         JSONObject res = call("m1_rm_person_info", V1, "personid", personId, "level", level,

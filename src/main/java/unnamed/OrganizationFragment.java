@@ -958,7 +958,7 @@ public class OrganizationFragment extends ScreenFragment
 				AccountManager.getInstance().setSyncFlag("0");
 				BroadcastSender.sendRefresh(true);
 				ConnectionMonitor.getInstance().getGroupManager().synGroups();
-				new GzDao(getActivity()).checkSync(true, false);
+				new PublicAccountManager(getActivity()).checkSync(true, false);
 			} else
 			{
 				result = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import android.content.Intent;
 
 import com.ralreno.oncon.R;
@@ -29,7 +31,7 @@ class PermissionCheckRunnable implements Runnable {
                     owner.owner.startActivity(intent);
                 }
                 else {
-                    owner.owner.sendDialog.showAtLocation(owner.owner.getActivity().findViewById(
+                    owner.owner.sendDialog.showAtLocation((View) owner.owner.getActivity().findViewById(
                             R.id.topLayout), 81, 0, 0);
                 }
             }

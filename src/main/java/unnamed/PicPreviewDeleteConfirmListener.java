@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralreno.oncon.activity.friendcircle.image.Fc_LocalImageView;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,11 +25,11 @@ public class PicPreviewDeleteConfirmListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // With no views left there is nothing to delete, so the screen just closes.
-        if (Fc_PicPreviewOrDeleteActivity.getViews(activity).size() == 0) {
+        if (Fc_PicPreviewOrDeleteActivity.getPageViews(activity).size() == 0) {
             activity.finish();
         } else {
             // 1.删除内存中该图片路径
-            ImageItem mItem = Fc_PicPreviewOrDeleteActivity.getViews(activity).get(Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity)).imageItem;
+            ImageItem mItem = ((Fc_LocalImageView) Fc_PicPreviewOrDeleteActivity.getPageViews(activity).get(Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity))).imageItem;
             if (mItem != null) {
                 // 从选择图片信息列表中移除该图片信息
                 for (int i = 0; i < ImageSelectionHolder.selectedList.size(); i++) {
@@ -42,19 +44,19 @@ public class PicPreviewDeleteConfirmListener implements DialogInterface.OnClickL
                 Fc_PicPreviewOrDeleteActivity.getViewPager(activity).removeAllViews();
             }
             // 2.调整当前显示位置
-            Fc_PicPreviewOrDeleteActivity.setCurrentIndex(activity,
-                    (Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity) == Fc_PicPreviewOrDeleteActivity.getViews(activity).size())
-                            ? (Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity) - 1)
-                            : Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity));
-            if (Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity) == Fc_PicPreviewOrDeleteActivity.getImageList(activity).size()) {
-                Fc_PicPreviewOrDeleteActivity.adjustIndex(activity);
+            Fc_PicPreviewOrDeleteActivity.setCurrentPosition(activity,
+                    (Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) == Fc_PicPreviewOrDeleteActivity.getPageViews(activity).size())
+                            ? (Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) - 1)
+                            : Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity));
+            if (Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) == Fc_PicPreviewOrDeleteActivity.getImageList(activity).size()) {
+                Fc_PicPreviewOrDeleteActivity.decrementCurrentPosition(activity);
             }
             // An empty list either returns it to the result activity named in the application, or
             // just finishes.
             if (Fc_PicPreviewOrDeleteActivity.getImageList(activity) != null && Fc_PicPreviewOrDeleteActivity.getImageList(activity).size() <= 0) {
-                if (Fc_PicPreviewOrDeleteActivity.shouldReturnResult(activity)) {
+                if (Fc_PicPreviewOrDeleteActivity.isSchool(activity)) {
                     try {
-                        Intent intent = new Intent(activity, Class.forName(MyApplication.resultActivityName));
+                        Intent intent = new Intent(activity, Class.forName(MyApplication.t));
                         intent.putExtra("dataList", (Serializable) Fc_PicPreviewOrDeleteActivity.getImageList(activity));
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
@@ -66,8 +68,8 @@ public class PicPreviewDeleteConfirmListener implements DialogInterface.OnClickL
                 }
             } else {
                 // 3.更新相关控件
-                activity.handler.post(activity.refreshTask);
-                activity.handler.sendEmptyMessage(2);
+                activity.uiHandler.post(activity.loadTask);
+                activity.uiHandler.sendEmptyMessage(2);
             }
         }
     }

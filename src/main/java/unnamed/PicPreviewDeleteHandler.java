@@ -38,17 +38,17 @@ public class PicPreviewDeleteHandler extends Handler {
                     selectedCount = Integer.parseInt(count);
                 }
                 // In "preview" mode the count text is not shown.
-                if (!"preview".equals(Fc_PicPreviewOrDeleteActivity.getMode(activity))) {
+                if (!"preview".equals(Fc_PicPreviewOrDeleteActivity.getChannel(activity))) {
                     String splitWrite = String.format(activity.getResources().getString(R.string.fc_message_select_imagenum),
-                            selectedCount, Fc_PicPreviewOrDeleteActivity.getSelectLimit(activity));
-                    Fc_PicPreviewOrDeleteActivity.getPageText(activity).setText(splitWrite);
+                            selectedCount, Fc_PicPreviewOrDeleteActivity.getNeedSelect(activity));
+                    Fc_PicPreviewOrDeleteActivity.getCountText(activity).setText(splitWrite);
                 }
                 break;
             // Shows the 1-based position over the view count, then tells the adapter the data
             // changed.
             case 2:
-                Fc_PicPreviewOrDeleteActivity.getPageText(activity).setText(
-                        (Fc_PicPreviewOrDeleteActivity.getCurrentIndex(activity) + 1) + "/" + Fc_PicPreviewOrDeleteActivity.getViews(activity).size());
+                Fc_PicPreviewOrDeleteActivity.getCountText(activity).setText(
+                        (Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) + 1) + "/" + Fc_PicPreviewOrDeleteActivity.getPageViews(activity).size());
                 if (Fc_PicPreviewOrDeleteActivity.getAdapter(activity) != null) {
                     Fc_PicPreviewOrDeleteActivity.getAdapter(activity).notifyDataSetChanged();
                 }

@@ -19,7 +19,7 @@ public class PopupClickListener2 implements View.OnClickListener {
 		// The popup menu may be absent; a click then does nothing. When present it is shown at the
 		// bottom, centred, over the top layout.
 		if (UI_MyDomainActivity.getMenu(activity) != null) {
-			UI_MyDomainActivity.getMenu(activity).showAtLocation(activity.findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			UI_MyDomainActivity.getMenu(activity).showAtLocation((View) activity.findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

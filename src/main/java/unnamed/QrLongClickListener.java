@@ -34,7 +34,7 @@ public class QrLongClickListener
             MyQRCodeActivity.buildMenuDialog(activity);
         }
         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, placing the menu at bottom centre.
-        MyQRCodeActivity.getDialog(activity).showAtLocation(activity.findViewById(R.id.topLayout), 81, 0, 0);
+        MyQRCodeActivity.getDialog(activity).showAtLocation((View) activity.findViewById(R.id.topLayout), 81, 0, 0);
         return true;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.BaseRegisterActivity2;
 
-public class RegisterResponseHandler implements ApiTask.ResponseCallback {
+public class RegisterResponseHandler implements ApiClient.ResponseCallback {
 
     final BaseRegisterActivity2 activity;
 
@@ -11,7 +11,7 @@ public class RegisterResponseHandler implements ApiTask.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
         // Forwards every result unchanged to the UI handler as message 9.
         activity.handler.obtainMessage(9, result).sendToTarget();
     }

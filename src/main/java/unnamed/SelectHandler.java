@@ -77,10 +77,10 @@ public class SelectHandler extends Handler {
                 }
                 break;
             }
-            // obj is a FeedNotice; without one the activity finishes with no result set.
+            // obj is a SourceDynamic; without one the activity finishes with no result set.
             case 5:
                 Intent intent = new Intent();
-                FeedNotice mfeedNotice = (FeedNotice) msg.obj;
+                SourceDynamic mfeedNotice = (SourceDynamic) msg.obj;
                 if (mfeedNotice != null) {
                     intent.putExtra("source_Dynamic", mfeedNotice);
                     activity.setResult(17, intent);

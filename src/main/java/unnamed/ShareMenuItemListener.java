@@ -27,7 +27,7 @@ public class ShareMenuItemListener implements ShareDialog.ShareDialogItemListene
             dialog.dismiss();
         } else if (id == R.id.copy_url_TV) {
             ClipboardUtil.copyText(
-                    activity, activity.url);
+                    activity, activity.newsUrl);
             Toast.makeText(activity, activity.getString(R.string.copy_url_success),
                     Toast.LENGTH_LONG).show();
             dialog.dismiss();
@@ -35,7 +35,7 @@ public class ShareMenuItemListener implements ShareDialog.ShareDialogItemListene
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // ACTION_VIEW on the page url lets the system choose a browser.
-            intent.setData(Uri.parse(activity.url));
+            intent.setData(Uri.parse(activity.newsUrl));
             activity.startActivity(intent);
             dialog.dismiss();
         }

@@ -15,7 +15,7 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
         this.activity = activity;
     }
 
-    public void onMenuItemClick(int id) {
+    public void onItemClick(int id) {
         if(id == R.id.share_TV) {
             if(!TextUtils.isEmpty(WebViewActivity.getWebView(this.activity).currentUrl)) {
                 this.activity.share(WebViewActivity.getPageTitle(this.activity), WebViewActivity.getShareSummary(this.activity), "", WebViewActivity.getWebView(this.activity).currentUrl, WebViewActivity.getShareImage(this.activity));

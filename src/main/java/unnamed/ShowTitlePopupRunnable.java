@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import android.app.Activity;
 
 import com.ralreno.oncon.R;
@@ -18,7 +20,7 @@ class ShowTitlePopupRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.activeDialog.showAtLocation(((Activity) this.owner.context).findViewById(R.id.common_title_TV_left), 81, 0, 0);
+            this.owner.activeDialog.showAtLocation((View) ((Activity) this.owner.context).findViewById(R.id.common_title_TV_left), 81, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

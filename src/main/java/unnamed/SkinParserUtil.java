@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * Reads the skin configuration, a JSON file under the app's files:
  * {"worksheets": {key: {"buttons": {key: {"type", "menuId", "position", "subPosition", "title",
- * "url", "appId", "enterCode"}}}}}. A missing or unreadable file throws.
+ * "nameKey", "url", "appId", "enterCode"}}}}}. A missing or unreadable file throws.
  */
 public class SkinParserUtil {
 
@@ -38,6 +38,7 @@ public class SkinParserUtil {
                         button.position = b.optString("position");
                         button.subPosition = b.optString("subPosition");
                         button.title = b.optString("title");
+                        button.nameKey = b.optString("nameKey");
                         button.url = b.optString("url");
                         button.appId = b.optString("appId");
                         button.enterCode = b.optString("enterCode");

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralreno.oncon.activity.ShowTagActivity;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 /**
  * 标签删除监听器。

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.ralreno.oncon.activity.ShowTagActivity;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 /**
  * 隐藏其他标签删除按钮监听器。

@@ -42,6 +42,10 @@ public class ThreadListAdapter extends BaseAdapter {
     RelativeLayout.LayoutParams smallBadgeParams;
     private ArrayList<String> threadIds;
     private HashMap<String, ChatSession> threadMap;
+    /** The chat list of the message tab (its sessions are those of MessageManager, by id). */
+    private ArrayList<ChatScope> scopes;
+    /** Display names resolved so far, by number; cleared when the contacts change. */
+    public final HashMap<String, String> contactCache = new HashMap<String, String>();
     private LayoutInflater inflater;
     private DisplayNameResolver nameResolver;
     private ThreadListHandler threadHandler;
@@ -78,13 +82,24 @@ public class ThreadListAdapter extends BaseAdapter {
         smallBadgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
+    public ThreadListAdapter(Context context, ArrayList<ChatScope> scopes) {
+        this(context, (ArrayList<String>) null, null);
+        this.scopes = scopes;
+    }
+
     @Override
     public int getCount() {
+        if (scopes != null) {
+            return scopes.size();
+        }
         return threadIds == null ? 0 : threadIds.size();
     }
 
     @Override
     public Object getItem(int position) {
+        if (scopes != null) {
+            return scopes.get(position);
+        }
         return threadIds == null ? null : threadIds.get(position);
     }
 
@@ -114,7 +129,9 @@ public class ThreadListAdapter extends BaseAdapter {
         }
         // Binding is posted to a handler rather than done inline; this field holds only the most
         // recent handler.
-        ChatSession session = threadMap.get(threadIds.get(position));
+        ChatSession session = scopes != null
+                ? MessageManager.getInstance().getThreads().get(scopes.get(position).getId())
+                : threadMap.get(threadIds.get(position));
         threadHandler = new ThreadListHandler(holder, session);
         threadHandler.sendEmptyMessage(1);
         return convertView;
@@ -151,7 +168,7 @@ public class ThreadListAdapter extends BaseAdapter {
 
             // A missing name, or one equal to the id, is replaced by a resolved display name.
             if (TextUtils.isEmpty(item.getChatName()) || chatId.equals(item.getChatName())) {
-                displayName = nameResolver.getDisplayName(chatId);
+                displayName = cachedName(chatId);
             }
             holder.headView.setMobile(chatId);
         } else if (item.getType() == ChatSession.SessionType.GROUP) {
@@ -198,7 +215,7 @@ public class ThreadListAdapter extends BaseAdapter {
                 for (String mobile : mobiles) {
                     if (i > 0)
                         nameBuffer.append(",");
-                    nameBuffer.append(nameResolver.getDisplayName(mobile));
+                    nameBuffer.append(cachedName(mobile));
                     i++;
                 }
             }
@@ -271,6 +288,17 @@ public class ThreadListAdapter extends BaseAdapter {
             }
         } else {
             holder.intercomView.setVisibility(View.GONE);
+        }
+    }
+
+    private String cachedName(String number) {
+        synchronized (contactCache) {
+            String name = contactCache.get(number);
+            if (name == null) {
+                name = nameResolver.getDisplayName(number);
+                contactCache.put(number, name);
+            }
+            return name;
         }
     }
 

@@ -41,11 +41,11 @@ public class WebTabFragment extends ScreenFragment {
 	// title对象
     public CustomWebTitleView titleView;
 	
-	public Button2 buttonBean = null;
+	public SkinParserButtonBean buttonBean = null;
 	private SkinConfig skinConfig = null;
 	private SkinPageConfig pageConfig = null;
 	private SkinStyle pageStyle = null;
-	private Button2 currentButton;
+	private SkinParserButtonBean currentButton;
 	
 	@SuppressLint("HandlerLeak")
 	protected Handler handler = new WebMessageHandler(this);
@@ -100,7 +100,7 @@ public class WebTabFragment extends ScreenFragment {
 					MyApplication.getInstance());
 			Bundle bundle = getArguments();
 			if (bundle != null) {
-				buttonBean = (Button2) bundle.get("skinparserbuttonbean");
+				buttonBean = (SkinParserButtonBean) bundle.get("skinparserbuttonbean");
 				if(buttonBean != null) {
 					pageUrl = buttonBean.url;
 					pageTitle = buttonBean.title;
@@ -115,7 +115,7 @@ public class WebTabFragment extends ScreenFragment {
 							getActivity(), "");
 					webView.loadUrl(pageUrl);
 					
-					String pageKey = buttonBean.pageKey;
+					String pageKey = buttonBean.worksheetKey;
 					applyPageConfig(skinConfig, pageKey);
 				}
 			}
@@ -139,12 +139,12 @@ public class WebTabFragment extends ScreenFragment {
     	pageConfig = skinConfig.pages.get(pageKey);
     	if(pageConfig != null && pageConfig.buttons != null 
 				&& pageConfig.buttons.size() > 0) {
-			LinkedHashMap<String, Button2> buttons = pageConfig.buttons;
+			LinkedHashMap<String, SkinParserButtonBean> buttons = pageConfig.buttons;
 			if (buttons != null && buttons.size() > 0) {
 				Iterator<String> it = buttons.keySet().iterator();
 				while (it.hasNext()) {
 					String key = it.next();
-					Button2 button = buttons.get(key.toString());
+					SkinParserButtonBean button = buttons.get(key.toString());
 					if (button != null) {
 							if (SkinTabConstants.TYPE_WEB_PAGE
 									.equals(button.type)) {
@@ -152,23 +152,23 @@ public class WebTabFragment extends ScreenFragment {
 								applyTitleButton(button);
 
 							} else if (SkinTabConstants.MODULE_ORGANIZATION
-									.equals(button.module)) {
+									.equals(button.menuId)) {
 
 								applyTitleButton(button);
 
 							} else if (SkinTabConstants.MODULE_IM
-									.equals(button.module)) {
+									.equals(button.menuId)) {
 
 								applyTitleButton(button); 
 								
 
 							} else if (SkinTabConstants.MODULE_APP_CENTER
-									.equals(button.module)) {
+									.equals(button.menuId)) {
 
 								applyTitleButton(button);
 
 							} else if (SkinTabConstants.MODULE_MORE
-									.equals(button.module)) {
+									.equals(button.menuId)) {
 
 								applyTitleButton(button);
 
@@ -181,31 +181,31 @@ public class WebTabFragment extends ScreenFragment {
 		}
 	}
     
-    private void applyTitleButton(Button2 button) {
+    private void applyTitleButton(SkinParserButtonBean button) {
     	currentButton = button;
     	if(SkinTabConstants.POSITION_LEFT.equals(button.position)) {
     		titleView.setLeftViewOfLeftLL(R.drawable.custom_webtitle_left_img);
-		}else if(SkinTabConstants.RIGHT_POSITION_LEFT.equals(button.rightPosition)) {
+		}else if(SkinTabConstants.RIGHT_POSITION_LEFT.equals(button.subPosition)) {
 			titleView.setLeftViewOfRightLL(R.drawable.custom_webtitle_right_img_left);
-		}else if(SkinTabConstants.RIGHT_POSITION_CENTER.equals(button.rightPosition)){
+		}else if(SkinTabConstants.RIGHT_POSITION_CENTER.equals(button.subPosition)){
 			titleView.setCenterViewOfRightLL(R.drawable.custom_webtitle_right_img_center);
 			
-		}else if(SkinTabConstants.RIGHT_POSITION_RIGHT.equals(button.rightPosition)) {
+		}else if(SkinTabConstants.RIGHT_POSITION_RIGHT.equals(button.subPosition)) {
 			titleView.setRightViewOfRightLL(R.drawable.custom_webtitle_right_img_right);
 		}else if(SkinTabConstants.POSITION_RIGHT.equals(button.position)){
 			titleView.setRightViewOfRightLL(R.drawable.custom_webtitle_right_img_right);
 		}
     	
-    	if(SkinTabConstants.MODULE_IM.equals(button.module)){
+    	if(SkinTabConstants.MODULE_IM.equals(button.menuId)){
     		int totalUnreadCount = MessageNotifier.getInstance().getTotalUnreadCount();
     		if(totalUnreadCount > 0) {
 	    		if(SkinTabConstants.POSITION_LEFT.equals(button.position)) {
 	    			titleView.setUnreadCount(0, totalUnreadCount);
-				}else if(SkinTabConstants.RIGHT_POSITION_LEFT.equals(button.rightPosition)) {
+				}else if(SkinTabConstants.RIGHT_POSITION_LEFT.equals(button.subPosition)) {
 					titleView.setUnreadCount(1, totalUnreadCount);
-				}else if(SkinTabConstants.RIGHT_POSITION_CENTER.equals(button.rightPosition)){
+				}else if(SkinTabConstants.RIGHT_POSITION_CENTER.equals(button.subPosition)){
 					titleView.setUnreadCount(2, totalUnreadCount);
-				}else if(SkinTabConstants.RIGHT_POSITION_RIGHT.equals(button.rightPosition)) {
+				}else if(SkinTabConstants.RIGHT_POSITION_RIGHT.equals(button.subPosition)) {
 					titleView.setUnreadCount(3, totalUnreadCount);
 				}else if(SkinTabConstants.POSITION_RIGHT.equals(button.position)){
 					titleView.setUnreadCount(3, totalUnreadCount);
@@ -221,7 +221,7 @@ public class WebTabFragment extends ScreenFragment {
 		super.onResume();
 	}
 
-	private void openButtonTarget(Button2 buttonBean) {
+	private void openButtonTarget(SkinParserButtonBean buttonBean) {
 		if (buttonBean != null) {
 			if (SkinTabConstants.TYPE_WEB_PAGE.equals(buttonBean.type)
 					|| SkinTabConstants.TYPE_WEB_LINK.equals(buttonBean.type)) {
@@ -231,22 +231,22 @@ public class WebTabFragment extends ScreenFragment {
 				Intent i = new Intent(getActivity(), WebFragmentActivity.class);
 				i.putExtras(bundle);
 				startActivity(i);
-            } else if (SkinTabConstants.MODULE_ORGANIZATION.equals(buttonBean.module)){
+            } else if (SkinTabConstants.MODULE_ORGANIZATION.equals(buttonBean.menuId)){
 			
 				 Intent i = new Intent(getActivity(), OrganizationFragmentActivity.class);
 				 startActivity(i);
 			
-			} else if (SkinTabConstants.MODULE_IM.equals(buttonBean.module)){
+			} else if (SkinTabConstants.MODULE_IM.equals(buttonBean.menuId)){
 				
 				Intent i = new Intent(getActivity(), IMListFragmentActivity.class);
 				 startActivity(i);
 			
-			} else if (SkinTabConstants.MODULE_APP_CENTER.equals(buttonBean.module)){
+			} else if (SkinTabConstants.MODULE_APP_CENTER.equals(buttonBean.menuId)){
 
 				 Intent i = new Intent(getActivity(), AppCenterNewFragmentActivity.class);
 				 startActivity(i);
 				
-			} else if (SkinTabConstants.MODULE_MORE.equals(buttonBean.module)){
+			} else if (SkinTabConstants.MODULE_MORE.equals(buttonBean.menuId)){
 				Intent i = new Intent(getActivity(), MoreFragmentActivity.class);
 				 startActivity(i);
 			}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
-import com.ralreno.oncon.wheel.WheelView;
+import com.ralreno.oncon.widget.WheelView;
 
 public class WheelMonthChangeListener implements OnWheelChangedListener {
     final WorkExperienceDetailActivity activity;

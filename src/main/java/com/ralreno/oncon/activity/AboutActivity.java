@@ -96,11 +96,11 @@ public class AboutActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     public void fillVersionInfo() {
-        Logger2.debug(AppConstants3.TAG, AppConstants3.VERSION_NAME);
-        // Text is the softver label, then VERSION_PREFIX, then VERSION_NAME, joined with no
+        Logger2.debug(AppConstants3.TAG, AppConstants3.versionName);
+        // Text is the softver label, then VERSION_PREFIX, then versionName, joined with no
         // separator.
         versionText.setText(getString(R.string.softver) + AppConstants3.VERSION_PREFIX
-                + AppConstants3.VERSION_NAME);
+                + AppConstants3.versionName);
         nameText.setText(getString(R.string.softname_1)
                 + getString(R.string.app_name));
     }
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity {
         if (MyApplication.updating)
             toastToMessage(R.string.app_updateing_tip);
         else
-            UpdateChecker.getInstance().checkUpdate();
+            UpdateChecker.getInstance().checkUpdateWithDialog();
     }
 
 }

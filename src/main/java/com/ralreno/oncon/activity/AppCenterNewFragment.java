@@ -55,8 +55,8 @@ import unnamed.AppClickHandler;
 import unnamed.CompanyListListener;
 import unnamed.AppConfig;
 import unnamed.AppLoader;
-import unnamed.AppPermissionRequest;
-import unnamed.AppSyncHelper;
+import unnamed.OnconServiceClient;
+import unnamed.OrderAppHandler;
 import unnamed.ConfRequest;
 import unnamed.DeviceSettingsUtil;
 import unnamed.EventIds;
@@ -65,15 +65,13 @@ import unnamed.LoginHelper;
 import unnamed.MyAppGridAdapter;
 import unnamed.NotiListener;
 import unnamed.PopupMenuWindow;
-import unnamed.PreferenceHelper;
 import unnamed.ReceiverUtil;
-import unnamed.RefreshListener;
 import unnamed.StringUtils3;
 import unnamed.TimeFormatter;
 
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat", "InflateParams" })
 public class AppCenterNewFragment extends BaseFragment implements NotiListener,
-		AdapterView.OnItemClickListener, RefreshListener, CompanyListListener {
+		AdapterView.OnItemClickListener, CompanyListListener {
 
 	private MyAppSticklyGridHeadersView myAppGrid;
 	private RecyclerView topAppRecycler;
@@ -449,7 +447,7 @@ public class AppCenterNewFragment extends BaseFragment implements NotiListener,
 
 	private void updateTitle() {
 		refreshScrollView.setVisibility(View.VISIBLE);
-		String  enterName = PreferenceHelper.getString(
+		String  enterName = AppConfig.getMetaData(
 				activity, "appstore");
 		if (TextUtils.isEmpty(enterName)) {
 			enterName = getString(R.string.appstore);
@@ -516,7 +514,7 @@ public class AppCenterNewFragment extends BaseFragment implements NotiListener,
 				try {
 
 					// 检查是否有应用商店权限
-					final ApiResult result = new AppPermissionRequest(activity)
+					final ApiResult result = new OnconServiceClient(activity)
 							.checkAppStorePermission(activity.getPackageName(),
 									MyApplication
 											.getApp().settings.getCompanyId());
@@ -565,7 +563,7 @@ public class AppCenterNewFragment extends BaseFragment implements NotiListener,
 			showProgressDialog(R.string.wait, true);
 		}
 
-		AppSyncHelper.sync();
+		OrderAppHandler.startSync();
 		checkAppClassPermission();
 
 	}
@@ -804,7 +802,7 @@ public class AppCenterNewFragment extends BaseFragment implements NotiListener,
 				break;
 			case 3: // 没有公司数据
 				fragment.activity
-						.toastToMessage(R.string.inexistent_company);
+						.showToast(R.string.inexistent_company);
 				break;
 			case 4: // 应用或通知变化
 				fragment.reloadAppData();

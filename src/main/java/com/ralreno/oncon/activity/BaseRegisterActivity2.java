@@ -380,7 +380,7 @@ public class BaseRegisterActivity2 extends BaseActivity implements ContactManage
             // One-key registration always goes to openMainActivity after login, never straight to
             // home.
             autoLogin = false;
-            ((ContactManager) presenter).oneKeyRegister(AccountManager.getInstance(), true, thirdParty, new RegisterResultListener(this));
+            ((ContactManager) presenter).registerUser(AccountManager.getInstance(), true, thirdParty, new RegisterResultListener(this));
         }
     }
 

@@ -143,12 +143,12 @@ public class BlackListActivity extends BaseActivity {
      */
     public static boolean isBlockedInAccount(String target) {
         boolean blackListed = false;
-        List list = new ContactDao2(AccountManager.getInstance().getDbName()).findByNumber(target);
+        List list = new ContactDao2(AccountManager.getInstance().getDbName()).findByMobile(target);
         if (list != null && list.size() > 0) {
             blackListed = true;
         } else {
             target = StringUtils2.convertNumber(target);
-            list = new ContactDao2(AccountManager.getInstance().getDbName()).findByNumber(target);
+            list = new ContactDao2(AccountManager.getInstance().getDbName()).findByMobile(target);
             if (list != null && list.size() > 0) {
                 blackListed = true;
             }

@@ -32,7 +32,7 @@ import unnamed.ListItem;
 import unnamed.DeptRoomDao;
 import unnamed.DepartmentDao;
 import unnamed.ContactDao;
-import unnamed.ApiClient4;
+import unnamed.AccountRequester;
 import unnamed.RoomAlertDialog;
 import unnamed.TopCenterPopup;
 import unnamed.Analytics;
@@ -294,11 +294,11 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
         listItem.title = getResources().getString(R.string.tab_organization);
         itemList.add(listItem);
         titleMenu = new TopCenterPopup(this);
-        titleMenu.setItems(itemList);
+        titleMenu.addItems(itemList);
         ImageView image = findViewById(R.id.common_title_IV_center);
         image.setVisibility(View.VISIBLE);
         image.setImageResource(R.drawable.new_dot);
-        titleMenu.setOnItemClickListener(itemClickListener);
+        titleMenu.setItemClickListener(itemClickListener);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             clearData();
             this.finish();
         } else if (id == R.id.common_title_TV_center_linear) { // title menu
-            titleMenu.show(v);
+            titleMenu.showAt(v);
         } else if (id == R.id.common_title_TV_right) {				// 新增按钮
             // At the root the right button opens enterprise management. Deeper down it opens the
             // department's group chat, or requests one when no room id is stored.
@@ -405,7 +405,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
 
             } else {
                 // 部门群入口
-                String result = groupIdQuery.getRoomId(parentId, enterCode);
+                String result = groupIdQuery.findRoomId(parentId, enterCode);
                 if (StringUtils2.isEmpty(result)) {
                     this.submitRequest(enterCode, "0", parentId);
                 } else {
@@ -548,7 +548,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
     public void submitRequest(String enterCode, String oldDepId, String newDepId) {
         try {
             DepartmentListCallback callback = new DepartmentListCallback(DepartmentActivity.this, enterCode);
-            ApiClient4 client = new ApiClient4(this, callback);
+            AccountRequester client = new AccountRequester(this, callback);
             client.sendForm(enterCode, AccountManager.getInstance().getUserId(), oldDepId, newDepId);
         } catch (Exception e) {
             e.getStackTrace();

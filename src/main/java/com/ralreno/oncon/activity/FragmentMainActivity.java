@@ -19,13 +19,14 @@ import unnamed.SkinInflaterFactory;
 import unnamed.TabAdapter;
 import unnamed.TabInfo;
 import unnamed.TabSpecChangeListener;
+import unnamed.TabSwitchListener;
 
 /**
  * The main screen: the app's pages (home, messages, contacts, work, services, me) in a pager
  * under the tab strip (TabMainPageIndicator). The extra "menu_tag" selects the tab with that tag.
  * A new tab layout from the server (LISTENER_CHANGE_TABSPEC) rebuilds the tabs.
  */
-public class FragmentMainActivity extends FragmentBaseActivity implements TabSpecChangeListener {
+public class FragmentMainActivity extends FragmentBaseActivity implements TabSpecChangeListener, TabSwitchListener {
 
     public static final String TAB_HOME = "home";
     public static final String TAB_MESSAGE = "message";
@@ -52,6 +53,7 @@ public class FragmentMainActivity extends FragmentBaseActivity implements TabSpe
         reloadTabs(this);
         handleIntentExtras(getIntent().getExtras());
         MyApplication.getInstance().addListener("LISTENER_CHANGE_TABSPEC", this);
+        MyApplication.getInstance().addListener("LISTENER_SWITCH_TAB", this);
         // Checks for an app update once the screen is up.
         handler.post(new MainRefreshRunnable(this));
     }
@@ -94,9 +96,26 @@ public class FragmentMainActivity extends FragmentBaseActivity implements TabSpe
         handler.post(new MainInitRunnable(this));
     }
 
+    /** A web page asks (off the UI thread) to show tab index, its pages built again when refresh is set. */
+    @Override
+    public void onSwitchTab(final int index, final boolean refresh) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (refresh) {
+                    reloadTabs(FragmentMainActivity.this);
+                }
+                if (index >= 0 && index < tabAdapter.getCount()) {
+                    tabIndicator.setCurrentItem(index);
+                }
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         MyApplication.getInstance().removeListener("LISTENER_CHANGE_TABSPEC", this);
+        MyApplication.getInstance().removeListener("LISTENER_SWITCH_TAB", this);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

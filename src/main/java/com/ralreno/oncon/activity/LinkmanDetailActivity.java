@@ -271,7 +271,7 @@ public class LinkmanDetailActivity extends BaseActivity
             List<String> mobileList = new ArrayList<String>();
             mobileList.add(friend.mobile);
             mobileAdapter = new MobileListAdapter(this, mobileList, friend.remark);
-            mobileAdapter.setShowActions(true);
+            mobileAdapter.setDialEnabled(true);
             this.mobileList.setAdapter(mobileAdapter);
 
             headImage.setMobile(friend.mobile);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.AddTagTextView;
 import com.ralreno.oncon.widget.AutoWrapViewGroup;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 import java.io.File;
 import java.io.IOException;

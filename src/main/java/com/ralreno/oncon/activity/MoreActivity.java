@@ -212,7 +212,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
                     getApplicationContext(),
                     EventIds.MORE_TELL_FRIEND,
                     null, null);
-            sharePopup.showAtLocation(findViewById(R.id.topLayout),
+            sharePopup.showAtLocation((View) findViewById(R.id.topLayout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (viewId == R.id.more_question) {
             BroadcastHelper.showQuestions(this);

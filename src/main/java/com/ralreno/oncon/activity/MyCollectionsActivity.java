@@ -179,7 +179,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
             finish();
         } else if (id == R.id.common_title_TV_right) {
             menuPopup = new CollectionPopupMenu(this, popupClickListener);
-            menuPopup.showAtLocation(findViewById(R.id.common_title_TV_right), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+            menuPopup.showAtLocation((View) findViewById(R.id.common_title_TV_right), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         } else if (id == R.id.search_button) {
             doSearch();
         } else if (id == R.id.search_bar_cancel) {

@@ -186,7 +186,7 @@ public class MyQRCodeActivity extends BaseActivity {
             finish();
         } else if (id == R.id.common_title_TV_right) {// open menu
             createMenuDialog();
-            dialog.showAtLocation(findViewById(R.id.topLayout), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+            dialog.showAtLocation((View) findViewById(R.id.topLayout), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -299,7 +299,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
         if (id == R.id.downloadAllMsgToLocal) {
             // The isShowing check stops a second tap from opening the same sheet twice.
             if (syncMsgDialog != null && !syncMsgDialog.isShowing()) {
-                syncMsgDialog.showAtLocation(this.findViewById(R.id.topLayout),
+                syncMsgDialog.showAtLocation((View) this.findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (id == R.id.togglebutton_syncpcontact) {
@@ -318,12 +318,12 @@ public class PersonalContactSettingActivity extends BaseActivity  {
         } else if (id == R.id.updStoragePlanRL) {
         } else if (id == R.id.clearMsgListRL) {
             if (clearMsgListDialog != null && !clearMsgListDialog.isShowing()) {
-                clearMsgListDialog.showAtLocation(this.findViewById(R.id.topLayout),
+                clearMsgListDialog.showAtLocation((View) this.findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (id == R.id.clearMsgRecordRL) {
             if (clearMsgRecordDialog != null && !clearMsgRecordDialog.isShowing()) {
-                clearMsgRecordDialog.showAtLocation(this.findViewById(R.id.topLayout),
+                clearMsgRecordDialog.showAtLocation((View) this.findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (id == R.id.retain_message) {

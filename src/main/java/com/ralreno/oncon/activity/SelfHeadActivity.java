@@ -154,7 +154,7 @@ public class SelfHeadActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.common_title_TV_right) {
             // This prevents showing the popup a second time while it is already open.
             if (!popupMenu.isShowing()) {
-                popupMenu.showAtLocation(findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupMenu.showAtLocation((View) findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }

@@ -46,6 +46,10 @@ public class ShareEditContentActivity extends BaseActivity {
 		return self.wordsLeft;
 	}
 	
+	public static int getSum(ShareEditContentActivity self){
+		return self.sum;
+	}
+
 	public static TextView getWordSumView(ShareEditContentActivity self){
 		return self.wordSumView;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.AddTagTextView;
 import com.ralreno.oncon.widget.AutoWrapViewGroup;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 import unnamed.AccountManager;
 import unnamed.BaseAppHelper;

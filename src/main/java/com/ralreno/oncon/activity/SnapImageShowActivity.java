@@ -34,6 +34,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.FileUtil2;
 import unnamed.SnapCountdownHandler;
 import unnamed.SnapCountdownTask;
@@ -47,7 +48,7 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
     /**
      * Built once when the class loads, from the external storage root at that time.
      */
-    static final String saveDirectory = Environment.getExternalStorageDirectory() + "/" + AppConstants3.APP_DIR + "/oncon/" + "images" + "/";
+    static final String saveDirectory = Environment.getExternalStorageDirectory() + "/" + AppConstants.APP_DIR + "/oncon/" + "images" + "/";
     /**
      * Static, so the value carries over between instances; -1 in both means "not read yet", and
      * onDestroy resets them.

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ralreno.oncon.R;
 
-import unnamed.Button2;
+import unnamed.SkinParserButtonBean;
 import unnamed.WebTabFragment;
 
 public class WebFragmentActivity extends FragmentBaseActivity {
@@ -14,7 +14,7 @@ public class WebFragmentActivity extends FragmentBaseActivity {
     /**
      * 按钮配置bean
      */
-    private Button2 buttonBean;
+    private SkinParserButtonBean buttonBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class WebFragmentActivity extends FragmentBaseActivity {
     private void initFragment() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("skinparserbuttonbean")) {
-            buttonBean = (Button2) bundle.get("skinparserbuttonbean");
+            buttonBean = (SkinParserButtonBean) bundle.get("skinparserbuttonbean");
         }
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container);

@@ -24,6 +24,7 @@ import java.io.File;
 
 import unnamed.ActionPopupMenu;
 import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.CryptoUtils;
 import unnamed.DateUtils;
 import unnamed.DeviceUtils2;
@@ -309,7 +310,7 @@ public class WebViewActivity extends BaseActivity {
 
     private Intent createCameraIntent() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File externalDataDir = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants3.APP_DIR + "/oncon/photos/");
+        File externalDataDir = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.APP_DIR + "/oncon/photos/");
         externalDataDir.mkdirs();
 
         cameraFilePath = externalDataDir.getAbsolutePath() + File.separator + "camera_" + System.currentTimeMillis() + ".jpg";

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.wheel.WheelView;
+import com.ralreno.oncon.widget.WheelView;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

@@ -62,6 +62,14 @@ public class WorkNoLoginActivity extends BaseActivity implements ContactManager.
     private AccountManager userAccount;
     private View pwdLine,workNoLine;
 
+    public static View getAccountLine(WorkNoLoginActivity activity) {
+        return activity.workNoLine;
+    }
+
+    public static View getPasswordLine(WorkNoLoginActivity activity) {
+        return activity.pwdLine;
+    }
+
     private BaseAppHelper loginContract;
 
     LoginResultHandler loginHandler = new LoginResultHandler(this);

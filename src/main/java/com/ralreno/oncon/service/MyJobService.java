@@ -13,7 +13,6 @@ import com.ralreno.core.util.Log;
 
 import unnamed.AppConfig;
 import unnamed.ReceiverUtil;
-import unnamed.InitHelper;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class MyJobService extends JobService {
@@ -23,7 +22,7 @@ public class MyJobService extends JobService {
         @Override
         public boolean handleMessage(Message msg) {
             Log.e("MyJobService  start");
-            InitHelper.init();
+            ReceiverUtil.init();
             if (AppConfig.enabled) {
                 ReceiverUtil.registerReceivers();
             }

@@ -206,7 +206,7 @@ public class NetImageVideoView extends AbsoluteLayout {
                 
             }
         }, false);
-        actionMenu.showAtLocation(((ImageVideoShowActivity) getContext()).findViewById(R.id.topLayout),
+        actionMenu.showAtLocation((View) ((ImageVideoShowActivity) getContext()).findViewById(R.id.topLayout),
             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     

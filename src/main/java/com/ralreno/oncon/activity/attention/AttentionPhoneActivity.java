@@ -27,7 +27,7 @@ import unnamed.LoadPhoneContactsTask;
 import unnamed.AttentionPhoneAdapter;
 import unnamed.AttentionContact;
 import unnamed.PhoneBookUtil;
-import unnamed.ContactDetailLauncher;
+import unnamed.ContactLauncher;
 import unnamed.AccountManager;
 import unnamed.MyAttentionDao;
 import unnamed.AttentionContactDao;
@@ -157,7 +157,7 @@ public class AttentionPhoneActivity extends BaseActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !unnamed.util.StringUtil.isEmpty(searchBar.searchEdit.getText().toString())) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !unnamed.StringUtils2.isEmpty(searchBar.searchEdit.getText().toString())) {
 			searchBar.searchEdit.setText("");
 			return true;
 		}
@@ -179,7 +179,7 @@ public class AttentionPhoneActivity extends BaseActivity
 			long id) {
 		switch (parent.getId()) {
 		case R.id.phone_LV:
-			ContactDetailLauncher.launch(this, contacts.get(position).contactId);
+			ContactLauncher.openContactByNumber(this, contacts.get(position).contactId);
 			break;
 		}
 		

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.AttentionItem;
 import unnamed.MyAttentionAdapter;
-import unnamed.ContactDetailLauncher;
+import unnamed.ContactLauncher;
 import unnamed.AccountManager;
 import unnamed.MyAttentionDao;
 import unnamed.AttentionCache;
@@ -128,7 +128,7 @@ public class MyAttentionActivity extends BaseActivity
 			long id) {
 		switch (parent.getId()) {
 		case R.id.friend_LV:			
-			ContactDetailLauncher.launch(this,attentions.get(position).contactId);
+			ContactLauncher.openContactByNumber(this,attentions.get(position).contactId);
 			break;
 		}
 	}

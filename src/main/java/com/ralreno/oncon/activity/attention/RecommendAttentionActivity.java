@@ -16,7 +16,7 @@ import unnamed.DeleteRecommendCancelListener;
 import unnamed.DeleteRecommendConfirmListener;
 import unnamed.RecommendAttentionAdapter;
 import unnamed.RecommendAttentionItem;
-import unnamed.AppState;
+import unnamed.AccountManager;
 import unnamed.RecommendAttentionHelper;
 
 /**
@@ -59,12 +59,11 @@ public class RecommendAttentionActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        attentionData = new RecommendAttentionHelper(AppState.getInstance()
-                .database);
+        attentionData = new RecommendAttentionHelper(AccountManager.getInstance().getDbName());
         setContentView(R.layout.recommend_attention_list);
 
         recommendListView = (ListView) findViewById(R.id.recommendListview);
-        currentUserId = AppState.getInstance().currentAccount;
+        currentUserId = AccountManager.getInstance().getUserId();
         // Loaded once here; the list is not re-queried while the activity stays open.
         recommendList = attentionData
                 .queryRecommends(currentUserId);

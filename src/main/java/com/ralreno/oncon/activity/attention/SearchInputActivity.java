@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import unnamed.MemberAdapter;
 import unnamed.ActivityHelper;
-import unnamed.AppState;
+import unnamed.AccountManager;
 import unnamed.MemberInfo;
 import unnamed.MemberHelper;
 
@@ -28,7 +28,7 @@ public class SearchInputActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_member);
         memberListView = (ListView) findViewById(R.id.mem_listview);
         memberListView.setOnItemClickListener(this);
-        attentionData = new MemberHelper(AppState.getInstance().database);
+        attentionData = new MemberHelper(AccountManager.getInstance().getDbName());
         new ActivityHelper(this);
         Bundle bundle = getIntent().getExtras();
         // getExtras() returns null when the intent carries no extras, so this activity must be

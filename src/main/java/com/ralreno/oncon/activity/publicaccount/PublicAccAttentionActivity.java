@@ -203,7 +203,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
             case R.id.common_title_TV_right: {
                 if( moreMenu!= null) {
                     if(!moreMenu.isShowing()) {
-                        moreMenu.showAtLocation(findViewById(R.id.common_title_TV_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        moreMenu.showAtLocation((View) findViewById(R.id.common_title_TV_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;

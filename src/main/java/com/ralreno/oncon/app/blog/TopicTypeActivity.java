@@ -39,7 +39,7 @@ public class TopicTypeActivity extends BaseActivity {
 		return topicTypeId;
 	}
 
-	public static ArrayList getTopicTypes(TopicTypeActivity activity) {
+	public static ArrayList<TopicType> getTopicTypes(TopicTypeActivity activity) {
 		return activity.topicTypes;
 	}
 

@@ -360,7 +360,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
 	        									sharePopup.setMessage(R.string.app_conf_someone_sharing);
 	        									sharePopup.addButton(R.string.share, view -> startScreenShare(), false);
 	        								}	                						
-	        								sharePopup.showAtLocation(((Activity) getContext()).findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	        								
+	        								sharePopup.showAtLocation((View) ((Activity) getContext()).findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	        								
 	                					} else {
 	                    					//start share now
 	                    					startScreenShare();				

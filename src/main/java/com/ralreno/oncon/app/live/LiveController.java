@@ -656,7 +656,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
             }
         }
         if(!shareMenu.isShowing()) {
-            shareMenu.showAtLocation(((Activity) context).findViewById(R.id.topLayout),
+            shareMenu.showAtLocation((View) ((Activity) context).findViewById(R.id.topLayout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -184,7 +184,7 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
         });
 
         pullToRefreshWebView = (PullToRefreshWebView) rootView.findViewById(R.id.wv_pull_refresh_scrollview);
-        webView = pullToRefreshWebView.getRefreshableView();
+        webView = (WebViewUI) pullToRefreshWebView.getRefreshableView();
 
         // The chrome client drives the progress bar and loading image, and swaps between the
         // non-video and video layouts for fullscreen playback.

@@ -980,7 +980,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 }
 
                 if (createGroupDialog != null && !createGroupDialog.isShowing()) {
-                    createGroupDialog.showAtLocation(findViewById(R.id.topLayout),
+                    createGroupDialog.showAtLocation((View) findViewById(R.id.topLayout),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else if (launchMode == 3) {//短信

@@ -938,7 +938,7 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
             }
             if (popupMenu != null && !popupMenu.isShowing()) {
                 popupMenu.showAtLocation(
-                        findViewById(R.id.contact_title),
+                        (View) findViewById(R.id.contact_title),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (launchMode == 12) {

@@ -29,7 +29,7 @@ import unnamed.ContactSearchTask;
 import unnamed.ContactSearchTriggerListener;
 import unnamed.ContactManager;
 import unnamed.Friend;
-import unnamed.GzDao;
+import unnamed.PublicAccountManager;
 import unnamed.KeyValueStore;
 import unnamed.Member;
 import unnamed.Refreshable;
@@ -53,16 +53,16 @@ public class ContactSearchActivity extends BaseActivity implements
     private ExecutorService executor;
     private SearchResultAdapter searchAdapter;
     KeyValueStore messageHelper;
-    public GzDao contactHelper;
+    public PublicAccountManager contactHelper;
     public ContactDao contactSource;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messageHelper = new KeyValueStore(this);
-        contactHelper = new GzDao(this);
+        contactHelper = new PublicAccountManager(this);
         contactSource = new ContactDao(AccountManager.getInstance()
-                .getCurrentAccount());
+                .getUsername());
         // A single thread runs searches one at a time in submission order.
         executor = Executors.newSingleThreadExecutor();
         initViews();

@@ -28,7 +28,7 @@ import java.util.Collections;
 import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
-import unnamed.ContactDetailLauncher;
+import unnamed.ContactLauncher;
 import unnamed.GroupMemberAdapter;
 import unnamed.XmppManager;
 import unnamed.GroupInfo;
@@ -199,7 +199,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     return;
                 }
                 // 点击成员查看详情
-                ContactDetailLauncher.launch(IMGroupMoreMemActivity.this,
+                ContactLauncher.openContactByNumber(IMGroupMoreMemActivity.this,
                         MessageListUtil.toContact(groupInfo.getAllMembers()
                                 .get(position)));
                 break;

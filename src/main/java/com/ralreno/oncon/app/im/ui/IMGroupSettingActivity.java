@@ -221,7 +221,7 @@ public class IMGroupSettingActivity extends BaseActivity
 		
 		if (R.id.im_group_setting_RL_syncSevenDayMsg == resId) { //同步消息按钮
 			if (syncPopup != null && !syncPopup.isShowing()) {
-				syncPopup.showAtLocation(findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				syncPopup.showAtLocation((View) findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}
 		else if(R.id.common_title_TV_left == resId)

@@ -50,7 +50,7 @@ import com.ralreno.oncon.app.search.MainSearchActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.PublicAccountData;
-import com.ralreno.oncon.widget.SearchBar4Show;
+import com.ralreno.oncon.widget.SearchBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ import unnamed.ContactCache;
 import unnamed.SessionInitializer;
 import unnamed.LiveOpListener;
 import unnamed.NetworkUtil;
-import unnamed.ThreadDbHelper;
+import unnamed.MessageNotifier;
 import unnamed.LiveStarter;
 import unnamed.FcNoticeListener;
 import unnamed.FcMessage;
@@ -107,6 +107,10 @@ import unnamed.ClickEvents;
 import unnamed.StringUtils3;
 import unnamed.AppClickHandler;
 import unnamed.ApiResult;
+import unnamed.Listener;
+import unnamed.Logger;
+import unnamed.PublicAccount;
+import unnamed.Refreshable;
 
 public class IMListFragment extends BaseFragment implements
         View.OnCreateContextMenuListener, SIXmppConnectionListener,
@@ -114,7 +118,7 @@ public class IMListFragment extends BaseFragment implements
         CircleManager.ThreadListener, AdapterView.OnItemClickListener, IObserver, ISyncListener,
         SIXmppSendMessageListener, IAsynCallBack, ConfListener,
         IMsgReceiver, LiveStarter.LiveListener, LiveOpListener,
-        FcNoticeListener {
+        FcNoticeListener, Refreshable, Logger, Listener {
 
     public IMListView listView = null;
     public ArrayList<ChatScope> threadList = new ArrayList<ChatScope>();
@@ -137,7 +141,7 @@ public class IMListFragment extends BaseFragment implements
     public TextView musicSinger;
     public RelativeLayout createGroupTip;
     public CoreListenerStub callListener;
-    public SearchBar4Show searchBar ;
+    public SearchBar searchBar ;
     public ThreadManager listManager;
     public View rootView;
     public MessageHandler handler = new MessageHandler();
@@ -232,13 +236,13 @@ public class IMListFragment extends BaseFragment implements
     }
 
     public final void bindClickListeners() {
-        rootView.findViewById(R.id_2.yxTitle_Right_LL_RLRight).setOnClickListener(this);
-        rootView.findViewById(R.id_2.yxTitle_Right_LL_RLCenter).setOnClickListener(this);
-        rootView.findViewById(R.id_2.yxTitle_Left_LL_RL).setOnClickListener(this);
-        rootView.findViewById(R.id_2.yxTitle_Center_Txt).setOnClickListener(this);
-        rootView.findViewById(R.id_2.im_thread_list_Button_sethead).setOnClickListener(this);
-        rootView.findViewById(R.id_2.im_thread_list__Layout_warning).setOnClickListener(this);
-        rootView.findViewById(R.id_2.im_thread_list__music).setOnClickListener(this);
+        rootView.findViewById(R.id.yxTitle_Right_LL_RLRight).setOnClickListener(this);
+        rootView.findViewById(R.id.yxTitle_Right_LL_RLCenter).setOnClickListener(this);
+        rootView.findViewById(R.id.yxTitle_Left_LL_RL).setOnClickListener(this);
+        rootView.findViewById(R.id.yxTitle_Center_Txt).setOnClickListener(this);
+        rootView.findViewById(R.id.im_thread_list_Button_sethead).setOnClickListener(this);
+        rootView.findViewById(R.id.im_thread_list__Layout_warning).setOnClickListener(this);
+        rootView.findViewById(R.id.im_thread_list__music).setOnClickListener(this);
         createGroupTip.setOnClickListener(this);
         callListener = new CoreListenerStub() {
             @Override
@@ -253,9 +257,9 @@ public class IMListFragment extends BaseFragment implements
 
     public final void initSearchBar() {
         searchBar = listView.searchBar;
-        searchBar.searchWordEdit.setVisibility(View.GONE);
-        searchBar.searchWordTv.setVisibility(View.VISIBLE);
-        searchBar.searchWordTv.setText(getString(R.string.app_search_main_memo));
+        searchBar.inputLayout.setVisibility(View.GONE);
+        searchBar.searchHint.setVisibility(View.VISIBLE);
+        searchBar.searchHint.setText(getString(R.string.app_search_main_memo));
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,7 +270,7 @@ public class IMListFragment extends BaseFragment implements
 
     public final void openSearch() {
         mTitleView.hide();
-        if (AppConfig.searchType==1) {
+        if (AppConfig.searchMode==1) {
             // Request code 999 is matched in onActivityResult to show the title bar again that was
             // hidden here.
             startActivityForResult(new Intent(hostActivity, MainSearchActivity.class), 999);
@@ -323,44 +327,43 @@ public class IMListFragment extends BaseFragment implements
     }
 
     public final void initViews(View v) {
-        mTitleView = v.findViewById(R.id_2.im_thread_list__layout_title);
+        mTitleView = v.findViewById(R.id.im_thread_list__layout_title);
         mTitleView.setRightViewOfRightLL(R.drawable.groupchat);
         String title = LabelConfig.getLabel(hostActivity, "message");
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.message);
         }
         mTitleView.setYxTitleCenterTxt(title);
-        loadingImage = v.findViewById(R.id_2.im_thread_list__layout_title_loading);
-        listView = v.findViewById(R.id_2.im_thread_list_DLL);
-        listView.setData(threadList);
+        loadingImage = v.findViewById(R.id.im_thread_list__layout_title_loading);
+        listView = v.findViewById(R.id.im_thread_list_DLL);
         listView.setOnCreateContextMenuListener(this);
         listView.setOnItemClickListener(this);
         // 下拉刷新
         listView.setOnRefreshListener(new IMListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                listView.onRefreshComplete();
+                listView.resetHeader();
             }
         });
         listAdapter = new ThreadListAdapter(getActivity(), threadList);
         listView.setAdapter(listAdapter);
-        RelativeLayout headLayout = v.findViewById(R.id_2.im_thread_list__Layout_head);
-        warningLayout = v.findViewById(R.id_2.im_thread_list__Layout_warning);
+        RelativeLayout headLayout = v.findViewById(R.id.im_thread_list__Layout_head);
+        warningLayout = v.findViewById(R.id.im_thread_list__Layout_warning);
         initSearchBar();
         XmppManager.getInstance().getGroupManager().addGroupManagerListener(this);
         XmppManager.getInstance().getConnection().addIntercomManageListener(this); // 对讲功能xmpp监听
         // 检查连接状态
         handler.sendEmptyMessage(MessageHandler.UPDATE_WRAINING);
-        musicLayout = v.findViewById(R.id_2.im_thread_list__music);
-        musicSongName = v.findViewById(R.id_2.im_thread_list_music_songname);
-        musicSinger = v.findViewById(R.id_2.im_thread_list_music_singer);
+        musicLayout = v.findViewById(R.id.im_thread_list__music);
+        musicSongName = v.findViewById(R.id.im_thread_list_music_songname);
+        musicSinger = v.findViewById(R.id.im_thread_list_music_singer);
         cleanDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.retain_msg) //标题栏
                 .setMessage(R.string.garbage_much) //内容
                 .setPositiveButton(R.string.clean, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
-                        ((FragmentBaseActivity) getActivity()).showProgressDialog(R.string.wait, false);
+                        ((FragmentBaseActivity) getActivity()).showLoading(R.string.wait, false);
                         new CleanCacheTask().execute("3");
                     }
                 })
@@ -377,11 +380,11 @@ public class IMListFragment extends BaseFragment implements
                     }
                 })
                 .create();
-        createGroupTip = v.findViewById(R.id_2.im_create_group_tip);
+        createGroupTip = v.findViewById(R.id.im_create_group_tip);
         // The tip is shown once: after 4000 ms it hides itself and the preference is cleared so it
         // will not appear again.
         if (MyApplication.getInstance().preferences.needShowCreateGroupTip()) {
-            if (AppConfig.translucentStatusBar) {
+            if (AppConfig.fakeStatusBarEnabled) {
                 int statusHeight = DeviceSettingsUtil.getStatusBarHeight(hostActivity);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) createGroupTip.getLayoutParams();
                 // With a translucent status bar the tip is pushed down by the status bar height so
@@ -398,10 +401,10 @@ public class IMListFragment extends BaseFragment implements
             }, 4*1000);
         }
         //通话状态栏
-        callStatusBar = v.findViewById(R.id_2.incallstatusbar);
+        callStatusBar = v.findViewById(R.id.incallstatusbar);
         handler.sendEmptyMessage(MessageHandler.UPDATE_INCALL_STATUS);
         if (getContext().getPackageName().equals("com.example.android.fieldapp")){
-            v.findViewById(R.id_2.yxTitle_Right_LL_RLRight_Img).setVisibility(View.GONE);
+            v.findViewById(R.id.yxTitle_Right_LL_RLRight_Img).setVisibility(View.GONE);
         }
         initSkinParser();
         setTitleSkinEnable();
@@ -418,24 +421,24 @@ public class IMListFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id_2.yxTitle_Right_LL_RLRight) {
+        if (v.getId() == R.id.yxTitle_Right_LL_RLRight) {
             Intent mIntent = new Intent(getActivity(), ContactMsgCenterActivity2.class);
             mIntent.putExtra("launch",2);
             startActivity(mIntent);
-        } else if (v.getId() == R.id_2.yxTitle_Right_LL_RLCenter){
+        } else if (v.getId() == R.id.yxTitle_Right_LL_RLCenter){
             onClickEvent(ClickEvents.TITLE_RIGHT_CENTER);
-        } else if (v.getId() == R.id_2.yxTitle_Left_LL_RL) {
+        } else if (v.getId() == R.id.yxTitle_Left_LL_RL) {
             Activity activity = getActivity();
             if (activity instanceof IMListFragmentActivity) {
                 activity.finish();
             } else if (activity instanceof FragmentMainActivity) {
                 onClickEvent(ClickEvents.TITLE_LEFT);
             }
-        } else if (v.getId() == R.id_2.yxTitle_Center_Txt){
+        } else if (v.getId() == R.id.yxTitle_Center_Txt){
 
-        } else if (v.getId() == R.id_2.im_thread_list_Button_sethead) {
+        } else if (v.getId() == R.id.im_thread_list_Button_sethead) {
             startActivity(new Intent(getActivity(), MngSelfInfoActivity.class));
-        } else if (v.getId() == R.id_2.im_thread_list__Layout_warning) {
+        } else if (v.getId() == R.id.im_thread_list__Layout_warning) {
             // Double taps are ignored so one tap does not trigger two reconnect attempts.
             if (ImUtil.isFastDoubleClick())
             {
@@ -447,15 +450,15 @@ public class IMListFragment extends BaseFragment implements
                 if (StringUtils3.isEmpty(account.getUsername())) {
                     XmppManager.getInstance().configureAccount();
                 }
-                ThreadDbHelper.getInstance();
+                MessageNotifier.getInstance();
                 CircleManager.getInstance();
                 SessionInitializer.start();
                 XmppManager.getInstance().getConnection().wakeupHeartBeat(account);
             }
             handler.sendEmptyMessage(MessageHandler.CHECK_CONNECTION);
-        } else if (v.getId() == R.id_2.im_thread_list__music) {
+        } else if (v.getId() == R.id.im_thread_list__music) {
 
-        } else if (v.getId() == R.id_2.im_create_group_tip) {
+        } else if (v.getId() == R.id.im_create_group_tip) {
             createGroupTip.setVisibility(View.GONE);
             MyApplication.getInstance().preferences.setNeedShowCreateGroupTip(false);
         }
@@ -544,7 +547,7 @@ public class IMListFragment extends BaseFragment implements
         switch (index) {
             case 0: {
                 String threadId = thread.getId();
-                ThreadDbHelper.getInstance().cancelNotification(thread);
+                MessageNotifier.getInstance().clearNotification(threadId);
                 CircleManager.getInstance().deleteThread(threadId);
                 markNeedRefresh();
             }
@@ -555,10 +558,7 @@ public class IMListFragment extends BaseFragment implements
                 if (thread.unreadCount.get() <= 0) {
                     CircleManager.getInstance().markUnread(thread.getId());
                 } else {
-                    ThreadDbHelper.getInstance().markRead(thread.getId());
-                    ThreadDbHelper.getInstance().clearUnreadCount(thread.getId());
-                    ThreadDbHelper.getInstance().cancelNotification(thread);
-                    ThreadDbHelper.getInstance().resetUnread(thread);
+                    MessageNotifier.getInstance().clearUnread(thread.getId());
                 }
                 markNeedRefresh();
             }
@@ -675,7 +675,7 @@ public class IMListFragment extends BaseFragment implements
                         if (StringUtils3.isEmpty(account.getUsername())) {
                             XmppManager.getInstance().configureAccount();
                         }
-                        ThreadDbHelper.getInstance();
+                        MessageNotifier.getInstance();
                         CircleManager.getInstance();
                         SessionInitializer.start();
                         XmppManager.getInstance().getConnection().wakeupHeartBeat(account);
@@ -701,9 +701,9 @@ public class IMListFragment extends BaseFragment implements
                 case REFRESH_THREAD: {
                     FcMessage m = threadManager.getLatestFcMessage();
                     if (m != null) {
-                        listView.showFcNotice(getActivity(), false, m.content);
+                        listView.setNotice(getActivity(), false, m.content);
                     } else {
-                        listView.showFcNotice(getActivity(), false, "");
+                        listView.setNotice(getActivity(), false, "");
                     }
                 }
                 break;
@@ -934,7 +934,7 @@ public class IMListFragment extends BaseFragment implements
                 }else {//全部
                     CircleManager.getInstance().deleteAllMessages();
                 }
-                ThreadDbHelper.getInstance().cancelAllNotifications();
+                MessageNotifier.getInstance().cancelMessageNotification();
                 // Open message-list screens are closed so they do not keep showing messages that
                 // were just deleted.
                 MyApplication.getInstance().activityStack.finishActivity(IMMessageListActivity.class);
@@ -1019,7 +1019,7 @@ public class IMListFragment extends BaseFragment implements
             // The host activity may be gone or not a FragmentBaseActivity by the time the task
             // finishes, so failure here is only logged.
             try {
-                ((FragmentBaseActivity) getActivity()).hideProgressDialog();
+                ((FragmentBaseActivity) getActivity()).dismissLoading();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1158,6 +1158,48 @@ public class IMListFragment extends BaseFragment implements
         handler.sendEmptyMessage(MessageHandler.REFRESH_THREAD);
     }
 
+    // The listener bus of MyApplication casts this fragment to Refreshable
+    // (LISTENER_CONTACT_PHOTO_UPLOAD), Logger (LISTENER_APP_NOTI) and Listener
+    // (LISTENER_PUBLIC_ACCOUNT_SYN).
+    @Override
+    public void refresh() {
+        onPhotoUploaded("");
+    }
+
+    @Override
+    public void logInfo(String appId) {
+        markNeedRefresh();
+    }
+
+    @Override
+    public void logWithTag(String appId, String remindJson) {
+        markNeedRefresh();
+    }
+
+    @Override
+    public void flush() {
+        markNeedRefresh();
+    }
+
+    @Override
+    public void onItem(ApiResult result) {
+        onResult(result);
+    }
+
+    @Override
+    public void onLabel(String accountId) {
+        markNeedRefresh();
+    }
+
+    @Override
+    public void onDetail(String accountId) {
+    }
+
+    @Override
+    public void onEntry(PublicAccount account) {
+        markNeedRefresh();
+    }
+
     @Override
     public void onSyncFinished(boolean changed) {
         if (changed) {
@@ -1165,7 +1207,6 @@ public class IMListFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public void onThreadChanged(String id) {
         markNeedRefresh();
     }

@@ -259,6 +259,18 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         this.firstVisibleItem = paramInt1;
     }
 
+    /**
+     * The host is going away: drops the refresh listener and resumes the image requests a fling
+     * may have left paused.
+     */
+    public void release() {
+        refreshListener = null;
+        setOnScrollListener(null);
+        if (Glide.with(getContext()).isPaused()) {
+            Glide.with(getContext()).resumeRequests();
+        }
+    }
+
     public interface OnRefreshListener {
         public abstract void onRefresh();
     }

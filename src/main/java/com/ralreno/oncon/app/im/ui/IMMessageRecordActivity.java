@@ -140,7 +140,7 @@ public class IMMessageRecordActivity extends BaseActivity implements View.OnClic
                 },false);
 
                 if(!sharePopup.isShowing()){
-                    sharePopup.showAtLocation(findViewById(R.id.common_title_TV_left), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sharePopup.showAtLocation((View) findViewById(R.id.common_title_TV_left), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
         }
     }

@@ -165,7 +165,7 @@ public class IMP2PSettingActivity extends BaseActivity {
             // 点击同步7日消息
             if (syncMenu != null && !syncMenu.isShowing()) {
                 syncMenu.showAtLocation(
-                        findViewById(R.id.topLayout),
+                        (View) findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 

@@ -76,7 +76,7 @@ public class LiveVideoDefinitionView extends LinearLayout {
 			@Override
 			public void onClick(View view) {
 				if (!definitionDialog.isShowing()) {
-					definitionDialog.showAtLocation(((Activity) getContext()).findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					definitionDialog.showAtLocation((View) ((Activity) getContext()).findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});

@@ -19,6 +19,7 @@ import com.ralreno.oncon.R;
 
 import unnamed.FlipLoadingLayout;
 import unnamed.LoadingLayout;
+import unnamed.OverScrollHelper;
 import unnamed.RotateLoadingLayout;
 
 /**
@@ -173,6 +174,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** The direction of the pull under way (PULL_FROM_START or PULL_FROM_END in BOTH mode). */
+    protected final Mode getCurrentMode() {
+        return currentMode;
+    }
+
     public final State getState() {
         return state;
     }
@@ -183,6 +189,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final boolean isPullToRefreshEnabled() {
         return mode.permitsPullToRefresh();
+    }
+
+    /** Overscrolls of the wrapped view pull too, where Android's own overscroll is on for it. */
+    public final boolean isPullToRefreshOverScrollEnabled() {
+        return OverScrollHelper.isAndroidOverScrollEnabled(refreshableView);
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -543,7 +554,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     // ------------------------------------------------------------------ states
 
-    final void setState(State state, final boolean... params) {
+    public final void setState(State state, final boolean... params) {
         this.state = state;
         switch (state) {
             case RESET:
@@ -665,7 +676,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     // ------------------------------------------------------------------ scrolling
 
     /** Scrolls this layout (negative: header in sight, positive: footer), within the pull range. */
-    protected final void setHeaderScroll(int value) {
+    public final void setHeaderScroll(int value) {
         final int maximumPullScroll = getMaximumPullScroll();
         value = Math.min(maximumPullScroll, Math.max(-maximumPullScroll, value));
         if (layoutVisibilityChangesEnabled) {

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.widget.WebViewUI;
 
 import unnamed.OverScrollHelper;
 import unnamed.WebRefreshListener;
@@ -45,7 +46,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     }
 
     @TargetApi(9)
-    final class OverScrollWebView extends WebView {
+    final class OverScrollWebView extends WebViewUI {
 
         public OverScrollWebView(final Context context, final AttributeSet attrs) {
             super(context, attrs);
@@ -86,7 +87,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		    webView = new OverScrollWebView(context, attrs);
         } else {
-            webView = new WebView(context, attrs);
+            webView = new WebViewUI(context, attrs);
         }
 
 		// A fixed id lets the WebView's view state be saved and restored.

@@ -1,0 +1,12 @@
+package com.ralreno.oncon.data;
+
+import java.io.Serializable;
+
+/** A person's stored information (the per_info table): the number and when it was last updated. */
+public class PersonInfoData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String mobile;
+    public String timestamp;
+}
