@@ -166,23 +166,23 @@ class AccountMessageHandler extends Handler {
             }
             // Codes 20 to 23 only change the text of a loading dialog that is already shown.
             case 20: {
-                contactManager.loadingDialog.setMessage((CharSequence) contactManager.context2
-                        .getResources().getText(R.string.tip_register_loading));
+                contactManager.loadingDialog.setMessage(contactManager.context2
+                        .getResources().getString(R.string.tip_register_loading));
                 break;
             }
             case 21: {
-                contactManager.loadingDialog.setMessage((CharSequence) contactManager.context2
-                        .getResources().getText(R.string.tip_send_sms));
+                contactManager.loadingDialog.setMessage(contactManager.context2
+                        .getResources().getString(R.string.tip_send_sms));
                 break;
             }
             case 22: {
-                contactManager.loadingDialog.setMessage((CharSequence) contactManager.context2
-                        .getResources().getText(R.string.tip_login_loading));
+                contactManager.loadingDialog.setMessage(contactManager.context2
+                        .getResources().getString(R.string.tip_login_loading));
                 break;
             }
             case 23: {
-                contactManager.loadingDialog.setMessage((CharSequence) contactManager.context2
-                        .getResources().getText(R.string.tip_login_binding));
+                contactManager.loadingDialog.setMessage(contactManager.context2
+                        .getResources().getString(R.string.tip_login_binding));
                 break;
             }
             case 24: {

@@ -84,7 +84,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         return null;
     }
 
-    public void fetchDetail(final String a, final String n) {
+    public void checkCode(final String a, final String n) {
         runTask(new JsonStatusTask(this, a, n));
     }
 
@@ -92,7 +92,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new EncodedResultTask(this, a, n, v, e));
     }
 
-    public void checkStatus(final String t, final String p, final String n) {
+    public void updateTags(final String t, final String p, final String n) {
         runTask(new CheckValueTask(this, t, p, n));
     }
 
@@ -124,7 +124,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new SingleArgLookupTask(this, id));
     }
 
-    public void saveSettings(String s, String p, String u, String pp) {
+    public void deleteApp(String s, String p, String u, String pp) {
         runTask(new EncodedLookupTask(this, s, p, u, pp));
     }
 
@@ -140,7 +140,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new GetByHeadTask(this, p));
     }
 
-    public void updateItem(final String id, final String n) {
+    public void queryTopContacts(final String id, final String n) {
         runTask(new PairLookupTask(this, id, n));
     }
 
@@ -156,22 +156,23 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new ThreeArgQueryTask(this, url, startTime, endTime));
     }
 
-    public void changeState(final String a, final String u) {
+    public void querySwitchStatus(final String a, final String u) {
         runTask(new TwoArgQueryTask(this, a, u));
     }
 
-    public void applyChange(final String p, final String u, final String otp) {
+    public void setSwitchStatus(final String p, final String u, final String otp) {
         runTask(new ThreeArgAltQueryTask(this, p, u, otp));
     }
 
-    public void refresh() {
+    public void queryAccountInfo() {
         runTask(new NoArgGetTask(this));
     }
 
     /**
-     * Like queryAccount, this leaves the flag set for later requests.
+     * The organizations of a phone number. Like queryAccount, this leaves the flag set for later
+     * requests.
      */
-    public void requestWithProgress(boolean show, String type) {
+    public void requestOrganizations(boolean show, String type) {
         this.showProgress = show;
         runTask(new OneArgGetTask(this, type));
     }
@@ -180,7 +181,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new FourArgTask(this, path, filePath, tmpJson, tmpPicsArray));
     }
 
-    public void fetchPage(final String p, final String u, final String c) {
+    public void uploadPhoto(final String p, final String u, final String c) {
         runTask(new ThreeArgKeyTask(this, p, u, c));
     }
 
@@ -258,15 +259,15 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new OneArgStatusTask(this, p));
     }
 
-    public void handleResult(EducationItem s) {
+    public void addEduExperience(EducationItem s) {
         runTask(new OrderTask(this, s));
     }
 
-    public void handleError(EducationItem s) {
+    public void updateEduExperience(EducationItem s) {
         runTask(new OrderRemoveTask(this, s));
     }
 
-    public void fetchByName(String name) {
+    public void deleteEduExperience(String name) {
         runTask(new OneArgQueryTask(this, name));
     }
 
@@ -294,10 +295,10 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
                 if (this.showProgress == true) {
                     // 根据loginMode设置等候对话框中的文字
                     if (loginMode == 1) {
-                        progressDialog.setMessage(context.getResources().getText(R.string.tip_register_loading));
+                        progressDialog.setMessage(context.getResources().getString(R.string.tip_register_loading));
                         loginMode = 0;
                     } else if (loginMode == 2) {
-                        progressDialog.setMessage(context.getResources().getText(R.string.tip_login_loading));
+                        progressDialog.setMessage(context.getResources().getString(R.string.tip_login_loading));
                         loginMode = 0;
                     }
                     progressDialog.show();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.FragmentBaseActivity;
 import com.ralreno.oncon.activity.WebViewActivity;
 
 /**
@@ -21,15 +21,15 @@ class AdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppCenterAd ad = adapter.items.get(position);
+        AppAd ad = adapter.items.get(position);
         Analytics.onEvent(adapter.context, EventIds.APPCENTER_AD_CLICK, null, null);
-        String target = ad.linkUrl;
+        String target = ad.messageUrl;
         if (!StringUtils2.isEmpty(target)) {
             Intent it = new Intent(adapter.context, WebViewActivity.class);
             it.putExtra("url", target);
             adapter.context.startActivity(it);
         } else {
-            ((FragmentMainActivity) adapter.context).showToast(adapter.context.getResources().getString(
+            ((FragmentBaseActivity) adapter.context).showToast(adapter.context.getResources().getString(
                     R.string.adloading));
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
  * On success, sends handler code 11 carrying the tag in msg.obj. On failure, sends code 12
  * carrying the server status.
  */
-class AddTagCallback implements TagApi.ResultCallback {
+class AddTagCallback implements AccountRequester.ResultCallback {
     final ContactManager contactManager;
     final String tag;
 

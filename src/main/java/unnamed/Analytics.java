@@ -1,16 +1,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.ralreno.oncon.application.MyApplication;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 使用统计：事件、页面和异常写入本地日志文件（EventLogTask，按日志类型分目录），
@@ -28,6 +23,8 @@ public class Analytics {
         if (queue == null) {
             queue = new TaskQueue();
             queue.start();
+            // 超过 72 小时的日志先压缩上传
+            queue.add(new ExpiredLogCleaner(MyApplication.getInstance()));
         }
         return queue;
     }
@@ -133,44 +130,7 @@ public class Analytics {
      * 压缩并上传某类日志（后台进行）。结果：有一个上传成功为 0，全部失败为 1，目录读不出为 2，
      * 没有日志为 -1。
      */
-    public static void upload(final Context context, final LogType type, final UploadCallback callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<String> uploaded = new ArrayList<String>();
-                String dirPath = LogFiles.getLogDir(context) + File.separator + type.getCode() + File.separator;
-                String[] names = new File(dirPath).list();
-                int result;
-                if (names == null) {
-                    result = 2;
-                } else {
-                    result = -1;
-                    for (String name : names) {
-                        String path = dirPath + name;
-                        if (!new File(path).exists()) {
-                            continue;
-                        }
-                        if (name.endsWith(".txt")) {
-                            try {
-                                ZipUtils.zip(path, path.substring(0, path.length() - 3) + "zip");
-                                LogFiles.deleteFile(path);
-                                name = name.substring(0, name.length() - 3) + "zip";
-                            } catch (IOException e) {
-                                Log.e(AppConstants3.TAG, e.getMessage(), e);
-                            }
-                        }
-                        if (LogFiles.uploadFile(context, dirPath, name, type.getCode())) {
-                            uploaded.add(name);
-                            result = 0;
-                        } else if (result == -1) {
-                            result = 1;
-                        }
-                    }
-                }
-                if (callback != null) {
-                    callback.afterUpload(result, uploaded);
-                }
-            }
-        }).start();
+    public static void upload(Context context, LogType type, UploadCallback callback) {
+        queue().add(new LogUploadTask(app(context), type, callback));
     }
 }

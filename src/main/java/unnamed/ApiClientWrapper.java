@@ -15,8 +15,9 @@ public class ApiClientWrapper extends ApiClient {
         client = new WrapperClient(context);
     }
 
-    public void queryPair(String key, String value) {
-        runCall(new WrapperPairTask(this, key, value));
+    /** Checks the registration code sent to a mobile. */
+    public void checkCode(String key, String value) {
+        execute(new WrapperPairTask(this, key, value));
     }
 
 
@@ -25,21 +26,21 @@ public class ApiClientWrapper extends ApiClient {
      * strings.
      */
     public void queryTimed(String first, String second, String secretKey, int timeout) {
-        runCall(new TimedStatusTask(this, timeout, first, second, secretKey));
+        execute(new TimedStatusTask(this, timeout, first, second, secretKey));
     }
 
     public void queryByName(String name) {
-        runCall(new WrapperGetTask(this, name));
+        execute(new WrapperGetTask(this, name));
     }
 
     /**
      * The encoded task reports an empty reply as status "1".
      */
     public void queryTriple(String first, String second, String third) {
-        runCall(new WrapperEncodedTask(this, first, second, third));
+        execute(new WrapperEncodedTask(this, first, second, third));
     }
 
     public void queryQuad(String first, String second, String third, String fourth) {
-        runCall(new WrapperFourArgTask(this, first, second, third, fourth));
+        execute(new WrapperFourArgTask(this, first, second, third, fourth));
     }
 }

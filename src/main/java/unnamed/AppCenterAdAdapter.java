@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 public class AppCenterAdAdapter extends BaseAdapter {
 
-    ArrayList<AppCenterAd> items;
+    ArrayList<AppAd> items;
     Context context;
     private LayoutInflater inflater;
 
-    public AppCenterAdAdapter(Context context, ArrayList<AppCenterAd> items) {
+    public AppCenterAdAdapter(Context context, ArrayList<AppAd> items) {
         this.context = context;
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,11 +65,11 @@ public class AppCenterAdAdapter extends BaseAdapter {
         }
         if (items != null && (items == null || items.size() != 0)) {
             // 载入成功设置图片
-            String url = items.get(position).imageUrl;
+            String url = items.get(position).url;
 
             if (url != null && url.lastIndexOf("/") != -1) {
                 String fileName = url.substring(url.lastIndexOf("/") + "/".length());
-                AvatarLoader.loadAvatar(url, HeaderNames.imageCacheDir.concat(fileName),
+                AvatarLoader.loadAvatar(url, AppConstants.imageDir.concat(fileName),
                         R.drawable.appcenter_ad, holder.adImage);
             } else {
                 holder.adImage.setImageResource(R.drawable.appcenter_ad);

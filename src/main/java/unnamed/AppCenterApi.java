@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.ralreno.oncon.data.AppsRecommendData;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -88,6 +93,65 @@ public class AppCenterApi extends BaseApi {
             // Unlike its siblings, a failure is reported as status "1" instead of just being
             // logged.
             result.setStatus("1");
+        }
+        return result;
+    }
+
+    /** Posts a request of the given action with the fields (key, value, key, value...). */
+    private ApiResult send(String type, Object... fields) {
+        ApiResult result = new ApiResult();
+        try {
+            JSONObject request = createRequest(apiVersion, type);
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                request.put(String.valueOf(fields[i]), fields[i + 1] == null ? "" : fields[i + 1]);
+            }
+            String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, apiVersion), request.toString());
+            result = parseResponse(responseStr);
+        } catch (Exception e) {
+            Log.e(AppConstants3.text25, e.getMessage(), e);
+        }
+        return result;
+    }
+
+    /** Buys an app for the user; data is the reply. */
+    public ApiResult purchaseApp(String userId, String appId) {
+        return send("m1_buy_app", "userid", userId, "app_id", appId);
+    }
+
+    /** Whether the user may buy apps for the enterprise: data is the reply ("permissioned"). */
+    public ApiResult checkPermission(String packageName, String userId) {
+        return send("m1_check_buy_permission", "appid", packageName, "userid", userId);
+    }
+
+    /**
+     * Opens a bought app for the enterprise's employees: grantType "1" all, "2" none, "3" those
+     * chosen; the counts of licences granted and in all.
+     */
+    public ApiResult openApp(String appId, String mobile, String grantType, String grantedCount, String totalCount) {
+        return send("m1_open_app", "app_id", appId, "mobile", mobile, "granttype", grantType,
+                "grantedcount", grantedCount, "totalcount", totalCount);
+    }
+
+    /** The recommended apps of the app centre: data is an ArrayList of AppsRecommendData. */
+    public ApiResult getRecommendApps(String mobile) {
+        ApiResult result = send("m1_get_apps_recommend", "mobile", mobile);
+        if ("0".equals(result.getStatus()) && result.getData() instanceof JSONObject) {
+            ArrayList<AppsRecommendData> apps = new ArrayList<AppsRecommendData>();
+            JSONArray list = ((JSONObject) result.getData()).optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject o = list.optJSONObject(i);
+                if (o != null) {
+                    AppsRecommendData app = new AppsRecommendData();
+                    app.recommend_id = o.optString("recommend_id");
+                    app.name = o.optString("name");
+                    app.logourl = o.optString("logourl");
+                    app.remark = o.optString("remark");
+                    app.webpageurl = o.optString("webpageurl");
+                    app.upd_time = o.optString("upd_time");
+                    apps.add(app);
+                }
+            }
+            result.setData(apps);
         }
         return result;
     }

@@ -46,10 +46,10 @@ import org.json.JSONObject;
 //应用中心
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat", "InflateParams" })
 public class AppCentreFragment extends ScreenFragment implements
-		AdapterView.OnItemClickListener, Logger, ItemCallback {
+		AdapterView.OnItemClickListener, NotiListener, CompanyListListener {
 	private static final Object LOCK = new Object();
 	private MyAppSticklyGridHeadersView myAppGrid;
-	private MyAppGridAdapter appGridAdapter;
+	private AppListPage appGridAdapter;
 	private MoreAppLauncher appDataSource;
 
 	private View rootView;
@@ -126,7 +126,7 @@ public class AppCentreFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public void onItem(ApiResult params) {
+	public void onCompanyListSynced(ApiResult params) {
 		if (params != null && "0".equals(params.getStatus())) {
 			ArrayList<AppCategory> list = (ArrayList<AppCategory>) params
 					.getData();
@@ -307,7 +307,7 @@ public class AppCentreFragment extends ScreenFragment implements
 				MyApplication.getInstance().preferences.getOrgId(),
 				MyApplication.getInstance().preferences.getOrgCode(), null);
 
-		appGridAdapter = new MyAppGridAdapter<Object>(getActivity(), appList,
+		appGridAdapter = new AppListPage<Object>(getActivity(), appList,
 				categories,appStates, myPackages);
 		appGridAdapter.initData();
 		appGridAdapter.deleteListener = new DeleteResultListener(this);
@@ -474,13 +474,13 @@ public class AppCentreFragment extends ScreenFragment implements
   			webView.setWebChromeClient(webChromeClient);
   			String lur = AppConstants3.APP_CENTRE_URL;
   			String pwd = "YOUR_URL_KEY";
-  			String loadLur = WebViewActivity.buildUrl(lur, pwd, getActivity(), "");
+  			String loadLur = WebViewActivity.fillUrlTemplate(lur, pwd, getActivity(), "");
   			webView.loadUrl(loadLur);
  		}
 	}
 
 	@Override
-	public void logWithTag(String tag, String state) {
+	public void onAppNoti(String tag, String state) {
 		AppNotice ainfo = AppNotice.create(
 				tag, state);
 		if (!appStates.containsKey(tag)
@@ -491,12 +491,12 @@ public class AppCentreFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public void flush() {
+	public void onAppNotiChanged() {
 		uiHandler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void logInfo(String tag) {
+	public void onAppNotiRemoved(String tag) {
 		if (appStates.containsKey(tag)) {
 			appStates.remove(tag);
 			uiHandler.sendEmptyMessage(2);

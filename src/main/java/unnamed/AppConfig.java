@@ -138,6 +138,8 @@ public class AppConfig {
     /** Kinds of the entries of a group sending (GroupSendItem.type): a person, a group. */
     public static String CHAT_TYPE_P2P = "0";
     public static String CHAT_TYPE_GROUP = "1";
+    /** Chat is offered from the contact screens (e.g. a business card's chat button). */
+    public static boolean CHAT_ENABLED = true;
     /** The job service's background work is on. */
     public static boolean enabled = true;
     /** The main pager pages by swiping. */
@@ -148,4 +150,42 @@ public class AppConfig {
 
     /** Friend circle: posts can be pinned on top (set per build). */
     public static boolean fcTopEnabled = false;
+
+    // ---- widgets, data and adapters (set per build) ----
+    /** Web pages (MyWebView): the title bar stays shown; the quit dialog has a title; a long press on
+     *  a picture offers to save it; the page's data and cache are kept on close; web data is synced
+     *  again on close (then webDataUrl is cleared). */
+    public static boolean titleViewFixed = false;
+    public static boolean exitDialogTitleVisible = false;
+    public static boolean longClickSaveImage = true;
+    public static boolean keepWebViewCache = false;
+    public static boolean syncWebData = false;
+    public static String webDataUrl = "";
+    /** Where a web page may be pulled to reload: every page, only the first page, or none. */
+    public enum RefreshMode { ALL_PAGE_REFRESH, MAIN_PAGE_REFRESH, DISABLE_ALL_REFRESH }
+    public static RefreshMode refreshMode = RefreshMode.MAIN_PAGE_REFRESH;
+    /** The back key on a web page's first page: leave at once, after a dialog, or after a second press. */
+    public enum BackPressMode { FINISH_WITH_NOTHING, FINISH_WITH_DIALOG, FINISH_WITH_TOAST }
+    public static boolean customBackPress = false;
+    public static BackPressMode backPressMode = BackPressMode.FINISH_WITH_DIALOG;
+    /** Avatars are checked with the server for updates. */
+    public static boolean enableHeadUpdate = true;
+    /** The team account, shown with the team picture (as "800"). */
+    public static String SPECIAL_ID_2 = AppConstants3.TEAM_ACCOUNT;
+    /** Groups show their room type as a text label (from the server's room types) instead of an icon. */
+    public static boolean roomTypeLabelEnabled = false;
+    /** Organizations show their certification state. */
+    public static boolean showOrgAuthState = false;
+    /** The national prefix of the home country (numbers are stored without it). */
+    public static String DEFAULT_NATIONAL_NUMBER = "0086";
+    /** The functions of the chat's "more" panel are chosen by room type (else by business code). */
+    public static boolean useRoomType = false;
+    /** Every agreement link opens the agreement screen (else only the service agreement). */
+    public static boolean AGREEMENT_ENABLED = true;
+    /** A scanned QR code came from a picture (the camera's is 0). */
+    public static int QR_SOURCE_PICTURE = 1;
+
+    // ---- messaging (IM) ----
+    /** The contact chooser offers "create a group" for the people picked. */
+    public static boolean SHOW_CREATE_GROUP = true;
 }

@@ -34,6 +34,13 @@ public class AppDao {
 	}
 
 	/**
+	 * 删除一个应用（按其企业和应用 id）
+	 */
+	public void removeApp(AppInfo app) {
+		deleteApp(app.enterCode, app.appId);
+	}
+
+	/**
 	 * 清空app.
 	 */
 	public void clearApps() {

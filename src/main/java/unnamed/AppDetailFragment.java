@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,7 +272,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
             case MSG_BUY_SUCCESS:
                 actionHelper.showToast(R.string.moreapp_buy_seccuss);
                 actionHelper.updateButtonState(appInfo, actionButton, true);
-                MoreAppAdapter.reportOrder(
+                OrderAppHandler.startSyncThread(
                         AccountManager.getInstance().getAccountName(),
                         AccountManager.getInstance().getUserId(),
                         MyApplication.getInstance().session.getUserId(),
@@ -286,7 +286,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
 
                 actionHelper.showToast(R.string.moreapp_install_seccuss);
                 actionHelper.updateButtonState(appInfo, actionButton, true);
-                MoreAppAdapter.reportOrder(
+                OrderAppHandler.startSyncThread(
                         AccountManager.getInstance().getAccountName(),
                         AccountManager.getInstance().getUserId(),
                         MyApplication.getInstance().session.getUserId(),
@@ -333,11 +333,11 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                     messageCB.obj = AppDetailFragment.this.appInfo;
                     handler.sendMessage(messageCB);
                     downloadTaskManager.removeTask(downloadUrl);
-                    File file = new File(downloadDir, DownloadUtil.getFileName(downloadUrl));
+                    File file = new File(downloadDir, MoreAppAdapter.getFileName(downloadUrl));
                     if ("native".equals(AppDetailFragment.this.appInfo.type)) {
                         actionHelper.installApk(file);
                     }else if("plugin".equals(AppDetailFragment.this.appInfo.type)){
-                        PluginManager.getInstance(getActivity()).registerPlugin(
+                        PluginLauncher.getInstance(getActivity()).loadPlugin(
                                 PluginPackageParser.parse(getActivity(), file.getAbsolutePath()).packageName);
                         try {
                             Intent intent = new Intent("ONCON_MYAPP_CHANGEED");

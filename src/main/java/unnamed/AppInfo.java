@@ -89,6 +89,9 @@ public class AppInfo implements Serializable {
     public String userId;
     public String version;
     public String website;
+    /** 企业购买的应用：已授权的和全部的许可数 */
+    public String grantedCount;
+    public String totalCount;
     /** 本机已安装 */
     public boolean installed;
     /** 截图：每项为 {文件 id, 地址} */

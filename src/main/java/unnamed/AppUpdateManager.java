@@ -193,20 +193,20 @@ public class AppUpdateManager {
             updateIntent.putExtra("ALERT_INFO","bUpdateAlert");
             updateIntent.putExtra("UPDATE_CONTENT", updateInfo.getContent());
             updateIntent.putExtra("UPDATE_URL", updateInfo.getUrl());
-            BroadcastSender.send(context, updateIntent);
+            BroadcastHelper.send(context, updateIntent);
         }
     }
     
     public void showNoUpdateToast(Intent updateIntent) {
         updateIntent.putExtra("ALERTTYPE", "toast");
         updateIntent.putExtra("UPDATE_CONTENT", context.getString(R.string.update_noupdate));
-        BroadcastSender.send(context, updateIntent);
+        BroadcastHelper.send(context, updateIntent);
     }
     
     private void showNetworkTimeoutToast(Intent updateIntent) {
         updateIntent.putExtra("ALERTTYPE", "toast");
         updateIntent.putExtra("UPDATE_CONTENT", context.getString(R.string.update_networktimeout));
-        BroadcastSender.send(context, updateIntent);
+        BroadcastHelper.send(context, updateIntent);
     }
 
     public void startDownload(final String url) {
@@ -227,7 +227,7 @@ public class AppUpdateManager {
             updateIntent.putExtra("ALERT_INFO", "noSdKardAlert");
             updateIntent.putExtra("UPDATE_CONTENT", context.getString(R.string.update_nosdcard));
             updateIntent.putExtra("UPDATE_URL", "");
-            BroadcastSender.send(context, updateIntent);
+            BroadcastHelper.send(context, updateIntent);
         } else if (URLUtil.isNetworkUrl(url)) {
             try {
                 new HttpConnectionHelper().connect(url, "get");
@@ -304,7 +304,7 @@ public class AppUpdateManager {
                     updateIntent.putExtra("ALERT_INFO","unknownAppAlert");
                     updateIntent.putExtra("UPDATE_TITLE", context.getString(R.string.update_dialog_title));
                     updateIntent.putExtra("UPDATE_CONTENT",context.getString(R.string.update_cannotinstall));
-                    BroadcastSender.send(context, updateIntent);
+                    BroadcastHelper.send(context, updateIntent);
                 }else{
                     Intent i = new Intent();
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class AreaListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<AreaItem> areas;
+    private ArrayList<AddressItem> areas;
     
-    public AreaListAdapter(Context context, ArrayList<AreaItem> areas) {
+    public AreaListAdapter(Context context, ArrayList<AddressItem> areas) {
         this.context = context;
         this.areas = areas;
     }
@@ -28,7 +28,7 @@ public class AreaListAdapter extends BaseAdapter {
      * Replaces the whole list and redraws; the list must not be null because getCount does not
      * check it.
      */
-    public void setAreas(ArrayList<AreaItem> areas) {
+    public void setAreas(ArrayList<AddressItem> areas) {
         this.areas = areas;
         this.notifyDataSetChanged();
     }

@@ -416,9 +416,9 @@ public class AudioPathHolder extends BaseAdapter{
                     if (chatType.ordinal() == ChatSession.SessionType.GROUP.ordinal()) {
                         threadId = chatId;
                     }
-                    holder.sendStatusView.bind(mms, threadId);
+                    holder.sendStatusView.bindMessage(mms, threadId);
 
-                    if (holder.sendStatusView.shouldShow) {
+                    if (holder.sendStatusView.statusShown) {
                         holder.sendStatusView.setVisibility(View.VISIBLE);
                     }
 
@@ -430,7 +430,7 @@ public class AudioPathHolder extends BaseAdapter{
 
                             if (holder.urgeStatusView != null) {
                                 holder.urgeStatusView.setPosition(position);
-                                holder.urgeStatusView.bind(mms, peerId);
+                                holder.urgeStatusView.bindMessage(mms, peerId);
                             }
                         }
                     }

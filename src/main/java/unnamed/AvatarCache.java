@@ -70,6 +70,15 @@ public class AvatarCache {
 	}
 
 	/**
+	 * A new avatar of key has been stored: the one kept in memory is dropped, so that the next load
+	 * reads the new file, and the stored timestamp is renewed.
+	 */
+	public void refresh(String key) {
+		softBitmaps.remove(key);
+		TimestampCache.getInstance().refresh(key);
+	}
+
+	/**
 	 * Async requests for "800" and the team id resolve from bundled drawables immediately; other
 	 * async keys return null here and deliver through the callback once the server fetch finishes.
 	 */

@@ -41,7 +41,7 @@ public class AvatarFetcher implements bx {
             return stream;
         } else {
             ContactGroupDao contactGroupDao = new ContactGroupDao(AccountManager.getInstance().getUsername());
-            if (contactGroupDao != null && !BlankChecker.isBlank(contactGroupDao.find(key.contactId))) {
+            if (contactGroupDao != null && !BlankChecker.isBlank(contactGroupDao.queryOrgName(key.contactId))) {
                 stream = MyApplication.getInstance().getResources().openRawResource(R.drawable.enter_noti);
                 return stream;
             }

@@ -51,6 +51,15 @@ public class BaseApi {
         return json;
     }
 
+    /** 报文头（子类在此加上自己的公共参数） */
+    public JSONObject buildParams(String version, String type) {
+        return buildBaseParams(version, type);
+    }
+
+    public JSONObject buildBaseParams(String version, String type) {
+        return buildRequest(version, type);
+    }
+
     public JSONObject createRequest(String version, String type) {
         return buildRequest(version, type);
     }

@@ -191,8 +191,19 @@ public class BroadcastHelper {
         startSyncService();
     }
 
+    /** 个人通讯录（手机联系人）的备份同步 */
     public static void startContactSync() {
-        startSyncService();
+        app().startService(new Intent(app(), SyncPersonalContactService.class));
+    }
+
+    public static void stopContactSync() {
+        app().stopService(new Intent(app(), SyncPersonalContactService.class));
+    }
+
+    /** 手机里有联系人：下一次为全量同步，开始同步个人通讯录 */
+    public static void sendContactsReady() {
+        AccountManager.getInstance().setSyncTime("0");
+        startContactSync();
     }
 
     public static void startContactSyncOnce() {
@@ -204,7 +215,7 @@ public class BroadcastHelper {
     }
 
     public static void syncContacts() {
-        startSyncService();
+        startContactSync();
     }
 
     public static void syncEnterpriseContacts(boolean force) {
@@ -212,6 +223,16 @@ public class BroadcastHelper {
             AccountManager.getInstance().setSyncTime("0");
         }
         startSyncService();
+    }
+
+    public static void sendRefresh(boolean force) {
+        syncEnterpriseContacts(force);
+    }
+
+    /** 切换了企业：重新取企业列表（通知 LISTENER_SYNC_COMPANYLIST），全量同步新企业的通讯录 */
+    public static void sendOrgChanged() {
+        OrgCacheHelper.startSync();
+        syncEnterpriseContacts(true);
     }
 
     public static void initSync() {

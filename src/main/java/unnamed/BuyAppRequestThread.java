@@ -11,9 +11,9 @@ public class BuyAppRequestThread extends Thread {
     }
 
     public void run() {
-        ApiResult result = new AppCenterApi(this.activity).openApp(BuyAppGrantEmpActivity.getAppId(this.activity), MyApplication.getInstance().loginInfo.getMobile(), BuyAppGrantEmpActivity.getGrantType(this.activity), BuyAppGrantEmpActivity.getAppServerInfo(this.activity).grantedCount, BuyAppGrantEmpActivity.getAppServerInfo(this.activity).totalCount);
+        ApiResult result = new AppCenterApi(this.activity).openApp(BuyAppGrantEmpActivity.getAppInfo(this.activity).appId, MyApplication.getInstance().loginInfo.getMobile(), BuyAppGrantEmpActivity.getGrantType(this.activity), BuyAppGrantEmpActivity.getAppInfo(this.activity).grantedCount, BuyAppGrantEmpActivity.getAppInfo(this.activity).totalCount);
         if("0".equals(result.getStatus())) {
-            OrderAppHandler.syncOrderedApps(AccountManager.getInstance().getEnterpriseId(), AccountManager.getInstance().getEnterpriseCode(), MyApplication.getInstance().loginInfo.getMobile(), MyApplication.getInstance().loginInfo.getPassword());
+            OrderAppHandler.startSyncThread(AccountManager.getInstance().getEnterpriseId(), AccountManager.getInstance().getEnterpriseCode(), MyApplication.getInstance().loginInfo.getMobile(), MyApplication.getInstance().loginInfo.getPassword());
         }
 
         this.activity.runOnUiThread(new BuyAppResultRunnable(this, result));

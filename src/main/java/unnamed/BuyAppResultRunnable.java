@@ -24,7 +24,7 @@ class BuyAppResultRunnable implements Runnable {
         this.parentTask.activity.hideProgressDialog();
         if("0".equals(this.result.getStatus())) {
             Intent openIntent = new Intent(this.parentTask.activity, BuyAppImmeOpenActivity.class);
-            openIntent.putExtra("data", BuyAppGrantEmpActivity.getAppServerInfo(this.parentTask.activity));
+            openIntent.putExtra("data", BuyAppGrantEmpActivity.getAppInfo(this.parentTask.activity));
             this.parentTask.activity.startActivity(openIntent);
             MyApplication.getInstance().activityManager.finishActivity(BuyAppAgreeTermActivity.class);
             MyApplication.getInstance().activityManager.finishActivity(MoreAppDetailActivity.class);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Relays the organisation list result to the activity's handler.
  */
-public class ChooseOrganizationCallback implements ApiService.ApiCallback {
+public class ChooseOrganizationCallback implements AccountRequester.ResultCallback {
     final ChooseOrganizationActivity activity;
 
     public ChooseOrganizationCallback(ChooseOrganizationActivity activity) {

@@ -26,7 +26,7 @@ public class CommentHandler extends Handler {
 		case 1:
 		{
 			// Resets the comment button to a new comment with no reply target (-1, "").
-			UI_MyDomainTextDetailActivity.getCommentButton(activity).setOnClickListener(activity.new CommentClickListener(-1, ""));
+			UI_MyDomainTextDetailActivity.getSendButton(activity).setOnClickListener(activity.new ReplyClickListener(-1, ""));
 			activity.toastToMessage(R.string.fc_comment_success);
 			int page = msg.arg1;
 			

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -99,7 +99,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 	//load the first page of comments
 	private void loadFirstPage(){
 		// ElasticScrollView state passed as a bare 4; its meaning is defined by that widget.
-		scrollView.setState(4);
+		scrollView.setFooterState(4);
 		new Thread(new FirstPageLoader(this)).start();
 	}
 	final void submitComment(String content,int grade, int isAnonymous){
@@ -143,14 +143,14 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 			// A full page (pageSize items) implies more may follow; fewer, or none, ends paging. A
 			// total that is an exact multiple of pageSize costs one extra empty request.
 			if(this.commentList.size() == 0 ){
-				this.scrollView.setNoMoreData(true);
+				this.scrollView.setHasMore(true);
 			} else if(this.commentList.size() == this.pageSize){
-				scrollView.setNoMoreData(false);
+				scrollView.setHasMore(false);
 			} else {
-				this.scrollView.setNoMoreData(true);
+				this.scrollView.setHasMore(true);
 			}
 			// Also called for refresh, so this ends the pull-to-refresh indicator.
-			this.scrollView.onRefreshComplete();
+			this.scrollView.reset();
 		}catch (Exception e){
 			Log.e(AppConstants3.TAG , e.getMessage(),e);
 		}
@@ -159,17 +159,17 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 		try {
 			// A null page stops further loading but leaves the current list as is.
 			if(commentList == null){
-				this.scrollView.setNoMoreData(true);
+				this.scrollView.setHasMore(true);
 			} else {
 				this.commentList.addAll(commentList);
 				adapter.notifyDataSetChanged();
 				ListUtil.updateHeight(this.scrollView.listView);
 				if(commentList.size() == 0){
-					this.scrollView.setNoMoreData(true);
+					this.scrollView.setHasMore(true);
 				} else if(commentList.size() == this.pageSize){
-					scrollView.setNoMoreData(false);
+					scrollView.setHasMore(false);
 				} else {
-					this.scrollView.setNoMoreData(true);
+					this.scrollView.setHasMore(true);
 				}
 			}
 		}catch (Exception e){
@@ -258,8 +258,8 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 				case 4:
 					try {
 						// Failure ends the refresh and re-enables loading so the user can retry.
-						CommentListFragment.this.scrollView.onRefreshComplete();
-						CommentListFragment.this.scrollView.setNoMoreData(false);
+						CommentListFragment.this.scrollView.reset();
+						CommentListFragment.this.scrollView.setHasMore(false);
 					}catch (Exception e){
 						Log.e(AppConstants3.TAG , e.getMessage(),e);
 					}

@@ -34,7 +34,7 @@ class CommentSubmitter implements Runnable{
                 AppComment comment = new AppComment();
                 comment.content = content;
                 // Grade and anonymous flag are stored as strings, matching the AppComment fields.
-                comment.grade = String.valueOf(this.rating);
+                comment.rating = String.valueOf(this.rating);
                 comment.anonymous = String.valueOf(anonymous);
                 comment.userName = AccountManager.getInstance().getUsername();
                 // The displayed time is the device's local time at submission, not a server time.

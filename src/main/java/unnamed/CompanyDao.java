@@ -62,7 +62,7 @@ public class CompanyDao {
 				values.put("eip_role", info.eip_role);
 			}
 			// upd_time is always stamped with the current time, whatever the object holds.
-			values.put("upd_time", DateUtil2.getCurrentTime("-", ":"));
+			values.put("upd_time", DateUtils.getFullDateTimeString("-", ":"));
 			// Any exception is swallowed, so a failed insert is silent to the caller.
 			database.insert("companylist", null, values);
 		} catch (Exception e) {
@@ -98,9 +98,9 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
-			BroadcastSender.closeCursor(cursor);
+			BroadcastHelper.closeCursor(cursor);
 		}
 		return list;
 	}
@@ -134,9 +134,9 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
-			BroadcastSender.closeCursor(cursor);
+			BroadcastHelper.closeCursor(cursor);
 		}
 		return info;
 	}
@@ -159,9 +159,9 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
-			BroadcastSender.closeCursor(cursor);
+			BroadcastHelper.closeCursor(cursor);
 		}
 		return role;
 	}
@@ -182,9 +182,9 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
-			BroadcastSender.closeCursor(cursor);
+			BroadcastHelper.closeCursor(cursor);
 		}
 		return role;
 	}
@@ -206,9 +206,9 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
-			BroadcastSender.closeCursor(cursor);
+			BroadcastHelper.closeCursor(cursor);
 		}
 		return updTime;
 	}

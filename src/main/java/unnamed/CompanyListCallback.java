@@ -27,9 +27,9 @@ class CompanyListCallback implements AccountRequester.ResultCallback {
 				// update time.
 				sDao.clearApps();
 				for (AppCategory uuid : addrList) {
-					sDao.insertCategory(uuid.name,uuid.id);
+					sDao.insertCategory(uuid.id,uuid.name);
 					for (AppInfo app : uuid.apps) {
-						app.updateTime = cTime;
+						app.updTime = cTime;
 						sDao.insertApp(app.companyId, ownerCode, app);
 					}
 				}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
-public class ConsummationInfoResponseHandler implements ApiService.ApiCallback {
+public class ConsummationInfoResponseHandler implements AccountRequester.ResultCallback {
     final ConsummationInfoActivity activity;
 
     public ConsummationInfoResponseHandler(final ConsummationInfoActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
-public class ConsummationInfoSubmitHandler implements ApiService.ApiCallback {
+public class ConsummationInfoSubmitHandler implements AccountRequester.ResultCallback {
     final ConsummationInfoActivity activity;
 
     public ConsummationInfoSubmitHandler(final ConsummationInfoActivity activity) {

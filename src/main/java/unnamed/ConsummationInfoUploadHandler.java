@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
-public class ConsummationInfoUploadHandler implements ApiService.ApiCallback {
+public class ConsummationInfoUploadHandler implements AccountRequester.ResultCallback {
     final ConsummationInfoActivity activity;
 
     public ConsummationInfoUploadHandler(final ConsummationInfoActivity activity) {

@@ -18,7 +18,7 @@ public class ContactBubbleRemoveListener implements  ContactBubbleView.OnRemoveL
     }
 
     @Override
-    public void onBubbleRemoved(String onconId) {
+    public void onRemove(String onconId) {
         IMNewMessageActivity.getBubbleContainer(activity).removeView(bubble);
         // The id goes out of the selected items, but the rebuild reads the selected names map.
         SelectionManager.getInstance().getSelectedItems().remove(

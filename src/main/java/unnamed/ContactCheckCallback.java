@@ -68,6 +68,6 @@ public class ContactCheckCallback implements ContactSyncClient.ContactCheckListe
         Intent intent = new Intent();
         intent.putExtra("sync_result", result);
         intent.setAction(SynEnterContactActivity.ACTION_SYNC_RESULT);
-        BroadcastSender.send(binder.service, intent);
+        BroadcastHelper.send(binder.service, intent);
     }  
 }

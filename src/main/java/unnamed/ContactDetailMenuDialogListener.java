@@ -12,12 +12,12 @@ import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
  * Dialog actions for a contact; values[1] is the number used by every action.
  */
 public class ContactDetailMenuDialogListener implements DialogInterface.OnClickListener {
-    final ContactDetailActivity.ContactDetailData contact;
+    final ContactDetailActivity.ContactHandler contact;
     final String[] values;
     final ContactDetailActivity activity;
 
     public ContactDetailMenuDialogListener(
-            final ContactDetailActivity.ContactDetailData contact,
+            final ContactDetailActivity.ContactHandler contact,
             final String[] values,
             final ContactDetailActivity activity) {
         this.contact = contact;
@@ -59,7 +59,7 @@ public class ContactDetailMenuDialogListener implements DialogInterface.OnClickL
                 } catch (SecurityException sexception) {
                     activity.toastToMessage(R.string.no_right_tel);
                 } catch (Exception exception) {
-                    AppLogger.error(AppConstants.LOG_TAG, exception.getMessage(), exception);
+                    Logger2.error(AppConstants.LOG_TAG, exception.getMessage(), exception);
                 }
                 break;
             case 3:

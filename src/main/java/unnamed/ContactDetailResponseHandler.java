@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ContactDetailActivity;
 
-public class ContactDetailResponseHandler implements ApiService.ApiCallback {
+public class ContactDetailResponseHandler implements AccountRequester.ResultCallback {
     final ContactDetailActivity activity;
 
     public ContactDetailResponseHandler(final ContactDetailActivity activity) {

@@ -87,7 +87,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                       int timeout) {
 
         ApiClientWrapper client = new ApiClientWrapper(context2, new LoginCallback(this, account));
-        client.setShowDialog(showProgressDialog);
+        client.setShowProgress(showProgressDialog);
         String username = account.getUsername();
         Matcher match = Pattern.compile("^[0-9]+$").matcher(
                 username);

@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 public class ContactPinyinComparator implements Comparator {
 
-    final TopContactActivity.ContactSorter activity;
+    final TopContactActivity.ContactHandler activity;
 
-    public ContactPinyinComparator(TopContactActivity.ContactSorter activity) {
+    public ContactPinyinComparator(TopContactActivity.ContactHandler activity) {
         this.activity = activity;
     }
 

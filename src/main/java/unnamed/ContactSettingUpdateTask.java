@@ -40,7 +40,7 @@ class ContactSettingUpdateTask implements Runnable {
                         // On success a broadcast tells other screens that the attention list
                         // changed.
                         Intent intentBroadcast = new Intent("ONCON_MYATTENTION_CHANGEED");
-                        BroadcastSender.send(MyApplication.getInstance(), intentBroadcast);
+                        BroadcastHelper.send(MyApplication.getInstance(), intentBroadcast);
                         ContactDetailRightSettingActivity.getHandler(listener.activity).sendEmptyMessage(10);
                     } else {
                         Message msg = new Message();
@@ -61,7 +61,7 @@ class ContactSettingUpdateTask implements Runnable {
                     listener.activity.stateLabel = json.getString("result");
                     if ("0".equals(listener.activity.stateLabel)) {
                         Intent intentBroadcast = new Intent("ONCON_MYATTENTION_CHANGEED");
-                        BroadcastSender.send(MyApplication.getInstance(), intentBroadcast);
+                        BroadcastHelper.send(MyApplication.getInstance(), intentBroadcast);
                         ContactDetailRightSettingActivity.getHandler(listener.activity).sendEmptyMessage(8);
                     } else if ("14001".equals(listener.activity.stateLabel)) {
                         ContactDetailRightSettingActivity.getHandler(listener.activity).sendEmptyMessage(8);

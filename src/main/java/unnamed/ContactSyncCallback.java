@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 
-public class ContactSyncCallback implements ApiClient.ApiCallback {
+public class ContactSyncCallback implements AccountRequester.ResultCallback {
 
 	public ContactSyncCallback(PersonalContactSettingActivity activity) {
 		this.activity = activity;

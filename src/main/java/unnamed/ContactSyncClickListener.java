@@ -24,7 +24,7 @@ public class ContactSyncClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The setting key is scoped per account by prefixing the account id.
         if (MyApplication.getInstance().settings.getBoolean(AccountManager.getInstance().getAccountId() + "_sync_personalcontact")) {
-            FriendCircleListView.enterConnections(this.listView, this.context);
+            FriendCircleListView.requestContactSync(this.listView, this.context);
             return;
         }
         TipDialogs.showTipDialog(this.context, R.string.enter_into_connections_alert, R.string.confirm, R.string.dialog_cancel, false, new ContactSyncDialogCallback(this));

@@ -14,7 +14,7 @@ class ContactSyncDialogCallback implements ActionListener {
 
     @Override
     public void onPositive() {
-        FriendCircleListView.enterConnections(this.owner.listView, this.owner.context);
+        FriendCircleListView.requestContactSync(this.owner.listView, this.owner.context);
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 
-public class ContactSyncFinishCallback implements ApiClient.ApiCallback {
+public class ContactSyncFinishCallback implements AccountRequester.ResultCallback {
 
 	public ContactSyncFinishCallback(PersonalContactSettingActivity activity) {
 		this.activity = activity;

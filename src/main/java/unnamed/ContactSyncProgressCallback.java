@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 
-public class ContactSyncProgressCallback implements ApiClient.ApiCallback {
+public class ContactSyncProgressCallback implements AccountRequester.ResultCallback {
 	public ContactSyncProgressCallback(PersonalContactSettingActivity activity) {
 		this.activity = activity;
 	}

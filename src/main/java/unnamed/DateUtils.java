@@ -129,6 +129,24 @@ public class DateUtils
                 * 1000l);
     }
 
+    // 按给定格式解析
+    public static Date parse(String source, String pattern) throws ParseException
+    {
+        return new SimpleDateFormat(pattern).parse(source);
+    }
+
+    // 清理模式 "1"（近一个月）的截止时间，同 TimeFormatter.oneMonthAgo
+    public static String getCutoffForModeOne()
+    {
+        return TimeFormatter.oneMonthAgo();
+    }
+
+    // 清理模式 "3"（近三个月）的截止时间
+    public static String getCutoffForModeThree()
+    {
+        return TimeFormatter.threeMonthsAgo();
+    }
+
     // 每周哪日
     public static String getDayOfWeekNumber()
     {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.R;
 
-class DeleteResultListener implements MyAppGridAdapter.DeleteListener {
+class DeleteResultListener implements AppListPage.DeleteListener {
 	final AppCentreFragment fragment;
 
 	DeleteResultListener(AppCentreFragment fragment) {

@@ -6,7 +6,7 @@ import android.os.Message;
  * On success, sends handler code 15 carrying the tag. On failure, sends code 16. Both refresh the
  * ShowTagActivity.
  */
-class DeleteTagCallback implements TagApi.ResultCallback {
+class DeleteTagCallback implements AccountRequester.ResultCallback {
     final ContactManager contactManager;
     final String tag;
 

@@ -9,20 +9,20 @@ import javax.crypto.spec.SecretKeySpec;
 public class DesUtil {
 
 	public static String encrypt(String src, String key) throws Exception {
-		SecretKeySpec deskey = new SecretKeySpec(Md5Utils.toBytes(key), "DES");
+		SecretKeySpec deskey = new SecretKeySpec(StringUtils3.toHexBytes(key), "DES");
 
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 
 		cipher.init(Cipher.ENCRYPT_MODE, deskey);
 		byte[] cipherByte = cipher.doFinal(src.getBytes());
 
-		return Md5Utils.toHex(cipherByte);
+		return StringUtils3.toHex(cipherByte);
 	}
 
 	public static String decrypt(String str, String key) throws Exception {
-		byte[] src = Md5Utils.toBytes(str);
+		byte[] src = StringUtils3.toHexBytes(str);
 
-		SecretKeySpec deskey = new SecretKeySpec(Md5Utils.toBytes(key), "DES");
+		SecretKeySpec deskey = new SecretKeySpec(StringUtils3.toHexBytes(key), "DES");
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 
 		cipher.init(Cipher.DECRYPT_MODE, deskey);

@@ -16,7 +16,7 @@ public class DisableSyncConfirmListener implements DialogInterface.OnClickListen
 		// The same per-user key as when enabling. Writing false here turns sync off for this
 		// account only.
 		MyApplication.getInstance().preferences.putBoolean(activity.account.getUsername() + "_sync_personalcontact", false);
-		BroadcastSender.stopContactSync();
+		BroadcastHelper.stopContactSync();
 		activity.syncToggle.setSelected(false);
 	}
 

@@ -2,22 +2,19 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.ralreno.oncon.activity.ModifyNickActivity;
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 
-/**
- * Dialog button that only closes the dialog; the handler it holds is never used here.
- */
 public class DismissListener implements DialogInterface.OnClickListener {
 
-    final ModifyNickActivity.NickHandler handler;
+    final IMGroupSettingActivity activity;
 
-    public DismissListener(ModifyNickActivity.NickHandler handler) {
-        this.handler = handler;
+    public DismissListener(IMGroupSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Closing is the whole action; no message reaches the handler.
-        dialog.dismiss();
+        IMGroupSettingActivity.getExitDialog(activity).dismiss();
     }
+
 }

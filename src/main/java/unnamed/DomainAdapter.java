@@ -118,8 +118,8 @@ public class DomainAdapter extends BaseAdapter {
             // as a normal item that receives the adapter's userName.
             if ("2".equals(StringUtils2.nullToEmpty(group.getItems().get(itemIndex).sourceType))) {
                 Fc_shareToFriends share = new Fc_shareToFriends(context);
-                share.setShareContent(group.getItems().get(itemIndex).detail, group.getItems().get(itemIndex).largeAvatarUrl,
-                        group.getItems().get(itemIndex).link, group.getItems().get(itemIndex).avatarUrl,
+                share.bindShare(group.getItems().get(itemIndex).detail, group.getItems().get(itemIndex).icon,
+                        group.getItems().get(itemIndex).shareContent, group.getItems().get(itemIndex).link,
                         group.getItems().get(itemIndex).title);
                 holder.itemsLayout.addView(share);
             } else {

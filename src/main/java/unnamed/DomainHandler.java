@@ -44,7 +44,7 @@ public class DomainHandler extends Handler {
 			// 初始化并填充数据
 			if(UI_MyDomainActivity.getPageItems(activity)!=null){
 				UI_MyDomainActivity.setAdapter(activity, new DomainAdapter(activity, UI_MyDomainActivity.getPageItems(activity)));
-				UI_MyDomainActivity.getAdapter(activity).avatarUrl = UI_MyDomainActivity.getAvatarUrl(activity);
+				UI_MyDomainActivity.getAdapter(activity).userName = UI_MyDomainActivity.getAvatarUrl(activity);
 				UI_MyDomainActivity.getListView(activity).setAdapter(UI_MyDomainActivity.getAdapter(activity));
 				// 算出有多过条数据
 				int count = 0;
@@ -76,7 +76,7 @@ public class DomainHandler extends Handler {
 			String errorMsg = (String) msg.obj;
 			break;
 		case 3:
-			UI_MyDomainActivity.getListView(activity).setListViewState(DomianListView.State.LV_NORMAL);
+			UI_MyDomainActivity.getListView(activity).setState(DomianListView.State.LV_NORMAL);
 			break;
 		// 加载更多完成
 		case 4:

@@ -38,7 +38,7 @@ class DownloadProgressHandler extends Handler {
             Intent updateIntent = new Intent("com.ralreno.rhtx.action.APPUPDATE");
             updateIntent.putExtra("ALERTTYPE", "toast");
             updateIntent.putExtra("UPDATE_CONTENT", manager.context.getString(R.string.update_networktimeout));
-            BroadcastSender.send(manager.context, updateIntent);
+            BroadcastHelper.send(manager.context, updateIntent);
             break;
         }
     }

@@ -325,9 +325,9 @@ public class DynamicAdapter extends BaseAdapter {
                         // The last user added (index 0) is passed false, presumably so no
                         // separator follows it.
                         if (index == 0) {
-                            likeUserLayout.addUser(upNickname, opUp.get(index).userId, opUp.get(index).phone, false);
+                            likeUserLayout.addLikeUser(upNickname, opUp.get(index).userId, opUp.get(index).phone, false);
                         } else {
-                            likeUserLayout.addUser(upNickname, opUp.get(index).userId, opUp.get(index).phone, true);
+                            likeUserLayout.addLikeUser(upNickname, opUp.get(index).userId, opUp.get(index).phone, true);
                         }
                     }
 

@@ -6,7 +6,7 @@ import com.ralreno.oncon.widget.WheelView;
 /**
  * Tracks the start year and moves the end wheel one step ahead of it.
  */
-public class EduFirstWheelListener implements WheelChangedListener {
+public class EduFirstWheelListener implements WheelChangeListener {
     final EduExperienceDetailActivity activity;
 
     public EduFirstWheelListener(EduExperienceDetailActivity eduExperienceDetailActivity) {

@@ -6,7 +6,7 @@ import com.ralreno.oncon.widget.WheelView;
 /**
  * Stores the end year chosen on the second wheel.
  */
-public class EduSecondWheelListener implements WheelChangedListener {
+public class EduSecondWheelListener implements WheelChangeListener {
     final EduExperienceDetailActivity activity;
 
     public EduSecondWheelListener(EduExperienceDetailActivity eduExperienceDetailActivity) {

@@ -6,7 +6,7 @@ import com.ralreno.oncon.widget.WheelView;
 /**
  * Stores the school record chosen on the third wheel.
  */
-public class EduThirdWheelListener implements WheelChangedListener {
+public class EduThirdWheelListener implements WheelChangeListener {
     final EduExperienceDetailActivity activity;
 
     public EduThirdWheelListener(EduExperienceDetailActivity eduExperienceDetailActivity) {

@@ -16,7 +16,7 @@ public class EnableSyncConfirmListener implements DialogInterface.OnClickListene
 		// The preference key is scoped per user, for example user "u1" gets
 		// "u1_sync_personalcontact".
 		MyApplication.getInstance().preferences.putBoolean(activity.account.getUsername() + "_sync_personalcontact", true);
-		BroadcastSender.startContactSync();
+		BroadcastHelper.startContactSync();
 		// The toggle is updated only after the preference is stored and the sync service is
 		// started.
 		activity.syncToggle.setSelected(true);

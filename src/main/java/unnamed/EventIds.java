@@ -173,6 +173,7 @@ public class EventIds
   public static String FRIEND_CIRCLE_BACK = "friend_circle_back";
   public static String COMMON_FUNCTION = "common_function";
   public static String OPEN_PUBLIC_ACCOUNT_LIST = "open_public_account_list";
+  public static String PUBLIC_ACCOUNT_CLICK = "public_account_click";
 
   // ---- screens of the main app (registration, settings, contacts, more, sharing) ----
   public static String ABOUT_CHECK_VERSION = "about_check_version";

@@ -6,7 +6,7 @@ import android.os.Message;
  * Maps the find-password result to handler code 7 on success, or code 8 with the status string on
  * failure.
  */
-class FindPwdCallback implements AccountApi.ResponseCallback {
+class FindPwdCallback implements ApiClient.ResponseCallback {
     final ContactManager contactManager;
 
     FindPwdCallback(ContactManager contactManager) {
@@ -14,7 +14,7 @@ class FindPwdCallback implements AccountApi.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
         if ("0".equals(result.getStatus())) {
             Message msg = new Message();
             msg.what = 7;

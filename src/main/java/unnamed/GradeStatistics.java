@@ -5,10 +5,10 @@ package unnamed;
  */
 public class GradeStatistics {
     public String averageGrade;
-    public String totalCount;
-    public String fiveStarCount;
-    public String fourStarCount;
-    public String threeStarCount;
-    public String twoStarCount;
-    public String oneStarCount;
+    public int totalCount;
+    public int fiveStarCount;
+    public int fourStarCount;
+    public int threeStarCount;
+    public int twoStarCount;
+    public int oneStarCount;
 }

@@ -179,7 +179,7 @@ public class GroupAvatarFetcher implements bx {
         }
         // An account found by the group dao gets the notification icon instead of a personal one.
         ContactGroupDao contactGroupDao = new ContactGroupDao(AccountManager.getInstance().getUsername());
-        if (contactGroupDao != null && !BlankChecker.isBlank(contactGroupDao.find(account))) {
+        if (contactGroupDao != null && !BlankChecker.isBlank(contactGroupDao.queryOrgName(account))) {
             BitmapDrawable iconDrawable = (BitmapDrawable) MyApplication.getInstance().getResources().getDrawable(R.drawable.enter_noti);
             memberIcon = iconDrawable.getBitmap();
         }

@@ -39,6 +39,11 @@ public class GroupSettingAdapter extends BaseAdapter {
      */
     private boolean editable;
 
+    /** Whether the add and remove cells are appended (from the next refresh on). */
+    public void setShowActionItems(boolean show) {
+        editable = show;
+    }
+
     public enum Mode {
         NORMAL, EDIT
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.api.core.im.data.Constants;
 
 /**
  * Widget showing up to four icons, a name and a numeric badge; icons get a darker overlay while

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.api.core.im.data.Constants;
 
 /**
  * Single icon with optional name and numeric badge; icons turn grayscale while pressed.

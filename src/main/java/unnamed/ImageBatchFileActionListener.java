@@ -19,20 +19,20 @@ public class ImageBatchFileActionListener implements DialogInterface.OnClickList
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        File target = new File(Fc_ImageBatchShowActivity.getCurrentPath(activity));
+        File target = new File(Fc_ImageBatchShowActivity.getFilePath(activity));
         if (target.exists()) {
             // Item 0 copies the path and opens the message center with launch code 20; item 1
             // saves.
             if (which == 0) {
                 // 复制图片
-                ClipboardUtil.setText2(activity, Fc_ImageBatchShowActivity.getCurrentPath(activity));
+                ClipboardUtil.setText2(activity, Fc_ImageBatchShowActivity.getFilePath(activity));
                 // 通知发消息
                 Intent i = new Intent(activity, ContactMsgCenterActivity.class);
                 i.putExtra("launch", 20);
                 activity.startActivity(i);
             } else if (which == 1) {
                 // 保存图片
-                DensityUtil.saveImage(activity, Fc_ImageBatchShowActivity.getCurrentPath(activity), DensityUtil.SAVE_ACTION);
+                DensityUtil.saveImage(activity, Fc_ImageBatchShowActivity.getFilePath(activity), DensityUtil.SAVE_ACTION);
             }
         }
     }

@@ -21,8 +21,8 @@ public class ImageBatchMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            FileTransferInfo fileTransferInfo =
-                    Fc_ImageBatchShowActivity.getViews(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity)).photoInfo;
+            PhotoInfo fileTransferInfo =
+                    ((Fc_NetImageView) Fc_ImageBatchShowActivity.getPageViews(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity))).imageInfo;
             // Copy needs name and size; the file must already exist in the image cache directory,
             // otherwise nothing happens.
             if (fileTransferInfo != null && fileTransferInfo.name != null && fileTransferInfo.size != null) {
@@ -38,7 +38,7 @@ public class ImageBatchMenuListener implements DialogInterface.OnClickListener {
                 }
             }
         } else if (which == 1) {
-            String downloadUrl = Fc_ImageBatchShowActivity.getViews(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity)).url;
+            String downloadUrl = ((Fc_NetImageView) Fc_ImageBatchShowActivity.getPageViews(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity))).imageUrl;
             // An empty or null URL skips the save silently.
             if (!TextUtils.isEmpty(downloadUrl)) {
                 DensityUtil.saveImage(activity, downloadUrl, DensityUtil.SAVE_ACTION);

@@ -41,7 +41,7 @@ public class ImagePathResolver {
 		return instance;
 	}
 	
-	public void onActivityResult(int requestCode,Bitmap bitmap,Intent data,ImageView photo) {
+	public void handleResult(int requestCode,Bitmap bitmap,Intent data,ImageView photo) {
 		if (data != null) {
 			switch (requestCode) {
 				case 1001:

@@ -55,7 +55,7 @@ public class IndexedContactAdapter extends BaseAdapter {
 
         for (int i = 0; i < contactList.size(); i++) {
             ContactItem2 contact = (ContactItem2) contactList.get(i);
-            String pinyin = contact.pinyin;
+            String pinyin = contact.sortKey;
             String firstChar;
             // Throws NullPointerException if a contact's pinyin is null.
             if (pinyin.length() > 1) {
@@ -148,9 +148,9 @@ public class IndexedContactAdapter extends BaseAdapter {
             ContactItem2 lastContact = contactList
                     .get(lastPosition);
             // Throws if a pinyin is empty, because charAt(0) needs at least one character.
-            lastFirstChar = lastContact.pinyin.charAt(0);
+            lastFirstChar = lastContact.sortKey.charAt(0);
         }
-        char firstChar = contact.pinyin.charAt(0);
+        char firstChar = contact.sortKey.charAt(0);
         lastFirstChar = Character.toUpperCase(lastFirstChar);
         firstChar = Character.toUpperCase(firstChar);
         // Headers compare the initials ignoring case, so "a" and "A" fall under one header.

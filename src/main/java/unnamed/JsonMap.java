@@ -108,6 +108,33 @@ public class JsonMap extends LinkedHashMap<String, Object> {
         }
     }
 
+    public byte getByteValue(String key) {
+        return (byte) getIntValue(key);
+    }
+
+    public short getShortValue(String key) {
+        return (short) getIntValue(key);
+    }
+
+    public double getDoubleValue(String key) {
+        Object value = get(key);
+        if (value == null || "".equals(value)) {
+            return 0D;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return Double.parseDouble(value.toString());
+        } catch (NumberFormatException e) {
+            throw new JsonException("not a number: " + key, e);
+        }
+    }
+
+    public float getFloatValue(String key) {
+        return (float) getDoubleValue(key);
+    }
+
     public Boolean getBoolean(String key) {
         Object value = get(key);
         if (value == null || "".equals(value)) {

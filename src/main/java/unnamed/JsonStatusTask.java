@@ -22,7 +22,7 @@ class JsonStatusTask implements AccountRequester.TaskBody {
     public ApiResult execute() {
         ApiResult result = new ApiResult();
         try {
-            JSONObject object = requester.api.postRequest(first, ApiConstants.HEADER_NAME, requester.getAccountValue(ApiConstants.HEADER_NAME), second);
+            JSONObject object = requester.api.postRequest(first, ApiConstants.loginType, requester.getAccountValue(ApiConstants.loginType), second);
             // A missing or JSON-null "status" counts as failure, reported as "-1".
             if (object != null && !object.isNull("status")) {
                 result.setStatus(object.getString("status"));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Async callback for a class page: sends the data as message 3 on status "0", otherwise message 4.
  */
-public class LocalPageCallback implements AsyncServiceClient.ResultCallback {
+public class LocalPageCallback implements AccountRequester.ResultCallback {
 
     final MoreAppByClassActivity activity;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Handles the login response. Status "0" is a server login. Status "-1" falls back to an offline
  * login from a saved account. Anything else clears the session.
  */
-class LoginCallback implements AccountApi.ResponseCallback {
+class LoginCallback implements ApiClient.ResponseCallback {
     final ContactManager contactManager;
     final AccountManager session;
 
@@ -20,7 +20,7 @@ class LoginCallback implements AccountApi.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
         try {
             // With no listener registered, nothing runs at all, not even the session reset.
             if (contactManager.getListener() != null) {

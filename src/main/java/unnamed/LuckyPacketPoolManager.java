@@ -53,21 +53,21 @@ public class LuckyPacketPoolManager {
             @Override
             public void luckyPacketMessageDisburse(LuckyPackeDisburseMessage message) {
                 if ("1".equals(message.coupon_status) && isMe(message.coupon_payto)) {
-                    recordReceived(item(message.couponid, message.coupon_sender, message.coupon_type, null));
+                    recordReceived(item(message.couponid, StringUtils3.nullToEmpty(message.coupon_sender), message.coupon_type, null));
                 }
             }
 
             @Override
             public void luckyPacketMessageEnterAccount(LuckyPackeEnterAccountMessage message) {
                 if (isMe(message.coupon_payto)) {
-                    recordReceived(item(message.couponid, message.coupon_sender, message.coupon_type, null));
+                    recordReceived(item(message.couponid, StringUtils3.nullToEmpty(message.coupon_sender), message.coupon_type, null));
                 }
             }
 
             @Override
             public void luckyPacketMessageOvertime(LuckyPackeOvertimeMessage message) {
-                LuckyPacketItem item = item(message.couponid, message.coupon_sender, message.coupon_type,
-                        message.expire_time);
+                LuckyPacketItem item = item(message.couponid, StringUtils3.nullToEmpty(message.coupon_sender),
+                        message.coupon_type, message.expire_time);
                 LuckyPacketExpiredHelper helper = new LuckyPacketExpiredHelper(user());
                 LuckyPacketItem found = item(message.couponid, null, null, null);
                 helper.find(found);
@@ -96,15 +96,13 @@ public class LuckyPacketPoolManager {
                 && (number.equals(AccountData.getInstance().getBindphonenumber()) || number.equals(user()));
     }
 
+    /** A packet; a lookup passes no sender, and a packet found in a table always has one ("" at least). */
     private static LuckyPacketItem item(String couponId, String sender, String type, String expireTime) {
         LuckyPacketItem item = new LuckyPacketItem();
         item.couponId = couponId;
-        item.sender = sender == null ? null : sender;
+        item.sender = sender;
         item.couponType = type;
         item.expireTime = expireTime;
-        if (sender == null && type != null) {
-            item.sender = "";
-        }
         return item;
     }
 

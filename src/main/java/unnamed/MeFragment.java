@@ -141,7 +141,7 @@ public class MeFragment extends ScreenFragment implements
     public void refreshNicknameFromCache() {
         // nickinfo[0] is the nickname and nickinfo[1] is its last update time in yyyy-MM-dd
         // HH:mm:ss.
-        String[] nickinfo = contactNames.getNickInfo(StringUtils2.normalize(AccountManager.getInstance()
+        String[] nickinfo = contactNames.queryNickname(StringUtils2.normalize(AccountManager.getInstance()
                         .getAccount()));
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");

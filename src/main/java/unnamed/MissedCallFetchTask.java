@@ -64,7 +64,7 @@ public class MissedCallFetchTask extends AsyncTask<String, Integer, String> {
 
     private void fetchMissedCalls() {
         String host = AppConstants3.RH_MISSEDCALL_URL;
-        MissedcallManager mManager = new MissedcallManager(AccountManager.getInstance().getCurrentAccount());
+        MissedcallManager mManager = new MissedcallManager(AccountManager.getInstance().getUsername());
         StreamRequester requester = XmlStreamRequester.getInstance(host);
         // Timeout is 5000, presumably milliseconds, so a slow server fails fast instead of holding
         // the background thread.

@@ -168,7 +168,7 @@ public class MoreAppAdapter extends BaseAdapter {
 			MoreAppAdapter activity = activityRef.get();
 			switch (msg.what) {
 			case 1: {
-				OrderAppHandler.syncOrderedApps(AccountManager.getInstance().getDbName(), AccountManager
+				OrderAppHandler.startSyncThread(AccountManager.getInstance().getDbName(), AccountManager
 						.getInstance().getUserId(), MyApplication.getInstance().account
 						.getUserName(), MyApplication.getInstance().account.getUserToken());
 				Toast.makeText(context, R.string.moreapp_buy_seccuss, Toast.LENGTH_LONG)
@@ -188,7 +188,7 @@ public class MoreAppAdapter extends BaseAdapter {
 				break;
 			}
 			case 3: {
-				OrderAppHandler.syncOrderedApps(AccountManager.getInstance().getDbName(), AccountManager
+				OrderAppHandler.startSyncThread(AccountManager.getInstance().getDbName(), AccountManager
 						.getInstance().getUserId(), MyApplication.getInstance().account
 						.getUserName(), MyApplication.getInstance().account.getUserToken());
 					Button b = (Button) msg.obj;
@@ -246,7 +246,7 @@ public class MoreAppAdapter extends BaseAdapter {
 						if("native".equals(app.appType)){
 							appInstaller.installApk(file);			
 						}else if("plugin".equals(app.appType)){
-							PluginManager.getInstance(context).registerPlugin(PluginPackageParser.parseArchive(context, file.getAbsolutePath()).packageName);
+							PluginLauncher.getInstance(context).loadPlugin(PluginPackageParser.parse(context, file.getAbsolutePath()).packageName);
 							try{
 								Intent intent = new Intent("ONCON_MYAPP_CHANGEED");  
 								PendingIntent pi = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent, 0);

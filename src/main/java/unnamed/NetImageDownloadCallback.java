@@ -12,9 +12,9 @@ public class NetImageDownloadCallback implements FileTransfer.DownloadListener {
     @Override
     public void onComplete(boolean flag) {
         if (flag) {
-            Fc_NetImageView.getHandler(view).sendEmptyMessage(1);
+            Fc_NetImageView.getImageHandler(view).sendEmptyMessage(1);
         } else {
-            Fc_NetImageView.getHandler(view).sendEmptyMessage(2);
+            Fc_NetImageView.getImageHandler(view).sendEmptyMessage(2);
         }
     }
 }

@@ -119,6 +119,9 @@ public class NetworkUtil {
                     if (addr instanceof Inet4Address && empty(ipInfo.vpnIpv4Address)) {
                         ipInfo.vpnIpv4Address = addr.getHostAddress();
                         ipInfo.vpnIpv4Mask = mask;
+                    } else if (addr instanceof Inet6Address && !addr.isLinkLocalAddress() && empty(ipInfo.vpnIpv6Address)) {
+                        ipInfo.vpnIpv6Address = addr.getHostAddress();
+                        ipInfo.vpnIpv6Mask = mask;
                     }
                 } else if (addr instanceof Inet4Address && empty(ipInfo.ipv4Address)) {
                     ipInfo.ipv4Address = addr.getHostAddress();

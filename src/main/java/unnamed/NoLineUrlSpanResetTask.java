@@ -18,6 +18,6 @@ public class NoLineUrlSpanResetTask implements Runnable {
     @Override
     public void run() {
         SystemClock.sleep(1000);
-        CommentLayout.setSuppressClick(span.layout, false);
+        CommentLayout.setClicked(span.layout, false);
     }
 }

@@ -14,6 +14,6 @@ public class NotificationNumRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        FriendCircleNotificationNum.refresh(this.target);
+        FriendCircleNotificationNum.refreshView(this.target);
     }
 }

@@ -197,6 +197,33 @@ public class OnconServiceClient extends BaseApi {
                 "key", key, "value", value), null);
     }
 
+    /** 当前用户的收货地址，data 为 AddressInfo 列表 */
+    public ApiResult queryShippingAddresses() {
+        return listResult(call("m1_query_shipping_address", V1, "username", AccountManager.getInstance().getUsername()),
+                AddressInfo.class);
+    }
+
+    /** 新增收货地址，data 为新地址的 id */
+    public ApiResult addShippingAddress(AddressInfo address) {
+        JSONObject res = call("m1_add_shipping_address", V1, "username", AccountManager.getInstance().getUsername(),
+                "name", address.name, "phone", address.phone, "areaCode", address.areaCode,
+                "address", address.address, "postalCode", address.postalCode);
+        return result(res, ok(res) ? res.optString("id") : null);
+    }
+
+    /** 修改收货地址（按 id） */
+    public ApiResult updateShippingAddress(AddressInfo address) {
+        return result(call("m1_update_shipping_address", V1, "username", AccountManager.getInstance().getUsername(),
+                "id", address.id, "name", address.name, "phone", address.phone, "areaCode", address.areaCode,
+                "address", address.address, "postalCode", address.postalCode), null);
+    }
+
+    /** 删除收货地址 */
+    public ApiResult deleteShippingAddress(String id) {
+        return result(call("m1_delete_shipping_address", V1, "username", AccountManager.getInstance().getUsername(),
+                "id", id), null);
+    }
+
     /** 换绑手机号 */
     public ApiResult updateMobile(String accountId, String mobile, String password, String countryCode,
                                   String confirmPassword) {

@@ -61,7 +61,7 @@ public class OrderAppHandler {
 
                 ArrayList<AppCategory> appClasses = (ArrayList) result1.getData();
                 String cpyId = MyApplication.getInstance().session.getCompanyId();
-                String createTime = DateUtil2.getFullDateTimeString(
+                String createTime = DateUtils.getFullDateTimeString(
                         "-", ":");
 
                 if (appClasses.size() != 0) {
@@ -69,7 +69,7 @@ public class OrderAppHandler {
                     for (AppCategory clas : appClasses) {
                         appdao.insertCategory(clas.id, clas.name);
                         for (AppInfo app : clas.apps) {
-                            app.updateTime = createTime;
+                            app.updTime = createTime;
                             appdao.insertApp(app.appId, cpyId, app);
                         }
                     }

@@ -368,7 +368,7 @@ public class OrganizationFragment extends ScreenFragment
 		}
 		catch (Exception e)
 		{
-			AppLogger.logError(AppConstants.text25, e.getMessage(), e);
+			Logger2.logError(AppConstants.text25, e.getMessage(), e);
 		}
 		super.onDestroy();
 	}
@@ -911,7 +911,7 @@ public class OrganizationFragment extends ScreenFragment
 				// tab, it reloads unless a load is running.
 				if (!inBusiTab){
 				if (!StringUtils2.isEmpty(AccountManager.getInstance().getToken())) {
-					BroadcastSender.sendRefresh(true);
+					BroadcastHelper.sendRefresh(true);
 	                    // 同步组织结构
 	                    OrgCacheHelper.startSync();
 				}
@@ -956,7 +956,7 @@ public class OrganizationFragment extends ScreenFragment
 				// The sync flag is reset to "0" before broadcasting so the refresh starts from a
 				// clean state.
 				AccountManager.getInstance().setSyncFlag("0");
-				BroadcastSender.sendRefresh(true);
+				BroadcastHelper.sendRefresh(true);
 				ConnectionMonitor.getInstance().getGroupManager().synGroups();
 				new PublicAccountManager(getActivity()).checkSync(true, false);
 			} else
@@ -1007,7 +1007,7 @@ public class OrganizationFragment extends ScreenFragment
 		// The connections screen opens and the per-user synced flag is stored even when no
 		// contacts can be read.
 		if (hasContacts(context)) {
-			BroadcastSender.sendContactsReady();
+			BroadcastHelper.sendContactsReady();
 		} else {
 			Toast.makeText(context, R.string.read_contact_fail,
 					Toast.LENGTH_SHORT).show();

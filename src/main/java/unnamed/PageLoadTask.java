@@ -33,7 +33,7 @@ public class PageLoadTask implements Runnable {
         // group for the cache and the request.
         if (MoreAppByClassActivity.getLoadMode(activity) == 0) {
             // show the cached apps first, then ask the server
-            ArrayList<AppInfo> appList = activity.appStore.getCachedApps(
+            ArrayList<AppInfo> appList = activity.appStore.getAppPage(
                 ((Integer) MoreAppByClassActivity.getPageNumbers(activity).get(params[0])).intValue(),
                 MoreAppByClassActivity.getPageSize(activity), params[1],
                 params[2], params[3]);

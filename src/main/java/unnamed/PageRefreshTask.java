@@ -43,8 +43,8 @@ public class PageRefreshTask implements Runnable {
                 try {
                     List<AppInfo> list = (List<AppInfo>) result.getData();
                     if (list != null && list.size() > 0) {
-                        // Reads the group before saving; the result is not used.
-                        activity.appStore.getGroupedApps(
+                        // The cached rows of this group are cleared before the fresh page is saved.
+                        activity.appStore.deleteApps(
                             params[1], params[2], params[3]);
                         for (AppInfo app : list) {
                             activity.appStore.saveApp(params[1],

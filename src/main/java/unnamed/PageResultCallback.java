@@ -11,7 +11,7 @@ import java.util.List;
  * Async callback for a page request in load mode 0: saves the apps and sends message 3, or message
  * 4 when there are none or the call fails.
  */
-public class PageResultCallback implements AsyncServiceClient.ResultCallback {
+public class PageResultCallback implements AccountRequester.ResultCallback {
 
     final MoreAppByClassActivity activity;
 
@@ -32,8 +32,8 @@ public class PageResultCallback implements AsyncServiceClient.ResultCallback {
             try {
                 List<AppInfo> list = (List<AppInfo>) result.getData();
                 if (list != null && list.size() > 0) {
-                    // Reads the group before saving; the result is not used.
-                    activity.appStore.getGroupedApps(params[1],
+                    // The cached rows of this group are cleared before the fresh page is saved.
+                    activity.appStore.deleteApps(params[1],
                         params[2], params[3]);
                     // Saving happens before message 3, so the store holds the page by the time the
                     // UI handles it.

@@ -20,10 +20,10 @@ class PhotoUploadCancelListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Recycling is guarded so that a bitmap already recycled is not recycled twice. The field
         // is then cleared so it is not reused.
-        if (ImagePathResolver.cachedBitmap != null
-                && !ImagePathResolver.cachedBitmap.isRecycled()) {
-            ImagePathResolver.cachedBitmap.recycle();
-            ImagePathResolver.cachedBitmap = null;
+        if (ImagePathResolver.defaultBitmap != null
+                && !ImagePathResolver.defaultBitmap.isRecycled()) {
+            ImagePathResolver.defaultBitmap.recycle();
+            ImagePathResolver.defaultBitmap = null;
         }
 
         if (handler.contactManager.context2 instanceof MngSelfInfoActivity)

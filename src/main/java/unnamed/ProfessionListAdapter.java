@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.data.ProfessionData;
 
 import java.util.ArrayList;
 
@@ -18,10 +19,10 @@ import java.util.ArrayList;
 public class ProfessionListAdapter extends BaseAdapter {
 
     private Context context;
-    ArrayList<ProfessionItem> items;
+    ArrayList<ProfessionData> items;
     public boolean showAltName;
 
-    public ProfessionListAdapter(Context context, ArrayList<ProfessionItem> items) {
+    public ProfessionListAdapter(Context context, ArrayList<ProfessionData> items) {
         this.context = context;
         this.items = items;
     }
@@ -30,7 +31,7 @@ public class ProfessionListAdapter extends BaseAdapter {
      * Replaces the list and the name mode together and redraws, so rows never mix the old list
      * with the new mode.
      */
-    public void setItems(ArrayList<ProfessionItem> items, boolean showAltName) {
+    public void setItems(ArrayList<ProfessionData> items, boolean showAltName) {
         this.items = items;
         this.showAltName = showAltName;
         this.notifyDataSetChanged();
@@ -68,12 +69,12 @@ public class ProfessionListAdapter extends BaseAdapter {
             holder = (ProfessionViewHolder) convertView.getTag();
         }
 
-        ProfessionItem item = items.get(position);
-        // A null altName makes the row show empty text.
+        ProfessionData item = items.get(position);
+        // A null directionName makes the row show empty text.
         if (showAltName) {
-            holder.nameView.setText(item.altName);
+            holder.nameView.setText(item.directionName);
         } else {
-            holder.nameView.setText(item.name);
+            holder.nameView.setText(item.professionName);
         }
 
         return convertView;

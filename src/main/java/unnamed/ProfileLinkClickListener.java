@@ -20,8 +20,8 @@ class ProfileLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // location is assumed non-null; this listener is only attached when rendering a
         // clubSubject row.
-        String url = feed.location.url;
-        String id = feed.location.id;
+        String url = feed.location.address;
+        String id = feed.location.code;
         // The literal text "null" is treated as no URL, falling back to the id.
         if (!StringUtils2.isEmpty(url) && !url.equalsIgnoreCase("null")) {
             Intent i = new Intent(adapter.context, WebViewActivity.class);

@@ -14,7 +14,7 @@ public class ProfileRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        MngSelfInfoActivity.getFileHelper(activity).saveAccountInfo(
+        MngSelfInfoActivity.getFileHelper(activity).downloadContactPhoto(
                 AccountManager.getInstance(), "0");
         // Posting makes the refresh run on the handler's thread, not on the thread running this.
         activity.uiHandler.post(activity.refreshTask);

@@ -27,7 +27,7 @@ public class ProfileSyncRunnable implements Runnable {
 
                 // A null or empty reply leaves the stored nickname as it is.
                 if (groupIconVs != null && !"".equals(groupIconVs)) {
-                    MngSelfInfoActivity.getUserInfo().updateNickname(StringUtils2
+                    MngSelfInfoActivity.getUserInfo().saveNickname(StringUtils2
                             .normalize(AccountManager.getInstance().getUsername()), groupIconVs);
                 }
             }

@@ -34,7 +34,7 @@ public class PublicAccountAdapter extends BaseAdapter {
 
     ResultHandler handler;
 
-    private View.OnClickListener clickListener = new PublicAccountClickListener(this);
+    private View.OnClickListener clickListener = new PublicAccountTileClickListener(this);
 
     private View.OnClickListener deleteListener = new PublicAccountDeleteListener(this);
 

@@ -22,6 +22,6 @@ class PublicAccountDeleteListener implements View.OnClickListener {
 
         // The position is captured now; the callback removes that index later.
         AttentionRequest request = new AttentionRequest(this.adapter.context, new PublicAccountCancelCallback(this, contact, position));
-        request.setAttention("0", contact.id);//cancel
+        request.queryOrder("0", contact.id);//cancel
     }
 }

@@ -61,7 +61,7 @@ import java.util.ArrayList;
 				int author = MyApplication.getInstance().settings.getFcAuthor();
 				MyApplication.getInstance().settings.getScanType();
 				// The trimmed text is sent, matching detail above.
-				ApiResult api_result = new BlogApi(activity).publish(AccountManager.getInstance().getUsername(), str.trim(), StringUtils2.convert(bucketKey), author, "blog", "", ImageSelectionHolder.albumCache);
+				ApiResult api_result = new BlogApi(activity).publishBlog(AccountManager.getInstance().getUsername(), str.trim(), StringUtils2.convert(bucketKey), author, "blog", "", ImageSelectionHolder.albumCache);
 				if (api_result != null && api_result.getStatus() != null) {
 					if (api_result.getStatus().equals("0")) {
 						activity.uiHandler.sendEmptyMessage(0);

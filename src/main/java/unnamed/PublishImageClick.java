@@ -24,8 +24,8 @@ public class PublishImageClick implements View.OnClickListener {
         // Shared static selection is cleared so the picker starts empty; later readers see no
         // prior choices.
         ImageSelectionHolder.selectedImages.clear();
-        ImageSelectionHolder.selectedPaths.clear();
-        ImageSelectionHolder.currentDir = "";
+        ImageSelectionHolder.selectedList.clear();
+        ImageSelectionHolder.currentPath = "";
         Intent intent = new Intent(activity, FriendCicleSelectImageActivity.class);
         // Example: max 9 with 2 stale selections gives need_select 7; with none it gives the full
         // max.

@@ -13,7 +13,8 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener<ScrollView
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		// Only the org cache is cleared here; the spinner is stopped later by message 7.
-		OrgCacheHelper.clearCache();
+		// The company list is fetched again; its listeners (this fragment among them) reload the
+		// apps, and message 7 then stops the spinner.
+		OrgCacheHelper.startSync();
 	}
 }

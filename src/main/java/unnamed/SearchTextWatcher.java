@@ -11,12 +11,13 @@ import com.ralreno.oncon.app.mall.MallListActivity;
 import com.ralreno.oncon.music.ChooseSongActivity;
 
 /**
- * 搜索框的输入监听：有输入时显示清除按钮，没有时隐藏；选歌界面边输入边从第一页搜索。
+ * 搜索框的输入监听：有输入时显示清除按钮，没有时隐藏；选歌界面边输入边从第一页搜索；商城列表边输入边给出搜索建议。
  */
 public class SearchTextWatcher implements TextWatcher {
 
     private MyCollectionsActivity collections;
     private ChooseSongActivity songs;
+    private MallListActivity mall;
     private SearchBar2 bar;
 
     public SearchTextWatcher(MyCollectionsActivity activity) {
@@ -28,6 +29,7 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     public SearchTextWatcher(MallListActivity activity) {
+        mall = activity;
     }
 
     public SearchTextWatcher(SearchBar2 bar) {
@@ -53,6 +55,9 @@ public class SearchTextWatcher implements TextWatcher {
         }
         if (clear != null) {
             clear.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+        if (mall != null) {
+            MallListActivity.showSuggestionsFor(mall, s.toString().trim());
         }
         if (songs != null && !empty) {
             ChooseSongActivity.setPage(songs, 1);

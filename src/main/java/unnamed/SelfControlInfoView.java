@@ -28,11 +28,11 @@ public class SelfControlInfoView extends LinearLayout{
 			valueText.setText(info.name);
 
 			// A photo URL without a slash cannot give a file name, so the default icon is used.
-			if(info.photoUrl!=null&&info.photoUrl.lastIndexOf("/") != -1){
+			if(info.logoUrl!=null&&info.logoUrl.lastIndexOf("/") != -1){
 				// The file name after the last slash names the local cache file; "a/b/c.png" gives
 				// "c.png".
-				String member_photo = info.photoUrl.substring(info.photoUrl.lastIndexOf("/") + "/".length());
-				AvatarLoader.loadAvatar(ApiConstants.photoDir.concat(member_photo) , info.photoUrl,  R.drawable.qmen,
+				String member_photo = info.logoUrl.substring(info.logoUrl.lastIndexOf("/") + "/".length());
+				AvatarLoader.loadAvatar(info.logoUrl, AppConstants.imageDir.concat(member_photo),  R.drawable.qmen,
 						icon);
 			}else{
 				icon.setImageResource(R.drawable.qmen);

@@ -32,7 +32,7 @@ public class SendTextThread extends Thread {
         // sourceType "2" is set on the local feed, while the request passes "1".
         this.activity.feed.sourceType = "2";
         // If sendDynamic returns null, getStatus throws and no handler message is sent.
-        String status = (new BlogApi(this.activity)).sendDynamic(AccountManager.getInstance().getUsername(), "", FriendCircleSendTxtActivity.getShareTextView(this.activity).getText().toString(), FriendCircleSendTxtActivity.getContentEdit(this.activity).getText().toString(), "1", FriendCircleSendTxtActivity.getShareSource(this.activity), null, MyApplication.getInstance().settings.getPostExtra(), ImageSelectionHolder.albumCache).getStatus();
+        String status = (new BlogApi(this.activity)).shareBlog(AccountManager.getInstance().getUsername(), "", FriendCircleSendTxtActivity.getShareTextView(this.activity).getText().toString(), FriendCircleSendTxtActivity.getContentEdit(this.activity).getText().toString(), "1", FriendCircleSendTxtActivity.getShareSource(this.activity), null, MyApplication.getInstance().settings.getFcAuthor(), ImageSelectionHolder.albumCache).getStatus();
         if ("0".equals(status)) {
             this.activity.handler.sendEmptyMessage(8);
         } else {

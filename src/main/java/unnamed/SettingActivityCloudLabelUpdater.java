@@ -20,7 +20,7 @@ class SettingActivityCloudLabelUpdater implements Runnable {
     public void run() {
         // A null result means no saved skin, so the default label is used.
         SkinConfig skinConfig = (SkinConfig) SerializableFileStore
-                .loadObject(SkinLoader.skinDirName,
+                .loadObject(SkinConfigConstant.skinDirName,
                         MyApplication.getInstance());
         String shortName;
         if (skinConfig == null || skinConfig.appConfig == null) {

@@ -17,7 +17,7 @@ class SmsResultHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			CustomToast
+			ToastHelper
 					.makeText(sender.context,
 							sender.context.getString(R.string.send_sms_success), 17,
 							0, 0, 0).show();
@@ -32,7 +32,7 @@ class SmsResultHandler extends Handler {
 			}
 			break;
 		case 3:
-			CustomToast
+			ToastHelper
 					.makeText(sender.context,
 							sender.context.getString(R.string.send_sms_fail), 17,
 							0, 0, 0).show();
@@ -47,7 +47,7 @@ class SmsResultHandler extends Handler {
 			}
 			break;
 		case 4:
-			CustomToast.makeText(
+			ToastHelper.makeText(
 					sender.context,
 					sender.context.getString(R.string.no_right_sendsms),
 					17, 0, 0, 0).show();

@@ -17,7 +17,7 @@ public class StorageInfo {
     /**
      * Fetch the storage/space information from the session JSON.
      */
-    public StorageInfo2 fetchSpaceInfo() {
+    public StorageInfo2 getStorageInfo() {
         StorageInfo2 result = new StorageInfo2();
         StorageInfo2 storageinfo = result;
         String json = MyApplication.getInstance().session.getStorageJson();
@@ -26,7 +26,7 @@ public class StorageInfo {
             JSONObject obj;
             JSONArray array;
 
-            if (FriendCircleUtils.isEmpty(json)) {
+            if (StringUtils2.isEmpty(json)) {
                 return result;
             }
 
@@ -39,9 +39,9 @@ public class StorageInfo {
             }
 
             if (obj.has("space_unused")) {
-                storageinfo.unused = obj.getInt("space_unused");
+                storageinfo.free = obj.getInt("space_unused");
             } else {
-                storageinfo.unused = 0;
+                storageinfo.free = 0;
             }
 
             array = obj.getJSONArray("data");
@@ -53,7 +53,7 @@ public class StorageInfo {
                     JSONObject jobj = array.getJSONObject(i);
                     StorageItem item = new StorageItem();
                     item.name = jobj.has("name") ? jobj.getString("name") : "";
-                    item.used = jobj.has("space_used") ? jobj.getInt("space_used") : 0;
+                    item.size = jobj.has("space_used") ? jobj.getInt("space_used") : 0;
                     item.backupTime = jobj.has("backup_time") ? jobj.getString("backup_time") : "";
                     item.orderBy = jobj.has("order_by") ? jobj.getString("order_by") : "";
                     storageinfo.items.add(item);

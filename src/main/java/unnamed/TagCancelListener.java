@@ -20,6 +20,6 @@ public class TagCancelListener implements CancleableTextView.OnCancelListener {
 
     @Override
     public void onTagCancel() {
-        ((ContactManager) activity.tagManager).removeTag(view.getCancleable_textview_TV().getText().toString());
+        ((ContactManager) activity.tagAdapter).removeTag(view.getCancleable_textview_TV().getText().toString());
     }
 }

@@ -27,9 +27,9 @@ public class TagHideOthersListener implements CancleableTextView.OnShowDeleteLis
     public void hideOtherDeleteButtons() {
         // Only CancleableTextView children are touched; the comparison by reference keeps this
         // view's own delete button visible.
-        for (int i = 0; i < activity.tagLayout.getChildCount(); i++) {
-            if (activity.tagLayout.getChildAt(i) instanceof CancleableTextView) {
-                CancleableTextView cancleableTextView = (CancleableTextView) (activity.tagLayout.getChildAt(i));
+        for (int i = 0; i < activity.tagGroup.getChildCount(); i++) {
+            if (activity.tagGroup.getChildAt(i) instanceof CancleableTextView) {
+                CancleableTextView cancleableTextView = (CancleableTextView) (activity.tagGroup.getChildAt(i));
                 if (cancleableTextView != view)
                     cancleableTextView.getCancleable_textview_IV().setVisibility(View.INVISIBLE);
             }

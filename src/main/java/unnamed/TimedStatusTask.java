@@ -21,7 +21,7 @@ class TimedStatusTask implements ApiClient.ApiCall {
     }
 
     @Override
-    public ApiResult execute() {
+    public ApiResult fetch() {
         ApiResult result = new ApiResult();
         // values of 5000 or less are rejected without a request
         if (timeout <= 5000) {

@@ -35,7 +35,7 @@ public class TopContactDao {
                 // update_time holds the parsed millisecond value, so the DESC sort in
                 // queryTopContacts orders by time rather than by text.
                 values.put("update_time",
-                DateUtils.parseDateTimeToMillis(topContact.updateTime));
+                DateUtils.parseDateTime2(topContact.updateTime));
                 // 最后插入的时间
                 values.put("upd_time", System.currentTimeMillis());
                 db.insert("topcontact", null, values);
@@ -70,7 +70,7 @@ public class TopContactDao {
             }
 
         } catch (Exception e) {
-            AppLogger.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Logger2.e(AppConstants3.LOG_TAG, e.getMessage(), e);
         } finally {
             if (cur != null) {
                 cur.close();
@@ -114,7 +114,7 @@ public class TopContactDao {
                 } while (cur.moveToNext());
             }
         } catch (Exception e) {
-            AppLogger.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Logger2.e(AppConstants3.LOG_TAG, e.getMessage(), e);
         } finally {
             if (cur != null) {
                 cur.close();
@@ -128,7 +128,7 @@ public class TopContactDao {
             // Removes every row with this mobile number, so duplicates go together.
             db.delete("topcontact", "contact_mobile = ?", new String[] { contactMobile });
         } catch (Exception e) {
-            AppLogger.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Logger2.e(AppConstants3.LOG_TAG, e.getMessage(), e);
         }
 
     }

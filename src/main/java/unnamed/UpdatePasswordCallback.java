@@ -7,7 +7,7 @@ import com.ralreno.oncon.application.MyApplication;
 /**
  * On success, stores the new password before handler code 9 closes the activity.
  */
-class UpdatePasswordCallback implements AccountApi.ResponseCallback {
+class UpdatePasswordCallback implements ApiClient.ResponseCallback {
     final ContactManager contactManager;
     final String newPassword;
 
@@ -17,7 +17,7 @@ class UpdatePasswordCallback implements AccountApi.ResponseCallback {
     }
 
     @Override
-    public void onResponse(ApiResult result) {
+    public void onResult(ApiResult result) {
         if ("0".equals(result.getStatus())) {
             // The stored mobile is passed encoded, presumably to match how it is kept in
             // contactStore.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.RegisterActivity1;
 
-class VerifyCodeCallback implements BaseClient.AttentionCallback {
+class VerifyCodeCallback implements ApiClient.ResponseCallback {
 
 	VerifyCodeCallback(SendVerifyCodeListener owner) {
 		this.owner = owner;

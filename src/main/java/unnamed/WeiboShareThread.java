@@ -10,17 +10,17 @@ import com.ralreno.oncon.R;
  * Runs the share request off the UI thread, then reports the result from this same worker thread.
  */
 class WeiboShareThread extends Thread {
-    final NewsLaunchParams request;
+    final ShareOptionClickListener request;
     final String content;
 
-    WeiboShareThread(NewsLaunchParams request, String content) {
+    WeiboShareThread(ShareOptionClickListener request, String content) {
         this.request = request;
         this.content = content;
     }
 
     @Override
     public void run() {
-        NetResult result = new ApiRequest(request.owner.context, null).shareToFriends(AccountManager.getInstance().getUserId()
+        ApiResult result = new ApiRequest(request.owner.context, null).shareToFriends(AccountManager.getInstance().getUserId()
                 , request.imageUrl, request.summary, content, "1", request.detailUrl, null);
         // A looper is prepared here so the Toast below can be created on this non-UI thread;
         // loop() keeps it alive to show.

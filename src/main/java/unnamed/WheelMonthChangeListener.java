@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
 import com.ralreno.oncon.widget.WheelView;
 
-public class WheelMonthChangeListener implements OnWheelChangedListener {
+public class WheelMonthChangeListener implements WheelChangeListener {
     final WorkExperienceDetailActivity activity;
 
     public WheelMonthChangeListener(WorkExperienceDetailActivity activity) {
@@ -11,6 +11,6 @@ public class WheelMonthChangeListener implements OnWheelChangedListener {
     }
 
     public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
-        WorkExperienceDetailActivity.setMonth(this.activity, this.activity.months[newValue]);
+        WorkExperienceDetailActivity.setMonth(this.activity, this.activity.endYears[newValue]);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
 import com.ralreno.oncon.widget.WheelView;
 
-public class WheelYearChangeListener implements OnWheelChangedListener {
+public class WheelYearChangeListener implements WheelChangeListener {
     final WorkExperienceDetailActivity activity;
 
     public WheelYearChangeListener(WorkExperienceDetailActivity activity) {
@@ -11,7 +11,7 @@ public class WheelYearChangeListener implements OnWheelChangedListener {
     }
 
     public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
-        WorkExperienceDetailActivity.setYear(this.activity, this.activity.years[newValue]);
+        WorkExperienceDetailActivity.setYear(this.activity, this.activity.startYears[newValue]);
         WorkExperienceDetailActivity.getMonthWheel(this.activity).setCurrentItem(newValue + 1);
     }
 }

@@ -12,15 +12,15 @@ import com.ralreno.oncon.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for work entries, each row showing company and time from an EducationInfo2.
+ * Adapter for work entries, each row showing company and time from an JobItem.
  */
 public class WorkListAdapter extends BaseAdapter {
 
-    private ArrayList<EducationInfo2> educations;
+    private ArrayList<JobItem> educations;
 
     private Context context;
 
-    public WorkListAdapter(Context context, ArrayList<EducationInfo2> educations) {
+    public WorkListAdapter(Context context, ArrayList<JobItem> educations) {
         this.context = context;
         this.educations = educations;
     }
@@ -28,9 +28,17 @@ public class WorkListAdapter extends BaseAdapter {
     /**
      * Replaces the list and redraws at once; null shows an empty list.
      */
-    public void setEducations(ArrayList<EducationInfo2> educations) {
+    public void setEducations(ArrayList<JobItem> educations) {
         this.educations = educations;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the list and redraws; a null list shows no rows.
+     */
+    public void setItems(ArrayList<JobItem> items) {
+        this.educations = items;
+        this.notifyDataSetChanged();
     }
 
     @Override

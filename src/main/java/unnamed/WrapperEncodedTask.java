@@ -15,7 +15,7 @@ class WrapperEncodedTask implements ApiClient.ApiCall {
     }
 
     @Override
-    public ApiResult execute() {
+    public ApiResult fetch() {
         String s = wrapper.client.queryTriple(first, second, third);
         ApiResult result = new ApiResult();
         // An empty answer becomes status "1".

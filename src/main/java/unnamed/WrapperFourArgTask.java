@@ -16,7 +16,7 @@ class WrapperFourArgTask implements ApiClient.ApiCall {
     }
 
     @Override
-    public ApiResult execute() {
+    public ApiResult fetch() {
         String s = wrapper.client.queryQuad(first, second, third, fourth);
         ApiResult result = new ApiResult();
         // An empty answer becomes status "1", never a null result.

@@ -13,7 +13,7 @@ class WrapperGetTask implements ApiClient.ApiCall {
     }
 
     @Override
-    public ApiResult execute() {
+    public ApiResult fetch() {
         return wrapper.client.queryByName(name);
     }
 }

@@ -14,7 +14,7 @@ class WrapperPairTask implements ApiClient.ApiCall {
     }
 
     @Override
-    public ApiResult execute() {
+    public ApiResult fetch() {
         return wrapper.client.queryPair(first, second);
     }
 }

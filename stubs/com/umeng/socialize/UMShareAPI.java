@@ -81,6 +81,7 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
+        handler.post(() -> listener.onStart(platform));
         if (granted != null) {
             handler.post(() -> listener.onComplete(platform, ACTION_AUTH, new HashMap<>(granted)));
         } else if (!isInstall(activity, platform)) {
@@ -109,6 +110,7 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
+        handler.post(() -> listener.onStart(platform));
         if (data != null) {
             handler.post(() -> listener.onComplete(platform, ACTION_GET_PROFILE, new HashMap<>(data)));
         } else {

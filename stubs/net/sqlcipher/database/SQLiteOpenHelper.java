@@ -36,6 +36,11 @@ public abstract class SQLiteOpenHelper {
         }
     }
 
+    public synchronized void close() {
+        helper.close();
+        wrapped = null;
+    }
+
     public abstract void onCreate(SQLiteDatabase db);
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);

@@ -32,6 +32,46 @@ public class CancleableTextView extends LinearLayout {
         void onAfterTVClick();
     }
 
+    /** A tag's box deleted with its mark (the tag screens' name for OnDispearListener). */
+    public interface OnCancelListener extends OnDispearListener {
+        void onTagCancel();
+
+        @Override
+        default void onDispear() {
+            onTagCancel();
+        }
+    }
+
+    /** The deletion of a tag confirmed with its mark (the profile screen's name for OnDispearListener). */
+    public interface OnConfirmListener extends OnDispearListener {
+        void onEditConfirmed();
+
+        @Override
+        default void onDispear() {
+            onEditConfirmed();
+        }
+    }
+
+    /** A tap on a tag's text showed or hid its mark: the others' marks are hidden. */
+    public interface OnShowDeleteListener extends AfterTVClickListener {
+        void hideOtherDeleteButtons();
+
+        @Override
+        default void onAfterTVClick() {
+            hideOtherDeleteButtons();
+        }
+    }
+
+    /** A tap on a tag's text began its editing (its mark shown or hidden). */
+    public interface OnEditListener extends AfterTVClickListener {
+        void onEditStarted();
+
+        @Override
+        default void onAfterTVClick() {
+            onEditStarted();
+        }
+    }
+
     private final TextView cancleable_textview_TV;
     private final ImageView cancleable_textview_IV;
     private OnDispearListener cancelListener;
@@ -76,6 +116,10 @@ public class CancleableTextView extends LinearLayout {
 
     public TextView getCancleable_textview_TV() {
         return cancleable_textview_TV;
+    }
+
+    public ImageView getCancleable_textview_IV() {
+        return cancleable_textview_IV;
     }
 
     public void setFillIn(boolean fillIn) {

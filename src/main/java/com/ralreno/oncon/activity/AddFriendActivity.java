@@ -90,7 +90,7 @@ public class AddFriendActivity extends BaseActivity  implements AvatarCache.Bitm
 
 				break;
 			case 2: // store
-				String[] name2 = nameStore.queryNames(StringUtils2.normalizeMobile(getMobile(AddFriendActivity.this)));
+				String[] name2 = nameStore.queryNickname(StringUtils2.normalizeMobile(getMobile(AddFriendActivity.this)));
 				// A name from the local store wins; otherwise a loading placeholder is shown.
 				if (name2[0] != null && !"".equals(name2[0])) {
 					nicknameText.setText(name2[0]);

@@ -26,7 +26,7 @@ import unnamed.AccountManager;
 import unnamed.AccountRequester;
 import unnamed.AppConstants;
 import unnamed.ApiResult;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.CacheCleaner;
 import unnamed.ChooseOrganizationCallback;
 import unnamed.ChooseOrganizationPostCallback;
@@ -236,7 +236,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                         if ("0".equals(result.getStatus())) {
                             activity.toastToMessage(R.string.set_organization_success);
                             OrgCacheHelper.clear();
-                            BroadcastSender.sendOrgChanged();
+                            BroadcastHelper.sendOrgChanged();
                             activity.finish();
                             break;
                         }

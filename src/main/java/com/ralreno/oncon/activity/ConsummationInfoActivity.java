@@ -171,7 +171,7 @@ public class ConsummationInfoActivity extends BaseActivity {
      * unchanged.
      */
     private void loadHeadPic() {
-        File f = ContactManager.getUpdateFile(AccountManager.getInstance().getAccount(), ".png");
+        File f = ContactManager.getHeadFile(AccountManager.getInstance().getAccount(), ".png");
         if (f.exists()) {
             try {
                 headBitmap = StorageManager.getInstance().loadBitmap(f.getAbsolutePath());
@@ -435,12 +435,12 @@ public class ConsummationInfoActivity extends BaseActivity {
                                 activity.workList = (ArrayList<JobItem>) data[0];
                                 activity.eduList = (ArrayList<EducationItem>) data[1];
                                 if (activity.workList != null && activity.workList.size() > 0) {
-                                    activity.workExperienceView.setText(activity.workList.get(0).name);
+                                    activity.workExperienceView.setText(activity.workList.get(0).company);
                                 }else{
                                 	activity.workExperienceView.setText(activity.getString(R.string.null_info));
                                 }
                                 if (activity.eduList != null && activity.eduList.size() > 0) {
-                                    activity.eduExperienceView.setText(activity.eduList.get(0).schoolName);
+                                    activity.eduExperienceView.setText(activity.eduList.get(0).school);
                                 }else{
                                 	activity.eduExperienceView.setText(activity.getString(R.string.null_info));
                                 }

@@ -41,7 +41,7 @@ import unnamed.AdvertiseImage;
 import unnamed.ViewPagerAdapter;
 import unnamed.ContactLookup;
 import unnamed.CallDialog;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.ContactInfoManager;
 import unnamed.AccountManager;
 import unnamed.Department;
@@ -66,7 +66,7 @@ import unnamed.MorePopupMenu;
 import unnamed.StreamRequester;
 import unnamed.XmlStreamRequester;
 import unnamed.AppConstants;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.SmsSender;
 import unnamed.StringUtils2;
 
@@ -337,7 +337,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 					// Broadcast after any successful change so other screens can reload their
 					// top-contact lists.
 					Intent intent = new Intent("ONCON_TOPCONTACT_CHANGEED");
-					BroadcastSender.send(MyApplication.getInstance(), intent);
+					BroadcastHelper.send(MyApplication.getInstance(), intent);
 				} else if ("1".equals(result1.getStatus())) {
 					activity.toastToMessage(R.string.fail);
 				} else if ("2".equals(result1.getStatus())) {
@@ -519,7 +519,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			try {
 				requestStatus();
 			} catch (Exception e) {
-				AppLogger.error(AppConstants.LOG_TAG, e.getMessage(), e);				
+				Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);				
 			}
 			// Any failure is logged and swallowed, so the network indicator simply stays hidden.
 			return "";

@@ -34,7 +34,7 @@ import unnamed.EduFirstWheelListener;
 import unnamed.EduPickerConfirmClickListener;
 import unnamed.EduSecondWheelListener;
 import unnamed.EduThirdWheelListener;
-import unnamed.OnWheelChangedListener;
+import unnamed.WheelChangeListener;
 
 /**
  * Edit screen for one education entry. An entry passed in as "detail_data" is edited; without one,
@@ -56,7 +56,7 @@ public class EduExperienceDetailActivity extends BaseActivity {
      */
     private static int t = Integer.parseInt(new SimpleDateFormat("yyyy",
             Locale.CHINA).format(new Date()));
-    private OnWheelChangedListener startYearListener, endYearListener, recordListener;
+    private WheelChangeListener startYearListener, endYearListener, recordListener;
     /**
      * The handler holds the activity through a WeakReference, so a pending message cannot keep a
      * finished activity alive.
@@ -418,4 +418,54 @@ public class EduExperienceDetailActivity extends BaseActivity {
         }
     }
 
+    public static EduExperienceDetailHandler getHandler(EduExperienceDetailActivity activity) {
+        return activity.handler;
+    }
+
+    public static String setStartYear(EduExperienceDetailActivity activity, String startYear) {
+        activity.startYear = startYear;
+        return activity.startYear;
+    }
+
+    public static String getStartYear(EduExperienceDetailActivity activity) {
+        return activity.startYear;
+    }
+
+    public static String setEndYear(EduExperienceDetailActivity activity, String endYear) {
+        activity.endYear = endYear;
+        return activity.endYear;
+    }
+
+    public static String getEndYear(EduExperienceDetailActivity activity) {
+        return activity.endYear;
+    }
+
+    public static String setRecordValue(EduExperienceDetailActivity activity, String recordValue) {
+        activity.recordValue = recordValue;
+        return activity.recordValue;
+    }
+
+    public static String getRecordValue(EduExperienceDetailActivity activity) {
+        return activity.recordValue;
+    }
+
+    public static WheelView getEndYearWheel(EduExperienceDetailActivity activity) {
+        return activity.endYearWheel;
+    }
+
+    public static TextView getTimeView(EduExperienceDetailActivity activity) {
+        return activity.timeView;
+    }
+
+    public static TextView getSchoolRecordView(EduExperienceDetailActivity activity) {
+        return activity.schoolRecordView;
+    }
+
+    public static AlertDialog getTimeDialog(EduExperienceDetailActivity activity) {
+        return activity.timeDialog;
+    }
+
+    public static AlertDialog getRecordDialog(EduExperienceDetailActivity activity) {
+        return activity.recordDialog;
+    }
 }

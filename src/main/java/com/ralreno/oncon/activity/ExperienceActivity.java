@@ -221,4 +221,16 @@ public class ExperienceActivity extends BaseActivity {
                 break;
         }
     }
+
+    public static String getExperienceType(ExperienceActivity activity) {
+        return activity.experienceType;
+    }
+
+    public static ArrayList<JobItem> getWorkList(ExperienceActivity activity) {
+        return activity.workList;
+    }
+
+    public static ArrayList<EducationItem> getEduList(ExperienceActivity activity) {
+        return activity.eduList;
+    }
 }

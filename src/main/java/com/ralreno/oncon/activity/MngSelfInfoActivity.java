@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.widget.AddTagTextView;
+import com.ralreno.mas.widget.AddMobileTextView;
 import com.ralreno.oncon.widget.AutoWrapViewGroup;
 import com.ralreno.mas.widget.CancleableTextView;
 
@@ -45,7 +45,7 @@ public class MngSelfInfoActivity extends BaseActivity {
     private Bitmap headBitmap;
     TextView mobileText;
     public AutoWrapViewGroup tagContainer;
-    AddTagTextView addTagView;
+    AddMobileTextView addTagView;
 
     // 剪切图片
     private Bitmap cropBitmap;
@@ -123,7 +123,7 @@ public class MngSelfInfoActivity extends BaseActivity {
         mobileText = findViewById(R.id.mng_selfinfo_TV_mobile_value);
         tagContainer =  findViewById(R.id.mng_selfinfo_AWVG_tag_value);
 
-        addTagView = new AddTagTextView(this);
+        addTagView = new AddMobileTextView(this);
     }
 
     public void bindListeners() {
@@ -142,7 +142,7 @@ public class MngSelfInfoActivity extends BaseActivity {
      * only logged, leaving the view as it was.
      */
     private void loadHeadPic() {
-        File headFile = ContactManager.getPicFile(AccountManager.getInstance().getAccountId(),
+        File headFile = ContactManager.getHeadFile(AccountManager.getInstance().getAccountId(),
 
                 ".png");
         if (headFile.exists()) {

@@ -17,12 +17,12 @@ import unnamed.ApiResult;
 import unnamed.AppConstants3;
 import unnamed.BaseAppHelper;
 import unnamed.BroadcastHelper;
-import unnamed.CancelDialogListener;
-import unnamed.CommitNickRunnable;
+import unnamed.NickDismissListener;
+import unnamed.NickUpdateTask;
 import unnamed.ContactManager;
 import unnamed.ContactNameStore;
 import unnamed.NetworkChecker;
-import unnamed.OpenSettingListener;
+import unnamed.WirelessSettingsListener;
 import unnamed.StringUtils2;
 
 /**
@@ -80,7 +80,7 @@ public class ModifyNickActivity extends BaseActivity {
         // The progress dialog is non-cancelable and is hidden only in NickHandler case 1, so the
         // background commit must post a what=1 message on both success and failure.
         showProgressDialog(R.string.commit_wait, false);
-        new Thread(new CommitNickRunnable(this, mobile, nickname)).start();
+        new Thread(new NickUpdateTask(this, mobile, nickname)).start();
     }
 
     @Override
@@ -170,12 +170,12 @@ public class ModifyNickActivity extends BaseActivity {
                         .setNegativeButton(
                                 activity.getResources().getString(
                                         R.string.setting),
-                                new OpenSettingListener(this,
+                                new WirelessSettingsListener(this,
                                         activity))
                         .setPositiveButton(
                                 activity.getResources().getString(
                                         R.string.dialog_cancel),
-                                new CancelDialogListener(this))
+                                new NickDismissListener(this))
                         .create().show();
                 break;
 

@@ -134,7 +134,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
     public void refreshNickname() {
 
         // Element 0 is the nickname and element 1 the time it was saved, as "yyyy-MM-dd HH:mm:ss".
-        String[] nickNames = userInfo.getNickInfo(StringUtils2
+        String[] nickNames = userInfo.queryNickname(StringUtils2
                 .formatMobile(AccountManager.getInstance().getMobile()));
 
 
@@ -231,7 +231,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
 
     // 加载头像
     private void loadHeadPic() {
-        File headFile = ContactManager.getPicFile(AccountManager.getInstance().getAccountId(),
+        File headFile = ContactManager.getHeadFile(AccountManager.getInstance().getAccountId(),
                 ".png");
         if (headFile.exists()) {
             try {
@@ -289,7 +289,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
                     break;
                 case 2://显示本地缓存数据
 
-                    String[] nickdata = userInfo.getNickInfo(
+                    String[] nickdata = userInfo.queryNickname(
                             StringUtils2.formatMobile(AccountManager.getInstance().getMobile()));
                     // An empty cache shows the "loading" text until case 1 delivers the name.
                     if (nickdata[0] == null

@@ -205,7 +205,7 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 			// 第一次加载：pagenum 为空时置为0并取第一页数据
 			if (pageNumbers.get(params[0]) == null) {
 				pageNumbers.put(params[0], 0);
-				scrollView.setLoadState(4);
+				scrollView.setFooterState(4);
 				Thread thread = new Thread(new PageLoadTask(this, params, pageIndex));
 				thread.start();
 			}
@@ -410,14 +410,14 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 				// A full page (exactly pageSize, 10) means more may follow, so the next request
 				// asks for page 1. A short or empty page ends paging.
 				if (appList.size() == 0) {
-					scrollView.setNoMoreData(true);
+					scrollView.setHasMore(true);
 				} else if (appList.size() == pageSize) {
 					pageNumbers.put(params[0], 1);
-					scrollView.setNoMoreData(false);
+					scrollView.setHasMore(false);
 				} else {
-					scrollView.setNoMoreData(true);
+					scrollView.setHasMore(true);
 				}
-				scrollView.onRefreshComplete();
+				scrollView.reset();
 			}
 		} catch (Exception e) {
 			Log.e(AppConstants.TAG, e.getMessage(), e);
@@ -459,14 +459,14 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 			
 			if (appInfoList.size() == 0) {
 				toastToMessage(R.string.moreapp_no_data);
-				scrollView.setNoMoreData(true);
+				scrollView.setHasMore(true);
 			} else if (appInfoList.size() == pageSize) {
 				// The page number moves forward only on a full page. For example, after the first
 				// page it is 1, and a full append makes it 2.
 				pageNumbers.put(params[0], pageNumbers.get(params[0]) + 1);//设置pagenum
-				scrollView.setNoMoreData(false);
+				scrollView.setHasMore(false);
 			} else {
-				scrollView.setNoMoreData(true);
+				scrollView.setHasMore(true);
 			}
 		} catch (Exception e) {
 			Log.e(AppConstants.TAG, e.getMessage(), e);
@@ -517,8 +517,8 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 			case MSG_PAGE_ERROR: {
 				try {
 					getPageParams(msg.arg1);
-					scrollView.onRefreshComplete();
-					scrollView.setNoMoreData(false);
+					scrollView.reset();
+					scrollView.setHasMore(false);
 				} catch (Exception e) {
 					Log.e(AppConstants.TAG, e.getMessage(), e);
 				}

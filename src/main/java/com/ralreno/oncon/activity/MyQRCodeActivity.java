@@ -28,13 +28,13 @@ import unnamed.AppConstants3;
 import unnamed.ContactManager;
 import unnamed.ContactNameStore;
 import unnamed.CryptoUtils;
-import unnamed.DecodePicListener;
-import unnamed.HeadLoadTask;
-import unnamed.LongClickListener;
-import unnamed.OpenCameraListener;
-import unnamed.QRCodeEncoder;
-import unnamed.SaveQrListener;
+import unnamed.FetchQrCodeTask;
+import unnamed.QrBitmapEncoder;
+import unnamed.QrLongClickListener;
+import unnamed.SaveQrClickListener;
+import unnamed.ScanQrClickListener;
 import unnamed.SelfInfoData;
+import unnamed.ShareQrClickListener;
 import unnamed.StorageManager;
 import unnamed.StringUtils2;
 
@@ -49,7 +49,7 @@ public class MyQRCodeActivity extends BaseActivity {
     private Bitmap headBitmap;
     private ActionSheet dialog;
     private Bitmap qrBitmap;
-    private QRCodeEncoder qrEncoder;
+    private QrBitmapEncoder qrEncoder;
     private ContactNameStore userService;
     private QRCodeHandler handler = new QRCodeHandler(this);
     private boolean isDecoding;// 是否开启识别二维码
@@ -88,7 +88,7 @@ public class MyQRCodeActivity extends BaseActivity {
         loadHeadPic();
         requestQrCode();
         loadNickname();
-        qrEncoder = new QRCodeEncoder();
+        qrEncoder = new QrBitmapEncoder();
         System.out.println("明文:::" + AppConstants3.qrPrefix + AccountManager.getInstance().getUserId() + "," + nicknameView.getText().toString());
         // The payload is the prefix followed by the encrypted "userId,nickname" string, drawn as a
         // 200 by 200 QR code. With an empty nickname the plain text ends in a bare comma.
@@ -110,14 +110,14 @@ public class MyQRCodeActivity extends BaseActivity {
         dialog = new ActionSheet(this);
         if (isDecoding) {
             dialog.addItem(R.string.decode_pic_qrcode,
-                    new DecodePicListener(this), false);
+                    new ShareQrClickListener(this), false);
         }
-        dialog.addItem(R.string.save_qrcode, new SaveQrListener(this), false);
-        dialog.addItem(R.string.open_camera, new OpenCameraListener(this), false);
+        dialog.addItem(R.string.save_qrcode, new SaveQrClickListener(this), false);
+        dialog.addItem(R.string.open_camera, new ScanQrClickListener(this), false);
     }
 
     private void setLongClickListener() {
-        qrCodeView.setOnLongClickListener(new LongClickListener(this));
+        qrCodeView.setOnLongClickListener(new QrLongClickListener(this));
     }
 
     /**
@@ -128,7 +128,7 @@ public class MyQRCodeActivity extends BaseActivity {
     public void loadNickname() {
         String nickName = "";
         String[] nameInfo = userService
-                .resolveNameParts(StringUtils2.trimNumber(AccountManager
+                .queryNickname(StringUtils2.trimNumber(AccountManager
                         .getInstance().getUserId()));
 
         try {
@@ -151,7 +151,7 @@ public class MyQRCodeActivity extends BaseActivity {
      */
     private void requestQrCode() {
         showProgressDialog(R.string.wait, false);
-        new Thread(new HeadLoadTask(MyQRCodeActivity.this)).start();
+        new Thread(new FetchQrCodeTask(MyQRCodeActivity.this)).start();
     }
 
     /**
@@ -248,7 +248,7 @@ public class MyQRCodeActivity extends BaseActivity {
         return activity.isDecoding;
     }
 
-    public static QRCodeEncoder getQrEncoder(MyQRCodeActivity activity) {
+    public static QrBitmapEncoder getQrEncoder(MyQRCodeActivity activity) {
         return activity.qrEncoder;
     }
 

@@ -141,7 +141,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                 }
                 break;
                 case 3: {
-                    StorageInfo2 storage = activity.storageInfo.getStorage();
+                    StorageInfo2 storage = activity.storageInfo.getStorageInfo();
                     // The total is shown as the raw number with "G" appended, while the free
                     // figure goes through formatSize.
                     activity.totalStorageText.setText(storage.total+("G"));
@@ -408,7 +408,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
         @Override
         protected String doInBackground(String... params) {
             try {
-                MessageManager.getInstance().clearMessageList();
+                MessageManager.getInstance().clearAllThreads();
                 MessageNotifier.getInstance().notifyChanged();
 
                 MyApplication.getInstance().activityStack.finishActivity(IMMessageListActivity.class);

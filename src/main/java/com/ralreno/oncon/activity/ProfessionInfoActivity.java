@@ -9,10 +9,11 @@ import com.ralreno.oncon.R;
 
 import java.util.ArrayList;
 
+import com.ralreno.oncon.data.ProfessionArrayData;
+import com.ralreno.oncon.data.ProfessionData;
+
 import unnamed.ProfessionItemClickListener;
 import unnamed.ProfessionListAdapter;
-import unnamed.ProfessionManager;
-import unnamed.ProfessionItem;
 
 /**
  * 行业信息列表页面
@@ -20,7 +21,7 @@ import unnamed.ProfessionItem;
 public class ProfessionInfoActivity extends BaseActivity {
     private ListView professionList;
     private ProfessionListAdapter adapter;
-    private ProfessionManager professionManager;
+    private ProfessionArrayData professionManager;
     private String professionNames;
     private String professionIds;
 
@@ -40,7 +41,7 @@ public class ProfessionInfoActivity extends BaseActivity {
 }
 
     private void initData() {
-        professionManager = ProfessionManager.getInstance(this);
+        professionManager = ProfessionArrayData.getArrayData(getApplicationContext());
         adapter = new ProfessionListAdapter(this, loadProfessions());
         professionList.setAdapter(adapter);
     }
@@ -53,12 +54,12 @@ public class ProfessionInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_professioninfo);
     }
 
-    private ArrayList<ProfessionItem> loadProfessions() {
-        return professionManager.getAll();
+    private ArrayList<ProfessionData> loadProfessions() {
+        return professionManager.getProfessionDatas();
     }
 
-    private ArrayList<ProfessionItem> queryProfessionsByKey(String match) {
-        return professionManager.query(match);
+    private ArrayList<ProfessionData> queryProfessionsByKey(String match) {
+        return professionManager.getdirectionDataByProfession(match);
     }
 
     //添加一个新的行业编号
@@ -95,11 +96,31 @@ public class ProfessionInfoActivity extends BaseActivity {
             if (adapter.showAltName) {
                 professionIds = "";
                 professionNames = "";
-                ArrayList<ProfessionItem> items = loadProfessions();
+                ArrayList<ProfessionData> items = loadProfessions();
                 adapter.setItems(items, false);
             } else {
                 finish();
             }
         }
+    }
+
+    public static ListView getProfessionList(ProfessionInfoActivity activity) {
+        return activity.professionList;
+    }
+
+    public static ProfessionListAdapter getAdapter(ProfessionInfoActivity activity) {
+        return activity.adapter;
+    }
+
+    public static String getProfessionIds(ProfessionInfoActivity activity) {
+        return activity.professionIds;
+    }
+
+    public static String getProfessionNames(ProfessionInfoActivity activity) {
+        return activity.professionNames;
+    }
+
+    public static ArrayList<ProfessionData> queryProfessions(ProfessionInfoActivity activity, String match) {
+        return activity.queryProfessionsByKey(match);
     }
 }

@@ -22,13 +22,13 @@ import com.ralreno.oncon.widget.photoview.PhotoView;
 import java.io.File;
 import java.util.Iterator;
 
-import unnamed.AvatarLoader;
-import unnamed.CameraRequest;
+import unnamed.CallCameraReq;
 import unnamed.CropBuilder;
 import unnamed.DeviceSettingsUtil;
 import unnamed.ImageResultHandler;
-import unnamed.PendingImages;
+import unnamed.QrCodeHelper;
 import unnamed.SharePopup;
+import unnamed.StringSetHolder;
 
 /**
  * Shows the user's own avatar. The right title button offers to take or pick a new one, and both
@@ -55,11 +55,11 @@ public class SelfHeadActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                CameraRequest req = new CameraRequest();
-                req.mode = "2";
-                req.cameraFlags = 257;
-                req.showAlbum = false;
-                req.usage = "1";
+                CallCameraReq req = new CallCameraReq();
+                req.source = "2";
+                req.mode = 257;
+                req.flag = false;
+                req.rate = "1";
 
                 Intent it = new Intent(SelfHeadActivity.this, CameraIMActivity.class);
                 it.putExtra("callCameraReq", req);
@@ -72,11 +72,11 @@ public class SelfHeadActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent = new Intent(SelfHeadActivity.this, FriendCicleSelectImageActivity.class);
 
-                CameraRequest req = new CameraRequest();
-                req.mode = "1";
-                req.cameraFlags = 257;
-                req.showAlbum = false;
-                req.usage = "1";
+                CallCameraReq req = new CallCameraReq();
+                req.source = "1";
+                req.mode = 257;
+                req.flag = false;
+                req.rate = "1";
 
                 intent.putExtra("callCameraReq", req);
                 intent.putExtra("showCamera", false);
@@ -96,10 +96,10 @@ public class SelfHeadActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             if (1001 == requestCode) {
                 String path = null;
-                // The camera hands its files over in the static PendingImages.paths rather than in
+                // The camera hands its files over in the static StringSetHolder.names rather than in
                 // the intent. Only the first path is used.
-                if (PendingImages.paths != null && PendingImages.paths.size() > 0) {
-                    Iterator<String> it = PendingImages.paths.iterator();
+                if (StringSetHolder.names != null && StringSetHolder.names.size() > 0) {
+                    Iterator<String> it = StringSetHolder.names.iterator();
                     while (it.hasNext()) {
                         path = it.next();
                         break;
@@ -107,7 +107,7 @@ public class SelfHeadActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The static list is reset so a later camera result cannot pick up this path
                 // again.
-                PendingImages.paths = null;
+                StringSetHolder.names = null;
 
                 if (!TextUtils.isEmpty(path)) {
                     // A camera photo goes to a square 1:1 crop before it is handled.
@@ -120,7 +120,7 @@ public class SelfHeadActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void loadHeadIcon() {
-        AvatarLoader.load(photoView, AccountData.getInstance().getBindphonenumber());
+        QrCodeHelper.loadHeadImage(photoView, AccountData.getInstance().getBindphonenumber());
     }
 
     public final void startCrop(@NonNull Uri uri, int free, int size) {

@@ -75,6 +75,9 @@ public class SelfInfoActivity extends BaseActivity {
     public void initPresenters() {
         presenter = new ContactManager(this);
         userInfoManager = UserInfoManager.getInstance(this);
+        // The handler's messages 1 and 2 answer this load; both hide the dialog.
+        showProgressDialog(R.string.wait, false);
+        userInfoManager.requestUserInfo(handler);
     }
 
     private void initViews() {

@@ -10,8 +10,8 @@ import com.ralreno.oncon.R;
 
 import java.util.ArrayList;
 
-import unnamed.AreaDataHelper;
-import unnamed.AreaItem;
+import unnamed.AddressDataLoader;
+import unnamed.AddressItem;
 import unnamed.AreaItemClickListener;
 import unnamed.AreaListAdapter;
 
@@ -22,7 +22,7 @@ public class SettingAreaActivity extends BaseActivity {
 
     private ListView areaListView;
 
-    private ArrayList<AreaItem> areas;
+    private ArrayList<AddressItem> areas;
 
     private AreaListAdapter areaAdapter;
 
@@ -62,7 +62,7 @@ public class SettingAreaActivity extends BaseActivity {
     private void loadAreas() {
         // The adapter is created from this list, and the click listener later reads it through
         // getAreaAdapter.
-        areas = AreaDataHelper.getInstance(this).getAreaList();
+        areas = AddressDataLoader.getInstance(getApplicationContext()).getProvinces();
         areaAdapter = new AreaListAdapter(this, areas);
         areaListView.setAdapter(areaAdapter);
     }

@@ -19,7 +19,7 @@ import unnamed.DefaultSkinClickListener;
 import unnamed.SkinChangeCallback;
 import unnamed.ZipUtil;
 import unnamed.SerializableFileStore;
-import unnamed.SkinLoader;
+import unnamed.SkinConfigConstant;
 import unnamed.SkinManager;
 
 public class SettingSkinActivity extends BaseActivity {
@@ -95,7 +95,7 @@ public class SettingSkinActivity extends BaseActivity {
      */
     public void switchToDefaultSkin() {
 		if (!isDefaultSkin) {
-			SerializableFileStore.deleteObject(SkinLoader.skinDirName, MyApplication.getInstance());
+			SerializableFileStore.deleteObject(SkinConfigConstant.skinDirName, MyApplication.getInstance());
 			AccountManager.getInstance().setSkinName("");
 			SkinManager.getInstance().applyDefaultSkin();
 			Toast.makeText(getApplicationContext(), "切换成功", Toast.LENGTH_SHORT)

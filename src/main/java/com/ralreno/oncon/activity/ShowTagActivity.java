@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.widget.AddTagTextView;
+import com.ralreno.mas.widget.AddMobileTextView;
 import com.ralreno.oncon.widget.AutoWrapViewGroup;
 import com.ralreno.mas.widget.CancleableTextView;
 
@@ -19,7 +19,7 @@ import unnamed.TagHideOthersListener;
 public class ShowTagActivity extends BaseActivity {
 
 	public AutoWrapViewGroup tagGroup;
-	AddTagTextView addTagView;
+	AddMobileTextView addTagView;
 	public BaseAppHelper tagAdapter;
 
 	@Override
@@ -86,7 +86,7 @@ public class ShowTagActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		tagGroup = (AutoWrapViewGroup) findViewById(R.id.AWVG_tag_value);
-		addTagView = new AddTagTextView(this);
+		addTagView = new AddMobileTextView(this);
 	}
 
 	/**

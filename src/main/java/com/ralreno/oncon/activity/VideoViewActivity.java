@@ -49,6 +49,11 @@ public class VideoViewActivity extends BaseActivity{
 		} 
 	}
     
+    /** The play button was pressed (VideoPlayCallback): plays the file. */
+    public void playVideo(String path) {
+        playerContainer.playVideo(path, null);
+    }
+
     public void playLocalVideo(String localFilePath) {
     	try {
     		// Failures while starting playback are only logged; the activity stays open.

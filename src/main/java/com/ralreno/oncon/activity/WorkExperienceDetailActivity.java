@@ -21,11 +21,11 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AccountRequester;
-import unnamed.ArrayWheelAdapter2;
+import unnamed.ArrayWheelAdapter;
 import unnamed.ApiResult;
 import unnamed.DismissDialogListener;
 import unnamed.JobItem;
-import unnamed.WheelChangedListener;
+import unnamed.WheelChangeListener;
 import unnamed.WheelMonthChangeListener;
 import unnamed.WheelYearChangeListener;
 import unnamed.WorkDataSaveCallback;
@@ -134,10 +134,10 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 
     private WheelView startYearWheel;
     public String[] startYears;
-    private WheelChangedListener startYearListener;
+    private WheelChangeListener startYearListener;
     private WheelView endYearWheel;
     public String[] endYears;
-    private WheelChangedListener endYearListener;
+    private WheelChangeListener endYearListener;
     private ArrayList<String> startYearList = new ArrayList<String>();
     private ArrayList<String> endYearList = new ArrayList<String>();
     private String startYear;
@@ -217,7 +217,7 @@ public class WorkExperienceDetailActivity extends BaseActivity {
     }
 
     private void initWheelViews() {
-        this.startYearWheel.setViewAdapter(new ArrayWheelAdapter2<String>(this,
+        this.startYearWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,
                 this.startYears));
         this.startYearWheel.setCyclic(false);
         if (this.workExperience != null
@@ -235,7 +235,7 @@ public class WorkExperienceDetailActivity extends BaseActivity {
             this.startYear = this.startYears[this.startYears.length - 1];
         }
 
-        this.endYearWheel.setViewAdapter(new ArrayWheelAdapter2<String>(this,
+        this.endYearWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,
                 this.endYears));
         this.endYearWheel.setCyclic(false);
         if (this.workExperience != null
@@ -309,5 +309,39 @@ public class WorkExperienceDetailActivity extends BaseActivity {
         AccountRequester req = new AccountRequester(
                 this, new WorkResultFailureCallback(this));
         req.fetchCount(id);
+    }
+
+    public static ResultHandler getHandler(WorkExperienceDetailActivity activity) {
+        return activity.handler;
+    }
+
+    public static String setYear(WorkExperienceDetailActivity activity, String year) {
+        activity.startYear = year;
+        return activity.startYear;
+    }
+
+    public static String getYear(WorkExperienceDetailActivity activity) {
+        return activity.startYear;
+    }
+
+    public static String setMonth(WorkExperienceDetailActivity activity, String month) {
+        activity.endYear = month;
+        return activity.endYear;
+    }
+
+    public static String getMonth(WorkExperienceDetailActivity activity) {
+        return activity.endYear;
+    }
+
+    public static WheelView getMonthWheel(WorkExperienceDetailActivity activity) {
+        return activity.endYearWheel;
+    }
+
+    public static TextView getDateText(WorkExperienceDetailActivity activity) {
+        return activity.timeValue;
+    }
+
+    public static AlertDialog getDateDialog(WorkExperienceDetailActivity activity) {
+        return activity.timeDialog;
     }
 }

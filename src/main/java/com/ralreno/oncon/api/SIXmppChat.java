@@ -51,6 +51,22 @@ public class SIXmppChat {
 		return MsgSender.getInstance().forwardMessage(detail, to, SIXmppThreadInfo.Type.P2P, contentType);
 	}
 
+	/**
+	 * 发送聊天记录消息（标题和内容为 Base64）
+	 */
+	public SIXmppMessage sendMessageRecordMsg(String title, String content, String bizId) {
+		return MsgSender.getInstance().sendMessageRecordMsg(friendId, title, content, bizId, SIXmppThreadInfo.Type.P2P);
+	}
+
+	/**
+	 * 发送链接消息：标题、描述、链接、图片地址、图片宽高、来源
+	 */
+	public SIXmppMessage sendLinkMessage(SIXmppMessage.LinkMsgType type, String title, String desc, String link,
+			String imgUrl, String imgWidth, String imgHeight, String source) {
+		return MsgSender.getInstance().sendLinkMessage(friendId, type, title, desc, link, imgUrl, imgWidth, imgHeight,
+				source, SIXmppThreadInfo.Type.P2P);
+	}
+
 	public SIXmppMessage sendLocMessage(String coor, String longitude, String latitude, String loc) {
 		return MsgSender.getInstance().sendLocMessage(friendId, coor, longitude, latitude, loc, SIXmppThreadInfo.Type.P2P);
 	}

@@ -262,6 +262,29 @@ public class SIXmppGroupChat {
 	}
 
 	/**
+	 * 发送文本消息，@ 列出的成员（为空时同普通文本消息）
+	 */
+	public SIXmppMessage sendTextMessage(String content, java.util.ArrayList<String> atList) {
+		return MsgSender.getInstance().sendTextMessage(groupId, content,
+				SIXmppThreadInfo.Type.GROUP, atList);
+	}
+
+	/**
+	 * 转发消息：报文原样发到本群
+	 */
+	public SIXmppMessage forwardMessage(String detail, String to, SIXmppMessage.ContentType contentType) {
+		return MsgSender.getInstance().forwardMessage(detail, to, SIXmppThreadInfo.Type.GROUP, contentType);
+	}
+
+	/**
+	 * 发送聊天记录消息（标题和内容为 Base64）
+	 */
+	public SIXmppMessage sendMessageRecordMsg(String title, String content, String bizId) {
+		return MsgSender.getInstance().sendMessageRecordMsg(groupId, title, content, bizId,
+				SIXmppThreadInfo.Type.GROUP);
+	}
+
+	/**
 	 * 向服务器报告指定消息已读
 	 * 
 	 * @param messageId

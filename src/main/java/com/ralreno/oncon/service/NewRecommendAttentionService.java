@@ -14,6 +14,9 @@ import unnamed.AttentionRefreshThread;
  */
 public class NewRecommendAttentionService extends Service {
 
+	/** Config key of the time (ms) of the last recommendation request. */
+	public static final String checkTimeKey = "recommend_attention_checktime";
+
 	public String account;
 	
 	NetworkChecker checker;

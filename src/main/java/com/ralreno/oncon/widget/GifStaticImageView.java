@@ -22,6 +22,7 @@ import unnamed.MessageView;
 import unnamed.FaceConstants;
 import unnamed.FaceUtil;
 import unnamed.ApiResult;
+import unnamed.MessageItem;
 
 public class GifStaticImageView extends ImageView implements MessageView {
 
@@ -84,7 +85,7 @@ public class GifStaticImageView extends ImageView implements MessageView {
                                         @Override
                                         public void onResult(ApiResult apiResult) {
                                             if (apiResult != null) {
-                                                final GifFaceData filedata = (GifFaceData) apiResult.getData();
+                                                final GifFaceData filedata = toFaceData((MessageItem) apiResult.getData());
                                                 if (filedata != null) {
                                                     // Unlike the branches above, this uses the full name
                                                     // including its extension.
@@ -118,5 +119,18 @@ public class GifStaticImageView extends ImageView implements MessageView {
             } catch (Throwable e) {
             }
         }
+    }
+
+    /** The face the server gave (a MessageItem of the face list) as a row of the face table. */
+    private static GifFaceData toFaceData(MessageItem item) {
+        if (item == null) {
+            return null;
+        }
+        GifFaceData face = new GifFaceData();
+        face.image_name = item.name;
+        face.isdefault = "1";
+        face.extension_name = item.extension;
+        face.suburl = item.urlPrefix;
+        return face;
     }
 }

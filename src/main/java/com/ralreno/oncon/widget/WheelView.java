@@ -14,6 +14,7 @@ import android.widget.Scroller;
 import java.util.LinkedList;
 import java.util.List;
 
+import unnamed.ArrayWheelAdapter;
 import unnamed.WheelChangeListener;
 import unnamed.WheelScrollListener;
 
@@ -28,6 +29,8 @@ public class WheelView extends View {
 	private String[] items = new String[0];
 	private int currentItem = 0;
 	private int visibleItems = DEFAULT_VISIBLE_ITEMS;
+	/** a cyclic wheel goes on from the last item to the first and back */
+	private boolean cyclic;
 
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -82,6 +85,30 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	/** Shows the adapter's items (their texts) as the labels of the wheel. */
+	public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
+		int count = adapter == null ? 0 : adapter.getItemsCount();
+		String[] labels = new String[count];
+		for (int i = 0; i < count; i++) {
+			CharSequence text = adapter.getItemText(i);
+			labels[i] = text == null ? null : text.toString();
+		}
+		setItems(labels);
+	}
+
+	public void setCyclic(boolean cyclic) {
+		this.cyclic = cyclic;
+		invalidate();
+	}
+
+	/** the item index shown at index, wrapped around on a cyclic wheel; -1 when there is none */
+	private int itemIndex(int index) {
+		if (cyclic && items.length > 0) {
+			return ((index % items.length) + items.length) % items.length;
+		}
+		return index < 0 || index >= items.length ? -1 : index;
+	}
+
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
@@ -95,12 +122,12 @@ public class WheelView extends View {
 		if (items.length == 0) {
 			return;
 		}
-		index = Math.max(0, Math.min(items.length - 1, index));
+		index = cyclic ? itemIndex(index) : Math.max(0, Math.min(items.length - 1, index));
 		if (index != currentItem) {
 			int old = currentItem;
 			currentItem = index;
 			for (WheelChangeListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
+				listener.onWheelChanged(this, old, currentItem);
 			}
 		}
 		scrollOffset = 0;
@@ -149,8 +176,8 @@ public class WheelView extends View {
 		float baseline = -(fm.ascent + fm.descent) / 2f;
 		int half = visibleItems / 2 + 1;
 		for (int i = -half; i <= half; i++) {
-			int index = currentItem + i;
-			if (index < 0 || index >= items.length || items[index] == null) {
+			int index = itemIndex(currentItem + i);
+			if (index < 0 || items[index] == null) {
 				continue;
 			}
 			float y = centerY + i * itemHeight - scrollOffset + baseline;
@@ -188,8 +215,8 @@ public class WheelView extends View {
 			velocityTracker.recycle();
 			velocityTracker = null;
 			int itemHeight = getItemHeight();
-			int minY = -currentItem * itemHeight;
-			int maxY = (items.length - 1 - currentItem) * itemHeight;
+			int minY = cyclic ? Integer.MIN_VALUE / 2 : -currentItem * itemHeight;
+			int maxY = cyclic ? Integer.MAX_VALUE / 2 : (items.length - 1 - currentItem) * itemHeight;
 			scroller.fling(0, scrollOffset, 0, velocity, 0, 0, minY, maxY);
 			// settle on the item nearest to where the fling stops
 			int finalY = Math.round(scroller.getFinalY() / (float) itemHeight) * itemHeight;
@@ -230,13 +257,15 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** moves by delta pixels, no further than the first and the last item */
+	/** moves by delta pixels; a wheel that is not cyclic goes no further than the first and the last item */
 	private void doScroll(int delta) {
 		int itemHeight = getItemHeight();
 		scrollOffset += delta;
-		int minY = -currentItem * itemHeight;
-		int maxY = (items.length - 1 - currentItem) * itemHeight;
-		scrollOffset = Math.max(minY, Math.min(maxY, scrollOffset));
+		if (!cyclic) {
+			int minY = -currentItem * itemHeight;
+			int maxY = (items.length - 1 - currentItem) * itemHeight;
+			scrollOffset = Math.max(minY, Math.min(maxY, scrollOffset));
+		}
 		invalidate();
 	}
 }

@@ -42,7 +42,7 @@ import unnamed.AppStateManager;
 import unnamed.BitmapLoader;
 import unnamed.BitmapSaver;
 import unnamed.BitmapUtils;
-import unnamed.CameraImageUtils;
+import unnamed.CameraFileUtils;
 import unnamed.Doodle;
 import unnamed.DoodleItem;
 import unnamed.DoodleListener;
@@ -164,7 +164,7 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
                     || requestCode == 1001) {
                 // Camera results come from a fixed path rather than the intent; the thumbnail call
                 // is given the same path for input and output.
-                v_file = CameraImageUtils.getPhotoPath();
+                v_file = CameraFileUtils.getPhotoPath();
                 File file = new File(v_file);
                 if (file.exists()) {
                     ThumbnailUtils.createImageThumbnail(

@@ -61,6 +61,8 @@ public class CropImage extends Activity {
     private int outputY;
     private boolean circleCrop;
     private Uri output;
+    private Bitmap.CompressFormat outputFormat;
+    private int outputQuality;
 
     public static Bitmap getBitmap(CropImage c) {
         return c.bitmap;
@@ -100,6 +102,10 @@ public class CropImage extends Activity {
         outputX = extras.getInt("outputX", 0);
         outputY = extras.getInt("outputY", 0);
         output = extras.getParcelable("output");
+        String format = extras.getString("outputFormat");
+        outputFormat = "PNG".equals(format) ? Bitmap.CompressFormat.PNG
+                : "WEBP".equals(format) ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        outputQuality = extras.getInt("outputQuality", 90);
 
         bitmap = loadSource(intent, extras);
         if (bitmap == null) {
@@ -205,7 +211,7 @@ public class CropImage extends Activity {
             try {
                 OutputStream out = c.getContentResolver().openOutputStream(c.output);
                 try {
-                    cropped.compress(box.isCircle() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+                    cropped.compress(box.isCircle() ? Bitmap.CompressFormat.PNG : c.outputFormat, c.outputQuality, out);
                 } finally {
                     out.close();
                 }

@@ -156,7 +156,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 					if (TextUtils.isEmpty(c.name)) {
 						contacts = p.searchContacts(StringUtils2.normalizeKey(c.contactKey));
 						if (contacts != null && contacts.size() > 0) {
-							c.name = contacts.get(0).displayName;
+							c.name = contacts.get(0).name;
 						} else {
 							// A nameless connection with no matching local contact is dropped from
 							// this page.

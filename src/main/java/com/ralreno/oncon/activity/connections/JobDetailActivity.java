@@ -8,7 +8,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.data.JobInfo;
 
-import unnamed.JobBackListener;
+import unnamed.JobDetailBackListener;
 import unnamed.TitleBarHelper;
 
 /**
@@ -44,7 +44,7 @@ public class JobDetailActivity extends BaseActivity {
     public void initViews() {
         titleBar = TitleBarHelper.create(this);
         titleBar.setTitle(getString(R.string.job_experience));
-        titleBar.setLeftButton("", R.drawable.ic_back, new JobBackListener(this));
+        titleBar.setLeftButton("", R.drawable.ic_back, new JobDetailBackListener(this));
 
         TextView sectionFlagTextExperience = (TextView) findViewById(R.id.experience_detail_section_1).findViewById(R.id.section_flag_txt);
         sectionFlagTextExperience.setText(R.string.job_experience);

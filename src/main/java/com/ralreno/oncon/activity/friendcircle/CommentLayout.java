@@ -233,6 +233,8 @@ public class CommentLayout extends LinearLayout {
 	 * of following a URL.
 	 */
 	public class NoLineURLSpan extends URLSpan{
+		/** the comment row, for NoLineUrlSpanResetTask */
+		public final CommentLayout layout = CommentLayout.this;
 		/**
 		 * 没有下划线并且点击后自己处理逻辑
 		 */

@@ -33,6 +33,11 @@ public class FriendCircleEntryBar extends LinearLayout {
 	final Handler handler = new Handler();
 	final Runnable updateTask = new EntryBarRunnable(this);
 
+	/** Lets EntryBarRunnable redraw the bar. */
+	public static void refreshBar(FriendCircleEntryBar bar) {
+		bar.updateBar();
+	}
+
 	public FriendCircleEntryBar(Context context) {
 		super(context);
 		initView();

@@ -62,6 +62,9 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
     }
 
     public class DeleteClickListener implements OnClickListener {
+        /** the screen, for the dialog listeners */
+        public final FriendCircleMessageDetailActivity activity = FriendCircleMessageDetailActivity.this;
+
         private Context context;
         private String feedId;
 

@@ -438,6 +438,9 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
 
     // 删除某条动态的实现
     public class DeleteClickListener implements View.OnClickListener {
+        /** the screen, for the dialog listeners */
+        public final UI_MyDomainTextDetailActivity activity = UI_MyDomainTextDetailActivity.this;
+
 
         private Context context;
         private String dynamicId;

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.BusiCardComparator;
 import unnamed.BusiCardManager;
 import unnamed.BusiCardMenu;
-import unnamed.ClickUtil;
+import unnamed.ClickGuard;
 
 /**
  * Lists business cards with search, pull to refresh and an empty state; loading and querying go
@@ -76,7 +76,7 @@ public class BusiCardActivity extends BaseActivity {
             finish();
         } else if (v.getId() == R.id.common_title_TV_right) {
             // Debounces the title menu button so a double tap does not show it twice.
-            if (ClickUtil.isFastDoubleClick())
+            if (ClickGuard.isFastDoubleClick())
                 return;
             if (menu == null)
                 menu = new BusiCardMenu(this);

@@ -1,5 +1,8 @@
 package com.ralreno.oncon.data.db;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
 import net.sqlcipher.database.SQLiteDatabase;
 
 public class AttentionRecommendHelper {
@@ -39,5 +42,33 @@ public class AttentionRecommendHelper {
 	public void deleteRecommendBean(String account, String attentionaccount){
 		db.delete(TABLENAME, "account = ? and attention_account = ?",
 				new String[] { account, attentionaccount });
+	}
+
+	/**
+	 * 新增一条推荐关注（未读、未关注）；该账号已有这条推荐时不重复添加
+	 * @return 是否新增
+	 */
+	public boolean addRecommend(String account, String attentionAccount, String nickname, String source) {
+		Cursor c = db.rawQuery("select _id from " + TABLENAME + " where account = ? and attention_account = ?",
+				new String[] { account, attentionAccount });
+		try {
+			if (c != null && c.moveToFirst()) {
+				return false;
+			}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		ContentValues values = new ContentValues();
+		values.put("account", account);
+		values.put("attention_account", attentionAccount);
+		values.put("nickname", nickname);
+		values.put("source", source);
+		values.put("is_focused", "0");
+		values.put("is_new", "1");
+		values.put("insert_date", String.valueOf(System.currentTimeMillis()));
+		db.insert(TABLENAME, null, values);
+		return true;
 	}
 }

@@ -32,7 +32,7 @@ import unnamed.AppConstants3;
 public class Fc_NetImageView extends AbsoluteLayout {
 	
 	public String imagePath; // 本地存储路径
-	private String imageUrl; // 网络地址
+	public String imageUrl; // 网络地址
 	public PhotoInfo imageInfo;
 	
 	public LinearLayout progressLayout;

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppStoreClient;
+import unnamed.AccountRequester;
 import unnamed.ShareConfirmDialog;
 import unnamed.ConfSession;
 import unnamed.ContactCache;
@@ -65,19 +65,19 @@ import unnamed.ChatScope;
 import unnamed.XmppManager;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
-import unnamed.UserStatusHelper;
+import unnamed.ImRegisterChecker;
 import unnamed.SharePopup;
 import unnamed.ConfManager;
 import unnamed.ShareDataParser;
 import unnamed.StringUtil2;
 import unnamed.ConfInfo;
 import unnamed.GroupController;
-import unnamed.SmsUtil;
-import unnamed.MessageRecordClient;
+import unnamed.SmsSender2;
+import unnamed.ImApiClient;
 import unnamed.StringUtils3;
 import unnamed.ConfRequest;
 import unnamed.ApiResult;
-import unnamed.CustomToast;
+import unnamed.ToastHelper;
 
 public class ContactMsgCenterActivity2 extends BaseActivity {
 
@@ -311,7 +311,7 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                         @Override
                         public void run() {
                             super.run();
-                            ApiResult apiResult = new MessageRecordClient(ContactMsgCenterActivity2.this).upload(messageMap);
+                            ApiResult apiResult = new ImApiClient(ContactMsgCenterActivity2.this).upload(messageMap);
                             if (apiResult != null && apiResult.getStatus().equals("0")) {
                                 Bundle data = new Bundle();
                                 data.putString("msgstr", msg);
@@ -325,7 +325,7 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                             } else {
                                 runOnUiThread(() -> {
                                     progressDialog.dismiss();
-                                    CustomToast.makeText(ContactMsgCenterActivity2.this,
+                                    ToastHelper.makeText(ContactMsgCenterActivity2.this,
                                             getString(R.string.moreapp_check_network_setting), 0).show();
                                 });
                             }
@@ -975,16 +975,16 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                     sb.append(",");
                 sb.append(list.get(i));
             }
-            AppStoreClient client = new AppStoreClient(
+            AccountRequester client = new AccountRequester(
                     ContactMsgCenterActivity2.this,
-                    new AppStoreClient.OnFinishListener() {
+                    new AccountRequester.ResultCallback() {
 
                         @Override
-                        public void finish(ApiResult result2) {
+                        public void onResult(ApiResult result2) {
                             handler.obtainMessage(3025, result2).sendToTarget();
                         }
                     });
-            client.confirmUpdateMembers(AccountData.getInstance().getBindphonenumber(), sb.toString(), "2");
+            client.queryRecords(AccountData.getInstance().getBindphonenumber(), sb.toString(), "2");
 
         } else if (launchMode == 24) {
             ArrayList<String> arrayList = ConfSession.getInstance().getSelectedIds();
@@ -1084,7 +1084,7 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
             if (StringUtils3.isEmpty(smsNumber)) {
                 return;
             }
-            SmsUtil.sendSms(this, smsNumber, smsContent);
+            SmsSender2.sendSms(this, smsNumber, smsContent);
         } else if (launchMode == 21) {
             Intent intent = new Intent(this, BuyAppGrantEmpActivity.class);
             ArrayList<String> arrayList = ConfSession.getInstance().getSelectedIds();
@@ -1263,9 +1263,9 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                 if (null != members) {
                     for (Map.Entry<String, Object> entry : members.entrySet()) {
                         String selectName = StringUtils3.toUserId(entry.getKey());
-                        String roleName = new UserStatusHelper(this, AccountData.getInstance().getUsername()).getStatus(selectName);
+                        String roleName = new ImRegisterChecker(this, AccountData.getInstance().getUsername()).getRegStatus(selectName);
                         handler.sendEmptyMessage(9999);
-                        if (!roleName.equals(UserStatusHelper.STATUS_ACTIVE)) {
+                        if (!roleName.equals(ImRegisterChecker.VALUE_REGISTERED)) {
                             handler.sendEmptyMessage(3026);
                         } else if (null != selectName) {
                             Intent intent = new Intent(this, IMMessageListActivity.class);
@@ -1305,13 +1305,13 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
      */
     public final ArrayList<String> getFilteredKeys() {
         ArrayList<String> unlogin = new ArrayList<>();
-        UserStatusHelper rolePool = new UserStatusHelper(this, AccountData.getInstance().getUsername());
+        ImRegisterChecker rolePool = new ImRegisterChecker(this, AccountData.getInstance().getUsername());
         final HashMap<String, Object> members = ConfSession.getInstance().getSelectedObjects();
         if (null != members) {
             for (Map.Entry<String, Object> entry : members.entrySet()) {
                 String selectName = entry.getKey();
-                String roleName = rolePool.getStatus(selectName);
-                if (!roleName.equals(UserStatusHelper.STATUS_ACTIVE)) {
+                String roleName = rolePool.getRegStatus(selectName);
+                if (!roleName.equals(ImRegisterChecker.VALUE_REGISTERED)) {
                     unlogin.add(selectName);
                 }
             }
@@ -1397,7 +1397,8 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                 final SIXmppGroupInfo group = CircleManager.getInstance().getGroupInfo(groupId);
                 if (group != null && notInGroup != null
                         && notInGroup.size() > 0) {
-                    final ApiResult result = group.inviteMembers(notInGroup);
+                    final ApiResult result = new ApiResult();
+                    result.setStatus(group.inviteMembers(notInGroup) ? "0" : "1");
 
                     runOnUiThread(new Runnable() {
                         @Override

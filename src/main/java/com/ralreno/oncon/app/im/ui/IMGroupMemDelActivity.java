@@ -31,7 +31,7 @@ import unnamed.CircleManager;
 import unnamed.ContactCache;
 import unnamed.DisplayUtil;
 import unnamed.GroupInfo;
-import unnamed.GroupMemberAdapter;
+import unnamed.MemberSelectAdapter;
 import unnamed.PinyinComparator;
 import unnamed.PinyinUtil;
 import unnamed.ReceiverUtil;
@@ -51,7 +51,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
     public SearchBar searchBar;
 
     public ListView memberListView;
-    public GroupMemberAdapter memberAdapter;
+    public MemberSelectAdapter memberAdapter;
 
     public SideIndexBar sideIndexBar;
     public TextView overlayView;
@@ -340,10 +340,10 @@ public class IMGroupMemDelActivity extends BaseActivity implements
             // refill that same list in place and notify the adapter, so listData must never be
             // reassigned.
             if (memberAdapter == null) {
-                memberAdapter = new GroupMemberAdapter(this, listData, groupInfo);
-                memberAdapter.setOnSelectListener(new GroupMemberAdapter.OnSelectListener() {
+                memberAdapter = new MemberSelectAdapter(this, listData, groupInfo);
+                memberAdapter.setCheckedListener(new MemberSelectAdapter.CheckBoxCheckedListener() {
                     @Override
-                    public void onSelectChanged(String id, boolean checked) {
+                    public void checkedChanged(String id, boolean checked) {
                         if (checked) {
                             selectedIds.add(id);
                         } else {
@@ -353,8 +353,8 @@ public class IMGroupMemDelActivity extends BaseActivity implements
                         updateRightTitle(selected);
                     }
                 });
-                memberAdapter.attachListView(memberListView);
-                memberAdapter.setSelectedIds(selectedIds);
+                memberAdapter.setListView(memberListView);
+                memberAdapter.setSelectedNames(selectedIds);
                 memberListView.setAdapter(memberAdapter);
             } else {
                 memberAdapter.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
 
             // The letters come from the current rows, so the index shrinks to match search
             // results.
-            sideIndexBar.setIndexItems(memberAdapter.getIndexLetters());
+            sideIndexBar.setIndexItems(memberAdapter.getIndexes());
         } catch (Exception e) {
             Log.error(e);
         }
@@ -407,7 +407,7 @@ public class IMGroupMemDelActivity extends BaseActivity implements
 
     @Override
     public void onLetterChanged(String key, int currPosition) {
-        memberAdapter.scrollToLetter(key);
+        memberAdapter.scrollToIndex(key);
         overlayView.setText(key);
         overlayView.setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideOverlayTask);

@@ -29,7 +29,7 @@ import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
 import unnamed.ContactLauncher;
-import unnamed.GroupMemberAdapter;
+import unnamed.GroupSettingAdapter;
 import unnamed.XmppManager;
 import unnamed.GroupInfo;
 import unnamed.MessageListUtil;
@@ -45,7 +45,7 @@ import unnamed.StringUtils3;
  */
 public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private HeaderGridView memberGrid;
-    private GroupMemberAdapter memberAdapter;
+    private GroupSettingAdapter memberAdapter;
     private String groupId;
     /**
      * Every group-change callback funnels through this handler with what == 10. The handler
@@ -87,7 +87,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
 
     }
 
-    private void initView() {
+    public void initView() {
         setContentView(R.layout.app_im_group_more_mem);
         memberGrid = (HeaderGridView) findViewById(R.id.im_group_setting_GridView_list);
         memberGrid.setOnScrollListener(new PauseOnScrollListener());
@@ -210,8 +210,8 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     // Any position at or past the final cell restores NORMAL mode and redraws with
                     // the full member list.
                     if (position >= memberAdapter.getCount() - 1) {
-                        memberAdapter.setMode(GroupMemberAdapter.Mode.NORMAL);
-                        memberAdapter.setMembers(groupInfo.getAllMembers(),
+                        memberAdapter.setMode(GroupSettingAdapter.Mode.NORMAL);
+                        memberAdapter.refresh(groupInfo.getAllMembers(),
                                 groupInfo.owners);
                         break;
                     }
@@ -233,7 +233,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final ApiResult result = groupInfo.kickMember(memberId);
+                                final ApiResult result = groupInfo.kickMember(java.util.Collections.singletonList(memberId));
                                 
                                 runOnUiThread(new Runnable() {
                                     public void run() {
@@ -301,7 +301,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     GroupInfo groupInfo = CircleManager.getInstance()
                             .getGroup(activity.getGroupId());
                     activity.setGroupInfo(groupInfo);
-                    activity.getMemberAdapter().setMembers(
+                    activity.getMemberAdapter().refresh(
                             activity.getGroupInfo().getAllMembers(),
                             activity.getGroupInfo().owners);
                 }
@@ -323,14 +323,12 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         }
         // The adapter is created once and reused; later loads only replace its member list.
         if (memberAdapter == null) {
-            memberAdapter = new GroupMemberAdapter(
+            memberAdapter = new GroupSettingAdapter(
                     this, new ArrayList<String>(), new ArrayList<String>());
-            memberAdapter.setGroupInfo(groupInfo);
-            memberAdapter.setGridView(memberGrid);
             memberGrid.setAdapter(memberAdapter);
         }
         // 加载头像
-        memberAdapter.setMembers(groupInfo.getAllMembers(), groupInfo.owners);
+        memberAdapter.refresh(groupInfo.getAllMembers(), groupInfo.owners);
     }
 
     private SIXmppGroupManagerListener groupListener;
@@ -342,9 +340,9 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
             finish();
         } else if (viewId == R.id.im_group_setting_GridView_list) {
             // 点击空白处退出删除模式
-            if (memberAdapter.getMode() == GroupMemberAdapter.Mode.EDIT) {
-                memberAdapter.setMode(GroupMemberAdapter.Mode.NORMAL);
-                memberAdapter.setMembers(groupInfo.getAllMembers(),
+            if (memberAdapter.getMode() == GroupSettingAdapter.Mode.EDIT) {
+                memberAdapter.setMode(GroupSettingAdapter.Mode.NORMAL);
+                memberAdapter.refresh(groupInfo.getAllMembers(),
                         groupInfo.owners);
             }
         }
@@ -415,7 +413,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         this.groupInfo = groupInfo;
     }
 
-    private GroupMemberAdapter getMemberAdapter() {
+    private GroupSettingAdapter getMemberAdapter() {
         return memberAdapter;
     }
 
@@ -462,7 +460,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         @Override
         public void onPostExecute(ArrayList<String> memberIds) {
             try {
-                getMemberAdapter().setMembers(memberIds,
+                getMemberAdapter().refresh(memberIds,
                     getGroupInfo().owners);
             } catch (Exception e) {
                 Log.error(e);

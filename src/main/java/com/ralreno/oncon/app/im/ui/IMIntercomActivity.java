@@ -39,7 +39,7 @@ import unnamed.CallConfirmListener;
 import unnamed.CallGainPoller;
 import unnamed.LinphoneManager;
 import unnamed.DensityUtil;
-import unnamed.DeviceInfo;
+import unnamed.ChatMessageUtils;
 import unnamed.DismissListener2;
 import unnamed.HeadsetReceiver;
 import unnamed.IntercomMemberAdapter;
@@ -313,7 +313,7 @@ public class IMIntercomActivity extends BaseActivity implements
         callDisplayInfo.setDisplayedName(getIntent().getStringExtra("name"));
         // The intercom call address is "1*" plus the formatted number, the same prefix that
         // callState and onTouch check for.
-        callDisplayInfo.setText("1*" + DeviceInfo.formatNumber(getIntent().getStringExtra("number"), getIntent().getStringExtra("numType")));
+        callDisplayInfo.setText("1*" + ChatMessageUtils.buildThreadKey(getIntent().getStringExtra("number"), getIntent().getStringExtra("numType")));
 
         LinphoneManager.getInstance().newOutgoingCall(callDisplayInfo, false);
         if (LinphoneManager.getInstance().isSpeakerOn()) {

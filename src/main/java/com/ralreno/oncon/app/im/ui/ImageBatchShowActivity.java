@@ -1,7 +1,7 @@
 package com.ralreno.oncon.app.im.ui;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.ImagePagerAdapter;
+import com.ralreno.oncon.adapter.ViewPageAdapter;
 import unnamed.MessageManager;
 import unnamed.StringUtils2;
 
@@ -29,7 +29,7 @@ public class ImageBatchShowActivity extends BaseActivity implements ViewPager.On
 	
 	private ViewPagerFixed viewPager;
 	private List<View> pageViews;//视图集合
-	private ImagePagerAdapter pagerAdapter;
+	private ViewPageAdapter pagerAdapter;
 	
 	private ArrayList<SIXmppMessage> messages;
 	private String onconId;
@@ -87,7 +87,7 @@ public class ImageBatchShowActivity extends BaseActivity implements ViewPager.On
 
 			// The title is one-based: index 2 of 5 images shows "3/5".
 			titleView.setTitle((currentIndex+1) + "/" + totalCount);
-			pagerAdapter = new ImagePagerAdapter(pageViews);
+			pagerAdapter = new ViewPageAdapter(pageViews);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(currentIndex);
 

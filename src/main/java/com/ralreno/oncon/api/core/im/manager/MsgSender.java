@@ -48,6 +48,9 @@ public class MsgSender extends BaseManager {
     }
 
     HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap();
+    /** The members a group text message mentions (@), by message id; the stanza carries them. */
+    private final java.util.Map<String, java.util.ArrayList<String>> atLists =
+            new java.util.concurrent.ConcurrentHashMap<String, java.util.ArrayList<String>>();
 
     /**
      * Stores the message (when needDB is set), reports its status, and hands the real send to a
@@ -128,6 +131,10 @@ public class MsgSender extends BaseManager {
         }
         DevicePacket devicePacket = new DevicePacket();
         message.addExtension(devicePacket);
+        java.util.ArrayList<String> atList = sixmppMessage.id == null ? null : atLists.get(sixmppMessage.id);
+        if (atList != null) {
+            message.addExtension(new com.ralreno.oncon.api.core.im.packet.AtPacket(atList));
+        }
         return message;
     }
 
@@ -442,6 +449,41 @@ public class MsgSender extends BaseManager {
         SIXmppMessage message = createMessage(to, ContentType.TYPE_TEXT, type);
         message.textContent = text;
         sendMessage(message, false, needDB, false);
+        return message;
+    }
+
+    /**
+     * A text message that mentions members (@): the stanza carries their ids (AtPacket). Without
+     * members it is a plain text message.
+     */
+    public SIXmppMessage sendTextMessage(String to, String text, Type type, java.util.ArrayList<String> atList) {
+        if (to == null || text == null) {
+            return null;
+        }
+        text = StringUtils.checkXmlChar(text);
+        SIXmppMessage message = createMessage(to, ContentType.TYPE_TEXT, type);
+        message.textContent = text;
+        if (atList != null && !atList.isEmpty()) {
+            atLists.put(message.id, new java.util.ArrayList<String>(atList));
+        }
+        sendMessage(message, false, true, false);
+        return message;
+    }
+
+    /**
+     * A chat record (type 30): the record's title and its first messages (each Base64), and the
+     * bizid under which the server keeps the whole record.
+     */
+    public SIXmppMessage sendMessageRecordMsg(String to, String title, String content, String bizId, Type type) {
+        if (to == null) {
+            return null;
+        }
+        SIXmppMessage message = createMessage(to, ContentType.TYPE_MESSAGE_RECORD, type);
+        message.textContent = new StringBuffer("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=30")
+                .append("|||title=").append(StringUtils.repNull(title))
+                .append("|||content=").append(StringUtils.repNull(content))
+                .append("|||bizid=").append(StringUtils.repNull(bizId)).toString();
+        sendMessage(message, false, true, false);
         return message;
     }
 

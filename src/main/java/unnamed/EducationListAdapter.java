@@ -12,15 +12,16 @@ import com.ralreno.oncon.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for work history rows that show company and time.
+ * Adapter for education rows that show the school and the time (the same two-line row as the work
+ * entries).
  */
-public class WorkListAdapter extends BaseAdapter {
+public class EducationListAdapter extends BaseAdapter {
 
     private Context context;
 
-    private ArrayList<JobItem> items;
+    private ArrayList<EducationItem> items;
 
-    public WorkListAdapter(Context context, ArrayList<JobItem> items) {
+    public EducationListAdapter(Context context, ArrayList<EducationItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -28,14 +29,13 @@ public class WorkListAdapter extends BaseAdapter {
     /**
      * Replaces the list and redraws; a null list shows no rows.
      */
-    public void setItems(ArrayList<JobItem> items) {
+    public void setItems(ArrayList<EducationItem> items) {
         this.items = items;
-        this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        // Null is treated as empty so an unset list is safe to show.
         return items != null ? items.size() : 0;
     }
 
@@ -51,31 +51,23 @@ public class WorkListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-
-        WorkViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.work_list_item, null);
-
-            holder = new WorkViewHolder();
-            holder.companyView = (TextView) convertView.findViewById(R.id.company);
+            holder = new ViewHolder();
+            holder.schoolView = (TextView) convertView.findViewById(R.id.company);
             holder.timeView = (TextView) convertView.findViewById(R.id.time);
-
             convertView.setTag(holder);
         } else {
-            holder = (WorkViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-
-        // Both fields are rewritten on each bind so recycled rows show current data.
-        holder.companyView.setText(items.get(position).company);
+        holder.schoolView.setText(items.get(position).school);
         holder.timeView.setText(items.get(position).time);
-
         return convertView;
     }
 
-    static class WorkViewHolder {
-
-        TextView companyView;
-
+    static class ViewHolder {
+        TextView schoolView;
         TextView timeView;
     }
 }

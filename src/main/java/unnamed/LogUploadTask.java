@@ -11,12 +11,12 @@ import java.util.List;
  * Zips every .txt log of one type and uploads all its files, reporting the outcome through the
  * callback.
  */
-class UploadTask extends Task {
+class LogUploadTask extends Task {
     private Context context;
     private LogType type;
     private UploadCallback callback;
     
-    public UploadTask(Context context, LogType type, UploadCallback callback) {
+    public LogUploadTask(Context context, LogType type, UploadCallback callback) {
         this.context = context;
         this.type = type;
         this.callback = callback;

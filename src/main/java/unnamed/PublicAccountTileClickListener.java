@@ -10,10 +10,10 @@ import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 /**
  * Tapping a tile first hides a shown delete button; only a second tap opens the chat.
  */
-class PublicAccountClickListener implements View.OnClickListener {
+class PublicAccountTileClickListener implements View.OnClickListener {
     final PublicAccountAdapter adapter;
 
-    PublicAccountClickListener(PublicAccountAdapter adapter) {
+    PublicAccountTileClickListener(PublicAccountAdapter adapter) {
         this.adapter = adapter;
     }
 

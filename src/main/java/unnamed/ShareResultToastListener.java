@@ -7,10 +7,10 @@ import com.ralreno.oncon.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-final class ShareResultListener implements UMShareListener {
+final class ShareResultToastListener implements UMShareListener {
 	final Activity activity;
 	
-	ShareResultListener(Activity activity) {
+	ShareResultToastListener(Activity activity) {
 		this.activity = activity;
 	}
 	
