@@ -271,7 +271,7 @@ public class AccountRequester implements DialogInterface.OnCancelListener {
         runTask(new OneArgQueryTask(this, name));
     }
 
-    public void uploadList(ArrayList<ContactItem3> list, String oldUid) {
+    public void uploadList(ArrayList<TopContact> list, String oldUid) {
         runTask(new ListQueryTask(this, list, oldUid));
     }
 

@@ -155,4 +155,25 @@ public class AppCenterApi extends BaseApi {
         }
         return result;
     }
+
+    /** The versions of an app, newest first: data is an ArrayList of AppVersionInfo. */
+    public ApiResult getAppVersions(String appId) {
+        ApiResult result = send("m1_get_app_versions", "app_id", appId);
+        if ("0".equals(result.getStatus()) && result.getData() instanceof JSONObject) {
+            ArrayList<AppVersionInfo> versions = new ArrayList<AppVersionInfo>();
+            JSONArray list = ((JSONObject) result.getData()).optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject o = list.optJSONObject(i);
+                if (o != null) {
+                    AppVersionInfo version = new AppVersionInfo();
+                    version.version = o.optString("version");
+                    version.updateTime = o.optString("updateTime");
+                    version.desc = o.optString("desc");
+                    versions.add(version);
+                }
+            }
+            result.setData(versions);
+        }
+        return result;
+    }
 }

@@ -48,7 +48,7 @@ public class AppSyncTask extends AsyncTask<String, Integer, String> {
             List<Object> hasRegs = new ArrayList<Object>();
 
             for (int i = 0; i < clist.size(); i++) {
-                String phone = StringUtils2.normalizePhone(clist.get(i).number);
+                String phone = StringUtils2.normalizePhone(clist.get(i).mobile);
 
                 //移除自己的phone
                 if (phone.equals(AccountManager.getInstance().getPhone())) {

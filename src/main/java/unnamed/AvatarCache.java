@@ -10,6 +10,9 @@ import android.util.Log;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.GroupHeadBitmapData;
+import com.ralreno.oncon.data.PersonInfoData;
+import com.ralreno.oncon.data.db.PerInfoHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -264,12 +267,12 @@ public class AvatarCache {
 	 * local file is gone, so the server treats the head as not held locally.
 	 */
 	public Bitmap fetchHeadFromServer(final String key) {
-		TagDao tagDao = new TagDao(MyApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getUsername());
-		BlackListEntry dbTag = tagDao.findByKey(key);
+		PerInfoHelper tagDao = new PerInfoHelper(MyApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getUsername());
+		PersonInfoData dbTag = tagDao.mobileFindPerson(key);
 		OnconServiceClient client = new OnconServiceClient(MyApplication.getInstance().getApplicationContext());
 		String timeTag = "";
 		if (dbTag != null) {
-			timeTag = dbTag.headTime;
+			timeTag = dbTag.timestamp;
 			if (timeTag == null)
 				timeTag = "";
 			else {
@@ -292,16 +295,16 @@ public class AvatarCache {
 						if (headJson != null && "0".equals(status = headJson.getString("status"))) {
 							String timestamp = headJson.getString("timestamp");
 							if (dbTag != null)
-								tagDao.updateHeadTime(timestamp, key);
+								tagDao.updateTime(timestamp, key);
 							else
-								tagDao.insertHeadTime(key, "", timestamp);
+								tagDao.add(key, "", timestamp);
 							return saveHeadBitmap(key, headJson.getString("photo_content"));
 						}
 					} else {
 						if (dbTag != null)
-							tagDao.updateHeadTime(timeTag, key);
+							tagDao.updateTime(timeTag, key);
 						else
-							tagDao.insertHeadTime(key, "", timeTag);
+							tagDao.add(key, "", timeTag);
 					}
 				}
 			}
@@ -313,12 +316,12 @@ public class AvatarCache {
 
 	//single取大头像
 	public Bitmap fetchBigHeadFromServer(final String key) {
-		TagDao tagDao = new TagDao(MyApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getUsername());
-		BlackListEntry dbTag = tagDao.findByKey(key);
+		PerInfoHelper tagDao = new PerInfoHelper(MyApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getUsername());
+		PersonInfoData dbTag = tagDao.mobileFindPerson(key);
 		OnconServiceClient client = new OnconServiceClient(MyApplication.getInstance().getApplicationContext());
 		String timeTag = "";
 		if (dbTag != null) {
-			timeTag = dbTag.bigHeadTime;
+			timeTag = dbTag.bigHeadTimestamp;
 			if (timeTag == null)
 				timeTag = "";
 			else {
@@ -364,7 +367,7 @@ public class AvatarCache {
 		String path = "";
 		// Heads go under the package name on external storage when the SD card is available, else
 		// under internal files; the folder is created on demand.
-		if (DeviceUtils2.isSdCardAvailable())
+		if (DeviceUtils2.isExternalStorageMounted())
 			path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ MyApplication.getInstance().getApplicationContext().getPackageName() +
 					File.separator + "pic" + File.separator + "head" + File.separator;
@@ -383,7 +386,7 @@ public class AvatarCache {
 
 	public String getBigHeadPath(String key) {
 		String path = "";
-		if (DeviceUtils2.isSdCardAvailable())
+		if (DeviceUtils2.isExternalStorageMounted())
 			path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ MyApplication.getInstance().getApplicationContext().getPackageName() +
 					File.separator + "bigpic" + File.separator + "head" + File.separator;
@@ -511,7 +514,7 @@ public class AvatarCache {
 			SIXmppGroupInfo group = null;
 			group = MessageManager.getInstance().getGroupInfo(chatGroupId);
 			if (group != null) {
-				bitmap = GroupHeadBuilder.getInstance().buildGroupHead(chatGroupId, group.getAllMembers());
+				bitmap = GroupHeadBitmapData.getInstance().loadHeadBitmap(chatGroupId, group.getAllMembers());
 			} else {
 				bitmap = AvatarCache.getInstance().getBitmap2(chatGroupId);
 			}

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.PersonInfoData;
+import com.ralreno.oncon.data.db.PerInfoHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -53,8 +55,8 @@ public class AvatarFetcher implements bx {
                 stream = new FileInputStream(headImage);
                 return stream;
             } else {
-                TagDao tagDao = new TagDao(MyApplication.getInstance(), AccountManager.getInstance().getUsername());
-                BlackListEntry entry = tagDao.find(key.contactId);
+                PerInfoHelper tagDao = new PerInfoHelper(MyApplication.getInstance(), AccountManager.getInstance().getUsername());
+                PersonInfoData entry = tagDao.mobileFindPerson(key.contactId);
                 OnconServiceClient client = new OnconServiceClient(MyApplication.getInstance());
                 JSONObject response;
                 // An empty tag asks the server without a known timestamp; it is also used when the
@@ -89,9 +91,9 @@ public class AvatarFetcher implements bx {
                                     if (entry != null) {
                                         // The timestamp is saved before the image, so a failed
                                         // write still records the new timestamp.
-                                        tagDao.updateTimestamp(ts, key.contactId);
+                                        tagDao.updateTime(ts, key.contactId);
                                     } else {
-                                        tagDao.insert(key.contactId, "", ts);
+                                        tagDao.add(key.contactId, "", ts);
                                     }
                                     byte[] bytes = Base64Util.decode(photoResponse.getString("photo_content"));
                                     // The disk copy lets later requests go through the local-file
@@ -102,9 +104,9 @@ public class AvatarFetcher implements bx {
                                 }
                             } else {
                                 if (entry != null) {
-                                    tagDao.updateTimestamp(tag, key.contactId);
+                                    tagDao.updateTime(tag, key.contactId);
                                 } else {
-                                    tagDao.insert(key.contactId, "", tag);
+                                    tagDao.add(key.contactId, "", tag);
                                 }
                             }
                         }

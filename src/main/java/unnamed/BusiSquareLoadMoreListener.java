@@ -32,7 +32,7 @@ public class BusiSquareLoadMoreListener implements LoadMoreListView.OnLoadListen
                 "",
                 "",
                 "",
-                "" + BusiSquareActivity.nextSearchPage(activity));
+                "" + BusiSquareActivity.addSearchPage(activity));
         } else {
             BusiSquareActivity.requestBusiList(
                 activity,
@@ -44,7 +44,7 @@ public class BusiSquareLoadMoreListener implements LoadMoreListView.OnLoadListen
                 "",
                 "",
                 "",
-                "" + BusiSquareActivity.nextPage(activity));
+                "" + BusiSquareActivity.addPage(activity));
         }
     }
 }

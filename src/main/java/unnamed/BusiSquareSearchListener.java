@@ -15,12 +15,12 @@ public class BusiSquareSearchListener implements SearchBar.OnSearchListener {
 	@Override
 	public void search() {
 		// Both callbacks only delegate, so search behaviour stays in the activity.
-		BusiSquareActivity.triggerSearch(activity);
+		BusiSquareActivity.startSearch(activity);
 	}
 
 	@Override
 	public void clear() {
-		BusiSquareActivity.resetSearchState(activity);
+		BusiSquareActivity.exitSearch(activity);
 	}
 
 }

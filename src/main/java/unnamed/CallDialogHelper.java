@@ -311,7 +311,7 @@ public abstract class CallDialogHelper {
         }
 
         @Override
-        protected void runload() {
+        public void runload() {
             if (isNotRegistered()) {
                 showNotRegisteredDialog(name, number);
             } else {

@@ -1179,7 +1179,7 @@ public class ChatMessageUtils
 					GroupChatInfo group2 = MessageManager.getInstance().getGroupInfo(group);
 					if (group2 != null)
 					{
-						groupName = group2.getName();
+						groupName = group2.getDisplayName();
 					}
 					resultText = MyApplication.getInstance().getString(
 							R.string.im_destory_group_msg, destoryName,groupName);

@@ -70,7 +70,7 @@ public class CollectionAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // contentType is stored as a string holding the enum ordinal, for example "0" for
         // TYPE_TEXT, so each ordinal is turned into a string before comparing.
-        String temp = items.get(position).contentType;
+        String temp = items.get(position).msgType;
         String typeText = "" + SIXmppMessage.ContentType.TYPE_TEXT.ordinal();
         String typeImage = ""
                 + SIXmppMessage.ContentType.TYPE_IMAGE.ordinal();
@@ -170,23 +170,23 @@ public class CollectionAdapter extends BaseAdapter {
 
         // A row with its own title shows the default head image; otherwise the sender's cached
         // avatar and display name are used.
-        if (!TextUtils.isEmpty(items.get(position).title)) {
+        if (!TextUtils.isEmpty(items.get(position).textTitle)) {
             holder.image.setImageResource(R.drawable.qmen);
-            holder.title.setText(items.get(position).title);
+            holder.title.setText(items.get(position).textTitle);
         } else {
             Bitmap bitmap = AvatarCache.getInstance().getBitmap2(
-                    items.get(position).sender);
+                    items.get(position).who);
             if (bitmap != null) {
                 holder.image.setImageBitmap(bitmap);
             } else {
                 holder.image.setImageResource(R.drawable.qmen);
             }
-            String name = nameProvider.getDisplayName(items.get(position).sender);
+            String name = nameProvider.getDisplayName(items.get(position).who);
             holder.title.setText(name);
         }
 
         // collectTime holds epoch milliseconds as text; a non-numeric value throws here.
-        long coll_time = Long.parseLong(items.get(position).collectTime);
+        long coll_time = Long.parseLong(items.get(position).collTime);
         String time = DateUtils.formatDate(new Date(coll_time), "-");
 
         // An empty formatted time leaves the recycled row's previous text in place.
@@ -195,16 +195,16 @@ public class CollectionAdapter extends BaseAdapter {
         }
 
         if (type == 0) {
-            holder.content.setText(items.get(position).text);
+            holder.content.setText(items.get(position).textDetail);
         } else if (type == 1) {
             // The image is decoded at full size on each bind; a missing file gives null and clears
             // the view.
             Bitmap bitmap = BitmapFactory.decodeFile(items.get(position).imagePath);
             holder.picImage.setImageBitmap(bitmap);
         } else if (type == 2) {
-            holder.locContent.setText(items.get(position).locationText);
+            holder.locContent.setText(items.get(position).locInfo);
         } else if (3 == type) {
-            holder.voiceTime.setText(items.get(position).audioLength);
+            holder.voiceTime.setText(items.get(position).voiceTime);
         }
         return convertView;
     }

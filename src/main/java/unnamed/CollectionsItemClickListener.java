@@ -11,7 +11,6 @@ import com.ralreno.oncon.activity.MyCollTextActivity;
 import com.ralreno.oncon.activity.MyCollVoiceActivity;
 import com.ralreno.oncon.activity.MyCollectionsActivity;
 import com.ralreno.oncon.app.im.ui.ImageShowActivity;
-import com.ralreno.oncon.data.MyCollData;
 
 import java.io.Serializable;
 
@@ -46,32 +45,32 @@ public class CollectionsItemClickListener
 					MyCollTextActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("from",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).from);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).who);
 			// Because this is OR, a null name passes the second test, so "groupname" is always
 			// put, possibly as null.
-			if ((((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName != null)
-					|| (!"".equals(((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName))) {
+			if ((((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).groupName != null)
+					|| (!"".equals(((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).groupName))) {
 				bundle.putString(
 						"groupname",
-						((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
+						((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
 			}
-			String title = ((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).title;
+			String title = ((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).textTitle;
 			// "title" is left out when null or empty, so the receiver must allow it to be absent.
 			if (!TextUtils.isEmpty(title)) {
 				bundle.putString("title", title);
 			}
 			bundle.putString(
 					"textdetail",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).content);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).textDetail);
 			// Appending time to a StringBuilder turns any type into a string; a null time becomes
 			// "null".
 			bundle.putString("time",
 					(new StringBuilder())
-							.append(((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).time)
+							.append(((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).receiveTime)
 							.toString());
 			bundle.putString(
 					"colltime",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 			break;
@@ -80,21 +79,21 @@ public class CollectionsItemClickListener
 					MyCollVoiceActivity.class);
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("from",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).from);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).who);
 			bundle2.putString("groupname",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
 			bundle2.putString("audiopath",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).audioPath);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).voicePath);
 			bundle2.putString("audioFileId",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).audioFileId);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).voiceFile);
 			bundle2.putString("time",
 					(new StringBuilder())
-							.append(((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).time)
+							.append(((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).receiveTime)
 							.toString());
 			bundle2.putString(
 					"colltime",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
-			// Besides the single fields, the whole item is passed; this cast needs MyCollData to
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
+			// Besides the single fields, the whole item is passed; this cast needs AudioMessageInfo to
 			// be Serializable.
 			bundle2.putSerializable("myCollData",
 					(Serializable) MyCollectionsActivity.getCollections(activity).get(i));
@@ -106,17 +105,17 @@ public class CollectionsItemClickListener
 					ImageShowActivity.class);
 			Bundle bundle3 = new Bundle();
 			bundle3.putString("filepath",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).filePath);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).imagePath);
 			bundle3.putString("fileid",
-					((MyCollData) MyCollectionsActivity.getCollections(activity).get(i)).fileId);
+					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).imageFile);
 			intent3.putExtras(bundle3);
 			activity.startActivity(intent3);
 			break;
 		case 2:
 			// parseLocation must return at least three parts, ordered address, longitude,
 			// latitude, or the indexing below throws.
-			String[] albumNames = ChatConstants.parseLocation(((MyCollData) MyCollectionsActivity
-					.getCollections(activity).get(i)).content);
+			String[] albumNames = ChatConstants.parseLocation(((AudioMessageInfo) MyCollectionsActivity
+					.getCollections(activity).get(i)).textDetail);
 			Intent i2 = new Intent(activity,
 					LocationQueryActivity.class);
 			i2.putExtra("LONGITUDE", albumNames[1]);

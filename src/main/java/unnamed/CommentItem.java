@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One comment (or reply) on a friend-circle feed, as the friend-circle server returns it; kept
- * inside the stored feeds (SourceDynamic, FeedNotice), so it is serializable.
+ * inside the stored feeds (SourceDynamic), so it is serializable.
  */
 public class CommentItem implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -28,18 +28,18 @@ public class ComplainReasonSelectListener implements AdapterView.OnItemSelectedL
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		// The membership test uses the item at the position, while add and remove use position
+		// Reasons are kept as one-based numbers, so the test, add and remove all use position
 		// plus one.
-		if (ComplainActivity.getSelectedReasons(activity).contains(items.get(position))) {
-			((SelectableItem) selections.get(position)).checked = false;
+		if (ComplainActivity.getSelectedReasons(activity).contains(Integer.valueOf(position + 1))) {
+			((CheckItem) selections.get(position)).checked = false;
 			// Boxed so that List.remove removes the value, not the element at that index.
 			ComplainActivity.getSelectedReasons(activity).remove(Integer.valueOf(position + 1));
 		} else {
-			((SelectableItem) selections.get(position)).checked = true;
+			((CheckItem) selections.get(position)).checked = true;
 			// Stored as a one-based number, so row 0 is reason 1.
 			ComplainActivity.getSelectedReasons(activity).add(position + 1);
 		}
-		((ConnectionsAdapter) listView.getAdapter()).notifyDataSetChanged();
+		((CheckListAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    final DynamicAdapter.ItemActionListener parent;
+    final DynamicAdapter.DeleteClickListener parent;
 
-    ConfirmDialogListener(DynamicAdapter.ItemActionListener entry) {
+    ConfirmDialogListener(DynamicAdapter.DeleteClickListener entry) {
         parent = entry;
     }
 
@@ -18,6 +18,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses before acting so the dialog is gone even if the action throws.
         dialog.dismiss();
-        parent.adapter.handleConfirmedAction(parent.item, parent.extra);
+        parent.adapter.deleteFeed(parent.feedId, parent.position);
     }
 }

@@ -92,7 +92,7 @@ public class ConnectionsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if(TextUtils.isEmpty(connection.avatarUrl)){
+        if(TextUtils.isEmpty(connection.avatar)){
             // 没有url采用默认的文字头像
             holder.avatar.setVisibility(View.GONE);
             holder.avatarText.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ConnectionsAdapter extends BaseAdapter {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
             // 加载头像
-            ImageLoader.loadImage(context, connection.avatarUrl, "", R.drawable.avatar_img_loading, holder.avatar);
+            ImageLoader4.loadImage(context, connection.avatar, "", R.drawable.avatar_img_loading, holder.avatar);
         }
 
         if(!TextUtils.isEmpty(connection.name)){

@@ -20,7 +20,7 @@ public class ConnectionsSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The keyword is stored before the check, so an empty entry still replaces the previous
         // keyword.
-        ConnectionsListActivity.setKeyWord(activity, activity.searchBar.getInputText());
+        ConnectionsListActivity.setKeyWord(activity, activity.searchBar.getText());
         if (ConnectionsListActivity.getKeyWord(activity).length() != 0) {
             ConnectionsListActivity.reloadList(activity);
         } else {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.ContactDetailActivity;
 
-public class ContactDetailAvatarCallback implements AvatarLoader.AvatarLoadCallback {
+public class ContactDetailAvatarCallback implements AvatarCache.BitmapCallback {
 
     final ContactDetailActivity activity;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ContactDetailActivity;
 
-public class ContactDetailInfoCallback implements ContactInfoLoader.ContactInfoCallback {
+public class ContactDetailInfoCallback implements DisplayNameResolver.DetailCallback {
     final ContactDetailActivity activity;
 
     public ContactDetailInfoCallback(final ContactDetailActivity activity) {
@@ -10,7 +10,7 @@ public class ContactDetailInfoCallback implements ContactInfoLoader.ContactInfoC
     }
 
     @Override
-    public void onResult(ContactDetail contactDetail) {
+    public void onResult(ContactGroup2 contactDetail) {
         // Message 19 hands the loaded contact detail to the handler.
         ContactDetailActivity.getHandler(activity).obtainMessage(19, contactDetail).sendToTarget();
     }

@@ -45,7 +45,7 @@ public class ContactDetailMenuDialogListener implements DialogInterface.OnClickL
                 dialog.dismiss();
 
                 // Passes both values to the call helper.
-                activity.callHelper.call(values[0], values[1]);
+                activity.callHelper.startCall(values[0], values[1]);
 
                 break;
             case 2:

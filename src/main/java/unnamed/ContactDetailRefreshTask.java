@@ -18,7 +18,7 @@ public class ContactDetailRefreshTask implements Runnable {
         // Info loads only with read or full right; otherwise nothing is sent.
         if (ContactDetailActivity.getPermissionChecker(activity).hasReadRight() ||
                 ContactDetailActivity.getPermissionChecker(activity).hasFullRight()) {
-            ApiResult result = ContactDetailActivity.getAvatarWidget(activity).loadInfo(userId);
+            ApiResult result = ContactDetailActivity.getAvatarWidget(activity).getSpacePics(userId);
             // 处理返回结果
             if (result != null && result.getStatus() != null
                     && "0".equals(result.getStatus())) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * A contact of the phone book as ContactsProvider reads it (id, name, number, e-mail, sort key),
+ * A contact of the phone book as ContactsProvider reads it (id, name, mobile number, e-mail, sort key),
  * or a member chosen from the organisation (memberId).
  */
 public class ContactItem2 implements Serializable {
@@ -13,7 +13,6 @@ public class ContactItem2 implements Serializable {
     public String contactId;
     public String memberId;
     public String name;
-    public String number;
     public String mobile;
     public String email;
     /** pinyin of the name, for sorting and the index */

@@ -20,6 +20,6 @@ public class ContactListUpdateTask implements Runnable {
     @Override
     public void run() {
         // The whole list is saved in one call to the contact helper.
-        TopContactActivity.getContactHelper(activity).saveAll(list);
+        TopContactActivity.getContactCache(activity).saveTopContacts(list);
     }
 }

@@ -17,8 +17,8 @@ public class ContactLoadMoreListener implements LoadMoreListView.OnLoadListener 
 
     @Override
     public void onLoadMore() {
-        // The next page starts from the activity's current page start and page size.
-        TopContactActivity.loadPage(activity, TopContactActivity.getPageStart(activity), TopContactActivity.getPageSize(activity));
+        // The next page: the page size and the page number after the one loaded last.
+        TopContactActivity.loadPage(activity, TopContactActivity.getPageSize(activity), TopContactActivity.incrementPageIndex(activity));
     }
 
     @Override
@@ -26,21 +26,21 @@ public class ContactLoadMoreListener implements LoadMoreListView.OnLoadListener 
         try {
             // A refresh runs only when a cached list exists and is not empty; otherwise the
             // current data is kept.
-            if (TopContactActivity.getCachedList(activity) != null && TopContactActivity.getCachedList(activity).size() > 0) {
+            if (TopContactActivity.getPendingContacts(activity) != null && TopContactActivity.getPendingContacts(activity).size() > 0) {
                 // The stored contacts and the in-memory list are cleared before refilling, so no
                 // entries are doubled.
-                TopContactActivity.getContactHelper(activity).clearAll();
+                TopContactActivity.getContactCache(activity).deleteAll();
                 TopContactActivity.getContactList(activity).clear();
-                TopContactActivity.fillContactList(activity, TopContactActivity.getCachedList(activity));
+                TopContactActivity.setContactList(activity, TopContactActivity.getPendingContacts(activity));
                 if (TopContactActivity.getAdapter(activity) != null) {
-                    TopContactActivity.getAdapter(activity).setData(TopContactActivity.getContactList(activity));
+                    TopContactActivity.getAdapter(activity).setItems(TopContactActivity.getContactList(activity));
                 } else {
                     // The first refresh creates and attaches the adapter.
                     TopContactActivity.setAdapter(activity, new TopContactAdapter(activity, TopContactActivity.getContactList(activity)));
                     TopContactActivity.getListView(activity).setAdapter(TopContactActivity.getAdapter(activity));
                 }
 
-                TopContactActivity.saveContactList(activity, TopContactActivity.getContactList(activity));
+                TopContactActivity.persistContacts(activity, TopContactActivity.getContactList(activity));
             }
         } catch (Exception ex) {
             // Any failure is shown as a toast instead of crashing.

@@ -299,7 +299,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         }
     }
 
-    private void handleLoginResult(ApiResult apiResult, AccountManager account) {
+    void handleLoginResult(ApiResult apiResult, AccountManager account) {
         JSONObject json = (JSONObject) apiResult.getData();
         account.setLoginTime(DateUtils.getTimestampMillis());
         updateContactLocal(account);
@@ -445,6 +445,13 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
 
     }
 
+
+    /**
+     * 找回密码第二步：用发到手机上的验证码找回密码（不带新密码），结果经 FindPwdCallback 交给 handler（7 成功，8 失败）
+     */
+    public void verifyCode(String mobile, String code) {
+        new ApiClientWrapper(context2, new FindPwdCallback(this)).queryTriple(mobile, "", code);
+    }
 
     public void bindMobile(String mobile, String pwd) {
         if (StringUtils2.length(mobile) <= 0) {
@@ -1013,7 +1020,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         // Each phone contact whose normalized number is in friends is kept. The matching entry is
         // removed from friends, so a number that appears once in friends matches only one contact.
         for (int i = 0; i < allContacts.size(); i++) {
-            if (removeFromList(friends, StringUtils2.normalize(allContacts.get(i).number))) {
+            if (removeFromList(friends, StringUtils2.normalize(allContacts.get(i).mobile))) {
                 pendingContacts.add(allContacts.get(i));
             }
         }
@@ -1075,7 +1082,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
             ArrayList<String> userIds = new ArrayList<String>();
             userIds.clear();
             for (ContactItem2 user : allContacts) {
-                userIds.add(StringUtils2.normalize(user.number));
+                userIds.add(StringUtils2.normalize(user.mobile));
             }
             fetchUserList(userIds);
             SerializableFileStore.saveObject(allContacts, AppConstants.CACHE_CONTACTS

@@ -23,7 +23,7 @@ public class ContactPageLoadTask implements Runnable {
     public void run() {
         // The query runs on this thread; an empty or null page posts 102, so the list can stop
         // loading.
-        ArrayList<ContactItem3> list = TopContactActivity.getContactHelper(activity).queryPage(pageStart, pageSize);
+        ArrayList<TopContact> list = TopContactActivity.getContactCache(activity).queryTopContacts(pageStart, pageSize);
         if (list != null && list.size() > 0) {
             TopContactActivity.getHandler(activity).obtainMessage(101, list).sendToTarget();
         } else {

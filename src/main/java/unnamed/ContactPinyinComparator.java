@@ -20,12 +20,12 @@ public class ContactPinyinComparator implements Comparator {
      */
     @Override
     public int compare(Object item1, Object item2) {
-        return compareByPinyin((ContactItem3) item1, (ContactItem3) item2);
+        return compareByPinyin((TopContact) item1, (TopContact) item2);
     }
 
-    public int compareByPinyin(ContactItem3 item1, ContactItem3 item2) {
+    public int compareByPinyin(TopContact item1, TopContact item2) {
         // item2 is compared against item1, which gives descending order; the parsed values must
         // not be null.
-        return DateUtils.parseDateTimeToMillis(item2.time).compareTo(DateUtils.parseDateTimeToMillis(item1.time));
+        return DateUtils.parseDateTime2(item2.updateTime).compareTo(DateUtils.parseDateTime2(item1.updateTime));
     }
 }

@@ -23,7 +23,7 @@ public class ContactSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The header is hidden before the search page opens; result code 999 identifies the
         // return.
-        TopContactActivity.getHeaderLayout(activity).setVisibility(View.GONE);
+        TopContactActivity.getTitleView(activity).setVisibility(View.GONE);
         Intent intent = new Intent(activity, ContactSearchActivity.class);
         activity.startActivityForResult(intent, 999);
         // Passing 0 and 0 turns off the transition animation.

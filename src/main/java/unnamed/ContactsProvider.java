@@ -91,12 +91,12 @@ public class ContactsProvider {
         ContactsContract.Data.CONTENT_URI, values);
 
     // 往data表入(Phone.CONTENT_ITEM_TYPE)数据
-    if (!StringUtils2.isEmpty(pc.mobilePhone)) {
+    if (!StringUtils2.isEmpty(pc.mphone1)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.mobilePhone);
+      values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.mphone1);
       values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
           ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
       context.getContentResolver().insert(
@@ -107,30 +107,30 @@ public class ContactsProvider {
     values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
     values.put(ContactsContract.Data.MIMETYPE,
         ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-    values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.otherPhone);
+    values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.mphone2);
     values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
         ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
     context.getContentResolver().insert(
         ContactsContract.Data.CONTENT_URI, values);
 
-    if (!StringUtils2.isEmpty(pc.homePhone)) {
+    if (!StringUtils2.isEmpty(pc.hphone)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.homePhone);
+      values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.hphone);
       values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
           ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
 
-    if (!StringUtils2.isEmpty(pc.workPhone)) {
+    if (!StringUtils2.isEmpty(pc.ofphone)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.workPhone);
+      values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.ofphone);
       values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
           ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
       context.getContentResolver().insert(
@@ -149,36 +149,36 @@ public class ContactsProvider {
     }
 
     //往data表入Email数据
-    if (!StringUtils2.isEmpty(pc.homeEmail)) {
+    if (!StringUtils2.isEmpty(pc.email1)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.homeEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email1);
       values.put(ContactsContract.CommonDataKinds.Email.TYPE,
           ContactsContract.CommonDataKinds.Email.TYPE_HOME);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
 
-    if (!StringUtils2.isEmpty(pc.workEmail)) {
+    if (!StringUtils2.isEmpty(pc.email2)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.workEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email2);
       values.put(ContactsContract.CommonDataKinds.Email.TYPE,
           ContactsContract.CommonDataKinds.Email.TYPE_WORK);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
 
-    if (!StringUtils2.isEmpty(pc.otherEmail)) {
+    if (!StringUtils2.isEmpty(pc.email3)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.otherEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email3);
       values.put(ContactsContract.CommonDataKinds.Email.TYPE,
           ContactsContract.CommonDataKinds.Email.TYPE_OTHER);
       context.getContentResolver().insert(
@@ -186,30 +186,30 @@ public class ContactsProvider {
     }
 
     //向data表入地址数据
-    if (!StringUtils2.isEmpty(pc.homeAddress)) {
+    if (!StringUtils2.isEmpty(pc.faddress)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, pc.homeAddress);
+      values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, pc.faddress);
       values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
-    if (!StringUtils2.isEmpty(pc.workAddress)) {
+    if (!StringUtils2.isEmpty(pc.waddress)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, pc.workAddress);
+      values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, pc.waddress);
       values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
     //向data表入company 数据
-    if (pc.company != null || pc.jobTitle != null) {
+    if (pc.company != null || pc.title != null) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
@@ -217,18 +217,18 @@ public class ContactsProvider {
       values.put(ContactsContract.CommonDataKinds.Organization.COMPANY, pc.company);
       values.put(ContactsContract.CommonDataKinds.Organization.TYPE,
           ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
-      values.put(ContactsContract.CommonDataKinds.Organization.TITLE, pc.jobTitle);
+      values.put(ContactsContract.CommonDataKinds.Organization.TITLE, pc.title);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
 
     //向Data表 入网页数据
-    if (!StringUtils2.isEmpty(pc.website)) {
+    if (!StringUtils2.isEmpty(pc.homepage)) {
       values.clear();
       values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Website.URL, pc.website);
+      values.put(ContactsContract.CommonDataKinds.Website.URL, pc.homepage);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
@@ -299,8 +299,8 @@ public class ContactsProvider {
       // above, or the update matches no row.
       if (uhomephone != null) {
         values.clear();
-        Log.i("ContactsProvider", "update homephone:" + pc.homePhone);
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.homePhone);
+        Log.i("ContactsProvider", "update homephone:" + pc.hphone);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.hphone);
         context.getContentResolver().update(
             ContactsContract.Data.CONTENT_URI,
             values,
@@ -317,16 +317,16 @@ public class ContactsProvider {
         values.put(ContactsContract.Data.MIMETYPE,
             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER,
-            pc.homePhone);
+            pc.hphone);
         values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
             ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
         context.getContentResolver().insert(
             ContactsContract.Data.CONTENT_URI, values);
       }
       if (uofphone != null) {
-        Log.i("ContactsProvider", "update upc.getOfphone():" + pc.workPhone);
+        Log.i("ContactsProvider", "update upc.getOfphone():" + pc.ofphone);
         values.clear();
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.workPhone);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.ofphone);
         context.getContentResolver().update(
             ContactsContract.Data.CONTENT_URI,
             values,
@@ -343,7 +343,7 @@ public class ContactsProvider {
         values.put(ContactsContract.Data.MIMETYPE,
             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER,
-            pc.workPhone);
+            pc.ofphone);
         values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
             ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
         context.getContentResolver().insert(
@@ -351,9 +351,9 @@ public class ContactsProvider {
       }
 
       if (uphone1 != null) {
-        Log.i("ContactsProvider", "update upc.getMphone1():" + pc.mobilePhone);
+        Log.i("ContactsProvider", "update upc.getMphone1():" + pc.mphone1);
         values.clear();
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.mobilePhone);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.mphone1);
         context.getContentResolver().update(
             ContactsContract.Data.CONTENT_URI,
             values,
@@ -370,16 +370,16 @@ public class ContactsProvider {
         values.put(ContactsContract.Data.MIMETYPE,
             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER,
-            pc.mobilePhone);
+            pc.mphone1);
         values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
             ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         context.getContentResolver().insert(
             ContactsContract.Data.CONTENT_URI, values);
       }
       if (uphone2 != null) {
-        Log.i("ContactsProvider", "update upc.getMphone2():" + pc.otherPhone);
+        Log.i("ContactsProvider", "update upc.getMphone2():" + pc.mphone2);
         values.clear();
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.otherPhone);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, pc.mphone2);
         context.getContentResolver().update(
             ContactsContract.Data.CONTENT_URI,
             values,
@@ -396,7 +396,7 @@ public class ContactsProvider {
         values.put(ContactsContract.Data.MIMETYPE,
             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER,
-            pc.otherPhone);
+            pc.mphone2);
         values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
             ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
         context.getContentResolver().insert(
@@ -472,7 +472,7 @@ public class ContactsProvider {
     if (emailhome != null) {
       values.clear();
       Log.i("ContactsProvider", "update email1");
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.homeEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email1);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -488,7 +488,7 @@ public class ContactsProvider {
       values.put(ContactsContract.Data.RAW_CONTACT_ID, contact_raw_id);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.homeEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email1);
       values.put(ContactsContract.CommonDataKinds.Email.TYPE,
           ContactsContract.CommonDataKinds.Email.TYPE_HOME);
       context.getContentResolver().insert(
@@ -497,7 +497,7 @@ public class ContactsProvider {
     if (emailwork != null) {
       Log.i("ContactsProvider", "update email2");
       values.clear();
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.workEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email2);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -513,7 +513,7 @@ public class ContactsProvider {
       values.put(ContactsContract.Data.RAW_CONTACT_ID, contact_raw_id);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.workEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email2);
       values.put(ContactsContract.CommonDataKinds.Email.TYPE,
           ContactsContract.CommonDataKinds.Email.TYPE_WORK);
       context.getContentResolver().insert(
@@ -523,7 +523,7 @@ public class ContactsProvider {
     if (emailother != null) {
       values.clear();
       Log.i("ContactsProvider", "update email3");
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.otherEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email3);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -539,7 +539,7 @@ public class ContactsProvider {
       values.put(ContactsContract.Data.RAW_CONTACT_ID, contact_raw_id);
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.otherEmail);
+      values.put(ContactsContract.CommonDataKinds.Email.DATA, pc.email3);
       values.put(ContactsContract.CommonDataKinds.Email.TYPE,
           ContactsContract.CommonDataKinds.Email.TYPE_OTHER);
       context.getContentResolver().insert(
@@ -584,7 +584,7 @@ public class ContactsProvider {
       values.clear();
       values.put(
           ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-          pc.homeAddress);
+          pc.faddress);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -601,7 +601,7 @@ public class ContactsProvider {
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
       values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
-          pc.homeAddress);
+          pc.faddress);
       values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME);
       context.getContentResolver().insert(
@@ -613,7 +613,7 @@ public class ContactsProvider {
       values.clear();
       values.put(
           ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-          pc.workAddress);
+          pc.waddress);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -630,7 +630,7 @@ public class ContactsProvider {
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
       values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
-          pc.workAddress);
+          pc.waddress);
       values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
           ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
       context.getContentResolver().insert(
@@ -682,7 +682,7 @@ public class ContactsProvider {
       values.put(ContactsContract.CommonDataKinds.Organization.TYPE,
           ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
       values.put(ContactsContract.CommonDataKinds.Organization.TITLE,
-          pc.jobTitle);
+          pc.title);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     } else {
@@ -699,7 +699,7 @@ public class ContactsProvider {
               ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE });
       values.clear();
       values.put(ContactsContract.CommonDataKinds.Organization.TITLE,
-          pc.jobTitle);
+          pc.title);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -736,7 +736,7 @@ public class ContactsProvider {
       Log.i("ContactsProvider", "update homepage");
       values.clear();
       values.put(ContactsContract.CommonDataKinds.Website.DATA1,
-          pc.website);
+          pc.homepage);
       context.getContentResolver().update(
           ContactsContract.Data.CONTENT_URI,
           values,
@@ -751,7 +751,7 @@ public class ContactsProvider {
       values.put(ContactsContract.Data.MIMETYPE,
           ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
       values.put(ContactsContract.CommonDataKinds.Website.DATA1,
-          pc.website);
+          pc.homepage);
       context.getContentResolver().insert(
           ContactsContract.Data.CONTENT_URI, values);
     }
@@ -814,7 +814,7 @@ public class ContactsProvider {
             if (rawid == null) {
               rawid = "";
             }
-            pc.rawContactId = rawid;
+            pc.contactId = rawid;
           } while (rawcur.moveToNext());
 
         }
@@ -864,13 +864,13 @@ public class ContactsProvider {
                       .getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
               if (ContactsContract.CommonDataKinds.Phone.TYPE_HOME == pNumCode) {
-                pc.homePhone = pNum;
+                pc.hphone = pNum;
               } else if (ContactsContract.CommonDataKinds.Phone.TYPE_WORK == pNumCode) {
-                pc.workPhone = pNum;
+                pc.ofphone = pNum;
               } else if (ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE == pNumCode) {
-                pc.mobilePhone = pNum;
+                pc.mphone1 = pNum;
               } else if (ContactsContract.CommonDataKinds.Phone.TYPE_OTHER == pNumCode) {
-                pc.otherPhone = pNum;
+                pc.mphone2 = pNum;
               } else if (ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK == pNumCode) {
                 pc.fax = pNum;
               }
@@ -901,17 +901,17 @@ public class ContactsProvider {
               if (e_email == null) {
                 e_email = "";
               }
-              pc.homeEmail = e_email;
+              pc.email1 = e_email;
             } else if (ContactsContract.CommonDataKinds.Email.TYPE_WORK == data2code) {
               if (e_email == null) {
                 e_email = "";
               }
-              pc.workEmail = e_email;
+              pc.email2 = e_email;
             } else if (ContactsContract.CommonDataKinds.Email.TYPE_OTHER == data2code) {
               if (e_email == null) {
                 e_email = "";
               }
-              pc.otherEmail = e_email;
+              pc.email3 = e_email;
             }
           } while (emailCur.moveToNext());
         }
@@ -957,9 +957,9 @@ public class ContactsProvider {
             }
             addr = stripWhitespace(addr);
             if (ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME == data2code) {
-              pc.homeAddress = addr;
+              pc.faddress = addr;
             } else if (ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK == data2code) {
-              pc.workAddress = addr;
+              pc.waddress = addr;
             }
           } while (addrCur.moveToNext());
         }
@@ -995,7 +995,7 @@ public class ContactsProvider {
                     .getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
 
             pc.company = company;
-            pc.jobTitle = work == null ? "" : work;
+            pc.title = work == null ? "" : work;
           } while (organizationCur.moveToNext());
         }
         if (organizationCur != null) {
@@ -1019,7 +1019,7 @@ public class ContactsProvider {
 
             if (website == null)
               website = "";
-            pc.website = website;
+            pc.homepage = website;
           } while (websiteCur.moveToNext());
         }
         if (websiteCur != null) {
@@ -1241,7 +1241,7 @@ public class ContactsProvider {
           String num = cursor.getString(cursor
               .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
           if (!"".equals(num)) {
-            ci.number = StringUtils2.formatPhone(num);
+            ci.mobile = StringUtils2.formatPhone(num);
             // The column name read here must match the one chosen for the projection in
             // queryContacts under the same SDK test, or getColumnIndex returns -1.
             String dn = cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? ContactsContract.Contacts.SORT_KEY_PRIMARY
@@ -1301,7 +1301,7 @@ public class ContactsProvider {
           ci.name = Displayname;
           String num = cursor.getString(cursor
               .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
-          ci.number = num;
+          ci.mobile = num;
 
           // ci.id holds a contact id here and is used to look up every email of that contact; one
           // row of the phone cursor can add the same ci once per non-empty address, and the last

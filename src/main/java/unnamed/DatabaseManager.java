@@ -96,7 +96,7 @@ public class DatabaseManager {
 						file.getParentFile().mkdirs();
 					}
 					AppDatabaseHelper dbHelper = new AppDatabaseHelper(MyApplication.getInstance(), username);
-					result = dbHelper.getEncryptedDatabase();
+					result = dbHelper.openEncryptedDatabase();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,7 @@ class DetailFetcher extends Thread {
 	@Override
 	public void run() {
 		EnterpriseApi api = new EnterpriseApi(owner.context);
-		ApiResult result = api.getEnterpriseInfo(contact.mobile, contact.userId);
+		ApiResult result = api.getStaffInfo(contact.mobile, contact.enterId);
 		try {
 			if ("0".equals(result.getStatus()) && result.getData() != null
 					&& result.getData() instanceof ContactGroup2) {

@@ -16,6 +16,6 @@ class DialClickListener implements View.OnClickListener{
         public void onClick(View v) {
             int position = (Integer)v.getTag(R.id.tag_position);
             String mobile = adapter.mobiles.get(position);
-            adapter.callDialog.dial(adapter.name, mobile);
+            adapter.callDialog.startCall(adapter.name, mobile);
         }
     }

@@ -162,10 +162,10 @@ public class DisplayNameResolver extends BaseAppHelper {
 					// A leading "0" is added to the stored number's digits so it can be compared
 					// with num1.
 					String num3 = "0"
-							+ StringUtils2.digitsOnly(item.number);
+							+ StringUtils2.digitsOnly(item.mobile);
 
-					if (number.equals(item.number) || num1.equals(item.number) || num1.equals(num3)
-							|| num2.equals(item.number)) {
+					if (number.equals(item.mobile) || num1.equals(item.mobile) || num1.equals(num3)
+							|| num2.equals(item.mobile)) {
 						name = item.name;
 						putCache(number, name);
 						return name;
@@ -197,7 +197,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 			Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
 		}
 
-		name = ChatMessageUtils.formatDisplayName(name);
+		name = ChatMessageUtils.stripCountryCode(name);
 		return name;
 	}
 

@@ -403,6 +403,8 @@ public class DynamicAdapter extends BaseAdapter {
 
     public class DeleteClickListener implements View.OnClickListener
     {
+        /** the adapter, for the confirm listener */
+        final DynamicAdapter adapter = DynamicAdapter.this;
         int position;
         String feedId;
         private Context context;

@@ -195,6 +195,10 @@ public class EventIds
   public static String APP_CENTRE_SWITCH_ORG = "app_centre_switch_org";
   public static String CHANGE_ACCOUNT = "change_account";
   public static String CHOOSE_ORGANIZATION = "choose_organization";
+  public static String CONNECTIONS_BACK = "connections_back";
+  public static String CONNECTIONS_DIST1 = "connections_dist1";
+  public static String CONNECTIONS_DIST2 = "connections_dist2";
+  public static String CONNECTIONS_PAGE = "connections_page";
   public static String CREATE_FINISHED_BACK = "create_finished_back";
   public static String CREATE_FINISHED_START = "create_finished_start";
   public static String DISTURB_OPEN = "disturb_open";
@@ -209,6 +213,11 @@ public class EventIds
   public static String FIND_PWD_RESUME = "find_pwd_resume";
   public static String FRIEND_CLICK = "friend_click";
   public static String GROUP_CREATED = "group_created";
+  public static String GROUP_LIST_BACK = "group_list_back";
+  public static String GROUP_LIST_CREATE = "group_list_create";
+  public static String GROUP_LIST_PAGE = "group_list_page";
+  public static String IM_LIST_EVENT = "im_list_event";
+  public static String IM_LIST_PAGE = "im_list_page";
   public static String INVITE_MEMBERS = "invite_members";
   public static String MESSAGE_LIST = "message_list";
   public static String MESSAGE_TAB = "message_tab";

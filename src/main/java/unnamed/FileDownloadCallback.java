@@ -8,7 +8,7 @@ import java.io.File;
  * Records the downloaded file's name only on completion. On error the partial file is deleted so
  * it is not mistaken for a complete one.
  */
-class FileDownloadCallback implements Downloader.DownloadListener {
+class FileDownloadCallback implements FileDownloader.DownloadListener {
     final ContactManager contactManager;
     final File file;
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 
 /**
- * Forwards the contact action's finish request to the message list activity; onRelease keeps no
- * state, so nothing is freed.
+ * The share-success tip of the message list: the positive choice (back) finishes the activity,
+ * the negative one (stay) keeps it.
  */
-public class FinishActivityCallback implements ContactActionListener {
+public class FinishActivityCallback implements ActionListener {
     final IMMessageListActivity activity;
 
     public FinishActivityCallback(IMMessageListActivity activity) {
@@ -14,11 +14,11 @@ public class FinishActivityCallback implements ContactActionListener {
     }
 
     @Override
-    public void finish() {
+    public void onPositive() {
         activity.finish();
     }
 
     @Override
-    public void onRelease() {
+    public void onNegative() {
     }
 }

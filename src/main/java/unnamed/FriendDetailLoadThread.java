@@ -13,7 +13,7 @@ public class FriendDetailLoadThread extends Thread {
 
     @Override
     public void run() {
-        ApiResult result = FriendDetailBaseActivity.getContactInfoHelper(activity).queryFriendDetail(activity.mobile, "1");
+        ApiResult result = FriendDetailBaseActivity.getContactInfoHelper(activity).getPrimaryEnterInfo(activity.mobile, "1");
         // The result is posted even if it is null.
         FriendDetailBaseActivity.getHandler(activity).obtainMessage(19, result).sendToTarget();
     }

@@ -19,6 +19,6 @@ class HeadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactLauncher.openContactByNumber(adapter.context, adapter.items.get(position).mobile);
+        ContactLauncher.openContactByNumber(adapter.context, adapter.items.get(position).contactMobile);
     }
 }

@@ -18,7 +18,8 @@ public final class JobInfoCreator implements Parcelable.Creator {
     }
 
 	/**
-	 * Fields must be read in the same order the JobInfo writer puts them: id, name, code, remark.
+	 * Fields must be read in the same order the JobInfo writer puts them: id, name, code, remark,
+	 * then the fields the screens show.
 	 */
 	public JobInfo createJobInfo(Parcel in) {
 		JobInfo result = new JobInfo();
@@ -26,6 +27,13 @@ public final class JobInfoCreator implements Parcelable.Creator {
 		result.name = in.readString();
 		result.code = in.readString();
 		result.remark = in.readString();
+		result.label = in.readString();
+		result.company = in.readString();
+		result.position = in.readString();
+		result.duration = in.readString();
+		result.description = in.readString();
+		result.content = in.readString();
+		result.experience = in.readString();
 		return result;
 	}
 	

@@ -27,11 +27,11 @@ class LoginCallback implements ApiClient.ResponseCallback {
                 if ("0".equals(result.getStatus())) {
                     contactManager.startSyncThread();
 
-                    contactManager.saveLoginResult(result, session);
+                    contactManager.handleLoginResult(result, session);
                     XmppManager.getInstance()
                             .getGroupChatManager().synGroups();
-                    SkinChangeHandler.update();
-                    OrgCacheHelper.refresh();
+                    SkinChangeHandler.startUpdate();
+                    OrgCacheHelper.startSync();
                     new Thread(contactManager.new PhotoRefreshTask())
                             .start();
                     contactManager.checkAndSync();
@@ -93,8 +93,8 @@ class LoginCallback implements ApiClient.ResponseCallback {
                     } else {
                         result.setStatus("1");
                     }
-                    SkinChangeHandler.update();
-                    OrgCacheHelper.refresh();
+                    SkinChangeHandler.startUpdate();
+                    OrgCacheHelper.startSync();
                     BroadcastHelper.notifyLogin(MyApplication.getInstance());
                 } else {
                     AccountManager.getInstance().reset();

@@ -6,7 +6,7 @@ import com.ralreno.oncon.app.im.ui.UnInstalledClientMemListActivity;
 	 * Passes member query data to the activity handler as message 0, and only when the status is
 	 * "0"; failures are dropped silently.
 	 */
-	public class MemberQueryCallback implements ApiClient.ResultListener {
+	public class MemberQueryCallback implements ApiClient.ResponseCallback {
 		
 		final UnInstalledClientMemListActivity.MemberQueryTask owner;
 		

@@ -19,8 +19,8 @@ public class MerchantCommentLoadMoreListener implements LoadMoreListView.LoadLis
 
     @Override
     public void onLoadMore() {
-        // The page number comes from nextPage, so each load-more call requests the following page.
+        // The page number comes from incrementPageNum, so each load-more call requests the following page.
         MerchantCommentActivity.loadPageFor(activity, MerchantCommentActivity.getPageSize(activity),
-                MerchantCommentActivity.nextPage(activity));
+                MerchantCommentActivity.incrementPageNum(activity));
     }
 }

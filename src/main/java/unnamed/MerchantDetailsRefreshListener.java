@@ -18,6 +18,6 @@ public class MerchantDetailsRefreshListener implements PullToRefreshBase.OnRefre
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        activity.new RefreshTask().execute();
+        activity.new RefreshTask(this).execute();
     }
 }

@@ -21,13 +21,13 @@ class MessageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty number shows a toast; the context must be a BaseActivity.
         if (StringUtils2
-                .isEmpty(adapter.items.get(position).mobile)) {
+                .isEmpty(adapter.items.get(position).contactMobile)) {
             ((BaseActivity) adapter.context)
                     .toastToMessage(R.string.detail_no_phone_number);
             return;
         }
         SmsSender2.sendSms(
                 adapter.context,
-                adapter.items.get(position).mobile, "");
+                adapter.items.get(position).contactMobile, "");
     }
 }

@@ -46,7 +46,7 @@ public class MessageManager {
 	private SIXmppIntercomManageListener intercomListener = null;
 	final Object lock = new Object();
 	DialogHandler handler = new DialogHandler();//用于解析消息弹窗
-	AppDataStore appDataStore = new AppDataStore(MyApplication.getInstance());
+	AppDataStore appDataStore = new AppDataStore(AccountManager.getInstance().getUsername());
 	private PublicAccountManager publicAccountDao = new PublicAccountManager(MyApplication.getInstance());
 	MoreAppLauncher appCacheStore = new MoreAppLauncher(MyApplication.getInstance());
 	MoreAppLauncher postStore = new MoreAppLauncher(MyApplication.getInstance());
@@ -69,9 +69,9 @@ public class MessageManager {
 		//注册监听
 		receiveListener = new ReceiveMessageListener(this);
 		XmppManager.getInstance().getConnection().addReceivedMessageListener(receiveListener);
-		sendListener = new SendMessageListener(this);
+		sendListener = new MessageSendListener(this);
 		XmppManager.getInstance().getConnection().addSendMessageListener(sendListener);
-		groupListener = new GroupManagerListener(this);
+		groupListener = new GroupEventListener(this);
 		XmppManager.getInstance().getGroupChatManager().addGroupManagerListener(groupListener);
 		intercomListener = new IntercomManageListener(this);
 		XmppManager.getInstance().getConnection().addIntercomManageListener(intercomListener);

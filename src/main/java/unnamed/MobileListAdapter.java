@@ -25,13 +25,13 @@ public class MobileListAdapter extends BaseAdapter {
     boolean dialEnabled = false;
 
 
-    CallDialog callDialog;
+    CallHelper callDialog;
     public MobileListAdapter(Context context, List<String> mobiles, String name){
         this.context = context;
         this.mobiles = mobiles;
         this.name = name;
         // The context must be an Activity, or this cast throws.
-        this.callDialog = new CallDialog((Activity)context);
+        this.callDialog = new CallHelper((Activity)context);
     }
 
     @Override

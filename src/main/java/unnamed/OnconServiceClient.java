@@ -224,6 +224,57 @@ public class OnconServiceClient extends BaseApi {
                 "id", id), null);
     }
 
+    /**
+     * 个人通讯录同步：取服务器上锚点之后变更的联系人，每页 20 条，从 offset 起。应答含 contacts（或 contancts）数组、
+     * 剩余条数 number 和服务器时间 nowtime；失败时为 null
+     */
+    public JSONObject syncGet(String account, String password, String imei, String anchor, String terminalType,
+                              String offset) {
+        return call("m1_personal_contact_get", V1, "account", account, "password", password, "imei", imei,
+                "anchor", anchor, "terminaltype", terminalType, "offset", offset);
+    }
+
+    /**
+     * 个人通讯录同步：上传变更的联系人（op 为 a/m/d）。应答含 status、nowtime 和每条的结果 results [{uuid, status}]；
+     * 失败时为 null
+     */
+    public JSONObject syncPut(String account, String password, String imei, String anchor, String terminalType,
+                              List<Contact> contacts) {
+        JSONArray array = new JSONArray();
+        if (contacts != null) {
+            for (Contact c : contacts) {
+                JSONObject o = new JSONObject();
+                try {
+                    o.put("uuid", c.uuid == null ? "" : c.uuid);
+                    o.put("op", c.op == null ? "" : c.op);
+                    o.put("account", c.extra2 == null ? "" : c.extra2);
+                    o.put("name", c.name == null ? "" : c.name);
+                    o.put("mphone1", c.mphone1 == null ? "" : c.mphone1);
+                    o.put("mphone2", c.mphone2 == null ? "" : c.mphone2);
+                    o.put("mphone3", c.mphone3 == null ? "" : c.mphone3);
+                    o.put("hphone", c.hphone == null ? "" : c.hphone);
+                    o.put("ofphone", c.ofphone == null ? "" : c.ofphone);
+                    o.put("fax", c.fax == null ? "" : c.fax);
+                    o.put("email1", c.email1 == null ? "" : c.email1);
+                    o.put("email2", c.email2 == null ? "" : c.email2);
+                    o.put("email3", c.email3 == null ? "" : c.email3);
+                    o.put("company", c.company == null ? "" : c.company);
+                    o.put("title", c.title == null ? "" : c.title);
+                    o.put("department", c.department == null ? "" : c.department);
+                    o.put("waddress", c.waddress == null ? "" : c.waddress);
+                    o.put("faddress", c.faddress == null ? "" : c.faddress);
+                    o.put("homepage", c.homepage == null ? "" : c.homepage);
+                    o.put("onconaccount", c.onconaccount == null ? "" : c.onconaccount);
+                } catch (JSONException e) {
+                    Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+                }
+                array.put(o);
+            }
+        }
+        return call("m1_personal_contact_put", V1, "account", account, "password", password, "imei", imei,
+                "anchor", anchor, "terminaltype", terminalType, "contacts", array);
+    }
+
     /** 换绑手机号 */
     public ApiResult updateMobile(String accountId, String mobile, String password, String countryCode,
                                   String confirmPassword) {
@@ -649,9 +700,16 @@ public class OnconServiceClient extends BaseApi {
                 "pagesize", pageSize, "pageno", pageNo), null);
     }
 
-    /** 一个人的背景资料（data 为整个应答） */
+    /** 一个人的背景资料，data 为 BackgroundInfo（应答的 jobs、educations 数组） */
     public ApiResult getPersonBackground(String mobile) {
-        return result(call("m1_get_person_background", V1, "mobile", mobile), null);
+        JSONObject res = call("m1_get_person_background", V1, "mobile", mobile);
+        BackgroundInfo info = null;
+        if (ok(res)) {
+            info = new BackgroundInfo();
+            info.jobs = list(res, "jobs", com.ralreno.oncon.data.JobInfo.class);
+            info.educations = list(res, "educations", com.ralreno.oncon.data.EducationInfo.class);
+        }
+        return result(res, info);
     }
 
     /** 总机功能是否开通，data 为 "1" 或 "0" */

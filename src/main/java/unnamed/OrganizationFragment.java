@@ -1003,7 +1003,7 @@ public class OrganizationFragment extends ScreenFragment
 				no_bind)).start();
 	}
 	
-	private void startConnections(Context context) {
+	void startConnections(Context context) {
 		// The connections screen opens and the per-user synced flag is stored even when no
 		// contacts can be read.
 		if (hasContacts(context)) {

@@ -15,7 +15,7 @@ public class PersonalContactSyncThread extends Thread {
 
     @Override
     public void run() {
-        service.syncContacts();
+        service.syncDifference();
     }
     
 }

@@ -89,7 +89,7 @@ public class SearchBar2 {
         }
         else if (backButton != null && backButton.getVisibility() == View.VISIBLE) {
         }
-        else {
+        else if (backButton != null) {
             backButton.setVisibility(View.GONE);
         }
 
@@ -128,9 +128,9 @@ public class SearchBar2 {
             this.rightIconButton.setImageResource(rightIconButton);
             this.rightLayout.setOnClickListener(onRightClickListener);
             this.rightIconButton.setOnClickListener(onRightClickListener);
-            if (this.rightText == null) this.rightText.setVisibility(View.GONE);
+            if (this.rightText != null && TextUtils.isEmpty(rightText)) this.rightText.setVisibility(View.GONE);
         }
-        else if (this.rightText == null) {
+        else if (this.rightText != null && TextUtils.isEmpty(rightText)) {
             this.rightText.setVisibility(View.GONE);
         }
 

@@ -322,18 +322,18 @@ public class ServiceClient extends OnconServiceClient {
 
     // ------------------------------------------------------------------ contacts
 
-    /** The frequent (top) contacts, a page: data is an ArrayList of ContactItem3. */
+    /** The frequent (top) contacts, a page: data is an ArrayList of TopContact. */
     public ApiResult lookupPair(String pageSize, String pageNo) {
         ApiResult r = getFrequentContacts(pageSize, pageNo);
         if ("0".equals(r.getStatus()) && r.getData() instanceof JSONObject) {
-            r.setData(list((JSONObject) r.getData(), "list", "unnamed.ContactItem3"));
+            r.setData(list((JSONObject) r.getData(), "list", "unnamed.TopContact"));
         }
         return r;
     }
 
     /**
      * Sets contacts as frequent contacts (optype "1") or takes them off; data is the stored
-     * members (an ArrayList of Member).
+     * frequent contacts (an ArrayList of TopContact).
      */
     public ApiResult uploadList(List<?> contacts, String opType) {
         JSONArray array = new JSONArray();
@@ -343,7 +343,7 @@ public class ServiceClient extends OnconServiceClient {
             }
         }
         return listResult(send("m1_set_frequent_contacts", "username", username(), "list", array,
-                "optype", opType), "unnamed.Member");
+                "optype", opType), "unnamed.TopContact");
     }
 
     /** The SMS text for inviting these numbers (type "1" one person, "2" a group send): an AppTemplateInfo. */

@@ -1,14 +1,16 @@
 package unnamed;
 
-class SyncProgressCallback implements ContactActionListener {
+/**
+ * The consent tip shown before the first visit to the connections: confirming opens them.
+ */
+class SyncProgressCallback implements ActionListener {
     @Override
-    public void onRefresh() {
-        // Each refresh callback rescans the fragment's items against its current activity.
-        fragment.rescanItems(fragment.getActivity());
+    public void onPositive() {
+        fragment.startConnections(fragment.getActivity());
     }
 
     @Override
-    public void onRelease() {
+    public void onNegative() {
     }
 
     final OrganizationFragment fragment;

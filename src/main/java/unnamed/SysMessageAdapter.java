@@ -45,7 +45,7 @@ public class SysMessageAdapter extends BaseAdapter {
 		this.messages = messages;
 		progressDialog = new LoadingDialog(context);
 		progressDialog
-				.setText(R.string.moreapp_downloading);
+				.setMessage(R.string.moreapp_downloading);
 	}
 
 	@Override

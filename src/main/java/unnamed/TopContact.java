@@ -14,4 +14,5 @@ public class TopContact {
 	public String communicationTimes;// 沟通总次数
 	public String updateTime;// 最近沟通时间
 	public String updTime;// 记录更新时间
+	public boolean expanded;// 列表中简介是否展开
 }

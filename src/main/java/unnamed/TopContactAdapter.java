@@ -20,13 +20,13 @@ import java.util.ArrayList;
  */
 public class TopContactAdapter extends BaseAdapter {
 
-    ArrayList<ContactItem3> items;
+    ArrayList<TopContact> items;
     Context context;
 
     DisplayNameResolver nameResolver;
     CallHelper dialRecorder;
 
-    public TopContactAdapter(Context context, ArrayList<ContactItem3> list) {
+    public TopContactAdapter(Context context, ArrayList<TopContact> list) {
         this.context = context;
         items = list;
 
@@ -35,7 +35,7 @@ public class TopContactAdapter extends BaseAdapter {
         dialRecorder = new CallHelper(this.context);
     }
 
-    public void setItems(ArrayList<ContactItem3> list) {
+    public void setItems(ArrayList<TopContact> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -74,17 +74,17 @@ public class TopContactAdapter extends BaseAdapter {
             holder = (TopContactViewHolder) convertView.getTag();
         }
 
-        holder.headImage.setMobile(items.get(position).mobile);
-        if (!TextUtils.isEmpty(items.get(position).name)) {
-            holder.nameView.setText(items.get(position).name);
+        holder.headImage.setMobile(items.get(position).contactMobile);
+        if (!TextUtils.isEmpty(items.get(position).contactName)) {
+            holder.nameView.setText(items.get(position).contactName);
         } else {
             // With no stored name the display name is looked up from the mobile number.
-            holder.nameView.setText(nameResolver.getDisplayName(items.get(position).mobile));
+            holder.nameView.setText(nameResolver.getDisplayName(items.get(position).contactMobile));
         }
-        holder.hotNumView.setText(items.get(position).hotNum);
+        holder.hotNumView.setText(items.get(position).communicationTimes);
 
         //处理替换‘|||’为换行符
-        String description = items.get(position).description;
+        String description = items.get(position).contactDesc;
         // Each "|||" in the description becomes a line break; an empty description shows a fixed
         // placeholder text.
         if (!TextUtils.isEmpty(description)) {

@@ -38,11 +38,12 @@ public class WrapperClient extends OnconServiceClient {
     }
 
     /**
-     * Checks the registration code sent to a mobile: status "0" not registered yet, "5"
-     * registration unfinished, each with the account's "password" in the data (the reply).
+     * Registers the mobile with the code sent to it (AccountApiClient's m1_register_via_mobile):
+     * status "0" not registered yet, "5" registration unfinished, each with the account's
+     * "password" in the data (the reply).
      */
     public ApiResult queryPair(String mobile, String code) {
-        return ServiceClient.result(send("m1_check_reg_code", "mobile", mobile, "code", code), null);
+        return new AccountApiClient(context).registerByMobile(mobile, code);
     }
 
     /**
@@ -68,9 +69,12 @@ public class WrapperClient extends OnconServiceClient {
         return ServiceClient.result(send("m1_query_user_by_mobile", "mobile", mobile), null);
     }
 
-    /** Sets a new password for the account of a mobile (forgotten password); the status. */
+    /**
+     * Finds the password of the account of a mobile with the code sent to it (AccountApiClient's
+     * m1_contact_findPwd); an empty password only checks the code; the status.
+     */
     public String queryTriple(String mobile, String password, String code) {
-        return ServiceClient.status(send("m1_find_password", "mobile", mobile, "password", password, "code", code));
+        return new AccountApiClient(context).findPassword(mobile, code, password);
     }
 
     /** Changes the password of the signed-in account; the status. */

@@ -120,6 +120,8 @@ public class XmppManager {
 			public void onSuccess() {
 				// 登录成功后注册第三方推送并上报终端信息
 				ThirdIMCore.init(MyApplication.getInstance());
+				// 取离线期间的未接来电，作为收到的消息放进会话
+				new MissedCallFetchTask().execute();
 			}
 
 			@Override

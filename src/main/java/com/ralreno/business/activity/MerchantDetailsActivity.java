@@ -83,6 +83,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 	private DetailHandler handler = new DetailHandler();
 	
 	public class DetailHandler extends Handler {
+		public final MerchantDetailsActivity activity = MerchantDetailsActivity.this;
 		
 		@Override
 		@SuppressLint("NewApi")

@@ -341,7 +341,7 @@ public class MMSActivity extends BaseActivity {
             int launch = bundle.getInt("launch");
             if (launch == 4) {
                 HashMap<String, String> selectedPeoples = SelectionManager.getInstance()
-                        .buildSelectionResult().getSelectedNames();
+                        .getSelectedNames();
 
                 Iterator<String> iterator = selectedPeoples.keySet().iterator();
                 if (selectedPeoples != null && selectedPeoples.size() > 0) {

@@ -23,6 +23,9 @@ import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefresh
 import com.ralreno.oncon.activity.enterprise.EnterpriseBusiOpenActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.barcode.core.CaptureActivity;
+import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.data.AppsRecommendData;
+import com.ralreno.oncon.data.CompanyData;
 import com.ralreno.oncon.receiver.OnNotiReceiver;
 import com.ralreno.onconference.util.Log;
 import com.ralreno.rhtx.R;
@@ -40,6 +43,7 @@ import org.json.JSONObject;
 
 import unnamed.AId;
 import unnamed.AccountManager;
+import unnamed.ApiResult;
 import unnamed.AppCacheDao;
 import unnamed.AppCategory;
 import unnamed.AppCenterRefreshListener;
@@ -47,28 +51,25 @@ import unnamed.AppCenterRequest;
 import unnamed.AppCenterStore;
 import unnamed.AppClass;
 import unnamed.AppClassClickListener;
-import unnamed.AppClassView;
 import unnamed.AppGroup;
 import unnamed.AppGroupView;
 import unnamed.AppInfo;
 import unnamed.AppInfoListener;
-import unnamed.AppListAdapter;
 import unnamed.AppSyncHelper;
-import unnamed.Company;
+import unnamed.CompanyAppListAdapter;
 import unnamed.CompanyAppCallback;
 import unnamed.CompanyAppsListener;
 import unnamed.CompanyDao;
 import unnamed.CompanyInfoListener;
-import unnamed.CompanyRequest;
 import unnamed.DensityUtil;
 import unnamed.FetchAppClassesRunnable;
 import unnamed.FetchCategoriesRunnable;
 import unnamed.FetchRecommendRunnable;
 import unnamed.GroupAppCallback;
-import unnamed.NetResult;
-import unnamed.PackageChangeReceiver;
-import unnamed.RecommendApp;
+import unnamed.OnconServiceClient;
+import unnamed.AppCenterPackageReceiver;
 import unnamed.RecommendAppAdapter;
+import unnamed.SelfControlInfoView;
 import unnamed.util.CommonUtil;
 
 public class AppCenterNewActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, AppInfoListener {
@@ -76,9 +77,9 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     private UiHandler uiHandler = new UiHandler();
     
     private TextView orgNameText;
-    private ArrayList<Company> companies;
+    private ArrayList<CompanyData> companies;
     private ArrayList<AppClass> appClasses;
-    private ArrayList<RecommendApp> recommendApps;
+    private ArrayList<AppsRecommendData> recommendApps;
 
     private ArrayList<AppCategory> categories;
     private AppCacheDao cacheDao;
@@ -156,8 +157,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
      * fetch. The four sections are independent, so a failure in one does not stop the others.
      */
     public final void refreshData(boolean force) {
-        if (companyDb == null) companyDb = new CompanyDao(AccountManager.getInstance().getMobile());
-        if (cacheDao == null) cacheDao = new AppCacheDao(AccountManager.getInstance().getMobile());
+        if (companyDb == null) companyDb = new CompanyDao(AccountManager.getInstance().getAccount());
+        if (cacheDao == null) cacheDao = new AppCacheDao(AccountManager.getInstance().getAccount());
         // A fresh list is built, so adapters created before this call keep the old list instance.
         // The PACKAGE_ADDED/DELETED handlers refill whichever list is current at that moment.
         installedPackages = new ArrayList<PackageInfo>();
@@ -310,7 +311,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                         fetchRecommendList();
                     }
                     else{
-                        ArrayList<RecommendApp> cachedClasses = cacheDao.getRecommendApps();
+                        ArrayList<AppsRecommendData> cachedClasses = cacheDao.getRecommendApps();
 
                         if(recommendApps != null) {
                             recommendApps.clear();
@@ -354,7 +355,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                     groupLayout.titleView.setText(clazz);
                     ListView groupListView = createListView();
                     
-                    AppListAdapter groupAdapter = new AppListAdapter(this, list2, appInfoMap, installedPackages);
+                    CompanyAppListAdapter groupAdapter = new CompanyAppListAdapter(this, list2, appInfoMap, installedPackages);
                     groupAdapter.itemCallback = new GroupAppCallback(this);
                     groupListView.setAdapter(groupAdapter);
                     ViewGroup.LayoutParams param = groupListView.getLayoutParams();
@@ -377,7 +378,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                 appList.clear();
                 appList.addAll(companyApps);
                 ListView companyListView = createListView();
-                AppListAdapter companyAdapter = new AppListAdapter(this, appList, appInfoMap, installedPackages);
+                CompanyAppListAdapter companyAdapter = new CompanyAppListAdapter(this, appList, appInfoMap, installedPackages);
                 companyAdapter.itemCallback = new CompanyAppCallback(this);
                 companyListView.setAdapter(companyAdapter);
                 ViewGroup.LayoutParams param = companyListView.getLayoutParams();
@@ -421,7 +422,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         unregisterReceiver(packageReceiver);
     }
     
-    private BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
+    private BroadcastReceiver packageReceiver = new AppCenterPackageReceiver(this);
     
     /**
      * Handles broadcasts registered in onCreate as well as the application-level
@@ -434,7 +435,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         if ("ONCON_MYAPP_CHANGEED".equals(noti)) {
             // The flag is static and shared by all AppListAdapter instances. Resetting it before
             // the forced refresh makes the adapters treat their data as not yet loaded.
-            AppListAdapter.dataLoaded = false;
+            CompanyAppListAdapter.dataLoaded = false;
             refreshData(true);
         }
         // 企业数据有改变
@@ -462,7 +463,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     final class CategoryAppsRunnable implements Runnable {
         public void run() {
             Looper.prepare();
-            AppSyncHelper.syncCategoryApps(AccountManager.getInstance().getMobile(), true);
+            AppSyncHelper.syncCategoryApps(AccountManager.getInstance().getAccount(), true);
             Looper.loop();
         }
     }
@@ -470,7 +471,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     final class ClassSyncRunnable implements Runnable {
         public void run() {
             Looper.prepare();
-            String orgCode = AccountManager.getInstance().getMobile();
+            String orgCode = AccountManager.getInstance().getAccount();
             AccountData.getInstance();
             AppSyncHelper.syncClasses(orgCode);
             Looper.loop();
@@ -548,14 +549,14 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
             if (recommendApps != null) {
                 // Position indexes recommendApps directly. This matches the adapter because
                 // SHOW_RECOMMEND_APP builds the adapter from this same list.
-                RecommendApp recommendApp = recommendApps.get(position);
+                AppsRecommendData recommendApp = recommendApps.get(position);
                 if (recommendApp != null) {
                     Intent intent = new Intent(this, WebViewActivity.class);
                     // Launch type 14 is passed to WebViewActivity together with the recommended
                     // app's url and title.
                     intent.putExtra("launch", 14);
-                    intent.putExtra("url", recommendApp.url);
-                    intent.putExtra("title", recommendApp.title);
+                    intent.putExtra("url", recommendApp.webpageurl);
+                    intent.putExtra("title", recommendApp.name);
                     startActivity(intent);
                 }
             }
@@ -633,12 +634,12 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
             AppCenterNewActivity eider = activityRef.get();
             switch (msg.what) {
             case MY_ENTERPRISE_UPDATE:
-                NetResult rc = (NetResult) msg.obj;
+                ApiResult rc = (ApiResult) msg.obj;
                 try {
                     // Status "0" means success. Only an audited company (audit "2") that carries a
                     // flag is acted on: flag "1" marks the company as opened, while flag "0" sends
                     // an admin to the open-enterprise screen.
-                    if ("0".equals(rc.status)) {
+                    if ("0".equals(rc.getStatus())) {
                         JSONObject data = (JSONObject) rc.getData();
                         if (data != null && data.has("audit") && "2".equals(data.getString("audit"))
                                 && data.has("flag")) {
@@ -715,7 +716,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                         // This listener is replaced two lines below by the AppClassClickListener.
                         // Only the last setOnClickListener call takes effect.
                         item.setOnClickListener(eider);
-                        item.addView(new AppClassView(appClass, eider));
+                        item.addView(new SelfControlInfoView(appClass, eider));
                         item.setOnClickListener(new AppClassClickListener(eider, appClass));
                         eider.classContainer.addView(item);
                         // A 1px divider goes between items but not after the last one. With n
@@ -812,11 +813,11 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
 
         private String[] loadCompany() {
             try {
-                NetResult dr = new CompanyRequest(eider).getCompanyList();
-                String rc = dr.status;
+                ApiResult dr = new OnconServiceClient(eider).getCompanyList(AccountManager.getInstance().getUserCode());
+                String rc = dr.getStatus();
                 // companies is assigned whatever the request returns, even on a non-zero status.
                 // The save step (code 3) is posted only for status "0".
-                eider.companies = (ArrayList<Company>) dr.getData();
+                eider.companies = (ArrayList<CompanyData>) dr.getData();
                 if ("0".equals(rc)) {
                     Message msg = Message.obtain();
                     msg.what = 3;

@@ -37,25 +37,25 @@ import unnamed.ContactDetailResponseHandler;
 import unnamed.ContactDetailFetchTask;
 import unnamed.ContactDetailRefreshTask;
 import unnamed.ContactDetailMenuDialogListener;
-import unnamed.AdvertiseImage;
+import unnamed.PhotoInfo;
 import unnamed.ViewPagerAdapter;
-import unnamed.ContactLookup;
-import unnamed.CallDialog;
+import unnamed.ImRegisterChecker;
+import unnamed.CallHelper;
 import unnamed.BroadcastHelper;
 import unnamed.ContactInfoManager;
 import unnamed.AccountManager;
 import unnamed.Department;
-import unnamed.AvatarLoader2;
+import unnamed.AvatarCache;
 import unnamed.Member;
-import unnamed.ShareParams;
-import unnamed.FrequentContact;
-import unnamed.ImageLoader;
+import com.ralreno.oncon.data.PersonInfoData;
+import unnamed.TopContact;
+import unnamed.ImageLoader4;
 import unnamed.ContactDao;
-import unnamed.TagDao;
+import com.ralreno.oncon.data.db.PerInfoHelper;
 import unnamed.TopContactDao;
-import unnamed.ContactDetail;
+import unnamed.ContactGroup2;
 import unnamed.ContactField;
-import unnamed.CachePaths;
+import unnamed.ApiConstants;
 import unnamed.ApiRequest;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
@@ -67,10 +67,10 @@ import unnamed.StreamRequester;
 import unnamed.XmlStreamRequester;
 import unnamed.AppConstants;
 import unnamed.Logger2;
-import unnamed.SmsSender;
+import unnamed.SmsSender2;
 import unnamed.StringUtils2;
 
-public class ContactDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ContactLookup.RegCallback {
+public class ContactDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ImRegisterChecker.RegCallback {
 	public MorePopupMenu favoritePopup;
 	private View.OnClickListener favoriteListener = new ContactDetailMenuClickListener(this);
 	private NetworkChecker permissionChecker = new NetworkChecker(this);
@@ -125,11 +125,11 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	private ImageView item2Image;
 	private ImageView item3Image;
 
-	public CallDialog callHelper;
+	public CallHelper callHelper;
 
 	private DepartmentDao deptDao;
 	ContactDao contactStore;
-	private TagDao tagDao;
+	private PerInfoHelper tagDao;
 	TopContactDao topContactDao;
 	String regStatus;
 	boolean topContact;
@@ -138,7 +138,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 
 	OnconServiceClient contactActionHelper;
 
-	ContactDetail contactGroup;
+	ContactGroup2 contactGroup;
 	private String mobile;
 
 	private ContactHandler handler = new ContactHandler(this);
@@ -198,7 +198,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				}
 				break;
 			case 19:
-				ContactDetail group = (ContactDetail) msg.obj;
+				ContactGroup2 group = (ContactGroup2) msg.obj;
 				activity.bindContactGroup(group);
 				break;
 			case 20:
@@ -206,18 +206,18 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				// shows the invite controls, registered with a loaded contact group whose status
 				// is 0 hides all of them, and any other registered case offers chat. A null
 				// regStatus matches no branch, so the views stay as they were.
-				if (ContactLookup.VALUE_UNREGISTERED.equals(activity.regStatus)) {
+				if (ImRegisterChecker.VALUE_UNREGISTERED.equals(activity.regStatus)) {
 					activity.chatOrInviteText.setText(R.string.invite);
 					activity.chatOrInviteText.setClickable(true);
 					activity.sendMsgMobileButton.setVisibility(View.VISIBLE);
 					activity.inviteText.setVisibility(View.VISIBLE);
 
-				} else if (ContactLookup.VALUE_REGISTERED.equals(activity.regStatus) && activity.contactGroup != null
+				} else if (ImRegisterChecker.VALUE_REGISTERED.equals(activity.regStatus) && activity.contactGroup != null
 						&& activity.contactGroup.status == 0) {
 					activity.chatOrInviteText.setVisibility(View.GONE);
 					activity.sendMsgMobileButton.setVisibility(View.GONE);
 					activity.inviteText.setVisibility(View.GONE);
-				} else if (ContactLookup.VALUE_REGISTERED.equals(activity.regStatus)) {
+				} else if (ImRegisterChecker.VALUE_REGISTERED.equals(activity.regStatus)) {
 					activity.chatOrInviteText.setText(R.string.chat);
 					activity.chatOrInviteText.setClickable(true);
 					activity.sendMsgMobileButton.setVisibility(View.GONE);
@@ -249,12 +249,12 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 					// Writes the label into the local tag table keyed by mobile, updating an
 					// existing row or inserting a new one, so later visits can show it before the
 					// network answers.
-					activity.tagDao = new TagDao(activity, AccountManager.getInstance().getUsername());
-					boolean is_exit = activity.tagDao.exists(mobile);
+					activity.tagDao = new PerInfoHelper(activity, AccountManager.getInstance().getUsername());
+					boolean is_exit = activity.tagDao.mobileFindPerson(mobile) != null;
 					if (is_exit) {
-						activity.tagDao.update(mobile, groupId);
+						activity.tagDao.updateTags(mobile, groupId);
 					} else {
-						activity.tagDao.insert(mobile, groupId, "");
+						activity.tagDao.add(mobile, groupId, "");
 					}
 				}
 				break;
@@ -274,7 +274,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				// At most three images are shown, one per slot; a list longer than three sets no
 				// visibility and only its first three entries are loaded. A null list hides all
 				// three slots.
-				ArrayList<AdvertiseImage> advertiseImages = (ArrayList<AdvertiseImage>) msg.obj;
+				ArrayList<PhotoInfo> advertiseImages = (ArrayList<PhotoInfo>) msg.obj;
 				if (advertiseImages != null) {
 					if (advertiseImages.size() == 0) {
 						activity.item1Image.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 						activity.item3Image.setVisibility(View.VISIBLE);
 					}
 					for (int i = 0; i < advertiseImages.size(); i++) {
-						AdvertiseImage advertiseImage = advertiseImages.get(i);
+						PhotoInfo advertiseImage = advertiseImages.get(i);
 						if (advertiseImage != null) {
 							if(i == 0 ){
 								activity.loadAdvertiseImage(advertiseImage, activity.item1Image);
@@ -319,16 +319,16 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 					if(activity.topContact){//说明它现在top联系人，再点就取消它为top联系人。
 						activity.addTopContactImage.setImageResource(R.drawable.contact_add);
 						activity.topContact = false;
-						activity.topContactDao.delete(getMember(activity).mobile);
+						activity.topContactDao.deleteTopContact(getMember(activity).mobile);
 						activity.toastToMessage(R.string.cancel_top_contact_success);
 					}else{//说明它现在不是top联系人，再点就添加它为top联系人。
-						ArrayList<FrequentContact> topList = (ArrayList<FrequentContact>) result1.getData();
+						ArrayList<TopContact> topList = (ArrayList<TopContact>) result1.getData();
 						// Marked as a top contact only when the server returns at least one entry;
 						// an empty list means its data was not complete enough to save.
 						if(topList != null && topList.size() > 0){
 							activity.addTopContactImage.setImageResource(R.drawable.contact_cancel);
 							activity.topContact = true;
-							activity.topContactDao.saveAll(topList);
+							activity.topContactDao.saveTopContacts(topList);
 							activity.toastToMessage(R.string.set_top_contact_success);
 						}else{
 							activity.toastToMessage(R.string.top_contact_info_not_full);
@@ -415,7 +415,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	 * before anything else.
 	 */
 	public void initHelpers() {
-		callHelper = new CallDialog(this);
+		callHelper = new CallHelper(this);
 		contactStore = new ContactDao(AccountManager.getInstance().getUsername());
 		contactActionHelper = new OnconServiceClient(this);
 		avatarWidget = new ApiRequest(this, new ContactDetailListener(this));
@@ -584,7 +584,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 		// The avatar is loaded only when the member has a mobile number.
 		if (!StringUtils2.isEmpty(member.mobile)) {
 			headImage.setMobile(member.mobile);
-			AvatarLoader2.getInstance().loadBitmap(member.mobile, true, new ContactDetailAvatarCallback(this));
+			AvatarCache.getInstance().loadBitmap(member.mobile, true, new ContactDetailAvatarCallback(this));
 		}
 		checkRegStatus();
 		new StatusFetchTask().execute();
@@ -633,7 +633,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	 * 20, because the status-0 branch there depends on contactGroup. Extra fields replace the
 	 * current rows only when the list is not empty.
 	 */
-	private void bindContactGroup(ContactDetail group) {
+	private void bindContactGroup(ContactGroup2 group) {
 		if (group != null) {
 			handler.sendEmptyMessage(20);
 			if (group.fields == null || group.fields.size() == 0) {
@@ -660,7 +660,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			view = getLayoutInflater().inflate(R.layout.activity_per_detail_contact_item, null);
 			TextView name = (TextView) view.findViewById(R.id.name);
 			TextView content = (TextView) view.findViewById(R.id.content);
-			name.setText(field.name);
+			name.setText(field.title);
 			content.setText(field.value);
 		}
 		return view;
@@ -695,7 +695,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 					if (AppConstants.IS_CUSTOMIZED) {
 						favoritePopup = new MorePopupMenu(this, favoriteListener, "favorite",true);
 					} else {
-						if (ContactLookup.VALUE_REGISTERED.equals(regStatus)) {
+						if (ImRegisterChecker.VALUE_REGISTERED.equals(regStatus)) {
 							// 已经注册过的
 							favoritePopup = new MorePopupMenu(this, favoriteListener, "favorite",false);
 						} else {
@@ -719,11 +719,11 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			if (StringUtils2.isEmpty(member.mobile)) {
 				toastToMessage(R.string.detail_no_phone_number);
 			} else {
-				 ContactLookup contactLookup = new ContactLookup(ContactDetailActivity.this,AccountManager.getInstance().getUsername());
+				 ImRegisterChecker contactLookup = new ImRegisterChecker(ContactDetailActivity.this,AccountManager.getInstance().getUsername());
 				// Uses the in-app call dialog for registered users and the system dialer for
 				// everyone else.
-				if (ContactLookup.VALUE_REGISTERED.equals(contactLookup.getRegStatus(member.mobile))) {
-					callHelper.call(member.name, member.mobile);
+				if (ImRegisterChecker.VALUE_REGISTERED.equals(contactLookup.getRegStatus(member.mobile))) {
+					callHelper.startCall(member.name, member.mobile);
 				} else {
 					try {
 						Intent phoneIntent = new Intent();
@@ -741,7 +741,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			if (StringUtils2.isEmpty(member.mobile)) {
 				toastToMessage(R.string.detail_no_phone_number);
 			} else {
-				SmsSender.sendSms(this, member.mobile, "");
+				SmsSender2.sendSms(this, member.mobile, "");
 			}
 			break;
 		case R.id.detail_dial_office:
@@ -831,9 +831,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	private void addTopContact(String isFrequentContact) {
-		ArrayList<FrequentContact> topList = new ArrayList<FrequentContact>();
-		FrequentContact top = new FrequentContact();
-		top.mobile = member.mobile;
+		ArrayList<TopContact> topList = new ArrayList<TopContact>();
+		TopContact top = new TopContact();
+		top.contactMobile = member.mobile;
 		topList.add(top);
 		AccountRequester accountRequester = new AccountRequester(ContactDetailActivity.this,
 				new ContactDetailResponseHandler(this));
@@ -851,12 +851,12 @@ private void loadTagInfo(String tag) {
  * posted so the controls refresh on the UI thread.
  */
 private void setRegStatus(String status) {
-	if (ContactLookup.VALUE_REGISTERED.equals(status)) {
-		regStatus = ContactLookup.VALUE_REGISTERED;
-	} else if (ContactLookup.VALUE_UNREGISTERED.equals(status)) {
-		regStatus = ContactLookup.VALUE_UNREGISTERED;
+	if (ImRegisterChecker.VALUE_REGISTERED.equals(status)) {
+		regStatus = ImRegisterChecker.VALUE_REGISTERED;
+	} else if (ImRegisterChecker.VALUE_UNREGISTERED.equals(status)) {
+		regStatus = ImRegisterChecker.VALUE_UNREGISTERED;
 	} else {
-		regStatus = ContactLookup.VALUE_UNREGISTERED;
+		regStatus = ImRegisterChecker.VALUE_UNREGISTERED;
 	}
 	handler.sendEmptyMessage(20);
 }
@@ -866,7 +866,7 @@ private void setRegStatus(String status) {
  * onRegResult and replaces it.
  */
 private void checkRegStatus() {
-	ContactLookup contactLookup =new ContactLookup(ContactDetailActivity.this,AccountManager.getInstance().getUsername());
+	ImRegisterChecker contactLookup =new ImRegisterChecker(ContactDetailActivity.this,AccountManager.getInstance().getUsername());
 	contactLookup.setCallback(this);
 	setRegStatus(contactLookup.getRegStatus(member.mobile));
 }
@@ -905,9 +905,9 @@ private void loadTags(String mobile) {
 	fetchTagsThread.start();
 }
 
-	private void loadAdvertiseImage(AdvertiseImage advertiseImage, ImageView ivAdvertise) {
-		ImageLoader.loadImage(ContactDetailActivity.this, AppConstants.IMAGE_SERVER_URL + advertiseImage.fileName,
-				CachePaths.IMAGE_DIR + advertiseImage.fileName, R.drawable.defaultpic, ivAdvertise);
+	private void loadAdvertiseImage(PhotoInfo advertiseImage, ImageView ivAdvertise) {
+		ImageLoader4.loadImage(ContactDetailActivity.this, AppConstants.IMAGE_SERVER_URL + advertiseImage.size,
+				ApiConstants.IMAGE_DIR + advertiseImage.size, R.drawable.defaultpic, ivAdvertise);
 
 	}
 
@@ -1027,8 +1027,8 @@ private void loadTags(String mobile) {
 			return;
 		}
 		if (!permissionChecker.isUserGroupOpen() && !permissionChecker.isGroupGuestOpen()) {
-			tagDao = new TagDao(this, AccountManager.getInstance().getUsername());
-			ShareParams info = tagDao.findByMobile(member.mobile);
+			tagDao = new PerInfoHelper(this, AccountManager.getInstance().getUsername());
+			PersonInfoData info = tagDao.mobileFindPerson(member.mobile);
 			if (info != null) {
 				String tag = info.tags;
 				if (!StringUtils2.isEmpty(tag)) {
@@ -1038,8 +1038,8 @@ private void loadTags(String mobile) {
 				}
 			}
 		} else {
-			tagDao = new TagDao(this, AccountManager.getInstance().getUsername());
-			ShareParams info = tagDao.findByMobile(member.mobile);
+			tagDao = new PerInfoHelper(this, AccountManager.getInstance().getUsername());
+			PersonInfoData info = tagDao.mobileFindPerson(member.mobile);
 			if (info != null) {
 				String tag = info.tags;
 				if (!StringUtils2.isEmpty(tag)) {

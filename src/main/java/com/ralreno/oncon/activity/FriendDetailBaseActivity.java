@@ -33,7 +33,7 @@ import unnamed.FriendDetailListener;
 import unnamed.FriendRemarkListener;
 import unnamed.FriendGroupSelectListener;
 import unnamed.FriendDetailLoadThread;
-import unnamed.PersonDomainClickListener;
+import unnamed.DomainEntryListener;
 import unnamed.FriendDetailQueryTask;
 import unnamed.FriendDetailResultForwarder;
 import unnamed.FriendDetailLoader;
@@ -48,7 +48,7 @@ import unnamed.AccountManager;
 import unnamed.AvatarCache;
 import unnamed.Member;
 import unnamed.BlackListEntry;
-import unnamed.ContactItem3;
+import unnamed.TopContact;
 import unnamed.ImageLoader4;
 import unnamed.ContactDao2;
 import unnamed.TopContactDao;
@@ -334,16 +334,16 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 					if (isTopContact) {
 						topContactIcon.setImageResource(R.drawable.contact_add);
 						isTopContact = false;
-						topContactDao.deleteByMobile(mobile);
+						topContactDao.deleteTopContact(mobile);
 						activity.toastToMessage(R.string.cancel_top_contact_success);
 					} else {
-						ArrayList<Member> dataUps = (ArrayList<Member>) response16
+						ArrayList<TopContact> dataUps = (ArrayList<TopContact>) response16
 								.getData();
 						if (null != dataUps && dataUps.size() > 0) {
 							topContactIcon
 									.setImageResource(R.drawable.contact_cancel);
 							isTopContact = true;
-							topContactDao.saveAll(dataUps);
+							topContactDao.saveTopContacts(dataUps);
 							activity.toastToMessage(R.string.set_top_contact_success);
 						} else {
 							activity.toastToMessage(R.string.top_contact_info_not_full);
@@ -399,7 +399,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 				contacts.add(person.mobile);
 				adapter = new MobileListAdapter(FriendDetailBaseActivity.this,
 						contacts, person.name);
-				adapter.setRegistered(relation == 0);
+				adapter.setDialEnabled(relation == 0);
 				mobileList.setAdapter(adapter);
 				updateRelationState(); // 更新 注册状态 等东西。
 				break;
@@ -444,9 +444,9 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 	 */
 	private void showFriendPhoto(PhotoInfo photoInfo, ImageView itemImage) {
 		String InheadAddress = AppConstants3.IN_HEAD_ADDRESS
-				+ photoInfo.fileName;
+				+ photoInfo.size;
 		String ExthdPicAddress = AppConstants2.EXT_HEAD_ADDRESS
-				+ photoInfo.fileName;
+				+ photoInfo.size;
 		AvatarLoader.loadAvatar(ExthdPicAddress, InheadAddress,
 				R.drawable.defaultpic, itemImage);
 	}
@@ -456,9 +456,9 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 	 * this contact's formatted mobile.
 	 */
 	private void sendContactRequest(String type) {
-		ArrayList<ContactItem3> tempList = new ArrayList<ContactItem3>();
-		ContactItem3 ci = new ContactItem3();
-		ci.mobile = FriendDetailBaseActivity.this.mobile;
+		ArrayList<TopContact> tempList = new ArrayList<TopContact>();
+		TopContact ci = new TopContact();
+		ci.contactMobile = FriendDetailBaseActivity.this.mobile;
 		tempList.add(ci);
 		new AccountRequester(this, new FriendDetailResultForwarder(this))
 				.uploadList(tempList, type);
@@ -576,7 +576,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 	}
 
 	public void setListeners() {
-		personDomainLayout.setOnClickListener(new PersonDomainClickListener(this));
+		personDomainLayout.setOnClickListener(new DomainEntryListener(this));
 	}
 
 	/**

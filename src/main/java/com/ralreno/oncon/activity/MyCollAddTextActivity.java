@@ -78,13 +78,13 @@ public class MyCollAddTextActivity extends BaseActivity {
                 message.textContent = textContent;
                 // In JS mode the title is stored in the nickname field of the message.
                 message.nickname = title_content;
-                collectionManager.addCollection("", false, message);
+                collectionManager.insertMessage("", false, message);
                 CollText.getInstance(this, null).returnColl(true);
                 finish();
             } else {
                 if (!TextUtils.isEmpty(textContent)) {
                     message.textContent = textContent;
-                    collectionManager.addCollection("", false, message);
+                    collectionManager.insertMessage("", false, message);
                     startActivity(new Intent(this, MyCollectionsActivity.class));
                     Toast.makeText(this, getResources().getString(R.string.coll_success), Toast.LENGTH_LONG).show();
                     finish();

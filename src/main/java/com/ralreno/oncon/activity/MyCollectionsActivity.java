@@ -35,13 +35,13 @@ import unnamed.AudioMessageInfo;
 import unnamed.CameraFileUtils;
 import unnamed.CollectionAdapter;
 import unnamed.CollectionPopupMenu;
-import unnamed.CollectionsLoadTask;
+import unnamed.RefreshCollectionsTask;
 import unnamed.DensityUtil;
 import unnamed.DisplayNameResolver;
-import unnamed.ItemClickListener;
-import unnamed.ItemLongClickListener;
+import unnamed.CollectionsItemClickListener;
+import unnamed.CollectionsItemLongClickListener;
 import unnamed.MessageSender;
-import unnamed.PopupClickListener;
+import unnamed.AddMenuClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.StringUtils2;
 
@@ -86,7 +86,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
     private ArrayList<AudioMessageInfo> collections;
     private SIXmppMessage message;
 
-    private View.OnClickListener popupClickListener = new PopupClickListener(this);
+    private View.OnClickListener popupClickListener = new AddMenuClickListener(this);
 
     private CollectionsHandler handler = new CollectionsHandler(this);
 
@@ -112,7 +112,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
 
         // If getAll returns null, no adapter is set, and later calls that use adapter or
         // collections assume a non-null result.
-        collections = collectionDao.getAll();
+        collections = collectionDao.queryAll();
 
         if (collections != null) {
             adapter = new CollectionAdapter(MyCollectionsActivity.this, collections);
@@ -139,13 +139,13 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
         super.onResume();
         if (AppConstants3.needRefresh) {
             collections.removeAll(collections);
-            new Thread(new CollectionsLoadTask(MyCollectionsActivity.this)).start();
+            new Thread(new RefreshCollectionsTask(MyCollectionsActivity.this)).start();
         }
     }
 
     private void setListeners() {
-        listView.setOnItemClickListener(new ItemClickListener(MyCollectionsActivity.this));
-        listView.setOnItemLongClickListener(new ItemLongClickListener(MyCollectionsActivity.this));
+        listView.setOnItemClickListener(new CollectionsItemClickListener(MyCollectionsActivity.this));
+        listView.setOnItemLongClickListener(new CollectionsItemLongClickListener(MyCollectionsActivity.this));
     }
 
     /**
@@ -158,7 +158,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
 
         switch (addressIndex) {
             case 0:
-                collectionDao.delete(data.id);
+                collectionDao.deleteById(data.messageId);
                 collections.remove(index);
                 adapter.notifyDataSetChanged();
                 break;
@@ -261,11 +261,11 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
                 message.imagePath = imageFilePath;
                 // imageFileId holds the extension including the dot, e.g. ".jpg".
                 message.imageFileId = imageFilePath.substring(imageFilePath.lastIndexOf("."));
-                collectionDao.insert("", false, message);
+                collectionDao.insertMessage("", false, message);
                 // The list reference is replaced, so a new adapter must be set.
                 // notifyDataSetChanged on the old adapter would not show the new row.
                 collections.removeAll(collections);
-                collections = collectionDao.getAll();
+                collections = collectionDao.queryAll();
                 adapter = new CollectionAdapter(MyCollectionsActivity.this, collections);
                 listView.setAdapter(adapter);
                 toastToMessage(R.string.coll_success);
@@ -284,9 +284,9 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
                 message.thumbnailFileId = path;
                 message.imagePath = path;
                 message.imageFileId = path.substring(path.lastIndexOf("."));
-                collectionDao.insert("", false, message);
+                collectionDao.insertMessage("", false, message);
                 collections.removeAll(collections);
-                collections = collectionDao.getAll();
+                collections = collectionDao.queryAll();
                 adapter = new CollectionAdapter(MyCollectionsActivity.this, collections);
                 listView.setAdapter(adapter);
                 toastToMessage(R.string.coll_success);
@@ -317,12 +317,12 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
         String key = StringUtils2.trimText(searchEdit.getText().toString());
         if (!StringUtils2.isEmpty(key)) {
             collections.clear();
-            ArrayList<AudioMessageInfo> listHolder = collectionDao.getAll();
+            ArrayList<AudioMessageInfo> listHolder = collectionDao.queryAll();
             if (listHolder != null && listHolder.size() > 0) {
                 for (AudioMessageInfo data : listHolder) {
-                    String content = data.from;
-                    String name = dateHelper.getDisplayName(data.from);
-                    if (content.indexOf(key) >= 0 || name.indexOf(key) >= 0 || ((SIXmppMessage.ContentType.TYPE_TEXT.ordinal() + "").equals(data.contentType) && data.content.indexOf(key) >= 0)) {
+                    String content = data.who;
+                    String name = dateHelper.getDisplayName(data.who);
+                    if (content.indexOf(key) >= 0 || name.indexOf(key) >= 0 || ((SIXmppMessage.ContentType.TYPE_TEXT.ordinal() + "").equals(data.msgType) && data.textDetail.indexOf(key) >= 0)) {
                         collections.add(data);
                     }
                 }
@@ -349,7 +349,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
         searchState = 0;
         searchEdit.setText("");
         collections.clear();
-        collections.addAll(collectionDao.getAll());
+        collections.addAll(collectionDao.queryAll());
         adapter.notifyDataSetChanged();
     }
 
@@ -399,7 +399,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
                 case 1001:
                     // Replaces the list after a background reload, rebinds a new adapter and
                     // clears the refresh flag so onResume won't reload again.
-                    activity.collections = activity.collectionDao.getAll();
+                    activity.collections = activity.collectionDao.queryAll();
                     activity.adapter = new CollectionAdapter(activity,
                             MyCollectionsActivity.getCollections(activity));
                     activity.listView.setAdapter(MyCollectionsActivity.getAdapter(activity));

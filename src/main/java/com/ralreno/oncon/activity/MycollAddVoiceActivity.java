@@ -264,7 +264,7 @@ public class MycollAddVoiceActivity extends BaseActivity implements View.OnTouch
                             	// substring would throw.
                             	message.audioFileId = filename.substring(filename.lastIndexOf("."));
                                 
-                                messageSender.send("", false, message);
+                                messageSender.insertMessage("", false, message);
                                 // The flag is set before MyCollectionsActivity starts, so that
                                 // screen can see there is new content to load.
                                 AppConstants3.needRefresh = true;

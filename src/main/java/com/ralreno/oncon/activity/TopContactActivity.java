@@ -21,7 +21,7 @@ import unnamed.AccountManager;
 import unnamed.ApiResult;
 import unnamed.AccountRequester;
 import unnamed.ContactFetchTask;
-import unnamed.ContactItem3;
+import unnamed.TopContact;
 import unnamed.ContactItemClickListener;
 import unnamed.ContactLoadMoreListener;
 import unnamed.ContactListUpdateTask;
@@ -43,8 +43,8 @@ public class TopContactActivity extends BaseActivity {
 
 	private TopContactDao contactCache;
 
-	private ArrayList<ContactItem3> contactList = new ArrayList<>();
-	private ArrayList<ContactItem3> pendingContacts = new ArrayList<ContactItem3>();
+	private ArrayList<TopContact> contactList = new ArrayList<>();
+	private ArrayList<TopContact> pendingContacts = new ArrayList<TopContact>();
 
 	private int pageSize = 30;
 	private int pageIndex = 1;
@@ -64,7 +64,7 @@ public class TopContactActivity extends BaseActivity {
 		return activity.titleView;
 	}
 
-	public static ArrayList<ContactItem3> setContactList(TopContactActivity activity, ArrayList<ContactItem3> contacts) {
+	public static ArrayList<TopContact> setContactList(TopContactActivity activity, ArrayList<TopContact> contacts) {
 		activity.contactList = contacts;
 		return contacts;
 	}
@@ -77,7 +77,7 @@ public class TopContactActivity extends BaseActivity {
 		return activity.pageSize;
 	}
 
-	public static void persistContacts(TopContactActivity activity, ArrayList<ContactItem3> contacts) {
+	public static void persistContacts(TopContactActivity activity, ArrayList<TopContact> contacts) {
 		activity.saveContacts(contacts);
 	}
 
@@ -86,7 +86,7 @@ public class TopContactActivity extends BaseActivity {
 		return ++activity.pageIndex;
 	}
 
-	public static ArrayList<ContactItem3> getPendingContacts(TopContactActivity activity) {
+	public static ArrayList<TopContact> getPendingContacts(TopContactActivity activity) {
 		return activity.pendingContacts;
 	}
 
@@ -94,7 +94,7 @@ public class TopContactActivity extends BaseActivity {
 		return activity.contactCache;
 	}
 
-	public static ArrayList<ContactItem3> getContactList(TopContactActivity activity) {
+	public static ArrayList<TopContact> getContactList(TopContactActivity activity) {
 		return activity.contactList;
 	}
 
@@ -149,7 +149,7 @@ public class TopContactActivity extends BaseActivity {
 		registerReceiver(notiReceiver, itf);
 	}
 
-	private void saveContacts(ArrayList<ContactItem3> contacts) {
+	private void saveContacts(ArrayList<TopContact> contacts) {
 		new Thread(new ContactListUpdateTask(TopContactActivity.this, contacts)).start();
 	}
 
@@ -182,11 +182,11 @@ public class TopContactActivity extends BaseActivity {
 	}
 
 	private void loadCachedContacts() {
-		ContactItem3 contact = contactCache.queryFirstTopContact();
+		TopContact contact = contactCache.queryFirstTopContact();
 		if (contact != null) {
 			// The first cached row's timestamp is epoch milliseconds; past 24 h (86,400,000 ms)
 			// the cache is shown and also refreshed in the background.
-			long flag = Long.parseLong(contact.timestamp);
+			long flag = Long.parseLong(contact.updTime);
 			if (System.currentTimeMillis() - flag > 24 * 60 * 60 * 1000) {// 如果过期了
 				loadPage(pageSize, pageIndex);
 				fetchContacts(false);
@@ -247,7 +247,7 @@ public class TopContactActivity extends BaseActivity {
 					ApiResult result = (ApiResult) msg.obj;
 					if ("0".equals(result.getStatus())) {// 成功
 
-						ArrayList<ContactItem3> contacts = (ArrayList<ContactItem3>) result.getData();
+						ArrayList<TopContact> contacts = (ArrayList<TopContact>) result.getData();
 
 						if (contacts != null && contacts.size() > 0) {
 
@@ -296,7 +296,7 @@ public class TopContactActivity extends BaseActivity {
 				break;
 			case 101:
 				try {
-					ArrayList<ContactItem3> contacts = (ArrayList<ContactItem3>) msg.obj;
+					ArrayList<TopContact> contacts = (ArrayList<TopContact>) msg.obj;
 					getContactList(activity).addAll(contacts);
 
 					if (getAdapter(activity) != null) {
@@ -316,7 +316,7 @@ public class TopContactActivity extends BaseActivity {
 				break;
 			case 103:
 				ApiResult result = (ApiResult) msg.obj;
-				ArrayList<ContactItem3> contacts = (ArrayList<ContactItem3>) result.getData();
+				ArrayList<TopContact> contacts = (ArrayList<TopContact>) result.getData();
 
 				if (contacts != null && contacts.size() > 0) {
 					// Stored only; nothing here shows pendingContacts.

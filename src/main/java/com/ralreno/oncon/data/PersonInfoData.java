@@ -9,4 +9,8 @@ public class PersonInfoData implements Serializable {
 
     public String mobile;
     public String timestamp;
+    /** 标签，多个以换行分隔 */
+    public String tags;
+    /** 大头像的版本时间 */
+    public String bigHeadTimestamp;
 }

@@ -20,11 +20,11 @@ import unnamed.MapConfig;
 import unnamed.Overlay;
 import unnamed.MapPoint;
 import unnamed.BaiduMapHelper;
-import unnamed.DriveRoute;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.overlayutil.PoiOverlay;
-import unnamed.TransitRoute;
-import unnamed.WalkingRoute;
+import com.baidu.mapapi.search.route.TransitRouteLine;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
 import unnamed.GoogleMapHelper;
 
 /**
@@ -143,7 +143,7 @@ public class CustomMapView extends LinearLayout {
         }
     }
 
-    public void setWalkingRoute(WalkingRoute walkingRoute) {
+    public void setWalkingRoute(WalkingRouteLine walkingRoute) {
         if (MapConfig.mapType.equals("MAP_TYPE_BAIDU")) {
             baiduHelper.setWalkingRoute(walkingRoute);
         } else if (MapConfig.mapType.equals("MAP_TYPE_GOOGLE")) {
@@ -152,7 +152,7 @@ public class CustomMapView extends LinearLayout {
         }
     }
 
-    public void setTransitRoute(TransitRoute transitRoute) {
+    public void setTransitRoute(TransitRouteLine transitRoute) {
         if (MapConfig.mapType.equals("MAP_TYPE_BAIDU")) {
             baiduHelper.setTransitRoute(transitRoute);
         } else if (MapConfig.mapType.equals("MAP_TYPE_GOOGLE")) {
@@ -161,7 +161,7 @@ public class CustomMapView extends LinearLayout {
         }
     }
 
-    public void setDriveRoute(DriveRoute driveRoute) {
+    public void setDriveRoute(DrivingRouteLine driveRoute) {
         if (MapConfig.mapType.equals("MAP_TYPE_BAIDU")) {
             baiduHelper.setDriveRoute(driveRoute);
         } else if (MapConfig.mapType.equals("MAP_TYPE_GOOGLE")) {

@@ -107,7 +107,7 @@ public class SyncPersonalContactService extends Service {
 				// Indexes local contacts by key so server entries can be matched against them.
 				for(Contact item:localList){
 					item.op="a";
-					item.account=userAccount;
+					item.extra2=userAccount;
 					remoteContacts.put(item.getKey(), item);
 				}
 				// 然后获取服务器数据，如果本地无数据，则直接更新； 如果比对成功，则更新数据； 如果比对不成功，则上传。
@@ -126,13 +126,13 @@ public class SyncPersonalContactService extends Service {
 						 * 本地、远端可能已被修改
 						 */
 						localList.remove(contact);
-						contact.id = remote.id;
+						contact.contactId = remote.contactId;
 						contactDao.insert( contact );
 					} else {
 						addList.add(contact);
 						contact.op="a";
-						contact.account=userAccount;
-						contact.id=""+  localContacts.insertContact(contact) ; //同时保存数进数据库
+						contact.extra2=userAccount;
+						contact.contactId=""+  localContacts.insertContact(contact) ; //同时保存数进数据库
 					}
 				}
 				contactDao.insertAll(addList);
@@ -166,22 +166,22 @@ public class SyncPersonalContactService extends Service {
 
 				changes.clear();
 				ArrayList<Contact> current = localContacts.loadAllContacts();
-				ArrayList<Contact> history = contactDao.queryByAccount(userAccount);
+				ArrayList<Contact> history = contactDao.findByExtra2(userAccount);
 
 				for (Contact contact : current) {
 					if (!containsContact(contact, history)) {
 						contact.op = "a";
-						contact.account = userAccount;
+						contact.extra2 = userAccount;
 						changes.add(contact);
 						continue;
 					}
-					Contact item =contactDao.findById(contact.id);
+					Contact item =contactDao.findByContactId(contact.contactId);
 					// A contact counts as modified only when a backup row exists and differs from
 					// it; it takes the server uuid from the backup.
 					if ( ( !contact.equals(item) ) && item != null) {
 						contact.op = "m";
 						contact.uuid = item.uuid;
-						contact.account = userAccount;
+						contact.extra2 = userAccount;
 						changes.add(contact);
 					}
 				}
@@ -191,7 +191,7 @@ public class SyncPersonalContactService extends Service {
 
 					if (!containsContact(item, current)) {
 						item.op = "d";
-						item.account = userAccount;
+						item.extra2 = userAccount;
 						changes.add(item);
 					}
 
@@ -222,7 +222,7 @@ public class SyncPersonalContactService extends Service {
 	 */
 	public synchronized void fetchContacts(String offset) {
 		AccountManager accountMgr = AccountManager.getInstance();
-		JSONObject json = contactApi.syncGet(accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId(SyncPersonalContactService.this) ,MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
+		JSONObject json = contactApi.syncGet(accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId2(SyncPersonalContactService.this) ,MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
 
 		// A null response leaves page and the lists as they are.
 		if (json != null) {
@@ -257,7 +257,7 @@ public class SyncPersonalContactService extends Service {
 	 */
 	public synchronized void fetchChanges(String offset) {
 		AccountManager accountMgr = AccountManager.getInstance();
-		JSONObject json = contactApi.syncGet( accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId(SyncPersonalContactService.this),MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
+		JSONObject json = contactApi.syncGet( accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId2(SyncPersonalContactService.this),MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
 
 		if (json != null) {
 			try {
@@ -274,16 +274,16 @@ public class SyncPersonalContactService extends Service {
 							if (tmp != null) {
 								// A delete for a uuid that is not in the backup is ignored.
 								if (temp.op.equals("d")) {
-									contactDao.delete(tmp.id);
-									localContacts.deleteContact(tmp.id);
+									contactDao.deleteByContactId(tmp.contactId);
+									localContacts.deleteContact(tmp.contactId);
 								} else {
-									temp.id=tmp.id;
+									temp.contactId=tmp.contactId;
 									contactDao.updateByUuid( temp.uuid, temp);
-									localContacts.updateContact(tmp.id, temp);
+									localContacts.updateContact(tmp.contactId, temp);
 								}
 							} else {
 								if (!temp.op.equals("d")) {
-									temp.id=""+ localContacts.insertContact(temp);
+									temp.contactId=""+ localContacts.insertContact(temp);
 									contactDao.insert( temp);
 								}
 							}
@@ -319,7 +319,7 @@ public class SyncPersonalContactService extends Service {
 			ArrayList<Contact> next) {
 		AccountManager accountMgr = AccountManager.getInstance();
 		// An empty anchor is sent as "0".
-		JSONObject json = contactApi.syncPut( accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId(SyncPersonalContactService.this),  "".equals(now)? "0":now,terminalType,  list);
+		JSONObject json = contactApi.syncPut( accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId2(SyncPersonalContactService.this),  "".equals(now)? "0":now,terminalType,  list);
 		String nowTime="";
 		if (json != null) {
 
@@ -388,9 +388,9 @@ public class SyncPersonalContactService extends Service {
 	 Contact temp= contactDao.findByUuid(contact.uuid);
 	 if(temp!=null ){  //当个人备份中已存在该联系人时
 		 if("d".equals(contact.op)){
-			 contactDao.delete(contact.id);
+			 contactDao.deleteByContactId(contact.contactId);
 		 }else{
-			 contactDao.update( contact.id,contact);
+			 contactDao.updateByContactId( contact.contactId,contact);
 		 }
 	 }else{   //个人备份中不存在该联系人时
 		 contactDao.insert( contact); 
@@ -407,8 +407,8 @@ public class SyncPersonalContactService extends Service {
     	 if(contact!=null){
     		 for(Iterator<Contact> it=list.iterator();it.hasNext();){
      		    Contact item=it.next();
-     		    if(contact.id!=null){
-     		       if( contact.id.equals(item.id) ){
+     		    if(contact.contactId!=null){
+     		       if( contact.contactId.equals(item.contactId) ){
      		        des= true;
      			    break;
      		      }
@@ -439,12 +439,12 @@ public class SyncPersonalContactService extends Service {
 				temp= new Contact();
 				temp.uuid=json.getString("uuid");
 				temp.name=json.getString("name");
-				temp.account=json.getString("account");
-				temp.mobile1=json.getString("mphone1");
-				temp.mobile2=json.getString("mphone2");
-				temp.mobile3=json.getString("mphone3");
-				temp.homePhone=json.getString("hphone");
-				temp.officePhone=json.getString("ofphone");
+				temp.extra2=json.getString("account");
+				temp.mphone1=json.getString("mphone1");
+				temp.mphone2=json.getString("mphone2");
+				temp.mphone3=json.getString("mphone3");
+				temp.hphone=json.getString("hphone");
+				temp.ofphone=json.getString("ofphone");
 				temp.fax=json.getString("fax");
 				temp.email1=json.getString("email1");
 				temp.email2=json.getString("email2");
@@ -452,10 +452,10 @@ public class SyncPersonalContactService extends Service {
 				temp.company=json.getString("company");
 				temp.title=json.getString("title");
 				temp.department=json.getString("department");
-				temp.workAddress=json.getString("waddress");
-				temp.homeAddress=json.getString("faddress");
+				temp.waddress=json.getString("waddress");
+				temp.faddress=json.getString("faddress");
 				temp.homepage=json.getString("homepage");
-				temp.onconAccount=json.getString("onconaccount");
+				temp.onconaccount=json.getString("onconaccount");
 				temp.op=json.getString("op");
 			} catch (JSONException e) {
 				e.printStackTrace();

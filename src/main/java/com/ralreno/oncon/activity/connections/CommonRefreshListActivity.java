@@ -15,6 +15,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefreshBase;
 import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefreshListView;
 import com.ralreno.oncon.data.ConnectionsInfo;
+import com.ralreno.oncon.data.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,9 @@ import unnamed.CommonRefreshActionListener;
 import unnamed.CommonRefreshLoadTask;
 import unnamed.CommonRefreshReloadListener;
 import unnamed.ConnectionItemClickListener;
-import unnamed.ConnectionsListAdapter;
+import unnamed.ConnectionsAdapter;
 import unnamed.TitleBarHelper;
-import unnamed.SearchBar;
-import unnamed.ScrollStateListener;
+import unnamed.SearchBar2;
 import unnamed.NetworkChecker;
 
 /**
@@ -66,10 +66,10 @@ public abstract class CommonRefreshListActivity extends ListActivity
 
 	protected PullToRefreshListView refreshListView;
 	protected View pullToRefreshSection;
-	public SearchBar searchBar;
+	public SearchBar2 searchBar;
 
 	public List<ConnectionsInfo> connectionsList;
-	protected ConnectionsListAdapter adapter;
+	protected ConnectionsAdapter adapter;
 
 	protected View emptyView;
 	protected TextView emptyTextView;
@@ -128,7 +128,7 @@ public abstract class CommonRefreshListActivity extends ListActivity
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view);
 		refreshListView.setOnRefreshListener(this);
 
-		refreshListView.setOnScrollListener(new ScrollStateListener());
+		refreshListView.setOnScrollListener(new PauseOnScrollListener());
 
 		emptyView = findViewById(R.id.pull_to_refresh_list_empty);
 		refreshListView.setEmptyView(emptyView);
@@ -170,14 +170,14 @@ public abstract class CommonRefreshListActivity extends ListActivity
 		if (NetworkChecker.isNetworkAvailable(this.getApplicationContext())) {
 			if (type == MODE_LOAD_MORE) {
 				if (loadMoreState == LoadMoreState.LOADING) {
-					refreshListView.j();
+					refreshListView.onRefreshComplete();
 					return;
 				} else {
 					loadMoreState = LoadMoreState.LOADING;
 				}
 			} else {
 				if (refreshState == RefreshState.LOADING) {
-					refreshListView.j();
+					refreshListView.onRefreshComplete();
 					return;
 				} else {
 					refreshState = RefreshState.LOADING;
@@ -189,7 +189,7 @@ public abstract class CommonRefreshListActivity extends ListActivity
 		} else {
 			// Offline: the pull indicator is stopped and the empty view becomes a tap-to-retry
 			// target.
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			showEmptyMessage(networkErrorRetryText);
 			emptyView.setOnClickListener(new CommonRefreshReloadListener(this));
 		}
@@ -199,7 +199,7 @@ public abstract class CommonRefreshListActivity extends ListActivity
 
 	public void onRefreshComplete() {
 		if (refreshListView != null)
-			refreshListView.k();
+			refreshListView.onRefreshComplete();
 		// Finishing a refresh starts a new pull-down load straight away.
 		onPullDownToRefresh(null);
 	}
@@ -235,13 +235,13 @@ public abstract class CommonRefreshListActivity extends ListActivity
 			connectionsList.addAll(members);
 
 			if (adapter == null) {
-				adapter = new ConnectionsListAdapter(this, connectionsList,
+				adapter = new ConnectionsAdapter(this, connectionsList,
 						level);
 				refreshListView.setAdapter(adapter);
 				refreshListView
 						.setOnItemClickListener(new ConnectionItemClickListener(this, level));
 			} else {
-				adapter.setData(connectionsList);
+				adapter.setConnections(connectionsList);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -283,14 +283,14 @@ public abstract class CommonRefreshListActivity extends ListActivity
 	}
 
 	public void hideSearchBar() {
-		if (searchBar.layout.getVisibility() == View.VISIBLE) {
+		if (searchBar.wholeLayout.getVisibility() == View.VISIBLE) {
 			toggleSearchBar();
 		}
 	}
 
 	public void toggleSearchBar() {
 
-		if (this.searchBar.layout.getVisibility() == View.GONE) {
+		if (this.searchBar.wholeLayout.getVisibility() == View.GONE) {
 			this.searchBar.show();
 			titleBar.hide();
 			this.searchBar.editText.requestFocus();

@@ -23,8 +23,8 @@ import unnamed.ComplainSubmitListener;
 import unnamed.ComplainReasonSelectListener;
 import unnamed.ComplainBackListener;
 import unnamed.ComplainSubmitTask;
-import unnamed.SelectableItem;
-import unnamed.ConnectionsAdapter;
+import unnamed.CheckItem;
+import unnamed.CheckListAdapter;
 import unnamed.TitleBarHelper;
 import unnamed.NetworkChecker;
 
@@ -102,17 +102,17 @@ public class ComplainActivity extends BaseActivity {
 		reasonTag.setText(R.string.complain_reason_section);
 
 		String[] reasons = getResources().getStringArray(R.array.complain_reason);
-		LinkedList<SelectableItem> data = new LinkedList<SelectableItem>();
+		LinkedList<CheckItem> data = new LinkedList<CheckItem>();
 		ArrayList<String> reasonOptions = new ArrayList<String>();
 		for (String reason : reasons) {
-			data.add(new SelectableItem(reason, false));
+			data.add(new CheckItem(reason, false));
 			reasonOptions.add(reason);
 		}
 		selectedReasons = new ArrayList<Integer>();
 
 		ListView complainReasonsListView = (ListView) findViewById(R.id.complain_reasons_listview);
 		complainReasonsListView
-				.setAdapter(new ConnectionsAdapter(this, R.layout.check_list_item_view, data, new ComplainReasonSelectListener(this, reasonOptions, data, complainReasonsListView), 1));
+				.setAdapter(new CheckListAdapter(this, R.layout.check_list_item_view, data, new ComplainReasonSelectListener(this, reasonOptions, data, complainReasonsListView), 1));
 
 		View otherReasonSection = findViewById(R.id.section_2);
 		TextView otherReasonTag = (TextView) otherReasonSection.findViewById(R.id.section_flag_txt);

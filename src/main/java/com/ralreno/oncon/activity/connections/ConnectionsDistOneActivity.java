@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import unnamed.DistOneBackListener;
 import unnamed.DistOneRefreshListener;
 import unnamed.DistOneRetryListener;
-import unnamed.SearchBar;
+import unnamed.SearchBar2;
 import unnamed.ContactItem2;
 import unnamed.ContactsProvider;
 import unnamed.OnconServiceClient;
@@ -44,8 +44,8 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 	private void initSearchBar() {
 		titleBar.setTitle(getString(R.string.title_activity_contact_dist1));
 
-		searchBar = SearchBar.create(this);
-		searchBar.configure(new DistOneBackListener(this), getString(R.string.text_search_dist1_hint), getString(R.string.btn_cancel),
+		searchBar = SearchBar2.create(this);
+		searchBar.setup(new DistOneBackListener(this), getString(R.string.text_search_dist1_hint), getString(R.string.btn_cancel),
 				getString(R.string.btn_cancel), 0, 0, new DistOneRefreshListener(this), new DistOneRetryListener(this),
 				ConnectionsDistOneActivity.this, 1001);
 		searchBar.hide();
@@ -98,7 +98,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (searchBar.layout.getVisibility() == View.VISIBLE) {
+		if (searchBar.wholeLayout.getVisibility() == View.VISIBLE) {
 			showSoftInput(searchBar.editText.getContext());
 		}
 	}
@@ -122,7 +122,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 			}
 
 			// The pull indicator stops for every message, failures too; only what 1 adds rows.
-			activity.refreshListView.j();
+			activity.refreshListView.onRefreshComplete();
 
 			switch (msg.what) {
 				case 1:

@@ -31,7 +31,7 @@ import unnamed.DistTwoRetryListener;
 import unnamed.DistTwoRefreshListener;
 import unnamed.DistTwoItemClickListener;
 import unnamed.DropdownPopup;
-import unnamed.SearchBarHelper;
+import unnamed.SearchBar2;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
 import unnamed.DensityUtil;
@@ -91,7 +91,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
             ConnectionsDistTwoActivity activity = activityRef.get();
             // Runs before the switch, so every message ends the pull-to-refresh animation,
             // including failures.
-            activity.refreshListView.j();
+            activity.refreshListView.onRefreshComplete();
             switch (msg.what) {
                 case 1:
                     ArrayList<ConnectionsInfo> infos = (ArrayList<ConnectionsInfo>) (msg.obj);
@@ -138,12 +138,12 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
 
     private void initViews() {
         titleBar.setTitle(getString(R.string.title_activity_contact_dist2));
-        searchBar = SearchBarHelper.create(this);
+        searchBar = SearchBar2.create(this);
         // 1001 is the same search type that startKeywordSearch forwards to
         // ConnectionsListActivity.
-        searchBar.init(new DistTwoBackListener(this), getString(R.string.text_search_dist2_hint), getString(R.string.btn_cancel), getString(R.string.btn_cancel), 0, 0, new DistTwoRetryListener(this),
+        searchBar.setup(new DistTwoBackListener(this), getString(R.string.text_search_dist2_hint), getString(R.string.btn_cancel), getString(R.string.btn_cancel), 0, 0, new DistTwoRetryListener(this),
                 new DistTwoRefreshListener(this), this, 1001);
-        searchBar.reset();
+        searchBar.hide();
     }
 
     private void initFilterView() {
@@ -219,14 +219,14 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
         intent.putExtra("from", 2);
         startActivity(intent);
         // The input is cleared after launching so the box is empty when the user comes back.
-        searchBar.searchInput.setText("");
+        searchBar.editText.setText("");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (searchBar.searchLayout.getVisibility() == View.VISIBLE) {
-            showSoftInput(searchBar.searchInput.getContext());
+        if (searchBar.wholeLayout.getVisibility() == View.VISIBLE) {
+            showSoftInput(searchBar.editText.getContext());
         }
     }
 
@@ -340,7 +340,9 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
                 selectedFilters.put(filterIndex, selectedValue);
             }
             initLayout();
-            refreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            // The list reloads from its first page with the new filters.
+            refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            refreshListView.setRefreshing();
         }
 
     }

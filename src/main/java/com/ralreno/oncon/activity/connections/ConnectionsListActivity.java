@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.ConnectionsListBackListener;
 import unnamed.ConnectionsSearchClickListener;
-import unnamed.SearchBarHelper;
+import unnamed.SearchBar2;
 import unnamed.ContactItem2;
 import unnamed.ContactsProvider;
 import unnamed.OnconServiceClient;
@@ -87,18 +87,18 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
         if (titleResId != 0) {
         titleBar.setTitle(getString(titleResId));
         }
-        searchBar = SearchBarHelper.create(this);
-        searchBar.init(new ConnectionsListBackListener(this), searchHint, getString(R.string.btn_search),
+        searchBar = SearchBar2.create(this);
+        searchBar.setup(new ConnectionsListBackListener(this), searchHint, getString(R.string.btn_search),
                 getString(R.string.btn_search), 0, 0, this,
                 new ConnectionsSearchClickListener(this), this, searchType);
         // When the screen opens with a keyword, the title bar is hidden and the search bar is
         // shown pre-filled without the keyboard.
         if (!TextUtils.isEmpty(keyWord)) {
             titleBar.hide();
-            searchBar.searchInput.setText(keyWord);
-            closeInputMethod(searchBar.searchInput);
+            searchBar.editText.setText(keyWord);
+            closeInputMethod(searchBar.editText);
         } else {
-            searchBar.reset();
+            searchBar.hide();
         }
     }
 
@@ -113,7 +113,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 && searchBar != null) {
-            searchBar.submit();
+            searchBar.performRightClick();
             return true;
         }
         return false;
@@ -223,7 +223,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
     @Override
     public void onClick(View v) {
         // Only caches the current keyword. The reload itself is started through reloadList.
-        keyWord = searchBar.getKeyword();
+        keyWord = searchBar.getText();
     }
 
     static class ListHandler extends Handler {
@@ -239,7 +239,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
             ConnectionsListActivity activity = activityRef.get();
             // Stops the refresh animation for every message, including the failure codes 2, 4 and
             // 6, which are otherwise ignored.
-            activity.refreshListView.j();
+            activity.refreshListView.onRefreshComplete();
             switch (msg.what) {
                 case 1:
                     ArrayList<ConnectionsInfo> infos = (ArrayList<ConnectionsInfo>) (msg.obj);
@@ -277,10 +277,10 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
         // An unknown "from" value loads nothing.
         switch (from) {
             case 1:
-                loadByKeyword(searchBar.getKeyword());
+                loadByKeyword(searchBar.getText());
                 break;
             case 2:
-                loadByCategory(searchBar.getKeyword());
+                loadByCategory(searchBar.getText());
                 break;
             case 3:
                 loadByRmid();

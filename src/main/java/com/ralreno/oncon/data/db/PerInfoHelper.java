@@ -29,11 +29,13 @@ public class PerInfoHelper {
 	public PersonInfoData mobileFindPerson(String mobile) {
 		Cursor cur = null;
 		try {
-			cur = db.rawQuery("select mobile, timestamp from per_info where mobile = ?", new String[] { mobile });
+			cur = db.rawQuery("select mobile, timestamp, tags, big_head_timestamp from per_info where mobile = ?", new String[] { mobile });
 			if (cur != null && cur.moveToFirst()) {
 				PersonInfoData data = new PersonInfoData();
 				data.mobile = cur.getString(0);
 				data.timestamp = cur.getString(1);
+				data.tags = cur.getString(2);
+				data.bigHeadTimestamp = cur.getString(3);
 				return data;
 			}
 		} catch (Throwable e) {
@@ -84,6 +86,19 @@ public class PerInfoHelper {
 	}
 
 	/**
+	 * 更新标签
+	 */
+	public synchronized void updateTags(String mobile, String tags) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("tags", tags);
+			db.update("per_info", values, "mobile = ?", new String[] { mobile });
+		} catch (Throwable e) {
+			Log.error(e);
+		}
+	}
+
+	/**
 	 * 更新头像版本时间
 	 */
 	public synchronized void updateTime(String timestamp, String mobile) {
@@ -108,6 +123,34 @@ public class PerInfoHelper {
 			values.put("avatar_url", avatarUrl);
 			values.put("timestamp", timestamp);
 			db.update("per_info", values, "mobile = ?", new String[] { mobile });
+		} catch (Throwable e) {
+			Log.error(e);
+		}
+	}
+
+	/**
+	 * 更新大头像版本时间
+	 */
+	public synchronized void updateBigHeadTime(String bigHeadTimestamp, String mobile) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("big_head_timestamp", bigHeadTimestamp);
+			db.update("per_info", values, "mobile = ?", new String[] { mobile });
+		} catch (Throwable e) {
+			Log.error(e);
+		}
+	}
+
+	/**
+	 * 新增一条只记录大头像版本时间的个人信息
+	 */
+	public synchronized void insertBigHeadTime(String mobile, String tags, String bigHeadTimestamp) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("mobile", mobile);
+			values.put("tags", tags);
+			values.put("big_head_timestamp", bigHeadTimestamp);
+			db.insert("per_info", null, values);
 		} catch (Throwable e) {
 			Log.error(e);
 		}

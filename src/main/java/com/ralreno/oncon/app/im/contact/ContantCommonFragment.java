@@ -109,11 +109,11 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
                         CurrentData item = (CurrentData) displayList.get(position);
                         List<GroupSendItem> selects = new ArrayList<>();
                         GroupSendItem selected = new GroupSendItem();
-                        selected.mobile = item.mobile;
+                        selected.id = item.mobile;
                         if (item.mType == ChatScope.ChatType.GROUP) {
-                            selected.type = AppConfig.GROUP_SEND_TYPE;
+                            selected.type = AppConfig.CHAT_TYPE_GROUP;
                         } else {
-                            selected.type = AppConfig.P2P_SEND_TYPE;
+                            selected.type = AppConfig.CHAT_TYPE_P2P;
                         }
                         selects.add(selected);
                         activity.showSendDialog(selects);
@@ -262,7 +262,7 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
     //加载列表数据并加以显示
     public final void initContactList() {
         // Send mode adds the single-group entry; the customer row depends on
-        // AppConfig.SHOW_CUSTOMER.
+        // AppConfig.showCustomer.
         if (activity.isSendMode()) {
             if (activity.isSimpleMode()) {
                 displayList.add(activity.getString(R.string.choose_new_talk));
@@ -270,7 +270,7 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
                 displayList.add(activity.getString(R.string.creat_new_talk));
             }
             displayList.add(activity.getString(R.string.select_a_group));
-            if (AppConfig.SHOW_CUSTOMER) {
+            if (AppConfig.showCustomer) {
                 displayList.add(activity.getString(R.string.m_customer));
             }
         } else {
@@ -279,7 +279,7 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
             } else {
                 displayList.add(activity.getString(R.string.creat_new_talk));
             }
-            if (AppConfig.SHOW_CUSTOMER) {
+            if (AppConfig.showCustomer) {
                 displayList.add(activity.getString(R.string.m_customer));
             }
         }

@@ -185,7 +185,7 @@ public class CreateGroupActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_GROUP_TYPE);
 
         } else if(viewId == R.id.enter_layout) {
-            companyPopup.showAtLocation(findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            companyPopup.showAtLocation((View) findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         } else if (viewId == R.id.finish) {
             hideKeyboard(this, nameEdit);

@@ -32,7 +32,7 @@ public class IMGroupQRCodeActivity extends BaseActivity{
 		setContentView(R.layout.app_im_group_qrcode);
 	}
 
-	private void initView() {
+	public void initView() {
 		qrcodeImage = findViewById(R.id.qrcode_img);
 		headImage = findViewById(R.id.head);
 		nameText = findViewById(R.id.name);

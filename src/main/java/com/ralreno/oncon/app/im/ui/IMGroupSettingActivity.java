@@ -52,7 +52,7 @@ import unnamed.GroupSettingAdapter;
 import unnamed.ChatMessageUtils;
 import unnamed.ContactLauncher;
 import unnamed.AccountManager;
-import unnamed.ScrollStateListener;
+import com.ralreno.oncon.data.PauseOnScrollListener;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
 import unnamed.AccountRequester;
@@ -167,7 +167,7 @@ public class IMGroupSettingActivity extends BaseActivity
 		exitButton = (Button) headerView.findViewById(R.id.settingExitBtn);
 		memberGrid = (HeaderGridView) findViewById(R.id.im_group_setting_GridView_list);
 		memberGrid.addHeaderView(headerView);
-		memberGrid.setOnScrollListener(new ScrollStateListener());
+		memberGrid.setOnScrollListener(new PauseOnScrollListener());
 		
 		syncPopup = new ActionSheet(this);
 		syncPopup.setTitle(R.string.sync_msg_p2p_group);

@@ -280,8 +280,8 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
     @Override
     public void onTouchingLetterChanged(String s) {
         // Letters with no rows in the index only show the bubble and do not scroll.
-        if (letterPositions.getAlphaIndexer().get(s) != null) {
-            int i = ((Integer) letterPositions.getAlphaIndexer().get(s)).intValue();
+        if (letterPositions.getLetterIndex().get(s) != null) {
+            int i = ((Integer) letterPositions.getLetterIndex().get(s)).intValue();
             friendListView.setSelection(i);
         }
         overlayView.setText(s);

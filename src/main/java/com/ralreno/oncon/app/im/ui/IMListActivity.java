@@ -68,6 +68,7 @@ import unnamed.TimezoneReceiver;
 import unnamed.IMListContextMenuTask;
 import unnamed.IMListHideProgressTask;
 import unnamed.ThreadListAdapter;
+import unnamed.TimeFormatter;
 import unnamed.CallHelper;
 import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
@@ -294,10 +295,10 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         menuList.add(item);
 
         popupAdapter = new TopCenterPopup(this);
-        popupAdapter.setItems(menuList);
+        popupAdapter.addItems(menuList);
         ImageView imgMenu=(ImageView)findViewById( R.id.common_title_IV_center );
         imgMenu.setVisibility( View.GONE );
-        popupAdapter.setOnItemClickListener(itemClickListener);
+        popupAdapter.setItemClickListener(itemClickListener);
     }
 
     private void initSearchBar(){
@@ -349,7 +350,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
             AccountManager.getInstance().setLastCleanTime(String.valueOf(nowL));
 
             // 消息大于1w直接提示清理
-            if(10000 < MessageManager.getInstance().getMessageCount()) {
+            if(10000 < MessageManager.getInstance().getAllThreadsMessageCount()) {
                 cleanDialog.show();
             }else{
                 // A blank mode defaults to "3". Any mode other than "1" or "3" cleans nothing at
@@ -438,9 +439,9 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         SourceDynamic msg = chatCache.getCurrentConfig();
         // With no current config, the header is reset with an empty operator.
         if (msg != null) {
-            listView.updateHeader(this, false, msg.operator);
+            listView.setNotice(this, false, msg.operator);
         } else {
-            listView.updateHeader(this, false, "");
+            listView.setNotice(this, false, "");
         }
         uiHandler.sendEmptyMessage(MSG_MUSIC_REFRESH);
 
@@ -642,7 +643,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         Log.e(AppConstants3.TAG, "onDataChanged:" + threadId);
         SourceDynamic msg = chatCache.getCurrentConfig();
         if (msg != null) {
-            listView.updateHeader(this, false, msg.operator);
+            listView.setNotice(this, false, msg.operator);
         }
         sDataChangedFlag.set(true);
         markDataChanged();
@@ -660,7 +661,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
             switch (session.getType()) {
                 case P2P: {
                     // The system contact gets its own screen and stops here.
-                    if (DisplayNameResolver.SYSTEM_ID.equals(session.getChatId())) {
+                    if (DisplayNameResolver.messageCenterNumber4.equals(session.getChatId())) {
                         Intent intent = new Intent(this, IMSysMessageListActivity.class);
                         intent.putExtra("data", session.getChatId());
                         startActivity(intent);
@@ -701,9 +702,9 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
             cacheType = tempType[0];
             try {
                 if ("1".equals(cacheType)) {
-                    MessageManager.getInstance().deleteMessagesBefore(DateUtils.getCutoffForModeOne());
+                    MessageManager.getInstance().clearThreadsBefore(TimeFormatter.oneMonthAgo());
                 } else if ("3".equals(cacheType)) {
-                    MessageManager.getInstance().deleteMessagesBefore(DateUtils.getCutoffForModeThree());
+                    MessageManager.getInstance().clearThreadsBefore(TimeFormatter.threeMonthsAgo());
                 } else {
                     MessageManager.getInstance().clearAllMessages();
                 }
@@ -724,36 +725,36 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                 if ("1".equals(cacheType)) {
                     File dir = new File(ShareIntentParser.thumb0Dir);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeOne()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
                     dir = new File(ShareIntentParser.thumb1Dir);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeOne()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
                     dir = new File(localFilePath);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeOne()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
                     dir = new File(AppConstants2.CACHE_DIR);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeOne()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
                 } else if ("3".equals(cacheType)) {
                     File dir = new File(ShareIntentParser.thumb0Dir);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeThree()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
                     dir = new File(ShareIntentParser.thumb1Dir);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeThree()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
                     dir = new File(localFilePath);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeThree()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
                     dir = new File(AppConstants2.CACHE_DIR);
                     if (dir.exists()) {
-                        FileUtil2.deleteOlderThan(dir, Long.valueOf(DateUtils.getCutoffForModeThree()));
+                        FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
                 } else {
                     File dir = new File(ShareIntentParser.thumb0Dir);
@@ -957,7 +958,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                     // image.
                     HashMap map = (HashMap) msg.obj;
                     if (!map.isEmpty()) {
-                        MessageManager.getInstance().updateThreads(map);
+                        MessageManager.getInstance().mergeRecentMessages(map);
                     }
                     break;
 

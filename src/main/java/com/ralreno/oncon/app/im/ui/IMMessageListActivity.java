@@ -281,7 +281,7 @@ public class IMMessageListActivity extends BaseActivity implements
 
 		if (ChatSession.SessionType.P2P.ordinal() == chatType.ordinal()) {
 			// 获取头像
-			AvatarCache.getInstance().loadAvatar(contactId, true, this);
+			AvatarCache.getInstance().loadBitmap(contactId, true, this);
 			// 对方是否注册
 			if (!StringUtils2.isPublicAccount(contactId)) {
 				ImRegisterChecker checker = new ImRegisterChecker(this, AccountManager
@@ -453,7 +453,7 @@ public class IMMessageListActivity extends BaseActivity implements
 	}
 
 	private void showShareSuccessDialog() {
-		TipDialogs.showConfirmDialog(this, R.string.share_success,
+		TipDialogs.showTipDialog(this, R.string.share_success,
 				R.string.dialog_bak, R.string.dialog_stay, true,
 				new FinishActivityCallback(this));
 	}
@@ -500,7 +500,7 @@ public class IMMessageListActivity extends BaseActivity implements
 				if (NetworkChecker.isNetworkAvailable(this)) {
 					AttentionRequest request = new AttentionRequest(this,
 							new AttentionAddCallback2(this));
-					request.addAttention("1", missionIds);
+					request.queryOrder("1", missionIds);
 				} else {
 					String text = getResources().getString(
 							R.string.attention_add_fail);
@@ -1019,7 +1019,7 @@ public class IMMessageListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClearMessages() {
+	public void onAction() {
 		uiHandler.sendEmptyMessage(UiHandler.MESSAGE_LIST_CLEAR);
 	}
 

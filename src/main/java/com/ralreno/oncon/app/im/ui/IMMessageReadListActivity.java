@@ -304,7 +304,7 @@ public class IMMessageReadListActivity extends BaseActivity implements AdapterVi
         if(changed) {
             Intent intent = new Intent();
             intent.putExtra("msg", message);
-            setResult(IMGroupMessageListActivity.READ_LIST_RESULT_CODE, intent);
+            setResult(IMGroupMessageListActivity.messageDetailResult, intent);
         }
         finish();
 

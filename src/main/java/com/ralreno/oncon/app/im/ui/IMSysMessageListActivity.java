@@ -75,14 +75,14 @@ public class IMSysMessageListActivity extends BaseActivity implements
                     .get(sessionId);
         } else {
             conversation = new ChatSession(sessionId, title,
-                    new ArrayList<String>(),
+                    new ArrayList<SIXmppMessage>(),
                     ChatSession.SessionType.P2P);
             MessageManager.getInstance().addThread(sessionId, conversation);
         }
 
         if (conversation == null) {
             conversation = new ChatSession(sessionId, title,
-                    new ArrayList<String>(),
+                    new ArrayList<SIXmppMessage>(),
                     ChatSession.SessionType.P2P);
             MessageManager.getInstance().addThread(sessionId, conversation);
         } else {
