@@ -14,11 +14,11 @@ class AddAdapterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Builds the adapter for this page from the grid's page size and column count. The adapter
+		// Builds the adapter for this page from the grid's column and row counts. The adapter
 		// is kept in the activity's list and the progress dialog is closed.
-		PublicAccountAdapter adapter = new PublicAccountAdapter(this.parent.activity, this.parent.activity.publicAccounts,
-		    this.parent.index, this.parent.gridView.pageSize, this.parent.gridView.columnCount);
-		this.parent.activity.adapters.add(adapter);
+		PublicAccountAdapter adapter = new PublicAccountAdapter(this.parent.activity, this.parent.activity.accounts,
+		    this.parent.index, this.parent.gridView.columnCount, this.parent.gridView.rowCount);
+		this.parent.activity.touchListeners.add(adapter);
 
 		this.parent.gridView.setAdapter(adapter);
 		

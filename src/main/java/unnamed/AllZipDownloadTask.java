@@ -27,8 +27,8 @@ class AllZipDownloadTask implements Runnable {
 		if (isDownloaded) {
 			// The importer is stored on the activity before importMessages starts, so the activity
 			// holds the running importer.
-			IMP2PSettingActivity.setImporter(handler.activity, new OfflineMessageImporter(handler.activity, new AllSyncCallback2(this)));
-			IMP2PSettingActivity.getImporter(handler.activity).importMessages(file,
+			IMP2PSettingActivity.setSyncInfo(handler.activity, new OfflineMessageImporter(handler.activity, new AllSyncCallback2(this)));
+			IMP2PSettingActivity.getSyncInfo(handler.activity).importMessages(file,
 					OfflineMessageImporter.MessageScope.ALL);
 		} else {
 			IMP2PSettingActivity.getHandler(handler.activity).sendEmptyMessage(

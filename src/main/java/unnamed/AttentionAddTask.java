@@ -33,7 +33,7 @@ public class AttentionAddTask implements Runnable {
                 // again here.
                 if (IMMessageListActivity.getPublicAccount(activity) != null) {
                     IMMessageListActivity.getPublicAccount(activity).isAttend = "1";
-                    IMMessageListActivity.getPublicAccountCache(activity).update(IMMessageListActivity.getPublicAccount(activity));
+                    IMMessageListActivity.getPublicAccountDao(activity).save(IMMessageListActivity.getPublicAccount(activity));
                 }
 
                 String msg = activity.getResources().getString(R.string.attention_add_suc);

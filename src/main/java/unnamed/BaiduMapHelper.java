@@ -39,7 +39,6 @@ public class BaiduMapHelper {
     private static final long MOVE_STEP_MS = 1000;
     private static final float LOCATION_ZOOM = 17f;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private MapView mapView;
@@ -77,7 +76,6 @@ public class BaiduMapHelper {
     };
 
     public BaiduMapHelper(Context context) {
-        this.context = context;
     }
 
     public void setMapView(MapView mapView) {

@@ -35,7 +35,7 @@ public class CallGainPoller implements Runnable {
                 IMIntercomActivity.setWaveSpeedY(activity, LinphoneManager.getCore().getMicGain());
                 if (IMIntercomActivity.getWavePivotX(activity) != IMIntercomActivity.getWavePivotY(activity) ||
                         IMIntercomActivity.getWaveSpeedX(activity) != IMIntercomActivity.getWaveSpeedY(activity)) {
-                    IMIntercomActivity.getSoundWaveView(activity).updateGain(IMIntercomActivity.getWavePivotY(activity),
+                    IMIntercomActivity.getSoundWaveView(activity).updateVolumeLevels(IMIntercomActivity.getWavePivotY(activity),
                             IMIntercomActivity.getWaveSpeedY(activity));
                 }
                 // Reschedules itself; an exception ends the polling because this line is then

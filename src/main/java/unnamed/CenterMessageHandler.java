@@ -22,7 +22,7 @@ public class CenterMessageHandler extends Handler {
         // first, then the list is redrawn.
         switch (msg.what) {
             case 0:
-                ContactMsgCenterActivity.getDeptAdapter(activity).setItems(activity.displayItems);//更新列表
+                ContactMsgCenterActivity.getDeptAdapter(activity).setDepartments(activity.displayItems);//更新列表
                 ContactMsgCenterActivity.getDeptAdapter(activity).notifyDataSetChanged();
                 break;
         }

@@ -87,6 +87,10 @@ public class ChatConstants {
     /** 没有专门显示的消息类型的显示文字 */
     public static String defaultText = text(R.string.core_msg_default, "[新消息]");
 
+    /** 表示一次通话的文字消息（点击时再呼叫对方）：语音通话、视频通话 */
+    public static String CALL_TEXT = text(R.string.core_voice_call, "[语音通话]");
+    public static String CALL_TEXT_ALT = text(R.string.core_video_call, "[视频通话]");
+
     /** 收到对讲消息时接在发起人后面的文字 */
     public static String intercomSuffix = text(R.string.core_intercom_suffix, "发起了对讲");
 

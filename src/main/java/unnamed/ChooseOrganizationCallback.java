@@ -21,7 +21,7 @@ public class ChooseOrganizationCallback implements AccountRequester.ResultCallba
         String status = result.getStatus();
         // The list is stored whatever the status, so a failed call can still replace it; only
         // status "0" tells the handler.
-        ChooseOrganizationActivity.setOrgList(activity, (ArrayList) result.getData());
+        ChooseOrganizationActivity.setList(activity, (ArrayList) result.getData());
         // 正常返回处理
         if ("0".equals(status)) {
             // 发送消息

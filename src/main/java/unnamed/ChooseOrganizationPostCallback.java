@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ChooseOrganizationActivity;
 
-public class ChooseOrganizationPostCallback implements AttentionService.AttentionCallback {
+public class ChooseOrganizationPostCallback implements ApiClient.ResponseCallback {
     final ChooseOrganizationActivity activity;
 
     public ChooseOrganizationPostCallback(ChooseOrganizationActivity activity) {

@@ -24,6 +24,13 @@ public class CipherUtil {
         }
     }
 
+    /** 同上的 AES，字节进字节出（不转 Base64），出错时抛出 */
+    public static byte[] encrypt(byte[] data, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec(key));
+        return cipher.doFinal(data);
+    }
+
     public static String decrypt(String base64, String key) {
         if (base64 == null || key == null) {
             return "";

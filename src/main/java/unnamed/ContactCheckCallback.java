@@ -10,7 +10,7 @@ import com.ralreno.oncon.service.SynService;
  * Acts on the result of the contact check: it starts a sync, asks for confirmation, or ends the
  * sync, and always broadcasts the result.
  */
-public class ContactCheckCallback implements ContactSyncClient.ContactCheckListener {
+public class ContactCheckCallback implements ContactManager.SyncListener {
     final SynService.SyncBinder binder;
 
     public ContactCheckCallback(SynService.SyncBinder binder) {
@@ -38,7 +38,7 @@ public class ContactCheckCallback implements ContactSyncClient.ContactCheckListe
                 .obtainMessage(1,
                         activeDate).sendToTarget();
             } else {
-                if (binder.service.needConfirm) {
+                if (binder.service.needMoreUpdateAlert) {
                     SynService
                     .getHandler(binder.service)
                     .obtainMessage(2,
@@ -55,8 +55,8 @@ public class ContactCheckCallback implements ContactSyncClient.ContactCheckListe
             // With no changes, the cache is cleared and a toast may be shown; every path in this
             // branch ends the service.
             if ("0".equals(result) && Long.parseLong(count) == 0) {
-                ContactDataHelper.clearCache();
-                if (binder.service.showResultToast) {
+                BroadcastHelper.clearCache();
+                if (binder.service.needAlert) {
                     MyApplication.getInstance().activityManager.getCurrentActivity().runOnUiThread(new NoChangeToastRunnable(this));
                 }
             }
@@ -67,7 +67,7 @@ public class ContactCheckCallback implements ContactSyncClient.ContactCheckListe
         // Sent on every path, so the sync screen always learns the final result.
         Intent intent = new Intent();
         intent.putExtra("sync_result", result);
-        intent.setAction(SynEnterContactActivity.ACTION_SYNC_RESULT);
+        intent.setAction(SynEnterContactActivity.REFRESH_ACTION);
         BroadcastHelper.send(binder.service, intent);
     }  
 }

@@ -283,7 +283,7 @@ public class ContactDao {
     // ------------------------------------------------------------------ 企业成员（账号的库）
 
     /**
-     * 某企业某部门的直属成员（member 表，按成员排序）。每行填入 unnamed.ChatMessage 的同名字段
+     * 某企业某部门的直属成员（member 表，按成员排序）。每行填入 Member 的同名字段
      * （列名去掉下划线后不分大小写比较）。
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -292,13 +292,7 @@ public class ContactDao {
         if (db == null) {
             return list;
         }
-        Class<?> cls;
-        try {
-            cls = Class.forName("unnamed.ChatMessage");
-        } catch (ClassNotFoundException e) {
-            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
-            return list;
-        }
+        Class<?> cls = Member.class;
         Cursor c = null;
         try {
             c = db.rawQuery("select * from member where enter_code = ? and deptid = ? and hide <> '1'"

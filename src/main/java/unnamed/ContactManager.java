@@ -79,7 +79,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
     }
 
     final void startSyncThread() {
-        Thread loginThread = new Thread(new SyncRunnable(this));
+        Thread loginThread = new Thread(new ContactSyncTask());
         loginThread.start();
     }
 
@@ -668,8 +668,8 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                                         server,
                                         AccountManager.getInstance()
                                                 .getMobile(),
-                                        PasswordCodec
-                                                .encode(PasswordCodec
+                                        Base64Util2
+                                                .encode(Base64Util2
                                                         .encrypt(AccountManager
                                                                 .getInstance()
                                                                 .getImPassword()
@@ -1494,7 +1494,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         DepartmentDao departmentDao = new DepartmentDao(AccountManager.getInstance().getUsername());
         departmentDao.deleteAll();
         ContactDao2 contactDao2 = new ContactDao2(AccountManager.getInstance().getUsername());
-        contactDao2.deleteAll();
+        contactDao2.clearMembers();
         new ContactDao().updateSyncTime("0", AccountManager.getInstance().getUsername());
         AccountManager.getInstance().setSyncTime("0");
     }

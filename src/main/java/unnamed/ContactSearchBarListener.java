@@ -15,14 +15,14 @@ public class ContactSearchBarListener implements SearchBar.OnSearchListener {
 	
 	@Override
 	public void search() {
-		ContactSearchActivity.startSearch(activity);
+		ContactSearchActivity.triggerSearch(activity);
 	}
 	
 	@Override
 	public void clear() {
 		// Resets only after a search has run, so clearing an untouched bar does nothing.
-		if (ContactSearchActivity.isSearched(activity)){
-			ContactSearchActivity.resetSearch(activity);
+		if (ContactSearchActivity.isSearching(activity)){
+			ContactSearchActivity.clearSearch(activity);
 		}
 	}
 }

@@ -16,11 +16,11 @@ class ContactSearchResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ContactSearchActivity.getAdapter(task.activity).notifyDataSetChanged();
+			ContactSearchActivity.getSearchAdapter(task.activity).notifyDataSetChanged();
 			// Marked as searched so a later clear resets the list.
-			ContactSearchActivity.setSearched(task.activity, true);
+			ContactSearchActivity.setSearching(task.activity, true);
 			// An empty result still refreshes the list, then shows a toast.
-			if (ContactSearchActivity.getResultList(task.activity).size() <= 0){
+			if (ContactSearchActivity.getResults(task.activity).size() <= 0){
 				task.activity.toastToMessage(R.string.no_search_data);
 			}
 		} catch (Exception e) {

@@ -45,19 +45,19 @@ public class ContactSearchTask implements Runnable {
 				resultList.addAll(temp);
 			}
 			
-			List temp2 = activity.friendHelper.searchFriends(keyword);
+			List temp2 = activity.contactHelper.searchAccounts(keyword);
 			if(temp2 != null && temp2.size() > 0){
 				resultList.addAll(temp2);
 			}
 			
-			List temp3 = activity.memberHelper.searchMembers(keyword);
+			List temp3 = activity.contactSource.searchMembers(keyword);
 			if(temp3 != null && temp3.size() > 0){
 				resultList.addAll(temp3);
 			}
 			
 			// Clearing and refilling happen on this worker thread before the UI refresh is posted.
-			ContactSearchActivity.getResultList(activity).clear();
-			ContactSearchActivity.getResultList(activity).addAll(resultList);
+			ContactSearchActivity.getResults(activity).clear();
+			ContactSearchActivity.getResults(activity).addAll(resultList);
 			activity.runOnUiThread(new ContactSearchResultRunnable(this));
 		} catch (Exception e) {
 			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);

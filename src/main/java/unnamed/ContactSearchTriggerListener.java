@@ -15,7 +15,7 @@ public class ContactSearchTriggerListener implements SearchBar.OnTriggerListener
 	
 	@Override
 	public void onTrigger() {
-		ContactSearchActivity.startSearch(activity);
+		ContactSearchActivity.triggerSearch(activity);
 	}
 	
 }

@@ -70,6 +70,57 @@ public class CustomerApi extends BaseApi
     }
 
     /**
+     * The customers of the enterprise that the user (mobile) may see, narrowed by the filters that
+     * are not null: customer name, manager name, company name and the manager's mobile. The
+     * result's data is a List of CustomerData from the reply's "list" (keys named as its fields);
+     * status "1" without an answer.
+     */
+    public ApiResult queryCustomers(String enterCode, String mobile, String customerName,
+            String managerName, String companyName, String managerMobile)
+    {
+        String apiName = "list_customers";
+        ApiResult result = new ApiResult();
+        JSONObject json = buildParams(apiVersion, apiName);
+        try
+        {
+            json.put("query_enter_code", enterCode == null ? "" : enterCode);
+            json.put("mobile", mobile == null ? "" : mobile);
+            if (customerName != null) json.put("customerName", customerName);
+            if (managerName != null) json.put("managerName", managerName);
+            if (companyName != null) json.put("companyName", companyName);
+            if (managerMobile != null) json.put("mobilenum", managerMobile);
+            String url = OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl,
+                    apiName, apiVersion);
+            result = parseResult(postRequest(url, json.toString()));
+            if ("0".equals(result.getStatus()) && result.getData() instanceof JSONObject)
+            {
+                java.util.List<com.ralreno.oncon.app.im.data.CustomerData> list =
+                        new java.util.ArrayList<com.ralreno.oncon.app.im.data.CustomerData>();
+                org.json.JSONArray array = ((JSONObject) result.getData()).optJSONArray("list");
+                for (int i = 0; array != null && i < array.length(); i++)
+                {
+                    JSONObject o = array.optJSONObject(i);
+                    if (o == null) continue;
+                    com.ralreno.oncon.app.im.data.CustomerData c = new com.ralreno.oncon.app.im.data.CustomerData();
+                    c.customerId = o.optInt("customerId");
+                    c.customerName = o.optString("customerName");
+                    c.managerName = o.optString("managerName");
+                    c.companyName = o.optString("companyName");
+                    c.mobilenum = o.optString("mobilenum");
+                    list.add(c);
+                }
+                result.setData(list);
+            }
+        }
+        catch (Exception e)
+        {
+            Log.d(AppConstants3.TAG, e.getMessage(), e);
+            result.setStatus("1");
+        }
+        return result;
+    }
+
+    /**
      * Asks the server for operate permissions on a node; null on failure, like the other calls.
      */
     public JSONObject getOperateAuthority(String nodeId, String nodeType)

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Stores the loaded album list on the activity and, on status "0", tells its handler to proceed.
  */
-public class DataLoadCallback implements ApiClient4.ApiCallback {
+public class DataLoadCallback implements AccountRequester.ResultCallback {
 
     final Fc_SetActivity activity;
     public DataLoadCallback(Fc_SetActivity activity) {

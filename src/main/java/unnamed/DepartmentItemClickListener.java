@@ -18,7 +18,7 @@ public class DepartmentItemClickListener implements AdapterView.OnItemClickListe
         // positions only dismiss the menu.
         switch (i) {
             case 0:
-                DepartmentActivity.performBack(activity);
+                DepartmentActivity.callGoBack(activity);
                 break;
             case 1:
                 activity.clearData();

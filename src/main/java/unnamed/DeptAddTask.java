@@ -23,8 +23,8 @@ class DeptAddTask implements Runnable {
 		// A blank sort field is sent as "0".
 		if (s.equals(""))
 			s = "0";
-		JSONObject jsonobject = listener.activity.deptManager.addDept(listener.activity.nameEdit.getText().toString()
-				.trim(), listener.activity.dept.id, listener.activity.dept.enterId, AccountManager.getInstance().getUsername(), s);
+		JSONObject jsonobject = listener.activity.deptManager.createDepartment(listener.activity.nameEdit.getText().toString()
+				.trim(), listener.activity.dept.id, listener.activity.dept.enterCode, AccountManager.getInstance().getUsername(), s);
 		// On a JSONException the fields keep their previous values, yet message 1 is still sent.
 		if (jsonobject != null)
 			try {

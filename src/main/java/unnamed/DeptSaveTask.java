@@ -23,7 +23,7 @@ class DeptSaveTask implements Runnable {
 		// A blank sort field is sent as "0".
 		if (s.equals(""))
 			s = "0";
-		JSONObject jsonobject = listener.activity.branchHelper.updateDept(listener.activity.deptId, listener.activity.nameEdit.getText().toString().trim(), listener.activity.parentDept.id, listener.activity.dept.enterId, AccountManager.getInstance().getUsername(), s);
+		JSONObject jsonobject = listener.activity.branchHelper.modifyDepartment(listener.activity.deptId, listener.activity.nameEdit.getText().toString().trim(), listener.activity.parentDept.id, listener.activity.dept.enterCode, AccountManager.getInstance().getUsername(), s);
 		// A null response becomes status "1" with a local failure text, but a JSONException leaves
 		// the older values in place.
 		if (jsonobject != null)

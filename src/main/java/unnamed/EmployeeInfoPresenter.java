@@ -36,7 +36,7 @@ public class EmployeeInfoPresenter {
             @Override
             public void run() {
                 try {
-                    JSONObject obj = new ApiClient3(context).queryContactLabel("1", mobile,
+                    JSONObject obj = new OnconServiceClient(context).queryContactLabel("1", mobile,
                             AccountManager.getInstance().getSessionId());
                     if (obj == null || !"0".equals(obj.getString("status"))) {
                         return;

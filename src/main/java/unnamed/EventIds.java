@@ -171,6 +171,8 @@ public class EventIds
   // ---- friend circle ----
   public static String FRIEND_CIRCLE_ENTRY = "friend_circle_entry";
   public static String FRIEND_CIRCLE_BACK = "friend_circle_back";
+  public static String FC_COMMENT_CLICK = "fc_comment_click";
+  public static String FC_UP_CLICK = "fc_up_click";
   public static String COMMON_FUNCTION = "common_function";
   public static String OPEN_PUBLIC_ACCOUNT_LIST = "open_public_account_list";
   public static String PUBLIC_ACCOUNT_CLICK = "public_account_click";

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Swaps the trailing action cell for the fetched faces and then adds it again at the end.
  */
-class ExpressionFetchCallback implements ApiClient4.ApiCallback {
+class ExpressionFetchCallback implements AccountRequester.ResultCallback {
         final FaceClickListener listener;
 
         ExpressionFetchCallback(FaceClickListener listener) {
@@ -15,7 +15,13 @@ class ExpressionFetchCallback implements ApiClient4.ApiCallback {
         @Override
         public void onResult(ApiResult result) {
             if (result != null) {
-                ArrayList<FaceItem> items = (ArrayList<FaceItem>) result.getData();
+                ArrayList<FaceItem> items = null;
+                if (result.getData() instanceof ArrayList) {
+                    items = new ArrayList<FaceItem>();
+                    for (Object o : (ArrayList<?>) result.getData()) {
+                        items.add(o instanceof MessageItem ? FaceItem.from((MessageItem) o) : (FaceItem) o);
+                    }
+                }
                 int length = listener.adapter.faces.size();
                 // drop the trailing "more" button, it is added again after the new faces
                 if (length > 0 && items != null) {

@@ -42,7 +42,7 @@ class FaceClickListener implements View.OnClickListener{
                 }
             }else{
                 if (!StringUtils2.isEmpty(adapter.threadId))
-                    new ApiClient4(adapter.context,new ExpressionFetchCallback(this)).loadMessageList(
+                    new AccountRequester(adapter.context,new ExpressionFetchCallback(this)).loadMessageList(
                             adapter.threadId,adapter.chatId);
 
             }

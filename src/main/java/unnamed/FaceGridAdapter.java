@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FaceGridAdapter extends BaseAdapter {
     Context context;
-    ImageLoader imageLoader = null;
+    ImageLoader4 imageLoader = null;
     String threadId;
     String chatId;
     SIXmppThreadInfo.Type threadType;
@@ -56,7 +56,7 @@ public class FaceGridAdapter extends BaseAdapter {
 		this.mode = mode;
 		this.sentListener = sentListener;
 		// The image loader is bound to the current account.
-		imageLoader = ImageLoader.getInstance(AccountManager.getInstance().getAccount());
+		imageLoader = ImageLoader4.getInstance(AccountManager.getInstance().getDbName());
 		// in face mode the last cell is the delete button
 		if (mode == 0) {
 			FaceItem item = new FaceItem();
@@ -157,7 +157,7 @@ public class FaceGridAdapter extends BaseAdapter {
 			// face directory.
 			if (item.type != null && item.type.equals("0")){
 				try {
-					int id = ImageResolver.getResourceIdOrDefault(icon);
+					int id = ResourceIdLoader.getResourceIdOrDefault(icon);
 
 						viewHolder.iconView.setImageResource(id);
 					}catch(Exception e){
@@ -168,7 +168,7 @@ public class FaceGridAdapter extends BaseAdapter {
 				String picname = icon.concat(".").concat(item.suffix);
 				String spath = HeaderNames.faceDir.concat(picname);
 				String bpath = item.urlPrefix.concat(picname);
-				ImageLoader.loadFace(context,bpath,spath,picname,viewHolder.iconView,item);
+				ImageLoader4.loadFace(context,bpath,spath,picname,viewHolder.iconView,item);
 			}
 
 

@@ -11,4 +11,16 @@ public class FaceItem {
     public String type;
     public String urlPrefix;
     public boolean isActionButton;
+
+    /** The panel item of an expression the server lists (an expression package's item). */
+    public static FaceItem from(MessageItem item) {
+        FaceItem face = new FaceItem();
+        face.name = item.name;
+        face.fileName = item.extension == null || item.extension.length() == 0 ? item.name
+                : item.name + "." + item.extension;
+        face.suffix = item.suffix;
+        face.type = item.type;
+        face.urlPrefix = item.urlPrefix;
+        return face;
+    }
 }

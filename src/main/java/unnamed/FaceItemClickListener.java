@@ -31,7 +31,7 @@ class FaceItemClickListener implements View.OnClickListener{
                         icon = icon.substring(0,icon.indexOf("."));
                     }
                     try {
-                        int id = ImageResolver.getResourceIdOrDefault(icon);
+                        int id = ResourceIdLoader.getResourceIdOrDefault(icon);
                         String str = item.name;
 
                         str = "[" + str + "]";

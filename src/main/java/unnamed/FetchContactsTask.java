@@ -18,7 +18,7 @@ public class FetchContactsTask implements Runnable {
 	@Override
 	public void run() {
 		ApiResult result = new ApiResult();
-		result = PersonalContactSettingActivity.getContactHelper(activity).updateItem("", "");
+		result = PersonalContactSettingActivity.getContactHelper(activity).getAllMessageZipUrl("", "");
 		// A null result is treated as a failure, the same as a success status with an empty key.
 		if (result != null) {
 			if (result.getStatus().equals(

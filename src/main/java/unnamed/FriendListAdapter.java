@@ -126,7 +126,7 @@ public class FriendListAdapter extends BaseAdapter {
         // An empty string means the signature is known to be blank, so nothing is loaded.
         if ("unknown".equals(signature)){
             holder.signatureLayout.setVisibility(View.INVISIBLE);
-            avatarLoader.load(mobile, new AvatarLoadCallback(this, holder));
+            avatarLoader.load(mobile, new SignatureLoadCallback(this, holder));
         } else if ("".equals(signature)) {
             holder.signatureLayout.setVisibility(View.INVISIBLE);
         }else {

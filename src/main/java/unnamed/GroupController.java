@@ -271,6 +271,7 @@ public class GroupController {
                                 type.icon = t.optString("icon", "");
                                 type.imageUrl = t.optString("image_url", "");
                                 type.color = t.optString("color", "");
+                                type.categoryId = category.id;
                                 category.roomTypes.add(type);
                             }
                             list.add(category);

@@ -134,6 +134,24 @@ public class ImageLoader4 {
         }
     }
 
+    /** 显示下载的表情：本地 localPath 没有时先从 url 下载到 localPath，再显示本地文件 */
+    public static void loadFace(final Context context, final String url, final String localPath, String name,
+                                final ImageView view, FaceItem item) {
+        final java.io.File local = new java.io.File(localPath);
+        if (local.exists()) {
+            Glide.with(context).load(local).into(view);
+            return;
+        }
+        new Thread(() -> {
+            try {
+                FileUtil2.downloadFile(localPath, url);
+                view.post(() -> Glide.with(context).load(local).into(view));
+            } catch (Exception e) {
+                Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            }
+        }).start();
+    }
+
     /** 显示图片：有 url 时显示网络图片，否则显示本地文件 localPath；加载中和失败时显示 defaultRes */
     public static void loadImage(Context context, String url, String localPath, int defaultRes, ImageView view) {
         FaceHelper.loadPicByGlide(context, url, localPath, defaultRes, view);

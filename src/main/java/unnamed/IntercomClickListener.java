@@ -13,6 +13,7 @@ public class IntercomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new CallHelper(statusBar.getContext()).startIntercom(statusBar.groupId, statusBar.intercomInfo.getConfNumber(), statusBar.intercomInfo.getCallNumber());
+        new CallHelper(statusBar.getContext()).startIntercom(statusBar.groupId, statusBar.intercomInfo.getConfNumber(),
+                MessageManager.getInstance().isGroupThread(statusBar.groupId) ? ChatSession.SessionType.GROUP : ChatSession.SessionType.P2P);
     }
 }

@@ -16,6 +16,6 @@ public class ListRefreshListener implements IMListView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        IMListActivity.getListView(activity).onRefreshComplete();
+        IMListActivity.getListView(activity).resetHeader();
     }
 }

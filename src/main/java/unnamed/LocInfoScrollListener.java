@@ -20,7 +20,7 @@ public class LocInfoScrollListener implements AbsListView.OnScrollListener {
 
             // nextPage is called on each trigger, so each stop at the bottom asks for a further
             // page.
-            LocInfoActivity.searchNearbyPage(activity, LocInfoActivity.nextPage(activity));
+            LocInfoActivity.searchNearby(activity, LocInfoActivity.incrementPage(activity));
 
 
         }

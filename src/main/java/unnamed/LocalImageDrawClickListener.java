@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralreno.drawimage.DrawActivity;
+import com.ralreno.photoedit.activity.PhotoEditActivity;
 import com.ralreno.oncon.activity.friendcircle.image.Fc_LocalImageView;
 
 /**
@@ -17,7 +17,7 @@ public class LocalImageDrawClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent com = new Intent();
-        com.setClass(view.getContext(), DrawActivity.class);
+        com.setClass(view.getContext(), PhotoEditActivity.class);
         // Assumes imageItem is set; a null item here throws.
         com.putExtra("BackgroundBitmapPath", view.imageItem.imagePath);
         ((Activity) view.getContext()).startActivityForResult(com, 1000001);

@@ -80,9 +80,9 @@ public class MessageClickHandler implements View.OnClickListener{
 				context.startActivity(i);
 				break;
 			case TYPE_VIDEO:
-				if (!StringUtil.isEmpty(msg.videoPath)) {
+				if (!StringUtils2.isEmpty(msg.videoPath)) {
 					playVideo(msg.videoPath, v, msg);
-				} else if (!StringUtil.isEmpty(msg.videoFileId)) {
+				} else if (!StringUtils2.isEmpty(msg.videoFileId)) {
 					downloadVideo(v, msg);
 				} else {
 					((BaseActivity) context)
@@ -93,7 +93,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				MiniIlbcPlayerView player = audioPlayers.get(msg.audioPath);
 				if (player != null && player.getMessage() != null) {
 					
-					if (!FileUtil.exists(msg.audioPath)) {
+					if (!FileUtil2.exists(msg.audioPath)) {
 						player.showLoading();
 						msg.downloadFile(MyApplication.getInstance(),
 								SIXmppMessage.DownloadType.TYPE_AUDIO,
@@ -112,7 +112,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				break;
 			case TYPE_SNAP_PIC:
 				// 阅后即焚图片
-				if (FileUtil.exists(msg.imagePath)) {
+				if (FileUtil2.exists(msg.imagePath)) {
 					i = new Intent(context, SnapImageShowActivity.class);
 					ArrayList<Integer> times = new ArrayList<Integer>();
 					times.add(Integer.valueOf(0));
@@ -128,7 +128,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				}
 				break;
 			case TYPE_LOC:
-				String[] args = MessageParser.parseLocation(msg.textContent);
+				String[] args = ChatConstants.parseLocation(msg.textContent);
 				if (args != null && args[0] != null && args[1] != null
 						&& args[2] != null) {
 					i = new Intent(context, LocationQueryActivity.class);
@@ -150,8 +150,8 @@ public class MessageClickHandler implements View.OnClickListener{
 				}
 				break;
 			case TYPE_TEXT:
-			    if(MessageParser.CALL_TEXT.equals(msg.textContent) || MessageParser.CALL_TEXT_ALT.equals(msg.textContent)){
-			    	chatController.callAgain(peerId,onconId);
+			    if(ChatConstants.CALL_TEXT.equals(msg.textContent) || ChatConstants.CALL_TEXT_ALT.equals(msg.textContent)){
+			    	chatController.startCall(peerId,onconId);
 			    }
 				break;
 			case TYPE_HTML_TEXT_2:
@@ -175,7 +175,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				
 				String user=AccountData.getInstance().getAccount();
 				String sessionToken=AccountData.getInstance().getSessionToken();
-				String sign=sessionToken.toLowerCase().startsWith("{md5}")?ByteEncoder.encode(EncryptUtil.encryptParams(acctid,user,sessionToken,AppConfig.SIGN_KEY)):ByteEncoder.encode(EncryptUtil.encryptParams(acctid,user,"{MD5}"+EncryptUtil.encode(sessionToken),AppConfig.SIGN_KEY));
+				String sign=sessionToken.toLowerCase().startsWith("{md5}")?Base64Util.encode(EncryptUtil.encryptParams(acctid,user,sessionToken,AppConfig.SIGN_KEY)):Base64Util.encode(EncryptUtil.encryptParams(acctid,user,"{MD5}"+EncryptUtil.encode(sessionToken),AppConfig.SIGN_KEY));
 				
 				i = new Intent(context, WebViewActivity.class);
 				if(url.indexOf("abcaf40ec8441ce3")>=0){
@@ -206,10 +206,10 @@ public class MessageClickHandler implements View.OnClickListener{
 				
 				if(!TextUtils.isEmpty(key)){
 					String account=AccountData.getInstance().getAccount();
-					String token=StringUtil.convert(MyApplication.getInstance().settings.getToken());
+					String token=StringUtils2.convert(MyApplication.getInstance().settings.getToken());
 					byte[] index=EncryptUtil.encrypt(account.concat(",").concat(token), key);
 					if(index!=null&&index.length>0){
-						index=ByteEncoder.encode(index).getBytes();
+						index=Base64Util.encode(index).getBytes();
 						i = new Intent(context, WebViewActivity.class);
 						i.putExtra("url",url2.replace("${sessinfo}",new String(index)).replace("$$sessinfo$$", new String(index)));
 						context.startActivity(i);
@@ -225,7 +225,7 @@ public class MessageClickHandler implements View.OnClickListener{
 				break;
 			case TYPE_PUBLICACCOUNT_NAMECARD:
 				//公众号
-				HashMap<String,String> idmap=MessageParser.parseParams(msg.textContent);
+				HashMap<String,String> idmap=ChatConstants.parseParams(msg.textContent);
 				String accountId= idmap.containsKey("pubaccount_id")?idmap.get("pubaccount_id"):"";
 				String accountName=idmap.containsKey("pubaccount_name")?idmap.get("pubaccount_name"):"";
 				this.cardHelper.openAccount(accountId);
@@ -236,9 +236,9 @@ public class MessageClickHandler implements View.OnClickListener{
 				CallInfo info = new CallInfo();
 				info.parseJsonString(msg.textContent);
 				if (CallInfo.CallType.VIDEO == info.callType) {
-					chatController.startCall(peerId,onconId,CallLauncher.CallType.VIDEO);
+					chatController.startCallWithMode(peerId,onconId,CallDialogHelper.CallMode.VIDEO);
 				} else {
-					chatController.startCall(peerId,onconId,CallLauncher.CallType.VOICE);
+					chatController.startCallWithMode(peerId,onconId,CallDialogHelper.CallMode.VOICE);
 				}
 				break;
 			default:
@@ -290,7 +290,7 @@ public class MessageClickHandler implements View.OnClickListener{
 		}
 
 		final String fileId = searchMessage.videoFileId;
-		if (!StringUtil.isEmpty(fileId))
+		if (!StringUtils2.isEmpty(fileId))
 			
 			 {
 			Fastdfs fastdfs = FastdfsFactory.create(context,

@@ -50,6 +50,10 @@ public class MessageManager {
 	private PublicAccountManager publicAccountDao = new PublicAccountManager(MyApplication.getInstance());
 	MoreAppLauncher appCacheStore = new MoreAppLauncher(MyApplication.getInstance());
 	MoreAppLauncher postStore = new MoreAppLauncher(MyApplication.getInstance());
+	/** Posts and cancels the notification of an intercom under way. */
+	CallHelper dynamicStore = new CallHelper(MyApplication.getInstance());
+	/** Display names of the numbers of the sessions. */
+	ContactCache pubAccountStore = ContactCache.getInstance(MyApplication.getInstance());
 	List<String> threadIds;//消息列表
 	private List<ThreadListener> threadListeners;
 	private List<MessageDeleteListener> messageListeners;
@@ -73,7 +77,7 @@ public class MessageManager {
 		XmppManager.getInstance().getConnection().addSendMessageListener(sendListener);
 		groupListener = new GroupEventListener(this);
 		XmppManager.getInstance().getGroupChatManager().addGroupManagerListener(groupListener);
-		intercomListener = new IntercomManageListener(this);
+		intercomListener = new IntercomEventListener(this);
 		XmppManager.getInstance().getConnection().addIntercomManageListener(intercomListener);
 	}
 

@@ -44,7 +44,7 @@ public class NewsDetailHandler extends Handler {
             // Message 3016 hides the progress view and shows the content, even after a load error.
             case 3016:
                 IMNewsDetailActivity.getProgressView(activity).setVisibility(View.GONE);
-                activity.contentView.setVisibility(View.VISIBLE);
+                activity.errorLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -275,6 +275,12 @@ public class OnconServiceClient extends BaseApi {
                 "anchor", anchor, "terminaltype", terminalType, "contacts", array);
     }
 
+    /** 扫码登录：确认（action "1"）或取消（"2"）二维码 qrcodeId 发起的登录 */
+    public ApiResult confirmQrcodeLogin(String qrcodeId, String action) {
+        return result(call("m1_qrcode_login_confirm", V1, "username", AccountManager.getInstance().getUsername(),
+                "qrcodeid", qrcodeId, "action", action), null);
+    }
+
     /** 换绑手机号 */
     public ApiResult updateMobile(String accountId, String mobile, String password, String countryCode,
                                   String confirmPassword) {
@@ -332,6 +338,20 @@ public class OnconServiceClient extends BaseApi {
     /** 联系人服务器列表（serverlist） */
     public JSONObject queryContactServer(String mobile) {
         return call("m1_query_contact_server", V1, "mobile", mobile);
+    }
+
+    /** 通讯录服务器 server 上自 syncTime 以来的更新（status、nowtime、filedir、sendnum、filesize） */
+    public JSONObject checkContactUpdate(String server, String mobile, String password, String syncTime) {
+        JSONObject req = buildRequest(V1, "m1_check_contact_update");
+        try {
+            req.put("appid", context.getPackageName());
+            req.put("mobile", mobile);
+            req.put("password", password);
+            req.put("synctime", syncTime);
+        } catch (JSONException e) {
+            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+        }
+        return JsonUtils.parse(post(buildCredentialUrl(server, "m1_check_contact_update", V1), req.toString()));
     }
 
     /** 企业通讯录（部门与群的关系），data 为 ArrayList<DepRoomRelation> */
@@ -444,10 +464,30 @@ public class OnconServiceClient extends BaseApi {
                 "starttime", startTime, "endtime", endTime);
     }
 
+    /** 全部会话的消息备份包的下载地址（时间为空时不限），data 为地址，不下载 */
+    public ApiResult getAllMessageZipUrl(String startTime, String endTime) {
+        JSONObject res = call("m1_msg_backup_all", V1, "username", AccountManager.getInstance().getUsername(),
+                "starttime", startTime, "endtime", endTime);
+        ApiResult r = result(res, null);
+        if (ok(res)) {
+            r.setData(res.optString("url", res.optString("fileurl", "")));
+        } else {
+            r.setMessage(res == null ? "" : res.optString("desc", ""));
+            r.setData(null);
+        }
+        return r;
+    }
+
     /** 一个群的消息备份 */
     public ApiResult requestGroupMessageZip(String groupId, String startTime, String endTime, String lastId) {
         return requestMessageZip("m1_msg_backup_group", "username", AccountManager.getInstance().getUsername(),
                 "groupid", groupId, "starttime", startTime, "endtime", endTime, "lastid", lastId);
+    }
+
+    /** 与一个人的单聊消息备份 */
+    public ApiResult requestP2PMessageZip(String contactId, String startTime, String endTime, String lastId) {
+        return requestMessageZip("m1_msg_backup_p2p", "username", AccountManager.getInstance().getUsername(),
+                "contact", contactId, "starttime", startTime, "endtime", endTime, "lastid", lastId);
     }
 
     /** 联系人的标签（labels），status "0" 有，"1" 失败 */

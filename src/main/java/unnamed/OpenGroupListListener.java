@@ -10,7 +10,7 @@ class OpenGroupListListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //收集群组列表信息 总次数
-        Analytics.recordEvent(fragment.getActivity().getApplicationContext(), EventIds.OPEN_GROUP_LIST, null, null);
+        Analytics.recordEvent(fragment.getActivity().getApplicationContext(), EventIds.OPEN_MY_GROUPS, null, null);
         // 打开群聊列表
         Intent intent = new Intent(fragment.getActivity(), IMGroupListActivity.class);
         fragment.startActivity(intent);

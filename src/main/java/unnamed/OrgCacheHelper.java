@@ -35,6 +35,18 @@ public class OrgCacheHelper {
 		}
 	}
 	
+	/**
+	 * Forgets the stored company list (after the organization changed) and fetches it anew.
+	 */
+	public static void clear() {
+		try {
+			new CompanyDao(AccountManager.getInstance().getAccountKey()).clear();
+		} catch (Exception e) {
+			Log.e(AppConstants3.TAG, e.getMessage(), e);
+		}
+		startSync();
+	}
+
 	static void syncCompanyList() {
 		try {
 			OnconServiceClient api = new OnconServiceClient(MyApplication

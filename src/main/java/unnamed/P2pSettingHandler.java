@@ -28,7 +28,7 @@ public class P2pSettingHandler extends Handler {
 		switch (msg.what) {
 		case 10000:
 			final String p2pUrl = (String) msg.obj;
-			String p2pPath = ZipUtil.msgZipPath + "p2p" + ".zip";
+			String p2pPath = ZipUtil.MSG_ZIP_DIR + "p2p" + ".zip";
 			final File p2pfile = new File(p2pPath);
 			// The download runs on its own thread because this handler runs on the thread that
 			// created it.
@@ -80,7 +80,7 @@ public class P2pSettingHandler extends Handler {
 			break;
 		case 10005:
 			final String allUrl = (String) msg.obj;
-			String allPath = ZipUtil.msgZipPath+ "all" + ".zip";
+			String allPath = ZipUtil.MSG_ZIP_DIR+ "all" + ".zip";
 			final File allfile = new File(allPath);
 			new Thread(new AllZipDownloadTask(this, allfile, allUrl)).start();
 			break;

@@ -17,7 +17,7 @@ public class P2pSettingQueryTask implements Runnable {
 	@Override
 	public void run() {
 		ApiResult apiResult = new ApiResult();
-		apiResult = IMP2PSettingActivity.getNetInterface(activity).querySyncZipUrl("", "");
+		apiResult = IMP2PSettingActivity.getChatHelper(activity).requestAllMessageZip("", "");
 		if (apiResult != null) {
 			// A status other than "0" or "1" sends nothing, so any progress dialog stays up.
 			if (apiResult.getStatus().equals("0")) {

@@ -27,8 +27,8 @@ class P2pZipDownloadTask implements Runnable {
 		if (isDownloaded) {
 			// The importer is stored on the activity before importing begins, so it can be reached
 			// while it runs.
-			IMP2PSettingActivity.setImporter(handler.activity, new OfflineMessageImporter(handler.activity, new P2pSyncCallback(this)));
-			IMP2PSettingActivity.getImporter(handler.activity).importMessages(file, OfflineMessageImporter.MessageScope.P2P);
+			IMP2PSettingActivity.setSyncInfo(handler.activity, new OfflineMessageImporter(handler.activity, new P2pSyncCallback(this)));
+			IMP2PSettingActivity.getSyncInfo(handler.activity).importMessages(file, OfflineMessageImporter.MessageScope.P2P);
 		} else {
 			IMP2PSettingActivity.getHandler(handler.activity).sendEmptyMessage(10004);
 		}

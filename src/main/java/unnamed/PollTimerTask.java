@@ -19,14 +19,14 @@ public class PollTimerTask implements Runnable {
             activity.refreshHandler.postDelayed(this, IMMessageListActivity.getRefreshDelay());
 
             // A pending refresh is throttled; it fires at most once per refresh delay.
-            if (IMMessageListActivity.getPendingFlag(activity).get()) {
+            if (IMMessageListActivity.getHasPending(activity).get()) {
                 long current = System.currentTimeMillis();
 
                 // For example, a delay of 1000 ms and a last update 600 ms ago keeps the flag set
                 // until the next tick.
                 if (current - IMMessageListActivity.getLastUpdateTime(activity) >= IMMessageListActivity.getRefreshDelay()) {
                     IMMessageListActivity.setLastUpdateTime(activity, System.currentTimeMillis());
-                    IMMessageListActivity.getPendingFlag(activity).set(false);
+                    IMMessageListActivity.getHasPending(activity).set(false);
                     activity.uiHandler.sendEmptyMessage(301);
                 }
             } else {

@@ -96,6 +96,30 @@ public class PublicAccountClient extends BaseApi {
                 "anonymous", anonymous, "content", content, "score", String.valueOf(score));
     }
 
+    /**
+     * The merchants of the business square (m1_search_merchants), a page of 15, filtered by
+     * category, service, business, name, tenant and tag; lat/lng give the distances. Data: an
+     * ArrayList of Busi from the reply's "list".
+     */
+    public ApiResult searchMerchants(String category, String service, String business, String name, String tenant,
+                                     String tag, String lat, String lng, String page) {
+        ApiResult result = call("m1_search_merchants", "category", category, "service", service,
+                "business", business, "name", name, "tenant", tenant, "tag", tag, "lat", lat, "lng", lng,
+                "page", page, "pagesize", "15");
+        if (ok(result)) {
+            ArrayList<Busi> list = new ArrayList<Busi>();
+            JSONArray array = ((JSONObject) result.getData()).optJSONArray("list");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                if (o != null) {
+                    list.add(toBusi(o));
+                }
+            }
+            result.setData(list);
+        }
+        return result;
+    }
+
     private static Busi toBusi(JSONObject o) {
         Busi busi = new Busi();
         busi.id = o.optString("id");

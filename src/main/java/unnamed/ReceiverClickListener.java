@@ -5,8 +5,8 @@ import android.view.View;
 import com.ralreno.oncon.receiver.PhoneStateReceiver;
 
 /**
- * Click handler that asks the receiver to rebuild its overlay; it holds no state beyond the
- * receiver reference.
+ * Click handler (the caller view's close button) that takes the receiver's caller overlay down; it
+ * holds no state beyond the receiver reference.
  */
 public class ReceiverClickListener implements View.OnClickListener {
     final PhoneStateReceiver receiver;
@@ -17,6 +17,6 @@ public class ReceiverClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhoneStateReceiver.refreshOverlay(receiver);
+        PhoneStateReceiver.dismissCallerView(receiver);
     }	
 }

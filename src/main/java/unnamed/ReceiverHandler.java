@@ -26,12 +26,12 @@ public class ReceiverHandler extends Handler {
                 for (int i = maxType; i >= minType; i--) {
                     try {
                         PhoneStateReceiver.getLayoutParams().type = i;
-                        PhoneStateReceiver.getWindowManager().addView(PhoneStateReceiver.getView(), PhoneStateReceiver.getLayoutParams());
+                        PhoneStateReceiver.getWindowManager().addView(PhoneStateReceiver.getCallerIdView(), PhoneStateReceiver.getLayoutParams());
                         System.out.println("OKOKOKOK:" + i);
 
-                        // If the add call returned but the view is still not attached, a refresh
-                        // is scheduled about eight seconds later.
-                        if (!PhoneStateReceiver.isViewAttached()) {
+                        // If the call is no longer active once the view is added, the overlay is
+                        // taken down about eight seconds later.
+                        if (!PhoneStateReceiver.isCallActive()) {
                             new DelayedRestartThread(this).start();
                         }
                         return;
@@ -41,7 +41,7 @@ public class ReceiverHandler extends Handler {
                 }
                 break;
             case 2:
-                PhoneStateReceiver.refreshOverlay(receiver);
+                PhoneStateReceiver.dismissCallerView(receiver);
                 break;
         }
     }

@@ -18,11 +18,11 @@ public class RecordSpeakerHandler extends Handler {
 		// 0 starts the amplitude animation and shows the pressed background. 1 reverses both, and
 		// other codes are ignored.
 		case 0:
-			RecordByJSActivity.getAmplitudeView(activity).startAnimation();
+			RecordByJSActivity.getAmplitudeView(activity).start();
 			RecordByJSActivity.getRecordButton(activity).setBackgroundResource(R.drawable.bg_im_speaker_h);
 			break;
 		case 1:
-			RecordByJSActivity.getAmplitudeView(activity).stopAnimation();
+			RecordByJSActivity.getAmplitudeView(activity).stop();
 			RecordByJSActivity.getRecordButton(activity).setBackgroundResource(R.drawable.bg_im_speaker_n);
 			break;
 		default:

@@ -10,6 +10,6 @@ class RoomEnterClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		vov.actionHandler.enterRoom(vov.roomId, vov.roomId);
+		vov.actionHandler.joinVideoConf(vov.roomId, vov.roomId);
 	}
 }

@@ -20,6 +20,8 @@ public class RoomType implements Serializable {
     public String id;
     public String name;
     public String kind;
+    /** 所属的群分类（GroupCategory.id） */
+    public String categoryId;
     public String memo;
     public String icon;
     public String imageUrl;

@@ -232,7 +232,7 @@ public class ShareManager {
 			AttentionRequest re = new AttentionRequest(activity, new ReportCallback(this));
 			// Reporting sends the target URL; the result arrives through ReportCallback and is
 			// shown by the handler.
-			re.report(targetUrl, "B");
+			re.unbindOrder(targetUrl, "B");
 			return;
 		}
 		

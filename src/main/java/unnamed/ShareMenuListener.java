@@ -18,7 +18,7 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
     public void onItemClick(int id) {
         if(id == R.id.share_TV) {
             if(!TextUtils.isEmpty(WebViewActivity.getWebView(this.activity).currentUrl)) {
-                this.activity.share(WebViewActivity.getPageTitle(this.activity), WebViewActivity.getShareSummary(this.activity), "", WebViewActivity.getWebView(this.activity).currentUrl, WebViewActivity.getShareImage(this.activity));
+                this.activity.showShareMenu(WebViewActivity.getPageTitle(this.activity), WebViewActivity.getWebView(this.activity).currentUrl, WebViewActivity.getShareSummary(this.activity), WebViewActivity.getShareImage(this.activity), "");
             }
             else {
                 Toast.makeText(this.activity, this.activity.getString(R.string.url_null), 0).show();
@@ -28,7 +28,7 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
         }
         else if(id == R.id.copy_url_TV) {
             if(!TextUtils.isEmpty(WebViewActivity.getWebView(this.activity).currentUrl)) {
-                ClipboardUtil.copyText(this.activity, WebViewActivity.getWebView(this.activity).currentUrl);
+                ClipboardUtil.setText2(this.activity, WebViewActivity.getWebView(this.activity).currentUrl);
                 Toast.makeText(this.activity, this.activity.getString(R.string.copy_url_success), 1).show();
             }
             else {

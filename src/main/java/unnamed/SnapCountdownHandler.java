@@ -20,20 +20,20 @@ public class SnapCountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {// 处理 UI界面的改变
         // Minutes are always reset to zero, so the display never goes past 00:59.
-        SnapImageShowActivity.minutes = 0;
+        SnapImageShowActivity.firstTime = 0;
         // When seconds reach zero or less, the timer stops, message 3 is sent, the result is set
         // and the page closes.
-        if (SnapImageShowActivity.seconds <= 0) {
-            activity.timeText.setText("Time out !");// 寿命时间结束，时间显示 time out
+        if (SnapImageShowActivity.secondTime <= 0) {
+            activity.timeView.setText("Time out !");// 寿命时间结束，时间显示 time out
             // 结束task任务
             if (activity.timer != null) {
                 activity.timer.cancel();
                 activity.timer = null;
             }
-            if (activity.timerTask != null) {
-                activity.timerTask = null;
+            if (activity.task != null) {
+                activity.task = null;
             }
-            SnapImageShowActivity.getHandler(activity).sendEmptyMessage(3);// 通过发消息，然后通过handler处理消息
+            SnapImageShowActivity.getMessageHandler(activity).sendEmptyMessage(3);// 通过发消息，然后通过handler处理消息
             // 设置返回结果
             Intent i = new Intent();
             // The result reports zero seconds left and the position, so the caller can match the
@@ -45,17 +45,17 @@ public class SnapCountdownHandler extends Handler {
             activity.finish();
         } else {// 时间重新设置
             // Seconds below 10 get a leading zero: 7 shows as 00:07 and 12 shows as 00:12.
-            if (SnapImageShowActivity.seconds >= 10) {// 秒的位数
-                activity.timeText.setText("0" + SnapImageShowActivity.minutes + ":"
-                        + SnapImageShowActivity.seconds);
+            if (SnapImageShowActivity.secondTime >= 10) {// 秒的位数
+                activity.timeView.setText("0" + SnapImageShowActivity.firstTime + ":"
+                        + SnapImageShowActivity.secondTime);
             } else {
-                activity.timeText
-                        .setText("0" + SnapImageShowActivity.minutes + ":0" + SnapImageShowActivity.seconds);// 只用一位的个数显示
+                activity.timeView
+                        .setText("0" + SnapImageShowActivity.firstTime + ":0" + SnapImageShowActivity.secondTime);// 只用一位的个数显示
             }
 
             // The count drops only after the display, so the value passed in is shown before it is
             // used up.
-            SnapImageShowActivity.seconds--;
+            SnapImageShowActivity.secondTime--;
         }
     }
 }

@@ -22,6 +22,6 @@ public class SnapCountdownTask extends TimerTask {
         // This runs on the Timer thread; the UI change is left to the handler through message 0.
         Message message = new Message();
         message.what = 0;
-        activity.timeHandler.sendMessage(message);
+        activity.uiHandler.sendMessage(message);
     }
 }

@@ -20,9 +20,9 @@ public class SnapDownloadListener implements Fastdfs.OnDownloadFinishLisener {
         // Success sends message 1 and failure sends message 2 to the activity handler, which
         // handles both results.
         if (isSuccess) {
-            SnapImageShowActivity.getHandler(activity).sendEmptyMessage(1);
+            SnapImageShowActivity.getMessageHandler(activity).sendEmptyMessage(1);
         } else {
-            SnapImageShowActivity.getHandler(activity).sendEmptyMessage(2);
+            SnapImageShowActivity.getMessageHandler(activity).sendEmptyMessage(2);
         }
 
     }

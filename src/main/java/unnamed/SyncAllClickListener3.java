@@ -14,8 +14,8 @@ public class SyncAllClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IMP2PSettingActivity.getSyncDialog(activity).dismiss();
+        IMP2PSettingActivity.getSyncMenu(activity).dismiss();
         activity.showProgressDialog(R.string.sync_msg_for_all_now, false);
-        activity.syncAll();
+        activity.clearMessages();
     }
 }

@@ -14,8 +14,8 @@ public class SyncCurrentClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IMP2PSettingActivity.getSyncDialog(activity).dismiss();
+        IMP2PSettingActivity.getSyncMenu(activity).dismiss();
         activity.showProgressDialog(R.string.sync_msg_for_current_now, false);
-        activity.syncCurrent();
+        activity.syncMessages();
     }
 }

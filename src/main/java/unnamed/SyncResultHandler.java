@@ -25,7 +25,7 @@ public class SyncResultHandler extends Handler {
                 activity.hideProgressDialog();
                 activity.toastToMessage(R.string.sync_msg_succuss);
                 HashMap<String, SIXmppMessage> messages = (HashMap<String, SIXmppMessage>) msg.obj;
-                ChatMessageManager.getInstance().mergeRecentMessages(messages);
+                MessageManager.getInstance().mergeRecentMessages(messages);
                 break;
             }
             
@@ -59,7 +59,7 @@ public class SyncResultHandler extends Handler {
                 String key = (String) msg.obj;
                 // Every download writes to the same fixed file name, so a new download replaces
                 // the previous archive.
-                String zipPath = FileConfig.MSG_ZIP_DIR + "all.zip";
+                String zipPath = ZipUtil.MSG_ZIP_DIR + "all.zip";
                 File zipTargetFile = new File(zipPath);
                 // The download is blocking network I/O, so it runs off this handler's thread.
                 new Thread(new ZipDownloadTask(this, zipTargetFile, key)).start();

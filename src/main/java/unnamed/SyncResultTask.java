@@ -16,8 +16,8 @@ public class SyncResultTask implements Runnable {
     public void run() {
         ApiResult apiRes = new ApiResult();
         // The status must be non-null or equals throws; the initial ApiResult is replaced.
-        apiRes = IMP2PSettingActivity.getSyncApi(activity).requestSync(
-                IMP2PSettingActivity.getContactId(activity), "", "", "");
+        apiRes = IMP2PSettingActivity.getChatHelper(activity).requestP2PMessageZip(
+                IMP2PSettingActivity.getConId(activity), "", "", "");
         // A null result and empty success data both give 10004.
         if (apiRes != null) {
             if (apiRes.getStatus().equals("0")) {

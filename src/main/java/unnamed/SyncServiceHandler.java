@@ -24,7 +24,7 @@ public class SyncServiceHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                new Thread(service.new SyncRunnable((String) msg.obj)).start();
+                new Thread(service.new SyncTask((String) msg.obj)).start();
                 break;
             case 2:
                 int retry = 3;

@@ -45,7 +45,7 @@ public class TimestampCache {
             result = timestamps.get(key);
         } else {
             ContactGroupDao contactGroupDao = new ContactGroupDao(AccountManager.getInstance().getUsername());
-            if (contactGroupDao != null && !BlankChecker.isBlank(contactGroupDao.find(key))) {
+            if (contactGroupDao != null && !BlankChecker.isBlank(contactGroupDao.queryOrgName(key))) {
                 putTimestamp(key, "");
                 return "";
             }

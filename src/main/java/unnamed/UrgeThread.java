@@ -19,10 +19,10 @@ public class UrgeThread extends Thread {
         ArrayList<String[]> selectionList = new ArrayList<String[]>();
         // Only receivers that are neither urged nor arrived are offered, as id and display-name
         // pairs.
-        for (String onconId : IMMessageReadListActivity.getReceiverIds(activity)) {
-            if (!IMMessageReadListActivity.getUrgedIds(activity).contains(onconId)
-                    && !IMMessageReadListActivity.getArrivedIds(activity).contains(onconId)) {
-                selectionList.add(new String[]{onconId, IMMessageReadListActivity.getDisplayNameResolver(activity).getDisplayName(onconId)});
+        for (String onconId : IMMessageReadListActivity.getNoReadList(activity)) {
+            if (!IMMessageReadListActivity.getUrgentList(activity).contains(onconId)
+                    && !IMMessageReadListActivity.getSendList(activity).contains(onconId)) {
+                selectionList.add(new String[]{onconId, IMMessageReadListActivity.getNameResolver(activity).getDisplayName(onconId)});
             }
         }
 

@@ -53,7 +53,7 @@ public class VideoConfMessageView extends LinearLayout implements ChatMessageVie
 			// 房间号位于标记之后
 			int indexOf = content.indexOf("1b5764c3687efbdf?roomid=");
 			roomId = content.substring(indexOf + "1b5764c3687efbdf?roomid=".length());
-			roomInfo = roomLoader.loadRoomInfo(message.id, roomId, new RoomLoadCallback(this));
+			roomInfo = roomLoader.fetchData(message.id, roomId, new RoomLoadCallback(this));
 			updateViews();
 			enterView.setOnClickListener(new RoomEnterClickListener(this));
 		} catch (Exception e) {

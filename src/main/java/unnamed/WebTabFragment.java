@@ -111,7 +111,7 @@ public class WebTabFragment extends ScreenFragment {
 					}
 				}
 				if(!StringUtils2.isEmpty(pageUrl)) {
-					pageUrl = WebViewActivity.buildUrl(pageUrl, "YOUR_APP_KEY",
+					pageUrl = WebViewActivity.fillUrlTemplate(pageUrl, "YOUR_APP_KEY",
 							getActivity(), "");
 					webView.loadUrl(pageUrl);
 					

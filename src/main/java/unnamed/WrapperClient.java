@@ -13,28 +13,14 @@ import java.net.URL;
 
 /**
  * The sign-in, registration and password actions of the business server that ApiClientWrapper's
- * tasks run: sent and answered as ServiceClient's (the header with the parameters, POSTed to the
- * signed address of OnconServiceClient.appCredentialUrl).
+ * tasks run: AccountApiClient's requests, the sign-in with a time limit of its own.
  */
 public class WrapperClient extends OnconServiceClient {
 
-    private static final String VERSION = "1.0";
+    private static final String LOGIN_VERSION = "2.0";
 
     public WrapperClient(Context context) {
         super(context);
-    }
-
-    /** Sends type with the parameters (key, value, key, value…); the reply, or null. */
-    private JSONObject send(String type, Object... params) {
-        JSONObject req = buildRequest(VERSION, type);
-        try {
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                req.put(String.valueOf(params[i]), params[i + 1] == null ? "" : params[i + 1]);
-            }
-        } catch (JSONException e) {
-            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
-        }
-        return JsonUtils.parse(post(buildCredentialUrl(appCredentialUrl, type, VERSION), req.toString()));
     }
 
     /**
@@ -47,26 +33,27 @@ public class WrapperClient extends OnconServiceClient {
     }
 
     /**
-     * Signs in with the password and the stored login key, waiting at most timeout ms for the
-     * answer; the reply (status, desc and the account's details), or null.
+     * Signs in with the password and the stored login key (the request of AccountApiClient's
+     * loginByPassword, m1_contact_login), waiting at most timeout ms for the answer; the reply
+     * (status, desc and the account's details), or null.
      */
     public JSONObject queryTimed(String username, String password, String loginKey, int timeout) {
-        JSONObject req = buildRequest(VERSION, "m1_login");
+        JSONObject req = buildRequest(LOGIN_VERSION, "m1_contact_login");
         try {
             req.put("username", username);
             req.put("password", password);
-            req.put("loginkey", loginKey);
-            req.put("os", "android");
+            req.put("appid", context.getPackageName());
+            req.put("timestamp", loginKey + "");
         } catch (JSONException e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }
-        return JsonUtils.parse(post(buildCredentialUrl(appCredentialUrl, "m1_login", VERSION), req.toString(),
-                timeout));
+        return JsonUtils.parse(post(buildCredentialUrl(appCredentialUrl, "m1_contact_login", LOGIN_VERSION),
+                req.toString(), timeout));
     }
 
-    /** Looks up the account of a mobile (before the password is reset); the status. */
+    /** Sends a verification code to the mobile (AccountApiClient's m1_send_verify_code); the status. */
     public ApiResult queryByName(String mobile) {
-        return ServiceClient.result(send("m1_query_user_by_mobile", "mobile", mobile), null);
+        return new AccountApiClient(context).sendVerifyCode(mobile);
     }
 
     /**
@@ -77,10 +64,9 @@ public class WrapperClient extends OnconServiceClient {
         return new AccountApiClient(context).findPassword(mobile, code, password);
     }
 
-    /** Changes the password of the signed-in account; the status. */
+    /** Changes the password of the signed-in account (AccountApiClient's m1_contact_updatePwd); the status. */
     public String queryQuad(String username, String oldPassword, String newPassword, String sessionId) {
-        return ServiceClient.status(send("m1_change_password", "username", username, "oldpassword", oldPassword,
-                "newpassword", newPassword, "sessionId", sessionId));
+        return new AccountApiClient(context).updatePassword(username, oldPassword, newPassword, sessionId);
     }
 
     /** POSTs the body with the given connect and read timeout; the answer, or null. */

@@ -321,7 +321,9 @@ public class ViewFlow extends AdapterView<Adapter> {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
+                    // The move under way stops where it is; letting go snaps from there.
                     scroller.abortAnimation();
+                    nextScreen = INVALID_SCREEN;
                 }
                 lastMotionX = x;
                 touchState = scroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;

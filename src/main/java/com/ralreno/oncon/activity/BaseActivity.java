@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -211,5 +212,13 @@ public class BaseActivity extends cn.feng.skin.manager.base.BaseActivity impleme
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Hook for screens that page a list: puts their loading footer under the list. */
+    public void addFooter(ListView listView) {
+    }
+
+    /** Hook for screens that page a list: takes their loading footer away. */
+    public void removeFooter(ListView listView) {
     }
 }

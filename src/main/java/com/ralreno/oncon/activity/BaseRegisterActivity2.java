@@ -129,6 +129,7 @@ public class BaseRegisterActivity2 extends BaseActivity implements ContactManage
     }
 
     public class SmsContentObserver extends ContentObserver {
+        public final BaseRegisterActivity2 activity = BaseRegisterActivity2.this;
 
         private Cursor cursor = null;
 

@@ -71,7 +71,7 @@ public class BlackListActivity extends BaseActivity {
         }
     }
 
-    public static ArrayList getBlackNumbers(BlackListActivity blackListActivity) {
+    public static ArrayList<String> getBlackNumbers(BlackListActivity blackListActivity) {
         return blackListActivity.blackNumbers;
     }
 
@@ -124,13 +124,11 @@ public class BlackListActivity extends BaseActivity {
      */
     public static boolean isBlockedInDatabase(String target) {
         boolean blackListed = false;
-        List list = ContactsProvider.getInstance(MyApplication.getInstance()).findByNumber(target);
-        if (list != null && list.size() > 0) {
+        if (ContactsProvider.getInstance(MyApplication.getInstance()).isNumberSaved(target)) {
             blackListed = true;
         } else {
             target = StringUtils2.convertNumber(target);
-            list = ContactsProvider.getInstance(MyApplication.getInstance()).findByNumber(target);
-            if (list != null && list.size() > 0) {
+            if (ContactsProvider.getInstance(MyApplication.getInstance()).isNumberSaved(target)) {
                 blackListed = true;
             }
         }

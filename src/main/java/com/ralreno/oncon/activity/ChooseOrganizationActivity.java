@@ -95,7 +95,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
             if (companyDao == null) {
                 companyDao = new CompanyDao(AccountManager.getInstance().getUsername());
             }
-            String updateTime = companyDao.getUpdateTime(MyApplication.getInstance().account.getOrgId());
+            String updateTime = companyDao.getUpdTime(MyApplication.getInstance().account.getOrgId());
             if (StringUtils2.isEmpty(updateTime)) {
                 requestOrganizations();
             } else {
@@ -120,7 +120,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                             // Preselects the current organization; a status of "2" for it shows
                             // the apply-for-registration area.
                             position = i;
-                            if ("2".equals(companyDao.getStatus(info.enterCode))) {
+                            if ("2".equals(info.auditStatus)) {
                                 applyRegLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -154,7 +154,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.position = position;
-        adapter.setPosition(position);
+        adapter.setSelectedPosition(position);
     }
 
     @Override
@@ -181,15 +181,15 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
             case R.id.common_title_TV_right:
                 // Uses the selected row; picking the current organization only shows a toast and
                 // sends no request.
-                String orgId = list.get(position).orgId;
+                String orgId = list.get(position).enterCode;
                 if (orgId.equalsIgnoreCase(MyApplication.getInstance().account.getOrgId())) {
                     toastToMessage(R.string.organization_no_update);
                 } else {
                     // Caches tied to the old organization are cleared before the switch request is
                     // sent, so they are gone even if the switch fails.
-                    CacheCleaner.clean(this);
-                    SerializableFileStore.delete(AppConstants.COMPANY_CACHE_FILE, MyApplication.getInstance());
-                    new OrgUpdateRequest(this, new ChooseOrganizationPostCallback(this)).update(orgId);
+                    CacheCleaner.clearCache(this);
+                    SerializableFileStore.deleteObject(AppConstants.COMPANY_CACHE_FILE, MyApplication.getInstance());
+                    new OrgUpdateRequest(this, new ChooseOrganizationPostCallback(this)).queryByEnterCode(orgId);
                 }
                 break;
             case R.id.common_title_TV_left:
@@ -260,7 +260,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                             activity.companyDao.insert(info);
                             if (info.enterCode.equals(MyApplication.getInstance().account.getOrgId())) {
                                 activity.position = i;
-                                if ("2".equals(activity.companyDao.getStatus(info.enterCode))) {
+                                if ("2".equals(info.auditStatus)) {
                                     activity.applyRegLayout.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -337,4 +337,45 @@ public class CreateGroupActivity extends BaseActivity {
 		new Thread(new GroupInviteRunnable(CreateGroupActivity.this,groupId, members)).start();
 	}
 	
+
+	public static boolean isGroupNameSet(CreateGroupActivity activity) {
+		return activity.hasGroupName();
+	}
+
+	public static String getGroupName(CreateGroupActivity activity) {
+		return activity.groupName;
+	}
+
+	public static int getMemberCount(CreateGroupActivity activity) {
+		return activity.memberCount;
+	}
+
+	public static int setMemberCount(CreateGroupActivity activity, int memberCount) {
+		activity.memberCount = memberCount;
+		return activity.memberCount;
+	}
+
+	public static String getGroupTypeName(CreateGroupActivity activity) {
+		return activity.groupTypeName;
+	}
+
+	public static String getGroupTypeId(CreateGroupActivity activity) {
+		return activity.groupTypeId;
+	}
+
+	public static String getLocation(CreateGroupActivity activity) {
+		return activity.location;
+	}
+
+	public static String[] getGroupSizes(CreateGroupActivity activity) {
+		return activity.groupSizes;
+	}
+
+	public static TextView getMemberNumView(CreateGroupActivity activity) {
+		return activity.memberNumView;
+	}
+
+	public static CreateGroupHandler getHandler(CreateGroupActivity activity) {
+		return activity.handler;
+	}
 }

@@ -174,4 +174,8 @@ public class FindPasswordActivity extends BaseActivity {
             }
         }
     }
+
+    public static FindPasswordHandler getHandler(FindPasswordActivity activity) {
+        return activity.handler;
+    }
 }

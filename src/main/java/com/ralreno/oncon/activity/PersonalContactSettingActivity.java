@@ -337,6 +337,8 @@ public class PersonalContactSettingActivity extends BaseActivity  {
      * work at the end goes through runOnUiThread.
      */
     public class ClearFilesTask extends AsyncTask<String, Integer, String> {
+        public final PersonalContactSettingActivity activity = PersonalContactSettingActivity.this;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -405,6 +407,8 @@ public class PersonalContactSettingActivity extends BaseActivity  {
      * Like ClearFilesTask, but clears only the message list and leaves all files on disk in place.
      */
     public class ClearMessagesTask extends AsyncTask<String, Integer, String> {
+        public final PersonalContactSettingActivity activity = PersonalContactSettingActivity.this;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -448,5 +452,26 @@ public class PersonalContactSettingActivity extends BaseActivity  {
         } else {
             uiHandler.sendEmptyMessage(10002);
         }
+    }
+
+    public static SettingHandler getSettingHandler(PersonalContactSettingActivity activity) {
+        return activity.settingHandler;
+    }
+
+    public static Handler getUiHandler(PersonalContactSettingActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static OnconServiceClient getContactHelper(PersonalContactSettingActivity activity) {
+        return activity.contactHelper;
+    }
+
+    public static OfflineMessageImporter getSyncTask(PersonalContactSettingActivity activity) {
+        return activity.syncTask;
+    }
+
+    public static OfflineMessageImporter setSyncTask(PersonalContactSettingActivity activity, OfflineMessageImporter syncTask) {
+        activity.syncTask = syncTask;
+        return activity.syncTask;
     }
 }

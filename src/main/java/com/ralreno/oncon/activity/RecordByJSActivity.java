@@ -285,4 +285,12 @@ public class RecordByJSActivity extends BaseActivity implements View.OnTouchList
     
     public Handler uiHandler = new RecordSpeakerHandler(RecordByJSActivity.this);
     
+
+	public static IlbcAmplitudeView getAmplitudeView(RecordByJSActivity activity) {
+		return activity.amplitudeView;
+	}
+
+	public static Button getRecordButton(RecordByJSActivity activity) {
+		return activity.recordButton;
+	}
 }

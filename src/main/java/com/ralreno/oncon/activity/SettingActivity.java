@@ -20,7 +20,7 @@ import unnamed.Analytics;
 import unnamed.AppConstants;
 import unnamed.ConfirmDialog;
 import unnamed.EventIds;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SettingActivityCancelListener;
 import unnamed.SettingActivityChoiceListener;
 import unnamed.SettingActivityClearCacheListener;
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity {
                         activity.showProgressDialog(R.string.exiting, false);
                         new Thread(new SettingActivityLogoutTask(this,activity)).start();
                     } catch (Exception e) {
-                        Logger.e(AppConstants.LOG_TAG, e.getMessage(), e);
+                        Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 2:
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity {
                         boolean isToLogin = msg.arg1 == 1 ? true : false;
                         new Thread(new LogoutTask(this, isToLogin,activity)).start();
                     } catch (Exception e) {
-                        Logger.e(AppConstants.LOG_TAG, e.getMessage(), e);
+                        Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 3:
@@ -308,4 +308,10 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
+
+    /** Drops the Weibo sign-ins, which belonged to the account that logs out. */
+    public void removeWeiboAuthors() {
+        mShareAPI.deleteOauth(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA, null);
+        mShareAPI.deleteOauth(this, com.umeng.socialize.bean.SHARE_MEDIA.TENCENT, null);
+    }
 }

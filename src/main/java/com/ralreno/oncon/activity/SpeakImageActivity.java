@@ -830,6 +830,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public class PlayHandler extends Handler {
+		public final SpeakImageActivity activity = SpeakImageActivity.this;
 
 		PlayHandler() {
 		}

@@ -318,4 +318,37 @@ public class WebViewActivity extends BaseActivity {
 
         return cameraIntent;
     }
+
+    public static WebViewUI getWebView(WebViewActivity activity) {
+        return activity.webView;
+    }
+
+    public static TitleView getTitleView(WebViewActivity activity) {
+        return activity.titleView;
+    }
+
+    public static String getPageTitle(WebViewActivity activity) {
+        return activity.pageTitle;
+    }
+
+    public static String getShareSummary(WebViewActivity activity) {
+        return activity.shareContent;
+    }
+
+    public static String getShareImage(WebViewActivity activity) {
+        return activity.shareIcon;
+    }
+
+    public static ActionPopupMenu getMenuDialog(WebViewActivity activity) {
+        return activity.shareDialog;
+    }
+
+    public static ValueCallback<Uri> setUploadCallback(WebViewActivity activity, ValueCallback<Uri> callback) {
+        activity.filePathCallback = callback;
+        return activity.filePathCallback;
+    }
+
+    public static Intent createFileChooserIntent(WebViewActivity activity, String mimetype) {
+        return activity.buildFileChooserIntent(mimetype);
+    }
 }

@@ -35,6 +35,8 @@ public class ConnectionsInfo implements Parcelable {
     public String zoneEnabled;
     public String followEnabled;
     public String contactEnabled;
+    /** "1" when the person's card may be shared */
+    public String isContactor;
     /** what a shared card of the person shows */
     public String sex;
     public String title;
@@ -73,6 +75,7 @@ public class ConnectionsInfo implements Parcelable {
         dest.writeString(zoneEnabled);
         dest.writeString(followEnabled);
         dest.writeString(contactEnabled);
+        dest.writeString(isContactor);
         dest.writeString(sex);
         dest.writeString(title);
         dest.writeString(summary);
@@ -104,6 +107,7 @@ public class ConnectionsInfo implements Parcelable {
             info.zoneEnabled = in.readString();
             info.followEnabled = in.readString();
             info.contactEnabled = in.readString();
+            info.isContactor = in.readString();
             info.sex = in.readString();
             info.title = in.readString();
             info.summary = in.readString();

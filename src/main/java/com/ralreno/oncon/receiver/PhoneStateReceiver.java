@@ -163,9 +163,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			DepartmentDao departmentDao=new DepartmentDao(AccountManager.getInstance().getUserId() );
 			ContactGroupDao contactGroupDao=new ContactGroupDao(AccountManager.getInstance().getUserId() );
 			
-			if(contactGroupDao.findById(cb.enterId)!=null){
+			if(contactGroupDao.queryByEnterCode(cb.enterId)!=null){
 				StringBuffer sb=new StringBuffer();
-				sb.append(contactGroupDao.findById(cb.enterId).name);
+				sb.append(contactGroupDao.queryByEnterCode(cb.enterId).name);
 				sb.append("/");
 				sb.append(departmentDao.getDepartmentPath(cb.enterId, cb.deptId) );
 				

@@ -101,6 +101,7 @@ public class SynService extends Service {
 	}
 
 	public class SyncBinder implements Runnable {
+		public final SynService service = SynService.this;
 
 		SyncBinder() {
 		}

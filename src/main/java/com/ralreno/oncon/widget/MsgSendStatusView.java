@@ -183,7 +183,7 @@ public class MsgSendStatusView extends LinearLayout implements View.OnClickListe
 		Intent intent = new Intent(getContext(), IMMessageReadListActivity.class);
 		intent.putExtra("onconid", onconId);
 		intent.putExtra("msgId", message.id);
-		((Activity)getContext()).startActivityForResult(intent, IMGroupMessageListActivity.READ_LIST_REQUEST_CODE);
+		((Activity)getContext()).startActivityForResult(intent, IMGroupMessageListActivity.messageDetailRequest);
 	}
 	
 	@Override

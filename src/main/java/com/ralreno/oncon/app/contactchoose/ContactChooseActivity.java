@@ -30,7 +30,7 @@ import unnamed.AccountManager;
 import unnamed.AppConstants3;
 import unnamed.ContactGroupDao;
 import unnamed.ContactGroup;
-import unnamed.ChatMessage;
+import unnamed.Member;
 import unnamed.ContactDao;
 import unnamed.DepartmentAdapter;
 import unnamed.DepartmentDao;
@@ -132,8 +132,8 @@ public class ContactChooseActivity extends BaseActivity implements
     private ArrayList<ContactGroup> categories;
     private DepartmentAdapter depAdapter;
     private TextView overlayText;
-    private ArrayList<ChatMessage> members_temp;
-    private ArrayList<ChatMessage> employees;
+    private ArrayList<Member> members_temp;
+    private ArrayList<Member> employees;
     private ChooserAdapter contactAdapter;
     private List<ContactItem2> selectedList;
     private String keyword = "";
@@ -214,7 +214,7 @@ public class ContactChooseActivity extends BaseActivity implements
         // still null at this point because nothing in onCreate assigns it.
         if (members != null && members.size() > 0) {
             for (String imid : members) {
-                ChatMessage chatMessage = new ChatMessage();
+                Member chatMessage = new Member();
                 chatMessage.memberId = imid;
                 selectedListView.addMember(imid, chatMessage, contactAdapter);
             }
@@ -673,8 +673,8 @@ public class ContactChooseActivity extends BaseActivity implements
                         Message message = Message.obtain();
                         String memberId = "";
                         // Items that match none of these types keep an empty memberId.
-                        if (list.get(i) instanceof ChatMessage) {
-                            memberId = ((ChatMessage) list.get(i)).memberId;
+                        if (list.get(i) instanceof Member) {
+                            memberId = ((Member) list.get(i)).memberId;
                         } else if (list.get(i) instanceof ContactItem2) {
                             memberId = ((ContactItem2) list.get(i)).memberId;
                         } else if (list.get(i) instanceof AccountInfo) {

@@ -94,7 +94,6 @@ import unnamed.CallManager;
 import unnamed.DeviceSettingsUtil;
 import unnamed.MessageListUtil;
 import unnamed.SharePopup;
-import unnamed.StringUtil2;
 import unnamed.LikeRequest;
 import unnamed.CreateLiveRequest;
 import unnamed.FloatWindowManager;
@@ -1490,7 +1489,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
      */
     public boolean filterLiveMessage(LiveInfo liveInfo, SIXmppMessage message) {
         if(message.to.equals(liveInfo.groupId) && message.contentType.equals(SIXmppMessage.ContentType.TYPE_TEXT) &&
-                !StringUtil2.isExtMessage(message.textContent)) {
+                !OnconIMMessage.isExtMsg(message.textContent)) {
             return true;
         }
         if(SIXmppMessage.ContentType.TYPE_LIVE_OP_61 ==  message.contentType ||
@@ -2046,7 +2045,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                         // matchLiveMessage alone.
                         if(message.time < after) continue;
                         boolean isText = message.contentType.equals(SIXmppMessage.ContentType.TYPE_TEXT);
-                        if(isText && !StringUtil2.isExtMessage(message.textContent)) {
+                        if(isText && !OnconIMMessage.isExtMsg(message.textContent)) {
                             if(before == 0) {
                                 list.add(message);
                             } else {

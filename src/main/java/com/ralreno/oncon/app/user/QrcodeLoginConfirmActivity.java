@@ -9,7 +9,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.widget.TitleView;
 
-import unnamed.ApiClient;
+import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
 
 /**
@@ -88,7 +88,7 @@ public class QrcodeLoginConfirmActivity extends BaseActivity {
         @Override
         public ApiResult doInBackground(String... params) {
             // Runs off the main thread; params[0] is the action code passed to execute.
-            ApiResult result = new ApiClient(QrcodeLoginConfirmActivity.this).confirmQrcodeLogin(qrcodeId, params[0]);
+            ApiResult result = new OnconServiceClient(QrcodeLoginConfirmActivity.this).confirmQrcodeLogin(qrcodeId, params[0]);
             return result;
         }
 

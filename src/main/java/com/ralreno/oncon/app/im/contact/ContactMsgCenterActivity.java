@@ -80,7 +80,6 @@ import unnamed.GroupSendAction;
 import unnamed.ImRegisterChecker;
 import unnamed.IndexedContactAdapter;
 import unnamed.InviteMembersTask;
-import unnamed.LoadContactsTask;
 import unnamed.MessageManager;
 import unnamed.Member;
 import unnamed.OpenBatchMessageTask;
@@ -90,7 +89,6 @@ import unnamed.OrganizationAdapter;
 import unnamed.PhoneSearchTask;
 import unnamed.PublicAccount;
 import unnamed.PublicAccountManager;
-import unnamed.SearchBarListener;
 import unnamed.SearchResultAdapter3;
 import unnamed.SectionEntry;
 import unnamed.SectionedAdapter;
@@ -231,7 +229,16 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     private void initSearchViews() {
         searchListView = (ListView) findViewById(R.id.search_lv);
         searchBar = (SearchBar) findViewById(R.id.search_bar);
-        searchBar.barListener = new SearchBarListener(this);
+        searchBar.barListener = new SearchBar.SearchListener() {
+            @Override
+            public void search() {
+                performSearch();
+            }
+
+            @Override
+            public void clear() {
+            }
+        };
     }
 
     //ui初始化方法二
@@ -253,6 +260,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         letterListView.setOnTouchingLetterChangedListener(this);
         selectedListView = (ChooserSelectedListView) findViewById(R.id.im_contactchooser_selectedlist);
         selectedListView.getmOKButton().setOnClickListener(this);
+        selectedListView.getmOKButton().setId(R.id.selectedlist_Button_ok);
     }
 
     //ui初始化方法三
@@ -286,7 +294,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         // onItemClick does before descending.
         if (loadDeptTree) {
             deptList = deptDao.queryChildDepartments(corpId, currentDeptId);
-            personList = personDao.getDeptMembers(corpId, currentDeptId);
+            personList = personDao.findMembersByDept(corpId, currentDeptId);
         }
         // inDeptView means a level is being entered, so its department list is pushed onto
         // deptStackMap under the level key; when going back it is false and the stored level is
@@ -350,7 +358,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             // A first entry named "zs" is the synthetic node built for the current department's
             // direct members, not a real department.
             if ("zs".equals(rootDept.deptName)) {
-                directPersonList = personDao.getDeptMembers(corpId, rootDept.deptId);
+                directPersonList = personDao.findMembersByDept(corpId, rootDept.deptId);
                 if (directPersonList == null) {
                     // Starts at 1 to drop the "zs" node from what is shown; hasDirectPersons is
                     // set only if at least one real department follows it.
@@ -381,7 +389,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             } else {
                 // Clearing the adapter and posting a refresh 50 ms later lets the list drop its
                 // old rows before the new displayItems are bound.
-                deptAdapter.setData(null);
+                deptAdapter.setDepartments(null);
                 deptAdapter.notifyDataSetChanged();
                 uiHandler.postDelayed(new SendEmptyMessageTask(this), 50);
             }
@@ -673,7 +681,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     dataHandler);
             searchListView.setAdapter(employeeAdapter);
         } else {
-            employeeAdapter.setData(results);
+            employeeAdapter.setItems(results);
             employeeAdapter.notifyDataSetChanged();
         }
         AppConstants3.employeeListFlag = 1;
@@ -884,10 +892,10 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             ArrayList selected = null;
             List<ContactItem2> customer = null;
             if (null != employeeAdapter) {
-                selected = employeeAdapter.getSelectedItems();
+                selected = employeeAdapter.getItems();
             }
             if (null != memberAdapter) {
-                customer = memberAdapter.getSelectedContacts();
+                customer = memberAdapter.getContactList();
             }
 
             // Employee selections take priority; phone contacts are handled only when no employee
@@ -1212,7 +1220,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                             Object next = iterator.next();
                             String mobile = next.toString();
                             if (!StringUtils2.isEmpty(mobile)) {
-                                Member customer = personDao.findByMobile(mobile);
+                                Member customer = personDao.findFirstByMobile(mobile);
                                 JSONObject jsonObject = new JSONObject();
                                 // Contacts found in the directory get full details; others keep
                                 // only the mobile and the name from the selection.
@@ -1283,8 +1291,8 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     public void onTouchingLetterChanged(String s) {
 
         // Letters missing from the index only show the overlay without scrolling.
-        if (memberAdapter.getLetterIndex().get(s) != null) {
-            int position = (Integer) memberAdapter.getLetterIndex().get(s);
+        if (memberAdapter.getIndexMap().get(s) != null) {
+            int position = (Integer) memberAdapter.getIndexMap().get(s);
             friendListView.setSelection(position);
         }
         overlayView.setText(s);
@@ -1330,7 +1338,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 if (subDeptList != null) {
                     deptList = subDeptList;
                     currentDeptId = deptId;
-                    directPersonList = personDao.getDeptMembers(corpId, currentDeptId);
+                    directPersonList = personDao.findMembersByDept(corpId, currentDeptId);
                     if (directPersonList != null) {
                         personList = directPersonList;
                     }
@@ -1393,7 +1401,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                             progressDialog.setMessageText(getString(R.string.loading));
                             progressDialog.show();
                         }
-                        new Thread(new LoadContactsTask(this)).start();
+                        new Thread(new PhoneSearchTask(this, "")).start();
                     }
                 }
             }
@@ -1436,9 +1444,9 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
     private void loadDeptMembers(String corpId, Department deptItem) {
         if (launchMode == 8) {
-            directPersonList = personDao.getDeptEmailMembers(corpId, deptItem.deptId);
+            directPersonList = personDao.findMembersWithEmailByDept(corpId, deptItem.deptId);
         } else {
-            directPersonList = personDao.getDeptMembers(corpId, deptItem.deptId);
+            directPersonList = personDao.findMembersByDept(corpId, deptItem.deptId);
         }
     }
 
@@ -1506,6 +1514,87 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
     private boolean isChatLaunch() {//聊天
         return launchMode == 13 || launchMode == 23;
+    }
+
+    // ---- what the chooser's helpers (DataHandler, the search tasks, the invite and send
+    // actions) read and call ----
+
+    public static DepartmentAdapter getDeptAdapter(ContactMsgCenterActivity activity) {
+        return activity.deptAdapter;
+    }
+
+    public static String getGroupId(ContactMsgCenterActivity activity) {
+        return activity.groupId;
+    }
+
+    public static String getJoinedSelection(ContactMsgCenterActivity activity, String separator) {
+        return activity.joinSelectedKeys(separator);
+    }
+
+    public static ArrayList<String> getSelectedPhones(ContactMsgCenterActivity activity) {
+        return activity.collectSelectedPhones();
+    }
+
+    public static void sendEmailFor(ContactMsgCenterActivity activity, String subject) {
+        activity.sendByEmail(subject);
+    }
+
+    public static ContactDao2 getPersonDao(ContactMsgCenterActivity activity) {
+        activity.initDataManagers();
+        return activity.personDao;
+    }
+
+    public static ArrayList<ContactItem2> queryContacts(ContactMsgCenterActivity activity, String keyword) {
+        return activity.queryMemberList(keyword);
+    }
+
+    public static boolean isChatMode(ContactMsgCenterActivity activity) {
+        return activity.isChatLaunch();
+    }
+
+    public static int getLaunchMode(ContactMsgCenterActivity activity) {
+        return activity.launchMode;
+    }
+
+    public static boolean isChatGroupSelected(ContactMsgCenterActivity activity) {
+        return activity.chatGroupSelected;
+    }
+
+    public static ChooserSelectedListView getSelectedListView(ContactMsgCenterActivity activity) {
+        return activity.selectedListView;
+    }
+
+    public static ActionSheet getCreateGroupDialog(ContactMsgCenterActivity activity) {
+        return activity.createGroupDialog;
+    }
+
+    public static void validateAndSendFor(ContactMsgCenterActivity activity) {
+        activity.validateAndSend();
+    }
+
+    /** What a search over the whole directory found, in the search list. */
+    public void showSearchResults(ArrayList results) {
+        if (employeeAdapter == null) {
+            employeeAdapter = new SearchResultAdapter3(getApplicationContext(), results, dataHandler);
+            searchListView.setAdapter(employeeAdapter);
+        } else {
+            employeeAdapter.setItems(results);
+            employeeAdapter.notifyDataSetChanged();
+        }
+        orgLayout.setVisibility(View.GONE);
+        searchLayout.setVisibility(View.VISIBLE);
+        if (results == null || results.isEmpty()) {
+            toastToMessage(R.string.search_no_result);
+        }
+    }
+
+    /** The phone contacts (all of them, or those a search found), with their letter index. */
+    public void showPhoneContacts(ArrayList<ContactItem2> contacts) {
+        memberList = contacts;
+        memberAdapter = new IndexedContactAdapter(this, memberList, dataHandler);
+        friendListView.setAdapter(memberAdapter);
+        orgLayout.setVisibility(View.GONE);
+        phoneContactLayout.setVisibility(View.VISIBLE);
     }
 
     class HideOverlayTask implements Runnable {

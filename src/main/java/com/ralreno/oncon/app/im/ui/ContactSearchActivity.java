@@ -34,7 +34,7 @@ import unnamed.KeyValueStore;
 import unnamed.Member;
 import unnamed.Refreshable;
 import unnamed.SearchResultAdapter;
-import unnamed.ShareParams;
+import unnamed.BlackListEntry;
 import unnamed.StringUtils2;
 import unnamed.ThreadListAdapter;
 
@@ -141,9 +141,9 @@ public class ContactSearchActivity extends BaseActivity implements
                     ((Member) data).userName);
             ContactLauncher.openContactDetail(this, (Member) data);
         } else if (data instanceof Friend) {
-            ShareParams object = new ShareParams();
-            object.userId = ((Friend) data).userId;
-            object.userName = ((Friend) data).userName;
+            BlackListEntry object = new BlackListEntry();
+            object.mobile = ((Friend) data).userId;
+            object.name = ((Friend) data).userName;
             ContactLauncher.openFriendDetail(this, object);
         } else if (data instanceof SIXmppGroupInfo) {
             Intent intent = new Intent(this, IMGroupMessageListActivity.class);

@@ -361,4 +361,35 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
         }
         return users.toString();
     }
+
+    // ---- what the loading, search and invite threads call ----
+
+    public static void invokeLoadOwners(IMGroupVideoConfMemInviteActivity activity) {
+        activity.loadOwners();
+    }
+
+    public static void invokeLoadMembers(IMGroupVideoConfMemInviteActivity activity) {
+        activity.loadMembers();
+    }
+
+    public static void invokeLoadFriends(IMGroupVideoConfMemInviteActivity activity) {
+        activity.loadFriends();
+    }
+
+    public static void invokeReloadFriends(IMGroupVideoConfMemInviteActivity activity) {
+        activity.reloadFriends();
+    }
+
+    public static SearchBar getSearchBar(IMGroupVideoConfMemInviteActivity activity) {
+        return activity.searchBar;
+    }
+
+    /** The ids picked, joined by ",". */
+    public static String getSelectedIds(IMGroupVideoConfMemInviteActivity activity) {
+        return activity.joinSelectedIds();
+    }
+
+    public static String getGroupId(IMGroupVideoConfMemInviteActivity activity) {
+        return activity.groupId;
+    }
 }

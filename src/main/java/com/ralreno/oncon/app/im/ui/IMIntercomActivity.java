@@ -564,4 +564,58 @@ public class IMIntercomActivity extends BaseActivity implements
      */
     private IntercomHandler eventHandler = new IntercomHandler(this);
 
+
+    // ---- what the call gain poller and the hang-up confirmation use ----
+
+    public static String getNumber(IMIntercomActivity activity) {
+        return activity.number;
+    }
+
+    public static void invokeHangUp(IMIntercomActivity activity) {
+        activity.hangUp();
+    }
+
+    public static Handler getHandler(IMIntercomActivity activity) {
+        return activity.handler;
+    }
+
+    public static void setTimeoutRunnable(IMIntercomActivity activity, Runnable runnable) {
+        activity.timeoutRunnable = runnable;
+    }
+
+    public static SoundWaveView getSoundWaveView(IMIntercomActivity activity) {
+        return activity.soundWaveView;
+    }
+
+    public static float getWavePivotX(IMIntercomActivity activity) {
+        return activity.wavePivotX;
+    }
+
+    public static void setWavePivotX(IMIntercomActivity activity, float value) {
+        activity.wavePivotX = value;
+    }
+
+    public static float getWavePivotY(IMIntercomActivity activity) {
+        return activity.wavePivotY;
+    }
+
+    public static void setWavePivotY(IMIntercomActivity activity, float value) {
+        activity.wavePivotY = value;
+    }
+
+    public static float getWaveSpeedX(IMIntercomActivity activity) {
+        return activity.waveSpeedX;
+    }
+
+    public static void setWaveSpeedX(IMIntercomActivity activity, float value) {
+        activity.waveSpeedX = value;
+    }
+
+    public static float getWaveSpeedY(IMIntercomActivity activity) {
+        return activity.waveSpeedY;
+    }
+
+    public static void setWaveSpeedY(IMIntercomActivity activity, float value) {
+        activity.waveSpeedY = value;
+    }
 }

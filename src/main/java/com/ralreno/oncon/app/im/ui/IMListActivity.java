@@ -696,6 +696,8 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
      * finished, because they would otherwise show deleted messages.
      */
     public class ClearCacheTask extends AsyncTask<String, Integer, String> {
+        public final IMListActivity activity = IMListActivity.this;
+
         String cacheType = "";
 
         protected String doInBackground(String... tempType) {

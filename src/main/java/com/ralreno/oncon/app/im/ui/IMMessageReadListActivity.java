@@ -67,7 +67,7 @@ public class IMMessageReadListActivity extends BaseActivity implements AdapterVi
         return instance.handler;
     }
 
-    public static ArrayList getNoReadList(IMMessageReadListActivity instance) {
+    public static ArrayList<String> getNoReadList(IMMessageReadListActivity instance) {
         return instance.noReadList;
     }
 

@@ -59,6 +59,11 @@ public class IMNewsDetailActivity extends BaseActivity implements
         return activity.webView;
     }
 
+    /** The page's loading bar (the handler hides it once the page is in, or failed). */
+    public static ProgressBar getProgressView(IMNewsDetailActivity activity) {
+        return activity.progressBar;
+    }
+
     @SuppressLint("HandlerLeak")
     public Handler handler = new NewsDetailHandler(
             IMNewsDetailActivity.this);

@@ -431,6 +431,8 @@ public class TalkPicImageShowActivity extends BaseActivity implements
 
 
     public class PlaybackHandler extends Handler {
+        public final TalkPicImageShowActivity activity = TalkPicImageShowActivity.this;
+
         PlaybackHandler() {
         }
 

@@ -45,7 +45,7 @@ import unnamed.LiveMessageAdapter;
 import unnamed.LiveMessageCallback;
 import unnamed.MessageListUtil;
 import unnamed.NetworkUtil;
-import unnamed.StringUtil2;
+import unnamed.StringUtils2;
 
 /**
  * 主播直播中页面
@@ -190,7 +190,7 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
         // Text messages are shown only when non-empty and their msgid equals the live's groupId;
         // messages from other chats are dropped.
         if (message.contentType.equals(TYPE_TEXT)) {
-            if (!StringUtil2.isEmpty(message.textContent) && msgid.equals(liveData.groupId)) {
+            if (!StringUtils2.isEmpty(message.textContent) && msgid.equals(liveData.groupId)) {
                 handler.obtainMessage(HANDLER_MSG, message).sendToTarget();
             }
         }

@@ -52,12 +52,12 @@ public class IMMessageListView extends ListView implements AbsListView.OnScrollL
 
 	private int firstVisibleItem;
 
-	private String threadId;
+	public String threadId;
 
 	private TextView tipCountView, tipWhenView;
 	private String tipCountFormat, tipWhenFormat;
 	private LinearLayout loadingProgress;
-	private List<SIXmppMessage> messages;
+	public List<SIXmppMessage> messages;
 	private View loadMoreView;
 
 	// 滑动到最顶部加载前10条，10条，10条......直至加载完所有

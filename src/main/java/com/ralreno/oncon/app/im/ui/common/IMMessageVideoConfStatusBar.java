@@ -29,11 +29,11 @@ import unnamed.XmppManager;
 public class IMMessageVideoConfStatusBar extends LinearLayout implements SIXmppVideoConfListener{
 	private TextView statusText;
 	private DisplayNameResolver contactController;
-	private SIXmppGroupInfo groupInfo;
+	public SIXmppGroupInfo groupInfo;
 	
 	private String etcText = MyApplication.getInstance().getString(R.string.etc);
 	private String videoInText = MyApplication.getInstance().getString(R.string.im_video_in);
-	private SIXmppVideoConfInfo videoConfInfo;
+	public SIXmppVideoConfInfo videoConfInfo;
 	
 	@SuppressLint("NewApi")
 	public IMMessageVideoConfStatusBar(Context context, AttributeSet attrs, int defStyle) {

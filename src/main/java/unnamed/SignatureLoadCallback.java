@@ -7,11 +7,11 @@ import com.ralreno.oncon.application.MyApplication;
 /**
  * Stores the loaded signature in the shared cache and shows it in the captured holder.
  */
-class AvatarLoadCallback implements AvatarLoader.Callback {
+class SignatureLoadCallback implements AvatarLoader.Callback {
         final FriendListAdapter adapter;
         final FriendListAdapter.ViewHolder holder;
 
-        AvatarLoadCallback(FriendListAdapter adapter, FriendListAdapter.ViewHolder holder) {
+        SignatureLoadCallback(FriendListAdapter adapter, FriendListAdapter.ViewHolder holder) {
             this.adapter = adapter;
             this.holder = holder;
         }
