@@ -12,6 +12,6 @@ public class AgreeTermCheckListener implements CompoundButton.OnCheckedChangeLis
     }
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        BuyAppAgreeTermActivity.getNextButton(this.activity).setEnabled(isChecked);
+        BuyAppAgreeTermActivity.getNextView(this.activity).setEnabled(isChecked);
     }
 }

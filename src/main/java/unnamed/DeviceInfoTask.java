@@ -5,7 +5,7 @@ import com.ralreno.oncon.application.MyApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfoTask extends BaseManager {
+public class DeviceInfoTask extends BaseAppHelper {
 
 	protected DeviceInfoTask(){
 		super(null);
@@ -27,7 +27,7 @@ public class DeviceInfoTask extends BaseManager {
 		JSONObject json = new JSONObject();
 		json.put("corpID", MyApplication.getInstance().accountConfig.getEnterCode());
 		json.put("mobile", AccountManager.getInstance().getMobile());
-		json.put("IMEI", DeviceUtil.getNetworkAddress());
+		json.put("IMEI", DeviceUtils2.getNetworkAddress());
 		return json.toString();
 
 	}

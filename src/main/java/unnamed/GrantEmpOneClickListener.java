@@ -14,10 +14,10 @@ public class GrantEmpOneClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         BuyAppGrantEmpActivity.setGrantType(this.activity, "1");
-        BuyAppGrantEmpActivity.setMembers(this.activity, "");
-        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setText(R.string.part_emp);
-        BuyAppGrantEmpActivity.getOptionOneButton(this.activity).setChecked(true);
-        BuyAppGrantEmpActivity.getOptionTwoButton(this.activity).setChecked(false);
-        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.setMemberIds(this.activity, "");
+        BuyAppGrantEmpActivity.getPartEmpRadio(this.activity).setText(R.string.part_emp);
+        BuyAppGrantEmpActivity.getAllEmpRadio(this.activity).setChecked(true);
+        BuyAppGrantEmpActivity.getNoEmpRadio(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getPartEmpRadio(this.activity).setChecked(false);
     }
 }

@@ -14,10 +14,10 @@ public class GrantEmpTwoClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         BuyAppGrantEmpActivity.setGrantType(this.activity, "2");
-        BuyAppGrantEmpActivity.setMembers(this.activity, "");
-        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setText(R.string.part_emp);
-        BuyAppGrantEmpActivity.getOptionOneButton(this.activity).setChecked(false);
-        BuyAppGrantEmpActivity.getOptionTwoButton(this.activity).setChecked(true);
-        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.setMemberIds(this.activity, "");
+        BuyAppGrantEmpActivity.getPartEmpRadio(this.activity).setText(R.string.part_emp);
+        BuyAppGrantEmpActivity.getAllEmpRadio(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getNoEmpRadio(this.activity).setChecked(true);
+        BuyAppGrantEmpActivity.getPartEmpRadio(this.activity).setChecked(false);
     }
 }

@@ -15,13 +15,13 @@ public class GrantMsgCenterClickListener implements View.OnClickListener {
     
     public void onClick(View v) {
         BuyAppGrantEmpActivity.setGrantType(this.activity, "3");
-        BuyAppGrantEmpActivity.getOptionOneButton(this.activity).setChecked(false);
-        BuyAppGrantEmpActivity.getOptionTwoButton(this.activity).setChecked(false);
-        BuyAppGrantEmpActivity.getPartEmpButton(this.activity).setChecked(true);
+        BuyAppGrantEmpActivity.getAllEmpRadio(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getNoEmpRadio(this.activity).setChecked(false);
+        BuyAppGrantEmpActivity.getPartEmpRadio(this.activity).setChecked(true);
 
         Intent i = new Intent(this.activity, ContactMsgCenterActivity.class);
         i.putExtra("launch", 21);
-        i.putExtra("members", BuyAppGrantEmpActivity.getMembers(this.activity));
+        i.putExtra("members", BuyAppGrantEmpActivity.getSelectedMembers(this.activity));
         this.activity.startActivity(i);
     }
 }

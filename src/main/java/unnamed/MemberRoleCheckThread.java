@@ -17,7 +17,7 @@ class MemberRoleCheckThread extends Thread {
 
 	@Override
 	public void run() {
-		boolean flag = owner.adapter.chatroomApi.m1_chatroom_role_set(args[0], "member") == 0;
+		boolean flag = owner.adapter.groupInfo.m1_chatroom_role_set(args[0], "member") == 0;
 		if(flag){
 			owner.adapter.handler.obtainMessage(1, view).sendToTarget();
 		}else{

@@ -17,7 +17,7 @@ class OwnerRoleCheckThread extends Thread {
 
 	@Override
 	public void run() {
-		boolean flag = owner.adapter.chatroomApi.m1_chatroom_role_set(args[0], "owner") == 0;
+		boolean flag = owner.adapter.groupInfo.m1_chatroom_role_set(args[0], "owner") == 0;
 		if(flag){
 			owner.adapter.handler.obtainMessage(3, view).sendToTarget();
 		}else{

@@ -42,7 +42,7 @@ public class RegionNameCache {
 	 */
 	public String getName(String userId, NameCallback callback) {
 		String returnName = "";
-		String[] records = store.query(userId);
+		String[] records = store.queryNickname(userId);
 		if (StringUtils2.isEmpty(records[0])) {
 			returnName = resolveName(userId, true, callback);
 		} else {
@@ -137,7 +137,7 @@ public class RegionNameCache {
 	}
 
 	public String[] queryRecord(String userId) {
-		String[] results = store.query(userId);
+		String[] results = store.queryNickname(userId);
 		return results;
 	}
 
@@ -157,7 +157,7 @@ public class RegionNameCache {
 	}
 
 	public void saveName(String userId, String nickname) {
-		store.save(userId, nickname);
+		store.saveNickname(userId, nickname);
 	}
 
 	public interface NameCallback {

@@ -13,6 +13,6 @@ public class SignInLocateRunnable implements Runnable {
     public void run() {
         // Runs the location request with the activity's coordinate type; the activity itself
         // receives the result.
-        LocationHelper.getInstance().requestLocation(SignInActivity.getCoorType(activity), activity);
+        AreaLocator.getInstance().requestLocation(SignInActivity.getCoorType(activity), activity);
     }
 }

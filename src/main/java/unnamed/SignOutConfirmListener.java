@@ -17,6 +17,6 @@ public class SignOutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SignOutActivity.setHasPickedLocation(this.activity, false);
-        SignOutActivity.triggerLocating(this.activity);
+        SignOutActivity.restartLocating(this.activity);
     }
 }

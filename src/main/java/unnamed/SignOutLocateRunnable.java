@@ -12,6 +12,6 @@ public class SignOutLocateRunnable implements Runnable {
     @Override
     public void run() {
         // Requests location with the activity's coordinate type; the activity gets the callback.
-        LocationHelper.getInstance().requestLocation(SignOutActivity.getCoorType(activity), activity);
+        AreaLocator.getInstance().requestLocation(SignOutActivity.getCoorType(activity), activity);
     }
 }

@@ -26,9 +26,9 @@ class WeiboShareThread extends Thread {
         // loop() keeps it alive to show.
         Looper.prepare();
 
-        // Status "0" counts as success and reloads the owner's data.
+        // Status "0" counts as success and closes the screen that asked for the share.
         if ("0".equals(result.getStatus())) {
-            request.owner.loadData();
+            request.owner.finishShare();
         } else {
             ToastUtils.makeToast(request.owner.context.getApplicationContext(), request.owner.context.getString(R.string.more_weibo_sharefail),
                     Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();

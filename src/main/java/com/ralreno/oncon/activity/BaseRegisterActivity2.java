@@ -509,6 +509,12 @@ public class BaseRegisterActivity2 extends BaseActivity implements ContactManage
 
     protected AlertDialog reloginDialog;
 
+    /** Drops the Weibo sign-ins of the account that exits (as SettingActivity does). */
+    public void removeWeiboAuthors() {
+        mShareAPI.deleteOauth(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA, null);
+        mShareAPI.deleteOauth(this, com.umeng.socialize.bean.SHARE_MEDIA.TENCENT, null);
+    }
+
     public interface LoginResultListener {
 
         void onLoginResult(String code, String msg, AccountManager account);

@@ -40,7 +40,7 @@ public class MyGroupDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Computed once when the class loads, from screenWidth at that moment. With 1080px width and
      * 3px per dp, that is 1080 - 30 - 300 = 750px.
      */
-    public static int maxNameWidth = FragmentBaseActivity.screenWidth - MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp10) - MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp50) * 2;
+    public static int maxNameWidth = com.ralreno.oncon.activity.BaseActivity.screenWidth - MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp10) - MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp50) * 2;
     public boolean selectable;
     public Drawable schoolIcon;
     public Drawable orgIcon;
@@ -94,7 +94,7 @@ public class MyGroupDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         SIXmppGroupInfo groupInfo = groups.get(position);
-        groupViewHolder.head.setGroupHead(groupInfo.groupid, groupInfo.getMembers4Head());
+        groupViewHolder.head.setGroupHead(groupInfo.groupid, groupInfo.getAllMembers());
         String name = StringUtils3.formatName(groupInfo.name);
         groupViewHolder.nameText.setText(name);
         // When room-type labels are enabled, the text label replaces the icon branches. The name

@@ -102,7 +102,7 @@ public class NewContactAdapter extends RecyclerView.Adapter implements View.OnCl
                 // image.
                 name = groupInfo != null ? groupInfo.getName() : context.getString(R.string.groupchat);
                 if (groupInfo != null) {
-                    contactViewHolder.headView.setGroupHead(data.mobile, groupInfo.getMembers4Head());
+                    contactViewHolder.headView.setGroupHead(data.mobile, groupInfo.getAllMembers());
                 } else {
                     contactViewHolder.headView.setImageResource(R.drawable.groupren);
                 }

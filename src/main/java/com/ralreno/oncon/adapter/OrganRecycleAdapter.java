@@ -171,7 +171,7 @@ public class OrganRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 GroupInfo groupInfo = CircleManager.getInstance().getGroup(data.getChatId());
                 name = groupInfo != null ? groupInfo.getName() : context.getString(R.string.groupchat);
                 if (groupInfo != null) {
-                    llxViewHolder.headView.setGroupHead(data.getChatId(), groupInfo.getMembers4Head());
+                    llxViewHolder.headView.setGroupHead(data.getChatId(), groupInfo.getAllMembers());
                 } else {
                     llxViewHolder.headView.setImageResource(R.drawable.groupren);
                 }

@@ -53,7 +53,7 @@ public class SelectConfirmAdapter extends RecyclerView.Adapter<RecyclerView.View
             GroupInfo groupInfo = CircleManager.getInstance().getGroup(data.mobile);
             name = groupInfo != null ? groupInfo.getName() : context.getString(R.string.groupchat);
             if (groupInfo != null) {
-                selectViewHolder.headView.setGroupHead(data.mobile, groupInfo.getMembers4Head());
+                selectViewHolder.headView.setGroupHead(data.mobile, groupInfo.getAllMembers());
             } else {
                 selectViewHolder.headView.setImageResource(R.drawable.groupren);
             }

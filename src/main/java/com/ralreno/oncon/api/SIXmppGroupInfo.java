@@ -35,6 +35,7 @@ public class SIXmppGroupInfo {
     public static String roomType_4 = "4";
     public static String roomType_5 = "5";
     public static String roomType_6 = "6";
+    public static String roomType_8 = "8";
 
     public String roomtype;
 

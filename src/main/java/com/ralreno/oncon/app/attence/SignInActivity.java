@@ -380,6 +380,22 @@ public class SignInActivity extends BaseActivity implements
         }
     }
 
+    public static String getCoorType(SignInActivity activity) {
+        return activity.coorType;
+    }
+
+    public static void setFixedLocation(SignInActivity activity, boolean fixed) {
+        activity.fixedLocation = fixed;
+    }
+
+    public static void triggerSignThread(SignInActivity activity) {
+        activity.startSignThread();
+    }
+
+    public static boolean canLocate(SignInActivity activity) {
+        return activity.canLocate;
+    }
+
     public static String encodeParam(SignInActivity activity, String appId, String enterId) {
         return activity.encodeParam(appId, enterId);
     }

@@ -23,7 +23,7 @@ import com.ralreno.oncon.app.home.model.EpTopicM;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.youth.banner.loader.ImageLoader;
 import unnamed.HomeDataLoader;
 
 /**
@@ -88,7 +88,7 @@ public class EpNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final EpTopicM topic = topics.get(position);
             ((TopicItemViewHolder) holder).title.setText(topic.topicTitle);
             ((TopicItemViewHolder) holder).desc.setText(context.getString(R.string.home_topic_browsecount, topic.browseCount) + (TextUtils.isEmpty(topic.typeName)?"":" -"+topic.typeName));
-            imageLoader.load(context, topic.coverUrl, ((TopicItemViewHolder) holder).cover);
+            imageLoader.displayImage(context, topic.coverUrl, ((TopicItemViewHolder) holder).cover);
             ((TopicItemViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class EpNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public class CoverLoader extends ImageLoader {
-        public void load(Context context, Object url, ImageView imageView) {
+        public void displayImage(Context context, Object url, ImageView imageView) {
             // A light grey placeholder stays shown while the cover loads, and also when no cover
             // can be loaded.
             RequestOptions requestOptions = new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#F5F5F5")));

@@ -9,9 +9,17 @@ public class Base64 {
         return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
     }
 
-    /** 解码；内容不是 Base64 时抛出 IllegalArgumentException */
-    public static byte[] decode(String s) {
-        return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
+    /**
+     * 解码 Base64 文字
+     *
+     * @throws java.io.IOException 不是合法的 Base64 时
+     */
+    public static byte[] decode(String s) throws java.io.IOException {
+        try {
+            return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            throw new java.io.IOException("bad base64", e);
+        }
     }
 
     /**

@@ -63,23 +63,32 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 
 	public NetInterfaceWithUI(Context c, final isSuccessListener listener) {
 		this(c, (NetInterfaceListener) null);
-		mNetInterfaceListener = new NetInterfaceListener() {
-			@Override
-			public void finish(final NetInterfaceStatusDataStruct result) {
-				final Bundle bundle = new Bundle();
-				bundle.putBoolean("isSuccess", "1".equals(result.getStatus()));
-				bundle.putBoolean("NetWorkError", "2".equals(result.getStatus()));
-				bundle.putBoolean("TimeOutError", "-999".equals(result.getStatus()));
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.isSuccess(bundle);
-						}
-					}
-				});
+		mNetInterfaceListener = new BundleListener(listener);
+	}
+
+	/** Hands a reply on to an isSuccessListener as a Bundle (a named class: NetInterfaceWithUI$1 … are taken). */
+	private class BundleListener implements NetInterfaceListener, Runnable {
+		private final isSuccessListener listener;
+		private final Bundle bundle = new Bundle();
+
+		BundleListener(isSuccessListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void finish(NetInterfaceStatusDataStruct result) {
+			bundle.putBoolean("isSuccess", "1".equals(result.getStatus()));
+			bundle.putBoolean("NetWorkError", "2".equals(result.getStatus()));
+			bundle.putBoolean("TimeOutError", "-999".equals(result.getStatus()));
+			mHandler.post(this);
+		}
+
+		@Override
+		public void run() {
+			if (listener != null) {
+				listener.isSuccess(bundle);
 			}
-		};
+		}
 	}
 
 	/***********************************

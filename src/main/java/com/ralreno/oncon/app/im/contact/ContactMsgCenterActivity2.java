@@ -69,7 +69,7 @@ import unnamed.ImRegisterChecker;
 import unnamed.SharePopup;
 import unnamed.ConfManager;
 import unnamed.ShareDataParser;
-import unnamed.StringUtil2;
+import unnamed.ChatConstants;
 import unnamed.ConfInfo;
 import unnamed.GroupController;
 import unnamed.SmsSender2;
@@ -150,7 +150,7 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                         // message" label, so the preview never carries raw payloads of other
                         // types.
                         if (record.contentType == SIXmppMessage.ContentType.TYPE_TEXT
-                                && StringUtil2.isVideoCallText(record.textContent)) {
+                                && ChatConstants.CALL_TEXT_ALT.equals(record.textContent)) {
                             object.put("body", getString(R.string.im_videophone_2));
                         } else if (record.contentType != SIXmppMessage.ContentType.TYPE_AUDIO
                                 && record.contentType != SIXmppMessage.ContentType.TYPE_VIDEO

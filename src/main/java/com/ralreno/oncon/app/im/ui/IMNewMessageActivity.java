@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.CircleManager;
+import unnamed.ConfSession;
+import unnamed.ContactItem2;
 import unnamed.ConfirmFalseClickListener;
 import unnamed.ConfirmTrueClickListener;
 import unnamed.ContactBubbleRemoveListener;
@@ -72,7 +74,16 @@ public class IMNewMessageActivity extends BaseActivity {
             }
         });
 
-        for (Map.Entry<String, String> item : SelectionManager.getInstance().getSelectedNames().entrySet()) {
+        // The receivers picked in either chooser; each is kept in the selection as a member (the
+        // bubbles' remove listener reads the members' names back from it).
+        for (Map.Entry<String, String> item : ConfSession.getInstance().getSelectedNames().entrySet()) {
+            Object picked = SelectionManager.getInstance().getSelectedItems().get(item.getKey());
+            if (!(picked instanceof Member) && !(picked instanceof ContactItem2)) {
+                Member member = new Member();
+                member.mobile = item.getKey();
+                member.name = item.getValue();
+                SelectionManager.getInstance().getSelectedItems().put(item.getKey(), member);
+            }
             addBubble(item.getKey(), item.getValue());
         }
         rebuildIds();

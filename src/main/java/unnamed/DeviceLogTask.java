@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Writes a device snapshot line to the ONLOC log. Field order is the line format.
  */
-public class DeviceInfoTask extends Task {
+public class DeviceLogTask extends Task {
 
     private Context context;
     /**
@@ -14,7 +14,7 @@ public class DeviceInfoTask extends Task {
      */
     private boolean isPcl = false;
     
-    public DeviceInfoTask(Context context, boolean isPcl){
+    public DeviceLogTask(Context context, boolean isPcl){
         this.context = context;
         this.isPcl =isPcl;
     }
