@@ -28,7 +28,7 @@ class PluginLoadTask extends AsyncTask {
     protected Object doInBackground(Object... params) {
         // Expects exactly one argument, the skin file path; any other count yields null and falls
         // back to the default skin.
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         Resources skinResources = loadPluginResources(args);
         return skinResources;
     }

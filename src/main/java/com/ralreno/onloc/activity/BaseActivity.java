@@ -63,8 +63,9 @@ public abstract class BaseActivity extends com.ralreno.oncon.activity.BaseActivi
 
     public abstract void setKeyCodeBackAnim();
 
-    /** Redraws the screen's data; the screens add their own work. */
+    /** Reloads the screen's data from the local store (setValues); the screens add their own work. */
     public void onRefresh() {
+        setValues();
     }
 
     @Override

@@ -1,0 +1,113 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralreno.oncon.api.SIXmppAccout;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountManager;
+import unnamed.OnconServiceClient;
+
+/** Sign-in against a small local business server that answers in the app's JSON protocol. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private HttpServer server;
+    private final List<JSONObject> requests = new ArrayList<JSONObject>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/service", (HttpExchange exchange) -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                in.transferTo(body);
+                JSONObject req = new JSONObject(body.toString("UTF-8"));
+                requests.add(req);
+                JSONObject res = new JSONObject().put("id", req.optString("id")).put("action", "response")
+                        .put("status", "1").put("desc", "unknown");
+                if ("m1_contact_login".equals(req.optString("type"))) {
+                    res = "secret".equals(req.optString("password"))
+                            ? res.put("status", "0").put("desc", "").put("sessionId", "s-1").put("username", "13800138000")
+                            : res.put("desc", "wrong password");
+                }
+                byte[] out = res.toString().getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, out.length);
+                exchange.getResponseBody().write(out);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        OnconServiceClient.appCredentialUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/service";
+        SIXmppAccout.domain = "127.0.0.1";
+        SIXmppAccout.port = 1;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static Intent waitForScreen(BaseActivity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void aWrongPasswordIsToldAndASignedInAccountOpensTheMainScreenAgainOnTheNextStart() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.login("13800138000", "guess");
+        for (int i = 0; i < 100 && !"wrong password".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = requests.get(requests.size() - 1);
+        assertEquals("request", sent.getString("action"));
+        assertEquals("13800138000", sent.getString("username"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.login("13800138000", "secret");
+        assertEquals(BroadcastHelperTarget.MAIN, waitForScreen(login).getComponent().getClassName());
+        assertEquals("s-1", AccountManager.getInstance().getSessionId());
+
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(BroadcastHelperTarget.MAIN, waitForScreen(splash).getComponent().getClassName());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(1, again.adapter.getCount());
+        assertEquals("13800138000", again.adapter.getItem(0));
+    }
+
+    private static final class BroadcastHelperTarget {
+        static final String MAIN = "com.ralreno.oncon.activity.FragmentMainActivity";
+    }
+}

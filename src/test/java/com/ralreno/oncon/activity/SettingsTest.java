@@ -1,0 +1,76 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static void waitFor(String toast) throws InterruptedException {
+        for (int i = 0; i < 100 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aMissingNightSkinLeavesTheDefaultSkin() throws Exception {
+        SettingSkinActivity screen = Robolectric.buildActivity(SettingSkinActivity.class).setup().get();
+        Button night = screen.findViewById(R.id.set_night_skin);
+        night.performClick();
+        waitFor("切换失败");
+        assertEquals("切换失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("黑色幻想", night.getText().toString());
+    }
+
+    /** Draws the cells (row * 3 + column) on the lock view with the finger. */
+    private static void draw(View lock, int... cells) {
+        float size = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    size * (cells[i] % 3) + size / 2, size * (cells[i] / 3) + size / 2, 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aGestureLockIsSetTwiceAndThenOpensTheAppOnlyForTheSamePattern() {
+        SetLockPatternActivity set = Robolectric.buildActivity(SetLockPatternActivity.class).setup().get();
+        draw(set.findViewById(R.id.lpv_lock), 0, 1, 2, 5, 8);
+        draw(set.findViewById(R.id.lpv_lock), 0, 1, 2, 5);
+        assertEquals(set.getString(R.string.f_pwd_error), ((TextView) set.findViewById(R.id.memo)).getText().toString());
+        draw(set.findViewById(R.id.lpv_lock), 0, 1, 2, 5, 8);
+        assertTrue(set.isFinishing());
+
+        Intent locked = new Intent(RuntimeEnvironment.getApplication(), LockPatternActivity.class)
+                .putExtra("target", RetainMsgActivity.class.getName());
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, locked).setup().get();
+        draw(lock.findViewById(R.id.lpv_lock), 8, 5, 2, 1, 0);
+        assertEquals(lock.getString(R.string.f_pwd_error), ((TextView) lock.findViewById(R.id.memo)).getText().toString());
+        assertFalse(lock.isFinishing());
+        draw(lock.findViewById(R.id.lpv_lock), 0, 1, 2, 5, 8);
+        assertTrue(lock.isFinishing());
+        assertEquals(RetainMsgActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+}
