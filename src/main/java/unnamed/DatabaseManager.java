@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.db.DatabaseMan;
 import com.ralreno.onconference.util.Log;
 
 import java.io.File;
@@ -63,8 +64,7 @@ public class DatabaseManager {
 				if (!file.getParentFile().exists()) {
 					file.getParentFile().mkdirs();
 				}
-				AccountDbHelper dbHelper = new AccountDbHelper(MyApplication.getInstance());
-				accountDb = dbHelper.getEncryptedDatabase();
+				accountDb = DatabaseMan.getInstance().getAccountDB();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

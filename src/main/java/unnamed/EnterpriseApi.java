@@ -18,6 +18,9 @@ import org.json.JSONObject;
  */
 public class EnterpriseApi extends BaseApi {
 
+    /** The ECRM server; MyApplication sets it from the manifest's ECRM_SERVER setting. */
+    public static String ECRM_SERVER = "http://203.0.113.10:9001";
+
     public EnterpriseApi(Context context) {
         super(context);
     }
@@ -214,7 +217,7 @@ public class EnterpriseApi extends BaseApi {
             JSONObject request = createRequest(apiVersion, "get_hide_nodes");
             request.put("mobile", mobile);
             // Posts to a fixed address instead of the credential URL used elsewhere.
-            String responseStr = post("http://203.0.113.10:9001/ecrm-api/get_hide_nodes/v1.0", request.toString());
+            String responseStr = post(ECRM_SERVER + "/ecrm-api/get_hide_nodes/v1.0", request.toString());
             result = parseResponse(responseStr);
             if ("0".equals(result.getStatus()) && result.getData() != null) {
                 JSONObject row = (JSONObject) result.getData();
@@ -266,7 +269,7 @@ public class EnterpriseApi extends BaseApi {
             request.put("mobile", AccountManager.getInstance().getMobile());
             request.put("targetMobile", targetMobile);
             request.put("enterId", enterId);
-            String responseStr = post("http://203.0.113.10:9001/ecrm-api/get_staff_nodes/v1.0", request.toString());
+            String responseStr = post(ECRM_SERVER + "/ecrm-api/get_staff_nodes/v1.0", request.toString());
             result = parseResponse(responseStr);
             ContactGroup2 contactSettings = null;
             if ("0".equals(result.getStatus()) && result.getData() != null) {

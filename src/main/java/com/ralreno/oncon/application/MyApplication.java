@@ -10,12 +10,16 @@ import com.baidu.location.LocationClient;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
 import com.ralreno.oncon.weex.WeexSDK;
 import com.ralreno.onloc.database.DatabaseMan;
+import com.ralreno.onloc.net.NetConnectMan;
 import com.ralreno.onloc.preferences.PreferencesMan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.AppConfig;
+import unnamed.EnterpriseApi;
 import unnamed.SkinManager;
+import unnamed.StringUtils2;
 
 /**
  * The application: holds the one instance of each app-wide holder (settings, open screens, the
@@ -97,6 +101,15 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Server addresses are settings (manifest meta-data), so a run points them at its own servers.
+        String onlocServer = AppConfig.getMetaData(this, "ONLOC_SERVER");
+        if (!StringUtils2.isEmpty(onlocServer)) {
+            NetConnectMan.HTTP_ADDRESS = onlocServer;
+        }
+        String ecrmServer = AppConfig.getMetaData(this, "ECRM_SERVER");
+        if (!StringUtils2.isEmpty(ecrmServer)) {
+            EnterpriseApi.ECRM_SERVER = ecrmServer;
+        }
 
         settings = preferences = appConfig = appSettings = appPreferences = preferenceUtils = preferenceHelper
                 = prefs = confSettings = userPreferences = accountStore = accountSettings = account = accountConfig

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * 部门导航条：从根部门到当前部门的路径，每级一段文字；点击某一级回到该部门（其后的层级去掉）。
- * 进入或回到一个部门时调用 onDeptChangeListener。
+ * 点击某一级回到该部门时调用 onDeptChangeListener（进入下一级时，调用者已自行刷新列表）。
  */
 public class ContactDeptGuideView extends HorizontalScrollView {
 
@@ -54,7 +54,6 @@ public class ContactDeptGuideView extends HorizontalScrollView {
 	public void addDept(DepartmentData dept) {
 		path.add(dept);
 		refresh();
-		notifyChange(dept);
 	}
 
 	/** 当前所在的部门（路径的最后一级） */

@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -33,8 +34,10 @@ import unnamed.OnconServiceClient;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private static final String MAIN = "com.ralreno.oncon.activity.FragmentMainActivity";
+
     private HttpServer server;
-    private final List<JSONObject> requests = new ArrayList<JSONObject>();
+    private final List<JSONObject> logins = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     @Before
     public void startServer() throws Exception {
@@ -44,7 +47,9 @@ public class LoginTest {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 in.transferTo(body);
                 JSONObject req = new JSONObject(body.toString("UTF-8"));
-                requests.add(req);
+                if ("m1_contact_login".equals(req.optString("type"))) {
+                    logins.add(req);
+                }
                 JSONObject res = new JSONObject().put("id", req.optString("id")).put("action", "response")
                         .put("status", "1").put("desc", "unknown");
                 if ("m1_contact_login".equals(req.optString("type"))) {
@@ -82,7 +87,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aWrongPasswordIsToldAndASignedInAccountOpensTheMainScreenAgainOnTheNextStart() throws Exception {
+    public void aWrongPasswordIsToldAndASignedInAccountIsKeptForTheNextStart() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.login("13800138000", "guess");
         for (int i = 0; i < 100 && !"wrong password".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -90,24 +95,20 @@ public class LoginTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
-        JSONObject sent = requests.get(requests.size() - 1);
+        JSONObject sent = logins.get(0);
         assertEquals("request", sent.getString("action"));
         assertEquals("13800138000", sent.getString("username"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         login.login("13800138000", "secret");
-        assertEquals(BroadcastHelperTarget.MAIN, waitForScreen(login).getComponent().getClassName());
+        assertEquals(MAIN, waitForScreen(login).getComponent().getClassName());
         assertEquals("s-1", AccountManager.getInstance().getSessionId());
 
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertEquals(BroadcastHelperTarget.MAIN, waitForScreen(splash).getComponent().getClassName());
+        assertEquals(MAIN, waitForScreen(splash).getComponent().getClassName());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(1, again.adapter.getCount());
         assertEquals("13800138000", again.adapter.getItem(0));
-    }
-
-    private static final class BroadcastHelperTarget {
-        static final String MAIN = "com.ralreno.oncon.activity.FragmentMainActivity";
     }
 }

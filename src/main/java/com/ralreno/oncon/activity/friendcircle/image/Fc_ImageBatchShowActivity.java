@@ -3,7 +3,7 @@ package com.ralreno.oncon.activity.friendcircle.image;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.PhotoInfo;
 import unnamed.ImageBatchMenuListener;
 import unnamed.ImageBatchFileActionListener;
-import unnamed.ViewPagerAdapter;
+import com.ralreno.oncon.adapter.ViewPageAdapter;
 import unnamed.AppConstants2;
 import unnamed.AppConstants3;
 import unnamed.DensityUtil;
@@ -45,7 +45,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	/**
 	 * 页面适配器
 	 */
-	private ViewPagerAdapter adapter;
+	private ViewPageAdapter adapter;
 
 	private TitleView titleView;
 
@@ -168,7 +168,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 		}
 		// 设置顶部头
 		titleView.setTitle((currentIndex + 1) + "/" + pageCount);
-		adapter = new ViewPagerAdapter(pageViews);
+		adapter = new ViewPageAdapter(pageViews);
 		viewPager.setAdapter(adapter);
 		// Only the starting page is loaded here; other pages load when onPageSelected reaches
 		// them.

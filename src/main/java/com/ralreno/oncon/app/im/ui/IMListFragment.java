@@ -128,7 +128,7 @@ public class IMListFragment extends BaseFragment implements
     public AppClickHandler threadManager = null;
     public Activity hostActivity;
     public static boolean stopped = false;
-    public LinearLayout warningLayout;
+    public RelativeLayout warningLayout;
     public ThreadListAdapter listAdapter;
     public static final ThreadComparator sortComparator = new ThreadComparator();
     public Thread refreshThread = null;

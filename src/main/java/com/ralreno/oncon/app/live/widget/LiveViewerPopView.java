@@ -1,6 +1,7 @@
 package com.ralreno.oncon.app.live.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,7 +30,11 @@ public class LiveViewerPopView extends LinearLayout {
     public TextView stateView;
 
     public LiveViewerPopView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public LiveViewerPopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0xcc000000);

@@ -1,0 +1,136 @@
+package com.ralreno.onloc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.onloc.activity.AnnounceActivity;
+import com.ralreno.onloc.busi.BusiDealService;
+import com.ralreno.onloc.receiver.LocationMan;
+import com.ralreno.onloc.net.NetConnectMan;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CryptoUtils;
+import unnamed.OnconServiceClient;
+
+/** Field work against a small local server that answers in the onloc protocol (action=…, requestJson={"request":…}). */
+@RunWith(RobolectricTestRunner.class)
+public class FieldWorkTest {
+
+    private HttpServer server;
+    private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/dataInterface/httpServer", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(body);
+            String action = exchange.getRequestURI().getQuery().replaceAll(".*action=([^&]*).*", "$1");
+            String sent = body.toString("GBK").replaceFirst("^requestJson=", "");
+            actions.add(action + CryptoUtils.decrypt(sent, OnconServiceClient.appSecret));
+            try {
+                JSONObject res = new JSONObject().put("code", "1").put("msg", "");
+                if ("locationRuleGetByImei".equals(action)) {
+                    JSONArray week = new JSONArray();
+                    for (int d = 1; d <= 7; d++) {
+                        week.put(new JSONObject().put("weekday", "" + d).put("dayStartTime", "00:00")
+                                .put("dayEndTime", "23:59").put("interval", "300"));
+                    }
+                    res.put("locationRuleGetByImei", new JSONArray().put(new JSONObject().put("ruleName", "all day")
+                            .put("ruleStartTime", "2000-01-01").put("ruleEndTime", "2999-12-31")
+                            .put("weekPurchase", week).put("exceptionRule", new JSONArray())));
+                }
+                if ("noticeGet".equals(action)) {
+                    res.put("noticeGet", new JSONArray()
+                            .put(new JSONObject().put("noticeNo", "n1").put("noticeTitle", "Stocktaking").put("content", "Friday"))
+                            .put(new JSONObject().put("noticeNo", "n2").put("noticeTitle", "New route").put("content", "Monday")));
+                }
+                byte[] out = CryptoUtils.encrypt(new JSONObject().put("response", res).toString(), OnconServiceClient.appSecret).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, out.length);
+                exchange.getResponseBody().write(out);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        NetConnectMan.HTTP_ADDRESS = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void theServersRuleStartsScheduledLocationAndAFixIsUploadedInWgs84() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("1", new BusiDealService(app).dealLocRule().getStatus());
+        LocationMan location = new LocationMan(app);
+        location.init();
+        assertTrue(location.isStart());
+
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(location.requestLocation(true));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        String upload = null;
+        for (int i = 0; i < 100 && upload == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String a : new ArrayList<String>(actions)) {
+                upload = a.startsWith("locationInfo") ? a : upload;
+            }
+        }
+        assertTrue(actions.toString(), upload != null && upload.contains("\"longitude\":\"116.39750\",\"latitude\":\"39.90870\""));
+    }
+
+    @Test
+    public void theNoticeScreenFetchesStoresAndListsTheNotices() throws Exception {
+        AnnounceActivity screen = Robolectric.buildActivity(AnnounceActivity.class).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.announce_lv);
+        for (int i = 0; i < 100 && (list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getGroupCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(actions.toString(), actions.get(0).startsWith("getMobileRegStatus{\"request\":{\"imei\""));
+        ExpandableListAdapter shown = list.getExpandableListAdapter();
+        assertEquals(actions.toString(), 2, shown.getGroupCount());
+        TextView title = shown.getGroupView(0, false, null, list).findViewById(R.id.ann_title_tv);
+        assertEquals("Stocktaking", title.getText().toString());
+
+        AnnounceActivity reopened = Robolectric.buildActivity(AnnounceActivity.class).setup().get();
+        assertEquals(2, ((ExpandableListView) reopened.findViewById(R.id.announce_lv)).getExpandableListAdapter().getGroupCount());
+    }
+}
