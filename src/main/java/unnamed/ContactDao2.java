@@ -35,9 +35,9 @@ public class ContactDao2 {
 					Member member = new Member();
 					String[] mobiles = cursor.getString(cursor.getColumnIndex("mobile"))
 							.split("\\|");
-					member.mobile1 = mobiles.length >= 1 ? mobiles[0] : null;
-					member.mobile2 = mobiles.length >= 2 ? mobiles[1] : null;
-					member.mobile3 = mobiles.length >= 3 ? mobiles[2] : null;
+					member.mobile = mobiles.length >= 1 ? mobiles[0] : null;
+					member.officePhone = mobiles.length >= 2 ? mobiles[1] : null;
+					member.homePhone = mobiles.length >= 3 ? mobiles[2] : null;
 					member.name = cursor.getString(cursor.getColumnIndex("name"));
 
 					members.add(member);
@@ -62,9 +62,9 @@ public class ContactDao2 {
 					Member member = new Member();
 					String[] mobiles = cursor.getString(cursor.getColumnIndex("mobile"))
 							.split("\\|");
-					member.mobile1 = mobiles.length >= 1 ? mobiles[0] : null;
-					member.mobile2 = mobiles.length >= 2 ? mobiles[1] : null;
-					member.mobile3 = mobiles.length >= 3 ? mobiles[2] : null;
+					member.mobile = mobiles.length >= 1 ? mobiles[0] : null;
+					member.officePhone = mobiles.length >= 2 ? mobiles[1] : null;
+					member.homePhone = mobiles.length >= 3 ? mobiles[2] : null;
 					member.name = cursor.getString(cursor.getColumnIndex("name"));
 
 					members.add(member);
@@ -477,12 +477,12 @@ public class ContactDao2 {
 					List<Object> emps = data.get(key);
 					for (int i = 0; i < emps.size(); i++) {
 						Member emp = (Member) emps.get(i);
-						// The mobile column gets mobile1 and the office column gets mobile2. The
+						// The mobile column gets mobile and the office column gets officePhone. The
 						// placeholder order is the only thing that pairs each value with its
 						// column.
 						db.execSQL(
 								"insert into member (name, sex, position, mobile, office, email, fax, empid, enter_code, enter_name, deptid, deptab, deptname, parentid, deptseq, enterid, empseq, op, visible) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-								new Object[] { emp.name, emp.sex, emp.position, emp.mobile1, emp.mobile2, emp.email,
+								new Object[] { emp.name, emp.sex, emp.position, emp.mobile, emp.officePhone, emp.email,
 										emp.fax, emp.empId, emp.enterCode, emp.enterName, emp.deptId, emp.deptAb,
 										emp.deptName, emp.parentId, emp.deptSeq, emp.enterId, emp.empSeq, emp.op,
 										emp.visible });
@@ -497,7 +497,7 @@ public class ContactDao2 {
 						Member emp = (Member) emps.get(i);
 						db.execSQL(
 								"update member set name = ?, sex = ?, position = ?, mobile = ?, office = ?, email = ?, fax = ?, enter_code = ?, enter_name = ?, deptid = ?, deptab = ?, deptname = ?, parentid = ?, deptseq = ?, enterid = ?, empseq = ?, op = ?, visible = ? where empid = ? and enter_code = ?",
-								new Object[] { emp.name, emp.sex, emp.position, emp.mobile1, emp.mobile2, emp.email,
+								new Object[] { emp.name, emp.sex, emp.position, emp.mobile, emp.officePhone, emp.email,
 										emp.fax, emp.enterCode, emp.enterName, emp.deptId, emp.deptAb, emp.deptName,
 										emp.parentId, emp.deptSeq, emp.enterId, emp.empSeq, emp.op, emp.visible,
 										emp.empId, emp.enterCode });
@@ -701,12 +701,12 @@ public class ContactDao2 {
 	static Member readMember(Cursor cursor){
 		Member member = new Member();
 		// The mobile column holds up to three numbers joined by "|". For example, "a|b" gives
-		// mobile1 "a", mobile2 "b" and mobile3 null, and any parts after the third are dropped.
+		// mobile "a", officePhone "b" and homePhone null, and any parts after the third are dropped.
 		String[] mobiles = cursor.getString(cursor.getColumnIndex("mobile"))
 				.split("\\|");
-		member.mobile1 = mobiles.length >= 1 ? mobiles[0] : null;
-		member.mobile2 = mobiles.length >= 2 ? mobiles[1] : null;
-		member.mobile3 = mobiles.length >= 3 ? mobiles[2] : null;
+		member.mobile = mobiles.length >= 1 ? mobiles[0] : null;
+		member.officePhone = mobiles.length >= 2 ? mobiles[1] : null;
+		member.homePhone = mobiles.length >= 3 ? mobiles[2] : null;
 		member.name = cursor.getString(cursor.getColumnIndex("name"));
 		member.sex = cursor.getString(cursor.getColumnIndex("sex"));
 		member.position = cursor.getString(cursor.getColumnIndex("position"));

@@ -125,9 +125,9 @@ public class DisplayNameResolver extends BaseAppHelper {
 				// home phone is accepted.
 				for (Member member : members) {
 					if (number.equals(member.mobile)
-							|| number.equals(member.workPhone)
+							|| number.equals(member.officePhone)
 							|| number.equals(member.homePhone)) {
-						name = member.displayName;
+						name = member.name;
 						putCache(number, name);
 						return name;
 					}

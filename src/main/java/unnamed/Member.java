@@ -18,7 +18,6 @@ public class Member implements Serializable {
     public String deptId;
     public String deptName;
     public String deptSeq;
-    public String displayName;
     public String email;
     public String empId;
     public String empSeq;
@@ -40,9 +39,6 @@ public class Member implements Serializable {
     public String id;
     public String memberId;
     public String mobile;
-    public String mobile1;
-    public String mobile2;
-    public String mobile3;
     public String name;
     public String nickname;
     public String onconId;
@@ -61,7 +57,6 @@ public class Member implements Serializable {
     public String userToken;
     public String visible;
     public String visibleFlag;
-    public String workPhone;
 
     public String getHomePhone() {
         return homePhone;

@@ -20,7 +20,7 @@ public class NetworkChecker {
     private final Context context;
 
     public NetworkChecker(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
     private static NetworkInfo activeInfo(Context context) {

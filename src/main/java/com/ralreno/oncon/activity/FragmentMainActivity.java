@@ -15,6 +15,7 @@ import com.ralreno.oncon.module.service.ServiceFragment;
 
 import unnamed.MainInitRunnable;
 import unnamed.MainRefreshRunnable;
+import unnamed.RhtxServiceStarterTask;
 import unnamed.SkinInflaterFactory;
 import unnamed.TabAdapter;
 import unnamed.TabInfo;
@@ -56,6 +57,8 @@ public class FragmentMainActivity extends FragmentBaseActivity implements TabSpe
         MyApplication.getInstance().addListener("LISTENER_SWITCH_TAB", this);
         // Checks for an app update once the screen is up.
         handler.post(new MainRefreshRunnable(this));
+        // Starts the SIP service (RhtxService) when the account has a SIP account.
+        new RhtxServiceStarterTask().execute();
     }
 
     @Override

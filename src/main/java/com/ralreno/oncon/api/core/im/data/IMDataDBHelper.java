@@ -1726,7 +1726,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
                         try {
                             messageCursor = db.rawQuery(sql, null);
                             if (messageCursor != null) {
-                                if (cursor.getCount() == 0) {
+                                if (messageCursor.moveToFirst() && messageCursor.getInt(0) == 0) {
                                     sql = "DROP TABLE IF EXISTS " + table_name.toLowerCase();
                                     db.execSQL(sql);
                                 }
