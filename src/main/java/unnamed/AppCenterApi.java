@@ -102,9 +102,7 @@ public class AppCenterApi extends BaseApi {
         ApiResult result = new ApiResult();
         try {
             JSONObject request = createRequest(apiVersion, type);
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                request.put(String.valueOf(fields[i]), fields[i + 1] == null ? "" : fields[i + 1]);
-            }
+            putFields(request, fields);
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, apiVersion), request.toString());
             result = parseResponse(responseStr);
         } catch (Exception e) {

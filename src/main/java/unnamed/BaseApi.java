@@ -51,6 +51,14 @@ public class BaseApi {
         return json;
     }
 
+    /** 报文加上字段：参数为 键, 值, 键, 值…（值为 null 时为 ""） */
+    public static JSONObject putFields(JSONObject request, Object... fields) throws JSONException {
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            request.put(String.valueOf(fields[i]), fields[i + 1] == null ? "" : fields[i + 1]);
+        }
+        return request;
+    }
+
     /** 报文头（子类在此加上自己的公共参数） */
     public JSONObject buildParams(String version, String type) {
         return buildBaseParams(version, type);
@@ -97,12 +105,17 @@ public class BaseApi {
         return post(url, body);
     }
 
+    /** POST 报文，连接和读取各最多等 timeout 毫秒；网络异常时为 null */
+    public String post(String url, String body, int timeout) {
+        return send(url, body, CONTENT_TYPE, timeout);
+    }
+
     /** POST 报文，失败时最多重试到 tries 次 */
     public String sendRequest(String url, String body, int tries, String contentType) {
         cancelled = false;
         String result = null;
         for (int i = 0; i < Math.max(1, tries) && result == null && !cancelled; i++) {
-            result = send(url, body, contentType);
+            result = send(url, body, contentType, TIMEOUT);
         }
         return cancelled ? null : result;
     }
@@ -120,13 +133,13 @@ public class BaseApi {
         }
     }
 
-    private String send(String url, String body, String contentType) {
+    private String send(String url, String body, String contentType, int timeout) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             current = conn;
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
+            conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);

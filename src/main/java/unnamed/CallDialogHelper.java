@@ -67,36 +67,36 @@ public abstract class CallDialogHelper {
 
         timeout_Dialog.setNegativeButton(
                 R.string.dialog_cancel,
-                new TimeoutCancelListener(this));
+                new CancelDialogListener(this));
 
         noWifiDialog = new AlertDialog.Builder(context);
         noWifiDialog.setMessage(R.string.nonewifi);
         noWifiDialog.setNegativeButton(
                 R.string.dialog_cancel,
-                new NoWifiCancelListener(this));
+                new CancelDialogListener(this));
 
         noNetworkDialog = new AlertDialog.Builder(context);
         noNetworkDialog.setMessage(R.string.nonetwork);
         noNetworkDialog.setNegativeButton(
                 R.string.cancel,
-                new NoNetworkCancelListener(this));
+                new CancelDialogListener(this));
         localNet2gDialog = new AlertDialog.Builder(context);
         localNet2gDialog.setMessage(R.string.sip_local_net_2g_memo);
         localNet2gDialog.setNegativeButton(
                 R.string.cancel,
-                new LocalNet2gCancelListener(this));
+                new CancelDialogListener(this));
         otherConfDialogBuidler = new AlertDialog.Builder(context).setTitle(
                 R.string.memo).setMessage(
                 R.string.im_intercom_in_other_conf);
         otherConfDialogBuidler.setNegativeButton(
                 R.string.cancel,
-                new OtherConfCancelListener(this));
+                new CancelDialogListener(this));
 
         continueDialog = new AlertDialog.Builder(context);
         continueDialog.setMessage(R.string.nonewifi);
         continueDialog.setNegativeButton(
                 R.string.dialog_cancel,
-                new ContinueCancelListener(this));
+                new CancelDialogListener(this));
     }
 
     public void showNoNetworkDialog(String number) {
@@ -105,7 +105,7 @@ public abstract class CallDialogHelper {
         activeDialog = new ActionSheet((Activity) context);
         activeDialog.addItem(R.string.nonetwork);
         addGsmCallOption(activeDialog, number);
-        ((Activity) context).runOnUiThread(new ShowNoNetworkSheetRunnable(this));
+        ((Activity) context).runOnUiThread(new ShowDialogRunnable(this));
 
     }
 
@@ -138,7 +138,7 @@ public abstract class CallDialogHelper {
         activeDialog = new ActionSheet((Activity) context);
         activeDialog.addItem(R.string.managernotready);
         addGsmCallOption(activeDialog, number);
-        ((Activity) context).runOnUiThread(new ShowManagerNotReadySheetRunnable(this));
+        ((Activity) context).runOnUiThread(new ShowDialogRunnable(this));
     }
 
     public void showChatChoiceDialog(final String name, final String number) {
@@ -432,7 +432,7 @@ public abstract class CallDialogHelper {
         activeDialog.addItem(R.string.in_invite_others,
                 new GroupVideoInviteListener(this, number), false);
 
-        ((Activity) context).runOnUiThread(new ShowInviteSheetRunnable(this));
+        ((Activity) context).runOnUiThread(new ShowDialogRunnable(this));
 
     }
 
@@ -570,7 +570,7 @@ public abstract class CallDialogHelper {
             activeDialog.addItem(R.string.enterprise_call,
                     new ActionDialogListener(this, name, number), false);
         }
-        ((Activity) context).runOnUiThread(new ShowNotRegisteredSheetRunnable(this));
+        ((Activity) context).runOnUiThread(new ShowDialogRunnable(this));
     }
 
     private void startSyncCall(String name, String number) {

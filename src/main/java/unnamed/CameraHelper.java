@@ -55,21 +55,7 @@ public class CameraHelper {
     }
 
     public void show() {
-        final ActionSheet sheet = new ActionSheet(activity);
-        sheet.addItem(R.string.camera, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sheet.dismiss();
-                CameraFileUtils.openCamera(activity, REQUEST_CAMERA);
-            }
-        }, false);
-        sheet.addItem(R.string.from_image, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sheet.dismiss();
-                CameraFileUtils.pickFromGallery(activity, REQUEST_ALBUM);
-            }
-        }, false);
+        final ActionSheet sheet = newPickSheet();
         if (listener != null || dialogListener != null || selectorListener != null) {
             sheet.addItem(R.string.core_reset_default_head, new View.OnClickListener() {
                 @Override
@@ -94,8 +80,8 @@ public class CameraHelper {
         show();
     }
 
-    /** 讲图：拍照或从相册选图（请求码 1001、1002，聊天界面收到后进入讲图界面） */
-    public void startRunningImage() {
+    /** The sheet's first two items: take a photo, or pick one from the gallery. */
+    private ActionSheet newPickSheet() {
         final ActionSheet sheet = new ActionSheet(activity);
         sheet.addItem(R.string.camera, new View.OnClickListener() {
             @Override
@@ -111,6 +97,12 @@ public class CameraHelper {
                 CameraFileUtils.pickFromGallery(activity, REQUEST_ALBUM);
             }
         }, false);
+        return sheet;
+    }
+
+    /** 讲图：拍照或从相册选图（请求码 1001、1002，聊天界面收到后进入讲图界面） */
+    public void startRunningImage() {
+        final ActionSheet sheet = newPickSheet();
         sheet.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -4,8 +4,8 @@ import com.ralreno.oncon.activity.AppCenterNewActivity;
 import com.ralreno.oncon.application.MyApplication;
 
 /**
- * An app of the company list in the app centre (no groups) was tapped: it is started for the user
- * in the current organization, closing nothing.
+ * An app of the company list or of a group in the app centre was tapped: it is started for the
+ * user in the current organization, closing nothing.
  */
 public class CompanyAppCallback implements CompanyAppListAdapter.ItemCallback {
     final AppCenterNewActivity activity;

@@ -45,9 +45,7 @@ public class ConfRequest extends BaseApi {
     private ApiResult call(String type, Object... fields) {
         JSONObject request = buildRequest(VERSION, type);
         try {
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                request.put(String.valueOf(fields[i]), fields[i + 1] == null ? "" : fields[i + 1]);
-            }
+            putFields(request, fields);
         } catch (Exception e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }

@@ -3,16 +3,20 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
+import com.ralreno.oncon.app.contact.customer.CustomerDetailActivity;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 
 public class ContactActionListener implements DialogInterface.OnClickListener {
 
-	final EmployeeDetailActivity.StatusHandler owner;
+	final Handler owner;
 	final String[] values;
-	final EmployeeDetailActivity activity;
+	final BaseActivity activity;
+	final CallHelper statusHelper;
 
 	public ContactActionListener(
 			EmployeeDetailActivity.StatusHandler statusHandler, String[] s,
@@ -20,6 +24,17 @@ public class ContactActionListener implements DialogInterface.OnClickListener {
 		this.owner = statusHandler;
 		this.values = s;
 		this.activity = activity;
+		this.statusHelper = activity.statusHelper;
+	}
+
+	/** The same menu on the customer detail screen (not online on SIP). */
+	public ContactActionListener(
+			CustomerDetailActivity.CustomerDetailHandler handler, String[] s,
+			CustomerDetailActivity activity) {
+		this.owner = handler;
+		this.values = s;
+		this.activity = activity;
+		this.statusHelper = activity.presenter;
 	}
 
 	/**
@@ -40,7 +55,7 @@ public class ContactActionListener implements DialogInterface.OnClickListener {
 			break;
 		case 1:
 			dialog.dismiss();
-			this.activity.statusHelper.startCall(this.values[0], this.values[1]);
+			this.statusHelper.startCall(this.values[0], this.values[1]);
 			break;
 		case 2:
 			dialog.dismiss();

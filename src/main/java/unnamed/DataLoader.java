@@ -55,6 +55,39 @@ public class DataLoader {
         return AccountData.getInstance().getUsername();
     }
 
+    /** The user's own apps (myapp) in the current enterprise; also ServiceManager's. */
+    static ArrayList<PersonAppData> findMyApps() {
+        MyApplication app = MyApplication.getInstance();
+        return new MyAppHelper(user()).findAllPersonApp(app.appData.getEnterCode(), app.appData.getEmpId());
+    }
+
+    /** All apps of the classes, each app's app_class set to its class name; also ServiceManager's. */
+    static ArrayList<PersonAppData> findClassApps(AllAppHelper helper, ArrayList<AppClassData> classes) {
+        ArrayList<PersonAppData> apps = new ArrayList<>();
+        if (classes != null) {
+            for (AppClassData cls : classes) {
+                ArrayList<PersonAppData> classApps = helper.findAllApp(0, MAX_CLASS_APPS, cls.code, cls.level, "");
+                if (classApps != null) {
+                    for (PersonAppData a : classApps) {
+                        a.app_class = cls.name;
+                        apps.add(a);
+                    }
+                }
+            }
+        }
+        return apps;
+    }
+
+    /** Puts what was found (none when null) in place of the list's items. */
+    static <T> void replace(ArrayList<T> list, ArrayList<T> found) {
+        synchronized (list) {
+            list.clear();
+            if (found != null) {
+                list.addAll(found);
+            }
+        }
+    }
+
     private interface Job {
         void run(Listener l, boolean showProgress) throws Exception;
     }
@@ -84,15 +117,7 @@ public class DataLoader {
         start(showProgress, new Job() {
             @Override
             public void run(Listener l, boolean p) {
-                MyApplication app = MyApplication.getInstance();
-                ArrayList<PersonAppData> found = new MyAppHelper(user())
-                        .findAllPersonApp(app.appData.getEnterCode(), app.appData.getEmpId());
-                synchronized (myApps) {
-                    myApps.clear();
-                    if (found != null) {
-                        myApps.addAll(found);
-                    }
-                }
+                replace(myApps, findMyApps());
                 if (!released) {
                     l.onMyAppChanged(p);
                 }
@@ -106,25 +131,11 @@ public class DataLoader {
             public void run(Listener l, boolean p) {
                 AllAppHelper helper = new AllAppHelper(user());
                 ArrayList<AppClassData> classes = helper.findAppClass();
-                ArrayList<PersonAppData> apps = new ArrayList<>();
-                if (classes != null) {
-                    for (AppClassData cls : classes) {
-                        ArrayList<PersonAppData> classApps = helper.findAllApp(0, MAX_CLASS_APPS, cls.code, cls.level, "");
-                        if (classApps != null) {
-                            for (PersonAppData a : classApps) {
-                                a.app_class = cls.name;
-                                apps.add(a);
-                            }
-                        }
-                    }
-                }
-                if (!released && updateClasses(classes)) {
+                ArrayList<PersonAppData> apps = findClassApps(helper, classes);
+                if (!released && updateClasses(appClasses, classes)) {
                     l.onAppClassesChanged(p);
                 }
-                synchronized (personApps) {
-                    personApps.clear();
-                    personApps.addAll(apps);
-                }
+                replace(personApps, apps);
                 if (!released) {
                     l.onPersonAppsChanged(p);
                 }
@@ -136,13 +147,7 @@ public class DataLoader {
         start(showProgress, new Job() {
             @Override
             public void run(Listener l, boolean p) {
-                ArrayList<PersonAppData> found = new AllAppHelper(user()).findRecentApps();
-                synchronized (recentApps) {
-                    recentApps.clear();
-                    if (found != null) {
-                        recentApps.addAll(found);
-                    }
-                }
+                replace(recentApps, new AllAppHelper(user()).findRecentApps());
                 if (!released) {
                     l.onRecentChanged(p);
                 }
@@ -154,13 +159,7 @@ public class DataLoader {
         start(showProgress, new Job() {
             @Override
             public void run(Listener l, boolean p) {
-                ArrayList<AppsRecommendData> found = new AllAppHelper(user()).findAppsRecommendList();
-                synchronized (recommendApps) {
-                    recommendApps.clear();
-                    if (found != null) {
-                        recommendApps.addAll(found);
-                    }
-                }
+                replace(recommendApps, new AllAppHelper(user()).findAppsRecommendList());
                 if (!released) {
                     l.onRecommendChanged(p);
                 }
@@ -172,29 +171,32 @@ public class DataLoader {
         start(showProgress, new Job() {
             @Override
             public void run(Listener l, boolean p) {
-                if (updateClasses(new AllAppHelper(user()).findAppClass()) && !released) {
+                if (updateClasses(appClasses, new AllAppHelper(user()).findAppClass()) && !released) {
                     l.onAppClassesChanged(p);
                 }
             }
         });
     }
 
-    /** Keeps the classes; true when they differ (by code and name) from those kept before. */
-    private boolean updateClasses(ArrayList<AppClassData> classes) {
+    /**
+     * Keeps the classes in kept; true when they differ (by code and name) from those kept before.
+     * Also ServiceManager's.
+     */
+    static boolean updateClasses(ArrayList<AppClassData> kept, ArrayList<AppClassData> classes) {
         if (classes == null) {
             return false;
         }
-        synchronized (appClasses) {
-            boolean same = classes.size() == appClasses.size();
+        synchronized (kept) {
+            boolean same = classes.size() == kept.size();
             for (int i = 0; same && i < classes.size(); i++) {
-                same = String.valueOf(classes.get(i).code).equals(String.valueOf(appClasses.get(i).code))
-                        && String.valueOf(classes.get(i).name).equals(String.valueOf(appClasses.get(i).name));
+                same = String.valueOf(classes.get(i).code).equals(String.valueOf(kept.get(i).code))
+                        && String.valueOf(classes.get(i).name).equals(String.valueOf(kept.get(i).name));
             }
             if (same) {
                 return false;
             }
-            appClasses.clear();
-            appClasses.addAll(classes);
+            kept.clear();
+            kept.addAll(classes);
             return true;
         }
     }

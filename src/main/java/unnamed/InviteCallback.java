@@ -1,35 +1,15 @@
 package unnamed;
 
-import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.contact.customer.CustomerDetailActivity;
 
 /**
  * Result of the invite request for the shown customer: the invitation goes out as an SMS to the
  * customer's number, with the server's invite template ("id name") when it answers status "0" and
- * the fixed invite text otherwise.
+ * the fixed invite text otherwise (InviteResultListener's work).
  */
-public class InviteCallback implements AccountRequester.ResultCallback {
-
-    final CustomerDetailActivity activity;
+public class InviteCallback extends InviteResultListener {
 
     public InviteCallback(CustomerDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onResult(ApiResult result) {
-        final String text;
-        if (result != null && "0".equals(result.getStatus()) && result.getData() instanceof AppTemplateInfo) {
-            AppTemplateInfo info = (AppTemplateInfo) result.getData();
-            text = info.id + " " + info.name;
-        } else {
-            text = activity.getString(R.string.group_invite_sms_content);
-        }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                SmsSender2.sendSms(activity, activity.mobile, text);
-            }
-        });
+        super(activity, activity.mobile);
     }
 }

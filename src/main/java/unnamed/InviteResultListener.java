@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
 
@@ -10,10 +12,18 @@ import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
  */
 public class InviteResultListener implements AccountRequester.ResultCallback {
 
-    final EmployeeDetailActivity activity;
+    final Activity activity;
+    /** The number the invitation goes to. */
+    final String mobile;
 
     public InviteResultListener(EmployeeDetailActivity activity) {
+        this(activity, activity.mobile);
+    }
+
+    /** The same for another screen's contact (InviteCallback: the customer detail). */
+    InviteResultListener(Activity activity, String mobile) {
         this.activity = activity;
+        this.mobile = mobile;
     }
 
     @Override
@@ -28,7 +38,7 @@ public class InviteResultListener implements AccountRequester.ResultCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SmsSender2.sendSms(activity, activity.mobile, text);
+                SmsSender2.sendSms(activity, mobile, text);
             }
         });
     }

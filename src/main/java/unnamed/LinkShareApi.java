@@ -31,9 +31,7 @@ public class LinkShareApi extends BaseApi {
         JSONObject request = buildRequest(VERSION, type);
         try {
             request.put("mobile", self());
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                request.put(String.valueOf(fields[i]), fields[i + 1] == null ? "" : fields[i + 1]);
-            }
+            putFields(request, fields);
         } catch (Exception e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }

@@ -1,23 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.ralreno.oncon.R;
-import com.ralreno.oncon.widget.HeadImageView;
 
 /**
  * The attendees of a live conference grouped by the first letter of their name: each row shows
  * the attendee's head and name.
  */
-public class LiveMemberAdapter extends IndexAdapter<ConfAttendee> {
+public class LiveMemberAdapter extends HeadIndexAdapter<ConfAttendee> {
 
     public LiveMemberAdapter(Context context) {
         super(context);
@@ -29,51 +18,7 @@ public class LiveMemberAdapter extends IndexAdapter<ConfAttendee> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
-        TextView title = new TextView(context);
-        int pad = DisplayUtil.dpToPx(context, 10);
-        title.setPadding(pad, pad / 2, pad, pad / 2);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        title.setTextColor(Color.GRAY);
-        title.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new TitleHolder(title);
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.group_member_list_item, parent, false);
-        return new AttendeeHolder(view);
-    }
-
-    @Override
-    protected void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String index) {
-        ((TitleHolder) holder).title.setText(index);
-    }
-
-    @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, ConfAttendee item) {
-        AttendeeHolder h = (AttendeeHolder) holder;
-        h.nameView.setText(getIndexName(item));
-        h.headView.setMobile(item.mobile);
-    }
-
-    static class TitleHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-
-        TitleHolder(TextView view) {
-            super(view);
-            title = view;
-        }
-    }
-
-    static class AttendeeHolder extends RecyclerView.ViewHolder {
-        final TextView nameView;
-        final HeadImageView headView;
-
-        AttendeeHolder(View view) {
-            super(view);
-            nameView = view.findViewById(R.id.member_name);
-            headView = view.findViewById(R.id.member_head);
-        }
+    protected String getMobile(ConfAttendee item) {
+        return item.mobile;
     }
 }

@@ -1,23 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.ralreno.oncon.R;
 import com.ralreno.oncon.data.GroupMemberData;
-import com.ralreno.oncon.widget.HeadImageView;
 
 /**
  * 群成员列表（按名字拼音分组）：每行是头像和名字
  */
-public class MemberIndexAdapter extends IndexAdapter<GroupMemberData> {
+public class MemberIndexAdapter extends HeadIndexAdapter<GroupMemberData> {
 
     public MemberIndexAdapter(Context context) {
         super(context);
@@ -29,51 +19,7 @@ public class MemberIndexAdapter extends IndexAdapter<GroupMemberData> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
-        TextView title = new TextView(context);
-        int pad = DisplayUtil.dpToPx(context, 10);
-        title.setPadding(pad, pad / 2, pad, pad / 2);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        title.setTextColor(Color.GRAY);
-        title.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new TitleHolder(title);
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.group_member_list_item, parent, false);
-        return new MemberHolder(view);
-    }
-
-    @Override
-    protected void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String index) {
-        ((TitleHolder) holder).title.setText(index);
-    }
-
-    @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, GroupMemberData item) {
-        MemberHolder h = (MemberHolder) holder;
-        h.nameView.setText(item.getNick());
-        h.headView.setMobile(item.getMobile());
-    }
-
-    static class TitleHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-
-        TitleHolder(TextView view) {
-            super(view);
-            title = view;
-        }
-    }
-
-    static class MemberHolder extends RecyclerView.ViewHolder {
-        final TextView nameView;
-        final HeadImageView headView;
-
-        MemberHolder(View view) {
-            super(view);
-            nameView = view.findViewById(R.id.member_name);
-            headView = view.findViewById(R.id.member_head);
-        }
+    protected String getMobile(GroupMemberData item) {
+        return item.getMobile();
     }
 }

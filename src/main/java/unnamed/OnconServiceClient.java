@@ -68,17 +68,15 @@ public class OnconServiceClient extends BaseApi {
         JSONObject req = buildRequest(version, type);
         try {
             req.put("appid", context.getPackageName());
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                req.put(String.valueOf(params[i]), params[i + 1] == null ? "" : params[i + 1]);
-            }
+            putFields(req, params);
         } catch (JSONException e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }
         return JsonUtils.parse(post(buildCredentialUrl(appCredentialUrl, type, version), req.toString()));
     }
 
-    /** 应答转为 ApiResult，data 为 data（为 null 时用整个应答） */
-    private static ApiResult result(JSONObject res, Object data) {
+    /** 应答转为 ApiResult，data 为 data（为 null 时用整个应答）；子类 ServiceClient 同用 */
+    static ApiResult result(JSONObject res, Object data) {
         ApiResult r = new ApiResult();
         if (res == null || res.isNull("status")) {
             r.setStatus("1");
@@ -90,7 +88,7 @@ public class OnconServiceClient extends BaseApi {
         return r;
     }
 
-    private static boolean ok(JSONObject res) {
+    static boolean ok(JSONObject res) {
         return res != null && "0".equals(res.optString("status"));
     }
 

@@ -27,9 +27,7 @@ public class PublicAccountClient extends BaseApi {
         try {
             req.put("appid", context.getPackageName());
             req.put("username", StringUtils3.nullToEmpty(AccountManager.getInstance().getUsername()));
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                req.put(String.valueOf(params[i]), params[i + 1] == null ? "" : params[i + 1]);
-            }
+            putFields(req, params);
         } catch (JSONException e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }

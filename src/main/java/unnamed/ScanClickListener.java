@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralreno.oncon.app.mall.MallListActivity;
 
 /**
- * The mall title's scan button: opens the scanner.
+ * The mall title's scan button (also once a search is left): opens the scanner.
  */
 public class ScanClickListener implements View.OnClickListener {
     final MallListActivity activity;

@@ -42,31 +42,12 @@ public class ServiceClient extends OnconServiceClient {
         cancelled = false;
         JSONObject req = buildRequest(VERSION, type);
         try {
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                req.put(String.valueOf(params[i]), params[i + 1] == null ? "" : params[i + 1]);
-            }
+            putFields(req, params);
         } catch (JSONException e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }
         String response = post(buildCredentialUrl(appCredentialUrl, type, VERSION), req.toString());
         return cancelled ? null : JsonUtils.parse(response);
-    }
-
-    static boolean ok(JSONObject res) {
-        return res != null && "0".equals(res.optString("status"));
-    }
-
-    /** The reply as a result: its status and, as data, the given object (the reply when null). */
-    static ApiResult result(JSONObject res, Object data) {
-        ApiResult r = new ApiResult();
-        if (res == null || res.isNull("status")) {
-            r.setStatus("1");
-            return r;
-        }
-        r.setStatus(res.optString("status"));
-        r.setDescription(res.optString("desc", ""));
-        r.setData(data != null ? data : res);
-        return r;
     }
 
     static String status(JSONObject res) {

@@ -24,7 +24,6 @@ import java.util.Map;
  */
 public class ServiceManager {
     public static final String ACTION_CHANGED = "ONCON_MYSERVICE_CHANGEED";
-    private static final int MAX_CLASS_APPS = 1000;
 
     public interface Listener {
         void onStart(boolean isAuto);
@@ -96,15 +95,8 @@ public class ServiceManager {
         start(isAuto, new Job() {
             @Override
             public void run(Listener l, boolean auto) {
-                MyApplication app = MyApplication.getInstance();
-                ArrayList<PersonAppData> found = new MyAppHelper(user())
-                        .findAllPersonApp(app.appData.getEnterCode(), app.appData.getEmpId());
-                synchronized (personAppList) {
-                    personAppList.clear();
-                    if (found != null) {
-                        personAppList.addAll(found);
-                    }
-                }
+                ArrayList<PersonAppData> found = DataLoader.findMyApps();
+                DataLoader.replace(personAppList, found);
                 if (!released) {
                     // true: the list was read anew from the store and replaces the one shown
                     l.onPersonAppsLoaded(found != null);
@@ -119,25 +111,11 @@ public class ServiceManager {
             public void run(Listener l, boolean auto) {
                 AllAppHelper helper = new AllAppHelper(user());
                 ArrayList<AppClassData> classes = helper.findAppClass();
-                ArrayList<PersonAppData> apps = new ArrayList<>();
-                if (classes != null) {
-                    for (AppClassData cls : classes) {
-                        ArrayList<PersonAppData> classApps = helper.findAllApp(0, MAX_CLASS_APPS, cls.code, cls.level, "");
-                        if (classApps != null) {
-                            for (PersonAppData a : classApps) {
-                                a.app_class = cls.name;
-                                apps.add(a);
-                            }
-                        }
-                    }
-                }
-                if (!released && updateClasses(classes)) {
+                ArrayList<PersonAppData> apps = DataLoader.findClassApps(helper, classes);
+                if (!released && DataLoader.updateClasses(appClassList, classes)) {
                     l.onAppClassesLoaded(auto);
                 }
-                synchronized (userAppList) {
-                    userAppList.clear();
-                    userAppList.addAll(apps);
-                }
+                DataLoader.replace(userAppList, apps);
                 if (!released) {
                     l.onUserAppsLoaded(auto);
                 }
@@ -149,30 +127,11 @@ public class ServiceManager {
         start(isAuto, new Job() {
             @Override
             public void run(Listener l, boolean auto) {
-                if (updateClasses(new AllAppHelper(user()).findAppClass()) && !released) {
+                if (DataLoader.updateClasses(appClassList, new AllAppHelper(user()).findAppClass()) && !released) {
                     l.onAppClassesLoaded(auto);
                 }
             }
         });
-    }
-
-    private boolean updateClasses(ArrayList<AppClassData> classes) {
-        if (classes == null) {
-            return false;
-        }
-        synchronized (appClassList) {
-            boolean same = classes.size() == appClassList.size();
-            for (int i = 0; same && i < classes.size(); i++) {
-                same = String.valueOf(classes.get(i).code).equals(String.valueOf(appClassList.get(i).code))
-                        && String.valueOf(classes.get(i).name).equals(String.valueOf(appClassList.get(i).name));
-            }
-            if (same) {
-                return false;
-            }
-            appClassList.clear();
-            appClassList.addAll(classes);
-            return true;
-        }
     }
 
     /** Keeps the chosen apps as the user's apps: adds the new ones, takes out those not chosen. */

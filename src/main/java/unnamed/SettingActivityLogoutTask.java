@@ -6,16 +6,24 @@ import com.ralreno.oncon.activity.SettingActivity;
 import com.ralreno.oncon.application.MyApplication;
 
 /**
- * Logs out and clears local state, then always returns to login.
+ * Logs out and clears local state, then returns to login (toLogin, the default), else closes
+ * the app's screens.
  */
 public class SettingActivityLogoutTask implements Runnable {
 
     final SettingActivity.SettingHandler parentTask;
 
+    final boolean toLogin;
+
     final SettingActivity activity;
 
     public SettingActivityLogoutTask(SettingActivity.SettingHandler parentTask, SettingActivity activity) {
+        this(parentTask, true, activity);
+    }
+
+    public SettingActivityLogoutTask(SettingActivity.SettingHandler parentTask, boolean toLogin, SettingActivity activity) {
         this.parentTask = parentTask;
+        this.toLogin = toLogin;
         this.activity = activity;
     }
 
@@ -39,14 +47,19 @@ public class SettingActivityLogoutTask implements Runnable {
             activity.removeWeiboAuthors();
             MyApplication.getInstance().settings.setFirstLogin(Boolean.valueOf(false));
         } catch (Exception e) {
-            // Any failure stops the rest of the cleanup, but the login screen is still opened.
+            // Any failure stops the rest of the cleanup, but the login screen is still opened
+            // (or the screens closed).
             Logger2.error(AppConstants3.TAG, e.getMessage(),
                     e);
         } finally {
-            // always go back to the login screen, even if cleanup failed
+            // go back to the login screen (or close the screens), even if cleanup failed
             activity.hideProgressDialog();
-            Intent logActi = BroadcastHelper.getLoginIntent(activity);
-            activity.startActivity(logActi);
+            if (toLogin) {
+                Intent logActi = BroadcastHelper.getLoginIntent(activity);
+                activity.startActivity(logActi);
+            } else {
+                MyApplication.getInstance().activityStack.finishAll();
+            }
         }
     }
 }

@@ -56,20 +56,7 @@ public class SmsSendDialog extends BaseAppHelper implements
 	 */
 	public void register(final AccountManager account, final String members, final String title,
 						 final String content, final String image, final boolean showProgress) {
-		if (StringUtils2.isEmpty(account.getUsername())) {
-			Toast.makeText(context,
-					context.getString(R.string.please_enter)
-							+ context.getString(R.string.username_or_mobile),
-					Toast.LENGTH_SHORT).show();
-			// callback must be set before calling, or this throws.
-			callback.onResult("1", account);
-			return;
-		} else if (StringUtils2.isEmpty(account.getPassword())) {
-			Toast.makeText(
-					context,
-					context.getString(R.string.please_enter) + context.getString(R.string.password),
-					Toast.LENGTH_SHORT).show();
-			callback.onResult("1", account);
+		if (!hasCredentials(account)) {
 			return;
 		}
 		SmsTaskRunner task = new SmsTaskRunner(context, new RegisterCallback(this));
@@ -91,19 +78,7 @@ public class SmsSendDialog extends BaseAppHelper implements
 	 * Like register, but sends an SMS from the session user id to the login number.
 	 */
 	public void login(final String userId, final String loginId, final AccountManager account, final boolean showProgress) {
-		if (StringUtils2.isEmpty(account.getUsername())) {
-			Toast.makeText(context,
-					context.getString(R.string.please_enter)
-							+ context.getString(R.string.username_or_mobile),
-					Toast.LENGTH_SHORT).show();
-			callback.onResult("1", account);
-			return;
-		} else if (StringUtils2.isEmpty(account.getPassword())) {
-			Toast.makeText(
-					context,
-					context.getString(R.string.please_enter) + context.getString(R.string.password),
-					Toast.LENGTH_SHORT).show();
-			callback.onResult("1", account);
+		if (!hasCredentials(account)) {
 			return;
 		}
 		SmsTaskRunner task = new SmsTaskRunner(context, new LoginCallback2(this));
@@ -119,6 +94,29 @@ public class SmsSendDialog extends BaseAppHelper implements
 		if (matcher.matches()) {
 			task.sendSms(loginName, text, userId, loginId);
 		}
+	}
+
+	/**
+	 * Username first, then password: either missing shows a toast, reports "1" and answers false.
+	 */
+	private boolean hasCredentials(AccountManager account) {
+		if (StringUtils2.isEmpty(account.getUsername())) {
+			Toast.makeText(context,
+					context.getString(R.string.please_enter)
+							+ context.getString(R.string.username_or_mobile),
+					Toast.LENGTH_SHORT).show();
+			// callback must be set before calling, or this throws.
+			callback.onResult("1", account);
+			return false;
+		} else if (StringUtils2.isEmpty(account.getPassword())) {
+			Toast.makeText(
+					context,
+					context.getString(R.string.please_enter) + context.getString(R.string.password),
+					Toast.LENGTH_SHORT).show();
+			callback.onResult("1", account);
+			return false;
+		}
+		return true;
 	}
 
 	public ResultCallback getCallback() {

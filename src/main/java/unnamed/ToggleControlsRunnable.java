@@ -25,7 +25,7 @@ public class ToggleControlsRunnable implements Runnable {
 		} else {
 			Animation lAnimation = VideoCallActivity.getControlsAnimation(activity);
 			// The listener is attached before the animation starts, so its start callback fires.
-			lAnimation.setAnimationListener(new ControlsToggleAnimationListener(this));
+			lAnimation.setAnimationListener(new ControlsAnimationListener(activity));
 			VideoCallActivity.getControlsView(activity).startAnimation(lAnimation);
 			if (VideoCallActivity.getVideoCount(activity) > 1)
 				VideoCallActivity.getPreviewView(activity).startAnimation(

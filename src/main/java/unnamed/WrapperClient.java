@@ -5,12 +5,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * The sign-in, registration and password actions of the business server that ApiClientWrapper's
  * tasks run: AccountApiClient's requests, the sign-in with a time limit of its own.
@@ -67,41 +61,5 @@ public class WrapperClient extends OnconServiceClient {
     /** Changes the password of the signed-in account (AccountApiClient's m1_contact_updatePwd); the status. */
     public String queryQuad(String username, String oldPassword, String newPassword, String sessionId) {
         return new AccountApiClient(context).updatePassword(username, oldPassword, newPassword, sessionId);
-    }
-
-    /** POSTs the body with the given connect and read timeout; the answer, or null. */
-    private static String post(String url, String body, int timeout) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(timeout);
-            conn.setReadTimeout(timeout);
-            conn.setDoOutput(true);
-            conn.setUseCaches(false);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "text/plain;charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            in.close();
-            return new String(bos.toByteArray(), "UTF-8").trim();
-        } catch (Exception e) {
-            Logger2.error(AppConstants3.TAG, url + ": " + e.getMessage(), e);
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
     }
 }

@@ -6,7 +6,9 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.search.core.RouteLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,19 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
     /** The markers this group shows. */
     abstract List<MarkerOptions> getOverlayOptions();
+
+    /** A route's markers: at its start and, when it has more points, at its terminal. */
+    static List<MarkerOptions> routeEndMarkers(RouteLine routeLine) {
+        List<MarkerOptions> options = new ArrayList<>();
+        if (routeLine != null && !routeLine.getPoints().isEmpty()) {
+            List<LatLng> points = routeLine.getPoints();
+            options.add(new MarkerOptions().position(points.get(0)));
+            if (points.size() > 1) {
+                options.add(new MarkerOptions().position(points.get(points.size() - 1)));
+            }
+        }
+        return options;
+    }
 
     public final void addToMap() {
         if (baiduMap == null) {

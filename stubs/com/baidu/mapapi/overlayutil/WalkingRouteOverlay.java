@@ -4,10 +4,8 @@ package com.baidu.mapapi.overlayutil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WalkingRouteOverlay extends OverlayManager {
@@ -23,15 +21,7 @@ public class WalkingRouteOverlay extends OverlayManager {
 
     @Override
     List<MarkerOptions> getOverlayOptions() {
-        List<MarkerOptions> options = new ArrayList<>();
-        if (routeLine != null && !routeLine.getPoints().isEmpty()) {
-            List<LatLng> points = routeLine.getPoints();
-            options.add(new MarkerOptions().position(points.get(0)));
-            if (points.size() > 1) {
-                options.add(new MarkerOptions().position(points.get(points.size() - 1)));
-            }
-        }
-        return options;
+        return routeEndMarkers(routeLine);
     }
 
     @Override

@@ -17,13 +17,9 @@ import com.ralreno.oncon.R;
 import com.ralreno.onloc.activity.AnnounceActivity;
 import com.ralreno.onloc.busi.BusiDealService;
 import com.ralreno.onloc.receiver.LocationMan;
-import com.ralreno.onloc.net.NetConnectMan;
-import com.sun.net.httpserver.HttpServer;
+import com.ralreno.testing.LocalServer;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -36,57 +32,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CryptoUtils;
-import unnamed.OnconServiceClient;
-
 /** Field work against a small local server that answers in the onloc protocol (action=…, requestJson={"request":…}). */
 @RunWith(RobolectricTestRunner.class)
 public class FieldWorkTest {
 
-    private HttpServer server;
-    private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+    private LocalServer server;
+    private List<String> actions;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/dataInterface/httpServer", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(body);
-            String action = exchange.getRequestURI().getQuery().replaceAll(".*action=([^&]*).*", "$1");
-            String sent = body.toString("GBK").replaceFirst("^requestJson=", "");
-            actions.add(action + CryptoUtils.decrypt(sent, OnconServiceClient.appSecret));
-            try {
-                JSONObject res = new JSONObject().put("code", "1").put("msg", "");
-                if ("locationRuleGetByImei".equals(action)) {
-                    JSONArray week = new JSONArray();
-                    for (int d = 1; d <= 7; d++) {
-                        week.put(new JSONObject().put("weekday", "" + d).put("dayStartTime", "00:00")
-                                .put("dayEndTime", "23:59").put("interval", "300"));
-                    }
-                    res.put("locationRuleGetByImei", new JSONArray().put(new JSONObject().put("ruleName", "all day")
-                            .put("ruleStartTime", "2000-01-01").put("ruleEndTime", "2999-12-31")
-                            .put("weekPurchase", week).put("exceptionRule", new JSONArray())));
+        server = LocalServer.fieldWork((action, request) -> {
+            JSONObject res = new JSONObject().put("code", "1").put("msg", "");
+            if ("locationRuleGetByImei".equals(action)) {
+                JSONArray week = new JSONArray();
+                for (int d = 1; d <= 7; d++) {
+                    week.put(new JSONObject().put("weekday", "" + d).put("dayStartTime", "00:00")
+                            .put("dayEndTime", "23:59").put("interval", "300"));
                 }
-                if ("noticeGet".equals(action)) {
-                    res.put("noticeGet", new JSONArray()
-                            .put(new JSONObject().put("noticeNo", "n1").put("noticeTitle", "Stocktaking").put("content", "Friday"))
-                            .put(new JSONObject().put("noticeNo", "n2").put("noticeTitle", "New route").put("content", "Monday")));
-                }
-                byte[] out = CryptoUtils.encrypt(new JSONObject().put("response", res).toString(), OnconServiceClient.appSecret).getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, out.length);
-                exchange.getResponseBody().write(out);
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
+                res.put("locationRuleGetByImei", new JSONArray().put(new JSONObject().put("ruleName", "all day")
+                        .put("ruleStartTime", "2000-01-01").put("ruleEndTime", "2999-12-31")
+                        .put("weekPurchase", week).put("exceptionRule", new JSONArray())));
             }
-            exchange.close();
+            if ("noticeGet".equals(action)) {
+                res.put("noticeGet", new JSONArray()
+                        .put(new JSONObject().put("noticeNo", "n1").put("noticeTitle", "Stocktaking").put("content", "Friday"))
+                        .put(new JSONObject().put("noticeNo", "n2").put("noticeTitle", "New route").put("content", "Monday")));
+            }
+            return res;
         });
-        server.start();
-        NetConnectMan.HTTP_ADDRESS = "http://127.0.0.1:" + server.getAddress().getPort();
+        actions = server.received;
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test

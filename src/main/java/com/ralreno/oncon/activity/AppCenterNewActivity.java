@@ -65,7 +65,6 @@ import unnamed.DensityUtil;
 import unnamed.FetchAppClassesRunnable;
 import unnamed.FetchCategoriesRunnable;
 import unnamed.FetchRecommendRunnable;
-import unnamed.GroupAppCallback;
 import unnamed.OnconServiceClient;
 import unnamed.AppCenterPackageReceiver;
 import unnamed.RecommendAppAdapter;
@@ -356,7 +355,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                     ListView groupListView = createListView();
                     
                     CompanyAppListAdapter groupAdapter = new CompanyAppListAdapter(this, list2, appInfoMap, installedPackages);
-                    groupAdapter.itemCallback = new GroupAppCallback(this);
+                    groupAdapter.itemCallback = new CompanyAppCallback(this);
                     groupListView.setAdapter(groupAdapter);
                     ViewGroup.LayoutParams param = groupListView.getLayoutParams();
                     // This result is discarded. Only the 91dp row height below affects the layout.

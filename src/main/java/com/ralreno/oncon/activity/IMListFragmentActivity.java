@@ -1,27 +1,16 @@
 package com.ralreno.oncon.activity;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.im.ui.IMListFragment;
 
 /**
  * Hosts the message list (IMListFragment) on a screen of its own, outside the main tabs.
  */
-public class IMListFragmentActivity extends FragmentBaseActivity {
+public class IMListFragmentActivity extends SingleFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_activity_main);
-        FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
-        // A recreated screen gets its fragment back from the fragment manager.
-        if (fragment == null) {
-            fm.beginTransaction().add(R.id.fragment_container, new IMListFragment()).commit();
-        }
+    Fragment newFragment() {
+        return new IMListFragment();
     }
 }

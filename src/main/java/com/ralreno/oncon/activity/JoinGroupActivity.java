@@ -17,7 +17,8 @@ import unnamed.JoinGroupTask;
 /**
  * Asks to join a chat group (extras "groupID" and "groupName", from a group's system message)
  * with a reason; the request runs off the UI thread (JoinGroupTask) and its result (arg1 0: sent)
- * comes back to the handler.
+ * comes back to the handler. JoinGroupFromDepartmentActivity is the same screen under another
+ * extra and task.
  */
 public class JoinGroupActivity extends BaseActivity {
 
@@ -34,7 +35,7 @@ public class JoinGroupActivity extends BaseActivity {
         titleView.setLeftImageOnClickListener(this);
         titleView.setRightImageOnClickListener(this);
         reasonEdit = (EditText) findViewById(R.id.join_group_reason_ET);
-        groupId = getIntent().getStringExtra("groupID");
+        groupId = getIntent().getStringExtra(groupIdExtra());
         String groupName = getIntent().getStringExtra("groupName");
         ((TextView) findViewById(R.id.join_group_name_TV)).setText(groupName == null ? groupId : groupName);
     }
@@ -47,8 +48,18 @@ public class JoinGroupActivity extends BaseActivity {
             finish();
         } else if (id == R.id.common_title_TV_right) {
             showProgressDialog(R.string.wait, false);
-            new Thread(new JoinGroupTask(this)).start();
+            new Thread(newJoinTask()).start();
         }
+    }
+
+    /** The intent extra that holds the group's id. */
+    String groupIdExtra() {
+        return "groupID";
+    }
+
+    /** The request that runs off the UI thread. */
+    Runnable newJoinTask() {
+        return new JoinGroupTask(this);
     }
 
     public static String getGroupId(JoinGroupActivity activity) {

@@ -1,26 +1,14 @@
 package com.ralreno.oncon.activity;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import com.ralreno.oncon.R;
 
 /**
  * Hosts the contacts and organisation page (OrganizationFragment) on a screen of its own.
  */
-public class OrganizationFragmentActivity extends FragmentBaseActivity {
+public class OrganizationFragmentActivity extends SingleFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_activity_main);
-        FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
-        // A recreated screen gets its fragment back from the fragment manager.
-        if (fragment == null) {
-            fm.beginTransaction().add(R.id.fragment_container, new OrganizationFragment()).commit();
-        }
+    Fragment newFragment() {
+        return new OrganizationFragment();
     }
 }

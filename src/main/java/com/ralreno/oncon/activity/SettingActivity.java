@@ -28,7 +28,6 @@ import unnamed.SettingActivityCloudRunner;
 import unnamed.SettingActivityDismissListener;
 import unnamed.SettingActivityLogoutTask;
 import unnamed.SettingActivitySwitchConfirmListener;
-import unnamed.LogoutTask;
 
 /**
  * 设置
@@ -276,7 +275,7 @@ public class SettingActivity extends BaseActivity {
                     try {
                         activity.showProgressDialog(R.string.exiting, false);
                         boolean isToLogin = msg.arg1 == 1 ? true : false;
-                        new Thread(new LogoutTask(this, isToLogin,activity)).start();
+                        new Thread(new SettingActivityLogoutTask(this, isToLogin,activity)).start();
                     } catch (Exception e) {
                         Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }

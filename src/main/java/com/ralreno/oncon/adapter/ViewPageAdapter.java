@@ -1,43 +1,16 @@
 package com.ralreno.oncon.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-/** Pages of a ViewPager that are ready-made views, one a page, in the order of the list. */
-public class ViewPageAdapter extends PagerAdapter {
-
-    private final List<View> pages;
+/**
+ * Pages of a ViewPager that are ready-made views, one a page, in the order of the list
+ * (MyPagerAdapter's work).
+ */
+public class ViewPageAdapter extends MyPagerAdapter {
 
     public ViewPageAdapter(List<View> pages) {
-        this.pages = pages;
-    }
-
-    @Override
-    public int getCount() {
-        return pages == null ? 0 : pages.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View page = pages.get(position);
-        if (page.getParent() instanceof ViewGroup) {
-            ((ViewGroup) page.getParent()).removeView(page);
-        }
-        container.addView(page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(pages);
     }
 }

@@ -363,10 +363,10 @@ public class CustVisitAddActivity extends BaseActivity {
 			pic1IV.setOnClickListener(new CustVisitAddActivityClosure3(this));
 		}
 		if (pic2IV != null) {
-			pic2IV.setOnClickListener(new CustVisitAddActivityClosure4(this));
+			pic2IV.setOnClickListener(new CustVisitAddActivityClosure3(this, "pic2IV"));
 		}
 		if (pic3IV != null) {
-			pic3IV.setOnClickListener(new CustVisitAddActivityClosure5(this));
+			pic3IV.setOnClickListener(new CustVisitAddActivityClosure3(this, "pic3IV"));
 		}
 	}
 
@@ -590,7 +590,7 @@ public class CustVisitAddActivity extends BaseActivity {
 						.setMessage(
 								"GPS信号太差,没有搜到卫星,请在室外或者信号好的地方重试.")
 						.setPositiveButton("知道了",
-								new CustVisitAddActivityUIHandlerClosure(this)).create().show();
+								new CustVisitAddActivityUIHandlerClosure2(this)).create().show();
 				break;
 			case RELOC:
 				// Asks for GPS updates at most every 100 s or 500 m, using the same listener as

@@ -6,20 +6,26 @@ import com.ralreno.oncon.R;
 import com.ralreno.onloc.widget.CameraGalleryWithClearChoiceDialog;
 
 /**
- * Photo slot 1: opens the take-photo / clear dialog for "pic1IV"; the choice goes to the screen's
- * mOnChoiceClickListener and a new photo arrives in onActivityResult.
+ * A photo slot ("pic1IV", "pic2IV" or "pic3IV"): opens the take-photo / clear dialog for it; the
+ * choice goes to the screen's mOnChoiceClickListener and a new photo arrives in onActivityResult.
  */
 class CustVisitAddActivityClosure3 implements View.OnClickListener {
 	final CustVisitAddActivity activity;
+	final String slot;
 
 	CustVisitAddActivityClosure3(CustVisitAddActivity activity) {
+		this(activity, "pic1IV");
+	}
+
+	CustVisitAddActivityClosure3(CustVisitAddActivity activity, String slot) {
 		this.activity = activity;
+		this.slot = slot;
 	}
 
 	@Override
 	public void onClick(View v) {
 		CameraGalleryWithClearChoiceDialog dialog = new CameraGalleryWithClearChoiceDialog(activity,
-				activity.mOnChoiceClickListener, "pic1IV", activity, true);
+				activity.mOnChoiceClickListener, slot, activity, true);
 		dialog.setTitle(activity.getString(R.string.title_photo));
 		dialog.show();
 	}

@@ -3,7 +3,8 @@ package com.ralreno.onloc.activity;
 import android.content.DialogInterface;
 
 /**
- * "Cancel" on the open-GPS dialog: closes the dialog and leaves the screen as it is.
+ * "Cancel" on the open-GPS dialog and "Got it" on the no-satellite one: closes the dialog and leaves
+ * the screen as it is.
  */
 class CustVisitAddActivityUIHandlerClosure2 implements DialogInterface.OnClickListener {
 	final CustVisitAddActivity.UIHandler handler;

@@ -8,12 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralreno.oncon.api.SIXmppAccout;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.ralreno.testing.LocalServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
-import unnamed.OnconServiceClient;
 
 /** Sign-in against a small local business server that answers in the app's JSON protocol. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,44 +31,27 @@ public class LoginTest {
 
     private static final String MAIN = "com.ralreno.oncon.activity.FragmentMainActivity";
 
-    private HttpServer server;
+    private LocalServer server;
     private final List<JSONObject> logins = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/service", (HttpExchange exchange) -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                in.transferTo(body);
-                JSONObject req = new JSONObject(body.toString("UTF-8"));
-                if ("m1_contact_login".equals(req.optString("type"))) {
-                    logins.add(req);
-                }
-                JSONObject res = new JSONObject().put("id", req.optString("id")).put("action", "response")
-                        .put("status", "1").put("desc", "unknown");
-                if ("m1_contact_login".equals(req.optString("type"))) {
-                    res = "secret".equals(req.optString("password"))
-                            ? res.put("status", "0").put("desc", "").put("sessionId", "s-1").put("username", "13800138000")
-                            : res.put("desc", "wrong password");
-                }
-                byte[] out = res.toString().getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, out.length);
-                exchange.getResponseBody().write(out);
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
+        server = LocalServer.business(req -> {
+            if (!"m1_contact_login".equals(req.optString("type"))) {
+                return null;
             }
-            exchange.close();
+            logins.add(req);
+            return "secret".equals(req.optString("password"))
+                    ? new JSONObject().put("status", "0").put("desc", "").put("sessionId", "s-1").put("username", "13800138000")
+                    : new JSONObject().put("status", "1").put("desc", "wrong password");
         });
-        server.start();
-        OnconServiceClient.appCredentialUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/service";
         SIXmppAccout.domain = "127.0.0.1";
         SIXmppAccout.port = 1;
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     private static Intent waitForScreen(BaseActivity from) throws InterruptedException {

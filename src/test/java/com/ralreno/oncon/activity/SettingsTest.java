@@ -2,18 +2,24 @@ package com.ralreno.oncon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.application.MyApplication;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +78,41 @@ public class SettingsTest {
         draw(lock.findViewById(R.id.lpv_lock), 0, 1, 2, 5, 8);
         assertTrue(lock.isFinishing());
         assertEquals(RetainMsgActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackAfterTheScreenWentOffAsksForThePatternOnlyInAutomaticMode() {
+        SetLockPatternActivity set = Robolectric.buildActivity(SetLockPatternActivity.class).setup().get();
+        draw(set.findViewById(R.id.lpv_lock), 0, 1, 2, 5, 8);
+        draw(set.findViewById(R.id.lpv_lock), 0, 1, 2, 5, 8);
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.getInstance().settings.setGestureLockEnabled(true);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LockPatternActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        MyApplication.getInstance().settings.setLockMode(1);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aChosenLanguageIsKeptAppliedAndTheMainScreenOpensAgain() {
+        LanguageChangeActivity screen = Robolectric.buildActivity(LanguageChangeActivity.class).setup().get();
+        ListView languages = screen.findViewById(R.id.language_listview);
+        languages.performItemClick(null, 2, 2);
+        screen.findViewById(R.id.common_title_TV_right).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(MyApplication.mainActivityClass, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Locale.US, RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        LanguageChangeActivity again = Robolectric.buildActivity(LanguageChangeActivity.class).setup().get();
+        ListView shown = again.findViewById(R.id.language_listview);
+        assertEquals(View.VISIBLE, shown.getAdapter().getView(2, null, shown).findViewById(R.id.choose_img).getVisibility());
+        assertEquals(View.GONE, shown.getAdapter().getView(0, null, shown).findViewById(R.id.choose_img).getVisibility());
     }
 }

@@ -23,7 +23,7 @@ import unnamed.AccountManager;
 import unnamed.AttentionHandler;
 import unnamed.AttentionRequest;
 import unnamed.AttentionResultCallback;
-import unnamed.CancelUnfollowListener;
+import unnamed.DismissDialogListener3;
 import unnamed.ClearFollowedCallback;
 import unnamed.ClearHistoryListener;
 import unnamed.NetworkChecker;
@@ -227,7 +227,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
                         .setMessage(getResources().getString(R.string.cancel_attention) + "\"" +
                                 account.name + "\"" + getResources().getString(R.string.cancel_attention_not_recive_msg))
                         .setPositiveButton(R.string.confirm, new UnfollowConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, new CancelUnfollowListener(this)).create();
+                        .setNegativeButton(R.string.cancel, new DismissDialogListener3(this)).create();
 
                 if(!cancelDialog.isShowing())
                     cancelDialog.show();

@@ -41,7 +41,6 @@ import unnamed.SearchTextWatcher;
 import unnamed.ScanClickListener;
 import unnamed.RecordItemClickListener;
 import unnamed.CancelSearchListener;
-import unnamed.StartScanListener;
 import unnamed.SuggestionAdapter;
 
 public class MallListActivity extends BaseActivity implements DragListView.OnRefreshListener{
@@ -441,7 +440,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 		
 		titleView.getRightView().setBackgroundResource(R.drawable.ic_scan);
 		titleView.getRightView().setText("");
-		titleView.getRightView().setOnClickListener(new StartScanListener(this));
+		titleView.getRightView().setOnClickListener(new ScanClickListener(this));
 
 		recordLayout.setVisibility(View.GONE);
 		productLayout.setVisibility(View.VISIBLE);

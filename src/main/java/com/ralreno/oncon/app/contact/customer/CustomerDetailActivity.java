@@ -39,7 +39,7 @@ import unnamed.InviteCallback;
 import unnamed.Logger2;
 import unnamed.MobileListAdapter;
 import unnamed.NetworkChecker;
-import unnamed.OfflineMenuListener;
+import unnamed.ContactActionListener;
 import unnamed.StringUtils2;
 
 /**
@@ -372,7 +372,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
                     // offline menu listener in order.
                     String dialogArguments = (String) msg.obj;
                     String[] arr = dialogArguments.split("\\|");
-                    activity.dialogBuilder.setItems(R.array.sip_not_online_menu, new OfflineMenuListener(this, arr, activity));
+                    activity.dialogBuilder.setItems(R.array.sip_not_online_menu, new ContactActionListener(this, arr, activity));
                     activity.dialogBuilder.show();
                     break;
                 default:

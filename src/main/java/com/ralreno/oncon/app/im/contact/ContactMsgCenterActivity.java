@@ -95,7 +95,6 @@ import unnamed.SectionedAdapter;
 import unnamed.SelectionManager;
 import unnamed.SendEmptyMessageTask;
 import unnamed.SendGroupCallback;
-import unnamed.SendToOnconAction;
 import unnamed.ShareIntentParser;
 import unnamed.ShareResult;
 import unnamed.StringUtils2;
@@ -981,7 +980,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 // group sending.
                 if (SelectionManager.getInstance().getSelectedCount() == 1) {
                     createGroupDialog.addItem(R.string.dialog_to_oncon,
-                            new SendToOnconAction(this), false);
+                            new GroupSendAction(this), false);
                 } else {
                     createGroupDialog.addItem(R.string.group_send,
                             new GroupSendAction(this), false);

@@ -24,7 +24,6 @@ import unnamed.ChatMessageUtils;
 import unnamed.ContactInfoManager;
 import unnamed.UrgeClickListener;
 import unnamed.UrgeResultListener;
-import unnamed.UrgeTypeAClickListener;
 
 /**
  * Screen for sending an urge for one message to a chosen list of receivers, with the urge type
@@ -101,7 +100,7 @@ public class MsgUrgeActivity extends BaseActivity{
 
         typeDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_urgetype,null);
         typeRadioA = (RadioButton) typeDialogView.findViewById(R.id.checka);
-        typeRadioA.setOnClickListener(new UrgeTypeAClickListener(this));
+        typeRadioA.setOnClickListener(new UrgeClickListener(this, 0));
         typeRadioB = (RadioButton)typeDialogView.findViewById(R.id.checkb);
         typeRadioB.setOnClickListener(new UrgeClickListener(this));
         typeDialog = new AlertDialog.Builder(MsgUrgeActivity.this).create();
