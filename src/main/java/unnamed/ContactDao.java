@@ -284,7 +284,7 @@ public class ContactDao {
 
     /**
      * 某企业某部门的直属成员（member 表，按成员排序）。每行填入 Member 的同名字段
-     * （列名去掉下划线后不分大小写比较）。
+     * （列名去掉下划线后不分大小写比较）。没有成员时返回 null（部门界面据此判断）。
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public ArrayList getMembers(String enterCode, String deptId) {
@@ -312,7 +312,7 @@ public class ContactDao {
         } finally {
             BroadcastHelper.closeCursor(c);
         }
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     /** 按姓名、手机号、企业号或部门名搜索成员（同一个账号库，见 ContactDao2.searchMembers） */

@@ -1322,7 +1322,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                         member.enterCode = (String) json
                                 .get("enter_code");
                         member.empId = (String) json.get("empid");
-                        member.parentId = (String) json
+                        member.deptId = member.parentId = (String) json
                                 .get("parentid");
                         member.name = (String) json.get("name");
 

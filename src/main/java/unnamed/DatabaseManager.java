@@ -95,8 +95,7 @@ public class DatabaseManager {
 					if (!file.getParentFile().exists()) {
 						file.getParentFile().mkdirs();
 					}
-					AppDatabaseHelper dbHelper = new AppDatabaseHelper(MyApplication.getInstance(), username);
-					result = dbHelper.openEncryptedDatabase();
+					result = DatabaseMan.getInstance().getDB(username);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

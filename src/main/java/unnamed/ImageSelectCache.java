@@ -2,18 +2,14 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * What the image picker and the work-circle screens share while images are chosen: the chosen
- * images by path (in the order chosen), the list being sent, the album shown, and the circles
- * chosen for who may see a post.
+ * What the image picker and the work-circle screens share while images are chosen (the chosen
+ * images themselves are ImageSelectionHolder's): the list being sent, the album shown, and the
+ * circles chosen for who may see a post.
  */
 public class ImageSelectCache {
-
-    /** Chosen images: path → item, in the order chosen. */
-    public static final LinkedHashMap<String, ImageItem> selectedImages = new LinkedHashMap<String, ImageItem>();
 
     /** Keys chosen on the picker's caller screen. */
     public static final List<String> selectedKeys = new ArrayList<String>();
@@ -31,10 +27,5 @@ public class ImageSelectCache {
     public static String currentPath = "";
 
     private ImageSelectCache() {
-    }
-
-    /** The chosen images, in the order chosen. */
-    public static List<ImageItem> getSelectedImages() {
-        return new ArrayList<ImageItem>(selectedImages.values());
     }
 }

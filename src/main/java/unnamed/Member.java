@@ -30,8 +30,6 @@ public class Member implements Serializable {
     public String homePhone;
     /** 办公电话 */
     public String officePhone;
-    /** 手机号是否对他人隐藏（"1" 隐藏） */
-    public String mobileHidden;
     /** 员工类型（企业代码） */
     public String enterpriseCode;
     /** 直属部门类型 */
@@ -55,6 +53,7 @@ public class Member implements Serializable {
     public String userId;
     public String userName;
     public String userToken;
+    /** 手机号是否公开（"0" 公开，member 表的 visible 列） */
     public String visible;
     public String visibleFlag;
 

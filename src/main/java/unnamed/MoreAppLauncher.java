@@ -185,17 +185,17 @@ public class MoreAppLauncher extends BaseAppHelper {
 		launchAppWithFlag(appInfo, userInfo, false);
 	}
 	public void launchAppWithFlag(AppInfo appInfo,Member userInfo,boolean finish) {
-		if ("native".equals(appInfo.type)) {
+		if ("native".equals(appInfo.appType)) {
 			if ("1".equals(appInfo.infoFlag)) {
 				super.showToast(R.string.app_package_type_info);
 			} else {
 				launchOrInstall(appInfo, userInfo, finish);
 			}
-		} else if ("web".equals(appInfo.type)) {
-			if (!TextUtils.isEmpty(appInfo.target)) {
+		} else if ("web".equals(appInfo.appType)) {
+			if (!TextUtils.isEmpty(appInfo.appLoadUrl)) {
 				try{
 					new WebViewLauncher(context).openUrlWithTitle(appInfo.appId,
-							appInfo.target, appInfo.title, true,appInfo.key,userInfo.name
+							appInfo.appLoadUrl, appInfo.appName, true,appInfo.appTransactKey,userInfo.name
 							);
 				}catch(Exception e){
 					Logger2.error(AppConstants3.LOG_TAG, e.getMessage(), e);
@@ -212,7 +212,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 				}
 
 			}
-		} else if ("plugin".equals(appInfo.type)) {
+		} else if ("plugin".equals(appInfo.appType)) {
 			if (!isPluginDownloadUrl(appInfo)) {
 				startTargetActivity(appInfo, null, userInfo);
 			} else {
@@ -234,7 +234,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 
 	public PackageInfo findPackageInfo(AppInfo appInfo,
 			List<PackageInfo> installedPackages) {
-		if ("plugin".equals(appInfo.type)) {
+		if ("plugin".equals(appInfo.appType)) {
 			String downloadPath = getDownloadPath(appInfo);
 			if (FileUtil2.exists(downloadPath)) {
 				
@@ -248,9 +248,9 @@ public class MoreAppLauncher extends BaseAppHelper {
 			}
 		}
 
-		if ("native".equals(appInfo.type)) {
+		if ("native".equals(appInfo.appType)) {
 			for (PackageInfo p : installedPackages) {
-				if (p.packageName.equals(appInfo.packageName)) {
+				if (p.packageName.equals(appInfo.appPackagename)) {
 					return p;
 				}
 			}
@@ -260,7 +260,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 	}
 
 	public PackageInfo getPackageInfo(AppInfo appInfo) {
-		if ("plugin".equals(appInfo.type)) {
+		if ("plugin".equals(appInfo.appType)) {
 			String downloadPath = getDownloadPath(appInfo);
 			if (FileUtil2.exists(downloadPath)) {
 				DLPluginPackage pluginInfo = DLPluginManager.getInstance(context)
@@ -272,9 +272,9 @@ public class MoreAppLauncher extends BaseAppHelper {
 			}
 		}
 
-		if ("native".equals(appInfo.type)) {
+		if ("native".equals(appInfo.appType)) {
 			for (PackageInfo p : getInstalledPackages2()) {
-				if (p.packageName.equals(appInfo.packageName)) {
+				if (p.packageName.equals(appInfo.appPackagename)) {
 					return p;
 				}
 			}
@@ -332,7 +332,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 			return;
 
 		String status = info.status;
-		String type = info.type;
+		String type = info.appType;
 		if ("0".equals(status)) {
 			if (TextUtils.isEmpty(info.buttonText)) {
 				button.setText(R.string.appcenter_more_app_free);
@@ -660,7 +660,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 		if (componentName == null) {
 			// error
 		} else {
-			if ("plugin".equals(info.type) && isPluginDownloadUrl(info)) { // plugin
+			if ("plugin".equals(info.appType) && isPluginDownloadUrl(info)) { // plugin
 																						// type
 				DLPluginManager pluginManager = DLPluginManager.getInstance(context);
 
@@ -671,7 +671,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 				dlIntent.putExtra("enter_id", userInfo.enterId);
 				dlIntent.putExtra("mobile", userInfo.mobile);
 				
-				dlIntent.putExtra("key", info.key);
+				dlIntent.putExtra("key", info.appTransactKey);
 
 				String persionInfoJsonStr = buildPersonInfoJson(userInfo);
 				dlIntent.putExtra("persion_info", persionInfoJsonStr);
@@ -691,7 +691,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 				intent.putExtra("enter_code", userInfo.enterCode);
 				intent.putExtra("enter_id", userInfo.enterId);
 				intent.putExtra("mobile", userInfo.mobile);
-				intent.putExtra("key", info.key);
+				intent.putExtra("key", info.appTransactKey);
 
 				String persionInfoJsonStr = buildPersonInfoJson(userInfo);
 				intent.putExtra("persion_info", persionInfoJsonStr);
@@ -712,7 +712,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 	private ComponentName resolveComponent(AppInfo info,
 			PackageInfo packageInfo) {
 		ComponentName componentName = null;
-		if (TextUtils.isEmpty(info.target)) {
+		if (TextUtils.isEmpty(info.appLoadUrl)) {
 			if (packageInfo == null) {
 				// error
 				super.showToast(R.string.parameter_error);
@@ -730,9 +730,9 @@ public class MoreAppLauncher extends BaseAppHelper {
 			}
 		} else {
 			String className = "";
-			if (info.target.indexOf("//") >= 0) {
+			if (info.appLoadUrl.indexOf("//") >= 0) {
 				// xxxx://xxxx
-				String temp = info.target.substring(info.target.indexOf("//")
+				String temp = info.appLoadUrl.substring(info.appLoadUrl.indexOf("//")
 						+ "//".length());
 				if (temp.indexOf("/") >= 0) {
 					className = temp.substring(temp.indexOf("/") + 1);
@@ -745,7 +745,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 				}
 
 			} else {
-				className = info.target.trim();
+				className = info.appLoadUrl.trim();
 			}
 
 			if (TextUtils.isEmpty(className)) {
@@ -789,7 +789,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 			DialogInterface.OnClickListener cancelListener,boolean finish) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(appInfo.title);
+		builder.setTitle(appInfo.appName);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.confirm, new OpenDetailClickListener(
 				appInfo,finish));
@@ -805,12 +805,12 @@ public class MoreAppLauncher extends BaseAppHelper {
 	public boolean needsUpgrade(AppInfo appInfo, List<PackageInfo> installedPackages) {
 		boolean result = false;
 		if (!"0".equals(appInfo.status)
-				&& !"web".equals(appInfo.type)) {
-			if (!"plugin".equals(appInfo.type)
+				&& !"web".equals(appInfo.appType)) {
+			if (!"plugin".equals(appInfo.appType)
 					|| isPluginDownloadUrl(appInfo)) {
 				PackageInfo packageInfo = findPackageInfo(appInfo, installedPackages);
 				if (packageInfo != null) {
-					if (packageInfo.versionName.compareTo(appInfo.version) < 0) {
+					if (packageInfo.versionName.compareTo(appInfo.appVersion) < 0) {
 						// need to update
 						result = true;
 					}

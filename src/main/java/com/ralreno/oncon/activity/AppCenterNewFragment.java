@@ -169,6 +169,7 @@ public class AppCenterNewFragment extends BaseFragment implements NotiListener,
 			startActivity(intent);
 		} else if (v.getId() == R.id.app_manage) {
 			Intent intent=new Intent(activity, MoreAppByClassActivity.class);
+			intent.putExtra("name", "");
 			startActivity(intent);
 		}
 	}

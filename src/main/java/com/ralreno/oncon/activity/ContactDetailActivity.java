@@ -603,7 +603,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 		} else {
 			this.mobile = member.mobile;
 			// "0" 时显示号码，否则显示不公开
-			if ("0".equals(member.mobileHidden)) {
+			if ("0".equals(member.visible)) {
 				mobileText.setText(member.mobile);
 				dialMobileButton.setEnabled(true);
 				sendMsgMobileButton.setEnabled(true);

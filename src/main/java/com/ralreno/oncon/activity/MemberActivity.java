@@ -62,7 +62,10 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         listView = (ListView) findViewById(R.id.member_listview);
         groupQuery = new DeptRoomDao(AccountManager.getInstance().getAccountName());
-        members.addAll(new ContactDao(AccountManager.getInstance().getAccountName()).getMembers(enterCode, depId));
+        ArrayList<Member> found = new ContactDao(AccountManager.getInstance().getAccountName()).getMembers(enterCode, depId);
+        if (found != null) {
+            members.addAll(found);
+        }
         listView.setAdapter(new MemberAdapter());
         listView.setOnItemClickListener(this);
     }

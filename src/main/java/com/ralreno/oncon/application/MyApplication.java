@@ -10,6 +10,7 @@ import com.baidu.location.LocationClient;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
 import com.ralreno.oncon.weex.WeexSDK;
 import com.ralreno.onloc.database.DatabaseMan;
+import com.ralreno.onconference.net.HttpInterface;
 import com.ralreno.onloc.net.NetConnectMan;
 import com.ralreno.onloc.preferences.PreferencesMan;
 
@@ -109,6 +110,10 @@ public class MyApplication extends Application {
         String ecrmServer = AppConfig.getMetaData(this, "ECRM_SERVER");
         if (!StringUtils2.isEmpty(ecrmServer)) {
             EnterpriseApi.ECRM_SERVER = ecrmServer;
+        }
+        String confServer = AppConfig.getMetaData(this, "CONF_SERVER");
+        if (!StringUtils2.isEmpty(confServer)) {
+            HttpInterface.URL = confServer;
         }
 
         settings = preferences = appConfig = appSettings = appPreferences = preferenceUtils = preferenceHelper

@@ -41,7 +41,8 @@ public class HttpInterface {
     }
     
     
-    private static final String URL = 
+    /** The conference service; a setting, so a run points it at its own server. */
+    public static String URL = 
             "http://im.conference.example:9090/plugins/conferenceService/conferenceservice";
 
     private static final String VERSION = "1.0.1";

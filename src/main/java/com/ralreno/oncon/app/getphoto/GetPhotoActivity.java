@@ -16,6 +16,7 @@ import java.util.List;
 import unnamed.CameraFileUtils;
 import unnamed.ImageItem;
 import unnamed.ImageSelectCache;
+import unnamed.ImageSelectionHolder;
 import unnamed.PendingIdHolder;
 import unnamed.ReturnPhotoRunnable;
 import unnamed.StringUtils2;
@@ -43,9 +44,9 @@ public class GetPhotoActivity extends BaseActivity {
             type = "0";
         }
         if ("0".equalsIgnoreCase(type)) {
-            // The picker reads and writes the shared ImageSelectCache, so earlier selections and
-            // the folder name are cleared before it opens.
-            ImageSelectCache.selectedImages.clear();
+            // The picker reads and writes the shared ImageSelectionHolder and ImageSelectCache, so
+            // earlier selections and the folder name are cleared before it opens.
+            ImageSelectionHolder.selectedImages.clear();
             ImageSelectCache.selectedKeys.clear();
             ImageSelectCache.folderName = "";
             Intent intent = new Intent(GetPhotoActivity.this,
@@ -57,7 +58,7 @@ public class GetPhotoActivity extends BaseActivity {
             startActivityForResult(intent, 200100);
         } else if ("1".equalsIgnoreCase(type)) {
 
-            ImageSelectCache.selectedImages.clear();
+            ImageSelectionHolder.selectedImages.clear();
             ImageSelectCache.selectedKeys.clear();
             ImageSelectCache.folderName = "";
             Intent intent = new Intent(GetPhotoActivity.this,
@@ -112,7 +113,7 @@ public class GetPhotoActivity extends BaseActivity {
                 processImage(data.getStringExtra("imagepath"));
             }
             if (200100 == requestCode) {
-                list = ImageSelectCache.getSelectedImages();
+                list = ImageSelectionHolder.getSelectedImages();
                 if (list != null && list.size() > 0) {
                     ImageItem item = list.get(0);
                     // An item whose path is empty or whose file no longer exists is skipped

@@ -2,6 +2,8 @@ package com.ralreno.oncon.weex.adapter;
 
 import com.ralreno.core.util.Log;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * http日志输出
  */

@@ -1,6 +1,7 @@
 package com.ralreno.oncon.activity.friendcircle.image;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -143,6 +144,27 @@ public class Fc_PicPreviewOrSelectActivity extends BaseActivity implements ViewP
                 finish();
             }
         }
+    }
+
+    /**
+     * The drawing screen (a page's edit button, LocalImageDrawClickListener) hands back the edited
+     * copy: the page shows it, and a chosen picture is chosen as its edited copy.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1000001 || resultCode != RESULT_OK || data == null || currentIndex >= imageList.size()) {
+            return;
+        }
+        ImageItem item = imageList.get(currentIndex);
+        boolean chosen = ImageSelectionHolder.selectedImages.remove(item.imagePath) != null;
+        item.imagePath = data.getStringExtra("BackgroundBitmapPath");
+        if (chosen) {
+            ImageSelectionHolder.selectedImages.put(item.imagePath, item);
+        }
+        PicPagerAdapter adapter = (PicPagerAdapter) viewPager.getAdapter();
+        adapter.viewAt(currentIndex).recycleBitmap();
+        adapter.load(currentIndex);
     }
 
     @Override

@@ -134,6 +134,8 @@ public class InstantMeetingActivity extends BaseActivity implements
 
     private void initViews() {
         titleView = (TitleView) findViewById(R.id.app_meeting_title);
+        titleView.setLeftImageOnClickListener(this);
+        titleView.setRightImageOnClickListener(this);
         listView = (CNFListView) findViewById(R.id.app_meeting_list);
         listView.setCacheColorHint(0);
         listView.setBackgroundColor(Color.WHITE);

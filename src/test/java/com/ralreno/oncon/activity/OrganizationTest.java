@@ -1,0 +1,128 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.data.Orgnization;
+import com.ralreno.oncon.service.SynService;
+import com.ralreno.testing.LocalServer;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountManager;
+import unnamed.BroadcastHelper;
+import unnamed.ContactDao;
+import unnamed.EnterpriseApi;
+import unnamed.Member;
+
+/** The organisation is synced from its servers; a colleague is found in the department tree and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationTest {
+
+    private static final String BOOK = "{\"type\":\"0\",\"op\":\"a\",\"enter_code\":\"E1\",\"enter_name\":\"Acme\"}\n"
+            + "{\"type\":\"1\",\"op\":\"a\",\"enter_code\":\"E1\",\"deptid\":\"d1\",\"deptname\":\"Sales\",\"parentid\":\"0\",\"deptseq\":\"1\"}\n"
+            + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m1\",\"parentid\":\"d1\",\"name\":\"Li Lei\",\"mobile\":\"13900000002\",\"empseq\":\"1\"}\n";
+
+    private LocalServer business;
+    private LocalServer files;
+
+    @After
+    public void stopServers() {
+        business.stop();
+        files.stop();
+    }
+
+    @Test
+    public void theSyncedOrganisationLeadsToAColleaguesNameAndPhone() throws Exception {
+        Activity members = openSales(syncedContactsTab(BOOK, null));
+        ((ListView) members.findViewById(R.id.member_listview)).performItemClick(null, 0, 0);
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+        assertEquals("13900000002", ((TextView) detail.findViewById(R.id.detail_mobile_tv)).getText().toString());
+    }
+
+    @Test
+    public void aColleagueTheNodeServerHidesIsLeftOutOfTheDepartment() throws Exception {
+        String book = BOOK + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m2\",\"parentid\":\"d1\","
+                + "\"name\":\"Han Mei\",\"mobile\":\"13900000003\",\"empseq\":\"2\"}\n";
+        JSONArray hidden = new JSONArray().put(new JSONObject().put("enterId", "E1").put("list",
+                new JSONArray().put(new JSONObject().put("nodeId", "d1").put("nodeType", "1").put("mobile", "13900000003"))));
+        Activity main = syncedContactsTab(book, hidden);
+        LocalServer.waitUntil(() -> {
+            ArrayList<?> left = new ContactDao("13900000001").getMembers("E1", "d1");
+            return left != null && left.size() == 1;
+        });
+        ListView people = openSales(main).findViewById(R.id.member_listview);
+        assertEquals(1, people.getAdapter().getCount());
+        assertEquals("Li Lei", ((Member) people.getAdapter().getItem(0)).name);
+    }
+
+    /** Signs the account in locally, opens the contacts tab and runs the sync service until the enterprise is listed. */
+    private Activity syncedContactsTab(String book, JSONArray hidden) throws Exception {
+        AccountManager me = AccountManager.getInstance();
+        me.setUsername("13900000001");
+        me.setBindphonenumber("13900000001");
+        me.setImPassword("pw");
+        me.setSyncFlag("0");
+        files = new LocalServer((path, body) -> path.startsWith("/book.txt") ? book : null);
+        business = LocalServer.business(req -> {
+            switch (req.optString("type")) {
+                case "m1_query_contact_server":
+                    return new JSONObject().put("status", "0").put("serverlist",
+                            new JSONArray().put(new JSONObject().put("contact_server", business.url() + "/contacts")));
+                case "m1_check_contact_update":
+                    return new JSONObject().put("status", "0").put("nowtime", "1700000000").put("sendnum", "3")
+                            .put("filesize", String.valueOf(book.length())).put("filedir", files.url() + "/book.txt");
+                case "get_hide_nodes":
+                    return hidden == null ? null : new JSONObject().put("status", "0").put("data", hidden);
+                default:
+                    return null;
+            }
+        });
+        EnterpriseApi.ECRM_SERVER = business.url();
+
+        Activity main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent().putExtra("menu_tag", FragmentMainActivity.TAB_CONTACTS)).setup().get();
+        ListView orgs = main.findViewById(R.id.org_listview);
+        BroadcastHelper.startMainSync();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
+        LocalServer.waitUntil(() -> position(orgs, "Acme") >= 0);
+        orgs.performItemClick(null, position(orgs, "Acme"), 0);
+        return main;
+    }
+
+    /** The enterprise's tree (opened from the tab), then its department Sales. */
+    private static Activity openSales(Activity main) {
+        Activity tree = Robolectric.buildActivity(DepartmentActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        ((ListView) tree.findViewById(R.id.dep_listview)).performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(MemberActivity.class, shadowOf(tree).getNextStartedActivity()).setup().get();
+    }
+
+    private static int position(ListView list, String enterName) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Orgnization && enterName.equals(((Orgnization) row).enter_name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
