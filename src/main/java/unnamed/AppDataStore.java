@@ -99,9 +99,9 @@ public class AppDataStore
             		ai.appRemarks = c.getString(c.getColumnIndex("app_remarks"));
             		ai.appDescUrl = c.getString(c.getColumnIndex("app_desc_url"));
             		ai.installUrl = c.getString(c.getColumnIndex("install_url"));
-            		ai.loadUrl = c.getString(c.getColumnIndex("load_url"));
-            		ai.packageName = c.getString(c.getColumnIndex("packagename"));
-            		ai.installStatus = c.getString(c.getColumnIndex("install_status"));
+            		ai.appLoadUrl = c.getString(c.getColumnIndex("load_url"));
+            		ai.appPackagename = c.getString(c.getColumnIndex("packagename"));
+            		ai.status = c.getString(c.getColumnIndex("install_status"));
             		ai.appClass1Name = c.getString(c.getColumnIndex("app_class1_name"));
             		ai.appClass1Priority = c.getString(c.getColumnIndex("app_class1_priority"));
             		ai.appClass1Code = c.getString(c.getColumnIndex("app_class1_code"));
@@ -368,7 +368,7 @@ public class AppDataStore
     	if (recordCount == 0) 
     	{
     		sql = "insert into all_app (classname, classlevel, sortfields, app_id, app_type, app_name, app_version, app_logo, app_rel_time, app_author, app_remarks, app_desc_url, install_url, load_url, packagename, install_status, app_class1_name, app_class1_priority, app_class1_code, app_class2_name, app_class2_priority, app_class2_code, priority) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-    		Object[] bindArgs = { classname, classlevel, sortfields, appInfo.appId, appInfo.appType, appInfo.appName, appInfo.appVersion, appInfo.appLogo, appInfo.appRelTime, appInfo.appAuthor, appInfo.appRemarks, appInfo.appDescUrl, appInfo.installUrl, appInfo.loadUrl, appInfo.packageName, appInfo.installStatus, appInfo.appClass1Name, appInfo.appClass1Priority, appInfo.appClass1Code, appInfo.appClass2Name, appInfo.appClass2Priority, appInfo.appClass2Code, appInfo.priority };
+    		Object[] bindArgs = { classname, classlevel, sortfields, appInfo.appId, appInfo.appType, appInfo.appName, appInfo.appVersion, appInfo.appLogo, appInfo.appRelTime, appInfo.appAuthor, appInfo.appRemarks, appInfo.appDescUrl, appInfo.installUrl, appInfo.appLoadUrl, appInfo.appPackagename, appInfo.status, appInfo.appClass1Name, appInfo.appClass1Priority, appInfo.appClass1Code, appInfo.appClass2Name, appInfo.appClass2Priority, appInfo.appClass2Code, appInfo.priority };
     		this.db.execSQL(sql, bindArgs);
     	}
     	else
@@ -383,9 +383,9 @@ public class AppDataStore
     		cv.put("app_remarks", appInfo.appRemarks);
     		cv.put("app_desc_url", appInfo.appDescUrl);
     		cv.put("install_url", appInfo.installUrl);
-    		cv.put("load_url", appInfo.loadUrl);
-    		cv.put("packagename", appInfo.packageName);
-    		cv.put("install_status", appInfo.installStatus);
+    		cv.put("load_url", appInfo.appLoadUrl);
+    		cv.put("packagename", appInfo.appPackagename);
+    		cv.put("install_status", appInfo.status);
     		cv.put("app_class1_name", appInfo.appClass1Name);
     		cv.put("app_class1_priority", appInfo.appClass1Priority);
     		cv.put("app_class1_code", appInfo.appClass1Code);
@@ -403,7 +403,7 @@ public class AppDataStore
     public synchronized void updateInstallStatus(AppInfo appInfo)
     {
     	ContentValues values = new ContentValues();
-    	values.put("install_status", appInfo.installStatus);
+    	values.put("install_status", appInfo.status);
     	// This matches on app_id alone, so the install status changes in every category, level and
     	// sort-order copy of the app in all_app.
     	this.db.update("all_app", values, "app_id = ?", new String[] { appInfo.appId });

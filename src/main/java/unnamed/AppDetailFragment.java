@@ -127,8 +127,8 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         // 获取参数
         appInfo = (AppInfo) getActivity().getIntent().getExtras().get("data");
         appInfo = (AppInfo) getArguments().getSerializable("data");
-        titleName = appInfo.name;
-        appId = appInfo.id;
+        titleName = appInfo.appName;
+        appId = appInfo.appId;
         websiteUrl = appInfo.website;
         packageName = appInfo.publisher;
 
@@ -150,7 +150,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         screenshotLayout.removeAllViews();
 
         // 加载本地应用详情信息
-        AppInfo app = appDao.getAppDetail(appInfo.id);
+        AppInfo app = appDao.getAppDetail(appInfo.appId);
         if (app != null) {
             handler.obtainMessage(DetailHandler.MSG_LOADED, app).sendToTarget();
         }
@@ -177,7 +177,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         String[] temp = url.split("/");
         String fileName = temp[temp.length - 1];
         
-        String id = appInfo.id + "_" + fileName;
+        String id = appInfo.appId + "_" + fileName;
         String filename = actionHelper.getPicDir() + id;
         ImageLoader4.display(getActivity(),
                     url, filename, R.drawable.app_default,
@@ -190,7 +190,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         loader.setShowProgress(true);
         loader.sendCommand(MyApplication.getInstance().session.getUserId(),
                 MyApplication.getInstance().session.getSessionToken(),
-                AccountManager.getInstance().getUserId(), app.id, app.type, type);
+                AccountManager.getInstance().getUserId(), app.appId, app.appType, type);
     }
 
     private void startDownload(AppInfo app, ProgressBar progressBar) {
@@ -237,14 +237,14 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(appInfo.rating)) {
                     ratingBar.setRating(Float.parseFloat(appInfo.rating));// 分数
                 }
-                titleName = appInfo.name;
-                appId = appInfo.id;
+                titleName = appInfo.appName;
+                appId = appInfo.appId;
                 websiteUrl = appInfo.website;
                 packageName = appInfo.publisher;
                 developView.setText(StringUtils2.orEmpty(appInfo.developer));// 开发者
                 classView.setText(StringUtils2.orEmpty(appInfo.category));// 分类
                 dateView.setText(StringUtils2.orEmpty(appInfo.releaseDate));// 发布日期
-                versionView.setText(StringUtils2.orEmpty(appInfo.version));// 版本
+                versionView.setText(StringUtils2.orEmpty(appInfo.appVersion));// 版本
                 if (!StringUtils2.isEmpty(appInfo.size)) {
                     String appSize = FileUtil2.formatSize(Double
                             .valueOf(appInfo.size));
@@ -291,7 +291,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                         AccountManager.getInstance().getUserId(),
                         MyApplication.getInstance().session.getUserId(),
                         MyApplication.getInstance().session.getSessionToken());
-                if ("web".equals(AppDetailFragment.this.appInfo.type)) {
+                if ("web".equals(AppDetailFragment.this.appInfo.appType)) {
                     recordDownloadCount(AppDetailFragment.this.appInfo);
                 }
                 break;
@@ -334,9 +334,9 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                     handler.sendMessage(messageCB);
                     downloadTaskManager.removeTask(downloadUrl);
                     File file = new File(downloadDir, MoreAppAdapter.getFileName(downloadUrl));
-                    if ("native".equals(AppDetailFragment.this.appInfo.type)) {
+                    if ("native".equals(AppDetailFragment.this.appInfo.appType)) {
                         actionHelper.installApk(file);
-                    }else if("plugin".equals(AppDetailFragment.this.appInfo.type)){
+                    }else if("plugin".equals(AppDetailFragment.this.appInfo.appType)){
                         PluginLauncher.getInstance(getActivity()).loadPlugin(
                                 PluginPackageParser.parse(getActivity(), file.getAbsolutePath()).packageName);
                         try {
@@ -432,7 +432,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                     }
                 } else if ("2".equals(appInfo.status)) {
                     submitOrder(appInfo, v, "1");
-                    if ("native".equals(appInfo.type) && !appInfo.installed) {
+                    if ("native".equals(appInfo.appType) && !appInfo.installed) {
                         if (getResources().getString(R.string.download).equals(
                                 ((Button) v).getText())
                                 || getResources().getString(R.string.upgrade)
@@ -443,7 +443,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                         } else {
                             startOperation();
                         }
-                    } else if ("plugin".equals(appInfo.type)) {
+                    } else if ("plugin".equals(appInfo.appType)) {
                         if (getResources().getString(R.string.download).equals(
                                 ((Button) v).getText())
                                 || getResources().getString(R.string.upgrade)
@@ -504,7 +504,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         loader.updateRecord(MyApplication.getInstance().session.getUserId(),
                 MyApplication.getInstance().session.getSessionToken(),
                 AccountManager.getInstance().getUserId(),
-                app.id, app.type, "1");
+                app.appId, app.appType, "1");
     }
     
     ActionSheet sendDialog;
@@ -524,7 +524,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
     }
     
     private void startOperation() {
-        AppInfo detailInfo = actionHelper.getAppInfo(appInfo.id);
+        AppInfo detailInfo = actionHelper.getAppInfo(appInfo.appId);
         AppInfo app = detailInfo == null? appInfo : detailInfo;
         Member member = new Member();
         member.orderNo = orderNo;

@@ -12,7 +12,7 @@ class BuyThread extends Thread {
     @Override
     public void run() {
         ApiResult response = (new AppCenterApi(owner.getActivity())).purchaseApp(
-                MyApplication.getInstance().session.getUserId(), owner.appInfo.id);
+                MyApplication.getInstance().session.getUserId(), owner.appInfo.appId);
         owner.getActivity().runOnUiThread(new BuyResultRunnable(this, response));
     }
 }

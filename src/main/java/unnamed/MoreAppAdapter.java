@@ -117,8 +117,8 @@ public class MoreAppAdapter extends BaseAdapter {
 
 		loadAppIcon(app, holder.icon);
 
-		holder.nameView.setText(app.name);
-		holder.descView.setText(app.desc);
+		holder.nameView.setText(app.appName);
+		holder.descView.setText(app.appRemarks);
 		if (!TextUtils.isEmpty(app.rating)) {
 			holder.ratingBar.setRating(Float.parseFloat(app.rating));
 		}
@@ -132,11 +132,11 @@ public class MoreAppAdapter extends BaseAdapter {
 	}
 	
 	private void loadAppIcon(AppInfo app, ImageView icon) {
-		String split[] = app.iconUrl.split("/");
+		String split[] = app.appLogo.split("/");
 		String name = split[split.length - 1];
 		String fileName = app.appId + "_" + name;
 		String path = downloadPathPrefix + fileName;
-		String url = app.iconUrl;
+		String url = app.appLogo;
 		ImageLoader4.loadImage(context,url, path, R.drawable.app_default, icon);
 	}
 	

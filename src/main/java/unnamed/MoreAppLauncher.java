@@ -285,8 +285,8 @@ public class MoreAppLauncher extends BaseAppHelper {
 
 	public Bitmap loadIcon(AppInfo appInfo) {
 		Bitmap bitmap = null;
-		if (!TextUtils.isEmpty(appInfo.iconUrl)) {
-			String[] filenameArray = appInfo.iconUrl.split("/");
+		if (!TextUtils.isEmpty(appInfo.appLogo)) {
+			String[] filenameArray = appInfo.appLogo.split("/");
 			String filename = filenameArray[filenameArray.length - 1];
 
 			String path = picDir + appInfo.appId + "_"

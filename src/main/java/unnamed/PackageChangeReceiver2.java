@@ -14,7 +14,7 @@ class PackageChangeReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String packageName = intent.getDataString().substring(8);
-        if (packageName.equals(owner.appInfo.packageName)) {
+        if (packageName.equals(owner.appInfo.appPackagename)) {
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                 owner.handler.obtainMessage(7, packageName).sendToTarget();
             }

@@ -291,14 +291,14 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 	 * 更改安装状态
 	 */
 	public void updateInstallStatus(AppInfo newAppInfo, String oldInstallStatus) {
-		// 如果oldInstallStatus与AppInfo中的installStatus相同，则不需要更新
-		if (!oldInstallStatus.equals(newAppInfo.installStatus)) {
+		// 如果oldInstallStatus与AppInfo中的status相同，则不需要更新
+		if (!oldInstallStatus.equals(newAppInfo.status)) {
 			boolean modified = false;
 			
 			// Only the first entry with a matching appId is updated.
 			for (AppInfo app : appList) {
 				if (app.appId.equals(newAppInfo.appId)) {
-					app.installStatus = newAppInfo.installStatus;
+					app.status = newAppInfo.status;
 					modified = true;
 					break;
 				}
@@ -318,7 +318,7 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 		for (AppInfo app : appList) {
 			// 属于内置应用，才更新状态
 			if ("native".equalsIgnoreCase(app.appType)) {
-				String schemeUrl = app.schemeUrl;
+				String schemeUrl = app.appLoadUrl;
 				
 				if (!StringUtils2.isEmpty(schemeUrl)) {
 					String[] secs = schemeUrl.split("//");
@@ -388,7 +388,7 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 				for (AppInfo appInfo: firstPageAppList) {
 					// 属于内置应用，才检测安装状态
 					if ("native".equals(appInfo.appType)) {
-						String schemeUrl = appInfo.schemeUrl;
+						String schemeUrl = appInfo.appLoadUrl;
 						if (!StringUtils2.isEmpty(schemeUrl)) {
 							String[] secs = schemeUrl.split("//");
 							if (!StringUtils2.isEmpty(secs[1])) {
@@ -437,7 +437,7 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 			for (AppInfo appInfo: appInfoList) {
 				// 属于内置应用，才检测安装状态
 				if ("native".equals(appInfo.appType)) {
-					String schemeUrl = appInfo.schemeUrl;
+					String schemeUrl = appInfo.appLoadUrl;
 					if (!StringUtils2.isEmpty(schemeUrl)) {
 						String[] secs = schemeUrl.split("//");
 						if (!StringUtils2.isEmpty(secs[1])) {

@@ -61,7 +61,7 @@ public class MoreAppDetailActivity extends FragmentBaseActivity implements View.
 		// Throws when the intent carries no "data" extra.
 		appInfo = (AppInfo)getIntent().getExtras().get("data");
 		// Kept so the caller can see whether the install state changed while this screen was open.
-		oldInstallStatus = appInfo.installStatus;//获得安装状态
+		oldInstallStatus = appInfo.status;//获得安装状态
 		ratingBar = (RatingBar) findViewById(R.id.appcenter_more_app_rating);
 		appIconView = (ImageView) findViewById(R.id.appcenter_more_app_detail_icon);
 		nameView = (TextView)findViewById(R.id.appcenter_more_app_detail_name);
@@ -89,7 +89,7 @@ public class MoreAppDetailActivity extends FragmentBaseActivity implements View.
 		} else {
 			appIconView.setImageBitmap(localIcon);
 		}
-		nameView.setText(appInfo.name);
+		nameView.setText(appInfo.appName);
 		
 		String devName = "";
 		String region = "";

@@ -425,7 +425,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 	}
 
 	private String decode(String enKey, String key) {
-		return CryptoUtils.decrypt(key, enKey);
+		return CryptoUtils.encode(key, enKey);
 	}
 
 	private void startLocating() {

@@ -80,14 +80,17 @@ public class SimpleSpinnerEntry extends BaseSelfControlInfoEntry {
 		// any match sets selectedItemPos to 0.
 		int i = 0;
 		for (CustomerInfo info : value) {
-			// With exactly one customer it is shown and its index kept, but selectName and
-			// selectCode stay empty until the dialog is used.
+			// With exactly one customer, or a default one, it is shown and chosen.
 			if (value.size() == 1) {
 				valueEt.setText(info.getName() + "(" + info.getNumber() + ")");
+				selectName=info.getName();
+				selectCode=info.getNumber();
 				selectedItemPos = i;
 				break;
 			} else if (info.getIsDefaultCustomer() != null && info.getIsDefaultCustomer().trim().equals("1")) {
 				valueEt.setText(info.getName() + "(" + info.getNumber() + ")");
+				selectName=info.getName();
+				selectCode=info.getNumber();
 				selectedItemPos = i;
 				break;
 			}else if (value.size() > 1) {

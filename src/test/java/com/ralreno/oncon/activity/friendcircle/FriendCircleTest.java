@@ -1,0 +1,127 @@
+package com.ralreno.oncon.activity.friendcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.testing.LocalServer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountManager;
+import unnamed.AppConstants;
+import unnamed.OnconServiceClient;
+
+/** A text post is written from the friend circle, sent to the server, listed from it and liked. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendCircleTest {
+
+    private LocalServer server;
+    private volatile String result = "0";
+    private final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
+    private final List<String> likes = new CopyOnWriteArrayList<String>();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aWrittenPostIsSentListedFromTheServerAndLiked() throws Exception {
+        FriendCircleSendTxtActivity writer = writeAndSend("Hello circle");
+        LocalServer.waitUntil(() -> writer.isFinishing());
+        assertEquals(1, posts.size());
+        assertEquals("13900000001", posts.get(0).getString("phone"));
+        assertEquals("Hello circle", posts.get(0).getString("content"));
+
+        ListView list = Robolectric.buildActivity(FriendCircleActivity.class).setup().get().findViewById(R.id.friendcircle_listview);
+        int first = list.getHeaderViewsCount();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getCount() > first));
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("Hello circle", ((TextView) row.findViewById(R.id.fc_item_txtContent)).getText().toString());
+
+        row.findViewById(R.id.fc_item_commentANDup_popup).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.fc_comment_up_pop_up).performClick();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getView(first, null, list)
+                .findViewById(R.id.fc_item_up_ll).getVisibility() == View.VISIBLE));
+        assertEquals(1, likes.size());
+        assertTrue(likes.get(0).contains("feedId=f1"));
+    }
+
+    @Test
+    public void aPostTheServerRefusesKeepsTheWriterOpen() throws Exception {
+        result = "1";
+        FriendCircleSendTxtActivity writer = writeAndSend("Refused");
+        String failed = writer.getString(R.string.fc_imgtxt_send_fails);
+        assertTrue(LocalServer.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(posts.isEmpty());
+        assertFalse(writer.isFinishing());
+    }
+
+    /** Signs in, opens the friend circle, picks "publish text" from its menu, types the text and sends it. */
+    private FriendCircleSendTxtActivity writeAndSend(String text) throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        AccountManager.getInstance().setBindphonenumber("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        server = new LocalServer((path, body) -> {
+            if (path.startsWith("/service?type=put_user_blog")) {
+                if ("0".equals(result)) {
+                    posts.add(new JSONObject(new String(body, "UTF-8")));
+                }
+                return "{\"response\":{\"result\":\"" + result + "\"}}";
+            } else if (path.startsWith("/fc/like/feedLike.json")) {
+                likes.add(new String(body, "UTF-8"));
+                return "{\"response\":{\"result\":\"0\"}}";
+            } else if (path.startsWith("/fc/feed/list4followerByPhone.json")) {
+                JSONArray feeds = new JSONArray();
+                for (JSONObject p : posts) {
+                    feeds.put(new JSONObject().put("id", "f" + (feeds.length() + 1)).put("mobile", p.get("phone"))
+                            .put("detail", p.get("content")).put("createTime", "1700000000000"));
+                }
+                return new JSONObject().put("response", new JSONObject().put("result", "0")
+                        .put("object", new JSONObject().put("result", feeds))).toString();
+            }
+            return null;
+        });
+        OnconServiceClient.appCredentialUrl = server.url() + "/service";
+        AppConstants.FRIEND_CIRCLE_URL = server.url() + "/fc";
+
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        circle.findViewById(R.id.common_title_TV_right).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) FriendCircleActivity.getPublishPopup(circle).getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && circle.getString(R.string.publish_text).contentEquals(((TextView) item).getText())) {
+                item.performClick();
+            }
+        }
+        Intent open = shadowOf(circle).getNextStartedActivityForResult().intent;
+        FriendCircleSendTxtActivity writer = Robolectric.buildActivity(FriendCircleSendTxtActivity.class, open).setup().get();
+        ((EditText) writer.findViewById(R.id.friendcircle_sendimgtxt_content)).setText(text);
+        writer.findViewById(R.id.common_title_TV_right).performClick();
+        return writer;
+    }
+}

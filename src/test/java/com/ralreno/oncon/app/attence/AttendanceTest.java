@@ -1,0 +1,105 @@
+package com.ralreno.oncon.app.attence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.AppCenterNewFragmentActivity;
+import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.AccountData;
+import com.ralreno.testing.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppConstants;
+import unnamed.CryptoUtils;
+
+/** Clock in / out from the app centre's attendance app: a fix, the signed request, the server's answer on the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+    private LocalServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the app centre's attendance app for a user, gets a fix, taps the button; returns the result screen. */
+    private TextView clock(String user, String screen, JSONObject answer) throws Exception {
+        AccountData.getInstance().setUsername(user);
+        MyApplication.getInstance().preferences.setEnterCode("ec1");
+        MyApplication.getInstance().preferences.put("enter_id", "c1");
+        JSONObject app = new JSONObject().put("appId", "att").put("appType", "plugin").put("appName", "Attendance")
+                .put("appLoadUrl", screen).put("appTransactKey", "att-key").put("companyId", "c1");
+        server = LocalServer.business(req -> req.has("sign") ? answer : !"m1_get_company_apps".equals(req.optString("type")) ? null
+                : new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject()
+                        .put("id", "k1").put("name", "Office").put("apps", new JSONArray().put(app)))));
+        AppConstants.SIGN_URL = server.url() + "/meet/saveSignInOrOff.action";
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        AppCenterNewFragmentActivity centre = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
+        GridView grid = centre.findViewById(R.id.myapp);
+        assertTrue(LocalServer.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        grid.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(screen, opened.getComponent().getClassName());
+        Activity sign = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), opened).setup().get();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        int button = screen.endsWith("SignInActivity") ? R.id.signin_TV_signin : R.id.signout_TV_signout;
+        assertTrue(LocalServer.waitUntil(() -> sign.findViewById(button).isEnabled()));
+        sign.findViewById(button).performClick();
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(sign).peekNextStartedActivity() != null));
+        Activity result = Robolectric.buildActivity(SignResultActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+        return (TextView) ((android.view.ViewGroup) result.findViewById(R.id.sign_result_info)).getChildAt(2);
+    }
+
+    /** The request the server received, with its sign checked the way the server checks it: with the app's key. */
+    private JSONObject signedRequest() throws Exception {
+        JSONObject req = new JSONObject(server.received.get(server.received.size() - 1));
+        assertEquals(req.getString("timestamp") + "ec1" + req.getString("mobile"), CryptoUtils.decrypt(req.getString("sign"), "att-key"));
+        return req;
+    }
+
+    @Test
+    public void clockingInSendsTheFixSignedAndShowsWhereTheServerRecordedIt() throws Exception {
+        TextView shown = clock("13900000031", SignInActivity.class.getName(), new JSONObject().put("status", "0")
+                .put("signTime", "2026-12-14 08:29:00").put("signLocation", "Gate 2"));
+        JSONObject req = signedRequest();
+        assertEquals("1", req.getString("type"));
+        assertEquals(39.9087, Double.parseDouble(req.getString("latitude")), 0.02);
+        assertEquals(116.3975, Double.parseDouble(req.getString("longitude")), 0.02);
+        assertEquals("Gate 2", shown.getText().toString());
+    }
+
+    @Test
+    public void clockingOutIsSignedLikeClockingInAndARefusalShowsTheServersCode() throws Exception {
+        TextView shown = clock("13900000032", SignOutActivity.class.getName(), new JSONObject().put("status", "1").put("errorCode", "1"));
+        assertEquals("2", signedRequest().getString("type"));
+        Context c = RuntimeEnvironment.getApplication();
+        assertEquals(c.getString(R.string.signout) + c.getString(R.string.fail) + "," + c.getString(R.string.errorcode) + "1",
+                shown.getText().toString());
+    }
+}
