@@ -274,7 +274,7 @@ public class ContactSyncHelper {
                     friend.mobile = mobile;
                     friend.remark = TextUtils.isEmpty(remark) ? mobile : remark;
                     Object data = r.getData();
-                    friend.id = data instanceof JSONObject ? ((JSONObject) data).optString("id", mobile) : mobile;
+                    friend.id = data instanceof JSONObject ? ((JSONObject) data).optString("friendid", mobile) : mobile;
                     friend.genPinyin();
                     db().add(friend);
                 }

@@ -190,9 +190,10 @@ public class OnconServiceClient extends BaseApi {
         return result(res, ok(res) ? fill(res, "unnamed.SelfInfoData") : null);
     }
 
-    public ApiResult setUserInfo(String key, String value) {
+    /** 改性别（"1"/"2"）或地区代码，不改的一项为 "" */
+    public ApiResult setUserInfo(String sex, String areaCode) {
         return result(call("m1_set_userinfo", V1, "username", AccountManager.getInstance().getUsername(),
-                "key", key, "value", value), null);
+                "sex", sex, "areaCode", areaCode), null);
     }
 
     /** 当前用户的收货地址，data 为 AddressInfo 列表 */
@@ -206,20 +207,20 @@ public class OnconServiceClient extends BaseApi {
         JSONObject res = call("m1_add_shipping_address", V1, "username", AccountManager.getInstance().getUsername(),
                 "name", address.name, "phone", address.phone, "areaCode", address.areaCode,
                 "address", address.address, "postalCode", address.postalCode);
-        return result(res, ok(res) ? res.optString("id") : null);
+        return result(res, ok(res) ? res.optString("addressid") : null);
     }
 
     /** 修改收货地址（按 id） */
     public ApiResult updateShippingAddress(AddressInfo address) {
         return result(call("m1_update_shipping_address", V1, "username", AccountManager.getInstance().getUsername(),
-                "id", address.id, "name", address.name, "phone", address.phone, "areaCode", address.areaCode,
+                "addressid", address.id, "name", address.name, "phone", address.phone, "areaCode", address.areaCode,
                 "address", address.address, "postalCode", address.postalCode), null);
     }
 
     /** 删除收货地址 */
     public ApiResult deleteShippingAddress(String id) {
         return result(call("m1_delete_shipping_address", V1, "username", AccountManager.getInstance().getUsername(),
-                "id", id), null);
+                "addressid", id), null);
     }
 
     /**
@@ -361,22 +362,22 @@ public class OnconServiceClient extends BaseApi {
 
     /** 头像是否更新过（flag） */
     public JSONObject queryPhotoUploaded(String type, String userId, String timestamp, String account) {
-        return call("m1_query_photo_uploaded", V1, "type", type, "userid", userId, "timestamp", timestamp,
+        return call("m1_query_photo_uploaded", V1, "photoType", type, "userid", userId, "timestamp", timestamp,
                 "username", account);
     }
 
     /** 大头像（photo_content 为 Base64） */
     public JSONObject queryContactPhotoLarge(String userId, String type, String account) {
-        return call("m1_query_contact_photo_large", V1, "userid", userId, "type", type, "username", account);
+        return call("m1_query_contact_photo_large", V1, "userid", userId, "photoType", type, "username", account);
     }
 
     public JSONObject queryContactPhotoSmall(String userId, String type, String account) {
-        return call("m1_query_contact_photo_small", V1, "userid", userId, "type", type, "username", account);
+        return call("m1_query_contact_photo_small", V1, "userid", userId, "photoType", type, "username", account);
     }
 
     /** 下载自己的头像 */
     public JSONObject downloadPhoto(String username, String type, String sessionId) {
-        return call("m1_download_photo", V2, "username", username, "type", type, "sessionId", sessionId);
+        return call("m1_download_photo", V2, "username", username, "photoType", type, "sessionId", sessionId);
     }
 
     /** 头像地址 */
@@ -393,7 +394,7 @@ public class OnconServiceClient extends BaseApi {
                 com.ralreno.oncon.data.LinkManFriend.class);
     }
 
-    /** 加常用联系人，data 为应答（id 为新联系人的 id） */
+    /** 加常用联系人，data 为应答（friendid 为新联系人的 id；应答的 id 是请求的 id） */
     public ApiResult addLinkman(String mobile, String remark) {
         return result(call("m1_linkman_add", V1, "mobile", AccountManager.getInstance().getMobile(),
                 "friendmobile", mobile, "remark", remark), null);
@@ -401,11 +402,11 @@ public class OnconServiceClient extends BaseApi {
 
     public ApiResult updateLinkmanRemark(String id, String remark) {
         return result(call("m1_linkman_update", V1, "mobile", AccountManager.getInstance().getMobile(),
-                "id", id, "remark", remark), null);
+                "friendid", id, "remark", remark), null);
     }
 
     public ApiResult deleteLinkman(String id) {
-        return result(call("m1_linkman_delete", V1, "mobile", AccountManager.getInstance().getMobile(), "id", id),
+        return result(call("m1_linkman_delete", V1, "mobile", AccountManager.getInstance().getMobile(), "friendid", id),
                 null);
     }
 
@@ -490,7 +491,7 @@ public class OnconServiceClient extends BaseApi {
 
     /** 联系人的标签（labels），status "0" 有，"1" 失败 */
     public JSONObject queryContactLabel(String type, String mobile, String sessionId) {
-        return call("m1_query_contact_label", V1, "type", type, "mobile", mobile, "sessionid", sessionId,
+        return call("m1_query_contact_label", V1, "labelType", type, "mobile", mobile, "sessionid", sessionId,
                 "username", AccountManager.getInstance().getUsername());
     }
 

@@ -36,7 +36,7 @@ public class OrgShortAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return shortcuts.get(position).txtResId;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PublicAccountClient extends BaseApi {
     }
 
     public ApiResult getMerchantDetail(String enterCode, String type, String longitude, String latitude) {
-        ApiResult result = call("m1_get_merchant_detail", "enter_code", enterCode, "type", type,
+        ApiResult result = call("m1_get_merchant_detail", "enter_code", enterCode, "merchantType", type,
                 "longitude", longitude, "latitude", latitude);
         if (ok(result)) {
             result.setData(toBusi((JSONObject) result.getData()));

@@ -42,8 +42,8 @@ public class SelfInfoActivityUpdateTask implements Runnable {
             SelfInfoActivity.getHandler(activity).sendMessage(msg);
         } else {
             Message msg = Message.obtain();
-            // On failure, the first value is passed back as obj.
-            msg.obj = firstValue;
+            // On failure, the reply is passed back as obj for the handler's message.
+            msg.obj = bean;
             msg.what = 4;
             SelfInfoActivity.getHandler(activity).sendMessage(msg);
         }

@@ -171,7 +171,7 @@ public class ServiceClient extends OnconServiceClient {
 
     /** Uploads the user's photo (Base64 content of the given type). */
     public ApiResult submitTriple(String username, String type, String content) {
-        return result(send("m1_upload_photo", "username", username, "type", type, "photo_content", content),
+        return result(send("m1_upload_photo", "username", username, "photoType", type, "photo_content", content),
                 null);
     }
 
@@ -182,11 +182,11 @@ public class ServiceClient extends OnconServiceClient {
 
     /** The message-record switch of an account: data is the reply ("switch_status"). */
     public ApiResult fetchPair(String account, String type) {
-        return result(send("m1_get_switch_status", "username", account, "type", type), null);
+        return result(send("m1_get_switch_status", "username", account, "switchType", type), null);
     }
 
     public ApiResult queryTripleAlt(String account, String type, String value) {
-        return result(send("m1_set_switch_status", "username", account, "type", type,
+        return result(send("m1_set_switch_status", "username", account, "switchType", type,
                 "switch_status", value), null);
     }
 
@@ -204,7 +204,7 @@ public class ServiceClient extends OnconServiceClient {
 
     /** Turns one offline-message notice ("1" SMS, "2" e-mail) on ("1") or off ("0"). */
     public ApiResult fetchDetail(String type, String value) {
-        return result(send("m1_set_offline_notice", "username", username(), "type", type, "value", value), null);
+        return result(send("m1_set_offline_notice", "username", username(), "noticeType", type, "value", value), null);
     }
 
     /** The numbers on the user's blacklist: data is an ArrayList of them. */
@@ -243,37 +243,37 @@ public class ServiceClient extends OnconServiceClient {
     /** Adds a work experience (a JobItem): data is the new id. */
     public ApiResult sendPayload(Object job) {
         JSONObject res = send("m1_add_work", "username", username(), "work", toJson(job));
-        return result(res, ok(res) ? res.optString("id") : null);
+        return result(res, ok(res) ? res.optString("workid") : null);
     }
 
     /** Changes a work experience: data is its id. */
     public ApiResult sendPayloadAlt(Object job) {
         JSONObject res = send("m1_update_work", "username", username(), "work", toJson(job));
-        return result(res, ok(res) ? res.optString("id", fieldOf(job, "id")) : null);
+        return result(res, ok(res) ? res.optString("workid", fieldOf(job, "id")) : null);
     }
 
     /** Deletes a work experience: data is its id. */
     public ApiResult queryStatus(String id) {
-        JSONObject res = send("m1_delete_work", "username", username(), "id", id);
-        return result(res, ok(res) ? res.optString("id", id) : null);
+        JSONObject res = send("m1_delete_work", "username", username(), "workid", id);
+        return result(res, ok(res) ? res.optString("workid", id) : null);
     }
 
     /** Adds an education (an EducationItem): data is the new id. */
     public ApiResult handleResult(Object edu) {
         JSONObject res = send("m1_add_edu", "username", username(), "edu", toJson(edu));
-        return result(res, ok(res) ? res.optString("id") : null);
+        return result(res, ok(res) ? res.optString("eduid") : null);
     }
 
     /** Changes an education: data is its id. */
     public ApiResult handleError(Object edu) {
         JSONObject res = send("m1_update_edu", "username", username(), "edu", toJson(edu));
-        return result(res, ok(res) ? res.optString("id", fieldOf(edu, "id")) : null);
+        return result(res, ok(res) ? res.optString("eduid", fieldOf(edu, "id")) : null);
     }
 
     /** Deletes an education: data is its id. */
     public ApiResult removeItem(String id) {
-        JSONObject res = send("m1_delete_edu", "username", username(), "id", id);
-        return result(res, ok(res) ? res.optString("id", id) : null);
+        JSONObject res = send("m1_delete_edu", "username", username(), "eduid", id);
+        return result(res, ok(res) ? res.optString("eduid", id) : null);
     }
 
     /** Sends the user's account security details (an AccountSecretInfo). */
@@ -329,7 +329,7 @@ public class ServiceClient extends OnconServiceClient {
 
     /** The SMS text for inviting these numbers (type "1" one person, "2" a group send): an AppTemplateInfo. */
     public ApiResult queryTriple(String userId, String mobiles, String type) {
-        return beanResult(send("m1_get_invite_sms", "userid", userId, "mobiles", mobiles, "type", type),
+        return beanResult(send("m1_get_invite_sms", "userid", userId, "mobiles", mobiles, "smsType", type),
                 "unnamed.AppTemplateInfo");
     }
 
@@ -396,7 +396,7 @@ public class ServiceClient extends OnconServiceClient {
 
     /** Follows ("0" now) or unfollows ("1" now) a merchant. */
     public ApiResult deleteSettings(String merchantId, String followStatus) {
-        return result(send("m1_follow_merchant", "username", username(), "id", merchantId,
+        return result(send("m1_follow_merchant", "username", username(), "merchantid", merchantId,
                 "follow_status", followStatus), null);
     }
 
@@ -451,7 +451,7 @@ public class ServiceClient extends OnconServiceClient {
 
     /** Deletes an app from the user's list; the status. */
     public String queryString(String type, String scope, String mobile, String appId) {
-        return status(send("m1_delete_app", "type", type, "scope", scope, "mobile", mobile, "app_id", appId));
+        return status(send("m1_delete_app", "deleteType", type, "scope", scope, "mobile", mobile, "app_id", appId));
     }
 
     // ------------------------------------------------------------------ faces

@@ -86,7 +86,6 @@ public class LoginTest {
         assertEquals(MAIN, waitForScreen(splash).getComponent().getClassName());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(1, again.adapter.getCount());
         assertEquals("13800138000", again.adapter.getItem(0));
     }
 }

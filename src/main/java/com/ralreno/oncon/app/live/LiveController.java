@@ -1666,6 +1666,8 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                         intent.putExtra("liveData", live);
                         context.startActivity(intent);
                     } else {
+                        // The viewer screen finds the live by its group.
+                        LiveStarter.getInstance().putLive(live);
                         Intent intent = new Intent(context, LiveViewerActivity.class);
                         intent.putExtra("groupId", live.groupId);
                         context.startActivity(intent);

@@ -85,6 +85,11 @@ public class InstantMeetingTest {
         return found;
     }
 
+    private static String rows(ListView list) {
+        return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText()
+                + " / " + ((TextView) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0)).getText();
+    }
+
     private ActivityController<InstantMeetingActivity> open() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InstantMeetingActivity.class).putExtra("launch", 5);
         return Robolectric.buildActivity(InstantMeetingActivity.class, open).setup();
@@ -109,17 +114,16 @@ public class InstantMeetingTest {
 
         screen.findViewById(R.id.common_title_TV_right).performClick();
         TextView title = screen.findViewById(R.id.common_title_TV_center);
-        assertTrue(LocalServer.waitUntil(() -> !sentOf("m2a_conference_list").isEmpty()
-                && title.getText().toString().endsWith("(2/2)")));
+        String incall = "Li Lei  13900000002  " + screen.getString(R.string.cnf_status_incall);
+        assertTrue(LocalServer.waitUntil(() -> rows(list).contains(incall)));
+        assertTrue(title.getText().toString().endsWith("(2/2)"));
         List<String> invites = sentOf("m2a_conference_invite");
         assertEquals(2, invites.size());
         for (String xml : invites) {
             assertEquals("5551", tag(xml, "confno"));
             assertEquals("13900000001", tag(xml, "caller"));
         }
-        String rows = ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText()
-                + " / " + ((TextView) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0)).getText();
-        assertTrue(rows, rows.contains("Li Lei  13900000002  " + screen.getString(R.string.cnf_status_incall)));
+        String rows = rows(list);
         assertTrue(rows, rows.contains("Han Mei  13900000003  " + screen.getString(R.string.cnf_status_calling)));
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

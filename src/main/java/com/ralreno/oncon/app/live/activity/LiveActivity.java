@@ -79,7 +79,7 @@ public class LiveActivity extends BaseActivity implements LiveOpListener {
             liveData.groupId = groupId;
             // A new live takes only name, time and cover from the passed extra.
             if (tmpData != null) {
-                liveData.name = tmpData.name;
+                liveData.name = tmpData.getName();
                 liveData.time = tmpData.time;
                 liveData.cover = tmpData.cover;
             }

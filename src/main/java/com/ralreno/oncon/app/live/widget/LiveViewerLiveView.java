@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoView;
@@ -87,9 +88,14 @@ public class LiveViewerLiveView extends FrameLayout implements SIXmppReceiveMess
         operationView.setPadding(pad, pad, pad, pad);
         addView(operationView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
+        // The bar lays itself out in a RelativeLayout (over the whole view when the keyboard shows).
         commentBar = new LiveCommentBarView(getContext());
         commentBar.setVisibility(GONE);
-        addView(commentBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        RelativeLayout commentLayer = new RelativeLayout(getContext());
+        RelativeLayout.LayoutParams barLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        barLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        commentLayer.addView(commentBar, barLp);
+        addView(commentLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         operationView.switchCommentView.setOnClickListener(v ->
                 messageList.setVisibility(messageList.getVisibility() == VISIBLE ? GONE : VISIBLE));

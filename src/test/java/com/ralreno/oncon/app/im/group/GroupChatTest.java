@@ -1,0 +1,152 @@
+package com.ralreno.oncon.app.im.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.IMListFragmentActivity;
+import com.ralreno.oncon.api.SIXmppGroupInfo;
+import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.api.core.im.network.NetInterface;
+import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
+import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.music.MusicService;
+import com.ralreno.testing.LocalServer;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ChatScope;
+import unnamed.MessageManager;
+import unnamed.SelectionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    private LocalServer server;
+    private volatile String groupId = "g100";
+
+    @Before
+    public void signInAndPickTwo() throws Exception {
+        AccountData.getInstance().setUsername("13900000001");
+        MessageManager.getInstance(); // opens the account's IM store, as the main screen does
+        SelectionManager.getInstance().select("13800000002", "Li");
+        SelectionManager.getInstance().select("13800000003", "Wang");
+        server = LocalServer.business(req -> {
+            switch (req.optString("type")) {
+                case "chatroom_roomtype_query":
+                    return new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject()
+                            .put("id", "c1").put("name", "Work").put("roomtypes", new JSONArray().put(new JSONObject()
+                                    .put("id", "3").put("name", "Team").put("kind", "1")))));
+                case "group_add":
+                    return new JSONObject().put("status", groupId.isEmpty() ? "1" : "0").put("groupid", groupId);
+                case "chatroom_member_add":
+                    return new JSONObject().put("status", "0");
+                default:
+                    return null;
+            }
+        });
+        NetInterface.SERVER_URL = server.url() + "/im";
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        NetInterface.SERVER_URL = "";
+        SelectionManager.getInstance().clearSelection();
+        IMDataDB.getInstance().group_deleteGroup("g100");
+        MessageManager.getInstance().clearAllMessages();
+    }
+
+    private CreateGroupActivity createGroup(String name) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("launch", 1);
+        CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class, open).setup().get();
+        LocalServer.waitUntil(() -> "Team".contentEquals(screen.kindNameText.getText()));
+        assertEquals(2, screen.members.size());
+        ((EditText) screen.findViewById(R.id.name)).setText(name);
+        screen.findViewById(R.id.finish).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aNewGroupIsStoredOpensAndTakesAMessage() throws Exception {
+        CreateGroupActivity screen = createGroup("Project");
+        assertTrue(LocalServer.waitUntil(() -> screen.isFinishing()));
+        JSONObject add = new JSONObject(server.received.get(1));
+        assertEquals("group_add", add.getString("type"));
+        assertEquals("Project", add.getString("name"));
+        assertEquals("3", add.getString("roomtype"));
+        JSONObject invite = new JSONObject(server.received.get(2));
+        assertEquals("chatroom_member_add", invite.getString("type"));
+        assertEquals("g100", invite.getString("groupid"));
+        assertEquals(2, invite.getJSONArray("members").length());
+        SIXmppGroupInfo stored = IMDataDB.getInstance().getGroupById("g100");
+        assertEquals("Project", stored.name);
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IMGroupMessageListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("g100", opened.getStringExtra("data"));
+        // The system binds the chat screen's music service; Robolectric needs its binder handed over.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        IMGroupMessageListActivity chat = Robolectric.buildActivity(IMGroupMessageListActivity.class, opened).setup().get();
+        assertFalse(chat.isFinishing());
+        assertTrue(MessageManager.getInstance().getThreadIds().contains("g100"));
+
+        ((EditText) chat.findViewById(R.id.im_inputbar_edit)).setText("hello all");
+        chat.findViewById(R.id.im_inputbar_send).performClick();
+        List<SIXmppMessage> sent = MessageManager.getInstance().getMessagesByLimit("g100", 0, 10, "asc");
+        assertEquals(1, sent.size());
+        assertEquals("hello all", sent.get(0).textContent);
+        // No XMPP server here: the message is kept in the group's thread, marked for resending.
+        assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR, sent.get(0).status);
+
+        IMListFragmentActivity list = Robolectric.buildActivity(IMListFragmentActivity.class).setup().get();
+        ListAdapter threads = ((ListView) list.findViewById(R.id.im_thread_list_DLL)).getAdapter();
+        View row = null;
+        for (int i = 0; i < threads.getCount(); i++) {
+            if (threads.getItem(i) instanceof ChatScope && "g100".equals(((ChatScope) threads.getItem(i)).getId())) {
+                row = threads.getView(i, null, null);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Project", ((TextView) row.findViewById(R.id.im_thread_listitem_name)).getText().toString());
+        assertEquals("hello all", ((TextView) row.findViewById(R.id.im_thread_listitem_msg)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedCreationLeavesTheScreenOpenAndStoresNothing() throws Exception {
+        groupId = "";
+        CreateGroupActivity screen = createGroup("Project");
+        LocalServer.waitUntil(() -> server.received.size() >= 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(2, server.received.size()); // no members invited
+        assertEquals(0, IMDataDB.getInstance().group_queryAll().size());
+    }
+}
