@@ -48,9 +48,9 @@ public class KeyValueStore extends BaseAppHelper {
 
 	public void saveValue(String key, String value) {
 		CurrentContact keyValueItem = new CurrentContact();
-		keyValueItem.key = key;
-		keyValueItem.value = value;
-		keyValueItem.timestamp = DateUtils.getTimestamp();
+		keyValueItem.enterCode = key;
+		keyValueItem.empId = value;
+		keyValueItem.lastTime = DateUtils.getTimestamp();
 		if (!getDao().exists(keyValueItem)) {
 			getDao().insert(keyValueItem);
 		} else {

@@ -240,7 +240,7 @@ public class MerchantCommentActivity extends BaseActivity {
 	// 发送评论
 	private void submitComment(String business_id, int rating, int type) {
 		// Posting runs on a worker thread; the outcome comes back as what=3 or 4.
-		Thread thread = new Thread(new CommentPostTask(this,rating , business_id ,type));
+		Thread thread = new Thread(new CommentPostTask(this,type , business_id ,rating));
 		thread.start();
 	}
 

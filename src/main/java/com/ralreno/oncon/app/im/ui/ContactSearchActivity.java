@@ -135,10 +135,10 @@ public class ContactSearchActivity extends BaseActivity implements
         // item. Items of any other type do nothing.
         Object data = results.get(position);
         if (data instanceof Member) {
-            // Stores the member's userId mapped to userName in the KeyValueStore before opening
+            // Records the member (enterprise code, employee id) as a recent contact before opening
             // the detail screen.
-            messageHelper.saveValue(((Member) data).userId,
-                    ((Member) data).userName);
+            messageHelper.saveValue(((Member) data).enterCode,
+                    ((Member) data).empId);
             ContactLauncher.openContactDetail(this, (Member) data);
         } else if (data instanceof Friend) {
             BlackListEntry object = new BlackListEntry();
