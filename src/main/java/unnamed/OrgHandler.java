@@ -41,6 +41,7 @@ public class OrgHandler extends Handler {
 			adapter.notifyDataSetChanged();
 			View add = activity.findViewById(R.id.common_title_TV_right);
 			if (add != null) {
+				((android.widget.TextView) add).setText(R.string.add_customer);
 				add.setVisibility(View.VISIBLE);
 			}
 			break;

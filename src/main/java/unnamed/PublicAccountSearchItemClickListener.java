@@ -22,7 +22,7 @@ public class PublicAccountSearchItemClickListener implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AccountInfo ai = (AccountInfo) PublicAccountSearchActivity.getAdapter(activity).getItem(position);
+        PublicAccount ai = (PublicAccount) PublicAccountSearchActivity.getAdapter(activity).getItem(position);
         if ("1".equals(ai.isAttend)) {
             Intent it = new Intent(activity, PublicAccAttentionActivity.class);
             it.putExtra("publicAccountData", ai);
