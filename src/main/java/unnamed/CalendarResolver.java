@@ -77,7 +77,16 @@ public class CalendarResolver {
     private static void putLong(ContentValues values, String column, Map<String, Object> map, String key) {
         String v = str(map, key);
         if (!TextUtils.isEmpty(v)) {
-            values.put(column, Long.parseLong(v));
+            // milliseconds from a web app, or the "yyyy-M-d HH:mm:ss" text of the arrange-meeting screen
+            values.put(column, v.matches("-?\\d+") ? Long.parseLong(v) : parseTime(v));
+        }
+    }
+
+    private static long parseTime(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new NumberFormatException(text);
         }
     }
 
