@@ -310,13 +310,13 @@ public class ConfRequest extends BaseApi {
 
     /** Whether the head of the number changed since the timestamp: the answer ("status", "flag"). */
     public JSONObject checkHeadUpdate(String type, String mobile, String timestamp, String sessionId) {
-        ApiResult result = call("m1_head_check", "type", type, "mobile", mobile, "timestamp", timestamp, "sessionid", sessionId);
+        ApiResult result = call("m1_head_check", "photoType", type, "mobile", mobile, "timestamp", timestamp, "sessionid", sessionId);
         return json(result);
     }
 
     /** The head pictures of the number: the answer ("status", "timestamp", "imglist"). */
     public JSONObject getHeadImages(String mobile, String type, String sessionId) {
-        ApiResult result = call("m1_head_images", "mobile", mobile, "type", type, "sessionid", sessionId);
+        ApiResult result = call("m1_head_images", "mobile", mobile, "photoType", type, "sessionid", sessionId);
         return json(result);
     }
 }

@@ -26,9 +26,11 @@ import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.music.MusicService;
 import com.ralreno.testing.LocalServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,15 +92,31 @@ public class GroupChatTest {
         return screen;
     }
 
+    /** The requests of one kind the server received, in order (head-picture lookups of drawn rows go there too). */
+    private List<JSONObject> sent(String type) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (String body : server.received.toArray(new String[0])) {
+            try {
+                JSONObject req = new JSONObject(body);
+                if (type.equals(req.optString("type"))) {
+                    found.add(req);
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return found;
+    }
+
     @Test
     public void aNewGroupIsStoredOpensAndTakesAMessage() throws Exception {
         CreateGroupActivity screen = createGroup("Project");
         assertTrue(LocalServer.waitUntil(() -> screen.isFinishing()));
-        JSONObject add = new JSONObject(server.received.get(1));
+        JSONObject add = sent("group_add").get(0);
         assertEquals("group_add", add.getString("type"));
         assertEquals("Project", add.getString("name"));
         assertEquals("3", add.getString("roomtype"));
-        JSONObject invite = new JSONObject(server.received.get(2));
+        JSONObject invite = sent("chatroom_member_add").get(0);
         assertEquals("chatroom_member_add", invite.getString("type"));
         assertEquals("g100", invite.getString("groupid"));
         assertEquals(2, invite.getJSONArray("members").length());
@@ -141,12 +159,12 @@ public class GroupChatTest {
     public void aRefusedCreationLeavesTheScreenOpenAndStoresNothing() throws Exception {
         groupId = "";
         CreateGroupActivity screen = createGroup("Project");
-        LocalServer.waitUntil(() -> server.received.size() >= 2);
+        LocalServer.waitUntil(() -> !sent("group_add").isEmpty());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(2, server.received.size()); // no members invited
+        assertTrue(sent("chatroom_member_add").isEmpty()); // no members invited
         assertEquals(0, IMDataDB.getInstance().group_queryAll().size());
     }
 }
