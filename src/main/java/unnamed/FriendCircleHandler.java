@@ -155,7 +155,7 @@ public class FriendCircleHandler extends Handler {
                 ArrayList<CommentItem> comments = ((SourceDynamic) FriendCircleActivity.getLoadedList(activity).get(position)).comments;
                 CommentItem commentItem_temp = new CommentItem();
                 commentItem_temp.toUserId = receiver + "";
-                commentItem_temp.mobile = AccountManager.getInstance().getMobile();
+                commentItem_temp.userId = AccountManager.getInstance().getMobile();
                 // The text is read from the input box, not from the server reply, so the box must
                 // not be cleared before this message is handled.
                 commentItem_temp.content = activity.commentEdit.getText().toString();

@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.appcenter.BuyAppAgreeTermActivity;
+import com.ralreno.oncon.activity.appcenter.BuyAppGrantEmpActivity;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.widget.ElasticScrollView;
 import com.ralreno.testing.LocalServer;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The store lists a category's apps (from the server, then from the cache); an app's detail adds and opens it. */
+import unnamed.AppInfo;
+
+/** The store lists a category's apps (from the server, then from the cache); an app's detail adds and opens it, or buys it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
 
@@ -113,5 +124,69 @@ public class AppStoreTest {
         Thread.sleep(1000);
         detail.findViewById(R.id.appcenter_more_app_detail_status_btn).performClick();
         assertEquals("http://127.0.0.1/expenses", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** Opens the detail of an app not yet bought and taps its button; the server answers whether the user may buy. */
+    private MoreAppDetailActivity tapBuy(String user, String permissioned) throws Exception {
+        AccountData.getInstance().setUsername(user);
+        server = LocalServer.business(req -> "m1_check_buy_permission".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("permissioned", permissioned)
+                : req.optString("type").matches("m1_open_app|m1_buy_app") ? new JSONObject().put("status", "0") : null);
+        AppInfo app = new AppInfo();
+        app.appId = "b1";
+        app.appName = "Payroll";
+        app.status = "0";
+        MoreAppDetailActivity detail = Robolectric.buildActivity(MoreAppDetailActivity.class,
+                parcelled(new Intent().putExtra("data", app))).setup().get();
+        Thread.sleep(1000); // taps within a second of the last one are ignored
+        detail.findViewById(R.id.appcenter_more_app_detail_status_btn).performClick();
+        return detail;
+    }
+
+    private JSONObject received(String type) throws Exception {
+        assertTrue(LocalServer.waitUntil(() -> server.received.toString().contains("\"" + type + "\"")));
+        for (String request : server.received) {
+            if (request.contains("\"" + type + "\"")) {
+                return new JSONObject(request);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAppBoughtForTwoChosenStaffIsOpenedForThem() throws Exception {
+        MoreAppDetailActivity detail = tapBuy("13900000043", "true");
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        BuyAppAgreeTermActivity terms = Robolectric.buildActivity(BuyAppAgreeTermActivity.class,
+                parcelled(shadowOf(detail).getNextStartedActivity())).setup().get();
+        terms.findViewById(R.id.check).performClick();
+        terms.findViewById(R.id.next).performClick();
+        ActivityController<BuyAppGrantEmpActivity> grant = Robolectric.buildActivity(BuyAppGrantEmpActivity.class,
+                parcelled(shadowOf(terms).getNextStartedActivity())).setup();
+        grant.get().findViewById(R.id.radioc).performClick();
+        assertEquals(ContactMsgCenterActivity.class.getName(), shadowOf(grant.get()).getNextStartedActivity().getComponent().getClassName());
+        HashMap<String, Object> staff = new HashMap<String, Object>();
+        staff.put("13800000001", "Li");
+        staff.put("13800000002", "Wang");
+        // the picker's OK hands the two back to this single-task screen, which was paused under the picker
+        grant.pause().newIntent(parcelled(new Intent().putExtra("launch", 21).putExtra("members", staff))).resume();
+        grant.get().findViewById(R.id.next).performClick();
+        JSONObject open = received("m1_open_app");
+        assertEquals("3", open.getString("granttype"));
+        assertEquals(new TreeSet<String>(staff.keySet()), new TreeSet<String>(Arrays.asList(open.getString("memberids").split(","))));
+    }
+
+    @Test
+    public void aUserWhoMayNotBuyGetsTheOrderSheetWhichSendsTheOrder() throws Exception {
+        MoreAppDetailActivity detail = tapBuy("13900000044", "false");
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(detail.getApplication()).getLatestPopupWindow() != null));
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (sheet.getChildAt(i) instanceof TextView
+                    && detail.getString(R.string.send).contentEquals(((TextView) sheet.getChildAt(i)).getText())) {
+                sheet.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("b1", received("m1_buy_app").getString("app_id"));
     }
 }

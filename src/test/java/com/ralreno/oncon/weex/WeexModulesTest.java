@@ -1,7 +1,9 @@
 package com.ralreno.oncon.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ralreno.oncon.data.AccountData;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -49,5 +51,19 @@ public class WeexModulesTest {
 
         assertEquals("0", call("YXDB", "executeSql", "{appid:'notes',sql:'insert into nothing values(1)'}").getString("status"));
         assertEquals("0", call("YXDB", "executeQuerySql", "{appid:'other',sql:'select * from note'}").getString("status"));
+    }
+
+    @Test
+    public void twoSavedItemsAreListedAndASecondSaveOfOneIsRefused() throws Exception {
+        AccountData.getInstance().setUsername("13900000051");
+        String save = "{appid:'forms',fncode:'visit',itemid:'%s',content:'%s'}";
+        assertEquals("1", call("YXCacheData", "saveLCacheitemForParams", String.format(save, "i1", "shop A")).getString("status"));
+        assertEquals("1", call("YXCacheData", "saveLCacheitemForParams", String.format(save, "i2", "shop B")).getString("status"));
+        assertEquals("2", call("YXCacheData", "saveLCacheitemForParams", String.format(save, "i1", "again")).getString("status"));
+        JsonMap list = call("YXCacheData", "selectLCacheListForParams", "{fncode:'visit',itemstatuslist:['0'],itemseq:1,itemnum:10}");
+        assertEquals("1", list.getString("status"));
+        assertEquals(2, list.getIntValue("itemnum"));
+        String items = list.getJsonArray("itemlist").toString();
+        assertTrue(items, items.contains("shop A") && items.contains("shop B") && !items.contains("again"));
     }
 }

@@ -245,9 +245,12 @@ public class JSApi {
                 JSONObject params = jsonObject.getJSONObject("params");
                 String fileLocalPath = params.getString("file_path");
                 if (TextUtils.isEmpty(fileLocalPath)) {
+                    JSONObject param = new JSONObject();
+                    param.put(PARAMS_ERR_MSG, "{\"status\":\"0\"}");
+                    res.put(PARAMS_PARAMS, param);
                     Message message = Message.obtain();
                     message.what = LOAD_URL;
-                    message.obj = "";
+                    message.obj = res;
                     mHandler.sendMessage(message);
                     return;
                 }

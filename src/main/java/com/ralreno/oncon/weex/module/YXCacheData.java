@@ -78,7 +78,7 @@ public class YXCacheData extends WXModule {
             if (cacheInfoData == null) {
                 // A new row is written only when no row with this itemId exists; otherwise status
                 // "2" is returned and nothing is overwritten.
-                cacheDataHelper.addData(appId, fnCode, itemId, title, content, attachment);
+                cacheDataHelper.addData(mWXSDKInstance.getContext().getPackageName(), fnCode, itemId, title, content, attachment);
                 jsCallback.invoke(genSuccessRes());
             } else {
                 JsonMap jb = new JsonMap();

@@ -11,6 +11,10 @@ import android.webkit.WebView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.WebViewActivity;
 import com.ralreno.oncon.widget.TitleView;
+import com.ralreno.testing.LocalServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +47,26 @@ public class JSApiTest {
         bridge.deal("{func:'setWebTitle',params:{title:'Orders'},__callback_id:'4',__msg_type:'call'}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Orders", ((TitleView) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+
+    @Test
+    public void twoFilesGoUpAndAnEmptyPathIsAnsweredWithFailure() throws Exception {
+        LocalServer server = new LocalServer((path, body) -> "http://127.0.0.1/files/" + new String(body, "UTF-8") + "-kept");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "file:///android_asset/app.html");
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.webview);
+        JSApi bridge = (JSApi) shadowOf(web).getJavascriptInterface("JSApi");
+        for (String name : new String[] {"one", "two"}) {
+            File file = File.createTempFile(name, ".txt");
+            Files.write(file.toPath(), name.getBytes("UTF-8"));
+            bridge.deal("{func:'fileUpload',params:{file_path:'" + file + "',url:'" + server.url() + "/up',type:'1'},__callback_id:'"
+                    + name + "',__msg_type:'call'}");
+            assertTrue(LocalServer.waitUntil(() -> shadowOf(web).getLastLoadedUrl().contains("\"__callback_id\":\"" + name + "\"")));
+            assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains(name + "-kept"));
+        }
+        bridge.deal("{func:'fileUpload',params:{file_path:''},__callback_id:'c',__msg_type:'call'}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"__callback_id\":\"c\"") && answer.contains("status\\\":\\\"0"));
+        server.stop();
     }
 }

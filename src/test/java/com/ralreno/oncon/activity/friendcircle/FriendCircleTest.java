@@ -42,6 +42,7 @@ public class FriendCircleTest {
     private volatile String result = "0";
     private final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
     private final List<String> likes = new CopyOnWriteArrayList<String>();
+    private final List<String> comments = new CopyOnWriteArrayList<String>();
 
     @After
     public void stop() {
@@ -72,6 +73,29 @@ public class FriendCircleTest {
     }
 
     @Test
+    public void twoCommentsShowInTheRowAndAnEmptyOneIsNotSent() throws Exception {
+        FriendCircleSendTxtActivity writer = writeAndSend("Lunch?");
+        LocalServer.waitUntil(() -> writer.isFinishing());
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        ListView list = circle.findViewById(R.id.friendcircle_listview);
+        int first = list.getHeaderViewsCount();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getCount() > first));
+        for (String text : new String[] {"", "Yes", "At noon"}) {
+            list.getAdapter().getView(first, null, list).findViewById(R.id.fc_item_commentANDup_popup).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.fc_comment_up_pop_comment).performClick();
+            circle.commentEdit.setText(text);
+            circle.commentButton.performClick();
+            assertTrue(LocalServer.waitUntil(() -> circle.commentEdit.getText().length() == 0));
+        }
+        ViewGroup shown = list.getAdapter().getView(first, null, list).findViewById(R.id.fc_item_comment_ll);
+        assertEquals(2, shown.getChildCount());
+        assertTrue(((TextView) shown.getChildAt(0).findViewById(R.id.com_TV)).getText().toString().endsWith(": Yes"));
+        assertTrue(((TextView) shown.getChildAt(1).findViewById(R.id.com_TV)).getText().toString().endsWith(": At noon"));
+        assertEquals(2, comments.size());
+    }
+
+    @Test
     public void aPostTheServerRefusesKeepsTheWriterOpen() throws Exception {
         result = "1";
         FriendCircleSendTxtActivity writer = writeAndSend("Refused");
@@ -95,6 +119,9 @@ public class FriendCircleTest {
             } else if (path.startsWith("/fc/like/feedLike.json")) {
                 likes.add(new String(body, "UTF-8"));
                 return "{\"response\":{\"result\":\"0\"}}";
+            } else if (path.startsWith("/fc/comment/add2.json")) {
+                comments.add(new String(body, "UTF-8"));
+                return "{\"response\":{\"result\":\"0\",\"object\":{\"id\":\"c" + comments.size() + "\"}}}";
             } else if (path.startsWith("/fc/feed/list4followerByPhone.json")) {
                 JSONArray feeds = new JSONArray();
                 for (JSONObject p : posts) {
