@@ -123,10 +123,10 @@ public class AppCenterApi extends BaseApi {
 
     /**
      * Opens a bought app for the enterprise's employees: grantType "1" all, "2" none, "3" those
-     * chosen; the counts of licences granted and in all.
+     * chosen (memberIds, comma-joined); the counts of licences granted and in all.
      */
-    public ApiResult openApp(String appId, String mobile, String grantType, String grantedCount, String totalCount) {
-        return send("m1_open_app", "app_id", appId, "mobile", mobile, "granttype", grantType,
+    public ApiResult openApp(String appId, String mobile, String grantType, String memberIds, String grantedCount, String totalCount) {
+        return send("m1_open_app", "app_id", appId, "mobile", mobile, "granttype", grantType, "memberids", memberIds,
                 "grantedcount", grantedCount, "totalcount", totalCount);
     }
 

@@ -11,7 +11,7 @@ public class BuyAppRequestThread extends Thread {
     }
 
     public void run() {
-        ApiResult result = new AppCenterApi(this.activity).openApp(BuyAppGrantEmpActivity.getAppInfo(this.activity).appId, MyApplication.getInstance().loginInfo.getMobile(), BuyAppGrantEmpActivity.getGrantType(this.activity), BuyAppGrantEmpActivity.getAppInfo(this.activity).grantedCount, BuyAppGrantEmpActivity.getAppInfo(this.activity).totalCount);
+        ApiResult result = new AppCenterApi(this.activity).openApp(BuyAppGrantEmpActivity.getAppInfo(this.activity).appId, MyApplication.getInstance().loginInfo.getMobile(), BuyAppGrantEmpActivity.getGrantType(this.activity), BuyAppGrantEmpActivity.getMemberIds(this.activity), BuyAppGrantEmpActivity.getAppInfo(this.activity).grantedCount, BuyAppGrantEmpActivity.getAppInfo(this.activity).totalCount);
         if("0".equals(result.getStatus())) {
             OrderAppHandler.startSyncThread(AccountManager.getInstance().getEnterpriseId(), AccountManager.getInstance().getEnterpriseCode(), MyApplication.getInstance().loginInfo.getMobile(), MyApplication.getInstance().loginInfo.getPassword());
         }
