@@ -280,7 +280,7 @@ public class AppPreferences {
     }
 
     public String getOrgId() {
-        return getEnterId();
+        return getEnterCode();
     }
 
     public String getCompanyId() {

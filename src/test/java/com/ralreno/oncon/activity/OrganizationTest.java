@@ -1,6 +1,7 @@
 package com.ralreno.oncon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.Orgnization;
 import com.ralreno.oncon.service.SynService;
 import com.ralreno.testing.LocalServer;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.BroadcastHelper;
@@ -44,7 +48,9 @@ public class OrganizationTest {
     @After
     public void stopServers() {
         business.stop();
-        files.stop();
+        if (files != null) {
+            files.stop();
+        }
     }
 
     @Test
@@ -71,6 +77,31 @@ public class OrganizationTest {
         ListView people = openSales(main).findViewById(R.id.member_listview);
         assertEquals(1, people.getAdapter().getCount());
         assertEquals("Li Lei", ((Member) people.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void confirmingTheCompanyInUseSendsNothingAndAnotherIsSwitchedTo() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        AccountManager.getInstance().setBindphonenumber("13900000001");
+        MyApplication.getInstance().accountStore.setEnterCode("E1");
+        business = LocalServer.business(req -> "m1_get_company_list".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("list", new JSONArray()
+                        .put(new JSONObject().put("enterCode", "E1").put("enterName", "Acme"))
+                        .put(new JSONObject().put("enterCode", "E2").put("enterName", "Beta")))
+                : "m1_contact_primaryenterinfo".equals(req.optString("type")) ? new JSONObject().put("status", "0") : null);
+        Activity choose = Robolectric.buildActivity(ChooseOrganizationActivity.class).setup().get();
+        ListView orgs = choose.findViewById(R.id.org_listview);
+        assertTrue(LocalServer.waitUntil(() -> orgs.getAdapter() != null && orgs.getAdapter().getCount() == 2));
+        choose.findViewById(R.id.common_title_TV_right).performClick();
+        assertEquals(choose.getString(R.string.organization_no_update), ShadowToast.getTextOfLatestToast());
+        orgs.performItemClick(null, 1, 1);
+        choose.findViewById(R.id.common_title_TV_right).performClick();
+        assertTrue(LocalServer.waitUntil(choose::isFinishing));
+        assertEquals(choose.getString(R.string.set_organization_success), ShadowToast.getTextOfLatestToast());
+        List<String> switches = new ArrayList<>(business.received);
+        switches.removeIf(sent -> !sent.contains("m1_contact_primaryenterinfo"));
+        assertEquals(1, switches.size());
+        assertEquals("E2", new JSONObject(switches.get(0)).getString("enter_code"));
     }
 
     /** Signs the account in locally, opens the contacts tab and runs the sync service until the enterprise is listed. */
