@@ -553,29 +553,37 @@ public class OnconServiceClient extends BaseApi {
 
     // ------------------------------------------------------------------ 人脉
 
+    /** 人脉的一页，data 为 ArrayList<ConnectionsInfo>；被拒时为 null（界面先把 data 当作列表取出，再看 status） */
+    private static ApiResult connectionsResult(JSONObject res) {
+        ApiResult r = listResult(res, "com.ralreno.oncon.data.ConnectionsInfo");
+        if (!ok(res)) {
+            r.setData((Object) null);
+        }
+        return r;
+    }
+
     public ApiResult getFriendsList(String level, String pageSize, String lastId, String pageNo, String rmId) {
-        return listResult(call("m1_rm_friends_list", V1, "level", level, "pagesize", pageSize, "lastid", lastId,
-                "pageno", pageNo, "rmid", rmId), "com.ralreno.oncon.data.ConnectionsInfo");
+        return connectionsResult(call("m1_rm_friends_list", V1, "level", level, "pagesize", pageSize, "lastid", lastId,
+                "pageno", pageNo, "rmid", rmId));
     }
 
     public ApiResult listRmPersonLevel1(String pageSize, String lastId, String pageNo) {
-        return listResult(call("m1_rm_person_level1", V1, "pagesize", pageSize, "lastid", lastId, "pageno", pageNo),
-                "com.ralreno.oncon.data.ConnectionsInfo");
+        return connectionsResult(call("m1_rm_person_level1", V1, "pagesize", pageSize, "lastid", lastId, "pageno", pageNo));
     }
 
     public ApiResult listRmPersonLevel2(String pageSize, String lastId, JSONArray filter, String pageNo) {
-        return listResult(call("m1_rm_person_level2", V1, "pagesize", pageSize, "lastid", lastId,
-                "filter", filter == null ? new JSONArray() : filter, "pageno", pageNo), "com.ralreno.oncon.data.ConnectionsInfo");
+        return connectionsResult(call("m1_rm_person_level2", V1, "pagesize", pageSize, "lastid", lastId,
+                "filter", filter == null ? new JSONArray() : filter, "pageno", pageNo));
     }
 
     public ApiResult searchRmPersonLevel1(String pageSize, String lastId, String keyword, String pageNo) {
-        return listResult(call("m1_rm_search_level1", V1, "pagesize", pageSize, "lastid", lastId,
-                "keyword", keyword, "pageno", pageNo), "com.ralreno.oncon.data.ConnectionsInfo");
+        return connectionsResult(call("m1_rm_search_level1", V1, "pagesize", pageSize, "lastid", lastId,
+                "keyword", keyword, "pageno", pageNo));
     }
 
     public ApiResult searchLevel2Persons(String pageSize, String lastId, String category, String pageNo) {
-        return listResult(call("m1_rm_search_level2", V1, "pagesize", pageSize, "lastid", lastId,
-                "category", category, "pageno", pageNo), "com.ralreno.oncon.data.ConnectionsInfo");
+        return connectionsResult(call("m1_rm_search_level2", V1, "pagesize", pageSize, "lastid", lastId,
+                "category", category, "pageno", pageNo));
     }
 
     // ------------------------------------------------------------------ 应用中心
