@@ -142,7 +142,7 @@ public class ReceiverUtil {
     }
 
     public static void prepareContactSync() {
-        AccountManager.getInstance().setSyncTime("0");
+        MyApplication.getInstance().settings.setSyncAnchor("0");
         BroadcastHelper.startContactSync();
     }
 
