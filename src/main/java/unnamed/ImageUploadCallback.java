@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivity;
 
 import java.util.ArrayList;
 
 /**
- * Once the composer's pictures are uploaded, posts the feed with the uploaded files.
+ * Once the composer's pictures are uploaded, posts the feed with the uploaded files (their ids, comma-separated,
+ * are the post's streams).
  */
 public class ImageUploadCallback implements FriendCircleNewSendImgTxtActivity.ImageListCallback {
     final FriendCircleNewSendImgTxtActivity activity;
@@ -16,6 +19,6 @@ public class ImageUploadCallback implements FriendCircleNewSendImgTxtActivity.Im
 
     @Override
     public void onResult(ArrayList<String> imagesToUpload) {
-        activity.submitPost(imagesToUpload, "");
+        activity.submitPost(imagesToUpload, TextUtils.join(",", imagesToUpload));
     }
 }

@@ -124,4 +124,40 @@ public class FriendCircleTest {
         writer.findViewById(R.id.common_title_TV_right).performClick();
         return writer;
     }
+
+    /** Two pictures shared in are uploaded and posted with their ids; a text-only post sends none. */
+    @Test
+    public void sharedPicturesArePostedWithTheirUploadedIds() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        java.util.ArrayList<android.net.Uri> pictures = new java.util.ArrayList<>();
+        java.io.File shared = java.nio.file.Files.createTempDirectory("shared").toFile();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            java.io.File picture = new java.io.File(shared, name);
+            java.nio.file.Files.write(picture.toPath(), name.getBytes());
+            pictures.add(android.net.Uri.fromFile(picture));
+        }
+        int[] uploads = {0};
+        server = new LocalServer((path, body) -> {
+            if (path.startsWith("/upload")) {
+                return "<result>group1/p" + ++uploads[0] + "</result>";
+            }
+            posts.add(new JSONObject(new String(body, "UTF-8")));
+            return "{\"response\":{\"result\":\"0\"}}";
+        });
+        OnconServiceClient.appCredentialUrl = server.url() + "/service";
+        com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp.UPLOAD_URL = server.url() + "/upload?fileNameOrId=";
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, pictures);
+        FriendCircleSendTxtActivity sharedTo = Robolectric.buildActivity(FriendCircleSendTxtActivity.class, share).setup().get();
+        for (Intent open : new Intent[]{shadowOf(sharedTo).getNextStartedActivity(), null}) {
+            android.app.Activity writer = Robolectric.buildActivity(
+                    com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivity.class, open).setup().get();
+            ((EditText) writer.findViewById(R.id.friendcircle_sendtxt_content)).setText("Look");
+            writer.findViewById(R.id.common_title_TV_right).performClick();
+            assertTrue(LocalServer.waitUntil(writer::isFinishing));
+        }
+        assertEquals("group1/p1,group1/p2", posts.get(0).getString("streams"));
+        assertEquals("", posts.get(1).getString("streams"));
+    }
 }
