@@ -276,11 +276,11 @@ public class AppPreferences {
     }
 
     public String getEnterId() {
-        return str("enter_id");
+        return getEnterCode();
     }
 
     public String getOrgId() {
-        return getEnterCode();
+        return getEnterId();
     }
 
     public String getCompanyId() {

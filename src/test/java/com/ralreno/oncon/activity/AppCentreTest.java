@@ -40,11 +40,10 @@ public class AppCentreTest {
     private AppCenterNewFragmentActivity tapTheOnlyApp(String user, JSONObject app) throws Exception {
         AccountData.getInstance().setUsername(user);
         MyApplication.getInstance().preferences.setEnterCode("ec1");
-        MyApplication.getInstance().preferences.put("enter_id", "c1");
         MyApplication.getInstance().preferences.put("enter_name", "Acme");
         server = LocalServer.business(req -> !"m1_get_company_apps".equals(req.optString("type")) ? null
                 : new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject()
-                        .put("id", "k1").put("name", "Office").put("apps", new JSONArray().put(app.put("companyId", "c1"))))));
+                        .put("id", "k1").put("name", "Office").put("apps", new JSONArray().put(app.put("companyId", "ec1"))))));
         AppCenterNewFragmentActivity screen = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.myapp);
         assertTrue(LocalServer.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));

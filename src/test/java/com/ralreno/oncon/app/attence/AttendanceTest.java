@@ -45,9 +45,8 @@ public class AttendanceTest {
     private TextView clock(String user, String screen, JSONObject answer) throws Exception {
         AccountData.getInstance().setUsername(user);
         MyApplication.getInstance().preferences.setEnterCode("ec1");
-        MyApplication.getInstance().preferences.put("enter_id", "c1");
         JSONObject app = new JSONObject().put("appId", "att").put("appType", "plugin").put("appName", "Attendance")
-                .put("appLoadUrl", screen).put("appTransactKey", "att-key").put("companyId", "c1");
+                .put("appLoadUrl", screen).put("appTransactKey", "att-key").put("companyId", "ec1");
         server = LocalServer.business(req -> req.has("sign") ? answer : !"m1_get_company_apps".equals(req.optString("type")) ? null
                 : new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject()
                         .put("id", "k1").put("name", "Office").put("apps", new JSONArray().put(app)))));
