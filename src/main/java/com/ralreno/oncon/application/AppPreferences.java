@@ -276,7 +276,7 @@ public class AppPreferences {
     }
 
     public String getEnterId() {
-        return str("enter_id");
+        return getEnterCode();
     }
 
     public String getOrgId() {
