@@ -41,7 +41,8 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com\.ralreno\.oncon$' | paste -sd: -)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-  -S src/main/res "${res_dirs[@]}" "${assets[@]}" -J $t/generated-sources/r --extra-packages "$extra" \
+  -S src/main/res "${res_dirs[@]}" "${assets[@]}" -J $t/generated-sources/r --custom-package com.ralreno.oncon \
+  --extra-packages "$extra" \
   -F $t/resources.ap_
 
 base=$(pwd)

@@ -28,13 +28,13 @@ public class AppConfig {
     /** Key the account data handed to scripts is encrypted with (YXAccount). */
     public static String ENCRYPT_KEY = "";
     /** Package whose screens the plugin launcher starts for scripts (the host's own). */
-    public static String pluginPackageName = "com.ralreno.oncon";
+    public static String pluginPackageName = "com.ralreno.rhtx";
     /** Weex screens: full screen under a transparent status bar, dark status bar icons, system back. */
     public static boolean fullScreenEnabled = false;
     public static boolean isDarkStatusBar = false;
     public static boolean allowSystemBack = true;
     /** Id and version of the build the web apps' getBaseAppId answers. */
-    public static String APP_ID = "com.ralreno.oncon";
+    public static String APP_ID = "com.ralreno.rhtx";
     public static String APP_VERSION = "";
     /** The all-services screens show a bar in place of the status bar (set per build). */
     public static boolean fakeStatusBarEnabled = false;

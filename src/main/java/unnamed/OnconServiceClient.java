@@ -707,10 +707,23 @@ public class OnconServiceClient extends BaseApi {
         return result(res, map);
     }
 
-    /** 功能开关（data 为整个应答） */
+    /** 功能开关，data 为 HashMap<开关名, "0"/"1">（应答的 switches） */
     public ApiResult getFunctionSwitch() {
-        return result(call("m1_get_function_switch", V1, "appid", context.getPackageName(),
-                "username", AccountManager.getInstance().getUsername()), null);
+        JSONObject res = call("m1_get_function_switch", V1, "appid", context.getPackageName(),
+                "username", AccountManager.getInstance().getUsername());
+        HashMap<String, String> map = null;
+        if (ok(res)) {
+            map = new HashMap<String, String>();
+            JSONObject switches = res.optJSONObject("switches");
+            if (switches != null) {
+                Iterator<String> keys = switches.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    map.put(k, switches.optString(k));
+                }
+            }
+        }
+        return result(res, map);
     }
 
     // ------------------------------------------------------------------ 评论与其他

@@ -1,11 +1,14 @@
 package com.ralreno.oncon.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +25,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.db.NetUrlHelper;
 import com.ralreno.oncon.service.NewRecommendAttentionService;
+import com.ralreno.oncon.update.UpdateServiceReceiver;
 import com.ralreno.oncon.widget.EditableSpinner;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
@@ -115,6 +119,7 @@ public class BaseLoginActivity extends BaseActivity implements
 	ArrayAdapter adapter;
 	private String[] notCommonApp;
 	private boolean getAddressSuccess = false;
+	private UpdateServiceReceiver updateReceiver;
 	
 	public WeakActivityHandler mUIHandler = new WeakActivityHandler(this);
 	public static class WeakActivityHandler extends Handler {
@@ -202,6 +207,15 @@ public class BaseLoginActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		netUrlHelper = new NetUrlHelper();
+		getNetAddressData();
+		// 升级检查的结果（提示或对话框）在登录界面显示
+		updateReceiver = new UpdateServiceReceiver(this);
+		IntentFilter updateFilter = new IntentFilter("com.ralreno.rhtx.action.APPUPDATE");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(updateReceiver, updateFilter);
+		}
 		UpdateChecker.getInstance().checkUpdate(1);
 	}
 
@@ -387,6 +401,7 @@ public class BaseLoginActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(updateReceiver);
 		if (mController != null) {
 			mController.afterInit();
 		}

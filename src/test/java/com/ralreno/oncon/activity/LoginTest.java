@@ -2,14 +2,20 @@ package com.ralreno.oncon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.ralreno.oncon.api.SIXmppAccout;
+import com.ralreno.oncon.data.db.NetUrlHelper;
 import com.ralreno.testing.LocalServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,9 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountManager;
+import unnamed.AppConstants;
+import unnamed.AppUpdateManager;
+import unnamed.HeaderNames;
+import unnamed.UpdateChecker;
 
 /** Sign-in against a small local business server that answers in the app's JSON protocol. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +51,12 @@ public class LoginTest {
     @Before
     public void startServer() throws Exception {
         server = LocalServer.business(req -> {
+            if ("m1_get_service_url".equals(req.optString("type"))) {
+                return new JSONObject().put("status", "0").put("urls", new JSONObject().put("im", "127.0.0.1:5222"));
+            }
+            if ("m1_get_function_switch".equals(req.optString("type"))) {
+                return new JSONObject().put("status", "0").put("switches", new JSONObject().put("reg", "0").put("findpwd", "1"));
+            }
             if (!"m1_contact_login".equals(req.optString("type"))) {
                 return null;
             }
@@ -87,5 +107,38 @@ public class LoginTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800138000", again.adapter.getItem(0));
+    }
+
+    @Test
+    public void theLoginScreenLoadsTheServersAddressesAndHidesWhatTheServerSwitchesOff() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> login.register_Btn.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, login.findPwd.getVisibility());
+        assertEquals("127.0.0.1:5222", new NetUrlHelper().findAll().get("im"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnTheLoginScreenAndConfirmingDownloadsIt() throws Exception {
+        LocalServer[] updates = new LocalServer[1];
+        updates[0] = new LocalServer((path, body) -> path.endsWith(".apk") ? "package"
+                : "<message><status>0</status><version>4.8.0</version><url>" + updates[0].url()
+                        + "/oncon.apk</url><content>What is new</content></message>");
+        AppConstants.serverUrl = updates[0].url() + "/update";
+        // a new process: no update check made yet
+        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUpdateManager.class, "instance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            assertTrue(LocalServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("What is new", shadowOf(offer).getMessage());
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            File apk = new File(HeaderNames.downloadDir + "4.8.0oncon.apk");
+            assertTrue(LocalServer.waitUntil(() -> apk.length() == "package".length()));
+        } finally {
+            updates[0].stop();
+        }
     }
 }

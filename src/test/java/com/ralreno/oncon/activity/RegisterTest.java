@@ -37,6 +37,9 @@ public class RegisterTest {
     @Before
     public void startServer() throws Exception {
         server = LocalServer.business(req -> {
+            if ("m1_get_service_url".equals(req.optString("type"))) {
+                return null; // the login screen's own address loading, not a step of signing up
+            }
             sent.add(req);
             switch (req.optString("type")) {
                 case "m1_send_verify_code":
