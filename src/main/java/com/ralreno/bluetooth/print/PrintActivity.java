@@ -108,12 +108,6 @@ public class PrintActivity extends Activity {
 		okButton = (Button) findViewById(R.id.btOk);
 		ipAddressEdit = (EditText) findViewById(R.id.etIpAddress);
 		portNumberEdit = (EditText) findViewById(R.id.etPortNumber);
-		okButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				okButtonClicked(v);
-			}
-		});
 	}
 
 	@Override
@@ -283,7 +277,6 @@ public class PrintActivity extends Activity {
 		String portNumber = portNumberEdit.getText().toString();
 
 		printer.setIpAddress(ipAddress);
-		// Integer.valueOf throws NumberFormatException when the field is empty or not numeric.
 		printer.setPortNumber(Integer.valueOf(portNumber));
 		connectAndPrint(0);
 	}
