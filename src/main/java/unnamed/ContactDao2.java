@@ -32,13 +32,7 @@ public class ContactDao2 {
 			if (cursor != null && cursor.moveToFirst()) {
 				members = new ArrayList<Member>();
 				do {
-					Member member = new Member();
-					String[] mobiles = cursor.getString(cursor.getColumnIndex("mobile"))
-							.split("\\|");
-					member.mobile = mobiles.length >= 1 ? mobiles[0] : null;
-					member.officePhone = mobiles.length >= 2 ? mobiles[1] : null;
-					member.homePhone = mobiles.length >= 3 ? mobiles[2] : null;
-					member.name = cursor.getString(cursor.getColumnIndex("name"));
+					Member member = readMember(cursor);
 
 					members.add(member);
 				} while (cursor.moveToNext());

@@ -163,11 +163,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			DepartmentDao departmentDao=new DepartmentDao(AccountManager.getInstance().getUserId() );
 			ContactGroupDao contactGroupDao=new ContactGroupDao(AccountManager.getInstance().getUserId() );
 			
-			if(contactGroupDao.queryByEnterCode(cb.enterId)!=null){
+			if(contactGroupDao.queryByEnterCode(cb.enterCode)!=null){
 				StringBuffer sb=new StringBuffer();
-				sb.append(contactGroupDao.queryByEnterCode(cb.enterId).name);
+				sb.append(contactGroupDao.queryByEnterCode(cb.enterCode).name);
 				sb.append("/");
-				sb.append(departmentDao.getDepartmentPath(cb.enterId, cb.deptId) );
+				sb.append(departmentDao.getDepartmentPath(cb.enterCode, cb.deptId) );
 				
 				if (isComing) {
 					callerIdView.setMobile( number );
