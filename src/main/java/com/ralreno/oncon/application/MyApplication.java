@@ -11,6 +11,7 @@ import com.ralreno.oncon.api.core.im.core.OnconIMCore;
 import com.ralreno.oncon.weex.WeexSDK;
 import com.ralreno.onloc.database.DatabaseMan;
 import com.ralreno.onconference.net.HttpInterface;
+import com.ralreno.oncon.app.conf.NetCheckActivity;
 import com.ralreno.onloc.net.NetConnectMan;
 import com.ralreno.onloc.preferences.PreferencesMan;
 
@@ -114,6 +115,10 @@ public class MyApplication extends Application {
         String confServer = AppConfig.getMetaData(this, "CONF_SERVER");
         if (!StringUtils2.isEmpty(confServer)) {
             HttpInterface.URL = confServer;
+        }
+        String netCheckServer = AppConfig.getMetaData(this, "NET_CHECK_SERVER");
+        if (!StringUtils2.isEmpty(netCheckServer)) {
+            NetCheckActivity.CHECK_SERVER = netCheckServer;
         }
 
         settings = preferences = appConfig = appSettings = appPreferences = preferenceUtils = preferenceHelper

@@ -3,6 +3,7 @@ package com.ralreno.oncon.app.conf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +36,8 @@ import unnamed.ConfRequest;
  * two timings to the result screen and closes itself.
  */
 public class NetCheckActivity extends BaseActivity {
+    /** The server the check reaches and resolves (a setting: MyApplication applies NET_CHECK_SERVER). */
+    public static String CHECK_SERVER = "http://netcheck.example";
     //总的步骤数
     public int stepCount = 5;
     public TextView stateText;
@@ -215,7 +218,7 @@ public class NetCheckActivity extends BaseActivity {
      */
     public final boolean isServerReachable(){
         try {
-            url = new URL("http://netcheck.example");
+            url = new URL(CHECK_SERVER);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000); // 设置超时时间
             Log.c("服务器返回码" + connection.getResponseCode());
@@ -271,7 +274,7 @@ public class NetCheckActivity extends BaseActivity {
     public final boolean checkDnsResolvable(){
         try {
             long ms = System.currentTimeMillis() ;
-            InetAddress address = InetAddress.getByName("netcheck.example");
+            InetAddress address = InetAddress.getByName(Uri.parse(CHECK_SERVER).getHost());
             String ipAddress = address.getHostAddress();
             if (!TextUtils.isEmpty(ipAddress)) {
                 dnsTime = System.currentTimeMillis() - ms;
