@@ -481,7 +481,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 		// The type is always "1" here, whatever signType was passed in.
 		NetInterfaceStatusDataStruct nisds = inter.attendanceRuleUpload(ruleId, timeId, "1", longitude,latitude, img_file);
 		//成功
-		if ("0".equals(nisds.getStatus())) {			
+		if ("1".equals(nisds.getStatus())) {			
 			mHandler.sendEmptyMessage(MESSAGE_LOCED);
 			Message success_msg=new Message();
 			success_msg.what=MESSAGE_SIGN_SUCCESS;

@@ -517,10 +517,10 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 		NetInterface nw = new NetInterface(this);
 		NetInterfaceStatusDataStruct nisds = nw.attendanceRuleUpload(ruleId,
 				timeId, "2", locX, locZ, imgFile);
-		// Status "0" means success. Otherwise errorType picks the message: "1" is the area case
+		// Status "1" means success. Otherwise errorType picks the message: "1" is the area case
 		// and carries the whole bean, "2" and "3" are the responsive-failure cases, and each falls
 		// back to a local string when the server message is empty.
-		if ("0".equals(nisds.getStatus())) {
+		if ("1".equals(nisds.getStatus())) {
 			mHandler.sendEmptyMessage(MESSAGE_LOCED);
 			Message msg = new Message();
 			msg.what = MESSAGE_SIGN_SUCCESS;

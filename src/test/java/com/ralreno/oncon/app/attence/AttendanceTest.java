@@ -9,13 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.AppCenterNewFragmentActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.onloc.activity.AttendanceSignInNewActivity;
+import com.ralreno.onloc.activity.AttendanceSignOutNewActivity;
 import com.ralreno.testing.LocalServer;
 
 import org.json.JSONArray;
@@ -30,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppConstants;
 import unnamed.CryptoUtils;
 
-/** Clock in / out from the app centre's attendance app: a fix, the signed request, the server's answer on the result screen. */
+/** Clock in / out from the app centre's attendance app and on the field-work rules screens: a fix, the request, the server's answer shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
@@ -63,17 +67,54 @@ public class AttendanceTest {
         assertEquals(screen, opened.getComponent().getClassName());
         Activity sign = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), opened).setup().get();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(gps).simulateLocation(fix);
+        fix(gps);
         int button = screen.endsWith("SignInActivity") ? R.id.signin_TV_signin : R.id.signout_TV_signout;
         assertTrue(LocalServer.waitUntil(() -> sign.findViewById(button).isEnabled()));
         sign.findViewById(button).performClick();
         assertTrue(LocalServer.waitUntil(() -> shadowOf(sign).peekNextStartedActivity() != null));
         Activity result = Robolectric.buildActivity(SignResultActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
         return (TextView) ((android.view.ViewGroup) result.findViewById(R.id.sign_result_info)).getChildAt(2);
+    }
+
+    private static void fix(LocationManager gps) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+    }
+
+    /** The field-work rules screen (sign in or out): the day's rule, a chosen time, a fix, the server's answer to the upload. */
+    private Activity attend(Class<? extends Activity> screen, JSONObject answer) throws Exception {
+        server = LocalServer.fieldWork((action, request) -> "personnelAttendanceResultInfoUpload".equals(action) ? answer
+                : !"personnelAttendanceRuleListGet".equals(action) ? null : new JSONObject().put("code", "1")
+                .put("attendanceInfo", new JSONObject().put("ruleId", "r1").put("needPic", "1").put("ruleTime", new JSONArray()
+                        .put(new JSONObject().put("time_id", "t1").put("start_time", "09:00").put("end_time", "18:00")))));
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity sign = Robolectric.buildActivity(screen).setup().get();
+        ListView times = sign.findViewById(R.id.sci_attendancelv_list);
+        assertTrue(LocalServer.waitUntil(() -> times.getAdapter() != null));
+        shadowOf(times).performItemClick(0);
+        fix(gps);
+        sign.findViewById(R.id.a_iv_submit).performClick();
+        assertTrue(LocalServer.waitUntil(() -> sign.findViewById(R.id.a_iv_submit).getVisibility() == View.GONE));
+        assertTrue(server.received.toString(), server.received.toString().contains("\"timeId\":\"t1\""));
+        return sign;
+    }
+
+    @Test
+    public void anAcceptedSignInByTheRulesShowsSuccess() throws Exception {
+        Activity sign = attend(AttendanceSignInNewActivity.class, new JSONObject().put("code", "1").put("msg", ""));
+        assertEquals(sign.getString(R.string.attendance_suc), ((TextView) sign.findViewById(R.id.result_msg)).getText().toString());
+    }
+
+    @Test
+    public void aSignOutRefusedAsOutOfAreaShowsTheDistanceAndTheExceptionReport() throws Exception {
+        Activity sign = attend(AttendanceSignOutNewActivity.class, new JSONObject().put("code", "0").put("msg", "")
+                .put("errorType", "1").put("outDistance", "812.5"));
+        assertEquals(sign.getString(R.string.signout_area_out, 812), ((TextView) sign.findViewById(R.id.result_msg)).getText().toString());
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.a_iv_result_fail).getVisibility());
     }
 
     /** The request the server received, with its sign checked the way the server checks it: with the app's key. */
