@@ -9,13 +9,18 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.onloc.activity.AnnounceActivity;
+import com.ralreno.onloc.activity.ProductDirectoryActivity;
 import com.ralreno.onloc.busi.BusiDealService;
+import com.ralreno.onloc.entry.ProductDirectoryBean;
 import com.ralreno.onloc.receiver.LocationMan;
 import com.ralreno.testing.LocalServer;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Field work against a small local server that answers in the onloc protocol (action=…, requestJson={"request":…}). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,11 @@ public class FieldWorkTest {
                 res.put("noticeGet", new JSONArray()
                         .put(new JSONObject().put("noticeNo", "n1").put("noticeTitle", "Stocktaking").put("content", "Friday"))
                         .put(new JSONObject().put("noticeNo", "n2").put("noticeTitle", "New route").put("content", "Monday")));
+            }
+            if ("productGroupGet".equals(action)) {
+                res.put("infoList", new JSONArray()
+                        .put(new JSONObject().put("groupid", "g1").put("groupname", "Drinks").put("selfnode", "1").put("parentnode", "root"))
+                        .put(new JSONObject().put("groupid", "g2").put("groupname", "Snacks").put("selfnode", "2").put("parentnode", "root")));
             }
             return res;
         });
@@ -93,6 +104,22 @@ public class FieldWorkTest {
             }
         }
         assertTrue(actions.toString(), upload != null && upload.contains("\"longitude\":\"116.39750\",\"latitude\":\"39.90870\""));
+    }
+
+    @Test
+    public void aProductSearchListsItsHitsAndOneWithoutHitsSaysSo() throws Exception {
+        assertTrue(new BusiDealService(RuntimeEnvironment.getApplication()).dealproductGroupGet());
+        ProductDirectoryActivity products = Robolectric.buildActivity(ProductDirectoryActivity.class).setup().get();
+        ListView list = products.findViewById(R.id.productdir_list_list);
+        assertEquals(2, list.getAdapter().getCount());
+        SearchBar bar = products.findViewById(R.id.search_bar);
+        bar.searchEdit.setText("Drink");
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Drinks", ((ProductDirectoryBean) list.getAdapter().getItem(0)).getProduct_groupname());
+        bar.searchEdit.setText("Bicycles");
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(products.getString(R.string.no_search_data), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -360,7 +360,7 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
          //搜索
          dbAdapter = (ProductCatalogDbAdapter) MyApplication.getInstance().dbManager.getDbAdapter("ProductCatalogDbAdapter");
          ArrayList<ProductDirectoryBean> list = dbAdapter.search(str);
-         if (list.size() > 0) {
+         if (list != null && list.size() > 0) {
             productDir_adap.setmList(list);
             productDir_adap.notifyDataSetChanged();
             search_in_out = 1;
