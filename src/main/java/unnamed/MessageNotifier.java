@@ -159,15 +159,20 @@ public class MessageNotifier {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /**
-     * 应用通知（平台下发的提醒）；voice 为提示音文件路径，没有时用默认提示音
-     */
     public void showAppNotification(String text, String voice) {
+        showAppNotification(text, voice, null);
+    }
+
+    /**
+     * 应用通知（平台下发的提醒）；voice 为提示音文件路径，没有时用默认提示音；screen 为点开通知时打开的界面类名，没有时打开应用
+     */
+    public void showAppNotification(String text, String voice, String screen) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
         try {
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Intent intent = screen != null ? new Intent().setClassName(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (intent == null) {
                 intent = new Intent();
             }

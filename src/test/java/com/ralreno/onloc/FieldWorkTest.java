@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,10 +20,12 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.onloc.activity.AnnounceActivity;
+import com.ralreno.onloc.activity.LocationManActivity;
 import com.ralreno.onloc.activity.ProductDirectoryActivity;
 import com.ralreno.onloc.busi.BusiDealService;
 import com.ralreno.onloc.entry.ProductDirectoryBean;
 import com.ralreno.onloc.receiver.LocationMan;
+import com.ralreno.onloc.receiver.OnLocReceiver;
 import com.ralreno.testing.LocalServer;
 
 import java.util.ArrayList;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BroadcastHelper;
 
 /** Field work against a small local server that answers in the onloc protocol (action=…, requestJson={"request":…}). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,23 @@ public class FieldWorkTest {
             }
         }
         assertTrue(actions.toString(), upload != null && upload.contains("\"longitude\":\"116.39750\",\"latitude\":\"39.90870\""));
+    }
+
+    @Test
+    public void aNoticePushOpensTheNoticeListAndARulePushTheLocationScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BroadcastHelper.registerReceivers(app);
+        assertEquals(AnnounceActivity.class.getName(), pushOpens(app, "10090000"));
+        assertEquals(LocationManActivity.class.getName(), pushOpens(app, "10010000"));
+    }
+
+    /** Sends a field-work push (a remind "0003" of one TLV tag); returns the screen its notification opens. */
+    private String pushOpens(Application app, String tlv) throws Exception {
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.cancelAll();
+        app.sendBroadcast(new Intent(OnLocReceiver.BROAD_ONCON_APP_MSG).putExtra("msg", "{\"codeid\":\"0003\",\"text\":\"" + tlv + "\"}"));
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(notices).size() == 1));
+        return shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName();
     }
 
     @Test

@@ -114,6 +114,7 @@ public class OnLocReceiver extends BroadcastReceiver {
         List<TlvBean> list = message.getList();
         String text = message.getContent();
         BusiDealService s = new BusiDealService(MyApplication.getInstance());
+        String mainTitle = null;
         for (TlvBean bean : list) {
             String tag = bean.getTag();
             if ("2222".equals(tag)) {
@@ -142,14 +143,14 @@ public class OnLocReceiver extends BroadcastReceiver {
                 } else {
                     text = "定位规则接收失败";
                 }
-                String mainTitle = LocationManActivity.class.getName();
+                mainTitle = LocationManActivity.class.getName();
                 break;
             }
             if ("1002".equals(tag)) {
                 //定位取消
                 text = "管理员取消了你的定位";
                 s.dealLocCancel();
-                String mainTitle = LocationManActivity.class.getName();
+                mainTitle = LocationManActivity.class.getName();
                 break;
             }
             if ("1003".equals(tag)) {
@@ -165,7 +166,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 } else {
                     text = "客户模版接收失败";
                 }
-                String mainTitle = CustomerInfoListActivity.class.getName();
+                mainTitle = CustomerInfoListActivity.class.getName();
                 break;
             }
             if ("1025".equals(tag)) {
@@ -178,7 +179,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 }
 
                 MyApplication.getInstance().remindManager.addInfoCollectRemindNum();
-                String mainTitle = InfoOfCollAddUpdateActivity.class.getName();
+                mainTitle = InfoOfCollAddUpdateActivity.class.getName();
                 break;
             }
             if ("1005".equals(tag)) {
@@ -191,7 +192,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 }
 
                 MyApplication.getInstance().remindManager.addCustRemindNum();
-                String mainTitle = CustomerInfoListActivity.class.getName();
+                mainTitle = CustomerInfoListActivity.class.getName();
                 break;
             }
             //信息（客户，审核）变更消息提醒
@@ -204,35 +205,35 @@ public class OnLocReceiver extends BroadcastReceiver {
                 }
 
                 MyApplication.getInstance().remindManager.addCustRemindNum();
-                String mainTitle = CustomerInfoListActivity.class.getName();
+                mainTitle = CustomerInfoListActivity.class.getName();
             } else if ("1007".equals(tag)) {
                 //任务
                 text = "你有新的任务信息";
 
                 MyApplication.getInstance().remindManager.addTaskRemindNum();
-                String mainTitle = TaskFeebackListActivity.class.getName();
+                mainTitle = TaskFeebackListActivity.class.getName();
             } else if ("1008".equals(tag)) {
                 //任务完成
                 text = "任务完成";
-                String mainTitle = TaskListActivity.class.getName();
+                mainTitle = TaskListActivity.class.getName();
             } else if ("1012".equals(tag)) {
                 MyApplication.getInstance().remindManager.addActiveRemindNum();
                 text = "收到新的客户拜访审核信息";
-                String mainTitle = TaskFeebackListActivity.class.getName();
+                mainTitle = TaskFeebackListActivity.class.getName();
             } else if ("1009".equals(tag)) {
                 //通告
                 text = "你有新的通告信息";
 
                 MyApplication.getInstance().remindManager.addNoticeRemindNum();
                 s.dealNoticeGet();
-                String mainTitle = AnnounceActivity.class.getName();
+                mainTitle = AnnounceActivity.class.getName();
             } else if ("1011".equals(tag)) {
                 //上传日志
                 s.dealMobileLogPost();
             } else if ("1013".equals(tag)) {
                 //反馈信息修改
                 text = "收到反馈信息修改";
-                String mainTitle = TaskFeebackListActivity.class.getName();
+                mainTitle = TaskFeebackListActivity.class.getName();
             } else if ("1024".equals(tag)) {
                 // 正式考勤规则获取
                 if (s.dealNewAttendance()) {
@@ -243,7 +244,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 // 添加考勤的提醒数量
                 MyApplication.getInstance().remindManager.addAttendanceRemindNum();
                 // 点击消息后，跳转到的界面的类名
-                String deatilClassName = AttendanceSignInActivity.class.getName();
+                mainTitle = AttendanceSignInActivity.class.getName();
 
 
             } else if ("1023".equals(tag)) {
@@ -258,7 +259,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 } else {
                     text = "产品目录获取失败";
                 }
-                String mainTitle = ProductDirectoryActivity.class.getName();
+                mainTitle = ProductDirectoryActivity.class.getName();
             } else if ("1027".equals(tag)) {
                 //产品接收
                 if (s.dealProductDirectorTemplate()) {
@@ -266,7 +267,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 } else {
                     text = "产品模板获取失败";
                 }
-                String mainTitle = ProductActivity.class.getName();
+                mainTitle = ProductActivity.class.getName();
             } else if ("1028".equals(tag)) {
                 text = "收到新的考勤规则";
             } else {
@@ -279,7 +280,7 @@ public class OnLocReceiver extends BroadcastReceiver {
         Log.d(AppConstants3.TAG, "易位 推送提醒消息text===" + text);
 
         if (!StringUtil.isNull(text)) {
-            MessageNotifier.getInstance().showAppNotification(text, null);
+            MessageNotifier.getInstance().showAppNotification(text, null, mainTitle);
         }
 
         return text;
