@@ -271,7 +271,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
     private void startLocationListener() {
         // This watchdog sleeps 20 s per round. While isRunning is true, each round dismisses the
         // dialog, marks the location as failed and re-enables the start button.
-        // stopLocationListener clears the flag, which ends the loop after the current sleep.
+        // stopLocationListener (a fix, or a pause) clears the flag, and the round ends the loop.
         locationOvertimeThread = new Thread(new Runnable() {
 
             @Override
@@ -281,6 +281,9 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
 
                     try {
                         Thread.sleep(1000 * 20);
+                        if (!isRunning) {
+                            break;
+                        }
                         mUIHandler.sendEmptyMessage(MESSAGE_DISMISS);
                         mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
                         mUIHandler.sendEmptyMessage(MESSAGE_LOC_FAIL);

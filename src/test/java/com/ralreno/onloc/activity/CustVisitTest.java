@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.onloc.busi.BusiDealService;
+import com.ralreno.onloc.common.util.DateUtil;
+import com.ralreno.onloc.entry.JobPlanInfo;
 import com.ralreno.onloc.net.NetConnectMan;
 import com.ralreno.onloc.widget.RefreshTitleView;
 import com.ralreno.testing.LocalServer;
@@ -40,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CameraFileUtils;
 
-/** A customer visit: customer, location fix, notes and a photo go to the field-work server, then the visit is listed and viewed. */
+/** A customer visit: customer, location fix, notes and a photo go to the field-work server, then the visit is listed and viewed; and the arrival at a planned visit. */
 @RunWith(RobolectricTestRunner.class)
 public class CustVisitTest {
 
@@ -138,6 +142,34 @@ public class CustVisitTest {
                 ((TextView) shown.getChildAt(2).findViewById(R.id.sci_tv_value)).getText().toString());
         assertEquals(view.getString(R.string.cust_visit_status_pass),
                 ((TextView) shown.getChildAt(4).findViewById(R.id.sci_tv_value)).getText().toString());
+    }
+
+    @Test
+    public void anArrivalAtAPlannedVisitStaysReportedPastTheTwentySecondLocationTimer() throws Exception {
+        JobPlanInfo plan = new JobPlanInfo();
+        plan.setVisitDate(DateUtil.getDateStringJobPlan());
+        plan.setCustomerId("C1");
+        plan.setJob_task_id("J1");
+        plan.setLongitude("116.3975");
+        plan.setLatitude("39.9087");
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        JobPlanHandSubmitActivity visit = Robolectric.buildActivity(JobPlanHandSubmitActivity.class,
+                new Intent().putExtra("memberToDetail", plan)).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        assertTrue(LocalServer.waitUntil(() -> visit.longitude.length() > 0));
+        visit.findViewById(R.id.jobplan_start).performClick();
+        TextView result = visit.findViewById(R.id.jobplan_result_des);
+        String arrived = visit.getString(R.string.jobplan_start_get_suc);
+        assertTrue(LocalServer.waitUntil(() -> arrived.equals(result.getText().toString())));
+        assertTrue(server.received.toString().contains("visitRecordManUpload"));
+        visit.locationOvertimeThread.join(25000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(arrived, result.getText().toString());
     }
 
     @Test
