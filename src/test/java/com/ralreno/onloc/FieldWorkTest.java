@@ -5,18 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.onloc.activity.AnnounceActivity;
+import com.ralreno.onloc.activity.LocationManActivity;
+import com.ralreno.onloc.activity.ProductDirectoryActivity;
 import com.ralreno.onloc.busi.BusiDealService;
+import com.ralreno.onloc.entry.ProductDirectoryBean;
 import com.ralreno.onloc.receiver.LocationMan;
+import com.ralreno.onloc.receiver.OnLocReceiver;
 import com.ralreno.testing.LocalServer;
 
 import java.util.ArrayList;
@@ -31,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BroadcastHelper;
 
 /** Field work against a small local server that answers in the onloc protocol (action=…, requestJson={"request":…}). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +69,11 @@ public class FieldWorkTest {
                 res.put("noticeGet", new JSONArray()
                         .put(new JSONObject().put("noticeNo", "n1").put("noticeTitle", "Stocktaking").put("content", "Friday"))
                         .put(new JSONObject().put("noticeNo", "n2").put("noticeTitle", "New route").put("content", "Monday")));
+            }
+            if ("productGroupGet".equals(action)) {
+                res.put("infoList", new JSONArray()
+                        .put(new JSONObject().put("groupid", "g1").put("groupname", "Drinks").put("selfnode", "1").put("parentnode", "root"))
+                        .put(new JSONObject().put("groupid", "g2").put("groupname", "Snacks").put("selfnode", "2").put("parentnode", "root")));
             }
             return res;
         });
@@ -93,6 +110,39 @@ public class FieldWorkTest {
             }
         }
         assertTrue(actions.toString(), upload != null && upload.contains("\"longitude\":\"116.39750\",\"latitude\":\"39.90870\""));
+    }
+
+    @Test
+    public void aNoticePushOpensTheNoticeListAndARulePushTheLocationScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BroadcastHelper.registerReceivers(app);
+        assertEquals(AnnounceActivity.class.getName(), pushOpens(app, "10090000"));
+        assertEquals(LocationManActivity.class.getName(), pushOpens(app, "10010000"));
+    }
+
+    /** Sends a field-work push (a remind "0003" of one TLV tag); returns the screen its notification opens. */
+    private String pushOpens(Application app, String tlv) throws Exception {
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.cancelAll();
+        app.sendBroadcast(new Intent(OnLocReceiver.BROAD_ONCON_APP_MSG).putExtra("msg", "{\"codeid\":\"0003\",\"text\":\"" + tlv + "\"}"));
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(notices).size() == 1));
+        return shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void aProductSearchListsItsHitsAndOneWithoutHitsSaysSo() throws Exception {
+        assertTrue(new BusiDealService(RuntimeEnvironment.getApplication()).dealproductGroupGet());
+        ProductDirectoryActivity products = Robolectric.buildActivity(ProductDirectoryActivity.class).setup().get();
+        ListView list = products.findViewById(R.id.productdir_list_list);
+        assertEquals(2, list.getAdapter().getCount());
+        SearchBar bar = products.findViewById(R.id.search_bar);
+        bar.searchEdit.setText("Drink");
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Drinks", ((ProductDirectoryBean) list.getAdapter().getItem(0)).getProduct_groupname());
+        bar.searchEdit.setText("Bicycles");
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(products.getString(R.string.no_search_data), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
