@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralreno.oncon.app.im.ui.VideoCallActivity;
+import com.ralreno.oncon.app.sip.ui.IncallActivity;
 import com.ralreno.oncon.app.sip.ui.IncomingCallActivity;
 
 import java.util.Timer;
@@ -270,6 +271,12 @@ public class LinphoneManager implements LinphoneCoreListener.LinphoneCallStateLi
             // A new incoming call: its screen asks to answer or decline.
             Intent intent = new Intent(context, IncomingCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else if (state == LinphoneCall.State.OutgoingInit && !call.getRemoteAddress().getUserName().startsWith("1*")) {
+            // An outgoing call (an intercom, "1*", has its own screen): the call screen shows it.
+            Intent intent = new Intent(context, IncallActivity.class);
+            intent.putExtra("VideoEnabled", call.getCurrentParamsCopy().getVideoEnabled());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
         } else if (state == LinphoneCall.State.StreamsRunning && call.getCurrentParamsCopy().getVideoEnabled()) {
             // The media of a video call runs: the video screen shows it.

@@ -1,4 +1,4 @@
-// Stand-in for org.linphone.core.LinphoneCore (liblinphone, old API): a SIP core with no network: it keeps its listeners, proxy configs and calls; registrations end RegistrationFailed (or stay RegistrationNone) and calls end in Error.
+// Stand-in for org.linphone.core.LinphoneCore (liblinphone, old API): a SIP core with no network: it keeps its listeners, proxy configs and calls; registrations end RegistrationFailed (or stay RegistrationNone; only a test's own call, letRegistrationsSucceed, makes them end RegistrationOk) and calls end in Error.
 package org.linphone.core;
 
 import java.util.ArrayList;
@@ -24,6 +24,8 @@ public class LinphoneCore {
     /** Events that the next iterate() delivers, as liblinphone does from its main loop. */
     private final List<Runnable> pendingEvents = new ArrayList<>();
     private LinphoneProxyConfig defaultProxyConfig;
+    /** Set only by a test: registrations end RegistrationOk (calls still fail). */
+    private volatile boolean registrationsSucceed;
     private boolean micMuted;
     private Object videoWindow;
     private Object previewWindow;
@@ -81,9 +83,20 @@ public class LinphoneCore {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    cfg.setState(RegistrationState.RegistrationFailed);
+                    cfg.setState(registrationsSucceed ? RegistrationState.RegistrationOk
+                            : RegistrationState.RegistrationFailed);
                 }
             });
+        }
+    }
+
+    /** For a test only: the accounts that register are registered (RegistrationOk), and so are later ones. */
+    public synchronized void letRegistrationsSucceed() {
+        registrationsSucceed = true;
+        for (LinphoneProxyConfig cfg : proxyConfigs) {
+            if (cfg.registerEnabled()) {
+                cfg.setState(RegistrationState.RegistrationOk);
+            }
         }
     }
 

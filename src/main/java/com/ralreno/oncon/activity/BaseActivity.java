@@ -189,18 +189,23 @@ public class BaseActivity extends cn.feng.skin.manager.base.BaseActivity impleme
         toastToMessage(resId);
     }
 
-    public void showProgressDialog(int messageRes, boolean cancelable) {
-        if (null != progressDialog && !progressDialog.isShowing()) {
-            progressDialog.setCancelable(cancelable);
-            progressDialog.setTitleText(messageRes);
-            progressDialog.show();
-        }
+    /** Callers on worker threads too: the dialog is shown on the UI thread. */
+    public void showProgressDialog(final int messageRes, final boolean cancelable) {
+        runOnUiThread(() -> {
+            if (null != progressDialog && !progressDialog.isShowing()) {
+                progressDialog.setCancelable(cancelable);
+                progressDialog.setTitleText(messageRes);
+                progressDialog.show();
+            }
+        });
     }
 
     public void hideProgressDialog() {
-        if (null != progressDialog && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        runOnUiThread(() -> {
+            if (null != progressDialog && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        });
     }
 
     public void hideKeyboard(Activity activity, EditText editText) {
