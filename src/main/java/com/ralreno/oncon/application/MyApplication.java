@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 
 import com.baidu.location.LocationClient;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
+import com.ralreno.oncon.api.core.im.core.ThirdIMCore;
+import com.ralreno.oncon.api.core.im.listener.ThirdPushClickListener;
 import com.ralreno.oncon.weex.WeexSDK;
 import com.ralreno.onloc.database.DatabaseMan;
 import com.ralreno.onconference.net.HttpInterface;
@@ -138,6 +140,7 @@ public class MyApplication extends Application {
 
         // IM core (reads ONCONIM_APPKEY from the manifest), Weex engine, skins.
         OnconIMCore.getInstance().init(this);
+        ThirdIMCore.addThirdPushListener(new ThirdPushClickListener(this));
         WeexSDK weex = WeexSDK.getInstance();
         if (weex != null) {
             weex.init(this);

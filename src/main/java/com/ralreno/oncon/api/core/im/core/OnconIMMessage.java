@@ -347,6 +347,10 @@ public class OnconIMMessage {
 		String body = content;
 		try {
 			JSONObject obj = new JSONObject(content);
+			// HuaweiPushRevicer hands the message on under "extra"; the other vendors hand on the message itself.
+			if (obj.has("extra")) {
+				obj = obj.getJSONObject("extra");
+			}
 			msg.id = obj.optString("id", null);
 			msg.from = obj.optString("from", "");
 			if (obj.has("to")) {
