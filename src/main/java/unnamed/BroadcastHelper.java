@@ -5,7 +5,10 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +23,7 @@ import com.ralreno.oncon.activity.WebViewActivity;
 import com.ralreno.oncon.app.sip.util.NetworkChangeReceiver;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.service.AppStatusService;
+import com.ralreno.oncon.service.MyJobService;
 import com.ralreno.oncon.service.SynService;
 import com.ralreno.oncon.service.SyncPersonalContactService;
 import com.ralreno.onloc.OnLocUtils;
@@ -45,6 +49,8 @@ public class BroadcastHelper {
 
     /** 定时同步的间隔 */
     private static final long SYNC_INTERVAL = AlarmManager.INTERVAL_HOUR;
+    /** 保活定时任务的 id */
+    private static final int KEEP_ALIVE_JOB = 1;
 
     public static String questionsUrl = "http://help.example/oncon/faq.html";
     public static String adviceUrl = "http://help.example/oncon/advice.html";
@@ -171,6 +177,15 @@ public class BroadcastHelper {
 
     public static void startLocationService() {
         OnLocUtils.startLocFGService();
+    }
+
+    /** 保活：应用状态服务（前台服务），定时任务（MyJobService）重新登记接收器 */
+    public static void startKeepAlive() {
+        Context c = app();
+        c.startService(new Intent(c, AppStatusService.class));
+        JobScheduler scheduler = (JobScheduler) c.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.schedule(new JobInfo.Builder(KEEP_ALIVE_JOB, new ComponentName(c, MyJobService.class))
+                .setPeriodic(AlarmManager.INTERVAL_FIFTEEN_MINUTES).build());
     }
 
     public static void startSyncService() {

@@ -406,6 +406,7 @@ public class BaseLoginActivity extends BaseActivity implements
 		BroadcastHelper.registerReceivers(this);
 		BroadcastHelper.startLocationService();
 		BroadcastHelper.startSyncService();
+		BroadcastHelper.startKeepAlive();
         
 		try {
 			//同步个人通讯录

@@ -85,6 +85,7 @@ public class LoadingActivity extends BaseActivity implements ContactManager.Sync
         BroadcastHelper.registerReceivers(activity);
         BroadcastHelper.startLocationService();
         BroadcastHelper.startSyncService();
+        BroadcastHelper.startKeepAlive();
         Intent intent = BroadcastHelper.createMainIntent(activity);
         intent.putExtras(activity.getIntent());
         activity.startActivity(intent);
