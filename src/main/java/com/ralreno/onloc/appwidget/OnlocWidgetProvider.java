@@ -4,6 +4,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -50,12 +51,14 @@ public class OnlocWidgetProvider extends AppWidgetProvider {
             mUpdateReceiver = new UpdateReceiver();
             // 动态注册电池广播接收器
             registerReceiver(mUpdateReceiver, updateIntent);
-            keepUpdate(this);
+            AppWidgetManager manager = AppWidgetManager.getInstance(this);
+            manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, OnlocWidgetProvider.class)),
+                    keepUpdate(this));
         }
 
         /**
-         * Builds the widget layout and returns it, but nothing here pushes it to AppWidgetManager,
-         * so on its own it does not change the widget.
+         * Builds the widget layout and returns it; onStart hands it to AppWidgetManager for every
+         * widget of this provider.
          */
         public RemoteViews keepUpdate(Context context) {
             RemoteViews cusV = new RemoteViews(context.getPackageName(),
