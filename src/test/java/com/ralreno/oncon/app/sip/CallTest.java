@@ -55,6 +55,7 @@ public class CallTest {
     public void stop() {
         sip.destroy();
         business.stop();
+        AccountManager.getInstance().setSipUsername(""); // else the main screen of later tests starts SIP
     }
 
     @Test
