@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.baidu.location.LocationClient;
+import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
 import com.ralreno.oncon.weex.WeexSDK;
 import com.ralreno.onloc.database.DatabaseMan;
@@ -114,6 +115,12 @@ public class MyApplication extends Application {
         String confServer = AppConfig.getMetaData(this, "CONF_SERVER");
         if (!StringUtils2.isEmpty(confServer)) {
             HttpInterface.URL = confServer;
+        }
+        String xmppServer = AppConfig.getMetaData(this, "XMPP_SERVER");
+        if (!StringUtils2.isEmpty(xmppServer)) {
+            SIXmppAccout.domain = xmppServer.split(":")[0];
+            SIXmppAccout.port = Integer.parseInt(xmppServer.split(":")[1]);
+            SIXmppAccout.conferenceDomain = "conference." + SIXmppAccout.domain;
         }
 
         settings = preferences = appConfig = appSettings = appPreferences = preferenceUtils = preferenceHelper

@@ -1,42 +1,76 @@
 package com.ralreno.oncon.api.core.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.IMListFragmentActivity;
+import com.ralreno.oncon.activity.LoginActivity;
 import com.ralreno.oncon.activity.RetainMsgActivity;
+import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
+import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
+import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
+import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.music.MusicService;
+import com.ralreno.testing.LocalServer;
+import com.ralreno.testing.XmppServer;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.delay.packet.DelayInformation;
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AccountManager;
 import unnamed.MessageManager;
+import unnamed.XmppManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    private static int xmppPort;
     private final ChatPacketListener connection = new ChatPacketListener();
     private MessageManager messages;
+
+    @BeforeClass
+    public static void startXmppServer() throws Exception {
+        xmppPort = XmppServer.start("13900000001:secret", "13800000002:secret");
+    }
+
+    @AfterClass
+    public static void stopXmppServer() throws Exception {
+        XmppServer.stop();
+    }
 
     @Before
     public void signIn() {
@@ -48,6 +82,8 @@ public class ChatTest {
     public void signOut() {
         connection.stop();
         messages.clearAllMessages();
+        XmppManager.disconnect(); // signs out as the settings screen does
+        MessageManager.getInstance().release();
     }
 
     private List<SIXmppMessage> receive(String id, String body, long daysAgo, int expected) throws Exception {
@@ -113,5 +149,73 @@ public class ChatTest {
         List<SIXmppMessage> left = messages.getMessagesByLimit("13800000002", 0, 10, "asc");
         assertEquals(1, left.size());
         assertEquals("yesterday", left.get(0).textContent);
+    }
+
+    @Test
+    public void textTypedInTheChatScreenReachesThePeerThroughTheServerAndItsReplyIsShown() throws Exception {
+        LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001") : null);
+        SIXmppAccout.port = xmppPort;
+        XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
+        LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
+        peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            signOut(); // so the login signs in to the server
+            login.login("13900000001", "secret");
+            assertTrue(LocalServer.waitUntil(() -> ConnectionManager.getInstance().isConnected()));
+            messages = MessageManager.getInstance();
+            // The system binds the chat screen's music service; Robolectric needs its binder handed over.
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                    Robolectric.setupService(MusicService.class).onBind(null));
+            IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
+                    new Intent().putExtra("data", "13800000002")).setup().get();
+            ((EditText) chat.findViewById(R.id.im_inputbar_edit)).setText("hello");
+            chat.findViewById(R.id.im_inputbar_send).performClick();
+            Message sent = got.poll(10, TimeUnit.SECONDS);
+            assertEquals("hello", sent.getBody());
+            assertEquals("13900000001@localhost", sent.getFrom().split("/")[0]);
+
+            Message reply = new Message(sent.getFrom(), Message.Type.chat);
+            reply.setBody("hi back");
+            peer.sendStanza(reply);
+            ListView shown = chat.findViewById(R.id.im_message__list);
+            assertTrue(LocalServer.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen's refresh poll
+                return shown.getAdapter().getCount() == 2;
+            }));
+            View row = shown.getAdapter().getView(1, null, shown);
+            assertEquals("hi back", ((TextView) ((ViewGroup) row.findViewById(R.id.im_message_listitem_msg))
+                    .getChildAt(0)).getText().toString());
+            List<SIXmppMessage> thread = messages.getMessagesByLimit("13800000002", 0, 10, "asc");
+            assertEquals(SIXmppMessage.SourceType.SEND_MESSAGE, thread.get(0).sourceType);
+            assertEquals("hi back", thread.get(1).textContent);
+            assertEquals(SIXmppMessage.SourceType.RECEIVE_MESSAGE, thread.get(1).sourceType);
+        } finally {
+            peer.disconnect();
+            business.stop();
+        }
+    }
+
+    @Test
+    public void aWrongPasswordIsNotAuthorized() throws Exception {
+        SIXmppAccout.port = xmppPort;
+        XmppManager.disconnect(); // ends a session the saved password may have begun
+        AccountData.getInstance().setPassword("guess");
+        LinkedBlockingQueue<String> result = new LinkedBlockingQueue<String>();
+        XmppManager.getInstance().getConnection().login(XmppManager.getInstance().getAccount(),
+                new IMLoginListener() {
+                    public void onSuccess() {
+                        result.add("signed in");
+                    }
+
+                    public void onError(ERRORCODE code, String errorMsg) {
+                        result.add(code + ": " + errorMsg);
+                    }
+                });
+        String got = result.poll(10, TimeUnit.SECONDS);
+        assertTrue(got, got.startsWith("CONNECT_FAIL: ") && got.endsWith("not-authorized"));
+        assertFalse(ConnectionManager.getInstance().isConnected());
     }
 }

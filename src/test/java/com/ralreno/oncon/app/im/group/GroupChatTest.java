@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.IMListFragmentActivity;
+import com.ralreno.oncon.activity.LoginActivity;
+import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
@@ -25,15 +28,25 @@ import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.music.MusicService;
 import com.ralreno.testing.LocalServer;
+import com.ralreno.testing.XmppServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +56,24 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ChatScope;
 import unnamed.MessageManager;
 import unnamed.SelectionManager;
+import unnamed.XmppManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
+    private static int xmppPort;
     private LocalServer server;
     private volatile String groupId = "g100";
+
+    @BeforeClass
+    public static void startXmppServer() throws Exception {
+        xmppPort = XmppServer.start("13900000001:secret", "13800000002:secret");
+    }
+
+    @AfterClass
+    public static void stopXmppServer() throws Exception {
+        XmppServer.stop();
+    }
 
     @Before
     public void signInAndPickTwo() throws Exception {
@@ -66,6 +91,8 @@ public class GroupChatTest {
                     return new JSONObject().put("status", groupId.isEmpty() ? "1" : "0").put("groupid", groupId);
                 case "chatroom_member_add":
                     return new JSONObject().put("status", "0");
+                case "m1_contact_login":
+                    return new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001");
                 default:
                     return null;
             }
@@ -80,6 +107,8 @@ public class GroupChatTest {
         SelectionManager.getInstance().clearSelection();
         IMDataDB.getInstance().group_deleteGroup("g100");
         MessageManager.getInstance().clearAllMessages();
+        XmppManager.disconnect(); // signs out as the settings screen does
+        MessageManager.getInstance().release();
     }
 
     private CreateGroupActivity createGroup(String name) throws Exception {
@@ -139,7 +168,7 @@ public class GroupChatTest {
         List<SIXmppMessage> sent = MessageManager.getInstance().getMessagesByLimit("g100", 0, 10, "asc");
         assertEquals(1, sent.size());
         assertEquals("hello all", sent.get(0).textContent);
-        // No XMPP server here: the message is kept in the group's thread, marked for resending.
+        // Not signed in to the XMPP server: the message is kept in the group's thread, marked for resending.
         assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR, sent.get(0).status);
 
         IMListFragmentActivity list = Robolectric.buildActivity(IMListFragmentActivity.class).setup().get();
@@ -166,5 +195,55 @@ public class GroupChatTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(sent("chatroom_member_add").isEmpty()); // no members invited
         assertEquals(0, IMDataDB.getInstance().group_queryAll().size());
+    }
+
+    @Test
+    public void theAppJoinsItsGroupAtSignInAndGroupTextGoesBothWays() throws Exception {
+        IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g100", "Project", new ArrayList<String>(),
+                new ArrayList<String>()));
+        SIXmppAccout.port = xmppPort;
+        XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(peer).getMultiUserChat("g100@conference.localhost");
+        room.join("13800000002");
+        LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
+        room.addMessageListener(got::add);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            XmppManager.disconnect(); // signed out, so the login signs in to the server
+            MessageManager.getInstance().release();
+            login.login("13900000001", "secret");
+            assertTrue(LocalServer.waitUntil(() -> room.getOccupants().contains("g100@conference.localhost/13900000001")));
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                    Robolectric.setupService(MusicService.class).onBind(null));
+            IMGroupMessageListActivity chat = Robolectric.buildActivity(IMGroupMessageListActivity.class,
+                    new Intent().putExtra("data", "g100")).setup().get();
+            ((EditText) chat.findViewById(R.id.im_inputbar_edit)).setText("hello all");
+            chat.findViewById(R.id.im_inputbar_send).performClick();
+            Message sent = got.poll(10, TimeUnit.SECONDS);
+            while (sent.getBody() == null) { // the room's subject
+                sent = got.poll(10, TimeUnit.SECONDS);
+            }
+            assertEquals("hello all", sent.getBody());
+            assertEquals("g100@conference.localhost/13900000001", sent.getFrom());
+
+            room.sendMessage("hi all");
+            ListView shown = chat.findViewById(R.id.im_message__list);
+            assertTrue(LocalServer.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen's refresh poll
+                return shown.getAdapter().getCount() == 2;
+            }));
+            View row = shown.getAdapter().getView(1, null, shown);
+            assertEquals("hi all", ((TextView) ((ViewGroup) row.findViewById(R.id.im_message_listitem_msg))
+                    .getChildAt(0)).getText().toString());
+            List<SIXmppMessage> thread = MessageManager.getInstance().getMessagesByLimit("g100", 0, 10, "asc");
+            assertEquals(SIXmppMessage.SendStatus.STATUS_ARRIVED, thread.get(0).status); // the room's echo
+            assertEquals("hi all", thread.get(1).textContent);
+            assertEquals(SIXmppMessage.SourceType.RECEIVE_MESSAGE, thread.get(1).sourceType);
+            Thread.sleep(2000);
+            assertTrue(got.size() < 10); // "hi all" and the app's two receipts, each once: not answered again
+        } finally {
+            peer.disconnect();
+        }
     }
 }

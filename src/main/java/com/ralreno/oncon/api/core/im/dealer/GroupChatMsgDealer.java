@@ -22,6 +22,9 @@ public class GroupChatMsgDealer extends ChatMsgDealer {
                 sendFeedbackMessage(message);
                 return;
             }
+            if (OnconIMMessage.getMsgBody(message).startsWith("m1_feedback_msg")) {// 群里转回来的回执，不是消息，不再回应
+                return;
+            }
             if (sixMessage.from.equals(username)) {
                 if (IMDataDB.getInstance().queryMessageOfThreadById(groupId, sixMessage.id) != null) {
                     long sendtime = OnconIMMessage.getMessageSendTime(message);
