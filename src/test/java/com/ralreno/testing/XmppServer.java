@@ -15,16 +15,22 @@ public final class XmppServer {
     public static int start(String... accounts) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList("bash", "tools/prosody.sh", "start"));
         command.addAll(Arrays.asList(accounts));
-        Process script = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        String port = new String(script.getInputStream().readAllBytes(), "UTF-8").trim();
-        if (script.waitFor() != 0) {
-            throw new IllegalStateException("prosody did not start (see target/prosody/prosody.log)");
-        }
-        return Integer.parseInt(port);
+        String out = run(command);
+        return Integer.parseInt(out.substring(out.lastIndexOf('\n') + 1));
     }
 
     public static void stop() throws Exception {
-        new ProcessBuilder("bash", "tools/prosody.sh", "stop").inheritIO().start().waitFor();
+        run(Arrays.asList("bash", "tools/prosody.sh", "stop"));
+    }
+
+    /** Runs the script; its output is read here, not left to the test JVM's own streams (Surefire's channel). */
+    private static String run(List<String> command) throws Exception {
+        Process script = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(script.getInputStream().readAllBytes(), "UTF-8").trim();
+        if (script.waitFor() != 0) {
+            throw new IllegalStateException(command + " failed: " + out);
+        }
+        return out;
     }
 
     /** A plain Smack connection of the test's own, signed in. */

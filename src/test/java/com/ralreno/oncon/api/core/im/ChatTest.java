@@ -75,6 +75,7 @@ public class ChatTest {
     @Before
     public void signIn() {
         AccountData.getInstance().setUsername("13900000001");
+        AccountData.getInstance().setPassword(""); // no sign-in to the XMPP server until a test signs in
         messages = MessageManager.getInstance();
     }
 
@@ -201,10 +202,8 @@ public class ChatTest {
     @Test
     public void aWrongPasswordIsNotAuthorized() throws Exception {
         SIXmppAccout.port = xmppPort;
-        XmppManager.disconnect(); // ends a session the saved password may have begun
-        AccountData.getInstance().setPassword("guess");
         LinkedBlockingQueue<String> result = new LinkedBlockingQueue<String>();
-        XmppManager.getInstance().getConnection().login(XmppManager.getInstance().getAccount(),
+        XmppManager.getInstance().getConnection().login(new SIXmppAccout("13900000001", "guess", true),
                 new IMLoginListener() {
                     public void onSuccess() {
                         result.add("signed in");
