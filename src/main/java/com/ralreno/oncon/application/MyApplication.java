@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.baidu.location.LocationClient;
+import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
 import com.ralreno.oncon.api.core.im.core.ThirdIMCore;
 import com.ralreno.oncon.api.core.im.listener.ThirdPushClickListener;
@@ -121,6 +122,12 @@ public class MyApplication extends Application {
         String netCheckServer = AppConfig.getMetaData(this, "NET_CHECK_SERVER");
         if (!StringUtils2.isEmpty(netCheckServer)) {
             NetCheckActivity.CHECK_SERVER = netCheckServer;
+        }
+        String xmppServer = AppConfig.getMetaData(this, "XMPP_SERVER");
+        if (!StringUtils2.isEmpty(xmppServer)) {
+            SIXmppAccout.domain = xmppServer.split(":")[0];
+            SIXmppAccout.port = Integer.parseInt(xmppServer.split(":")[1]);
+            SIXmppAccout.conferenceDomain = "conference." + SIXmppAccout.domain;
         }
 
         settings = preferences = appConfig = appSettings = appPreferences = preferenceUtils = preferenceHelper
