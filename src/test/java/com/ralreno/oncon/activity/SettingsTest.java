@@ -26,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountManager;
+import com.ralreno.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -114,5 +119,30 @@ public class SettingsTest {
         ListView shown = again.findViewById(R.id.language_listview);
         assertEquals(View.VISIBLE, shown.getAdapter().getView(2, null, shown).findViewById(R.id.choose_img).getVisibility());
         assertEquals(View.GONE, shown.getAdapter().getView(0, null, shown).findViewById(R.id.choose_img).getVisibility());
+    }
+
+    @Test
+    public void aboutOpensTheGuide() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.intro).performClick();
+        assertEquals(UserGuideActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitThenChangeAccountLogsOutToTheLoginScreen() throws Exception {
+        AccountManager.getInstance().setUsername("13800138000");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_exit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().settings.isLoggedIn());
     }
 }
