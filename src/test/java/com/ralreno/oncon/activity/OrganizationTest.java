@@ -48,13 +48,17 @@ public class OrganizationTest {
     }
 
     @Test
-    public void theSyncedOrganisationLeadsToAColleaguesNameAndPhone() throws Exception {
+    public void theSyncedOrganisationLeadsToAColleaguesNameAndPhoneWhichIsDialled() throws Exception {
         Activity members = openSales(syncedContactsTab(BOOK, null));
         ((ListView) members.findViewById(R.id.member_listview)).performItemClick(null, 0, 0);
         Activity detail = Robolectric.buildActivity(ContactDetailActivity.class,
                 shadowOf(members).getNextStartedActivity()).setup().get();
         assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
         assertEquals("13900000002", ((TextView) detail.findViewById(R.id.detail_mobile_tv)).getText().toString());
+        detail.findViewById(R.id.detail_dial_mobile).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000002", dial.getDataString());
     }
 
     @Test
