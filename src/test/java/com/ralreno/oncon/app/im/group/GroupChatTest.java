@@ -20,8 +20,11 @@ import com.ralreno.oncon.activity.IMListFragmentActivity;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
+import com.ralreno.oncon.app.im.ui.IMGroupChangeNameActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.music.MusicService;
 import com.ralreno.testing.LocalServer;
@@ -65,7 +68,13 @@ public class GroupChatTest {
                 case "group_add":
                     return new JSONObject().put("status", groupId.isEmpty() ? "1" : "0").put("groupid", groupId);
                 case "chatroom_member_add":
+                case "chatroom_leave":
                     return new JSONObject().put("status", "0");
+                case "chatroom_members_query": // g100 is mine, in g101 I am a member
+                    boolean mine = "g100".equals(req.optString("groupid"));
+                    return new JSONObject().put("status", "0").put("name", "Project")
+                            .put("owners", new JSONArray().put(mine ? "13900000001" : "13800000002"))
+                            .put("members", new JSONArray().put(mine ? "13800000002" : "13900000001"));
                 default:
                     return null;
             }
@@ -79,6 +88,7 @@ public class GroupChatTest {
         NetInterface.SERVER_URL = "";
         SelectionManager.getInstance().clearSelection();
         IMDataDB.getInstance().group_deleteGroup("g100");
+        IMDataDB.getInstance().group_deleteGroup("g101");
         MessageManager.getInstance().clearAllMessages();
     }
 
@@ -166,5 +176,29 @@ public class GroupChatTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(sent("chatroom_member_add").isEmpty()); // no members invited
         assertEquals(0, IMDataDB.getInstance().group_queryAll().size());
+    }
+
+    /** The settings of a group (stored as the server lists it), once it has loaded. */
+    private IMGroupSettingActivity groupSettings(String groupid) throws Exception {
+        GroupManager.chatroom_members_query2(groupid);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IMGroupSettingActivity.class).putExtra("onconid", groupid);
+        IMGroupSettingActivity screen = Robolectric.buildActivity(IMGroupSettingActivity.class, open).setup().get();
+        TextView name = screen.findViewById(R.id.im_group_setting_TextView_changename);
+        assertTrue(LocalServer.waitUntil(() -> "Project".contentEquals(name.getText())));
+        return screen;
+    }
+
+    @Test
+    public void anOwnerOpensTheRenameScreenAndAMemberQuitsTheGroup() throws Exception {
+        IMGroupSettingActivity owned = groupSettings("g100");
+        owned.findViewById(R.id.im_group_setting_Layout_changename).performClick();
+        Intent rename = shadowOf(owned).getNextStartedActivity();
+        assertEquals(IMGroupChangeNameActivity.class.getName(), rename.getComponent().getClassName());
+        assertEquals("g100", rename.getStringExtra("data"));
+
+        IMGroupSettingActivity joined = groupSettings("g101");
+        joined.findViewById(R.id.settingExitBtn).performClick();
+        assertTrue(LocalServer.waitUntil(() -> !sent("chatroom_leave").isEmpty()));
+        assertEquals("g101", sent("chatroom_leave").get(0).getString("groupid"));
     }
 }
