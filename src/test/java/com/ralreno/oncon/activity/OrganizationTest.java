@@ -49,7 +49,9 @@ public class OrganizationTest {
 
     @Test
     public void theSyncedOrganisationLeadsToAColleaguesNameAndPhoneWhichIsDialled() throws Exception {
-        Activity members = openSales(syncedContactsTab(BOOK, null));
+        Activity main = syncedContactsTab(BOOK, null);
+        LocalServer.waitUntil(() -> storedMembers() == 1);
+        Activity members = openSales(main);
         ((ListView) members.findViewById(R.id.member_listview)).performItemClick(null, 0, 0);
         Activity detail = Robolectric.buildActivity(ContactDetailActivity.class,
                 shadowOf(members).getNextStartedActivity()).setup().get();
@@ -68,10 +70,7 @@ public class OrganizationTest {
         JSONArray hidden = new JSONArray().put(new JSONObject().put("enterId", "E1").put("list",
                 new JSONArray().put(new JSONObject().put("nodeId", "d1").put("nodeType", "1").put("mobile", "13900000003"))));
         Activity main = syncedContactsTab(book, hidden);
-        LocalServer.waitUntil(() -> {
-            ArrayList<?> left = new ContactDao("13900000001").getMembers("E1", "d1");
-            return left != null && left.size() == 1;
-        });
+        LocalServer.waitUntil(() -> storedMembers() == 1);
         ListView people = openSales(main).findViewById(R.id.member_listview);
         assertEquals(1, people.getAdapter().getCount());
         assertEquals("Li Lei", ((Member) people.getAdapter().getItem(0)).name);
@@ -118,6 +117,12 @@ public class OrganizationTest {
                 .setup().get();
         ((ListView) tree.findViewById(R.id.dep_listview)).performItemClick(null, 0, 0);
         return Robolectric.buildActivity(MemberActivity.class, shadowOf(tree).getNextStartedActivity()).setup().get();
+    }
+
+    /** The members of department Sales that the sync has stored so far. */
+    private static int storedMembers() {
+        ArrayList<?> stored = new ContactDao("13900000001").getMembers("E1", "d1");
+        return stored == null ? 0 : stored.size();
     }
 
     private static int position(ListView list, String enterName) {
