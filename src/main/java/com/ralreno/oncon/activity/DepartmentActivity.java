@@ -299,6 +299,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
         image.setVisibility(View.VISIBLE);
         image.setImageResource(R.drawable.new_dot);
         titleMenu.setItemClickListener(itemClickListener);
+        titleView.centerLayout.setOnClickListener(this);
     }
 
     @Override

@@ -76,9 +76,12 @@ public class AttendanceTest {
         return (TextView) ((android.view.ViewGroup) result.findViewById(R.id.sign_result_info)).getChildAt(2);
     }
 
-    /** The request the server received, with its sign checked the way the server checks it: with the app's key. */
+    /** The signed request the server received, with its sign checked the way the server checks it: with the app's key. */
     private JSONObject signedRequest() throws Exception {
-        JSONObject req = new JSONObject(server.received.get(server.received.size() - 1));
+        JSONObject req = null;
+        for (String body : server.received.toArray(new String[0])) { // head-picture lookups may come after it
+            req = body.contains("\"sign\"") ? new JSONObject(body) : req;
+        }
         assertEquals(req.getString("timestamp") + "ec1" + req.getString("mobile"), CryptoUtils.decrypt(req.getString("sign"), "att-key"));
         return req;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import com.ralreno.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,6 +188,9 @@ public class GroupChatTest {
         IMGroupSettingActivity screen = Robolectric.buildActivity(IMGroupSettingActivity.class, open).setup().get();
         TextView name = screen.findViewById(R.id.im_group_setting_TextView_changename);
         assertTrue(LocalServer.waitUntil(() -> "Project".contentEquals(name.getText())));
+        CountDownLatch queried = new CountDownLatch(1); // after the screen's own member query has stored the group
+        AsyncTask.SERIAL_EXECUTOR.execute(queried::countDown);
+        assertTrue(queried.await(10, TimeUnit.SECONDS));
         return screen;
     }
 
