@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.testing.LocalServer;
 
 import java.util.Locale;
 
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
-import com.ralreno.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -139,8 +139,6 @@ public class SettingsTest {
         settings.findViewById(R.id.setting_exit).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(LocalServer.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertFalse(MyApplication.getInstance().settings.isLoggedIn());
