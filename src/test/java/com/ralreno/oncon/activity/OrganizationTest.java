@@ -54,13 +54,19 @@ public class OrganizationTest {
     }
 
     @Test
-    public void theSyncedOrganisationLeadsToAColleaguesNameAndPhone() throws Exception {
-        Activity members = openSales(syncedContactsTab(BOOK, null));
+    public void theSyncedOrganisationLeadsToAColleaguesNameAndPhoneWhichIsDialled() throws Exception {
+        Activity main = syncedContactsTab(BOOK, null);
+        LocalServer.waitUntil(() -> storedMembers() == 1);
+        Activity members = openSales(main);
         ((ListView) members.findViewById(R.id.member_listview)).performItemClick(null, 0, 0);
         Activity detail = Robolectric.buildActivity(ContactDetailActivity.class,
                 shadowOf(members).getNextStartedActivity()).setup().get();
         assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
         assertEquals("13900000002", ((TextView) detail.findViewById(R.id.detail_mobile_tv)).getText().toString());
+        detail.findViewById(R.id.detail_dial_mobile).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000002", dial.getDataString());
     }
 
     @Test
@@ -70,10 +76,7 @@ public class OrganizationTest {
         JSONArray hidden = new JSONArray().put(new JSONObject().put("enterId", "E1").put("list",
                 new JSONArray().put(new JSONObject().put("nodeId", "d1").put("nodeType", "1").put("mobile", "13900000003"))));
         Activity main = syncedContactsTab(book, hidden);
-        LocalServer.waitUntil(() -> {
-            ArrayList<?> left = new ContactDao("13900000001").getMembers("E1", "d1");
-            return left != null && left.size() == 1;
-        });
+        LocalServer.waitUntil(() -> storedMembers() == 1);
         ListView people = openSales(main).findViewById(R.id.member_listview);
         assertEquals(1, people.getAdapter().getCount());
         assertEquals("Li Lei", ((Member) people.getAdapter().getItem(0)).name);
@@ -145,6 +148,12 @@ public class OrganizationTest {
                 .setup().get();
         ((ListView) tree.findViewById(R.id.dep_listview)).performItemClick(null, 0, 0);
         return Robolectric.buildActivity(MemberActivity.class, shadowOf(tree).getNextStartedActivity()).setup().get();
+    }
+
+    /** The members of department Sales that the sync has stored so far. */
+    private static int storedMembers() {
+        ArrayList<?> stored = new ContactDao("13900000001").getMembers("E1", "d1");
+        return stored == null ? 0 : stored.size();
     }
 
     private static int position(ListView list, String enterName) {
