@@ -12,6 +12,7 @@ import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.CurrentData;
 import com.ralreno.onconference.net.HttpConnectionDemo;
+import com.ralreno.onconference.net.HttpInterface;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -35,13 +36,13 @@ import org.xml.sax.InputSource;
  * with &lt;status&gt;200&lt;/status&gt; on success). While a conference screen runs, the state of
  * its conference is fetched every few seconds (m2e_videoconf_query): the conference element's
  * attributes and its member elements fill the ConfInfo, and the event elements (openMic, addMem,
- * startedRecording, destroyMeeting, ...) go to the listeners. The server address is a setting
- * ("conf_server_url").
+ * startedRecording, destroyMeeting, ...) go to the listeners. The server address is a preference
+ * ("conf_server_url"), by default the video-conference service beside the conference service that
+ * the CONF_SERVER setting names (HttpInterface.URL).
  */
 public class ConfManager {
 
     private static final String PREFS = "conf_server";
-    private static final String DEFAULT_URL = "http://im.conference.example:9090/plugins/conferenceService/videoconference";
     private static final String VERSION = "1.0.1";
     private static final AtomicInteger ids = new AtomicInteger(1);
 
@@ -209,7 +210,7 @@ public class ConfManager {
 
     public static String getServerUrl() {
         SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return prefs.getString("conf_server_url", DEFAULT_URL);
+        return prefs.getString("conf_server_url", HttpInterface.URL.replaceFirst("[^/]*$", "videoconference"));
     }
 
     /**

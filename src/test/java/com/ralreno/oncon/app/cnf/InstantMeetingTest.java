@@ -3,16 +3,22 @@ package com.ralreno.oncon.app.cnf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.app.cnf.ui.CreateMeetingActivity;
 import com.ralreno.oncon.app.cnf.ui.InstantMeetingActivity;
+import com.ralreno.oncon.app.cnf.ui.MeetingActivity;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.onconference.data.ConferenceData;
 import com.ralreno.onconference.net.HttpInterface;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Member;
 import unnamed.SelectionManager;
+import unnamed.XmppManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstantMeetingTest {
@@ -61,6 +68,8 @@ public class InstantMeetingTest {
                     return "<message><result>0</result></message>";
                 case "m2e_conference_start":
                     return "<message><result>" + roomResult + "</result><confno>8001</confno><confid>5551</confid></message>";
+                case "m2e_cnf_create":
+                    return "<message><status>200</status><confid>7001</confid></message>";
                 case "m2a_conference_list":
                     return "<message><member><memberid>m7</memberid><callee>13900000002</callee></member></message>";
                 default:
@@ -130,6 +139,37 @@ public class InstantMeetingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(LocalServer.waitUntil(() -> screen.isFinishing() && sentOf("m2a_conference_ends").size() == 1));
         assertEquals("5551", tag(sentOf("m2a_conference_ends").get(0), "confno"));
+    }
+
+    @Test
+    public void aNewMeetingGetsTheMembersPickedForItStartsWithThemAndEndsByClickingEnd() throws Exception {
+        AccountData.getInstance().setBindphonenumber("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        XmppManager.getInstance(); // the IM layer the signed-in app runs
+        ActivityController<CreateMeetingActivity> controller = Robolectric.buildActivity(CreateMeetingActivity.class).setup();
+        CreateMeetingActivity form = controller.get();
+        GridView members = form.findViewById(R.id.meeting_members);
+        members.performItemClick(null, 1, 1); // the cell after the host adds members
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(ContactMsgCenterActivity.class.getName(), pick.getComponent().getClassName());
+        ContactMsgCenterActivity picker = Robolectric.buildActivity(ContactMsgCenterActivity.class, pick).setup().get();
+        Member lei = new Member();
+        lei.name = "Li Lei";
+        SelectionManager.getInstance().select("13900000002", lei);
+        picker.findViewById(R.id.selectedlist_Button_ok).performClick();
+        Intent back = shadowOf(picker).getNextStartedActivity();
+        assertEquals(CreateMeetingActivity.class.getName(), back.getComponent().getClassName());
+        controller.pause().newIntent(back).resume();
+        assertEquals("2/16", ((TextView) form.findViewById(R.id.meeting_members_count_TV)).getText().toString());
+
+        ((TextView) form.findViewById(R.id.meeting_subject_TV)).setText("Stand-up");
+        form.findViewById(R.id.start_meeting_Btn).performClick();
+        assertTrue(LocalServer.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
+        assertEquals("13900000001,13900000002", tag(sentOf("m2e_cnf_member").get(0), "members"));
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        meeting.findViewById(R.id.end).performClick();
+        assertTrue(LocalServer.waitUntil(() -> meeting.isFinishing()));
+        assertEquals("7001", tag(sentOf("m2e_cnf_end").get(0), "confid"));
     }
 
     @Test

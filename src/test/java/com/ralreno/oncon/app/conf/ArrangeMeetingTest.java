@@ -1,17 +1,23 @@
 package com.ralreno.oncon.app.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.ralreno.oncon.R;
-import com.ralreno.oncon.activity.BaseActivity;
+import com.ralreno.oncon.activity.AppCenterNewFragmentActivity;
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.onconference.net.HttpInterface;
 import com.ralreno.testing.LocalServer;
 
 import java.util.List;
@@ -27,14 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A meeting booked in the arrange form is listed, opened with its details, changed and cancelled. */
+/** Meetings booked from the meetings list (an app of the app centre) are listed, opened, entered, changed and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeMeetingTest {
 
     private LocalServer server;
     private final List<JSONObject> sent = new CopyOnWriteArrayList<JSONObject>();
-    private volatile JSONObject booked; // the server's one reservation
+    private final List<JSONObject> booked = new CopyOnWriteArrayList<JSONObject>(); // the server's reservations
+    private final List<String> conference = new CopyOnWriteArrayList<String>(); // what the conference service received
+    private LocalServer conferenceService;
 
     private JSONObject sent(String type) {
         for (JSONObject req : sent) {
@@ -60,36 +69,49 @@ public class ArrangeMeetingTest {
         server = LocalServer.business(req -> {
             sent.add(req);
             JSONObject ok = new JSONObject().put("status", "0");
+            String id = req.optString("reservationid").isEmpty() ? "c" + (booked.size() + 1) : req.optString("reservationid");
             switch (req.optString("type")) {
+                case "m1_get_company_apps": // the meetings list: an app of the app centre that names a screen of the app
+                    JSONObject app = new JSONObject().put("appId", "a9").put("appType", "plugin").put("appName", "Meetings")
+                            .put("appLoadUrl", ConfEnterActivity.class.getName()).put("companyId", "c1");
+                    return ok.put("list", new JSONArray().put(new JSONObject().put("id", "k1").put("name", "Office")
+                            .put("apps", new JSONArray().put(app))));
                 case "m1_conf_user_info":
                     return ok.put("confid", "88001").put("confPass", "123456789");
                 case "m1_conf_reservation_add":
                 case "m1_conf_reservation_modify":
-                    booked = new JSONObject(req.toString()).put("reservationid", "c1");
-                    return ok.put("reservationid", "c1");
+                    booked.removeIf(b -> id.equals(b.optString("reservationid")));
+                    booked.add(new JSONObject(req.toString()).put("reservationid", id));
+                    return ok.put("reservationid", id);
                 case "m1_conf_reservation_delete":
-                    booked = null;
+                    booked.clear();
                     return ok;
                 case "m1_conf_reserve_list":
                     JSONArray list = new JSONArray();
-                    if (booked != null) {
-                        list.put(new JSONObject().put("reserveId", "c1").put("reserveType", "1").put("name", booked.get("confName"))
-                                .put("startTime", booked.get("startTime")).put("endTime", booked.get("endTime")).put("liveAnchor", "")
+                    for (JSONObject b : booked) {
+                        list.put(new JSONObject().put("reserveId", b.get("reservationid")).put("reserveType", "1").put("name", b.get("confName"))
+                                .put("startTime", b.get("startTime")).put("endTime", b.get("endTime")).put("liveAnchor", "")
                                 .put("liveIntro", "").put("liveSaved", "").put("liveReserveState", "").put("liveId", "").put("groupId", "")
-                                .put("confId", booked.get("confId")).put("confPass", "123456789").put("confRepeatType", "0"));
+                                .put("confId", b.get("confId")).put("confPass", "123456789").put("confRepeatType", "0"));
                     }
                     return ok.put("list", list);
                 case "m1_conf_reservation_query":
-                    return ok.put("conf", booked);
+                    return ok.put("conf", booked.get(0));
                 default:
                     return null;
             }
         });
+        conferenceService = new LocalServer((path, body) -> {
+            conference.add(path + " " + new String(body, "UTF-8"));
+            return "<message><status>200</status></message>";
+        });
+        HttpInterface.URL = conferenceService.url() + "/conferenceservice";
     }
 
     @After
     public void stopServer() {
         server.stop();
+        conferenceService.stop();
     }
 
     private static Intent next() throws InterruptedException {
@@ -97,35 +119,70 @@ public class ArrangeMeetingTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void aBookedMeetingIsListedAndOpensWithItsDetails() throws Exception {
-        // nothing in the app hosts the fragment yet; its host would be one of the app's screens
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ConfEnterFragment entry = ConfEnterFragment.newInstance("ConfEnterActivity");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, entry).commitNow();
-        assertTrue(LocalServer.waitUntil(() -> "88001".equals(AccountData.getInstance().getConfId())));
+    /** Opens the meetings list as a user does, from the app centre. */
+    private static ConfEnterFragment meetingsList() throws Exception {
+        MyApplication.getInstance().preferences.setEnterCode("ec1");
+        MyApplication.getInstance().preferences.put("enter_id", "c1");
+        AppCenterNewFragmentActivity centre = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
+        GridView grid = centre.findViewById(R.id.myapp);
+        assertTrue(LocalServer.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        grid.performItemClick(null, 0, 0);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ConfEnterActivity.class.getName(), open.getComponent().getClassName());
+        ConfEnterActivity host = Robolectric.buildActivity(ConfEnterActivity.class, open).setup().get();
+        return (ConfEnterFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void arrange(ConfEnterFragment entry, String name) throws Exception {
         entry.arrangeConfLayout.performClick();
         ArrangeMeetingActivity form = Robolectric.buildActivity(ArrangeMeetingActivity.class, next()).setup().get();
-        ((EditText) form.findViewById(R.id.confName)).setText("Budget review");
+        ((EditText) form.findViewById(R.id.confName)).setText(name);
         form.findViewById(R.id.common_title_TV_right).performClick();
         assertTrue(LocalServer.waitUntil(() -> form.isFinishing()));
+    }
+
+    @Test
+    public void twoMeetingsArrangedFromTheAppCentreAreListedOneOpensWithItsDetailsAndOneIsEnteredAndLeft() throws Exception {
+        ConfEnterFragment entry = meetingsList();
+        assertTrue(LocalServer.waitUntil(() -> "88001".equals(AccountData.getInstance().getConfId())));
+        arrange(entry, "Budget review");
+        arrange(entry, "Sales sync");
         JSONObject add = sent("m1_conf_reservation_add");
         assertEquals("Budget review", add.getString("confName"));
         assertEquals("88001", add.getString("confId"));
         assertEquals("1", add.getString("confType"));
 
-        assertTrue(LocalServer.waitUntil(() -> entry.confList.size() == 1));
-        assertEquals("Budget review", entry.confList.get(0).getName());
+        assertTrue(LocalServer.waitUntil(() -> entry.confList.size() == 2));
+        assertEquals("[Budget review, Sales sync]", "[" + entry.confList.get(0).getName() + ", " + entry.confList.get(1).getName() + "]");
         entry.listView.performItemClick(entry.listView, 1, 1);
         ConfInfoActivity details = Robolectric.buildActivity(ConfInfoActivity.class, next()).setup().get();
         assertTrue(LocalServer.waitUntil(() -> "Budget review".contentEquals(details.nameView.getText())));
         assertEquals(add.getString("startTime"), details.startTimeView.getText().toString());
         assertEquals("c1", sent("m1_conf_reservation_query").getString("reservationid"));
+
+        // the row's start button enters the meeting; hanging up leaves it on the conference service
+        ((ViewGroup) entry.confAdapter.getView(0, null, entry.listView)).getChildAt(1).performClick();
+        Intent enter = next();
+        assertEquals("88001", enter.getStringExtra("ROOMID"));
+        ConfActivity screen = Robolectric.buildActivity(ConfActivity.class, enter).setup().get();
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.hangUpIV).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(LocalServer.waitUntil(() -> conference.stream()
+                .anyMatch(m -> m.startsWith("/videoconference ") && m.contains("<action>exit</action><confid>88001</confid>"))));
+    }
+
+    @Test
+    public void enterWithNoNumberTypedAndNoRecentOneAsksForTheNumber() throws Exception {
+        ConfEnterFragment entry = meetingsList();
+        entry.enterText.performClick();
+        assertEquals(entry.getString(R.string.please_enter) + entry.getString(R.string.app_conf_no), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void theOpenedMeetingIsRenamedAndThenCancelled() throws Exception {
-        booked = meeting("Budget review");
+        booked.add(meeting("Budget review"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ConfInfoActivity.class).putExtra("reserveId", "c1");
         ConfInfoActivity details = Robolectric.buildActivity(ConfInfoActivity.class, open).setup().get();
         assertTrue(LocalServer.waitUntil(() -> "Budget review".contentEquals(details.nameView.getText())));

@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.app.conf.ArrangeLiveInfoActivity;
 import com.ralreno.oncon.app.conf.ArrangeLivingActivity;
+import com.ralreno.oncon.app.conf.ConfEnterActivity;
 import com.ralreno.oncon.app.conf.ConfEnterFragment;
 import com.ralreno.oncon.app.live.activity.LiveActivity;
 import com.ralreno.oncon.app.live.activity.LiveViewerActivity;
@@ -109,9 +108,8 @@ public class LiveBroadcastTest {
 
     @Test
     public void aLiveReservedForAGroupIsListedAndItsCreatorStartsIt() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ConfEnterFragment entry = ConfEnterFragment.newInstance("ConfEnterActivity");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, entry).commitNow();
+        ConfEnterActivity host = Robolectric.buildActivity(ConfEnterActivity.class).setup().get();
+        ConfEnterFragment entry = (ConfEnterFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         entry.startLivingLayout.performClick();
         ArrangeLivingActivity form = Robolectric.buildActivity(ArrangeLivingActivity.class, next()).setup().get();
         form.titleEdit.setText("Quarterly review");
@@ -137,6 +135,7 @@ public class LiveBroadcastTest {
         LiveActivity creator = Robolectric.buildActivity(LiveActivity.class, next()).setup().get();
         assertEquals("Quarterly review", creator.createView.nameEdit.getText().toString());
         creator.createView.startView.performClick();
+        assertEquals("Quarterly review", creator.liveView.nameText.getText().toString()); // the live's title
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the count-down
         assertTrue(LocalServer.waitUntil(() -> LiveStarter.getInstance().getLive("g7") != null));
         JSONObject report = sent("m1_live_report");

@@ -1002,6 +1002,10 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 finish();
             } else if (launchMode == 5) {//即时呼叫
                 Intent smsIntent = new Intent(this, InstantMeetingActivity.class);
+                // The members go back to the meeting screen that opened the picker, when it names itself.
+                if (getIntent().hasExtra("enterence")) {
+                    smsIntent.setClassName(this, getIntent().getStringExtra("enterence"));
+                }
                 smsIntent.putExtra("launch", 5);
                 startActivity(smsIntent);
                 finish();

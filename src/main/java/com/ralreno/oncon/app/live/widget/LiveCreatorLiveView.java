@@ -272,7 +272,7 @@ public class LiveCreatorLiveView extends LinearLayout implements SIXmppReceiveMe
 
     public void setLiveData(LiveInfo liveInfo) {
         liveData = liveInfo;
-        nameText.setText(liveInfo.title);
+        nameText.setText(liveInfo.name);
         stateView.stateText.setText(R.string.app_live_state_ing);
         // likeCount and viewerCount are passed straight to setText; if they are ints, setText
         // reads them as resource ids.
