@@ -166,10 +166,11 @@ public class InstantMeetingTest {
         form.findViewById(R.id.start_meeting_Btn).performClick();
         assertTrue(LocalServer.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
         assertEquals("13900000001,13900000002", tag(sentOf("m2e_cnf_member").get(0), "members"));
-        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        meeting.findViewById(R.id.end).performClick();
-        assertTrue(LocalServer.waitUntil(() -> meeting.isFinishing()));
+        ActivityController<MeetingActivity> meeting = Robolectric.buildActivity(MeetingActivity.class, shadowOf(form).getNextStartedActivity()).setup();
+        meeting.get().findViewById(R.id.end).performClick();
+        assertTrue(LocalServer.waitUntil(() -> meeting.get().isFinishing()));
         assertEquals("7001", tag(sentOf("m2e_cnf_end").get(0), "confid"));
+        meeting.destroy(); // its refresh stops with it
     }
 
     @Test

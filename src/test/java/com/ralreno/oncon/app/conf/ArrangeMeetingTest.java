@@ -22,6 +22,7 @@ import com.ralreno.testing.LocalServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +121,7 @@ public class ArrangeMeetingTest {
     }
 
     /** Opens the meetings list as a user does, from the app centre. */
-    private static ConfEnterFragment meetingsList() throws Exception {
+    private ConfEnterFragment meetingsList() throws Exception {
         MyApplication.getInstance().preferences.setEnterCode("ec1");
         MyApplication.getInstance().preferences.put("enter_id", "c1");
         AppCenterNewFragmentActivity centre = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
@@ -130,6 +131,9 @@ public class ArrangeMeetingTest {
         Intent open = shadowOf(centre).getNextStartedActivity();
         assertEquals(ConfEnterActivity.class.getName(), open.getComponent().getClassName());
         ConfEnterActivity host = Robolectric.buildActivity(ConfEnterActivity.class, open).setup().get();
+        // the app centre's and the list's first requests are in before the test goes on (none is left to reach a later test)
+        assertTrue(LocalServer.waitUntil(() -> Stream.of("m1_get_ad_img", "m1_get_app_class", "m1_conf_user_info", "m1_conf_reserve_list")
+                .allMatch(type -> sent(type) != null)));
         return (ConfEnterFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
