@@ -120,8 +120,9 @@ public class ArrangeMeetingTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the meetings list as a user does, from the app centre. */
-    private ConfEnterFragment meetingsList() throws Exception {
+    /** Opens the meetings list as a user does, from the app centre (each test its own account, so no cached app list). */
+    private ConfEnterFragment meetingsList(String user) throws Exception {
+        AccountData.getInstance().setUsername(user);
         MyApplication.getInstance().preferences.setEnterCode("ec1");
         MyApplication.getInstance().preferences.put("enter_id", "c1");
         AppCenterNewFragmentActivity centre = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
@@ -132,7 +133,7 @@ public class ArrangeMeetingTest {
         assertEquals(ConfEnterActivity.class.getName(), open.getComponent().getClassName());
         ConfEnterActivity host = Robolectric.buildActivity(ConfEnterActivity.class, open).setup().get();
         // the app centre's and the list's first requests are in before the test goes on (none is left to reach a later test)
-        assertTrue(LocalServer.waitUntil(() -> Stream.of("m1_get_ad_img", "m1_get_app_class", "m1_conf_user_info", "m1_conf_reserve_list")
+        assertTrue(LocalServer.waitUntil(() -> Stream.of("m1_get_ad_img", "m1_get_app_class", "m1_get_company_apps", "m1_conf_user_info", "m1_conf_reserve_list")
                 .allMatch(type -> sent(type) != null)));
         return (ConfEnterFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -147,7 +148,7 @@ public class ArrangeMeetingTest {
 
     @Test
     public void twoMeetingsArrangedFromTheAppCentreAreListedOneOpensWithItsDetailsAndOneIsEnteredAndLeft() throws Exception {
-        ConfEnterFragment entry = meetingsList();
+        ConfEnterFragment entry = meetingsList("13900000012");
         assertTrue(LocalServer.waitUntil(() -> "88001".equals(AccountData.getInstance().getConfId())));
         arrange(entry, "Budget review");
         arrange(entry, "Sales sync");
@@ -178,7 +179,7 @@ public class ArrangeMeetingTest {
 
     @Test
     public void enterWithNoNumberTypedAndNoRecentOneAsksForTheNumber() throws Exception {
-        ConfEnterFragment entry = meetingsList();
+        ConfEnterFragment entry = meetingsList("13900000013");
         entry.enterText.performClick();
         assertEquals(entry.getString(R.string.please_enter) + entry.getString(R.string.app_conf_no), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
