@@ -66,6 +66,16 @@ public class CustomerTest {
         return org;
     }
 
+    /** The first request of a type the server received (head-picture and nickname lookups of drawn rows go there too). */
+    private JSONObject sent(String type) throws Exception {
+        for (String body : server.received.toArray(new String[0])) {
+            if (type.equals(new JSONObject(body).optString("type"))) {
+                return new JSONObject(body);
+            }
+        }
+        return null;
+    }
+
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -87,7 +97,7 @@ public class CustomerTest {
         OrgActivity org = openSales();
         CustomerAddActivity add = fill(org);
         assertTrue(LocalServer.waitUntil(add::isFinishing));
-        JSONObject sent = new JSONObject(server.received.get(2));
+        JSONObject sent = sent("add_customer_info");
         assertEquals("d1", sent.getString("dept_id"));
         assertEquals("ec1", sent.getString("enter_code"));
         shadowOf(org).receiveResult(new Intent(add, CustomerAddActivity.class), shadowOf(add).getResultCode(), null);
@@ -104,7 +114,7 @@ public class CustomerTest {
         ((EditText) edit.findViewById(R.id.name)).setText("Wang Fang Li");
         edit.findViewById(R.id.common_title_TV_right).performClick();
         assertTrue(LocalServer.waitUntil(edit::isFinishing));
-        assertEquals("c9", new JSONObject(server.received.get(server.received.size() - 1)).getString("client_id"));
+        assertEquals("c9", sent("upd_customer_info").getString("client_id"));
         shadowOf(detail).receiveResult(new Intent(detail, CustomerEditActivity.class),
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Wang Fang Li", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
