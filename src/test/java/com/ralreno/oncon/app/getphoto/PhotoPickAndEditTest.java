@@ -106,7 +106,7 @@ public class PhotoPickAndEditTest {
         JSONObject photo = new JSONObject(answer.getJSONObject("__params").getString("err_msg"));
         assertEquals("9", answer.getString("__callback_id"));
         assertEquals("1", photo.getString("status"));
-        assertTrue(getPhoto.isFinishing());
+        assertTrue(LocalServer.waitUntil(getPhoto::isFinishing)); // it finishes after handing the photo back
         return photo.getString("imagePath");
     }
 
