@@ -22,7 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppConfig;
+import unnamed.AppConstants;
 import unnamed.EnterpriseApi;
+import unnamed.OnconServiceClient;
 import unnamed.SkinManager;
 import unnamed.StringUtils2;
 
@@ -122,6 +124,14 @@ public class MyApplication extends Application {
         String netCheckServer = AppConfig.getMetaData(this, "NET_CHECK_SERVER");
         if (!StringUtils2.isEmpty(netCheckServer)) {
             NetCheckActivity.CHECK_SERVER = netCheckServer;
+        }
+        String apiServer = AppConfig.getMetaData(this, "API_SERVER");
+        if (!StringUtils2.isEmpty(apiServer)) {
+            OnconServiceClient.appCredentialUrl = apiServer;
+        }
+        String updateServer = AppConfig.getMetaData(this, "UPDATE_SERVER");
+        if (!StringUtils2.isEmpty(updateServer)) {
+            AppConstants.serverUrl = updateServer;
         }
         String xmppServer = AppConfig.getMetaData(this, "XMPP_SERVER");
         if (!StringUtils2.isEmpty(xmppServer)) {

@@ -74,7 +74,7 @@ public class ArrangeMeetingTest {
             switch (req.optString("type")) {
                 case "m1_get_company_apps": // the meetings list: an app of the app centre that names a screen of the app
                     JSONObject app = new JSONObject().put("appId", "a9").put("appType", "plugin").put("appName", "Meetings")
-                            .put("appLoadUrl", ConfEnterActivity.class.getName()).put("companyId", "c1");
+                            .put("appLoadUrl", ConfEnterActivity.class.getName()).put("companyId", "ec1");
                     return ok.put("list", new JSONArray().put(new JSONObject().put("id", "k1").put("name", "Office")
                             .put("apps", new JSONArray().put(app))));
                 case "m1_conf_user_info":
@@ -124,7 +124,6 @@ public class ArrangeMeetingTest {
     private ConfEnterFragment meetingsList(String user) throws Exception {
         AccountData.getInstance().setUsername(user);
         MyApplication.getInstance().preferences.setEnterCode("ec1");
-        MyApplication.getInstance().preferences.put("enter_id", "c1");
         AppCenterNewFragmentActivity centre = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
         GridView grid = centre.findViewById(R.id.myapp);
         assertTrue(LocalServer.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
