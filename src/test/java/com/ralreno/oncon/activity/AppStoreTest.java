@@ -97,6 +97,7 @@ public class AppStoreTest {
         MoreAppDetailActivity detail = openDetail(list);
         assertEquals("Expenses", ((TextView) detail.findViewById(R.id.appcenter_more_app_detail_name)).getText().toString());
         assertEquals(detail.getString(R.string.moreapp_install), buttonOf(detail));
+        Thread.sleep(1000); // taps within a second of the last one are ignored
         detail.findViewById(R.id.appcenter_more_app_detail_status_btn).performClick();
         assertTrue(LocalServer.waitUntil(() -> detail.getString(R.string.moreapp_open).equals(buttonOf(detail))));
 

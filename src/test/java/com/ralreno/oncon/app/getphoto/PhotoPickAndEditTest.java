@@ -106,7 +106,7 @@ public class PhotoPickAndEditTest {
         JSONObject photo = new JSONObject(answer.getJSONObject("__params").getString("err_msg"));
         assertEquals("9", answer.getString("__callback_id"));
         assertEquals("1", photo.getString("status"));
-        assertTrue(getPhoto.isFinishing());
+        assertTrue(LocalServer.waitUntil(getPhoto::isFinishing)); // the screen closes after the answer is sent
         return photo.getString("imagePath");
     }
 
