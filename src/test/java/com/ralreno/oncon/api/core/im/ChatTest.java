@@ -193,6 +193,20 @@ public class ChatTest {
             assertEquals(SIXmppMessage.SourceType.SEND_MESSAGE, thread.get(0).sourceType);
             assertEquals("hi back", thread.get(1).textContent);
             assertEquals(SIXmppMessage.SourceType.RECEIVE_MESSAGE, thread.get(1).sourceType);
+
+            Message receipt = got.poll(10, TimeUnit.SECONDS); // the app's receipt of "hi back"
+            assertEquals("m1_feedback_msg@@@ralreno-oncon@@@v1.0", receipt.getBody());
+            assertEquals(reply.getStanzaId(), receipt.getStanzaId());
+            // Another copy of the app answers that receipt (its id is of a message it keeps) with the same
+            // body, as it receipts "hello": neither is a message to answer again.
+            for (String id : new String[] {reply.getStanzaId(), sent.getStanzaId()}) {
+                Message back = new Message(sent.getFrom(), Message.Type.chat);
+                back.setStanzaId(id);
+                back.setBody(receipt.getBody());
+                peer.sendStanza(back);
+            }
+            Thread.sleep(2000);
+            assertEquals(0, got.size());
         } finally {
             peer.disconnect();
             business.stop();

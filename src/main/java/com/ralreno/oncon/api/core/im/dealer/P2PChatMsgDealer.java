@@ -31,7 +31,7 @@ public class P2PChatMsgDealer extends ChatMsgDealer {
 		} else if (msgBody.trim().equals("server_feedback_client_msg@@@ralreno-oncon@@@v1.0|||subtype=1")) {
 			//此消息在聊天中已读
 			readed(fromUser, message);
-		} else if (msgBody.trim().equals("m1_feedback_msg@@@sitech-oncon@@@v1.0|||subtype=1")) {
+		} else if (msgBody.startsWith("m1_feedback_msg")) {// 对方客户端的回执（送达、已读），不是消息，不再回应
 			// //此消息在隐私聊天中存在  消耗
 		} else {
 			
