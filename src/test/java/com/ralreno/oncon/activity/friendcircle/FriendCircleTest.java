@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.AppConstants;
+import unnamed.AppConstants3;
 import unnamed.OnconServiceClient;
 
 /** A text post is written from the friend circle, sent to the server, listed from it and liked. */
@@ -43,6 +47,7 @@ public class FriendCircleTest {
     private final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
     private final List<String> likes = new CopyOnWriteArrayList<String>();
     private final List<String> comments = new CopyOnWriteArrayList<String>();
+    private final JSONArray servedComments = new JSONArray();
 
     @After
     public void stop() {
@@ -96,6 +101,27 @@ public class FriendCircleTest {
     }
 
     @Test
+    public void aCommentersNameOpensTheFriendsDetail() throws Exception {
+        servedComments.put(new JSONObject().put("id", "c9").put("userId", "13900000002").put("content", "Hi"));
+        FriendCircleSendTxtActivity writer = writeAndSend("Hello");
+        LocalServer.waitUntil(() -> writer.isFinishing());
+        AppConstants3.NETWORK_STATUS_URL = server.url() + "/status";
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        ListView list = circle.findViewById(R.id.friendcircle_listview);
+        int first = list.getHeaderViewsCount();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getCount() > first));
+        TextView comment = ((ViewGroup) list.getAdapter().getView(first, null, list).findViewById(R.id.fc_item_comment_ll))
+                .getChildAt(0).findViewById(R.id.com_TV);
+        ((Spanned) comment.getText()).getSpans(0, comment.length(), ClickableSpan.class)[0].onClick(comment);
+        Intent open = shadowOf(circle).getNextStartedActivity();
+        String screen = circle.getPackageManager().resolveActivity(open, 0).activityInfo.name;
+        Activity detail = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), open).setup().get();
+        assertEquals("139XXXXXXXX", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString()); // as the row names a stranger
+        TextView company = detail.findViewById(R.id.detail_entername);
+        assertTrue(LocalServer.waitUntil(() -> "Acme".contentEquals(company.getText())));
+    }
+
+    @Test
     public void aPostTheServerRefusesKeepsTheWriterOpen() throws Exception {
         result = "1";
         FriendCircleSendTxtActivity writer = writeAndSend("Refused");
@@ -116,6 +142,8 @@ public class FriendCircleTest {
                     posts.add(new JSONObject(new String(body, "UTF-8")));
                 }
                 return "{\"response\":{\"result\":\"" + result + "\"}}";
+            } else if (path.startsWith("/service?type=get_primaryenterinfo")) {
+                return "{\"status\":\"0\",\"enter_name\":\"Acme\"}";
             } else if (path.startsWith("/fc/like/feedLike.json")) {
                 likes.add(new String(body, "UTF-8"));
                 return "{\"response\":{\"result\":\"0\"}}";
@@ -126,7 +154,7 @@ public class FriendCircleTest {
                 JSONArray feeds = new JSONArray();
                 for (JSONObject p : posts) {
                     feeds.put(new JSONObject().put("id", "f" + (feeds.length() + 1)).put("mobile", p.get("phone"))
-                            .put("detail", p.get("content")).put("createTime", "1700000000000"));
+                            .put("detail", p.get("content")).put("createTime", "1700000000000").put("commentList", servedComments));
                 }
                 return new JSONObject().put("response", new JSONObject().put("result", "0")
                         .put("object", new JSONObject().put("result", feeds))).toString();
