@@ -49,7 +49,7 @@ public class CommentHandler extends Handler {
 			ArrayList<CommentItem> comments = UI_MyDomainTextDetailActivity.getDynamic(activity).comments;
 			CommentItem comment = new CommentItem();
 			comment.toUserId = String.valueOf(replyId);
-			comment.mobile = AccountManager.getInstance().getPhone();
+			comment.userId = AccountManager.getInstance().getPhone();
 			// The text is read from the input before it is cleared below, so this must come first.
 			comment.content = UI_MyDomainTextDetailActivity.getCommentInput(activity).getText().toString();
 			// The reply name is kept only for a real reply with a name.

@@ -44,7 +44,7 @@ public class FriendCircleDetailHandler extends Handler {
 			final ArrayList<CommentItem> comments = FriendCircleMessageDetailActivity.getDynamic(activity).comments;
 			CommentItem comment = new CommentItem();
 			comment.toUserId = String.valueOf(replayId);
-			comment.mobile = AccountManager.getInstance().getUsername();
+			comment.userId = AccountManager.getInstance().getUsername();
 			// The content is read from the edit box here, so the box must only be cleared after
 			// this line.
 			comment.content = FriendCircleMessageDetailActivity.getCommentEdit(activity).getText().toString();

@@ -37,6 +37,7 @@ import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.AppConstants3;
 import unnamed.OnconServiceClient;
+import unnamed.SourceDynamic;
 
 /** A text post is written from the friend circle, sent to the server, listed from it and liked. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,7 @@ public class FriendCircleTest {
         assertEquals(2, comments.size());
     }
 
+    /** Tapping a commenter's name opens the friend's detail: the name as the row shows it, the company the server names. */
     @Test
     public void aCommentersNameOpensTheFriendsDetail() throws Exception {
         servedComments.put(new JSONObject().put("id", "c9").put("userId", "13900000002").put("content", "Hi"));
@@ -119,6 +121,26 @@ public class FriendCircleTest {
         assertEquals("139XXXXXXXX", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString()); // as the row names a stranger
         TextView company = detail.findViewById(R.id.detail_entername);
         assertTrue(LocalServer.waitUntil(() -> "Acme".contentEquals(company.getText())));
+    }
+
+    /** On a feed's detail screen and on a post's screen in someone's space, a comment posted is drawn there. */
+    @Test
+    public void aCommentPostedOnADetailScreenIsDrawnThere() throws Exception {
+        FriendCircleSendTxtActivity writer = writeAndSend("Lunch?");
+        LocalServer.waitUntil(() -> writer.isFinishing());
+        for (Class<? extends Activity> screen : List.of(FriendCircleMessageDetailActivity.class, UI_MyDomainTextDetailActivity.class)) {
+            SourceDynamic feed = new SourceDynamic();
+            feed.id = "f1";
+            feed.mobile = "13900000001";
+            Activity detail = Robolectric.buildActivity(screen, new Intent().putExtra("dynamic", feed)).setup().get();
+            EditText edit = detail.findViewById(R.id.friendcircle_comment_rl_et);
+            edit.setText("Yes");
+            detail.findViewById(R.id.friendcircle_comment_rl_btn).performClick();
+            assertTrue(LocalServer.waitUntil(() -> edit.length() == 0));
+            ViewGroup shown = detail.findViewById(R.id.fc_item_comment_ll);
+            assertEquals(screen.getSimpleName(), 1, shown.getChildCount());
+            assertEquals("Yes", ((TextView) shown.getChildAt(0).findViewById(R.id.friendcircle_content)).getText().toString());
+        }
     }
 
     @Test
