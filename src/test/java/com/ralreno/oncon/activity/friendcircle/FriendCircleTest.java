@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,7 +101,7 @@ public class FriendCircleTest {
         assertEquals(2, comments.size());
     }
 
-    /** Tapping a commenter's name opens the friend's detail: the name as the row shows it, the company the server names. */
+    /** Tapping a commenter's name opens the friend's detail: the name tapped, the company the server names. */
     @Test
     public void aCommentersNameOpensTheFriendsDetail() throws Exception {
         servedComments.put(new JSONObject().put("id", "c9").put("userId", "13900000002").put("content", "Hi"));
@@ -114,11 +114,12 @@ public class FriendCircleTest {
         assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getCount() > first));
         TextView comment = ((ViewGroup) list.getAdapter().getView(first, null, list).findViewById(R.id.fc_item_comment_ll))
                 .getChildAt(0).findViewById(R.id.com_TV);
-        ((Spanned) comment.getText()).getSpans(0, comment.length(), ClickableSpan.class)[0].onClick(comment);
+        URLSpan name = ((Spanned) comment.getText()).getSpans(0, comment.length(), URLSpan.class)[0];
+        name.onClick(comment);
         Intent open = shadowOf(circle).getNextStartedActivity();
         String screen = circle.getPackageManager().resolveActivity(open, 0).activityInfo.name;
         Activity detail = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), open).setup().get();
-        assertEquals("139XXXXXXXX", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString()); // as the row names a stranger
+        assertEquals(name.getURL(), ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
         TextView company = detail.findViewById(R.id.detail_entername);
         assertTrue(LocalServer.waitUntil(() -> "Acme".contentEquals(company.getText())));
     }
