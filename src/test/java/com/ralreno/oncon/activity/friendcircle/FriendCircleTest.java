@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.AppConstants;
+import unnamed.AppConstants3;
 import unnamed.OnconServiceClient;
+import unnamed.SourceDynamic;
 
 /** A text post is written from the friend circle, sent to the server, listed from it and liked. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,7 @@ public class FriendCircleTest {
     private final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
     private final List<String> likes = new CopyOnWriteArrayList<String>();
     private final List<String> comments = new CopyOnWriteArrayList<String>();
+    private final JSONArray servedComments = new JSONArray();
 
     @After
     public void stop() {
@@ -95,6 +101,49 @@ public class FriendCircleTest {
         assertEquals(2, comments.size());
     }
 
+    /** Tapping a commenter's name opens the friend's detail: the name tapped, the company the server names. */
+    @Test
+    public void aCommentersNameOpensTheFriendsDetail() throws Exception {
+        servedComments.put(new JSONObject().put("id", "c9").put("userId", "13900000002").put("content", "Hi"));
+        FriendCircleSendTxtActivity writer = writeAndSend("Hello");
+        LocalServer.waitUntil(() -> writer.isFinishing());
+        AppConstants3.NETWORK_STATUS_URL = server.url() + "/status";
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        ListView list = circle.findViewById(R.id.friendcircle_listview);
+        int first = list.getHeaderViewsCount();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getCount() > first));
+        TextView comment = ((ViewGroup) list.getAdapter().getView(first, null, list).findViewById(R.id.fc_item_comment_ll))
+                .getChildAt(0).findViewById(R.id.com_TV);
+        URLSpan name = ((Spanned) comment.getText()).getSpans(0, comment.length(), URLSpan.class)[0];
+        name.onClick(comment);
+        Intent open = shadowOf(circle).getNextStartedActivity();
+        String screen = circle.getPackageManager().resolveActivity(open, 0).activityInfo.name;
+        Activity detail = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), open).setup().get();
+        assertEquals(name.getURL(), ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+        TextView company = detail.findViewById(R.id.detail_entername);
+        assertTrue(LocalServer.waitUntil(() -> "Acme".contentEquals(company.getText())));
+    }
+
+    /** On a feed's detail screen and on a post's screen in someone's space, a comment posted is drawn there. */
+    @Test
+    public void aCommentPostedOnADetailScreenIsDrawnThere() throws Exception {
+        FriendCircleSendTxtActivity writer = writeAndSend("Lunch?");
+        LocalServer.waitUntil(() -> writer.isFinishing());
+        for (Class<? extends Activity> screen : List.of(FriendCircleMessageDetailActivity.class, UI_MyDomainTextDetailActivity.class)) {
+            SourceDynamic feed = new SourceDynamic();
+            feed.id = "f1";
+            feed.mobile = "13900000001";
+            Activity detail = Robolectric.buildActivity(screen, new Intent().putExtra("dynamic", feed)).setup().get();
+            EditText edit = detail.findViewById(R.id.friendcircle_comment_rl_et);
+            edit.setText("Yes");
+            detail.findViewById(R.id.friendcircle_comment_rl_btn).performClick();
+            assertTrue(LocalServer.waitUntil(() -> edit.length() == 0));
+            ViewGroup shown = detail.findViewById(R.id.fc_item_comment_ll);
+            assertEquals(screen.getSimpleName(), 1, shown.getChildCount());
+            assertEquals("Yes", ((TextView) shown.getChildAt(0).findViewById(R.id.friendcircle_content)).getText().toString());
+        }
+    }
+
     @Test
     public void aPostTheServerRefusesKeepsTheWriterOpen() throws Exception {
         result = "1";
@@ -116,6 +165,8 @@ public class FriendCircleTest {
                     posts.add(new JSONObject(new String(body, "UTF-8")));
                 }
                 return "{\"response\":{\"result\":\"" + result + "\"}}";
+            } else if (path.startsWith("/service?type=get_primaryenterinfo")) {
+                return "{\"status\":\"0\",\"enter_name\":\"Acme\"}";
             } else if (path.startsWith("/fc/like/feedLike.json")) {
                 likes.add(new String(body, "UTF-8"));
                 return "{\"response\":{\"result\":\"0\"}}";
@@ -126,7 +177,7 @@ public class FriendCircleTest {
                 JSONArray feeds = new JSONArray();
                 for (JSONObject p : posts) {
                     feeds.put(new JSONObject().put("id", "f" + (feeds.length() + 1)).put("mobile", p.get("phone"))
-                            .put("detail", p.get("content")).put("createTime", "1700000000000"));
+                            .put("detail", p.get("content")).put("createTime", "1700000000000").put("commentList", servedComments));
                 }
                 return new JSONObject().put("response", new JSONObject().put("result", "0")
                         .put("object", new JSONObject().put("result", feeds))).toString();
