@@ -697,41 +697,32 @@ public class OnconServiceClient extends BaseApi {
 
     // ------------------------------------------------------------------ 配置
 
-    /** 各服务的地址，data 为 HashMap<名称, 地址> */
-    public ApiResult getServiceUrl() {
-        JSONObject res = call("m1_get_service_url", V1, "appid", context.getPackageName());
+    /** 应答中名为 name 的对象，成功时作为 HashMap<String, String> 放入 data */
+    private static ApiResult stringMapResult(JSONObject res, String name) {
         HashMap<String, String> map = null;
         if (ok(res)) {
             map = new HashMap<String, String>();
-            JSONObject urls = res.optJSONObject("urls");
-            if (urls != null) {
-                Iterator<String> keys = urls.keys();
+            JSONObject values = res.optJSONObject(name);
+            if (values != null) {
+                Iterator<String> keys = values.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
-                    map.put(k, urls.optString(k));
+                    map.put(k, values.optString(k));
                 }
             }
         }
         return result(res, map);
     }
 
+    /** 各服务的地址，data 为 HashMap<名称, 地址> */
+    public ApiResult getServiceUrl() {
+        return stringMapResult(call("m1_get_service_url", V1, "appid", context.getPackageName()), "urls");
+    }
+
     /** 功能开关，data 为 HashMap<开关名, "0"/"1">（应答的 switches） */
     public ApiResult getFunctionSwitch() {
-        JSONObject res = call("m1_get_function_switch", V1, "appid", context.getPackageName(),
-                "username", AccountManager.getInstance().getUsername());
-        HashMap<String, String> map = null;
-        if (ok(res)) {
-            map = new HashMap<String, String>();
-            JSONObject switches = res.optJSONObject("switches");
-            if (switches != null) {
-                Iterator<String> keys = switches.keys();
-                while (keys.hasNext()) {
-                    String k = keys.next();
-                    map.put(k, switches.optString(k));
-                }
-            }
-        }
-        return result(res, map);
+        return stringMapResult(call("m1_get_function_switch", V1, "appid", context.getPackageName(),
+                "username", AccountManager.getInstance().getUsername()), "switches");
     }
 
     // ------------------------------------------------------------------ 评论与其他

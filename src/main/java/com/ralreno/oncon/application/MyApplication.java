@@ -135,8 +135,9 @@ public class MyApplication extends Application {
         }
         String xmppServer = AppConfig.getMetaData(this, "XMPP_SERVER");
         if (!StringUtils2.isEmpty(xmppServer)) {
-            SIXmppAccout.domain = xmppServer.split(":")[0];
-            SIXmppAccout.port = Integer.parseInt(xmppServer.split(":")[1]);
+            String[] hostAndPort = xmppServer.split(":");
+            SIXmppAccout.domain = hostAndPort[0];
+            SIXmppAccout.port = Integer.parseInt(hostAndPort[1]);
             SIXmppAccout.conferenceDomain = "conference." + SIXmppAccout.domain;
         }
 
