@@ -388,7 +388,7 @@ public class IMGroupSettingActivity extends BaseActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		// The grid puts a header view ahead of the member cells, so 4 is taken off the raw
+		// The header view takes the first row of the grid's 4 columns, so 4 is taken off the raw
 		// position to get an index into the adapter. A raw pos of 4 becomes index 0, the first
 		// member.
 		pos -= 4; // 减去头部占用的位置

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupChangeNameActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
@@ -69,6 +72,7 @@ public class GroupChatTest {
     private static int xmppPort;
     private LocalServer server;
     private volatile String groupId = "g100";
+    private volatile CountDownLatch groupList = new CountDownLatch(0); // holds back the server's group list
 
     @BeforeClass
     public static void startXmppServer() throws Exception {
@@ -94,6 +98,11 @@ public class GroupChatTest {
                                     .put("id", "3").put("name", "Team").put("kind", "1")))));
                 case "group_add":
                     return new JSONObject().put("status", groupId.isEmpty() ? "1" : "0").put("groupid", groupId);
+                case "chatroom_query":
+                    groupList.await(10, TimeUnit.SECONDS);
+                    return new JSONObject().put("status", "0").put("list", new JSONArray()
+                            .put(new JSONObject().put("groupid", "g100").put("name", "Project"))
+                            .put(new JSONObject().put("groupid", "g101").put("name", "Team")));
                 case "chatroom_member_add":
                 case "chatroom_leave":
                     return new JSONObject().put("status", "0");
@@ -210,13 +219,17 @@ public class GroupChatTest {
     }
 
     @Test
-    public void theAppJoinsItsGroupAtSignInAndGroupTextGoesBothWays() throws Exception {
-        IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g100", "Project", new ArrayList<String>(),
+    public void theAppJoinsItsGroupsAtSignInAndGroupTextGoesBothWays() throws Exception {
+        // g101 is stored before the sign-in; the server lists g100 only after the app joined g101 at its login.
+        IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g101", "Team", new ArrayList<String>(),
                 new ArrayList<String>()));
+        groupList = new CountDownLatch(1);
         SIXmppAccout.port = xmppPort;
         XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
         MultiUserChat room = MultiUserChatManager.getInstanceFor(peer).getMultiUserChat("g100@conference.localhost");
         room.join("13800000002");
+        MultiUserChat stored = MultiUserChatManager.getInstanceFor(peer).getMultiUserChat("g101@conference.localhost");
+        stored.join("13800000002");
         LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
         room.addMessageListener(got::add);
         try {
@@ -224,6 +237,8 @@ public class GroupChatTest {
             XmppManager.disconnect(); // signed out, so the login signs in to the server
             MessageManager.getInstance().release();
             login.login("13900000001", "secret");
+            assertTrue(LocalServer.waitUntil(() -> stored.getOccupants().contains("g101@conference.localhost/13900000001")));
+            groupList.countDown();
             assertTrue(LocalServer.waitUntil(() -> room.getOccupants().contains("g100@conference.localhost/13900000001")));
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
@@ -279,6 +294,17 @@ public class GroupChatTest {
         Intent rename = shadowOf(owned).getNextStartedActivity();
         assertEquals(IMGroupChangeNameActivity.class.getName(), rename.getComponent().getClassName());
         assertEquals("g100", rename.getStringExtra("data"));
+        GridView grid = owned.findViewById(R.id.im_group_setting_GridView_list);
+        for (int i = 0; i < grid.getChildCount(); i++) { // tap the cell that shows the add icon
+            ImageView head = grid.getChildAt(i).findViewById(R.id.groupsetting_item_ImageView_head);
+            if (head != null && shadowOf(head.getDrawable()).getCreatedFromResId() == R.drawable.icon_add) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Intent picker = shadowOf(owned).getNextStartedActivity();
+        assertEquals(ContactMsgCenterActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("launch", 0));
+        assertEquals("g100", picker.getStringExtra("groupid"));
 
         IMGroupSettingActivity joined = groupSettings("g101");
         joined.findViewById(R.id.settingExitBtn).performClick();

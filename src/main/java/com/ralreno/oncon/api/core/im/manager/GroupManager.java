@@ -491,6 +491,9 @@ public class GroupManager extends BaseManager {
 							group.roomtype = groupserver.roomtype;
 							db.group_insertGroup(group);
 							initMUC(group);
+							if (ConnectionManager.getInstance().isConnected()) { // joined at sign-in otherwise
+								groupRejoin(SIChatManager.getInstance().getGroupChat(group.groupid));
+							}
 						} catch (Exception e) {
 							Log.e(Constants.LOG_TAG, e.getMessage(), e);
 						}
