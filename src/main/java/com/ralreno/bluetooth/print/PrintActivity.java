@@ -277,7 +277,7 @@ public class PrintActivity extends Activity {
 		String portNumber = portNumberEdit.getText().toString();
 
 		printer.setIpAddress(ipAddress);
-		printer.setPortNumber(Integer.valueOf(portNumber));
+		printer.setPortNumber(portNumber.equals("") ? 0 : Integer.valueOf(portNumber));
 		connectAndPrint(0);
 	}
 

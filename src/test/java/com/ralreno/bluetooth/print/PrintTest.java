@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralreno.oncon.R;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A receipt printed on a bonded Bluetooth printer: pick it in the device list, tap OK, the bytes reach its socket. */
+/** A receipt printed on a bonded Bluetooth printer: pick it, empty the port it does not use, tap OK, the bytes reach its socket. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
 
@@ -45,6 +46,7 @@ public class PrintTest {
         BluetoothDeviceList list = Robolectric.buildActivity(BluetoothDeviceList.class, pick).setup().get();
         shadowOf((ListView) list.findViewById(R.id.lvPairedDevices)).performItemClick(0);
         shadowOf(print).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ((EditText) print.findViewById(R.id.etPortNumber)).setText("");
         print.findViewById(R.id.btOk).performClick();
 
         assertTrue(LocalServer.waitUntil(print::isFinishing));
