@@ -171,6 +171,7 @@ public class LinphoneManager implements LinphoneCoreListener.LinphoneCallStateLi
         String to = address.getText().toString();
         try {
             LinphoneAddress lAddress = linphoneCore.interpretUrl(to);
+            lAddress.setDisplayName(address.getDisplayedName());
             CallVideoManager.getInstance().invite(lAddress, withVideo, !isHighBandwidthConnection());
         } catch (LinphoneCoreException e) {
             Log.e(TAG, "call " + to + ": " + e.getMessage(), e);

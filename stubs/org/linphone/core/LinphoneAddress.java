@@ -2,7 +2,7 @@
 package org.linphone.core;
 
 public class LinphoneAddress {
-    private final String displayName;
+    private String displayName;
     private final String userName;
     private final String domain;
 
@@ -39,6 +39,14 @@ public class LinphoneAddress {
 
     public String getUserName() {
         return userName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String name) {
+        displayName = name;
     }
 
     public String getDomain() {

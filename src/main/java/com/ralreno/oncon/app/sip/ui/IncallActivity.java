@@ -381,6 +381,7 @@ public class IncallActivity extends BaseActivity implements LinphoneCoreListener
         LinphoneAddress remote = CallDirection.Incoming == call.getDirection()
                 ? call.getCallLog().getFrom() : call.getCallLog().getTo();
         activity.remoteNumber = remote.getUserName();
+        activity.remoteName = remote.getDisplayName();
         activity.nameView.setText(TextUtils.isEmpty(activity.remoteName) ? activity.remoteNumber : activity.remoteName);
         activity.numberView.setText(activity.remoteNumber);
         if (call.getState() == LinphoneCall.State.StreamsRunning) {
