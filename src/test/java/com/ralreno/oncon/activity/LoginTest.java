@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ralreno.oncon.R;
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.data.db.NetUrlHelper;
 import com.ralreno.testing.LocalServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -116,6 +120,22 @@ public class LoginTest {
         assertEquals(View.VISIBLE, login.findPwd.getVisibility());
         assertEquals("127.0.0.1:5222", new NetUrlHelper().findAll().get("im"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCountryPickedInTheListSetsTheCodeOnTheLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.coutryTV).performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list loads a second later
+        ListView list = codes.findViewById(R.id.countryLV);
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(1);
+        assertEquals("Hong Kong", ((TextView) row.findViewById(R.id.countryName)).getText().toString());
+        row.findViewById(R.id.countryLayout).performClick();
+        shadowOf(login).receiveResult(pick, shadowOf(codes).getResultCode(), shadowOf(codes).getResultIntent());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.coutryTV)).getText().toString());
     }
 
     @Test
