@@ -32,8 +32,8 @@ import java.util.ArrayList;
 		if (FriendCircleNewSendImgTxtActivity.getSendHelper(activity).isNetworkAvailable()) {
 			String str = FriendCircleNewSendImgTxtActivity.getContentEdit(activity).getText().toString();
 			// Whitespace-only text counts as empty, so a post needs real text or at least one
-			// selected image.
-			if (!TextUtils.isEmpty(str.trim()) || ImageSelectionHolder.selectedList.size() > 0) {
+			// picture (the "plus" placeholder, last in the list, is none).
+			if (!TextUtils.isEmpty(str.trim()) || ImageSelectionHolder.selectedList.size() > 0 && !activity.plusTag.equals(ImageSelectionHolder.selectedList.get(0).imagePath)) {
 				ImageSelectionHolder.uploadTask = null;
 					if (ImageSelectionHolder.uploadTask == null)
 						ImageSelectionHolder.uploadTask = new SourceDynamic();

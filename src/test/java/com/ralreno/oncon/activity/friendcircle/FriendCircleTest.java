@@ -203,7 +203,7 @@ public class FriendCircleTest {
         return writer;
     }
 
-    /** Two pictures shared in are uploaded and posted with their ids; a text-only post sends none. */
+    /** Two pictures shared in are uploaded and posted with their ids; a text-only post sends none; with neither, Publish is refused. */
     @Test
     public void sharedPicturesArePostedWithTheirUploadedIds() throws Exception {
         AccountManager.getInstance().setUsername("13900000001");
@@ -237,5 +237,13 @@ public class FriendCircleTest {
         }
         assertEquals("group1/p1,group1/p2", posts.get(0).getString("streams"));
         assertEquals("", posts.get(1).getString("streams"));
+        android.app.Activity blank = Robolectric.buildActivity(
+                com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivity.class).setup().get();
+        blank.findViewById(R.id.common_title_TV_right).performClick();
+        String refused = blank.getString(R.string.fc_imgtxt_content_cannotnull);
+        assertTrue(LocalServer.waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, posts.size());
+        assertFalse(blank.isFinishing());
+        blank.findViewById(R.id.common_title_TV_left).performClick();
     }
 }

@@ -194,9 +194,9 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 			clearAndFinish();
 		} else if (id == R.id.common_title_TV_right) { // 发布按钮
 			startPro(R.id.friendcircle_sendtxt_root);
-			// While under maxSelectCount, onResume leaves the placeholder in the list, so this
-			// size count includes it.
-			if (ImageSelectionHolder.selectedList.size() > 0) {
+			// onResume appends the placeholder last, so the first tile is a real picture whenever
+			// there is one.
+			if (ImageSelectionHolder.selectedList.size() > 0 && !plusTag.equals(ImageSelectionHolder.selectedList.get(0).imagePath)) {
 				startUpload(new ImageUploadCallback(this));
 			} else {
 				submitPost(null, "");
