@@ -10,7 +10,6 @@ public class Member implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String account;
-    public String corpId;
     public String corpNo;
     public String depName;
     public String department;

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.WebViewActivity;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.widget.TitleView;
 import com.ralreno.testing.LocalServer;
 
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountManager;
+import unnamed.ContactManager;
+import unnamed.XmppManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class JSApiTest {
@@ -47,6 +54,39 @@ public class JSApiTest {
         bridge.deal("{func:'setWebTitle',params:{title:'Orders'},__callback_id:'4',__msg_type:'call'}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Orders", ((TitleView) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+
+    /** The page asks for contacts; two colleagues of the synced directory are picked and the page gets them with their department. */
+    @Test
+    public void twoColleaguesPickedForSelectContactsAreAnsweredToThePage() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        XmppManager.getInstance();
+        String book = "{\"type\":\"0\",\"op\":\"a\",\"enter_code\":\"E1\",\"enter_name\":\"Acme\"}\n"
+                + "{\"type\":\"1\",\"op\":\"a\",\"enter_code\":\"E1\",\"deptid\":\"d1\",\"deptname\":\"Sales\",\"parentid\":\"0\",\"deptseq\":\"1\"}\n"
+                + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m1\",\"parentid\":\"d1\",\"name\":\"Li Lei\",\"mobile\":\"13900000002\",\"empseq\":\"1\"}\n"
+                + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m2\",\"parentid\":\"d1\",\"name\":\"Han Mei\",\"mobile\":\"13900000003\",\"empseq\":\"2\"}\n";
+        LocalServer files = new LocalServer((path, body) -> book);
+        ContactManager.syncContactFiles(RuntimeEnvironment.getApplication(), "1700000000", files.url() + "/book.txt", false);
+        files.stop();
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "file:///android_asset/app.html")).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        ((JSApi) shadowOf(web).getJavascriptInterface("JSApi")).deal("{func:'selectContacts',params:{},__callback_id:'p',__msg_type:'call'}");
+
+        ContactMsgCenterActivity picker = Robolectric.buildActivity(ContactMsgCenterActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView companies = picker.findViewById(R.id.org_listview);
+        companies.performItemClick(null, companies.getAdapter().getCount() - 1, 0); // the company, last in the list
+        ((ListView) picker.findViewById(R.id.dep_listview)).performItemClick(null, 0, 0); // its department
+        ListView people = picker.findViewById(R.id.search_lv);
+        for (int i = 0; i < 2; i++) {
+            people.getAdapter().getView(i, null, people).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.selectedlist_Button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"__callback_id\":\"p\"") && answer.contains("Li Lei") && answer.contains("Han Mei"));
+        assertEquals(2, answer.split("Sales").length - 1);
     }
 
     @Test

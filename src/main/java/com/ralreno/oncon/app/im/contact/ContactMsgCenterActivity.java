@@ -1231,7 +1231,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                                     jsonObject.put("mobile", mobile);
                                     jsonObject.put("name", StringUtils2.nullToEmpty(customer.name));
                                     jsonObject.put("enterid", StringUtils2.nullToEmpty(customer.enterId));
-                                    Department department = deptDao.findDepartment(customer.corpId, customer.deptId);
+                                    Department department = deptDao.findDepartment(customer.enterCode, customer.deptId);
                                     if (department != null) {
                                         jsonObject.put("deptname", StringUtils2.nullToEmpty(department.deptName));
                                     } else {
