@@ -79,15 +79,14 @@ public class PublicAccountApi extends BaseApi {
 
             JSONObject json = (JSONObject) base.getData();
             if (json != null) {
-                // Without a "button" key the raw JSON stays as the data, so callers must check the
-                // type of getData().
+                // Without a "button" key the account has no menu: its menus stay empty.
+                PublicAccount pubacc = new PublicAccount();
+                pubacc.id = pubaccountid;
                 if (json.has("button")) {
-                    PublicAccount pubacc = new PublicAccount();
-                    pubacc.id = pubaccountid;
                     // The button text is passed as a string to MenuButton.parseButtons.
                     pubacc.menus.addAll(MenuButton.parseButtons(json.getString("button")));
-                    base.setData(pubacc);
                 }
+                base.setData(pubacc);
             }
 
         } catch (Exception e) {
