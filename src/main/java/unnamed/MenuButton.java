@@ -61,15 +61,12 @@ public class MenuButton implements Serializable {
 			for (MenuButton item : items) {
 				JSONObject button = new JSONObject();
 				try {
-					// Only "click" buttons write key and only "view" buttons write url;
-					// transactKey and appId are never written, so a round trip drops them.
 					button.put("type", item.type);
 					button.put("name", item.name);
-					if ("click".equals(item.type)) {
-						button.put("key", item.key);
-					} else if ("view".equals(item.type)) {
-						button.put("url", item.url);
-					}
+					button.put("key", item.key);
+					button.put("url", item.url);
+					button.put("transact_key", item.transactKey);
+					button.put("app_id", item.appId);
 					if (item.subButtons != null
 							&& item.subButtons.size() > 0) {
 						// The nested array is put as its string form, which parseButtons reads
