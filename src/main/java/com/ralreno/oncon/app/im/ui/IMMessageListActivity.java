@@ -259,12 +259,7 @@ public class IMMessageListActivity extends BaseActivity implements
 		this.inputBar.setPublicAccountController(publicAccountController);// 公众号控制
 		this.inputBar.setSIPController(sipController);
 
-		// Mode 11 passes true to the input bar; every other mode passes false.
-		if (11 == launchMode) {
-			this.inputBar.init(chatType, contactId, chatTitle, messages, true);
-		} else {
-			this.inputBar.init(chatType, contactId, chatTitle, messages, false);
-		}
+		this.inputBar.init(chatType, contactId, chatTitle, messages, StringUtils2.isPublicAccount(contactId));
 
 		this.inputBar.setFaceGroupLister(new FaceGroupListener(this));
 		messageListView = (IMMessageListView) findViewById(R.id.im_message__list);
