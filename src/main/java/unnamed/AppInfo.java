@@ -42,7 +42,6 @@ public class AppInfo implements Serializable {
     public String companyId;
     public String compatibility;
     public String copyright;
-    public String custParam;
     public String desc;
     public String developer;
     public String developerName;

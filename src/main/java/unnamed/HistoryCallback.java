@@ -18,7 +18,7 @@ public class HistoryCallback implements SmsTaskRunner.Callback {
 
 	@Override
 	public void onResult(SendResult result) {
-		// getStatus must not be null, or this throws.
+		// getStatus is null when MessageApi.baseUrl is unset (the screen opened without "myapp_info"), and this throws.
 		if (result.getStatus().equals("0")) {
 			Intent intent = new Intent(activity, MsgHistroryListActivity.class);
 			intent.putExtra("msgType", MsgHistoryActivity.getSelectedType());

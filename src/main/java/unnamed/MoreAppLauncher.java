@@ -158,7 +158,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 	public String buildCustParam(AppInfo appInfo) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("cust_param", appInfo.custParam);
+			json.put("cust_param", appInfo.param);
 		} catch (JSONException e) {
 			Logger2.error(AppConstants3.LOG_TAG,
 					e.getMessage(), e);

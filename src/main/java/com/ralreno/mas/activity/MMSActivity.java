@@ -443,8 +443,14 @@ public class MMSActivity extends BaseActivity {
 
         imageView.setVisibility(View.GONE);
 
+        readAppExtras(getIntent().getExtras());
+    }
 
-        Bundle bundle = getIntent().getExtras();
+    /**
+     * Sets MessageApi's server address and enterprise code from the app centre's "myapp_info" and
+     * "enter_code" extras; the history screen, opened with the same extras, calls it too.
+     */
+    public static void readAppExtras(Bundle bundle) {
         if (bundle != null) {
             if (bundle.containsKey("myapp_info")) {
                 String json = (String) bundle.get("myapp_info");

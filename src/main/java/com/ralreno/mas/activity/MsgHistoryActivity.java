@@ -110,6 +110,7 @@ public class MsgHistoryActivity extends BaseActivity implements
 		dataManager = AccountManager.getInstance();
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		MMSActivity.readAppExtras(getIntent().getExtras());
 
 		// 首次指定结束时间为当前时间
 		endDate = buildDateString(calendar.get(Calendar.YEAR),

@@ -16,10 +16,13 @@ import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.AppCenterNewFragmentActivity;
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.testing.LocalServer;
 
 import java.awt.image.BufferedImage;
@@ -59,6 +62,24 @@ public class MmsTest {
         server.stop();
     }
 
+    /** The app centre (enterprise E100) lists one app, the MAS screen named, with the server's "param"; a tap opens it. */
+    static Intent fromAppCentre(String screen, String param) throws Exception {
+        MyApplication.getInstance().preferences.setEnterCode("E100");
+        LocalServer apps = LocalServer.business(req -> !"m1_get_company_apps".equals(req.optString("type")) ? null
+                : new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject().put("id", "k1")
+                        .put("apps", new JSONArray().put(new JSONObject().put("appId", screen).put("appType", "plugin")
+                                .put("appLoadUrl", "com.ralreno.mas.activity." + screen).put("param", param).put("companyId", "E100"))))));
+        try {
+            AppCenterNewFragmentActivity centre = Robolectric.buildActivity(AppCenterNewFragmentActivity.class).setup().get();
+            GridView grid = centre.findViewById(R.id.myapp);
+            assertTrue(LocalServer.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+            grid.performItemClick(null, 0, 0);
+            return shadowOf(centre).getNextStartedActivity();
+        } finally {
+            apps.stop();
+        }
+    }
+
     private MMSActivity compose(boolean withServer) throws Exception {
         server = new LocalServer((path, body) -> {
             JSONObject req = new JSONObject(new String(body, "UTF-8"));
@@ -79,14 +100,14 @@ public class MmsTest {
         account.setPassword("pw");
         account.setMobile("13900000008");
         MessageApi.baseUrl = null;
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MMSActivity.class).putExtra("enter_code", "E100");
-        if (withServer) {
-            launch.putExtra("myapp_info", new JSONObject().put("cust_param", server.url()).toString());
-        }
+        Intent launch = withServer ? fromAppCentre("MMSActivity", server.url())
+                : new Intent(RuntimeEnvironment.getApplication(), MMSActivity.class).putExtra("enter_code", "E100");
         MMSActivity screen = Robolectric.buildActivity(MMSActivity.class, launch).setup().get();
         EditText recipient = screen.findViewById(R.id.mss_phone_num);
-        recipient.setText("13800000009");
-        recipient.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        for (String number : new String[] {"13800000009", "13800000010"}) {
+            recipient.setText(number);
+            recipient.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
         screen.findViewById(R.id.mas_add_templet_button).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sms_model_list)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,7 +137,7 @@ public class MmsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(LocalServer.waitUntil(() -> sent.size() == 1));
         JSONObject mms = sent.get(0);
-        assertEquals("13800000009,", mms.getString("acceptors"));
+        assertEquals("13800000009,13800000010,", mms.getString("acceptors"));
         assertEquals(title, mms.getString("subject"));
         assertEquals(screen.contentEdit.getText().toString(), mms.getString("msgContent"));
         assertEquals("13900000008", mms.getString("send_phone"));
