@@ -132,6 +132,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void thePrivacyRowShowsThePolicy() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_privacy).performClick();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) privacy.findViewById(R.id.help_TV_1)).getText().toString().startsWith("Privacy policy"));
+    }
+
+    @Test
     public void exitThenChangeAccountLogsOutToTheLoginScreen() throws Exception {
         AccountManager.getInstance().setUsername("13800138000");
         MyApplication.getInstance().settings.setLoginStatus("1");
