@@ -63,7 +63,7 @@ public class MmsTest {
     }
 
     /** The app centre (enterprise E100) lists one app, the MAS screen named, with the server's "param"; a tap opens it. */
-    static Intent fromAppCentre(String screen, String param) throws Exception {
+    private static Intent fromAppCentre(String screen, String param) throws Exception {
         MyApplication.getInstance().preferences.setEnterCode("E100");
         LocalServer apps = LocalServer.business(req -> !"m1_get_company_apps".equals(req.optString("type")) ? null
                 : new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject().put("id", "k1")
@@ -145,7 +145,9 @@ public class MmsTest {
         byte[] jpeg = Base64.decode(mms.getString("image"), Base64.DEFAULT);
         assertEquals(120, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 
-        MsgHistoryActivity history = Robolectric.buildActivity(MsgHistoryActivity.class).setup().get();
+        MessageApi.baseUrl = null; // the history opened from the app centre takes the server from its own extras
+        MsgHistoryActivity history = Robolectric.buildActivity(MsgHistoryActivity.class,
+                fromAppCentre("MsgHistoryActivity", server.url())).setup().get();
         history.findViewById(R.id.mas_history_msgType_mms).performClick();
         history.findViewById(R.id.mas_history_startTime).performClick();
         DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();

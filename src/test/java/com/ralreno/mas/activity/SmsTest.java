@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.testing.LocalServer;
@@ -20,7 +14,6 @@ import com.ralreno.testing.LocalServer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.AppConstants;
-import unnamed.MessageApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
@@ -45,32 +36,6 @@ public class SmsTest {
     @After
     public void stopServer() {
         server.stop();
-        MessageApi.baseUrl = null;
-    }
-
-    @Test
-    public void theHistoryOpenedFromTheAppCentreListsTheServersRecords() throws Exception {
-        server = new LocalServer((path, body) -> !path.endsWith("/smscenter/smsSend.do?method=sendClientMsgList") ? null
-                : new JSONObject().put("id", new JSONObject(new String(body, "UTF-8")).get("id")).put("status", "0").put("total", 1)
-                        .put("data", new JSONArray().put(new JSONObject().put("sendTime", "2026-12-14 09:30:00")
-                                .put("operator", "13900000018").put("content", "Meeting at three").put("sendNum", "13800000009,"))).toString());
-        AccountManager.getInstance().setUsername("13900000018");
-        MessageApi.baseUrl = null;
-        MsgHistoryActivity history = Robolectric.buildActivity(MsgHistoryActivity.class,
-                MmsTest.fromAppCentre("MsgHistoryActivity", server.url())).setup().get();
-        history.findViewById(R.id.mas_history_msgType_sms).performClick();
-        history.findViewById(R.id.mas_history_startTime).performClick();
-        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        from.updateDate(2026, 11, 1);
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        history.findViewById(R.id.mas_history_queryMsgBtn).performClick();
-        Intent[] opened = new Intent[1];
-        assertTrue(LocalServer.waitUntil(() -> (opened[0] = shadowOf(history).getNextStartedActivity()) != null));
-        MsgHistroryListActivity list = Robolectric.buildActivity(MsgHistroryListActivity.class, opened[0]).setup().get();
-        ListView rows = list.findViewById(R.id.mas_history_list_msgList);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Meeting at three", ((TextView) row.findViewById(R.id.msgContent_mas_history_msgText)).getText().toString());
     }
 
     @Test
