@@ -72,7 +72,7 @@ public class GroupChatTest {
     private static int xmppPort;
     private LocalServer server;
     private volatile String groupId = "g100";
-    private volatile CountDownLatch groupList = new CountDownLatch(0); // holds back the server's group list
+    private volatile boolean g100Listed = true; // the server's group list names g100 besides g101
 
     @BeforeClass
     public static void startXmppServer() throws Exception {
@@ -99,10 +99,9 @@ public class GroupChatTest {
                 case "group_add":
                     return new JSONObject().put("status", groupId.isEmpty() ? "1" : "0").put("groupid", groupId);
                 case "chatroom_query":
-                    groupList.await(10, TimeUnit.SECONDS);
-                    return new JSONObject().put("status", "0").put("list", new JSONArray()
-                            .put(new JSONObject().put("groupid", "g100").put("name", "Project"))
-                            .put(new JSONObject().put("groupid", "g101").put("name", "Team")));
+                    JSONArray groups = new JSONArray().put(new JSONObject().put("groupid", "g101").put("name", "Team"));
+                    return new JSONObject().put("status", "0").put("list", !g100Listed ? groups
+                            : groups.put(new JSONObject().put("groupid", "g100").put("name", "Project")));
                 case "chatroom_member_add":
                 case "chatroom_leave":
                     return new JSONObject().put("status", "0");
@@ -221,9 +220,9 @@ public class GroupChatTest {
     @Test
     public void theAppJoinsItsGroupsAtSignInAndGroupTextGoesBothWays() throws Exception {
         // g101 is stored before the sign-in; the server lists g100 only after the app joined g101 at its login.
+        g100Listed = false;
         IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g101", "Team", new ArrayList<String>(),
                 new ArrayList<String>()));
-        groupList = new CountDownLatch(1);
         SIXmppAccout.port = xmppPort;
         XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
         MultiUserChat room = MultiUserChatManager.getInstanceFor(peer).getMultiUserChat("g100@conference.localhost");
@@ -238,7 +237,8 @@ public class GroupChatTest {
             MessageManager.getInstance().release();
             login.login("13900000001", "secret");
             assertTrue(LocalServer.waitUntil(() -> stored.getOccupants().contains("g101@conference.localhost/13900000001")));
-            groupList.countDown();
+            g100Listed = true;
+            GroupManager.getInstance().initGroupInfosFromServer(false); // the next sync of the group list
             assertTrue(LocalServer.waitUntil(() -> room.getOccupants().contains("g100@conference.localhost/13900000001")));
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
