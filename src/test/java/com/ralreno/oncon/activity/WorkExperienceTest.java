@@ -46,11 +46,17 @@ public class WorkExperienceTest {
         server.stop();
     }
 
-    /** Own information, then "more information" (no work on the server), then its work experience list. */
+    /**
+     * Own information, then "more information" (no work on the server), then its work experience list. The profile
+     * reads are answered with nothing to show, so these screens toast nothing, not even late.
+     */
     private ExperienceActivity openWorkList() throws Exception {
         AccountData.getInstance().setUsername("13900000051");
         server = LocalServer.business(req -> {
             String type = req.optString("type");
+            if ("m1_get_userinfo".equals(type) || "m1_get_base_info".equals(type)) {
+                return new JSONObject().put("status", "0");
+            }
             if ("m1_get_experience".equals(type)) {
                 return new JSONObject().put("status", "0").put("works", new JSONArray()).put("edus", new JSONArray());
             }
@@ -132,9 +138,10 @@ public class WorkExperienceTest {
         ((EditText) detail.findViewById(R.id.company_ET)).setText("Acme");
         ((EditText) detail.findViewById(R.id.position_title_ET)).setText("Engineer");
         ((TextView) detail.findViewById(R.id.time_value)).setText("2019-2021");
+        int shown = ShadowToast.shownToastCount();
         detail.findViewById(R.id.save).performClick();
-        assertTrue(LocalServer.waitUntil(() -> detail.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(LocalServer.waitUntil(() -> sent.size() == 1 && ShadowToast.shownToastCount() > shown
+                && detail.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(detail.isFinishing());
-        assertEquals(1, sent.size());
     }
 }
