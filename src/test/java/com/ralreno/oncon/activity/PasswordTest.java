@@ -82,6 +82,9 @@ public class PasswordTest {
     public void aWrongOldPasswordFailsAndTheRightOneChangesItForTheNextSignIn() throws Exception {
         signIn("secret");
         SelfInfoActivity self = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
+        // the login screen's address load ("Fail") and this screen's information load ("unknown") are
+        // refused by this server; they toast before the change, not after its failure toast
+        assertTrue(LocalServer.waitUntil(() -> ShadowToast.shownToastCount() == 2));
         self.findViewById(R.id.my_modifypwd).performClick();
         Intent open = shadowOf(self).getNextStartedActivity();
         UpdPasswordActivity screen = Robolectric.buildActivity(UpdPasswordActivity.class, open).setup().get();
