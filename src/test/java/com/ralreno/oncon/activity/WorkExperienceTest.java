@@ -143,5 +143,6 @@ public class WorkExperienceTest {
         assertTrue(LocalServer.waitUntil(() -> sent.size() == 1 && ShadowToast.shownToastCount() > shown
                 && detail.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(detail.isFinishing());
+        assertEquals(1, sent.size());
     }
 }
