@@ -46,8 +46,8 @@ public class WaterMarkLayout extends LinearLayout{
     }
 
     /**
-     * Each call with displayTime true registers a new receiver, and stopTimeUpdates unregisters
-     * only the latest one.
+     * Each call with displayTime true replaces any earlier receiver with a new one, which
+     * stopTimeUpdates unregisters.
      */
     public void setDisplayOptions(boolean displayWatermark, boolean displayTime, boolean displayLocation) {
         if (displayWatermark) {
@@ -66,15 +66,16 @@ public class WaterMarkLayout extends LinearLayout{
         if (displayTime) {
             updateTime();
             timeLayout.setVisibility(VISIBLE);
+            stopTimeUpdates();
             timeSetReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     updateTime();
                 }
             };
-            // ACTION_TIME_CHANGED fires when the clock is set, not every minute. The shown time
-            // refreshes only then or on another call here.
-            IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
+            // ACTION_TIME_TICK fires every minute and ACTION_TIME_CHANGED when the clock is set.
+            IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+            filter.addAction(Intent.ACTION_TIME_CHANGED);
             getContext().registerReceiver(timeSetReceiver, filter);
         } else {
             timeLayout.setVisibility(GONE);
@@ -90,10 +91,10 @@ public class WaterMarkLayout extends LinearLayout{
     }
 
     public void stopTimeUpdates() {
-        // timeSetReceiver is not cleared after unregistering. A second call without re-registering
-        // makes unregisterReceiver throw IllegalArgumentException.
+        // timeSetReceiver is cleared after unregistering, so a second call does nothing.
         if(timeSetReceiver != null){
             getContext().unregisterReceiver(timeSetReceiver);
+            timeSetReceiver = null;
         }
     }
 
