@@ -10,6 +10,7 @@ import com.lwkandroid.rtpermission.listener.OnPermissionResultListener;
 import com.lwkandroid.rtpermission.utils.RTUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,6 +73,9 @@ public class RTPermission {
                 return;
             }
             List<String> denied = new ArrayList<String>();
+            if (permissions.length == 0 && missing != null) {
+                denied.addAll(Arrays.asList(missing));
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
