@@ -322,11 +322,11 @@ public class ViewFlow extends AdapterView<Adapter> {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     // The move under way stops where it is; letting go snaps from there.
-                    scroller.abortAnimation();
+                    scroller.forceFinished(true);
                     nextScreen = INVALID_SCREEN;
                 }
                 lastMotionX = x;
-                touchState = scroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
+                touchState = getScrollX() != currentScreen * getWidth() ? TOUCH_STATE_SCROLLING : TOUCH_STATE_REST;
                 // The automatic moves wait while a finger is down.
                 timerHandler.removeMessages(0);
                 break;
