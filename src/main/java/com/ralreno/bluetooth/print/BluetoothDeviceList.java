@@ -140,9 +140,13 @@ public class BluetoothDeviceList extends Activity {
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		this.registerReceiver(discoveryReceiver, filter);
 
-		// getDefaultAdapter returns null on devices without Bluetooth, and the calls below do not
-		// check for that.
+		// getDefaultAdapter returns null on devices without Bluetooth, in which case the
+		// activity finishes without a result.
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (bluetoothAdapter == null) {
+			finish();
+			return;
+		}
 
 		Set<BluetoothDevice> pairedDevices = bluetoothAdapter
 				.getBondedDevices();
