@@ -55,6 +55,8 @@ public class WeexIFActivity extends BaseActivity {
 						showAlbumViewResult(selectPics);
 						ImageListCache.images.clear();
 						FcEnterCache.entries.clear();
+					} else {
+						showAlbumViewResult(null, "");
 					}
 				} else if (requestCode == 10007) {
 					Set<String> paths = StringSetHolder.names;
