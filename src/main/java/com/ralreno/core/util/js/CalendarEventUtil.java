@@ -55,8 +55,16 @@ public class CalendarEventUtil {
             public void onAllGranted(String[] permissions) {
                 param.put("calendarId", calId +"");
                 // Updates only when id is a non-empty string naming an existing event. A
-                // non-numeric id makes Long.parseLong throw outside the try block.
-                if (param.containsKey("id") && !TextUtils.isEmpty((String) param.get("id")) && calendarsResolver.eventExists(Long.parseLong((String) param.get("id")))) {
+                // non-numeric or non-string id is reported as failure.
+                boolean exists;
+                try {
+                    exists = param.containsKey("id") && !TextUtils.isEmpty((String) param.get("id")) && calendarsResolver.eventExists(Long.parseLong((String) param.get("id")));
+                } catch (Exception e) {
+                    deal(listener, false);
+                    e.printStackTrace();
+                    return;
+                }
+                if (exists) {
                     try {
                         calendarsResolver.updateEvent(param);
                         if (param.containsKey("reminders")) {
