@@ -112,7 +112,7 @@ public class DbUtil{
 						obj.put(cursor.getColumnName(i), cursor.getFloat(i));
 						break;
 					case Cursor.FIELD_TYPE_INTEGER:
-						obj.put(cursor.getColumnName(i), cursor.getInt(i));
+						obj.put(cursor.getColumnName(i), cursor.getLong(i));
 						break;
 					case Cursor.FIELD_TYPE_NULL:
 						break;
