@@ -494,7 +494,7 @@ public class JSApi {
                         paramList.add((String) array.get(i));
                     }
                 }
-                param.put(PARAMS_ERR_MSG, DbUtil.getInstance().execSQL(mContext, params.has("appid") ? params.getString("appid") : "", params.has("sql") ? params.getString("sql") : "", paramList
+                param.put(PARAMS_ERR_MSG, DbUtil.getInstance().execSQL(mContext, mAppId != null ? mAppId : "", params.has("sql") ? params.getString("sql") : "", paramList
                 ));
                 res.put(PARAMS_PARAMS, param);
 
@@ -515,7 +515,7 @@ public class JSApi {
                         paramList.add((String) array.get(i));
                     }
                 }
-                param.put(PARAMS_ERR_MSG, DbUtil.getInstance().query(mContext, params.has("appid") ? params.getString("appid") : "", params.has("sql") ? params.getString("sql") : "", paramList
+                param.put(PARAMS_ERR_MSG, DbUtil.getInstance().query(mContext, mAppId != null ? mAppId : "", params.has("sql") ? params.getString("sql") : "", paramList
                 ));
                 res.put(PARAMS_PARAMS, param);
 
@@ -859,7 +859,7 @@ public class JSApi {
                     try {
                         param.put(PARAMS_ERR_MSG, "{\"status\":\"1\"}");
                         res.put(PARAMS_PARAMS, param);
-                        mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + res.toString() + ");");
+                        mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + msg.obj + ");");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -871,7 +871,7 @@ public class JSApi {
                     try {
                         param.put(PARAMS_ERR_MSG, "{\"status\":\"1\"}");
                         res.put(PARAMS_PARAMS, param);
-                        mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + res.toString() + ");");
+                        mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + msg.obj + ");");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -897,9 +897,9 @@ public class JSApi {
                         param.put(PARAMS_ERR_MSG, "{\"status\":\"1\"}");
                         res.put(PARAMS_PARAMS, param);
                         if (Build.VERSION.SDK_INT < 19) {
-                            mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + res.toString() + ");");
+                            mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + msg.obj + ");");
                         } else {
-                            mWebView.evaluateJavascript("javascript:YixinJSBridge._handleMessageFromYixin(" + res.toString() + ");", null);
+                            mWebView.evaluateJavascript("javascript:YixinJSBridge._handleMessageFromYixin(" + msg.obj + ");", null);
 
                         }
 
@@ -915,7 +915,7 @@ public class JSApi {
                     try {
                         param.put(PARAMS_ERR_MSG, "{\"status\":\"1\"}");
                         res.put(PARAMS_PARAMS, param);
-                        mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + res.toString() + ");");
+                        mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin(" + msg.obj + ");");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
