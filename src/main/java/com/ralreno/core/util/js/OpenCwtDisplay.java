@@ -60,11 +60,11 @@ public class OpenCwtDisplay implements Serializable {
     public void openCwtDisplay(String account, String type, String vehicleSelectionUrl, String monitoringOptionUrl, String monitorHomeUrl) {
         Class<?> clazz = null;
         try {
-            // If the class is missing, clazz stays null and the Intent has no component, so
-            // startActivity then fails.
+            // If the class is missing, the screen is not opened.
             clazz = Class.forName("com.ralreno.cwtvideo.CwtDisplayActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
                 Intent intent = new Intent(ctx, clazz);
         // Every extra is turned from null to empty, so the screen never gets a null string.
