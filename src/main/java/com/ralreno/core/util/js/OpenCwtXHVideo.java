@@ -59,11 +59,12 @@ public class OpenCwtXHVideo implements Serializable {
     public void openCwtXHVideo(String mobile, String corpNo, String ip, String regPort, String transPort, String account, String password, String linkType, String deviceID, String deviceName, String vehicleSelectionUrl, String monitoringOptionUrl, String monitorHomeUrl) {
         Class<?> clazz = null;
         try {
-            // A missing class leaves clazz null. Nothing stops the call here, and the later
-            // startActivity fails.
+            // A missing class leaves clazz null. The call then returns here without starting
+            // anything.
             clazz = Class.forName("com.ralreno.cwtvideo.CwtXHVideoActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // All thirteen values go in as non-null strings, including the password, which is stored
         // in the Intent as plain text.
