@@ -127,6 +127,7 @@ public class GetPhoto2Activity extends BaseActivity {
 					imageString = new String(data);
 				} catch (Throwable e) {
 					Log.exception(e);
+					throw e;
 				} finally {
 					if (is != null) {
 						try {
