@@ -352,7 +352,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 		// row.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == (view.getCount() - 1)
-				&& totalCount > listView.getCount() && hasMore) {
+				&& totalCount > listView.getCount() - listView.getHeaderViewsCount() && hasMore) {
 			loadMoreHistory(startTime, endTime);
 		}
 
