@@ -234,6 +234,9 @@ public class MMSActivity extends BaseActivity {
                 }
                 break;
             case 1002: // 本地相册
+                if (data == null) {
+                    break;
+                }
 
                 try {
                     if (imageBitmap != null && !imageBitmap.isRecycled()) {
@@ -534,7 +537,7 @@ public class MMSActivity extends BaseActivity {
         int quality = 100;
         src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-        while (baos.toByteArray().length / 1024 > 50) { // 图片大于50kb继续压缩
+        while (baos.toByteArray().length / 1024 > 50 && quality >= 0) { // 图片大于50kb继续压缩
             baos.reset(); // 重置baos即让下一次的写入覆盖之前的内容
             src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10; // 图片质量每次减少10
@@ -555,7 +558,7 @@ public class MMSActivity extends BaseActivity {
         int quality = 100;
         src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-        while (baos.toByteArray().length / 1024 > 50) { // 图片大于50kb继续压缩
+        while (baos.toByteArray().length / 1024 > 50 && quality >= 0) { // 图片大于50kb继续压缩
             baos.reset(); // 重置baos即让下一次的写入覆盖之前的内容
             src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10; // 图片质量每次减少10
