@@ -18,6 +18,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.widget.ScrollLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -122,9 +123,12 @@ public class MasAddTextModelActivity extends BaseActivity implements
 
 			is = am.open("massmsmodel.txt");
 
-			len = is.read(buff);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			while ((len = is.read(buff)) != -1) {
+				bos.write(buff, 0, len);
+			}
 
-			contentResult = new String(buff, 0, len);
+			contentResult = new String(bos.toByteArray());
 			jResult = new JSONObject(contentResult);
 
 			jArray = jResult.getJSONArray("response");
