@@ -77,6 +77,9 @@ public class MsgHistoryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mas_history);
+		if (savedInstanceState == null) {
+			selectedType = 0;
+		}
 		bindViews();
 		initData();
 	}
