@@ -214,7 +214,7 @@ public class AddAddressActivity extends BaseActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			Uri uri = data.getData();
-			Cursor cursor = managedQuery(uri, null, null, null, null);
+			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 			// 联系人初始化
 			cursor.moveToFirst();
 			String contactsName = readContactPhone(cursor);
@@ -273,9 +273,11 @@ public class AddAddressActivity extends BaseActivity {
 					if (address != null) {
 						address.name = nameEdit.getText().toString();
 						address.phone = phoneEdit.getText().toString();
-						// areaCode stays null unless an area was picked during this session, even
-						// in edit mode.
-						address.areaCode = areaCode;
+						// The stored areaCode is kept unless an area was picked during this
+						// session.
+						if (areaCode != null) {
+							address.areaCode = areaCode;
+						}
 						address.address = addressEdit.getText().toString();
 						address.postalCode = postalCodeEdit.getText().toString();
 						submitUpdate(address);
