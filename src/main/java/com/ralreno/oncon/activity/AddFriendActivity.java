@@ -153,6 +153,7 @@ public class AddFriendActivity extends BaseActivity  implements AvatarCache.Bitm
 	private void initData() {
 		qrName = getIntent().getStringExtra("qrcode_name");
 		qrMobile = getIntent().getStringExtra("qrcode_mobile");
+		telText.setText(qrMobile);
 		// Back from a QR scan goes to the BroadcastHelper back intent rather than just finishing.
 		fromQrCode = getIntent().getBooleanExtra("isQRCode", false);
 
@@ -213,9 +214,12 @@ public class AddFriendActivity extends BaseActivity  implements AvatarCache.Bitm
 					toastToMessage(getResources().getString(R.string.user_info_flaw));
 				} else {
 					// 添加联系人
-					addToContacts(qrName, qrMobile);
-					// The return value of addToContacts is ignored, so the sync, success toast and
-					// chat still follow when the insert failed.
+					if (!addToContacts(qrName, qrMobile)) {
+						toastToMessage(getResources().getString(
+								R.string.toast_enter_add_branch_fail_1));
+						return;
+					}
+					// The sync, success toast and chat follow only when the insert succeeded.
 					new Thread(presenter.new ContactSyncTask()).start();
 					toastToMessage(getResources().getString(
 							R.string.toast_enter_add_branch_suc));
