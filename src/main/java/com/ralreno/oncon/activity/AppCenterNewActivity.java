@@ -443,8 +443,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
             // the notification is ignored.
             if (!CommonUtil.isEmpty(AccountManager.getInstance().getToken())) {
                 // Each sync runs on its own thread. The thread prepares a Looper because the sync
-                // helpers may create handlers. Looper.loop() never returns on its own, so these
-                // threads stay alive after the sync finishes.
+                // helpers may create handlers. The looper is asked to quit once the sync returns,
+                // so each thread ends after handling the messages already queued.
                 new Thread(new CategoryAppsRunnable()).start();
                 new Thread(new ClassSyncRunnable()).start();
                 new Thread(new CompanyInfoRunnable()).start();
@@ -463,6 +463,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         public void run() {
             Looper.prepare();
             AppSyncHelper.syncCategoryApps(AccountManager.getInstance().getAccount(), true);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -473,6 +474,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
             String orgCode = AccountManager.getInstance().getAccount();
             AccountData.getInstance();
             AppSyncHelper.syncClasses(orgCode);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -485,6 +487,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
             String type = "";
             String curTimestamp = "";
             AppSyncHelper.syncCompanyInfo(strTel, strToken, type, curTimestamp);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
