@@ -647,10 +647,17 @@ public class AppCenterNewFragment extends BaseFragment implements NotiListener,
 				@Override
 				public void run() {
 					try {
-						// The shared list is cleared and refilled off the UI thread. Message 9
-						// then rebuilds the grid on the UI thread.
-						installedPackages.clear();
-						installedPackages.addAll(appDataManager.getInstalledPackages());
+						// Packages are read off the UI thread, and the shared list is refilled on
+						// the UI thread. Message 9 then rebuilds the grid on the UI thread.
+						final ArrayList<PackageInfo> packages = new ArrayList<PackageInfo>(
+								appDataManager.getInstalledPackages());
+						weakHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								installedPackages.clear();
+								installedPackages.addAll(packages);
+							}
+						});
 						weakHandler
 								.sendEmptyMessage(9);
 					} catch (Exception e) {
