@@ -206,8 +206,9 @@ public class BusiSquareActivity extends BaseActivity {
 		isSearching = false;
 		searchKey = "";
 		searchPage = 1;
-		// Only notifies the existing adapter; it is not pointed back at busiList here.
-		refreshBusiAdapter();
+		// Points the adapter back at busiList.
+		busiAdapter = new BusiListAdapter(this, busiList, false);
+		busiListView.setAdapter(busiAdapter);
 	}
 
 	/**
@@ -243,7 +244,7 @@ public class BusiSquareActivity extends BaseActivity {
 
 	/**
 	 * The adapter is created once, with whichever list fills first; later calls only notify it, so
-	 * the list it shows is fixed at creation.
+	 * the list it shows is the one it was last bound to.
 	 */
 	private void refreshBusiAdapter() {
 		if (busiList != null && busiList.size() > 0) {
@@ -313,12 +314,12 @@ public class BusiSquareActivity extends BaseActivity {
 	}
 
 	/**
-	 * Creates the adapter over searchResultList only if none exists yet; otherwise it just
-	 * notifies the adapter already bound.
+	 * Binds a new adapter over searchResultList for the first search page; later pages just
+	 * notify the adapter already bound.
 	 */
 	private void refreshSearchAdapter() {
 		if (searchResultList != null && searchResultList.size() > 0) {
-			if (busiAdapter != null) {
+			if (busiAdapter != null && searchPage > 1) {
 				busiAdapter.notifyDataSetChanged();
 			}
 			else {
