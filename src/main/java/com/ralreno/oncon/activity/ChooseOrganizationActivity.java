@@ -181,6 +181,9 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
             case R.id.common_title_TV_right:
                 // Uses the selected row; picking the current organization only shows a toast and
                 // sends no request.
+                if (list == null || position >= list.size()) {
+                    break;
+                }
                 String orgId = list.get(position).enterCode;
                 if (orgId.equalsIgnoreCase(MyApplication.getInstance().account.getOrgId())) {
                     toastToMessage(R.string.organization_no_update);
@@ -270,6 +273,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements AdapterV
                             activity.listview.setAdapter(activity.adapter);
                             break;
                         }
+                        activity.adapter.orgList = activity.list;
                         activity.adapter.notifyDataSetChanged();
                         break;
                     }
