@@ -364,7 +364,9 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
             public void clear() {
                 if (TextUtils.equals(dataClass, "customer")) {
                     customerList = customerBackup;
-                    adapter.replaceData(customerList);
+                    if (adapter != null) {
+                        adapter.replaceData(customerList);
+                    }
                 } else if (TextUtils.equals(dataClass, "手机通讯录")) {
                     friendList = friendBackup;
                     adapter.replaceData(friendList);
@@ -476,6 +478,9 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
         searchActive = true;
         String searchKey = searchBar.searchEdit.getText().toString();
         if (TextUtils.equals(dataClass, "customer")) {
+            if (adapter == null) {
+                return;
+            }
             filteredCustomers = new ArrayList<>();
             for (CustomerData data : customerList) {
                 if (data.customerName.toLowerCase().contains(searchKey.toLowerCase())) {
