@@ -635,6 +635,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	 */
 	private void bindContactGroup(ContactGroup2 group) {
 		if (group != null) {
+			contactGroup = group;
 			handler.sendEmptyMessage(20);
 			if (group.fields == null || group.fields.size() == 0) {
 				return;
@@ -687,7 +688,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 		case R.id.common_title_TV_right:
 			// Builds the menu popup. With IS_CUSTOMIZED set, the popup is rebuilt only when the
 			// viewed member is the logged-in user; otherwise the one built earlier is reused. If
-			// none was ever built, favoritePopup is null at the show call.
+			// none was ever built, no menu is shown.
 			Log.d("jordan","regStatus :"+regStatus);
 			// 菜单
 			if(AppConstants.IS_CUSTOMIZED){
@@ -711,8 +712,10 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			}
 			
 			
-			favoritePopup.showAtLocation((View) findViewById(R.id.common_title_TV_right),
-					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			if (favoritePopup != null) {
+				favoritePopup.showAtLocation((View) findViewById(R.id.common_title_TV_right),
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			}
 			break;
 		case R.id.detail_dial_mobile:
 			// 点击电话
