@@ -172,6 +172,10 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
         WindowManager windowManager = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.removeView(overlayText);
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
