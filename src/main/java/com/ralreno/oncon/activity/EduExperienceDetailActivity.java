@@ -344,6 +344,9 @@ public class EduExperienceDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             EduExperienceDetailActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             final ApiResult apiResult = (ApiResult) msg.obj;
             switch (msg.what) {
                 case 0:// add
