@@ -58,6 +58,9 @@ public class ExperienceActivity extends BaseActivity {
             if ("work_ex".equals(experienceType)) {
                 titleView.setTitle(getResources().getString(R.string.my_work_experience));
                 workList = (ArrayList<JobItem>) getIntent().getSerializableExtra("work_list");
+                if (null == workList) {
+                    workList = new ArrayList<>();
+                }
                 if (workList != null && workList.size() > 0) {
                     workAdapter = new WorkListAdapter(this, workList);
                     experienceListView.setAdapter(workAdapter);
@@ -66,6 +69,9 @@ public class ExperienceActivity extends BaseActivity {
             } else if ("edu_ex".equals(experienceType)) {
                 titleView.setTitle(getResources().getString(R.string.my_edu_experience));
                 eduList = (ArrayList<EducationItem>) getIntent().getSerializableExtra("edu_list");
+                if (null == eduList) {
+                    eduList = new ArrayList<>();
+                }
                 if (eduList != null && eduList.size() > 0) {
                     eduAdapter = new EducationListAdapter(this, eduList);
                     experienceListView.setAdapter(eduAdapter);
