@@ -142,8 +142,10 @@ public class FillMobileActivity extends BaseActivity implements EnterpriseHelper
             // 密码加密
             accountData.setPassword(Base64Util2.encode(Base64Util2
                     .encrypt(password.getBytes("UTF-8"))));
-            // The country code is fixed at 0086, whatever countryText shows.
-            accountData.setNationalNumber("0086");
+            // The country code is taken from what countryText shows ("+852" is stored as
+            // "00852"); 0086 while none has been picked.
+            String countryCode = countryText.getText().toString().replace("+", "00");
+            accountData.setNationalNumber(StringUtils.isEmpty(countryCode) ? "0086" : countryCode);
         } catch (UnsupportedEncodingException e1) {
             Log.error(AppConfig.LOG_TAG, e1.getMessage(), e1);
         }
