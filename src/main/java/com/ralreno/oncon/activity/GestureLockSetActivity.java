@@ -108,9 +108,10 @@ public class GestureLockSetActivity extends BaseActivity {
 	}
 
 	private void refreshLockState() {
-		// Message 2 writes lock mode 0 to settings before the current mode is read. So getLockMode
-		// always reports 0 here, and any saved mode 1 is overwritten.
-		handler.sendEmptyMessage(2);
+		// Shows the stored lock mode's icon, without writing the mode.
+		boolean manual = MyApplication.getInstance().settings.getLockMode() == 1;
+		handLockSelectIcon.setVisibility(manual ? View.VISIBLE : View.INVISIBLE);
+		autoLockSelectIcon.setVisibility(manual ? View.INVISIBLE : View.VISIBLE);
 		int state = getLockMode();
 		if (state == -1) {
 			gestureLockLayout.setVisibility(View.GONE);
