@@ -129,7 +129,7 @@ public class LinkmanDetailActivity extends BaseActivity
         List<LinkManFriend> topList = linkManController.queryFriends(mobile);
         isTopContact = !(topList == null || topList.size() == 0);
 
-        topContactIcon.setVisibility(View.VISIBLE);
+        topContactIcon.setVisibility(AppConfig.topContactEnabled ? View.VISIBLE : View.GONE);
         if (isTopContact) {
             topContactIcon.setImageResource(R.drawable.contact_cancel);
         } else {
