@@ -194,8 +194,8 @@ public class LinkmanSearchDialog extends DialogFragment
         resultList = (RecyclerView) rootView.findViewById(R.id.linkman_Search_Result);
         emptyView = (View) rootView.findViewById(R.id.lm_empty_view);
         resultList.setLayoutManager(new LinearLayoutManager(getContext(),
-                RecyclerView.HORIZONTAL, false));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+                RecyclerView.VERTICAL, false));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         resultList.addItemDecoration(itemDecoration);
 
         resultAdapter = new LinkManListAdapter(getContext(), searchResults);
@@ -222,6 +222,7 @@ public class LinkmanSearchDialog extends DialogFragment
                         searchResults.clear();
                         searchResults.addAll(result);
                         resultAdapter.notifyDataSetChanged();
+                        emptyView.setVisibility(searchResults.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                     return true;
                 }
