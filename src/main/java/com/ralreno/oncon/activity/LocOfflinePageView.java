@@ -47,6 +47,7 @@ public class LocOfflinePageView extends LinearLayout implements AdapterView.OnIt
     private void initAdapter() {
         adapter = new OfflineLocationAdapter(activity, areaItems);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     /**
