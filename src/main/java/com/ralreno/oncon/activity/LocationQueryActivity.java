@@ -139,6 +139,11 @@ public class LocationQueryActivity extends BaseActivity implements AreaLocator.L
             if (location == null || baiduMap == null) {
                 return;
             }
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                return;
+            }
             baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build());
             LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
