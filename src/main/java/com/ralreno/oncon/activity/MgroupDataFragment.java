@@ -73,14 +73,14 @@ public class MgroupDataFragment extends DealOnBackBaseFragment implements Contac
     }
 
     /**
-     * Filters from shownGroups, not allGroups, so each search narrows the previous result; only
-     * clear() restores the full list.
+     * Filters from allGroups, so each search starts from the full list rather than the previous
+     * result.
      */
     public final void filterGroups() {
         searchActive = true;
         String keyword = searchBar.searchEdit.getText().toString();
         matchedGroups = new ArrayList<>();
-        for (SIXmppGroupInfo data : shownGroups) {
+        for (SIXmppGroupInfo data : allGroups) {
             if (data.name.toLowerCase().contains(keyword.toLowerCase())) {
                 matchedGroups.add(data);
             }
