@@ -210,6 +210,9 @@ public class MngSelfInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
 
         // Only these three request codes are handed to the image resolver, together with the
         // cropBitmap field and headPic; any other result is ignored.
