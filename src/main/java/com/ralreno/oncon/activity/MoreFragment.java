@@ -134,8 +134,8 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		rootView.findViewById(R.id.more_personInfo).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 		MyApplication.getInstance().addListener("LISTENER_CONTACT_PHOTO_UPLOAD",MoreFragment.this);
-		// Pull-to-refresh reloads head picture, nickname and app list; only the app-list reply
-		// (message 5) turns the spinner off.
+		// Pull-to-refresh reloads head picture, nickname and app list; only the app-list request
+		// turns the spinner off.
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -352,16 +352,24 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 				public void run() {
 					ConfRequest confRequest = new ConfRequest(MyApplication.getInstance());
 					ApiResult result = confRequest.getAppList(StringUtils3.nullToEmpty(AccountData.getInstance().getBindphonenumber()));
-					// A null result posts nothing, so the refresh spinner is not stopped on that
-					// path.
+					// A null result only stops the refresh spinner.
 					if(result != null){
 						Message msg = handler.obtainMessage();
 						msg.what = 5;
 						msg.obj = result;
 						handler.sendMessage(msg);
+					}else{
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								refreshLayout.setRefreshing(false);
+							}
+						});
 					}
 				}
 			}).start();
+		}else{
+			refreshLayout.setRefreshing(false);
 		}
 	}
 	/**
