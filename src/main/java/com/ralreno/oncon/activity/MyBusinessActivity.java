@@ -58,9 +58,11 @@ public class MyBusinessActivity extends BaseActivity implements AdapterView.OnIt
 							if(enterDataList!=null&&enterDataList.size()>0){
 								activity.listView.setVisibility(View.VISIBLE);
 								activity.emptyImage.setVisibility(View.GONE);
-								// Each response replaces the whole list rather than appending, so
-								// a load-more result shows only that page's rows.
-								activity.enterDataList.clear();
+								// The first page replaces the whole list; later pages are
+								// appended to the rows already shown.
+								if (activity.page == 1) {
+									activity.enterDataList.clear();
+								}
 								activity.enterDataList.addAll(enterDataList);
 								activity.refreshAdapter();
 								// Passes the row count so the list can compare it with pageSize to
@@ -68,8 +70,12 @@ public class MyBusinessActivity extends BaseActivity implements AdapterView.OnIt
 								activity.listView.onLoadComplete(enterDataList.size());
 							}else{
 								activity.listView.onLoadComplete(0);
-								activity.listView.setVisibility(View.GONE);
-								activity.emptyImage.setVisibility(View.VISIBLE);
+								if (activity.page > 1) {
+									activity.page = activity.page - 1;
+								} else {
+									activity.listView.setVisibility(View.GONE);
+									activity.emptyImage.setVisibility(View.VISIBLE);
+								}
 							}
 						} else if("1".equals(result.getStatus())){
 							activity.toastToMessage(R.string.no_busi);
@@ -99,7 +105,7 @@ public class MyBusinessActivity extends BaseActivity implements AdapterView.OnIt
 
 			@Override
 			public void onLoadMore() {
-				// Advances the page before the request, so a failed or empty load still leaves
+				// Advances the page before the request, so a failed load still leaves
 				// page one higher.
 				page = page + 1;
 				requestPage("1","","","","","","","",page+"");
@@ -155,8 +161,8 @@ public class MyBusinessActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, including the first start, using whatever page was reached
-		// last.
+		// Reloads from the first page on every resume, including the first start.
+		page = 1;
 		loadCurrentPage();
 	}
 
