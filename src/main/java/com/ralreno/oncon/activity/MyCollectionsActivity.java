@@ -138,7 +138,9 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
     protected void onResume() {
         super.onResume();
         if (AppConstants3.needRefresh) {
-            collections.removeAll(collections);
+            if (collections != null) {
+                collections.removeAll(collections);
+            }
             new Thread(new RefreshCollectionsTask(MyCollectionsActivity.this)).start();
         }
     }
