@@ -101,14 +101,16 @@ public class MyOtherCompanyActivity extends BaseActivity {
         String keyword = searchBar.searchEdit.getText().toString();
         // Matching is case-sensitive substring; an empty keyword keeps every org.
         searchResult = new ArrayList<Orgnization>();
-        for (Orgnization org : orgList) {
+        for (Orgnization org : fullOrgList != null ? fullOrgList : orgList) {
             if (org.enter_name.contains(keyword)) {
                 searchResult.add(org);
             }
         }
-        // Saves the list being filtered so clear() can restore it. A second search without
-        // clearing filters the previous result, and the saved list becomes that result.
-        fullOrgList = orgList;
+        // Saves the full list once so clear() can restore it. A second search without
+        // clearing filters the saved full list again.
+        if (fullOrgList == null) {
+            fullOrgList = orgList;
+        }
         orgList = searchResult;
         adapter.refreshData(orgList);
     }
@@ -190,8 +192,10 @@ public class MyOtherCompanyActivity extends BaseActivity {
                 searchBar.searchEdit.setVisibility(View.GONE);
                 searchBar.searchHint.setVisibility(View.VISIBLE);
                 // Restores the list saved by filterOrgs. If no search ran, fullOrgList is still
-                // null here.
-                orgList = fullOrgList;
+                // null here and orgList is kept.
+                if (fullOrgList != null) {
+                    orgList = fullOrgList;
+                }
                 adapter.refreshData(orgList);
             }
 
