@@ -197,6 +197,7 @@ public class OrganizationFragment2 extends BaseFragment {
 	 * added.
 	 */
 	private void loadItems() {
+		items.clear();
 		items.add("搜索框");
 		//所属组织机构显示
 		if(orgHelper == null){
@@ -343,6 +344,8 @@ public class OrganizationFragment2 extends BaseFragment {
 						items.add(1,orgnizations);
 						adapter.notifyDataSetChanged();
 						loadCompanies();
+					} else {
+						adapter.notifyDataSetChanged();
 					}
 
 				}
