@@ -73,6 +73,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
     TextView emptyStorageText;
     private OnconServiceClient contactHelper;
     private OfflineMessageImporter syncTask;
+    private String pendingMsgRecordSwitch;
 
     private SettingHandler settingHandler = new SettingHandler(PersonalContactSettingActivity.this);
 
@@ -89,8 +90,8 @@ public class PersonalContactSettingActivity extends BaseActivity  {
 
         @Override
         public void handleMessage(Message msg) {
-            // May be null once the activity is collected, and the cases below do not check. In
-            // cases 1 and 2 the resulting exception is caught and logged. Case 3 has no try block.
+            // May be null once the activity is collected. Cases 1 and 2 do not check; the
+            // resulting exception is caught and logged. Case 3 stops when it is null.
             PersonalContactSettingActivity activity = activityRef.get();
 
             switch (msg.what) {
@@ -98,13 +99,9 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                     ApiResult result = (ApiResult) msg.obj;
                     try {
                         // Status "0" means the server accepted the change. The local switch is
-                        // flipped rather than read back, so it only stays right if exactly one
-                        // toggle request is handled per tap.
+                        // set to the value that was requested, so repeated replies agree.
                         if ("0".equals(result.getStatus())) {
-                            // "1" means on and anything else counts as off, so "1" becomes "0" and
-                            // every other value becomes "1".
-                            String s = "1".equals(MyApplication.getInstance().settings.getMsgRecordSwitch()) ? "0" : "1";
-                            MyApplication.getInstance().settings.setMsgRecordSwitch(s);
+                            MyApplication.getInstance().settings.setMsgRecordSwitch(activity.pendingMsgRecordSwitch);
                             if ("1".equals(MyApplication.getInstance().settings.getMsgRecordSwitch())) {
                                 activity.msgRecordToggle.setSelected(true);
                             } else {
@@ -141,6 +138,9 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                 }
                 break;
                 case 3: {
+                    if (activity == null) {
+                        break;
+                    }
                     StorageInfo2 storage = activity.storageInfo.getStorageInfo();
                     // The total is shown as the raw number with "G" appended, while the free
                     // figure goes through formatSize.
@@ -305,9 +305,10 @@ public class PersonalContactSettingActivity extends BaseActivity  {
         } else if (id == R.id.togglebutton_syncpcontact) {
             showSyncDialog();
         } else if (id == R.id.togglebutton_msgrecord) {
-            // Requests the inverse of the cached value. The cache is only flipped after the server
+            // Requests the inverse of the cached value. The cache is only updated after the server
             // confirms, through handler case 1.
             String s = "1".equals(MyApplication.getInstance().settings.getMsgRecordSwitch()) ? "0" : "1";
+            pendingMsgRecordSwitch = s;
             new AccountRequester(this, new ContactSyncCallback(this))
                     .setSwitchStatus(AccountManager.getInstance().getAccount(), "1", s);
         } else if (id == R.id.common_title_TV_left) {
