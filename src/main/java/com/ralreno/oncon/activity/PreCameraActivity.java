@@ -93,8 +93,17 @@ public class PreCameraActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        if (cameraController!=null){
+            cameraController.release();
+            cameraController=null;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
-        // The controller is rebuilt on every resume. onDestroy is the only place it is released.
+        // The controller is rebuilt on every resume and released again in onPause.
         CameraController.Builder builder = new CameraController.Builder();
         builder.setPreviewSize(new Point(1080,1920));
         builder.setRotation(getWindowManager().getDefaultDisplay().getRotation());
