@@ -55,7 +55,9 @@ public class ScreenShotmalFunctionActivity extends BaseActivity{
         closeButton = findViewById(R.id.close);
         malfunctionButton = findViewById(R.id.malfunction);
         imagePath = getIntent().getStringExtra("path");
-        Glide.with(this).load(new File(imagePath)).into(screenshotImage);
+        if (imagePath != null) {
+            Glide.with(this).load(new File(imagePath)).into(screenshotImage);
+        }
     }
     @Override
     public void onDestroy() {
