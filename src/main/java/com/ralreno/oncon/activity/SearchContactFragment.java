@@ -88,6 +88,9 @@ public class SearchContactFragment extends Fragment {
                 public void onClick(View view) {
                     // The position is read at click time because rows change after each filter.
                     int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String mobile = members.get(adapterPosition).getMobile();
                     String nick = ((TextView)view.findViewById(R.id.member_name)).getText().toString();
                     AtData at = new AtData();
