@@ -169,9 +169,12 @@ public class SelfInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The weak reference can return null once the activity has been collected. Nothing
-            // below checks for that.
+            // The weak reference can return null once the activity has been collected. Such
+            // messages are dropped.
             SelfInfoActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             ApiResult result = (ApiResult) msg.obj;
             switch (msg.what) {
                 case 1:
