@@ -130,8 +130,11 @@ public class SettingRecGoodsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // May be null if the activity was collected, and it is used unchecked.
+            // May be null if the activity was collected; the message is then dropped.
             SettingRecGoodsActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             ApiResult result = (ApiResult) msg.obj;
             switch (msg.what) {
                 case 1:
@@ -156,7 +159,7 @@ public class SettingRecGoodsActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    if (activity.recGoods == null || activity.recGoods.size() < 0) {
+                    if (activity.recGoods == null || activity.recGoods.size() <= msg.arg1) {
                         activity.toastToMessage(activity.getResources().getString(R.string.no_data));
                     } else {
                         // Removes by the position sent in arg1, then refreshes the existing
