@@ -64,13 +64,13 @@ public class ShowImgActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is shown before the bitmap check, so with a null bitmap only the toast
-     * appears and the dialog stays up.
+     * The progress dialog is shown only when a bitmap is present; with a null bitmap only the
+     * toast appears.
      */
     public final void uploadImage() {
-        showProgressDialog(R.string.wait, false);
-
         if (bitmap != null) {
+            showProgressDialog(R.string.wait, false);
+
             // The upload runs off the main thread; both outcomes are posted back with
             // runOnUiThread so the result runnables can touch views.
             new Thread(() -> {
@@ -120,10 +120,11 @@ public class ShowImgActivity extends BaseActivity {
     public final void showBitmap() {
         if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
-            // decodeFile returns null for a missing or undecodable file, and the next line then
-            // dereferences it.
+            // decodeFile returns null for a missing or undecodable file.
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            Log.a("ShowImgActivity", bitmap.getByteCount());
+            if (bitmap != null) {
+                Log.a("ShowImgActivity", bitmap.getByteCount());
+            }
             showImg.setImageBitmap(bitmap);
         }
     }
