@@ -151,7 +151,9 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
 				//加载图片
 				bitmap = BitmapFactory.decodeFile(filePath);
 	    		photoView.setImageBitmap(bitmap);				 
-	    		fitImageToScreen();
+	    		if (bitmap != null) {
+	    			fitImageToScreen();
+	    		}
 			
 		} else if (fileId != null) {
 			// 本地没有图片时下载
@@ -223,7 +225,9 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
     					bitmap = BitmapFactory.decodeFile(filePath);
     					photoView.setImageBitmap(bitmap);	    		
     					
-						fitImageToScreen();
+						if (bitmap != null) {
+							fitImageToScreen();
+						}
     					photoView.invalidate();
     				}
     			break;
@@ -285,10 +289,8 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
 						Toast.LENGTH_LONG).show();
 				// 通知图库更新
 				sendBroadcast(new Intent(
-						"android.intent.action.MEDIA_MOUNTED", Uri
-								.parse("file://"
-										+ Environment
-												.getExternalStorageDirectory())));
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+								.fromFile(file)));
 			} catch (FileNotFoundException e) {
 				Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
 				Toast.makeText(this, R.string.im_imageshow_save_failed,
