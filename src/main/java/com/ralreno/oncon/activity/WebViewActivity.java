@@ -281,7 +281,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.webView.reload();
+        this.webView.destroy();
         ShareManager.release();
         if (TextUtils.isEmpty(this.webView.getJsapi().mAppId)) {
         }
