@@ -140,7 +140,11 @@ public class AttentionPhoneActivity extends BaseActivity
         unregisterReceiver(notiReceiver);
 	   //移除窗口
 		WindowManager mWindowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-    	mWindowManager.removeView(null);
+    	try {
+    		mWindowManager.removeView(null);
+    	} catch (IllegalArgumentException e) {
+    		// 没有需要移除的窗口
+    	}
 	}
 
 	@Override
