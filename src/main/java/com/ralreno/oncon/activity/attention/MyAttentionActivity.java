@@ -108,6 +108,9 @@ public class MyAttentionActivity extends BaseActivity
 			}
 		}else{
 			//空数据显示提示
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			emptyView.setVisibility(View.VISIBLE);
 			letterListView.setVisibility(View.GONE);
 		}
