@@ -433,9 +433,11 @@ public class ConnectionsDetailActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ConnectionsDetailActivity activity = activityRef.get();
-            // Every message first clears dataLoaded. Only the detail result (what 1) sets it back
-            // to true, so onStart reloads everything unless the detail has arrived.
-            activity.dataLoaded = false;
+            // A failure (what 2) clears dataLoaded so that onStart reloads everything. The detail
+            // result (what 1) sets it back to true.
+            if (msg.what == 2) {
+                activity.dataLoaded = false;
+            }
             switch (msg.what) {
                 case 1:
 				{
