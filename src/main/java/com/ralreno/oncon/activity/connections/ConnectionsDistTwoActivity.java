@@ -89,6 +89,9 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ConnectionsDistTwoActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // Runs before the switch, so every message ends the pull-to-refresh animation,
             // including failures.
             activity.refreshListView.onRefreshComplete();
