@@ -613,6 +613,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
             } else {
                 smoothScrollTo(0);
+                callRefreshListener();
             }
         } else {
             callRefreshListener();
