@@ -150,7 +150,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected void updateUIForMode() {
         super.updateUIForMode();
-        if (indicatorStart != null || indicatorEnd != null) {
+        if (showIndicator) {
             removeIndicatorViews();
             addIndicatorViews();
         }
