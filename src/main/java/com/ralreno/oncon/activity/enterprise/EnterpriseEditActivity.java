@@ -78,8 +78,8 @@ public class EnterpriseEditActivity extends BaseActivity {
         if(bundle!=null){
             dept = (Department2)bundle.getSerializable("key_dept");
         }
-        // The guard covers only these fields; dept.name is read below without a check, so a
-        // missing "key_dept" still fails.
+        // The guard covers only these fields; the code below reads the fields, so a
+        // missing "key_dept" leaves them empty.
         if(dept!=null){
             parentId = dept.enterCode;
             deptName = dept.name;
@@ -87,7 +87,7 @@ public class EnterpriseEditActivity extends BaseActivity {
             deptIdValue = dept.parentId;
         }
         deptNameText = (TextView)findViewById(R.id.dept_name);
-        deptNameText.setText(dept.name);
+        deptNameText.setText(deptName);
         // Global static: switches the tree screen into list-item mode for every later use of that
         // screen.
         EnterpriseEditTreeActivity.displayMode = EnterpriseEditTreeActivity.DisplayMode.LISTITEM;
@@ -113,7 +113,7 @@ public class EnterpriseEditActivity extends BaseActivity {
         addEmployeeButton.setOnClickListener(this);
         importContactsButton.setOnClickListener(this);
         // An empty parentId marks the top department, which can be neither edited nor deleted.
-        if("".equals(dept.parentId)){
+        if("".equals(deptIdValue)){
             modifyBranchButton.setTextColor(getResources().getColor(R.color.grey));
             delBranchButton.setTextColor(getResources().getColor(R.color.grey));
             modifyBranchButton.setEnabled(false);
