@@ -246,7 +246,13 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 				ImageItem item = new ImageItem();
 				item.fromCamera = true;
 				item.imagePath = path;
-				ImageSelectionHolder.selectedList.add(item);
+				int last = ImageSelectionHolder.selectedList.size() - 1;
+				if (last >= 0 && ImageSelectionHolder.selectedList.get(last) != null
+						&& plusTag.equals(ImageSelectionHolder.selectedList.get(last).imagePath)) {
+					ImageSelectionHolder.selectedList.add(last, item);
+				} else {
+					ImageSelectionHolder.selectedList.add(item);
+				}
 				uiHandler.sendEmptyMessage(5);
 			}
 			if (requestCode == 200100) {
