@@ -197,9 +197,8 @@ public class CommentDeailLayout extends LinearLayout {
 		@Override
 		public boolean onLongClick(View arg0) {
 			showMessageMenu(this.userId, this.position, this.blogid);
-			// Returning false leaves the long press unconsumed, so a normal click may still fire
-			// after the menu opens.
-			return false;
+			// Returning true consumes the long press, so no normal click fires after the menu opens.
+			return true;
 		}
 	}
 	
