@@ -224,7 +224,7 @@ public class CommentLayout extends LinearLayout {
 		@Override
 		public boolean onLongClick(View arg0) {
 			showMessageMenu(this.userId, this.position, this.blogid);
-			return false;
+			return true;
 		}
 	}
 	
