@@ -320,7 +320,7 @@ public class Fc_VideoView extends FrameLayout {
         String type = video.toLowerCase().endsWith(".mp4") ? "mp4"
                 : (video.toLowerCase().endsWith(".3gp") ? "3gp"
                 : (video.toLowerCase().endsWith(".mov") ? "mov" : (video.toLowerCase().endsWith(".wmv") ? "wmv" : "")));
-        if (video.indexOf("http://") != -1) {
+        if (video.indexOf("http://") != -1 || video.indexOf("https://") != -1) {
             intent.setDataAndType(Uri.parse(video), "video/" + type);
             getContext().startActivity(intent);
         } else {
@@ -351,7 +351,7 @@ public class Fc_VideoView extends FrameLayout {
             JSONArray videos = new JSONArray(videoPath);
             if (videos.length() > 0) {
                 String video = videos.getString(0);
-                if (video.indexOf("http://") != -1) {
+                if (video.indexOf("http://") != -1 || video.indexOf("https://") != -1) {
                     return video;
                 }
                 //检查本地是否存在文件,有的话使用本地文件
@@ -396,9 +396,7 @@ public class Fc_VideoView extends FrameLayout {
     }
 
     public final void showCover(String video) {
-        // Starts a download and shows a blocking dialog on every cover display, including from
-        // handler message 4.
-        downloadVideo(ImageCacheUtil.getSourcePath(video));
+        // Only loads the cover image; also reached from handler message 4.
 
         RequestOptions options = new RequestOptions()
                 .fitCenter()
