@@ -288,6 +288,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		MessageManager.getInstance().addThreadListener(this);
 		listView.refreshAvatar();
 	}
 
