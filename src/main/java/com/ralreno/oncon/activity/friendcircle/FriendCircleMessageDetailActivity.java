@@ -347,6 +347,8 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
                     if (!StringUtils2.isEmpty((comments.get(i).userId))) {
                         String formatComment = nameResolver.resolveName(
                                 comments.get(i).userId, true, false);
+                        replyTo = "";
+                        commentName = "";
                         if (!StringUtils2.isEmpty((comments.get(i).toUserId))) {
                             replyTo = comments.get(i).toUserId;
                             commentName = nameResolver.resolveName(replyTo, true,
