@@ -235,6 +235,7 @@ public class FriendCircleSendTxtActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitEdit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
