@@ -197,8 +197,7 @@ public class MyDomainClassFromDateView extends LinearLayout {
                 loadImage(data.photos.get(3), fourImage4);
             }
             // With more than one photo the count replaces the detail text. With exactly one photo,
-            // neither view's visibility is touched here, so a recycled row keeps its earlier
-            // state.
+            // the count is hidden.
             if (data.photos != null && data.photos.size() > 1) {
                 // 图片大于1张时候，显示数量
                 imageContentText.setVisibility(View.GONE);
@@ -207,12 +206,16 @@ public class MyDomainClassFromDateView extends LinearLayout {
                 // resource's pattern filled with 2.
                 String ngm = MyApplication.getInstance().getString(R.string.domain_photo_ngm, data.photos.size());
                 imageCountText.setText(ngm);
+            } else {
+                imageCountText.setVisibility(View.GONE);
             }
             // Non-empty detail is shown even when the count is shown, so both texts can be visible
             // at once.
             if (!StringUtils2.isEmpty(data.detail)) {
                 imageContentText.setVisibility(View.VISIBLE);
                 imageContentText.setText(data.detail);
+            } else {
+                imageContentText.setVisibility(View.GONE);
             }
         } else {//文字
             //  text
