@@ -286,7 +286,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
 
         } else {
             try {
-                if(!CropImage.returnedFromCrop){
+                if(!CropImage.returnedFromCrop && resultCode == RESULT_OK){
                     if (photo != null && !photo.isRecycled()) {
                         photo.recycle();
                     }
