@@ -183,10 +183,10 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
         if (!StringUtils2.isEmpty(dynamic.createTime)) {
             timeView.setText(TimeFormatter.formatMonthDayTime(UI_MyDomainTextDetailActivity.this, (Long.valueOf(dynamic.createTime))));
         }
-        // Unlike the checks above, this line reads dynamic.mobile with no empty or null guard, so
-        // a dynamic without a mobile value throws here. Only the posting user's own dynamic gets a
+        // Like the checks above, this line guards dynamic.mobile against empty or null values, so
+        // a dynamic without a mobile value gets no delete entry. Only the posting user's own dynamic gets a
         // visible delete entry, and its listener carries dynamic.id.
-        if (dynamic.mobile.equals(AccountManager.getInstance().getUserId())) {
+        if (!StringUtils2.isEmpty(dynamic.mobile) && dynamic.mobile.equals(AccountManager.getInstance().getUserId())) {
             deleteView.setVisibility(View.VISIBLE);
             deleteView.setOnClickListener(new DeleteClickListener(UI_MyDomainTextDetailActivity.this, dynamic.id));
         } else {
