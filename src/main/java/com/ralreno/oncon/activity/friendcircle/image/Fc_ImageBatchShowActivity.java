@@ -180,12 +180,15 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.common_title_TV_left) {
+			setResult(20, new Intent());
 			finish();
 		} else if (id == R.id.common_title_TV_right) {
 			if (photoList != null && photoList.size() > 0) {
 				// The current page's PhotoInfo chooses between the menu dialog and handing the
 				// cached file to DensityUtil.
 				PhotoInfo photoInfo = ((Fc_NetImageView) pageViews.get(currentIndex)).imageInfo;
+				if (photoInfo == null)
+					return;
 
 				// Relative names get the options menu; full URLs act directly on the local cache
 				// path, if one is set.
@@ -210,6 +213,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(20, new Intent());
 			finish();
 
 			return true;
