@@ -93,7 +93,7 @@ public class Fc_NetImageView extends AbsoluteLayout {
 	
 	public void loadImage(){
 		// Does nothing while a live bitmap is shown, so repeat calls are cheap.
-		if(bitmap==null || bitmap.isRecycled()){
+		if(imagePath!=null && (bitmap==null || bitmap.isRecycled())){
 			File file = new File(imagePath);
 			// An empty file counts as absent, so a partial zero-byte file gets downloaded again.
 			if(file.exists() && file.length()>0){
