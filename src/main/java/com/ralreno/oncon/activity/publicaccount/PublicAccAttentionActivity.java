@@ -190,6 +190,10 @@ public class PublicAccAttentionActivity extends BaseActivity {
             case R.id.togglebutton_recive_msg:  {
                 // A selected toggle sends "0" and an unselected one sends "1". The callback then
                 // updates the toggle state.
+                if (account == null) {
+                    toastToMessage(R.string.networktimeout);
+                    break;
+                }
                 if(receiveMsgToggle.isSelected()) {
                     AttentionRequest request = new AttentionRequest(this, new SetFollowedCallback(this));
                     request.queryBind(account.id, "0");
@@ -210,8 +214,12 @@ public class PublicAccAttentionActivity extends BaseActivity {
             }
             case R.id.add_attention: {  //发起聊天
 
+                if (account == null) {
+                    toastToMessage(R.string.networktimeout);
+                    break;
+                }
                 Intent intent = new Intent(this, IMMessageListActivity.class);
-                // These actions read account.id with no null check, so they need an account from
+                // These actions read account.id, so they need an account from
                 // the intent or the store.
                 intent.putExtra("data", account.id);
                 // Falls back to the id as the chat title when the name is empty.
