@@ -117,9 +117,9 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.add_attention: {
-                // The follow request is sent only with a network; account must be non-null here,
+                // The follow request is sent only with a network and a loaded account,
                 // since account.id is read directly.
-                if (NetworkChecker.isNetworkAvailable(this)) {
+                if (account != null && NetworkChecker.isNetworkAvailable(this)) {
                     AttentionRequest request = new AttentionRequest(this, new UnAttentionSuccessCallback(this));
                     request.queryOrder("1", account.id);
                 } else {
