@@ -85,8 +85,8 @@ public class LinkManListAdapter extends RecyclerView.Adapter<LinkManListAdapter.
     @Override
     public void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
         if (holder instanceof DefaultViewHolder) {
-            // Reads the holder's current adapter position rather than the bound position argument.
-            int adapterPosition = holder.getAdapterPosition();
+            // Uses the bound position argument, which is valid even while adapter updates are pending.
+            int adapterPosition = position;
             final LinkManFriend friend = items.get(adapterPosition);
 
             // A null entry keeps whatever the recycled view last showed.
