@@ -65,9 +65,9 @@ public class IMConfig {
 			throw new RuntimeException("请确认meta属性写在清单文件里的application节点以内");
 		}
 		String APPKEY = bundle.getString("ONCONIM_APPKEY");
-		// Throws only when both the manifest value and the current field are null; otherwise the
-		// field is set to the manifest value, even when that value is null.
-		if (APPKEY == null && this.APPKEY == null) {
+		// Throws when the manifest value is missing; otherwise the field is set to the manifest
+		// value.
+		if (APPKEY == null) {
 			Log.e("conf", "ONCONIM_APPKEY is not set in AndroidManifest file");
 			throw new RuntimeException("必须在清单文件里填写正确的ONCONIM_APPKEY");
 		} else {
