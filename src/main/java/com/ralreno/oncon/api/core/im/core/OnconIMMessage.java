@@ -132,7 +132,7 @@ public class OnconIMMessage {
 			msg.to = localPart(to);
 		}
 		long sendTime = getMessageSendTime(message);
-		msg.time = sendTime != 0 ? TimeUtils.getStringByTime(sendTime) : System.currentTimeMillis();
+		msg.time = sendTime != 0 ? sendTime : System.currentTimeMillis();
 		msg.device = SIXmppMessage.Device.DEVICE_ANDROID;
 		ArrivedPacket arrived = message.getExtension("x", "jabber:x:oncon_arrived");
 		msg.onconArrived = arrived != null && arrived.arrived != null ? arrived.arrived : "0";
