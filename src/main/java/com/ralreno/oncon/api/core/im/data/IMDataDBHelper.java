@@ -791,7 +791,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
             // IF NOT EXISTS skips tables that already have them.
             execSQL(
                     sqLiteDatabase,
-                    "CREATE INDEX IF NOT EXISTS " + "IDX1_m_" + tablename
+                    "CREATE UNIQUE INDEX IF NOT EXISTS " + "IDX1_m_" + tablename
                             + " ON m_" + tablename + " ("
                             + MESSAGE_PACKET_ID_STRING + ")"
             );
@@ -1185,7 +1185,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
 
             String tablename = MD5.bytes2hex(MD5.md5(threadname.getBytes()));
             String sql = "UPDATE " + MESSAGE_TABLE_NAME_STRING + tablename
-                    + " SET " + MESSAGE_AUDIO_NAME_STRING + "=?"
+                    + " SET " + MESSAGE_AUDIO_PATH_STRING + "=?"
                     + " WHERE " + MESSAGE_PACKET_ID_STRING + "=?";
 
             db.execSQL(sql, new Object[]{filepath, packetId});
@@ -2503,6 +2503,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
                 // 无法用密钥打开时，按未加密库导出为加密库
                 File temp = new File(dbFile.getPath() + ".temp");
                 dbFile.renameTo(temp);
+                boolean exported = false;
 
                 try {
 
@@ -2515,16 +2516,22 @@ class IMDataDBHelper extends SQLiteOpenHelper {
                             + "' AS encrypted KEY '" + KEY + "';");
                     old_db.execSQL("SELECT sqlcipher_export('encrypted');");
                     old_db.execSQL("DETACH DATABASE encrypted;");
+                    exported = true;
 
                 } catch (Exception e1) {
-
+                    e1.printStackTrace();
                 } finally {
                     if (old_db != null) {
                         old_db.close();
                     }
-                    // The temp copy is deleted whether or not the export succeeded, and then the
-                    // keyed open below runs either way.
-                    temp.delete();
+                    // The temp copy is deleted only after a successful export; otherwise it is
+                    // moved back to the original path. The keyed open below runs either way.
+                    if (exported) {
+                        temp.delete();
+                    } else {
+                        dbFile.delete();
+                        temp.renameTo(dbFile);
+                    }
                 }
 
                 db = super.getWritableDatabase(KEY);
@@ -2707,6 +2714,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
         ArrayList<SIXmppMessage> mlist = new ArrayList<SIXmppMessage>();
         Cursor cursor = null;
         try {
+            db = getWritableDatabase();
             String tablename = MD5.bytes2hex(MD5.md5(jid.getBytes()));
             createTableBeforInsert(db, tablename);
 
@@ -2751,6 +2759,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
         ArrayList<SIXmppMessage> mlist = new ArrayList<SIXmppMessage>();
         Cursor cursor = null;
         try {
+            db = getWritableDatabase();
             String tablename = MD5.bytes2hex(MD5.md5(jid.getBytes()));
             createTableBeforInsert(db, tablename);
 
@@ -2794,6 +2803,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
         ArrayList<SIXmppMessage> mlists = new ArrayList<SIXmppMessage>();
         Cursor cursor = null;
         try {
+            db = getWritableDatabase();
             String tablename = MD5.bytes2hex(MD5.md5(jid.getBytes()));
             createTableBeforInsert(db, tablename);
             cursor = db.rawQuery("SELECT * FROM " + MESSAGE_TABLE_NAME_STRING
@@ -2833,6 +2843,7 @@ class IMDataDBHelper extends SQLiteOpenHelper {
         ArrayList<SIXmppMessage> mlists = new ArrayList<SIXmppMessage>();
         Cursor cursor = null;
         try {
+            db = getWritableDatabase();
             String tablename = MD5.bytes2hex(MD5.md5(jid.getBytes()));
             createTableBeforInsert(db, tablename);
             cursor = db.rawQuery("SELECT * FROM " + MESSAGE_TABLE_NAME_STRING
