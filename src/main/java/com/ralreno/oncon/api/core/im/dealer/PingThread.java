@@ -146,6 +146,7 @@ public class PingThread extends Thread{
 										
 										Log.d(Constants.LOG_TAG, "PingThread."+"reLogin1");
 										ConnectionManager.getInstance().reLogin();
+										startPingTime = 0;
 										try {
 											Thread.sleep(ConnectionManager.getInstance().timeDelay());
 										} catch (InterruptedException e) {
