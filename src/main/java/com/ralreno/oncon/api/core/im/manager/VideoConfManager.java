@@ -72,6 +72,7 @@ public class VideoConfManager extends BaseManager {
       // An empty result never clears the existing list; it only triggers the retry path.
       if (result.size() > 0) {// 有数据
         initVideoConfInfosFromServerTimes = 0;
+        synchronized (videoConfInfos) {
         boolean hasNewVideoInfo = false;
         // Compares the two lists as sets of confno values. Both lists are replaced and listeners
         // are notified only if they differ in size or membership.
@@ -116,6 +117,7 @@ public class VideoConfManager extends BaseManager {
           videoConfInfos.addAll(result);
           notifyInitConf(result);
         }
+        }
       } else if (needResync){// 无数据
         // Sleeps while holding the manager lock; retries recurse at most RETRY_TIMES (3) times, 5
         // s apart.
@@ -140,31 +142,38 @@ public class VideoConfManager extends BaseManager {
    * Linear search; returns null when no conference has this confno.
    */
   public SIXmppVideoConfInfo getInfo(String confno) {
+    synchronized (videoConfInfos) {
     for (SIXmppVideoConfInfo videoConfInfo : videoConfInfos) {
       if (videoConfInfo.confno.equals(confno)) {
         return videoConfInfo;
       }
     }
     return null;
+    }
   }
 
   /**
-   * A new entry added here has no confno set, so a later getInfo for the same confno will not find
+   * A new entry added here carries the given confno, so a later getInfo for the same confno finds
    * it.
    */
   public SIXmppVideoConfInfo getInfoWithAdd(String confno) {
+    synchronized (videoConfInfos) {
     SIXmppVideoConfInfo videoConfInfo = getInfo(confno);
     if (videoConfInfo == null) {
       videoConfInfo = new SIXmppVideoConfInfo();
+      videoConfInfo.confno = confno;
       videoConfInfos.add(videoConfInfo);
     }
     return videoConfInfo;
+    }
   }
 
   public void removeInfo(String confno) {
+    synchronized (videoConfInfos) {
     SIXmppVideoConfInfo videoConfInfo = getInfo(confno);
     if (videoConfInfo != null) {
       videoConfInfos.remove(videoConfInfo);
+    }
     }
   }
 
