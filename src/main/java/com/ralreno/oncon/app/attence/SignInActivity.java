@@ -521,7 +521,7 @@ public class SignInActivity extends BaseActivity implements
 		// earlier fix; otherwise parsing throws.
 		if (srcLongitude != null && srcLongitude.length()>0) {
             double dist = SphericalDistance.sphericalDistance(Double.parseDouble(longitude), Double.parseDouble(latitude), 
-            			Double.parseDouble(srcLatitude), Double.parseDouble(srcLongitude) );
+            			Double.parseDouble(srcLongitude), Double.parseDouble(srcLatitude) );
             AreaLocator.getInstance().stop();
             Log.d(AppConstants3.LOG_TAG,"相差距离为========:"+dist);
             // Beyond 2000 m the button is disabled and the user must confirm the refresh dialog.
