@@ -153,6 +153,7 @@ public class InstantMeetingNewActivity extends BaseActivity implements
 		// Removes the listener registered in setValues so the shared manager stops calling into a
 		// destroyed screen.
 		ConferenceManager.getInstance().listeners.remove(this);
+		timer.cancel();
 	}
 
 	@Override
@@ -206,7 +207,7 @@ public class InstantMeetingNewActivity extends BaseActivity implements
 		timer.scheduleAtFixedRate(timerTask, 0, 300000);
 	}
 
-	private void startLoading()  {
+	private synchronized void startLoading()  {
 		if(loadMeetingsTask != null) {
 			if (loadMeetingsTask.getStatus() == AsyncTask.Status.RUNNING) {
 				return;
