@@ -18,13 +18,14 @@ public class LoosoImageView extends LinearLayout {
 	private Context context;
 	private WebView webView;
 	private ImageSizeJsInterface jsInterface;
+	private ImageSizeHandler imageSizeHandler;
 	
 	private ImageSizeListener callback = new LoosoImageSizeListener(this);
 
 	public LoosoImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The handler created here is not kept, so nothing holds a reference to post to it.
-		new ImageSizeHandler();
+		// The handler created here is kept so that size results can be posted to it.
+		imageSizeHandler = new ImageSizeHandler();
 		this.context = context;
 		
 		this.setLayoutParams(new LinearLayout.LayoutParams(
@@ -45,6 +46,10 @@ public class LoosoImageView extends LinearLayout {
 		webView.addJavascriptInterface(jsInterface, "ImageSize");
 	}
 	
+	public ImageSizeHandler getImageSizeHandler() {
+		return imageSizeHandler;
+	}
+
 	/**
 	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
 	 */
