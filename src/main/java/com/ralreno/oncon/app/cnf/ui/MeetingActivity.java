@@ -189,6 +189,9 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
         confId = this.getIntent().getStringExtra("confid");
 
         setValues();
+        if (null == conference) {
+            return;
+        }
 
         // Runs on the timer thread; it starts the refresh only when none is running, so a slow
         // refresh does not stack up. The AsyncTask's result is still delivered on the main thread.
@@ -244,9 +247,9 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
     public void onDestroy() {
 
         super.onDestroy();
-        // Only the refresh task is cancelled here; elapsedTask and both Timer threads keep running
-        // after destroy.
-        refreshTask.cancel();
+        // Cancelling both timers stops their tasks and ends the timer threads.
+        refreshTimer.cancel();
+        elapsedTimer.cancel();
         XmppManager.getInstance().getConnection().removeReceivedMessageListener(this);
     }
 
@@ -344,13 +347,13 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
 
     public final void setValues() {
 
-        // Finishing does not stop this method. With no conference, the lines after finish() still
-        // dereference it.
+        // With no conference, the activity finishes and this method returns.
         ConferenceManager.getInstance().selfMobile = AccountData.getInstance().getBindphonenumber();
 
         conference = ConferenceManager.getInstance().getConference(confId);
         if (null == conference) {
             finish();
+            return;
         }
 
         // A duration given as digits only is taken as seconds already elapsed. For example, "125"
