@@ -261,7 +261,7 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
 
     /**
      * Runs the network request off the main thread; the result comes back through handler as
-     * MSG_MODIFY_ARR_CONF. A null result posts nothing, so the progress dialog stays up.
+     * MSG_MODIFY_ARR_CONF. A null result only dismisses the progress dialog.
      */
     private void modifyConf() {
         new Thread(new Runnable() {
@@ -273,6 +273,13 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
                     message.what = MSG_MODIFY_ARR_CONF;
                     message.obj = apiResult;
                     handler.sendMessage(message);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();
@@ -346,6 +353,13 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
                     message.what = MSG_ARR_CONF;
                     message.obj = apiResult;
                     handler.sendMessage(message);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();
@@ -381,7 +395,7 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
 
         timeZone = timeZoneTV.getText().toString();
 
-        password = setPwdName.getText().toString();
+        password = set_pwd_toggle.isChecked() ? setPwdName.getText().toString() : "";
 
         // Timestamps are built as "<date text> <time text>:00", so a date "yyyy-M-d" and time
         // "HH:mm" give "yyyy-M-d HH:mm:ss". Month and day are not zero-padded when the date came
@@ -492,6 +506,13 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
                     message.what = MSG_QUERY_ARR_CONF;
                     message.obj = apiResult;
                     handler.sendMessage(message);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();
