@@ -30,6 +30,7 @@ public class Call {
     private final Core core;
     private final CallLog callLog;
     private final CallParams remoteParams = new CallParams();
+    private final CallParams currentParams = new CallParams();
     private State state = State.Idle;
     private long streamsStartTime;
 
@@ -65,6 +66,11 @@ public class Call {
     /** The remote side's settings; nothing has been heard from it, so these are the defaults. */
     public CallParams getRemoteParams() {
         return remoteParams;
+    }
+
+    /** This side's settings for the call. */
+    public CallParams getCurrentParams() {
+        return currentParams;
     }
 
     /** Seconds since the media started; 0 when it never did. */

@@ -1201,10 +1201,9 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                                 return;
                             }
                             boolean remoteVideo = call.getRemoteParams().videoEnabled();
-                            // Both flags are read from the remote params. So localVideo always
-                            // equals remoteVideo, and the condition below that needs remoteVideo
-                            // && !localVideo is never met.
-                            boolean localVideo = call.getRemoteParams().videoEnabled();
+                            // The local flag is read from the current call params, so it tells
+                            // whether local video is on for this call.
+                            boolean localVideo = call.getCurrentParams().videoEnabled();
                             boolean autoAcceptCameraPolicy = LinphonePreferences.instance()
                                     .shouldAutomaticallyAcceptVideoRequests();
                             if (remoteVideo && !localVideo && !autoAcceptCameraPolicy
