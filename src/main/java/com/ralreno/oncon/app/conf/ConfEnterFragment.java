@@ -219,6 +219,8 @@ public class ConfEnterFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                confAdapter.notifyDataSetChanged();
+                                emptyImage.setVisibility(confList.size() == 0 ? View.VISIBLE : View.GONE);
                             }
                         } else {
                             try {
@@ -246,9 +248,14 @@ public class ConfEnterFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                confAdapter.notifyDataSetChanged();
+                                emptyImage.setVisibility(confList.size() == 0 ? View.VISIBLE : View.GONE);
                             }
                         }
                     } else {
+                        if (!fragmentRef.get().isAdded()) {
+                            break;
+                        }
                         String msg1 = "";
                         if (StringUtils3.isEmpty(resData.getMessage())) {
                             // fragmentRef.get() is used without a null check, so a message
@@ -282,6 +289,9 @@ public class ConfEnterFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                     } else {
+                        if (!fragmentRef.get().isAdded()) {
+                            break;
+                        }
                         String msg1 = "";
                         if (StringUtils3.isEmpty(resData.getMessage())) {
                             msg1 = fragmentRef.get().getString(R.string.conf_user_info_fail);
@@ -364,14 +374,14 @@ public class ConfEnterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered in onDestroy, while the app listeners go in onDestroyView; the receiver
-        // therefore stays live across view recreation and may touch views from the old layout.
+        // The receiver is already unregistered in onDestroyView; repeating it here is a no-op.
         localBroadcastManager.unregisterReceiver(recordReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        localBroadcastManager.unregisterReceiver(recordReceiver);
         // Each key must match the one used in registerListeners, or the old listener keeps
         // reloading for a dead view.
         MyApplication.getInstance().removeListener("CONF_LIST_UPDATE", meetingUpdateListener);
@@ -741,8 +751,8 @@ public class ConfEnterFragment extends BaseFragment {
 
         startButton.setOnClickListener(v -> {
             // When today's list has no entry for the personal password, the conference starts with
-            // the cached id, even if that id is empty.
-            if (findConfByPass(currentConfPass) == null) {
+            // the cached id, unless that id is empty.
+            if (findConfByPass(currentConfPass) == null && !TextUtils.isEmpty(AccountData.getInstance().getConfId())) {
                 confManager.startConf(AccountData.getInstance().getConfId(), AccountData.getInstance().getConfId(), true, "3");
             } else {
                 if(TextUtils.isEmpty(AccountData.getInstance().getConfId())) {
