@@ -157,7 +157,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
 
     /**
      * Runs the query off the main thread and posts the result to the handler as what=1. If the
-     * request returns null, no message is sent and the progress dialog stays open.
+     * request returns null, an empty what=1 message is sent so the handler shows the failure.
      */
     public final void loadConfData() {
         this.showProgressDialog(R.string.wait, false);
@@ -171,6 +171,8 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
                     message.what = 1;
                     message.obj = result;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -197,7 +199,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
 
     /**
      * Deletes on a worker thread and posts the result as what=2. As with loading, a null result
-     * leaves the progress dialog showing.
+     * is posted as an empty message.
      */
     @Override
     public void onDeleteConfirmed() {
@@ -212,6 +214,8 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
                     message.what = 2;
                     message.obj = result;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -248,20 +252,19 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every message is expected to carry a non-null ApiResult, because both senders skip
-            // sending on null.
+            // A message carries a null ApiResult when the request itself returned nothing.
             ApiResult result = (ApiResult) msg.obj;
             switch (msg.what) {
                 case 1: {
                     activityRef.get().hideProgressDialog();
-                    if ("0".equalsIgnoreCase(result.getStatus())) {
+                    if (result != null && "0".equalsIgnoreCase(result.getStatus())) {
                         ConfInfoActivity.this.confData = (ConfInfoData)result.getData();
 
                         refreshUi();
                     } else {
                         // Uses the server's description when there is one, and otherwise falls
                         // back to a local message.
-                        String errText = result.getDesc();
+                        String errText = result != null ? result.getDesc() : null;
                         if (StringUtils3.isEmpty(errText)) {
                             errText = activityRef.get().getString(R.string.conf_info_fail);
                         }
@@ -271,7 +274,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
                 }
                 case 2: {
                     activityRef.get().hideProgressDialog();
-                    if ("0".equalsIgnoreCase(result.getStatus())) {
+                    if (result != null && "0".equalsIgnoreCase(result.getStatus())) {
                         // Tells list listeners first, then removes the local calendar link and
                         // system event, then closes the screen.
                         notifyConfListDeleted();
@@ -279,7 +282,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
                         String calendarId = "";
                         // Looks up local rows that link this reservation to a calendar event. Only
                         // the first matching row's event id is used.
-                        ArrayList<HashMap<String, String>> resultArray = CalendarDbHelper.queryByReservationId(ConfInfoActivity.this, ConfInfoActivity.this.confData.getReservationid());
+                        ArrayList<HashMap<String, String>> resultArray = ConfInfoActivity.this.confData == null ? new ArrayList<HashMap<String, String>>() : CalendarDbHelper.queryByReservationId(ConfInfoActivity.this, ConfInfoActivity.this.confData.getReservationid());
                         if (resultArray.size() > 0){
                             for(int i = 0; i < resultArray.size(); i++) {
                                 HashMap<String, String> curmap = resultArray.get(0);
@@ -301,7 +304,7 @@ public class ConfInfoActivity extends BaseActivity implements ConfDeleteDialog.D
                         activityRef.get().finish();
 
                     } else {
-                        String errText = result.getDesc();
+                        String errText = result != null ? result.getDesc() : null;
                         if (StringUtils3.isEmpty(errText)) {
                             errText = activityRef.get().getString(R.string.del_conf_item_fail);
                         }
