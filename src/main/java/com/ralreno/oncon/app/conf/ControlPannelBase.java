@@ -277,7 +277,8 @@ public abstract class ControlPannelBase  extends LinearLayout {
                 alphaLongManager.stopPreview();
             }
             confController.stopScreenShare();
-            CallManager.getManager().setCallInterface(null);
+            if (CallManager.isInitialized() && CallManager.getManager() != null)
+                CallManager.getManager().setCallInterface(null);
             disableOrientationListener();
             ReceiverUtil.unregister(getContext(), deviceReceiver);
         } catch (Throwable e) {
@@ -394,9 +395,9 @@ public abstract class ControlPannelBase  extends LinearLayout {
 										String[] filters = getResources().getStringArray(R.array.app_conf_camera_filters);
 										String filterStr = filters[which];
 										CameraFilter fType = getFilterType(filterStr);
-										// Assumes a publisher exists. If the camera was never
-										// started, publisher is null here.
-										publisher.switchCameraFilter(fType);
+										// No publisher exists until the camera has been started,
+										// so the filter is applied only once there is one.
+										if(null != publisher)publisher.switchCameraFilter(fType);
 									}
 								}).show();
 	                		}
@@ -915,8 +916,9 @@ public abstract class ControlPannelBase  extends LinearLayout {
     	if (inConf) {
     		showCameraButton();
     		// Entering the conference turns the camera on only when the default setting says so.
-    		// This ignores cameraOn, so a camera already on would be toggled off.
+    		// A flag already set by that default is cleared first, so the toggle turns it on.
     		if (MyApplication.getInstance().settings.isCameraOnByDefault()) {
+				cameraOn = false;
 				toggleCameraAndReport();
 			}
     		if (null != cameraListener) {
@@ -978,14 +980,14 @@ public abstract class ControlPannelBase  extends LinearLayout {
 										if (!inConf) {
 											toggleInConf();
 										}
-										toggleCameraAndReport();
+										if(!cameraOn)toggleCameraAndReport();
 									}
 								});	
 							} else {
 								if (!inConf) {
 									toggleInConf();
 								}
-								toggleCameraAndReport();
+								if(!cameraOn)toggleCameraAndReport();
 							}
 						}
 					}).setNegativeButton(R.string.app_conf_host_open_camera_alert_cancel, new DialogInterface.OnClickListener() {
@@ -1552,9 +1554,9 @@ public abstract class ControlPannelBase  extends LinearLayout {
 	public void hangUp() {
 		try {
 			confController.showProgress(R.string.wait, true);
-			// Throws if there is no current call. The catch and finally blocks still hide progress
-			// and exit.
-			if (CallInfo.OpType.NO_ANSWER == CallManager.getInstance().currentCall.opType) {
+			// A call that was never answered is marked cancelled before teardown.
+			if (CallManager.getInstance().currentCall != null
+					&& CallInfo.OpType.NO_ANSWER == CallManager.getInstance().currentCall.opType) {
 				CallManager.getInstance().currentCall.opType = CallInfo.OpType.CANCEL;
 			}
 			if (cameraOn) {
@@ -1601,10 +1603,10 @@ public abstract class ControlPannelBase  extends LinearLayout {
             	// Hosts are not muted by mute-all. Everyone else whose mic is on has it turned off
             	// and is told whether the mute is forced.
             	if (null != m1 && !m1.isHost()&&muted) {
-            		// Only the flag changes here, not CallManager. The UI refresh runs on the
-            		// handler, and the mic state is pushed on a later applyMuteState.
+            		// The mic is turned off through CallManager as well. The UI refresh runs on
+            		// the handler.
             		muted = false;
-                	conference.micOn = muted;
+                	CallManager.setMicEnabled(conference.micOn = muted);
                     uiHandler.sendEmptyMessage(1002);
                     uiHandler.obtainMessage(1003, conference.isForceMute()?R.string.app_conf_host_open_mute_all_force:R.string.app_conf_host_open_mute_all).sendToTarget();
 				}
@@ -1617,7 +1619,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
             } else if ("closeMic".equalsIgnoreCase(e) ) {
             	if (muted) {
             		muted = false;
-                	conference.micOn = muted;
+                	CallManager.setMicEnabled(conference.micOn = muted);
                     uiHandler.sendEmptyMessage(1002);
                     
                     uiHandler.obtainMessage(1003, R.string.app_conf_host_close_your_mic).sendToTarget();
