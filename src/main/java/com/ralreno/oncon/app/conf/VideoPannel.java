@@ -480,6 +480,7 @@ public class VideoPannel extends VideoPannelBase {
                 callStatusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
                 view.setOnClickListener(this);
+                view.setOnLongClickListener(this);
                 videoView.lockIcon.setOnClickListener((View v) -> {
                     controlPannel.confController.onMemberAction(member);
                 });
