@@ -247,9 +247,9 @@ public class VideoPannel2 extends VideoPannelBase {
         }
         mem = conf.getMember(conf.currentSpeaker);
         if (mem != null && mem.isOnline()) {
-            // Despite the name, this branch runs when the conference is not audio-only; it then
+            // This branch runs when the conference is audio-only; it then
             // shows an avatar rather than video.
-            if (!conf.isAudioOnly()) {
+            if (conf.isAudioOnly()) {
                 showMobileHead();
                 videoView.showMemHeadPlaceholder();
                 videoView.resetView();
