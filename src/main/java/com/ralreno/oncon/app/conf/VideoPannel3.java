@@ -313,6 +313,7 @@ public class VideoPannel3 extends VideoPannelBase {
                 callStatusTV = itemView.findViewById(R.id.callStatus);
                 callStatusTV.setTextSize(1, 15);
                 itemView.setOnClickListener(this);
+                itemView.setOnLongClickListener(this);
                 // Reads the holder's member at click time, so it acts on whatever member is
                 // currently bound, which may be null.
                 videoView.lockIcon.setOnClickListener(v -> controlPannel.confController.onMemberAction(member));
@@ -624,7 +625,7 @@ public class VideoPannel3 extends VideoPannelBase {
 
             final StringBuffer buffer = new StringBuffer();
 
-            buffer.append(ConfUtil.toFlag(controlPannel.cameraOn)).append(",");
+            buffer.append(ConfUtil.toFlag(conf.isVideoEnabled())).append(",");
             buffer.append(AccountData.getInstance().getBindphonenumber().equals(s) ? ConfUtil.toFlag(controlPannel.sharing) : "0").append(",");
             buffer.append(AccountData.getInstance().getBindphonenumber().equals(s) ? ConfUtil.toFlag(controlPannel.cameraOn) : "0").append(",");
             buffer.append(confChangeCount).append(",");
