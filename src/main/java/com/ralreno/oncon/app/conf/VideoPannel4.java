@@ -123,12 +123,12 @@ public class VideoPannel4 extends VideoPannelBase{
     }
 
     /**
-     * Returning false consumes no touch and dispatches to no children, so click and long-click
-     * listeners on child views added here never see touches that arrive through this panel.
+     * Touches are dispatched to children as usual, so click and long-click listeners on child
+     * views added here see touches that arrive through this panel.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
 
