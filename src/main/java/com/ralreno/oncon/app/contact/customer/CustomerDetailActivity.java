@@ -211,12 +211,12 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
         checker.setCallback(this);
         String status = null;
         // Normalizes the number before the registration lookup. "+8613800000000" becomes
-        // "13800000000". A "0086" prefix drops one more character, so "00861380…" becomes "380…".
+        // "13800000000". A "0086" prefix is stripped the same way.
         if (mobile.startsWith("+86")) {
             status = checker.getRegStatus(mobile.substring("+86".length(), mobile.length()));
 
         } else if (mobile.startsWith("0086")) {
-            status = checker.getRegStatus(mobile.substring("0086".length() + 1, mobile.length()));
+            status = checker.getRegStatus(mobile.substring("0086".length(), mobile.length()));
 
         } else if ("0086".equals(AccountManager.getInstance().getCountryCode())) {
             status = checker.getRegStatus(mobile);
