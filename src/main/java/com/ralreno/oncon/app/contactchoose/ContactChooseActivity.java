@@ -604,10 +604,12 @@ public class ContactChooseActivity extends BaseActivity implements
             default:
                 break;
         }
-        // This runs even after an empty-word or no-result toast, so the mode becomes SEARCH
-        // anyway. The search button restores lastMode first so that searches can be repeated.
-        lastMode = chooseMode;
-        chooseMode = ChooseMode.SEARCH;
+        // From the root this runs even after an empty-word or no-result toast, so the mode becomes
+        // SEARCH anyway. The search button restores lastMode first so that searches can be repeated.
+        if (chooseMode == ChooseMode.GLOBAL) {
+            lastMode = chooseMode;
+            chooseMode = ChooseMode.SEARCH;
+        }
     }
 
 
@@ -658,11 +660,11 @@ public class ContactChooseActivity extends BaseActivity implements
             // The right title button toggles between select-all and deselect-all, depending on its
             // current text. Select posts 3009 with each item. Deselect posts 3010 with its
             // memberId. One 3028 or 3027 follows to finish. Employee results take priority over
-            // phone contacts.
+            // phone contacts, except while the phone contact list is shown.
             case R.id.common_title_TV_right:
                 ArrayList list = null;
                 List<ContactItem2> list01 = null;
-                if (employeeAdapter != null) {
+                if (employeeAdapter != null && chooseMode != ChooseMode.PHONECONTACT) {
                     list = employeeAdapter.getItems();
                 }
                 if (contactAdapter != null) {
@@ -748,7 +750,7 @@ public class ContactChooseActivity extends BaseActivity implements
         // Jumps to the first row for the letter when the index has one. The overlay shows
         // regardless and hides 1.5 s after the last touch, because each touch cancels the pending
         // hide.
-        if (contactAdapter.getIndexMap().get(letter) != null) {
+        if (contactAdapter != null && contactAdapter.getIndexMap().get(letter) != null) {
             int position = (Integer) contactAdapter.getIndexMap().get(letter);
             perContactListView.setSelection(position);
         }
