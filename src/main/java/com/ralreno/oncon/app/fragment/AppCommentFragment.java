@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -302,9 +303,8 @@ public class AppCommentFragment extends Fragment implements ElasticScrollView.On
         loadMoreThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Increments pageIndex before the request, so page 2 is asked for first; the
-                // counter moves on even when the request fails, and only refreshComments puts it
-                // back to 1.
+                // Increments pageIndex before the request, so page 2 is asked for first; a failed
+                // request steps the counter back, and refreshComments puts it back to 1.
                 ApiResult response = new ConfRequest(getActivity()).getAppComments(MyApplication.getInstance().preferences.getAccount(), appData.app_id, appData.app_version, ++pageIndex, pageSize);
                 if ("0".equals(response.getStatus())) {
                     try {
@@ -315,6 +315,7 @@ public class AppCommentFragment extends Fragment implements ElasticScrollView.On
                         Log.e(AppConfig.LOG_TAG, e.getMessage(), e);
                     }
                 } else {
+                    pageIndex--;
                     Message msg = handler.obtainMessage(4);
                     msg.sendToTarget();
                 }
@@ -391,6 +392,12 @@ public class AppCommentFragment extends Fragment implements ElasticScrollView.On
                     CommentData comment = (CommentData) msg.obj;
                     comments.add(0, comment);
                     adapter.notifyDataSetChanged();
+                    break;
+                // submitting the comment failed
+                case 7:
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
