@@ -541,9 +541,10 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case LOAD_APPDETAIL:
-				// Most fields are read from appData, while the screenshots come from msg.obj. A
-				// cached record and a fresh server record both arrive through this case, and the
-				// later one replaces the earlier.
+				// The record in msg.obj becomes appData, and all fields and screenshots are read
+				// from it. A cached record and a fresh server record both arrive through this case,
+				// and the later one replaces the earlier.
+				appData = (PersonAppData) msg.obj;
 				introView.setText(StringUtils3.nullToEmpty(appData.app_desc));
 				String times;
 				if(TextUtils.isEmpty(appData.download_times)){
