@@ -616,6 +616,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 searchBar.searchEdit.setText("");
             }
             searchLayout.setVisibility(View.GONE);
+            phoneContactLayout.setVisibility(View.GONE);
             resetToGlobal();
         } else if (currentMode == ListMode.PHONECONTACT) {
             phoneContactLayout.setVisibility(View.GONE);
@@ -1294,7 +1295,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     public void onTouchingLetterChanged(String s) {
 
         // Letters missing from the index only show the overlay without scrolling.
-        if (memberAdapter.getIndexMap().get(s) != null) {
+        if (memberAdapter != null && memberAdapter.getIndexMap().get(s) != null) {
             int position = (Integer) memberAdapter.getIndexMap().get(s);
             friendListView.setSelection(position);
         }
