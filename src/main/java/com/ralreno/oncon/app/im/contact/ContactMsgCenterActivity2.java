@@ -761,9 +761,15 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
         ConfSession.getInstance().remove(mobile);
     }
 
+    /**
+     * Removes the entry just before this mobile's (the previous single selection) from the list
+     * and from ConfSession together.
+     */
     public void removeSelectedAt(final String mobile) {
-        selectedList.remove(indexOfMobile(mobile) - 1);
-        ConfSession.getInstance().remove(mobile);
+        int index = indexOfMobile(mobile) - 1;
+        if (index >= 0) {
+            ConfSession.getInstance().remove(((CurrentData) selectedList.remove(index)).mobile);
+        }
     }
 
     /**
