@@ -57,7 +57,7 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
      */
     public ArrayList allContacts, displayList, searchResults;
     public MemberHelper memberHelper = new MemberHelper(AccountData.getInstance().getUsername());
-    public ConnectionSyncHelper friendHelper = new ConnectionSyncHelper(getActivity());
+    public ConnectionSyncHelper friendHelper;
     public String keyword;
 
     public List<CurrentData> recentList = new ArrayList<>();
@@ -165,7 +165,9 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
             if (activity.isSendMode()) {
                 displayList.add(getString(R.string.select_a_group));
             }
-            displayList.add(getString(R.string.m_customer));
+            if (AppConfig.showCustomer) {
+                displayList.add(getString(R.string.m_customer));
+            }
             displayList.add(getString(R.string.my_recently));
         } else {
             if (activity.isSimpleMode()) {
@@ -176,7 +178,9 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
             if (activity.isSendMode()) {
                 displayList.add(getString(R.string.select_groups));
             }
-            displayList.add(getString(R.string.m_customer));
+            if (AppConfig.showCustomer) {
+                displayList.add(getString(R.string.m_customer));
+            }
             displayList.add(getString(R.string.my_recently));
         }
         displayList.addAll(recentList);
@@ -333,6 +337,7 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
 
         // The host must be ContactMsgCenterActivity2; the cast fails otherwise.
         activity = (ContactMsgCenterActivity2) getActivity();
+        friendHelper = new ConnectionSyncHelper(getActivity());
         // Registered here and removed in onDestroy so the activity's broadcasts never reach a
         // destroyed fragment.
         activity.checkListeners.add(this);
