@@ -146,7 +146,7 @@ public class CreateGroupMembersAdapter extends RecyclerView.Adapter<CreateGroupM
 
         /**
          * Clicks are set only for the two sentinel tiles; a recycled holder rebound to a member
-         * keeps the previous listener.
+         * has its listener cleared.
          */
         public void bind(String mob){
             if(mob.equals("add")){
@@ -172,6 +172,7 @@ public class CreateGroupMembersAdapter extends RecyclerView.Adapter<CreateGroupM
                     ((Activity)context).startActivityForResult(intent,CreateGroupActivity.REQUEST_DEL_MEMBERS);
                 });
             } else {
+                itemView.setOnClickListener(null);
                 avatarView.setMobile(mob);
                 // With a group id set, the group member name is used; otherwise the plain contact
                 // name.
