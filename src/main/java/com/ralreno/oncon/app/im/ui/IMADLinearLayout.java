@@ -137,7 +137,8 @@ public class IMADLinearLayout extends LinearLayout {
             View listView = getChildAt(2);
             if (listView instanceof ListView) {
                 // Within 3px of the list padding counts as at the top, tolerating small offsets.
-                boolean plus5 = Math.abs(((ListView) listView).getChildAt(0).getTop() - ((ListView) listView).getListPaddingTop()) < 3;
+                View firstChild = ((ListView) listView).getChildAt(0);
+                boolean plus5 = firstChild == null || Math.abs(firstChild.getTop() - ((ListView) listView).getListPaddingTop()) < 3;
                 boolean firstItemPosition = ((ListView) listView).getFirstVisiblePosition() == 0;
                 if (plus5 && firstItemPosition) {
                     return true;
