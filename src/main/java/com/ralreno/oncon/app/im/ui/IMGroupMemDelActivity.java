@@ -450,8 +450,10 @@ public class IMGroupMemDelActivity extends BaseActivity implements
             row[1] = nameResolver.getDisplayName(account);
             row[2] = PinyinUtil.toPinyin(row[1]);
             // The index letter is the upper-cased first pinyin character, for example "zhangsan"
-            // gives "Z". An empty pinyin throws here, and the catch in LoadRowsTask keeps the rows
-            // built so far.
+            // gives "Z". An empty pinyin is taken as "#", so the row still sorts and gives "#".
+            if (TextUtils.isEmpty(row[2])) {
+                row[2] = "#";
+            }
             row[3] = String.valueOf(Character.toUpperCase(row[2].charAt(0)));
 
             memberRows.add(row);
