@@ -205,8 +205,8 @@ public class IMGroupMemberListActivity extends FragmentBaseActivity {
 							loadMobiles(true);
 						}
 					} else {
-						// With a null groupInfo, loadMobiles reads groupInfo.getAllMembers() and
-						// throws; the catch below logs it and members keeps its old contents.
+						// With a null groupInfo, loadMobiles reads the group info again after the
+						// server query; if it is still missing, the member list is left empty.
 						loadMobiles(true);
 					}
 				}
@@ -268,7 +268,10 @@ public class IMGroupMemberListActivity extends FragmentBaseActivity {
 			// 通过接口查询群组成员
 			XmppManager.getInstance().getGroupChatManager().chatroom_members_query(groupId);
 			Log.d("Test", System.currentTimeMillis() + "----通过接口查询圈子成员完成!!!");
-			memberMobiles = groupInfo.getAllMembers();
+			if (groupInfo == null) {
+				groupInfo = CircleManager.getInstance().getGroupInfo(groupId);
+			}
+			memberMobiles = groupInfo != null ? groupInfo.getAllMembers() : new ArrayList<String>();
 			Log.d("Test", System.currentTimeMillis() + "----获取群组成员手机号完成!!!");
 		} else {
 			// 从本地获取群组信息
