@@ -593,7 +593,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
     public void receiveMessage(String from, SIXmppMessage msg) {
         if (msg != null && from != null && from.equals(groupId)) {
             MessageNotifier.getInstance().clearUnread(groupId);
-            messages.add(msg);
+            pendingMessages.add(msg);
             uiHandler.obtainMessage(301, msg).sendToTarget();
         }
     }
@@ -705,7 +705,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
     public void newIntercom(SIXmppThreadInfo info, SIXmppMessage sMessage) {
         if (info.username.equals(groupId)) {
             uiHandler.sendEmptyMessage(306);
-            messages.add(sMessage);
+            pendingMessages.add(sMessage);
             uiHandler.obtainMessage(301, sMessage).sendToTarget();
         }
     }
