@@ -56,6 +56,8 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
 
     private SearchBar searchBar;
     private ArrayList<String[]> memberEntries = new ArrayList<>();
+    // Members currently shown by a keyword search, or null while the grid shows all members.
+    private ArrayList<String> shownMembers;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +175,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                 // 2 cells, the last one is the invite cell. Otherwise the second-to-last cell
                 // invites and the last cell opens the delete screen. For example, with 5 members
                 // and 7 cells, position 5 invites and position 6 deletes.
-                if (memberAdapter.getCount() == 2
+                if (shownMembers == null && memberAdapter.getCount() == 2
                         && position == memberAdapter.getCount() - 1) {
                     intent = new Intent(IMGroupMoreMemActivity.this,
                             ContactMsgCenterActivity2.class);
@@ -182,7 +184,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     startActivity(intent);
                     return;
                 }
-                if (position == memberAdapter.getCount() - 2) {
+                if (shownMembers == null && position == memberAdapter.getCount() - 2) {
                     intent = new Intent(IMGroupMoreMemActivity.this,
                             ContactMsgCenterActivity2.class);
                     intent.putExtra("launch", 1);
@@ -190,7 +192,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     startActivity(intent);
                     return;
                 }
-                if (position == memberAdapter.getCount() - 1) {
+                if (shownMembers == null && position == memberAdapter.getCount() - 1) {
                     intent = new Intent(IMGroupMoreMemActivity.this,
                             IMGroupMemDelActivity.class);
                     intent.putExtra("groupId", groupId);
@@ -200,8 +202,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                 }
                 // 点击成员查看详情
                 ContactLauncher.openContactByNumber(IMGroupMoreMemActivity.this,
-                        MessageListUtil.toContact(groupInfo.getAllMembers()
-                                .get(position)));
+                        MessageListUtil.toContact(memberAt(position)));
                 break;
             // In EDIT mode the last cell leaves edit mode. Any other position kicks that member,
             // but only if the current account is among the group owners.
@@ -211,12 +212,12 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     // the full member list.
                     if (position >= memberAdapter.getCount() - 1) {
                         memberAdapter.setMode(GroupSettingAdapter.Mode.NORMAL);
+                        shownMembers = null;
                         memberAdapter.refresh(groupInfo.getAllMembers(),
                                 groupInfo.owners);
                         break;
                     }
-                    final String memberId = groupInfo.getAllMembers()
-                            .get(position);
+                    final String memberId = memberAt(position);
                     final String onconId = AccountData.getInstance().getBindphonenumber();
                     if (!groupInfo.owners.contains(onconId)) {
                         toastToMessage(R.string.im_no_kick_right);
@@ -301,6 +302,10 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
                     GroupInfo groupInfo = CircleManager.getInstance()
                             .getGroup(activity.getGroupId());
                     activity.setGroupInfo(groupInfo);
+                    if (activity.getMemberAdapter() == null) {
+                        activity.loadGroup();
+                    }
+                    activity.shownMembers = null;
                     activity.getMemberAdapter().refresh(
                             activity.getGroupInfo().getAllMembers(),
                             activity.getGroupInfo().owners);
@@ -342,6 +347,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
             // 点击空白处退出删除模式
             if (memberAdapter.getMode() == GroupSettingAdapter.Mode.EDIT) {
                 memberAdapter.setMode(GroupSettingAdapter.Mode.NORMAL);
+                shownMembers = null;
                 memberAdapter.refresh(groupInfo.getAllMembers(),
                         groupInfo.owners);
             }
@@ -375,24 +381,30 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
         return groupId;
     }
 
+    private String memberAt(int position) {
+        return (shownMembers != null ? shownMembers : groupInfo.getAllMembers()).get(position);
+    }
+
     /**
      * Each index entry is {id, nickname, pinyin, upper-case first pinyin letter}, sorted by
-     * PinyinComparator. An empty pinyin string makes charAt(0) throw, and that failure is not
-     * caught here.
+     * PinyinComparator. An empty pinyin string is taken as "#".
      */
     private void buildSearchIndex() {
         memberEntries.clear();
         String[] memberEntry;
         ArrayList<String> sources = new ArrayList<>();
-        // The index is built from groupInfo.members, while the grid shows getAllMembers(). Search
+        // The index is built from the cached group's members, while the grid shows getAllMembers(). Search
         // therefore only covers the members list.
-        sources.addAll(groupInfo.members);
+        sources.addAll(CircleManager.getInstance().getGroup(groupId).members);
 
         for (String item : sources) {
             memberEntry = new String[4];
             memberEntry[0] = item;// onconId
             memberEntry[1] = CircleManager.getInstance().getContactHelper().getNickName(memberEntry[0]);// nickName
             memberEntry[2] = PinyinUtil.toPinyin(memberEntry[1]);// pinyin
+            if (TextUtils.isEmpty(memberEntry[2])) {
+                memberEntry[2] = "#";
+            }
             memberEntry[3] = String.valueOf(Character
                     .toUpperCase(memberEntry[2].charAt(0)));// letterIndex
             memberEntries.add(memberEntry);
@@ -430,10 +442,12 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
     }
 
     private class SearchTask extends AsyncTask<String, Integer, ArrayList<String>> {
+        private boolean filtered;
 
         @Override
         public ArrayList<String> doInBackground(String... params) {
             String keyword = params[0];
+            filtered = !TextUtils.isEmpty(keyword);
             ArrayList<String> memberIds = new ArrayList<>();
 
             try {
@@ -462,6 +476,7 @@ public class IMGroupMoreMemActivity extends BaseActivity implements AdapterView.
             try {
                 getMemberAdapter().refresh(memberIds,
                     getGroupInfo().owners);
+                shownMembers = filtered ? memberIds : null;
             } catch (Exception e) {
                 Log.error(e);
             } finally {
