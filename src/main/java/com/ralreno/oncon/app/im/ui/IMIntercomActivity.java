@@ -198,9 +198,8 @@ public class IMIntercomActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
 
-        // The listener is added again here, not removed, so the activity keeps getting call states
-        // while paused.
-        LinphoneManager.getCore().addListener(this);
+        // The listener is removed here and added again in onResume.
+        LinphoneManager.getCore().removeListener(this);
     }
 
     @Override
@@ -218,6 +217,7 @@ public class IMIntercomActivity extends BaseActivity implements
         if (player != null) {
             player.release();
         }
+        handler.removeCallbacksAndMessages(null);
         timeoutRunnable = null;
         super.onDestroy();
         // Cleared after super.onDestroy so isActive stays true until teardown ends.
@@ -298,7 +298,8 @@ public class IMIntercomActivity extends BaseActivity implements
                 memberAdapter = new IntercomMemberAdapter(this, new ArrayList<String>(intercomGroup.getPendingMessageIds()));
                 memberGrid.setAdapter(memberAdapter);
             } else {
-                memberAdapter.notifyDataSetChanged();
+                memberAdapter = new IntercomMemberAdapter(this, new ArrayList<String>(intercomGroup.getPendingMessageIds()));
+                memberGrid.setAdapter(memberAdapter);
             }
             membersLabel.setText("" + intercomGroup.getPriority());
         }
