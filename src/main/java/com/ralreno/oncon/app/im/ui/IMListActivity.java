@@ -36,6 +36,7 @@ import com.ralreno.oncon.api.SIXmppSendMessageListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.SIXmppVideoConfInfo;
 import com.ralreno.oncon.api.SIXmppVideoConfListener;
+import com.ralreno.oncon.api.core.im.manager.ListenerManager;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.music.ShowMusicActivity;
@@ -167,7 +168,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         // finishes at once with no user.
         userInfoHelper = new ContactDao2( AccountManager.getInstance().getUsername() );
         // Registered before the login check, so this happens even when the activity finishes at
-        // once. onDestroy() never unregisters this receiver.
+        // once. onDestroy() unregisters this receiver.
         registerPlayerReceiver();
 
         String username = AccountManager.getInstance().getUsername();
@@ -207,8 +208,11 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
      * Maps the player broadcasts to UiHandler codes: "playing" gives 2001 (show the music bar),
      * and every other listed action gives 2002 (hide it).
      */
+    private PlayerStateReceiver playerStateReceiver;
+
     private void registerPlayerReceiver(){
         PlayerStateReceiver mPlayerStateReceiver = new PlayerStateReceiver();
+        playerStateReceiver = mPlayerStateReceiver;
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("buffering");
         mFilter.addAction("error");
@@ -407,6 +411,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
             XmppManager.getInstance().getConnection().removeIntercomManageListener(this);
             XmppManager.getInstance().getConnection().removeSendMessageListener(this);
             XmppManager.getInstance().getConnection().removeVideoConfListener(this);
+            ListenerManager.getInstance().removeConnectionListener(this);
         }
         if ( MessageManager.isInitialized() ) {
             MessageManager.getInstance().removeThreadListener(this);
@@ -414,6 +419,11 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         MyApplication.getInstance().removeListener("LISTENER_CONTACT_PHOTO_UPLOAD", this);
         MyApplication.getInstance().removeListener( "LISTENER_PUBLIC_ACCOUNT_SYN", this );
         MyApplication.getInstance().removeListener( "LISTENER_FC_NOTI", this );
+
+        if (playerStateReceiver != null) {
+            unregisterReceiver(playerStateReceiver);
+            playerStateReceiver = null;
+        }
 
         super.onDestroy();
 
@@ -653,11 +663,9 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // list positions are offset by the header
         int index = position - 1;
-        // This indexes MessageManager's live lists, not this screen's copies. The two can differ
-        // between refreshes.
+        // This indexes this screen's copies, which match the rows the adapter shows.
         if (MessageManager.getInstance().getThreads() != null) {
-            ChatSession session = (ChatSession) MessageManager.getInstance().getThreads()
-                    .get(MessageManager.getInstance().getThreadIds().get(index));
+            ChatSession session = threadMap.get(threadIds.get(index));
             switch (session.getType()) {
                 case P2P: {
                     // The system contact gets its own screen and stops here.
