@@ -44,6 +44,7 @@ import com.ralreno.oncon.api.SIXmppIntercomManageListener;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppSendMessageListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
+import com.ralreno.oncon.api.core.im.manager.ListenerManager;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity2;
 import com.ralreno.oncon.app.im.ui.common.IMMessageIncallStatusBar;
 import com.ralreno.oncon.app.search.MainSearchActivity;
@@ -850,10 +851,10 @@ public class IMListFragment extends BaseFragment implements
                     lastRefreshTime = System.currentTimeMillis();
                 }
                 try {
-                    // An interrupt from onDestroy only cuts this sleep short; the loop ends
-                    // because stopped is true.
+                    // An interrupt from onDestroy ends this thread's loop.
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
+                    return;
                 }
             }
         }
@@ -1053,7 +1054,7 @@ public class IMListFragment extends BaseFragment implements
                         if (10000 < CircleManager.getInstance().getMessageCount()) {
                             handler.sendEmptyMessage(MessageHandler.P_CLEAN_DIALOG);
                         } else {
-                            handler.obtainMessage(MessageHandler.CLEAN_CACHE,choiceItem);
+                            handler.obtainMessage(MessageHandler.CLEAN_CACHE,choiceItem).sendToTarget();
                         }
                 }
             }
@@ -1240,13 +1241,10 @@ public class IMListFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         CallManager.removeListener((CoreListener) callListener);
-        // Setting the static stopped flag ends the loop of any RefreshThread, including one
-        // started by another instance of this fragment.
-        if (!stopped) {
-            stopped = true;
-            if (refreshThread != null && !refreshThread.isInterrupted()) {
-                refreshThread.interrupt();
-            }
+        // Only this instance's RefreshThread is interrupted; a thread started by another
+        // instance of this fragment keeps running.
+        if (refreshThread != null && !refreshThread.isInterrupted()) {
+            refreshThread.interrupt();
         }
         // Removals are skipped when the singletons were never created, so tearing down does not
         // create them.
@@ -1254,6 +1252,7 @@ public class IMListFragment extends BaseFragment implements
             XmppManager.getInstance().getGroupManager().removeGroupManagerListener(this);
             XmppManager.getInstance().getConnection().removeIntercomManageListener(this);
             XmppManager.getInstance().getConnection().removeSendMessageListener(this);
+            ListenerManager.getInstance().removeConnectionListener(this);
             ConfManager.removeListener(this);
             XmppManager.getInstance().unreadListener = null;
         }
