@@ -114,6 +114,14 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
             case MotionEvent.ACTION_MOVE:
                 onActionMove(paramMotionEvent);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchStarted = false;
+                scrollEnabled = true;
+                refreshPending = false;
+                if (state != State.LV_LOADING) {
+                    resetHeader();
+                }
+                break;
         }
 
         if(scrollEnabled){
