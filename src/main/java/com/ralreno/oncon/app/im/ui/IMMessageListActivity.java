@@ -888,7 +888,7 @@ public class IMMessageListActivity extends BaseActivity implements
 		if (xmppThreadInfo.username.equals(contactId)) {
 			uiHandler.sendEmptyMessage(UiHandler.INTERCOM_STARTING);
 
-			messages.add(msg);
+			pendingMessages.add(msg);
 			uiHandler.obtainMessage(UiHandler.MESSAGE_LIST_ADDMESSAGE, msg)
 					.sendToTarget();
 
@@ -1075,8 +1075,8 @@ public class IMMessageListActivity extends BaseActivity implements
 				// means a message that receiveMessage adds during the move stays pending for the
 				// next pass instead of being lost or added twice.
 				List<SIXmppMessage> temp = new ArrayList<SIXmppMessage>();
-				// For newIntercom and addMessageToList the message is already in messages, so this
-				// pass only picks up queued received messages.
+				// For addMessageToList the message is already in messages; newIntercom queues its
+				// message in pendingMessages, so this pass picks it up with queued received messages.
 				temp.addAll(pendingMessages);
 				messages.addAll(temp);
 				pendingMessages.removeAll(temp);
