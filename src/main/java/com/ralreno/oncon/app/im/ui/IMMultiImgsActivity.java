@@ -59,6 +59,7 @@ public class IMMultiImgsActivity extends BaseActivity implements
 		boolean pressed = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
+				finish();
 				pressed = true;
 				break;
 		}
