@@ -180,8 +180,9 @@ public class IMP2PSettingActivity extends BaseActivity {
                         .setP2PAttributes(mobile,
                                 "top", "0")) {
                     setTopImage.setImageResource(R.drawable.btn_check_off_normal);
-                    // Unlike push and tone, p2pInfo.top is not updated here, so a second tap in
-                    // the same session sends the same value again.
+                    p2pInfo.top = "0";
+                    // Like push and tone, p2pInfo.top is updated here, so a second tap in the
+                    // same session sends the opposite value.
                     MessageManager.getInstance().setTop(mobile,
                             "0", false);
                 }
@@ -191,6 +192,7 @@ public class IMP2PSettingActivity extends BaseActivity {
                         .setP2PAttributes(mobile,
                                 "top", "1")) {
                     setTopImage.setImageResource(R.drawable.btn_check_on_normal);
+                    p2pInfo.top = "1";
                     MessageManager.getInstance().setTop(mobile,
                             "1", false);
                 }
