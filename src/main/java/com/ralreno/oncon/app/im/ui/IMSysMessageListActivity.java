@@ -191,8 +191,7 @@ public class IMSysMessageListActivity extends BaseActivity implements
 		if (from.equals(sessionId)) {
 			//清除该会话的未读数据
 			MessageNotifier.getInstance().clearUnread(sessionId);
-            messages.add(message);
-			handler.sendEmptyMessage(300);
+			handler.obtainMessage(300, message).sendToTarget();
 		}
 	}
 
@@ -264,6 +263,9 @@ public class IMSysMessageListActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 300:
+				if (msg.obj instanceof SIXmppMessage) {
+					messages.add((SIXmppMessage) msg.obj);
+				}
 				if (listView != null) {
 					refreshList();
 				}
