@@ -68,7 +68,13 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                             bitmap.recycle();
                             System.gc();
                         }
-                        bitmap = BitmapFactory.decodeFile(filePath);
+                        BitmapFactory.Options opts = new BitmapFactory.Options();
+                        opts.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(filePath, opts);
+                        opts.inSampleSize = DensityUtil.computeSampleSize(opts,
+                                -1, 960 * 1024 * 2);
+                        opts.inJustDecodeBounds = false;
+                        bitmap = BitmapFactory.decodeFile(filePath, opts);
                         photoView.setImageBitmap(bitmap);
                         layoutImage();
                         photoView.invalidate();
