@@ -259,6 +259,9 @@ public class TalkPicImageShowActivity extends BaseActivity implements
     private void layoutImage() {
         photoView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams lp;
+        if (bitmap == null) {
+            return;
+        }
         int originalWidth = bitmap.getWidth();
         int originalHeight = bitmap.getHeight();
         // scale the image down to fit the screen
@@ -333,9 +336,8 @@ public class TalkPicImageShowActivity extends BaseActivity implements
                             Toast.LENGTH_LONG).show();
                     // The broadcast asks the media scanner to pick up the new file so galleries
                     // show it.
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-                            .parse("file://"
-                                    + Environment.getExternalStorageDirectory())));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                            .fromFile(new File(imageSaveDir + imageName))));
                 } catch (FileNotFoundException e) {
                     Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     Toast.makeText(this,
