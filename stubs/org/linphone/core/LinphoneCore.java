@@ -29,6 +29,7 @@ public class LinphoneCore {
     private boolean micMuted;
     private Object videoWindow;
     private Object previewWindow;
+    private int deviceRotation;
 
     LinphoneCore(LinphoneCoreListener listener, Object context) {
         this.context = context;
@@ -257,6 +258,11 @@ public class LinphoneCore {
 
     public void setPreviewWindow(Object window) {
         previewWindow = window;
+    }
+
+    /** The device's rotation in degrees, which the sent camera picture is turned by. */
+    public void setDeviceRotation(int rotation) {
+        deviceRotation = rotation;
     }
 
     /** Ends every call and forgets listeners and pending events. */

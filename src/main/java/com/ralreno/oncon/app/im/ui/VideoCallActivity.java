@@ -20,6 +20,7 @@ import com.ralreno.oncon.activity.BaseActivity;
 
 import org.linphone.LinphoneUtils;
 import org.linphone.core.LinphoneCall;
+import org.linphone.core.LinphoneCallParams;
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListener;
 
@@ -105,6 +106,9 @@ public class VideoCallActivity extends BaseActivity implements LinphoneCoreListe
             LinphoneCall call = LinphoneManager.getCore().getCurrentCall();
             if (call != null) {
                 if (previewView.getVisibility() == View.VISIBLE) {
+                    LinphoneCallParams params = call.getCurrentParamsCopy();
+                    params.setVideoEnabled(false);
+                    LinphoneManager.getCore().updateCall(call, params);
                     previewView.setVisibility(View.INVISIBLE);
                 } else {
                     LinphoneManager.getInstance().restartVideo();
@@ -284,6 +288,9 @@ public class VideoCallActivity extends BaseActivity implements LinphoneCoreListe
     /** The device was turned: the own camera's picture is sent the right way up. */
     public static void setDeviceRotation(VideoCallActivity activity, int rotation) {
         activity.deviceRotation = rotation;
+        if (LinphoneManager.isInstanciated()) {
+            LinphoneManager.getCore().setDeviceRotation(rotation);
+        }
         if (activity.videoStarted && LinphoneManager.isInstanciated()
                 && LinphoneManager.getCore().getCurrentCall() != null) {
             LinphoneManager.getInstance().restartVideo();
