@@ -58,6 +58,7 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
 	ProgressBar progressBar;
 	private TextView timeText;
 	private String lowerPath;
+	private MediaPlayer ownMediaPlayer;
 	
 	public MiniIlbcPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -156,9 +157,8 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
             	//获取音频时长
             	duration = ChatMessageUtils.getAudioDuration(playPath);
             } else {
-            	// Non-iLBC audio is prepared only to read its length; this replaces the shared
-            	// MediaPlayer.
-            	prepareMediaPlayer();
+            	// Non-iLBC audio is prepared only to read its length, with a player of its own.
+            	readMediaDuration();
             }
             
             //下载文件
@@ -243,9 +243,12 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
 	
 	private void prepareMediaPlayer() {
 		try {
-			// A new player is created each time; the previous shared instance is not released
-			// here.
+			// A new player is created each time; the previous shared instance is released first.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
+			ownMediaPlayer = mediaPlayer;
 			mediaPlayer.setDataSource(playPath);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
@@ -260,6 +263,20 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
 			Log.e(AppConstants3.TAG, e.getMessage(), e);
 		}
 		return;
+	}
+	
+	private void readMediaDuration() {
+		MediaPlayer lengthPlayer = new MediaPlayer();
+		try {
+			lengthPlayer.setDataSource(playPath);
+			lengthPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			lengthPlayer.prepare();
+			duration = lengthPlayer.getDuration()/1000;
+		} catch (Exception e) {
+			Log.e(AppConstants3.TAG, e.getMessage(), e);
+		} finally {
+			lengthPlayer.release();
+		}
 	}
 	
 	private boolean isAmr() {
@@ -307,8 +324,8 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
     @Override
     protected void finalize() {
         try {
-            if (mediaPlayer != null) {
-            	// Releases the static player shared by all bubbles, not one owned by this view.
+            if (mediaPlayer != null && mediaPlayer == ownMediaPlayer) {
+            	// Releases the shared player only while it is still the one this view created.
             	mediaPlayer.release();
             }
         } catch (Exception e) {
