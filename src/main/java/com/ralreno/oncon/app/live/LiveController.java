@@ -1935,7 +1935,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
             }
             // The error toast is shown only when the list failed and the status is "1"; the
             // callback always gets the list result first.
-            if(!listResult.success && "1".equals(rs.getStatus())) {
+            if(!listResult.success && rs != null && "1".equals(rs.getStatus())) {
                 showToast(TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
@@ -2001,12 +2001,12 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         @Override
         public void onPostExecute(ApiResult rs) {
             hideProgressDialog();
-            if ("0".equals(rs.getStatus())) {
+            if (rs != null && "0".equals(rs.getStatus())) {
                 if (callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if (callback != null) {
@@ -2109,13 +2109,13 @@ public class LiveController extends BaseController implements LiveViewCallback, 
          */
         @Override
         public void onPostExecute(ApiResult rs) {
-            if ("0".equals(rs.getStatus())) {
+            if (rs != null && "0".equals(rs.getStatus())) {
                 MyApplication.getInstance().liveRights.put(groupId, code);
                 if(callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if (callback != null) {
@@ -2151,7 +2151,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         @Override
         public void onPostExecute(ApiResult rs) {
             hideProgressDialog();
-            if ("0".equals(rs.getStatus())) {
+            if (rs != null && "0".equals(rs.getStatus())) {
                 JSONObject object = (JSONObject) rs.getData();
                 try {
                     MyApplication.getInstance().liveRights.put(groupId, object.getString("liveRight"));
@@ -2197,7 +2197,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 if(callback != null) {
                     callback.onResult(true);
                 }
@@ -2205,7 +2205,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                 if(callback != null) {
                     callback.onResult(false);
                 }
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
             }
@@ -2237,12 +2237,12 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 if(callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if(callback != null) {
@@ -2277,12 +2277,12 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 if(callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if(callback != null) {
@@ -2317,12 +2317,12 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 if(callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if(callback != null) {
@@ -2357,12 +2357,12 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 if(callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if(callback != null) {
@@ -2397,7 +2397,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 if(callback != null) {
                     callback.onResult(true);
                 }
@@ -2405,7 +2405,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                 if(callback != null) {
                     callback.onResult(false);
                 }
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
             }
@@ -2436,8 +2436,8 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if(!"0".equals(rs.getStatus())) {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+            if(rs == null || !"0".equals(rs.getStatus())) {
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
             }
@@ -2475,13 +2475,13 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         @Override
         public void onPostExecute(ApiResult rs) {
             hideProgressDialog();
-            if ("0".equals(rs.getStatus())) {
+            if (rs != null && "0".equals(rs.getStatus())) {
                 if (callback != null) {
                     callback.onResult(true);
                 }
             } else {
                 if(showError) {
-                    showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                    showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                             context.getString(R.string.fail) :
                             rs.getMessage());
                 }
@@ -2566,13 +2566,13 @@ public class LiveController extends BaseController implements LiveViewCallback, 
 
         @Override
         public void onPostExecute(ApiResult rs) {
-            if("0".equals(rs.getStatus())) {
+            if(rs != null && "0".equals(rs.getStatus())) {
                 LiveStarter.getInstance().putLive(request);
                 if(callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                showToast(TextUtils.isEmpty(rs.getMessage()) ?
+                showToast(rs == null || TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
                 if(callback != null) {
@@ -2611,7 +2611,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
             if(callback != null) {
                 callback.onResult(listResult);
             }
-            if(!listResult.success && "1".equals(rs.getStatus())) {
+            if(!listResult.success && rs != null && "1".equals(rs.getStatus())) {
                 showToast(TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
@@ -2638,7 +2638,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
                 // from yesterday's start
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DATE, -1);
-                cal.set(Calendar.HOUR, 0);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 request.beginTime = TimeFormatter.format("-", ":", cal);
@@ -2687,7 +2687,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
             if(callback != null) {
                 callback.onResult(listResult);
             }
-            if(!listResult.success && "1".equals(rs.getStatus())) {
+            if(!listResult.success && rs != null && "1".equals(rs.getStatus())) {
                 showToast(TextUtils.isEmpty(rs.getMessage()) ?
                         context.getString(R.string.fail) :
                         rs.getMessage());
