@@ -305,7 +305,9 @@ public class LiveActivity extends BaseActivity implements LiveOpListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        liveView.setLiveData(liveData);
+                        if (liveView != null) {
+                            liveView.setLiveData(liveData);
+                        }
                     }
                 });
             }
