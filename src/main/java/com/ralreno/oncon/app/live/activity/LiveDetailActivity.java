@@ -162,8 +162,8 @@ public class LiveDetailActivity extends BaseActivity {
         if (!unviewListView.isRefreshing()) {
             unviewListView.setRefreshing(true);
         }
-        // The non-viewer list is filled from liveData.unviewers after uploadLive returns.
-        controller.uploadLive(liveData, new BooleanCallback() {
+        // The non-viewer list is filled from liveData.unviewers after fetchLiveStatus returns.
+        controller.fetchLiveStatus(liveData, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 if (result) {
