@@ -92,6 +92,9 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	
 	// 标记是否刷新商品列表.
 	boolean refreshing = false;
+	
+	// 每次重置商品列表时加一，用于忽略之前发出的商品请求结果.
+	int loadGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -343,6 +346,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 	private void resetProductList(){
 		// 重新开始加载数据
 		pageNo = 1;
+		loadGeneration++;
 		// Clears shown items at once so stale results are not seen while page 1 loads.
 		products.clear();
 		productAdapter.notifyDataSetChanged();
@@ -526,6 +530,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 		}
 
 		private String requestTag = "";
+		private int generation = loadGeneration;
 		@Override
 		protected ApiResult doInBackground(String... params) {
 			// This copy of requestTag picks which reply branch runs. Page, keyword, category and
@@ -546,6 +551,9 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(ApiResult response) {
+			if (!"mall_categorylist".equalsIgnoreCase(requestTag) && generation != loadGeneration) {
+				return;
+			}
 			if ("0".equals(response.getStatus())) {
 				if ("mall_categorylist".equalsIgnoreCase(requestTag)) {
 					// 商品类别
@@ -625,6 +633,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 					} else {
 						productList.setFooterState(DragListView.FooterState.LV_OVER);
 					}
+					productList.resetHeader();
 					if (refreshing) {
 						//列表关闭.
 						productList.resetHeader();
