@@ -280,6 +280,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && camera == null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         stopTimer();
         super.onDestroy();
