@@ -203,6 +203,10 @@ public class IncallActivity extends BaseActivity implements LinphoneCoreListener
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (callUpdateHandler != null) {
+            callUpdateHandler.removeCallbacksAndMessages(null);
+            answerCallUpdate(this, false);
+        }
         if (actionPopup != null && actionPopup.isShowing()) {
             actionPopup.dismiss();
         }
