@@ -268,7 +268,7 @@ public class LinphoneManager implements LinphoneCoreListener.LinphoneCallStateLi
     @Override
     public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State state, String message) {
         Log.d(TAG, "call " + call.getRemoteAddress() + " " + state + " " + message);
-        if (call.getDirection() == CallDirection.Incoming && state == LinphoneCall.State.Idle) {
+        if (call.getDirection() == CallDirection.Incoming && state == LinphoneCall.State.IncomingReceived) {
             // A new incoming call: its screen asks to answer or decline.
             Intent intent = new Intent(context, IncomingCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

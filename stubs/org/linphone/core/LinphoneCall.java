@@ -5,6 +5,8 @@ public class LinphoneCall {
 
     public enum State {
         Idle,
+        IncomingReceived,
+        IncomingEarlyMedia,
         OutgoingInit,
         OutgoingProgress,
         OutgoingRinging,

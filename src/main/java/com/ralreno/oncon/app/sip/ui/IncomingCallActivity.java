@@ -78,7 +78,8 @@ public class IncomingCallActivity extends BaseActivity implements LinphoneCoreLi
 
     private static LinphoneCall findIncomingCall(LinphoneCore lc) {
         for (LinphoneCall call : lc.getCalls()) {
-            if (call.getDirection() == CallDirection.Incoming && call.getState() != LinphoneCall.State.StreamsRunning) {
+            if (call.getDirection() == CallDirection.Incoming && (call.getState() == LinphoneCall.State.IncomingReceived
+                    || call.getState() == LinphoneCall.State.IncomingEarlyMedia)) {
                 return call;
             }
         }
