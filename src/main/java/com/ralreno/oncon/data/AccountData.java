@@ -208,6 +208,8 @@ public class AccountData {
         syncTime = "";
         syncFlag = "";
         enterpriseId = "";
+        confId = "";
+        confPass = "";
         extraParam1 = "";
         extraParam2 = "";
         save();
