@@ -2,7 +2,7 @@ package com.ralreno.oncon.data;
 
 import java.io.Serializable;
 
-public class EnterpriseBranch implements Serializable{
+public class EnterpriseBranch implements Serializable, Cloneable{
 	public static final long serialVersionUID = 5253205642249695701L;
 	/**
 	 * Fields default to empty strings, so code built with the no-argument constructor does not see
@@ -50,8 +50,8 @@ public class EnterpriseBranch implements Serializable{
 	public Object clone() {
 		EnterpriseBranch enterprise = null;
 		try {
-			// EnterpriseBranch does not implement Cloneable, so super.clone() throws here and this
-			// method returns null.
+			// EnterpriseBranch implements Cloneable, so super.clone() returns a shallow copy
+			// here.
 			enterprise = (EnterpriseBranch) super.clone();
 		} catch (CloneNotSupportedException e) {
 		}
