@@ -24,16 +24,21 @@ public class EnterpriseEmployee extends EnterpriseBranch {
 
     @Override
     public boolean equals(Object o) {
-        // Two employees are equal when their mobile values match; a null mobile on the argument
-        // throws NullPointerException. hashCode is not overridden, so hash-based collections do
-        // not group equal employees.
+        // Two employees are equal when their mobile values match (two null mobiles also match).
+        // hashCode is derived from mobile, so hash-based collections group equal employees.
         if (o instanceof EnterpriseEmployee) {
-            if (((EnterpriseEmployee) o).mobile.equals(mobile))
+            String otherMobile = ((EnterpriseEmployee) o).mobile;
+            if (mobile == null ? otherMobile == null : mobile.equals(otherMobile))
                 return true;
             else
                 return false;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return mobile == null ? 0 : mobile.hashCode();
     }
 
     /**
