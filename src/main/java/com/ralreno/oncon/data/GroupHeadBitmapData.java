@@ -182,21 +182,18 @@ public class GroupHeadBitmapData {
 
 
     /**
-     * keys holds insertion order so keys.get(0) is the oldest entry; a repeated groupid adds a
-     * second key for one map entry.
+     * keys holds insertion order so keys.get(0) is the oldest entry; a repeated groupid moves its
+     * key to the end.
      */
     synchronized public void putBitmapIntoMap(String groupid, Bitmap bitmap) {
         try {
             if (mBitmapMap.size() >= MAP_CAPACITY) {
                 String key = keys.get(0);
-                Bitmap old = mBitmapMap.get(key).get();
                 mBitmapMap.remove(key);
                 keys.remove(0);
-                // The evicted bitmap is recycled, so any view still showing it will fail to draw.
-                if (old != null && !old.isRecycled()) {
-                    old.recycle();
-                }
+                // The evicted bitmap is left to the garbage collector, since a view may still be showing it.
             }
+            keys.remove(groupid);
             keys.add(groupid);
             mBitmapMap.put(groupid,
                     new SoftReference<Bitmap>(bitmap));
