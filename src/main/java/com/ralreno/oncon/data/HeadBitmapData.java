@@ -573,19 +573,13 @@ public class HeadBitmapData {
 	public synchronized void putBitmapIntoMap(String mobile, Bitmap bitmap) {
 		try{
 			// evict the oldest entry once the cache is full
-			if (mBitmapMap.size() >= MAP_CAPACITY) {
-				String mMobile = keys.get(0);
-				SoftReference<Bitmap> ref = mBitmapMap.get(mMobile);
-				Bitmap bm = ref.get();
+			while (mBitmapMap.size() >= MAP_CAPACITY && !keys.isEmpty()) {
+				String mMobile = keys.remove(0);
 				mBitmapMap.remove(mMobile);
-				keys.remove(0);
-				if (bm != null && !bm.isRecycled()) {
-					bm.recycle();
-				}
-
 			}
-			// Re-putting an existing mobile adds a second keys entry, so the list can outgrow the
-			// map.
+			// Re-putting an existing mobile moves its keys entry to the end instead of adding a
+			// second one.
+			keys.remove(mobile);
 			keys.add(mobile);
 			mBitmapMap.put(mobile, new SoftReference<Bitmap>(bitmap));
 		}catch(Exception e){
@@ -671,18 +665,17 @@ public class HeadBitmapData {
 				mBitmapMap.remove(mobile);
 			}
 
-			// only the first registered callback is notified
+			// every registered callback is notified; a copy is walked, since callers may still add
+			// callbacks meanwhile
 			if(callBackUpd){
 				if(isUpd){
-					for (LoadHeadBitmapCallback callback : mCallbacks) {
+					for (LoadHeadBitmapCallback callback : new ArrayList<LoadHeadBitmapCallback>(mCallbacks)) {
 						callback.headBitmapLoaded(mobile, bitmap);
-						break;
 					}
 				}
 			}else{
-				for (LoadHeadBitmapCallback callback : mCallbacks) {
+				for (LoadHeadBitmapCallback callback : new ArrayList<LoadHeadBitmapCallback>(mCallbacks)) {
 					callback.headBitmapLoaded(mobile, bitmap);
-					break;
 				}
 			}
 			threadDataOper(mobile, THREAD_DATA_OPER_REMOVE, null);
