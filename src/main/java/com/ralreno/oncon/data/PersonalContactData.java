@@ -97,15 +97,15 @@ public class PersonalContactData {
                     || co.mphone3 == null) {
                 return false;
             }
-            // The last term compares the other's mphone3 with this ofphone, so equals is not
-            // symmetric, and objects equal here may hash differently since hashCode uses ofphone,
-            // not mphone3.
+            // The last terms compare mphone3 and ofphone field by field, so every field used by
+            // hashCode is also compared here.
             return co.name.equals(name) && co.email1.equals(email1)
                     && co.email2.equals(email2) && co.email3.equals(email3)
                     && co.fax.equals(fax) && co.hphone.equals(hphone)
                     && co.mphone1.equals(mphone1)
                     && co.mphone2.equals(mphone2)
-                    && co.mphone3.equals(ofphone);
+                    && co.mphone3.equals(mphone3)
+                    && (co.ofphone == null ? ofphone == null : co.ofphone.equals(ofphone));
         } else {
             return false;
         }
