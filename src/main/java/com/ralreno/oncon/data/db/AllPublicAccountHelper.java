@@ -11,7 +11,6 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import unnamed.AppConfig;
-import unnamed.StringUtils3;
 
 public class AllPublicAccountHelper {
 
@@ -70,9 +69,9 @@ public class AllPublicAccountHelper {
 	
 	
 	public void	upd(PublicAccountData data) {
-		// A row that exists with a null is_attend reads as missing, so it gets a second insert
-		// instead of an update.
-		if (StringUtils3.isEmpty(findOneById(data.id))) {
+		// A row that exists with a null is_attend still counts as present, so it is updated
+		// rather than inserted again.
+		if (findOne(data.id) == null) {
 			addOne(data);
 		} else {
 			try {
