@@ -188,10 +188,16 @@ public class BusiCardHelper {
 		try {
 			// A null list returns early and leaves the table as it is. An empty list clears the
 			// table and inserts nothing.
-			db.delete("busicard", null, null);
-			// The inserts share one transaction. The delete above runs before that transaction
-			// begins.
-			add(cards);
+			db.beginTransaction();
+			try {
+				db.delete("busicard", null, null);
+				// The delete and the inserts share one transaction, so a failed batch keeps the
+				// previous rows.
+				add(cards);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Throwable e) {
 			Log.error(e);
 		}
