@@ -344,8 +344,7 @@ public class ContactManager {
 
     /**
      * For each matching phone row, adds the friend once for every non-empty email of that contact.
-     * The same FriendData object is added each time, so all of its list entries carry the last
-     * email assigned.
+     * Each list entry is a separate FriendData carrying its own email.
      */
     public ArrayList<FriendData> searchHasEmail(String query) {
         // 用于存放查找出的有邮箱的联系人
@@ -375,15 +374,19 @@ public class ContactManager {
                         while (it.hasNext()) {
                             EmailData email = it.next();
                             if (!"".equals(email.email)) {
-                                friend.email = email.email;
+                                FriendData item = new FriendData();
+                                item.contactid = friend.contactid;
+                                item.contactName = friend.contactName;
+                                item.mobile = friend.mobile;
+                                item.email = email.email;
                                 int columnIndex;
                                 if (Build.VERSION.SDK_INT > 7) {
                                     columnIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
                                 } else {
                                     columnIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                                 }
-                                friend.index = StringUtils3.getIndex(c.getString(columnIndex));
-                                list.add(friend);
+                                item.index = StringUtils3.getIndex(c.getString(columnIndex));
+                                list.add(item);
                             }
                         }
                     }
@@ -1330,15 +1333,15 @@ public class ContactManager {
         // 电话：已存在的类型更新，不存在的插入
         Cursor phones = context.getContentResolver().query(Phone.CONTENT_URI, null,
                 Phone.RAW_CONTACT_ID + " = ?", new String[]{String.valueOf(rawContactId)}, null);
-        // The phone branch runs only when the raw contact already has at least one phone row; with
-        // none, no phone is written at all.
-        if (phones.moveToFirst()) {
+        // The phone branch runs whether or not the raw contact already has phone rows; missing
+        // types are inserted.
+        {
             String homePhone = null;
             String officePhone = null;
             String mobilePhone1 = null;
             String mobilePhone2 = null;
             String faxPhone = null;
-            do {
+            while (phones.moveToNext()) {
                 String phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
                 int phoneType = phones.getInt(phones.getColumnIndex(Phone.TYPE));
                 // The stored values only record whether a type exists; the update then writes the
@@ -1354,7 +1357,7 @@ public class ContactManager {
                 } else if (Phone.TYPE_FAX_WORK == phoneType) {
                     faxPhone = phoneNumber;
                 }
-            } while (phones.moveToNext());
+            }
             if (homePhone != null) {
                 values.clear();
                 Log.debug("marlo", "update homephone:" + upc.hphone);
