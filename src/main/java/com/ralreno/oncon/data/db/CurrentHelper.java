@@ -83,8 +83,8 @@ public class CurrentHelper {
 				cDto.empid = c.getString(1);
 				cDto.last_time = c.getString(2);
 				// mobile holds several numbers separated by '|'; only the first is kept, e.g.
-				// "138|139" gives "138". A NULL mobile throws here and the cursor is not closed.
-				String[] mobiles = c.getString(3).split("\\|");
+				// "138|139" gives "138". A NULL mobile leaves mobile null.
+				String[] mobiles = c.isNull(3) ? new String[0] : c.getString(3).split("\\|");
 				cDto.mobile = mobiles.length >= 1 ? mobiles[0] : null;
 				cDto.name = c.getString(4);
 				cDto.email = c.getString(5);
@@ -124,7 +124,7 @@ public class CurrentHelper {
 				cDto.enter_code = c.getString(0);
 				cDto.empid = c.getString(1);
 				cDto.last_time = c.getString(2);
-				String[] mobiles = c.getString(3).split("\\|");
+				String[] mobiles = c.isNull(3) ? new String[0] : c.getString(3).split("\\|");
 				cDto.mobile = mobiles.length >= 1 ? mobiles[0] : null;
 				cDto.name = c.getString(4);
 				cDto.email = c.getString(5);
@@ -192,7 +192,7 @@ public class CurrentHelper {
 				cDto.enter_code = c.getString(0);
 				cDto.empid = c.getString(1);
 				cDto.last_time = c.getString(2);
-				String[] mobiles = c.getString(3).split("\\|");
+				String[] mobiles = c.isNull(3) ? new String[0] : c.getString(3).split("\\|");
 				cDto.mobile = mobiles.length >= 1 ? mobiles[0] : null;
 				// This query does not select email, so email stays unset on these results.
 				cDto.name = c.getString(4);
