@@ -670,6 +670,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		if (oldVersion < 22) {
 			createPlaylist(db);
 		}
+		createMyyuleDB(db);
+		createConnectionsTable(db);
 		// 群成员关系表
 		createDepRoomRelationHelperTable(db);
 		// 应用商店推荐表
