@@ -287,7 +287,7 @@ public class MemberHelper {
 	 * 按企业的部门拼接查询条件，每批最多50个部门
 	 */
 	public ArrayList<MemberData> search(String key, String enterCode) {
-		// Placeholders are bound in the order name, mobile, the department pairs, then enterid.
+		// Placeholders are bound in the order name, mobile, enterid, then the department pairs.
 		// The private search builds its arguments in exactly that order, so the SQL and the
 		// argument list must change together.
 		ArrayList<DepartmentData> list=getDeptIdByEntercode(enterCode);
@@ -316,7 +316,7 @@ public class MemberHelper {
 					// empseq on its own, not across batches.
 					data.addAll(search("select m.mobile, m.name, m.empid, m.enter_code, m.position, m.visible ,d.deptname, m.deptid, m.enterid, m.email" +
 							" from member m left join department d on m.deptid = d.deptid" +
-							" where m.hide='0' and (m.name like ? or m.mobile like ? " + temp+" or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)", key,deptList));
+							" where m.hide='0' and (m.name like ? or m.mobile like ? or m.enterid like ?) and (0" + temp+") order by cast(ifnull(m.empseq, 1) as integer)", key,deptList));
 				}
 			}else{
 				StringBuffer temp=new StringBuffer();
@@ -328,7 +328,7 @@ public class MemberHelper {
 				}
 				data.addAll(search("select m.mobile, m.name, m.empid, m.enter_code, m.position, m.visible ,d.deptname, m.deptid, m.enterid, m.email" +
 						" from member m left join department d on m.deptid = d.deptid" +
-						" where m.hide='0' and (m.name like ? or m.mobile like ? " + temp+" or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)", key,deptList));
+						" where m.hide='0' and (m.name like ? or m.mobile like ? or m.enterid like ?) and (0" + temp+") order by cast(ifnull(m.empseq, 1) as integer)", key,deptList));
 			}
 
 		}else{
@@ -354,16 +354,16 @@ public class MemberHelper {
 	}
 
 	/**
-	 * The key is wrapped as %key% for the three LIKE slots. The department arguments sit between
-	 * the mobile and enterid slots, matching the placeholder order of the callers' SQL. Any error
+	 * The key is wrapped as %key% for the three LIKE slots. The department arguments follow the
+	 * enterid slot, matching the placeholder order of the callers' SQL. Any error
 	 * is logged and an empty or partial list is returned.
 	 */
 	private ArrayList<MemberData> search(String sql,String name,ArrayList<String> list){
 		ArrayList<String> temp = new ArrayList<String>();
 		temp.add("%" + name + "%");
 		temp.add("%" + name + "%");
-		temp.addAll(list);
 		temp.add("%" + name + "%");
+		temp.addAll(list);
 		String[] args=new String[temp.size()];
 		temp.toArray(args);
 		ArrayList<MemberData> datas = new ArrayList<MemberData>();
@@ -433,7 +433,7 @@ public class MemberHelper {
 		Cursor cur = null;
 		try {
 			cur = db.rawQuery(
-					"select deptid,enter_code from department where enter_code ? and hide='0'",new String[] {enter_code});
+					"select deptid,enter_code from department where enter_code = ? and hide='0'",new String[] {enter_code});
 			if (cur != null && cur.moveToFirst()) {
 				do {
 					DepartmentData data = new DepartmentData();
