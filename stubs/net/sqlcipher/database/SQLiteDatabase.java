@@ -112,6 +112,14 @@ public class SQLiteDatabase {
         return db.insert(table, nullColumnHack, values);
     }
 
+    public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
+        try {
+            return db.insertOrThrow(table, nullColumnHack, values);
+        } catch (android.database.SQLException e) {
+            throw translate(e);
+        }
+    }
+
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         try {
             return db.update(table, values, whereClause, whereArgs);

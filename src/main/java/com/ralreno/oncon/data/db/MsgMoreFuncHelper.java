@@ -99,7 +99,7 @@ public class MsgMoreFuncHelper {
 						System.currentTimeMillis());
 				values.put("position", data.position);
 				values.put("roomtype", data.roomType);
-				db.insert("msgmorefunc", null, values);
+				db.insertOrThrow("msgmorefunc", null, values);
 
 			}
 			db.setTransactionSuccessful();
