@@ -517,7 +517,7 @@ public class MyAppHelper {
                 updateValues.put("operator", StringUtils3.nullToEmpty(fcMessage.operator));
                 updateValues.put("optime", StringUtils3.nullToEmpty(fcMessage.optime));
                 updateValues.put("states", StringUtils3.nullToEmpty(fcMessage.states));
-                db.update("fc_noti", updateValues, "dynamic_id = ? ", new String[]{StringUtils3.nullToEmpty(dynamicId)});
+                db.update("fc_noti", updateValues, "post_id = ? ", new String[]{StringUtils3.nullToEmpty(fcMessage.postId)});
             }
 
         } catch (Exception e) {
@@ -701,12 +701,11 @@ public class MyAppHelper {
      */
     public synchronized void addCategorysAndApps(List<PersonAppCategoryData> list, int byTable) {
         try {
+            db.beginTransaction();
             String userAccount = MyApplication.getInstance().accountInfo.getUsername();
             String upd_time = TimeFormatter.getCurrentTime("-", ":");
-            // The transaction starts after reading the account and time, so a failure there (for
-            // example a null accountInfo) is caught before beginTransaction and endTransaction
-            // runs with no transaction open.
-            db.beginTransaction();
+            // The transaction starts before reading the account and time, so a failure there (for
+            // example a null accountInfo) ends the transaction without marking it successful.
             // Clears every row for this location first, and for location 0 also empties
             // appviewcategorylist, so the category inserts below start from an empty table instead
             // of piling up duplicates.
