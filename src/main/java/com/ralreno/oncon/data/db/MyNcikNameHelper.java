@@ -103,14 +103,15 @@ public class MyNcikNameHelper {
 					Log.debug("昵称数据库", "新增存储结果" + result);
 
 				}
+				db.setTransactionSuccessful();
 			}
 		} catch (Throwable e) {
 			Log.error("昵称数据库", e.getMessage());
 		} finally {
-			// The transaction is always marked successful, even after an exception, so partial
-			// work is committed. This runs even when db is null.
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			// The transaction is marked successful only when the work above completes.
+			if (db != null) {
+				db.endTransaction();
+			}
 		}
 	}
 
