@@ -53,9 +53,9 @@ public class RecommendHelper {
 					recData.empid = cursor.getString(1);
 					recData.name = cursor.getString(2);
 					// the mobile column may hold several numbers separated by '|'; keep the first
-					String[] mobiles = cursor.getString(3).split("\\|");
-					// split always returns at least one element here, so the first number is kept
-					// and a value with no '|' is kept whole.
+					String[] mobiles = cursor.isNull(3) ? new String[0] : cursor.getString(3).split("\\|");
+					// a null column gives no elements and a null mobile; otherwise the first number
+					// is kept and a value with no '|' is kept whole.
 					recData.mobile = mobiles.length >= 1 ? mobiles[0] : null;
 					recList.add(recData);
 				} while (cursor.moveToNext());
