@@ -203,10 +203,10 @@ public class RegDeptHelper {
 		cv.put("deptname", enterprisebranch.name);
 		cv.put("emp_amount", enterprisebranch.empNumber);
 		cv.put("level", "" + enterprisebranch.level);
-		// Matches on dept_id alone, so a branch with the same id under another enter_code is
-		// updated too. sort_no is not written, so it keeps its stored value.
-		db.update(TABLENAME, cv, "dept_id=?",
-				new String[] { enterprisebranch.id });
+		// Matches on enter_code and dept_id, so only the branch of this enterprise is
+		// updated. sort_no is not written, so it keeps its stored value.
+		db.update(TABLENAME, cv, "enter_code = ? and dept_id = ?",
+				new String[] { enterprisebranch.enterCode, enterprisebranch.id });
 	}
 
 	public ArrayList<EnterpriseBranch> getAllWihtoutEnter(String enter_code) {
