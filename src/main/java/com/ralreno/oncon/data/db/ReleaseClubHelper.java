@@ -43,9 +43,8 @@ public class ReleaseClubHelper {
 			values.put("clubId", data.clubId);
 			values.put("clubName", data.clubName);
 			values.put("udp_time", data.udp_time);
-			// The update matches on the code column, while the existence check above matches on
-			// clubId.
-			db.update("m_club", values, "code=?", new String[] { data.clubId});
+			// The update matches on clubId, like the existence check above.
+			db.update("m_club", values, "clubId=?", new String[] { data.clubId});
 		}
 	}
 	
