@@ -65,9 +65,7 @@ public class SonglistSongsHelper {
                     sd.songlistId = cursor.getString(cursor.getColumnIndex("songlistId"));
                     sd.resId = cursor.getString(cursor.getColumnIndex("resId"));
                     sd.userId = cursor.getString(cursor.getColumnIndex("userId"));
-                    // This overwrites the userId read just above with the nickName column, so the
-                    // value in userId ends up being the nickName.
-                    sd.userId = cursor.getString(cursor.getColumnIndex("nickName"));
+                    sd.singer = cursor.getString(cursor.getColumnIndex("nickName"));
                     sd.title = cursor.getString(cursor.getColumnIndex("title"));
                     sd.resType = cursor.getString(cursor.getColumnIndex("resType"));
                     sd.singer = cursor.getString(cursor.getColumnIndex("singer"));
@@ -103,7 +101,7 @@ public class SonglistSongsHelper {
                     sd.songlistId = cursor.getString(cursor.getColumnIndex("songlistId"));
                     sd.resId = cursor.getString(cursor.getColumnIndex("resId"));
                     sd.userId = cursor.getString(cursor.getColumnIndex("userId"));
-                    sd.userId = cursor.getString(cursor.getColumnIndex("nickName"));
+                    sd.singer = cursor.getString(cursor.getColumnIndex("nickName"));
                     sd.title = cursor.getString(cursor.getColumnIndex("title"));
                     sd.resType = cursor.getString(cursor.getColumnIndex("resType"));
                     sd.singer = cursor.getString(cursor.getColumnIndex("singer"));
