@@ -413,6 +413,9 @@ public class EditMyAppActivity extends BaseActivity implements SmoothListView.Sm
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 int fromPosition = source.getAdapterPosition();//得到拖动ViewHolder的position
                 int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
+                if (toPosition == 0 || toPosition == 1) {
+                    return false;
+                }
 
                 // Adjacent swaps move the item step by step. For example, moving from 1 to 4 swaps
                 // (1,2), (2,3), (3,4), which shifts the items in between left by one. A single
