@@ -2,7 +2,10 @@ package com.ralreno.oncon.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
@@ -42,7 +45,16 @@ public class AppStatusService extends BaseService {
         instance = this;
 
         // 设置service为前台服务
-        startForeground(1, new Notification());
+        Notification notification;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = "app_status";
+            NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            notification = new Notification.Builder(this, channelId).setSmallIcon(R.drawable.ic_noti).build();
+        } else {
+            notification = new Notification();
+        }
+        startForeground(1, notification);
 
         activityManager = (ActivityManager) MyApplication.getInstance().getSystemService(ACTIVITY_SERVICE);
         packageName = MyApplication.getInstance().getPackageName();
