@@ -224,7 +224,7 @@ public class OnconServiceClient extends BaseApi {
     }
 
     /**
-     * 个人通讯录同步：取服务器上锚点之后变更的联系人，每页 20 条，从 offset 起。应答含 contacts（或 contancts）数组、
+     * 个人通讯录同步：取服务器上锚点之后变更的联系人，每页 20 条，从 offset 起。应答含 contacts 数组、
      * 剩余条数 number 和服务器时间 nowtime；失败时为 null
      */
     public JSONObject syncGet(String account, String password, String imei, String anchor, String terminalType,

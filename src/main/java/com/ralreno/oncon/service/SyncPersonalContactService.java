@@ -261,9 +261,9 @@ public class SyncPersonalContactService extends Service {
 
 		if (json != null) {
 			try {
-				// This key differs from "contacts" in fetchContacts; getJSONArray throws if the
+				// Same key as in fetchContacts; getJSONArray throws if the
 				// key is absent, and the exception ends the fetch.
-				JSONArray array = json.getJSONArray("contancts");
+				JSONArray array = json.getJSONArray("contacts");
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						Contact temp = parseContact((JSONObject) array.get(i));
@@ -371,7 +371,9 @@ public class SyncPersonalContactService extends Service {
 			/**
 			 * 重置同步锚
 			 */
-			MyApplication.getInstance().settings.setSyncAnchor("0");
+			if ("".equals(nowTime)) {
+				MyApplication.getInstance().settings.setSyncAnchor("0");
+			}
 			if (!"".equals(nowTime)) {
 				MyApplication.getInstance().settings.setLastSyncTime( nowTime );
 			}
