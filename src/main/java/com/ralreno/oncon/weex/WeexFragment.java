@@ -327,6 +327,9 @@ public class WeexFragment extends WeexBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mWXSDKInstance != null) {
+			mWXSDKInstance.onActivityDestroy();
+		}
 
 	}
 
@@ -409,8 +412,9 @@ public class WeexFragment extends WeexBaseFragment implements
 
 	@Override
 	public void onViewCreated(WXSDKInstance instance, View view) {
-		// Adds the rendered Weex view into the container. Each render with APPEND_ASYNC appends
-		// another view.
+		// Adds the rendered Weex view into the container, replacing the view of any earlier
+		// render.
+		mContainer.removeAllViews();
 		mContainer.addView(view);
 	}
 
