@@ -77,12 +77,15 @@ public class WeexViewActivity extends AppCompatActivity implements NetworkChange
             Toast.makeText(this, "网址解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
             finish();
         }
-        weexViewFragment = WeexViewFragment.newInstance(path);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.add(R.id.weex_View_Container, weexViewFragment);
+        weexViewFragment = (WeexViewFragment) manager.findFragmentById(R.id.weex_View_Container);
+        if (weexViewFragment == null) {
+            weexViewFragment = WeexViewFragment.newInstance(path);
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.weex_View_Container, weexViewFragment);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
 
         mContainer = findViewById(R.id.weex_View_Container);
         mNetworkEmptyLayout = findViewById(R.id.network_Empty_Layout);
@@ -239,7 +242,9 @@ public class WeexViewActivity extends AppCompatActivity implements NetworkChange
                 map.put("status", "0");
             }
             map.put("images", list);
-            onPhotoResultListener.photoResult(map);
+            if (onPhotoResultListener != null) {
+                onPhotoResultListener.photoResult(map);
+            }
         } else if(resultCode == RESULT_OK && requestCode == 10091) {
             String longitudeStr = data.getStringExtra("longitude");
             if (longitudeStr == null) {
