@@ -54,6 +54,14 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void aTimeInMillisecondsIsReadBackWhole() throws Exception {
+        call("YXDB", "executeSql", "{appid:'diary',sql:'create table entry(at integer)'}");
+        call("YXDB", "executeSql", "{appid:'diary',sql:'insert into entry values(?)',parameter:['1765700000000']}");
+        JsonMap rows = call("YXDB", "executeQuerySql", "{appid:'diary',sql:'select at from entry'}");
+        assertEquals(1765700000000L, rows.getJsonArray("result").getJsonMap(0).getLongValue("at"));
+    }
+
+    @Test
     public void twoSavedItemsAreListedAndASecondSaveOfOneIsRefused() throws Exception {
         AccountData.getInstance().setUsername("13900000051");
         String save = "{appid:'forms',fncode:'visit',itemid:'%s',content:'%s'}";
