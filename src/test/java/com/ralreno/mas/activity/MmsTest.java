@@ -1,6 +1,7 @@
 package com.ralreno.mas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -163,6 +165,20 @@ public class MmsTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(mms.getString("msgContent"), ((TextView) row.findViewById(R.id.msgContent_mas_history_msgText)).getText().toString());
         assertEquals("2026年12月14日", ((TextView) row.findViewById(R.id.mas_history_msgTime)).getText().toString());
+    }
+
+    @Test
+    public void theShownPictureStaysWhenASecondAlbumPickIsCancelled() throws Exception {
+        MMSActivity screen = compose(false);
+        File picture = File.createTempFile("mms", ".png", screen.getCacheDir());
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picture);
+        for (Intent result : new Intent[] {new Intent().setData(Uri.fromFile(picture)), null}) {
+            screen.findViewById(R.id.mas_add_attachment_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.mas_local_picture_button).performClick();
+            Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(album, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        }
+        assertFalse(((BitmapDrawable) screen.imageView.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
