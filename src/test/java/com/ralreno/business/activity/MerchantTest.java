@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BusiSquareActivity;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.testing.LocalServer;
 
 import java.util.Map;
@@ -44,7 +45,10 @@ public class MerchantTest {
             String type = req.optString("type");
             sent.put(type, req);
             JSONObject ok = new JSONObject().put("status", "0");
-            if ("m1_search_merchants".equals(type)) {
+            if ("m1_search_merchants".equals(type) && !req.optString("name").isEmpty()) {
+                return ok.put("list", new JSONArray().put(new JSONObject().put("id", "m8").put("enter_code", "E8")
+                        .put("name", "Coffee Bar").put("follow_status", "0")));
+            } else if ("m1_search_merchants".equals(type)) {
                 return ok.put("list", new JSONArray().put(new JSONObject().put("id", "m7").put("enter_code", "E7")
                         .put("name", "Tea House").put("follow_status", "0")));
             } else if ("m1_get_merchant_detail".equals(type)) {
@@ -98,6 +102,19 @@ public class MerchantTest {
         AppComment shown = (AppComment) list.getAdapter().getItem(0);
         assertEquals("Fine tea", shown.content);
         assertEquals("4", shown.score);
+    }
+
+    @Test
+    public void aSearchOnTheSquareListsTheMerchantsFoundAndClearingItListsTheSquareAgain() throws Exception {
+        BusiSquareActivity square = openSquare();
+        ListView list = square.findViewById(R.id.busi_listview);
+        ((SearchBar) square.findViewById(R.id.search_bar)).searchEdit.setText("Coffee");
+        BusiSquareActivity.startSearch(square);
+        LocalServer.waitUntil(() -> "Coffee Bar".equals(((Busi) list.getAdapter().getItem(0)).name));
+        assertEquals("Coffee Bar", ((Busi) list.getAdapter().getItem(0)).name);
+        assertEquals("Coffee", sent.get("m1_search_merchants").getString("name"));
+        BusiSquareActivity.exitSearch(square);
+        assertEquals("Tea House", ((Busi) list.getAdapter().getItem(0)).name);
     }
 
     @Test
