@@ -106,6 +106,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void theManualLockModeChosenBeforeTheLockWasTurnedOffIsKeptWhenItIsTurnedOnAgain() {
+        MyApplication.getInstance().settings.setLockMode(1);
+        MyApplication.getInstance().settings.setGestureLockEnabled(false);
+        GestureLockSetActivity screen = Robolectric.buildActivity(GestureLockSetActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.gestruelock_openclose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, GestureLockSetActivity.getLockMode());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hand_lock_select_iv).getVisibility());
+    }
+
+    @Test
     public void aChosenLanguageIsKeptAppliedAndTheMainScreenOpensAgain() {
         LanguageChangeActivity screen = Robolectric.buildActivity(LanguageChangeActivity.class).setup().get();
         ListView languages = screen.findViewById(R.id.language_listview);
