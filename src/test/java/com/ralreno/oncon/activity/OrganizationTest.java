@@ -1,6 +1,7 @@
 package com.ralreno.oncon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,18 @@ public class OrganizationTest {
         switches.removeIf(sent -> !sent.contains("m1_contact_primaryenterinfo"));
         assertEquals(1, switches.size());
         assertEquals("E2", new JSONObject(switches.get(0)).getString("enter_code"));
+    }
+
+    @Test
+    public void confirmingWhenTheServerListedNoCompanyKeepsTheScreenOpenAndSendsNothing() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        AccountManager.getInstance().setBindphonenumber("13900000001");
+        business = LocalServer.business(req -> new JSONObject().put("status", "1"));
+        Activity choose = Robolectric.buildActivity(ChooseOrganizationActivity.class).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> business.received.size() == 1));
+        choose.findViewById(R.id.common_title_TV_right).performClick();
+        assertEquals(1, business.received.size());
+        assertFalse(choose.isFinishing());
     }
 
     /** Signs the account in locally, opens the contacts tab and runs the sync service until the enterprise is listed. */
