@@ -237,6 +237,9 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ConnectionsListActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // Stops the refresh animation for every message, including the failure codes 2, 4 and
             // 6, which are otherwise ignored.
             activity.refreshListView.onRefreshComplete();
