@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralreno.oncon.R;
@@ -80,6 +81,35 @@ public class MessageRecordSwitchTest {
         toggle.performClick();
         assertTrue(LocalServer.waitUntil(() -> !toggle.isSelected()));
         assertEquals("0", kept);
+    }
+
+    @Test
+    public void twoQuickTapsBothAskForOffAndTheSwitchEndsOff() throws Exception {
+        server = LocalServer.business(req -> {
+            switch (req.optString("type")) {
+                case "m1_get_switch_status":
+                    return new JSONObject().put("status", "0").put("switch_status", kept);
+                case "m1_set_switch_status":
+                    sets.add(req);
+                    kept = req.getString("switch_status");
+                    return new JSONObject().put("status", "0");
+                default:
+                    return null;
+            }
+        });
+        AccountManager.getInstance().setUsername("13800138000");
+        PersonalContactSettingActivity screen =
+                Robolectric.buildActivity(PersonalContactSettingActivity.class).setup().get();
+        View toggle = screen.findViewById(R.id.togglebutton_msgrecord);
+        assertTrue(LocalServer.waitUntil(toggle::isSelected));
+
+        toggle.performClick();
+        toggle.performClick();
+        assertTrue(LocalServer.waitUntil(() -> sets.size() == 2 && !toggle.isSelected()));
+        Thread.sleep(500); // the second reply
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", sets.get(1).getString("switch_status"));
+        assertFalse(toggle.isSelected());
     }
 
     @Test
