@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.IMListFragmentActivity;
 import com.ralreno.oncon.activity.LoginActivity;
+import com.ralreno.oncon.activity.MgroupDataFragment;
+import com.ralreno.oncon.activity.MyGroupActivity;
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppMessage;
@@ -62,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ChatScope;
+import unnamed.CircleManager;
 import unnamed.MessageManager;
 import unnamed.SelectionManager;
 import unnamed.XmppManager;
@@ -202,6 +206,24 @@ public class GroupChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Project", ((TextView) row.findViewById(R.id.im_thread_listitem_name)).getText().toString());
         assertEquals("hello all", ((TextView) row.findViewById(R.id.im_thread_listitem_msg)).getText().toString());
+    }
+
+    @Test
+    public void aSecondGroupSearchLooksThroughAllGroups() throws Exception {
+        IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g100", "Project", new ArrayList<String>(),
+                new ArrayList<String>()));
+        IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g101", "Team", new ArrayList<String>(),
+                new ArrayList<String>()));
+        CircleManager.getInstance().loadGroups(true);
+        MyGroupActivity screen = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        MgroupDataFragment groups = (MgroupDataFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fg_content);
+        groups.searchBar.searchEdit.setText("Proj");
+        groups.searchBar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, groups.groupAdapter.getItemCount());
+        groups.searchBar.searchEdit.setText("Team");
+        groups.searchBar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, groups.groupAdapter.getItemCount());
+        assertEquals("g101", groups.shownGroups.get(0).groupid);
     }
 
     @Test
