@@ -1,6 +1,7 @@
 package com.ralreno.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BusiSquareActivity;
+import com.ralreno.oncon.activity.MyBusinessActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.testing.LocalServer;
@@ -55,6 +57,12 @@ public class MerchantTest {
                 return ok.put("name", "Tea House").put("summary", "Green tea").put("address", "1 Lane").put("rating", "4");
             } else if ("m1_query_merchant_comments".equals(type)) {
                 return ok.put("score", "4").put("list", new JSONArray());
+            } else if ("m1_enter_list".equals(type)) { // my merchants: 15 on page 1, 2 on page 2
+                JSONArray page = new JSONArray();
+                for (int i = "1".equals(req.optString("pagecount")) ? 15 : 2; i > 0; i--) {
+                    page.put(new JSONObject().put("enter_code", req.optString("pagecount") + "-" + i));
+                }
+                return ok.put("list", page);
             }
             return type.startsWith("m1_") ? ok : null;
         });
@@ -115,6 +123,15 @@ public class MerchantTest {
         assertEquals("Coffee", sent.get("m1_search_merchants").getString("name"));
         BusiSquareActivity.exitSearch(square);
         assertEquals("Tea House", ((Busi) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void theNextPageOfMyMerchantsIsAddedBelowTheFirst() throws Exception {
+        MyBusinessActivity mine = Robolectric.buildActivity(MyBusinessActivity.class).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> mine.enterDataList.size() == 15));
+        mine.listView.onScroll(mine.listView, 0, 16, 16);
+        assertTrue(LocalServer.waitUntil(() -> mine.enterDataList.size() == 17));
+        assertEquals("1-15", mine.enterDataList.get(0).enter_code);
     }
 
     @Test
