@@ -132,6 +132,9 @@ public class BaseRegisterActivity3 extends BaseActivity implements ContactManage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // Codes 1001, 1002 and 2002 are all given to the same resolver with tempBitmap and
         // headImage. Failures are only logged.
         switch (requestCode) {
