@@ -199,6 +199,9 @@ public class ConsummationInfoActivity extends BaseActivity {
             case 1001:
             case 1002:
             case 2002: {
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     ImagePathResolver.getInstance(this).handleResult(requestCode, cropBitmap, data, headPicView);
                 } catch (Exception e) {
