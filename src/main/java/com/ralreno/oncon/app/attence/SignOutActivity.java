@@ -534,11 +534,11 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 
 	@Override
 	public void onLocationResult(String startLon,String eventLon,String startLat,String eventLat) {
-		// Note the argument order: eventLon, then startLon, used as the second point's longitude
-		// and latitude. longitude and latitude must already hold numbers, or parseDouble throws.
+		// startLon and eventLon carry the fix's longitude and latitude, the second point's.
+		// longitude and latitude must already hold numbers, or parseDouble throws.
 		if(startLon!=null && startLon.length()>0){
 			double runningDistanceValue =SphericalDistance.sphericalDistance(Double.parseDouble(longitude),Double.parseDouble(latitude), 
-					Double.parseDouble(eventLon),Double.parseDouble(startLon));
+					Double.parseDouble(startLon),Double.parseDouble(eventLon));
 			AreaLocator.getInstance().stop();
 			Log.d(AppConstants3.LOG_TAG, "相差距离为========:"+runningDistanceValue);
 			if(maxDistance < runningDistanceValue){
