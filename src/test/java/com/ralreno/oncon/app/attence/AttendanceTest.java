@@ -1,10 +1,12 @@
 package com.ralreno.oncon.app.attence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -22,6 +24,8 @@ import com.ralreno.onloc.activity.AttendanceSignInNewActivity;
 import com.ralreno.onloc.activity.AttendanceSignOutNewActivity;
 import com.ralreno.testing.LocalServer;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConstants;
+import unnamed.AreaLocator;
 import unnamed.CryptoUtils;
 
 /** Clock in / out from the app centre's attendance app and on the field-work rules screens: a fix, the request, the server's answer shown. */
@@ -135,6 +142,26 @@ public class AttendanceTest {
         assertEquals(39.9087, Double.parseDouble(req.getString("latitude")), 0.02);
         assertEquals(116.3975, Double.parseDouble(req.getString("longitude")), 0.02);
         assertEquals("Gate 2", shown.getText().toString());
+    }
+
+    /** A place picked by hand on the clock-in or clock-out screen, checked against a fix taken there, asks for no refresh. */
+    @Test
+    public void aPlacePickedWhereTheFixIsAsksForNoRefresh() throws Exception {
+        server = LocalServer.business(req -> null);
+        ReflectionHelpers.setStaticField(AreaLocator.class, "instance", null); // one made by an earlier test listens on that test's location service
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (Class<? extends Activity> screen : List.of(SignInActivity.class, SignOutActivity.class)) {
+            ActivityController<? extends Activity> sign = Robolectric.buildActivity(screen, new Intent().putExtra("key", "att-key")).setup();
+            shadowOf(sign.get()).callOnActivityResult(10086, 10087, new Intent().putExtra("longitude", "116.3975")
+                    .putExtra("latitude", "39.9087").putExtra("addr", "Gate 2").putExtra("name", "Office"));
+            int listening = shadowOf(gps).getLocationUpdateListeners().size();
+            sign.pause().resume();
+            assertTrue(LocalServer.waitUntil(() -> shadowOf(gps).getLocationUpdateListeners().size() > listening));
+            fix(gps);
+            assertTrue(LocalServer.waitUntil(() -> shadowOf(gps).getLocationUpdateListeners().size() == listening));
+            assertFalse(screen.getSimpleName(), ((AlertDialog) screen.getField("refreshDialog").get(sign.get())).isShowing());
+        }
     }
 
     @Test
