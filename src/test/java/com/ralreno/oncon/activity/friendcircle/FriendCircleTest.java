@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -151,6 +152,19 @@ public class FriendCircleTest {
         String failed = writer.getString(R.string.fc_imgtxt_send_fails);
         assertTrue(LocalServer.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(posts.isEmpty());
+        assertFalse(writer.isFinishing());
+    }
+
+    /** Back on the writer with text typed asks before dropping the text: the writer stays open. */
+    @Test
+    public void backWithTextTypedKeepsTheWriterOpen() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        server = new LocalServer((path, body) -> null);
+        FriendCircleSendTxtActivity writer = Robolectric.buildActivity(FriendCircleSendTxtActivity.class).setup().get();
+        ((EditText) writer.findViewById(R.id.friendcircle_sendimgtxt_content)).setText("Draft");
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(writer.isFinishing());
     }
 
