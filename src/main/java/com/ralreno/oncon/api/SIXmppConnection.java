@@ -147,6 +147,9 @@ public class SIXmppConnection {
 	 * @return 当前进行中的视频会议
 	 */
 	public ArrayList<SIXmppVideoConfInfo> getVideoConfs() {
-		return new ArrayList<SIXmppVideoConfInfo>(VideoConfManager.getInstance().videoConfInfos);
+		ArrayList<SIXmppVideoConfInfo> infos = VideoConfManager.getInstance().videoConfInfos;
+		synchronized (infos) {
+			return new ArrayList<SIXmppVideoConfInfo>(infos);
+		}
 	}
 }
