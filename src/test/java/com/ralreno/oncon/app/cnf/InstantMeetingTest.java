@@ -174,6 +174,12 @@ public class InstantMeetingTest {
     }
 
     @Test
+    public void aMeetingNoLongerKnownClosesItsScreen() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MeetingActivity.class).putExtra("confid", "7999");
+        assertTrue(Robolectric.buildActivity(MeetingActivity.class, open).setup().get().isFinishing());
+    }
+
+    @Test
     public void withoutARoomTheScreenSaysSoAndCallsNobody() throws Exception {
         roomResult = "0";
         InstantMeetingActivity screen = open().get();
