@@ -177,6 +177,19 @@ public class ArrangeMeetingTest {
     }
 
     @Test
+    public void aMeetingArrangedWithItsPasswordSwitchedOffIsBookedWithoutOne() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeMeetingActivity.class)
+                .putExtra("fromActivity", "ConfEnterFragment").putExtra("ActivityFlag", "0");
+        ArrangeMeetingActivity form = Robolectric.buildActivity(ArrangeMeetingActivity.class, open).setup().get();
+        ((EditText) form.findViewById(R.id.confName)).setText("Retro");
+        ((EditText) form.findViewById(R.id.ed_set_pwd)).setText("4321");
+        form.findViewById(R.id.togglebutton_conf_pwd).performClick();
+        form.findViewById(R.id.common_title_TV_right).performClick();
+        assertTrue(LocalServer.waitUntil(() -> form.isFinishing()));
+        assertEquals("", sent("m1_conf_reservation_add").getString("confPass"));
+    }
+
+    @Test
     public void enterWithNoNumberTypedAndNoRecentOneAsksForTheNumber() throws Exception {
         ConfEnterFragment entry = meetingsList("13900000013");
         entry.enterText.performClick();
