@@ -180,13 +180,15 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
             public void run() {
                 ConfRequest request = new ConfRequest(MyApplication.getInstance());
                 // Runs off the main thread; the result goes back through the handler as what 2. A
-                // null result sends nothing, so the progress dialog stays open.
+                // null result is sent as an empty message, so the failure is shown.
                 ApiResult result = request.deleteLive(getReserveId(ArrangeLiveInfoActivity.this));
                 if (result != null) {
                     Message message = getHandler(ArrangeLiveInfoActivity.this).obtainMessage();
                     message.what = 2;
                     message.obj = result;
                     getHandler(ArrangeLiveInfoActivity.this).sendMessage(message);
+                } else {
+                    getHandler(ArrangeLiveInfoActivity.this).sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -224,14 +226,15 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 ConfRequest request = new ConfRequest(MyApplication.getInstance());
-                // A null result sends nothing, so the progress dialog stays open; otherwise it is
-                // delivered as what 1.
+                // The result is delivered as what 1; a null result as an empty message.
                 ApiResult result = request.getLiveInfo(getReserveId(ArrangeLiveInfoActivity.this));
                 if (result != null) {
                     Message message = getHandler(ArrangeLiveInfoActivity.this).obtainMessage();
                     message.what = 1;
                     message.obj = result;
                     getHandler(ArrangeLiveInfoActivity.this).sendMessage(message);
+                } else {
+                    getHandler(ArrangeLiveInfoActivity.this).sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -263,31 +266,30 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Both background requests send only non-null ApiResult objects, so this cast and the
-            // getCode calls depend on that.
+            // A message carries a null ApiResult when the request itself returned nothing.
             ApiResult result = (ApiResult) msg.obj;
             switch (msg.what) {
             case 1:
                 activityRef.get().hideProgressDialog();
                 // A code of "0" means success; any other code shows the server message, or the
                 // fallback text when the message is empty.
-                if ("0".equalsIgnoreCase(result.getCode())) {
+                if (result != null && "0".equalsIgnoreCase(result.getCode())) {
                     setLiveInfo((LiveInfoData) result.getData());
                     showLiveInfo();
                 } else {
-                    String error = StringUtils.isEmpty(result.getMessage()) ? activityRef.get()
+                    String error = result == null || StringUtils.isEmpty(result.getMessage()) ? activityRef.get()
                             .getString(R.string.conf_info_fail) : result.getMessage();
                     activityRef.get().toastToMessage(error);
                 }
                 break;
             case 2:
                 activityRef.get().hideProgressDialog();
-                if ("0".equalsIgnoreCase(result.getCode())) {
+                if (result != null && "0".equalsIgnoreCase(result.getCode())) {
                 	// Listeners are notified before this page closes.
                 	notifyDeleteListeners();
                     activityRef.get().finish();
                 } else {
-                    String error = StringUtils.isEmpty(result.getMessage()) ? activityRef.get()
+                    String error = result == null || StringUtils.isEmpty(result.getMessage()) ? activityRef.get()
                             .getString(R.string.del_conf_item_fail) : result.getMessage();
                     activityRef.get().toastToMessage(error);
                 }
