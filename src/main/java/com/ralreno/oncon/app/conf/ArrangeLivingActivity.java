@@ -266,6 +266,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
                                 liveTitle, liveAnchor, startTime, endTime,
                                 liveIntro, saveFlag, groupId);
                 if (res == null) {
+                    runOnUiThread(ArrangeLivingActivity.this::hideProgressDialog);
                     return;
                 }
                 Message resultMsg = ArrangeLivingActivity.getResultHandler(
@@ -421,7 +422,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
 
     /**
      * Creates a new live on a new thread with the values gathered by collectInput. The result goes
-     * to ResultHandler as what 1, and a null result posts nothing.
+     * to ResultHandler as what 1, and a null result only hides the progress dialog.
      */
     public final void commitNew() {
         showProgressDialog(R.string.commit_wait, false);
@@ -432,6 +433,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
                         .arrangeLive(liveTitle, liveAnchor, startTime, endTime,
                                 liveIntro, saveFlag, groupId);
                 if (res == null) {
+                    runOnUiThread(ArrangeLivingActivity.this::hideProgressDialog);
                     return;
                 }
                 Message resultMsg = ArrangeLivingActivity.getResultHandler(
@@ -557,6 +559,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
                 ApiResult res = new ConfRequest(MyApplication.getInstance())
                         .queryGroupList();
                 if (res == null) {
+                    runOnUiThread(ArrangeLivingActivity.this::hideProgressDialog);
                     return;
                 }
                 Message resultMsg = ArrangeLivingActivity.getResultHandler(
