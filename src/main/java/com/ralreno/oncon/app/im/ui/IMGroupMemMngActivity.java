@@ -206,8 +206,11 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 			s[0] = str;
 			s[1] = this.nameResolver.getDisplayName(str);
 			s[2] = PinyinUtil.toPinyin(s[1]);
-			// The section label is the first pinyin letter in upper case, so an empty pinyin
-			// string throws here.
+			// The section label is the first pinyin letter in upper case; an empty pinyin string
+			// is taken as "#", so the member is still listed and sorted.
+			if (s[2].isEmpty()) {
+				s[2] = "#";
+			}
 			s[3] = String.valueOf(Character.toUpperCase(s[2].charAt(0)));
 			this.memberList.add(s);
 		}
