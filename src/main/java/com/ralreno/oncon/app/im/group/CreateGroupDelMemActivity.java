@@ -102,7 +102,10 @@ public class CreateGroupDelMemActivity extends BaseActivity implements SideIndex
             s[1] = contactData.getName(id);
             s[2] = PinyinUtil.toPinyin(s[1]);
             // Each row is {id, name, pinyin, upper-cased first pinyin letter}; the letter keys the
-            // side index. An empty pinyin string would throw at charAt(0).
+            // side index. An empty pinyin string is taken as "#".
+            if (TextUtils.isEmpty(s[2])) {
+                s[2] = "#";
+            }
             s[3] = String.valueOf(Character.toUpperCase(s[2].charAt(0)));
             sortedMembers.add(s);
         }
