@@ -329,7 +329,10 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
             members[0] = user;
             members[1] = contactResolver.getDisplayName(members[0]);
             members[2] = PinyinUtil.toPinyin(members[1]);
-            // Throws if the pinyin is empty, e.g. for an empty display name.
+            // An empty pinyin, e.g. for an empty display name, is taken as "#".
+            if (members[2].isEmpty()) {
+                members[2] = "#";
+            }
             members[3] = String.valueOf((char) (Character.toUpperCase(members[2].charAt(0))));
             memberRows.add(members);
         }
