@@ -20,6 +20,7 @@ import com.ralreno.oncon.app.cnf.ui.MeetingActivity;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.widget.MyLetterListView;
 import com.ralreno.onconference.data.ConferenceData;
 import com.ralreno.onconference.net.HttpInterface;
 import com.ralreno.testing.LocalServer;
@@ -177,6 +178,20 @@ public class InstantMeetingTest {
     public void aMeetingNoLongerKnownClosesItsScreen() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MeetingActivity.class).putExtra("confid", "7999");
         assertTrue(Robolectric.buildActivity(MeetingActivity.class, open).setup().get().isFinishing());
+    }
+
+    @Test
+    public void touchingTheLetterIndexOfThePickerBeforeThePhoneContactsHaveLoadedDoesNotCrashIt() throws Exception {
+        AccountData.getInstance().setBindphonenumber("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        XmppManager.getInstance();
+        CreateMeetingActivity form = Robolectric.buildActivity(CreateMeetingActivity.class).setup().get();
+        ((GridView) form.findViewById(R.id.meeting_members)).performItemClick(null, 1, 1);
+        ContactMsgCenterActivity picker = Robolectric.buildActivity(ContactMsgCenterActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        MyLetterListView letters = picker.findViewById(R.id.friend_MLLV);
+        letters.onTouchingLetterChangedListener.onTouchingLetterChanged("L");
+        assertFalse(picker.isFinishing());
     }
 
     @Test
