@@ -33,6 +33,7 @@ import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupChangeNameActivity;
+import com.ralreno.oncon.app.im.ui.IMGroupMemberListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 import com.ralreno.oncon.data.AccountData;
@@ -294,6 +295,13 @@ public class GroupChatTest {
         } finally {
             peer.disconnect();
         }
+    }
+
+    @Test
+    public void theMemberListOfAGroupNotStoredYetShowsTheMembersTheServerNames() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IMGroupMemberListActivity.class).putExtra("groupId", "g101");
+        IMGroupMemberListActivity screen = Robolectric.buildActivity(IMGroupMemberListActivity.class, open).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> screen.members.size() == 2));
     }
 
     /** The settings of a group (stored as the server lists it), once it has loaded. */
