@@ -34,10 +34,12 @@ import com.ralreno.oncon.api.core.im.network.NetInterface;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupChangeNameActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMemberListActivity;
+import com.ralreno.oncon.app.im.ui.IMGroupMoreMemActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.music.MusicService;
+import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.testing.LocalServer;
 import com.ralreno.testing.XmppServer;
 
@@ -65,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.BlackListEntry;
 import unnamed.ChatScope;
 import unnamed.CircleManager;
 import unnamed.MessageManager;
@@ -302,6 +305,26 @@ public class GroupChatTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), IMGroupMemberListActivity.class).putExtra("groupId", "g101");
         IMGroupMemberListActivity screen = Robolectric.buildActivity(IMGroupMemberListActivity.class, open).setup().get();
         assertTrue(LocalServer.waitUntil(() -> screen.members.size() == 2));
+    }
+
+    @Test
+    public void aMemberFoundBySearchInTheFullMemberGridOpensWhenTapped() throws Exception {
+        GroupManager.chatroom_members_query2("g100"); // me as owner, 13800000002 as member
+        IMGroupMoreMemActivity screen = Robolectric.buildActivity(IMGroupMoreMemActivity.class,
+                new Intent().putExtra("groupId", "g100")).setup().get();
+        CountDownLatch queried = new CountDownLatch(1); // after the screen's member query has built its search index
+        AsyncTask.SERIAL_EXECUTOR.execute(queried::countDown);
+        assertTrue(queried.await(10, TimeUnit.SECONDS));
+        SearchBar search = screen.findViewById(R.id.search_bar);
+        search.searchEdit.setText("13800000002");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridView grid = screen.findViewById(R.id.im_group_setting_GridView_list);
+        assertTrue(LocalServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return grid.getAdapter().getCount() == 1;
+        }));
+        grid.performItemClick(null, 0, 0);
+        assertEquals("13800000002", ((BlackListEntry) shadowOf(screen).getNextStartedActivity().getSerializableExtra("person")).mobile);
     }
 
     /** The settings of a group (stored as the server lists it), once it has loaded. */
