@@ -25,6 +25,7 @@ import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
+import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.music.MusicService;
 import com.ralreno.testing.LocalServer;
@@ -132,6 +133,17 @@ public class ChatTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[" + screen.getString(R.string.image) + "]", last.getText().toString());
+    }
+
+    @Test
+    public void aSecondTapOnPinToTopUnpinsTheChat() throws Exception {
+        receive("m1", "hello", 0, 1);
+        IMP2PSettingActivity settings = Robolectric.buildActivity(IMP2PSettingActivity.class,
+                new Intent().putExtra("onconid", "13800000002")).setup().get();
+        settings.findViewById(R.id.im_p2p_setting_Image_setTopChat).performClick();
+        assertEquals("1", messages.getP2PInfo("13800000002").top);
+        settings.findViewById(R.id.im_p2p_setting_Image_setTopChat).performClick();
+        assertEquals("0", messages.getP2PInfo("13800000002").top);
     }
 
     @Test
