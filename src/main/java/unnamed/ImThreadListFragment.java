@@ -36,6 +36,7 @@ import com.ralreno.oncon.api.SIXmppSendMessageListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.SIXmppVideoConfInfo;
 import com.ralreno.oncon.api.SIXmppVideoConfListener;
+import com.ralreno.oncon.api.core.im.manager.ListenerManager;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.app.im.ui.ContactSearchActivity;
 import com.ralreno.oncon.app.im.ui.IMBatchMessageListActivity;
@@ -468,14 +469,10 @@ public class ImThreadListFragment extends ScreenFragment implements
 	@Override
 	public void onDestroy() {
 
-		// threadStopped is static and shared, so clearing it here also stops any other instance's
-		// loop on its next pass. Interrupt cuts the 2-second sleep short so the thread exits
-		// promptly.
-		if (!threadStopped) {
-			threadStopped = true;
-			if (refreshThread != null && !refreshThread.isInterrupted()) {
-				refreshThread.interrupt();
-			}
+		// Only this instance's refresh thread is interrupted, which ends its loop; a thread
+		// started by another instance keeps running.
+		if (refreshThread != null && !refreshThread.isInterrupted()) {
+			refreshThread.interrupt();
 		}
 
 		// Listeners are only removed from managers that exist, so a manager is not created during
@@ -489,6 +486,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 					.removeSendMessageListener(this);
 			XmppManager.getInstance().getConnection()
 					.removeVideoConfListener(this);
+			ListenerManager.getInstance().removeConnectionListener(this);
 		}
 
 		if (MessageManager.isInitialized()) {
@@ -707,8 +705,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 		// 列表有一个头部，位置需减一
 		int index = position - 1;
 		if (MessageManager.getInstance().getThreads() != null) {
-			ChatSession session = (ChatSession) MessageManager.getInstance().getThreads()
-					.get(MessageManager.getInstance().getThreadIds().get(index));
+			ChatSession session = threadMap.get(threadKeys.get(index));
 			switch (session.getType()) {
 			case P2P:
 				// The system thread is P2P but opens its own screen; break leaves the switch
@@ -1092,9 +1089,8 @@ public class ImThreadListFragment extends ScreenFragment implements
 				try {
 					Thread.sleep(2000L);
 				} catch (InterruptedException e) {
-					// Interruption is swallowed. The loop ends only because onDestroy sets
-					// threadStopped before interrupting.
-					e.printStackTrace();
+					// An interrupt from onDestroy ends this thread's loop.
+					return;
 				}
 			}
 		}
