@@ -193,6 +193,7 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 		case MotionEvent.ACTION_MOVE:
 			onTouchMove(event);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			onTouchUp(event);
 			break;
