@@ -267,6 +267,7 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
             case MotionEvent.ACTION_DOWN:
                 onActionDown(ev);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onActionUp(ev);
                 break;
