@@ -239,6 +239,7 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 		case MotionEvent.ACTION_MOVE:// 移动
 			onPullMove(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:// 抬起
 			onPullRelease(ev);
 			break;
