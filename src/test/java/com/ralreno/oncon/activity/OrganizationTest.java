@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.MemberData;
 import com.ralreno.oncon.data.Orgnization;
+import com.ralreno.oncon.data.db.MemberHelper;
 import com.ralreno.oncon.service.SynService;
 import com.ralreno.testing.LocalServer;
 
@@ -81,6 +83,21 @@ public class OrganizationTest {
         ListView people = openSales(main).findViewById(R.id.member_listview);
         assertEquals(1, people.getAdapter().getCount());
         assertEquals("Li Lei", ((Member) people.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void searchingAnEnterpriseFindsItsColleaguesWhoseNameMatchesOnly() throws Exception {
+        String book = BOOK + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m2\",\"parentid\":\"d1\","
+                + "\"name\":\"Han Mei\",\"mobile\":\"13900000003\",\"empseq\":\"2\"}\n"
+                + "{\"type\":\"0\",\"op\":\"a\",\"enter_code\":\"E2\",\"enter_name\":\"Beta\"}\n"
+                + "{\"type\":\"1\",\"op\":\"a\",\"enter_code\":\"E2\",\"deptid\":\"d2\",\"deptname\":\"Ops\",\"parentid\":\"0\",\"deptseq\":\"1\"}\n"
+                + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E2\",\"empid\":\"m3\",\"parentid\":\"d2\","
+                + "\"name\":\"Li Ming\",\"mobile\":\"13900000004\",\"empseq\":\"1\"}\n";
+        syncedContactsTab(book, null);
+        LocalServer.waitUntil(() -> storedMembers() == 2);
+        ArrayList<MemberData> found = new MemberHelper("13900000001").search("Li", "E1");
+        assertEquals(1, found.size());
+        assertEquals("Li Lei", found.get(0).name);
     }
 
     @Test
