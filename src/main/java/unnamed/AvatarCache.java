@@ -177,11 +177,10 @@ public class AvatarCache {
 				putBitmap(key, bitmap);
 			else
 				softBitmaps.remove(key);
-			// The loop breaks after the first entry, so only the first registered callback is ever
-			// notified.
-			for (BitmapCallback callback : callbacks) {
+			// Every registered callback is notified; a copy is walked, since requests may still add
+			// callbacks meanwhile.
+			for (BitmapCallback callback : new ArrayList<BitmapCallback>(callbacks)) {
 				callback.onBitmapLoaded(key, bitmap);
-				break;
 			}
 			// Removing the task last lets a new request start a fresh fetch for the same key
 			// afterwards.
@@ -464,22 +463,16 @@ public class AvatarCache {
 	}
 
 	/**
-	 * Holds at most 50 entries: at the 50th put the oldest key in keyOrder is evicted and its
-	 * bitmap recycled before adding.
+	 * Holds at most 50 entries: at the 50th put the oldest key in keyOrder is evicted before
+	 * adding; its bitmap is left to the garbage collector, since a view may still show it.
 	 */
 	public synchronized void putBitmap(String key, Bitmap value) {
 		try {
-			if (softBitmaps.size() >= 50) {
-				String oldestKey = keyOrder.get(0);
-				Bitmap bitmap = softBitmaps.get(oldestKey).get();
-				softBitmaps.remove(oldestKey);
-				keyOrder.remove(0);
-				// Recycling assumes no view still shows the evicted bitmap.
-				if (bitmap != null && !bitmap.isRecycled())
-					bitmap.recycle();
+			while (softBitmaps.size() >= 50 && !keyOrder.isEmpty()) {
+				softBitmaps.remove(keyOrder.remove(0));
 			}
-			// A repeated key is appended again, so keyOrder can hold duplicates while the map
-			// keeps one entry.
+			// A repeated key moves to the end of keyOrder instead of being appended again.
+			keyOrder.remove(key);
 			keyOrder.add(key);
 			softBitmaps.put(key, new SoftReference<Bitmap>(value));
 		} catch (Exception e) {
