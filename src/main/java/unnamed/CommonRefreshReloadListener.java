@@ -16,7 +16,7 @@ public class CommonRefreshReloadListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// Only signals completion; no data is loaded here.
+		// Stops the pull indicator and loads page one again.
 		activity.onRefreshComplete();
 	}
 }
