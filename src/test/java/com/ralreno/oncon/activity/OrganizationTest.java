@@ -49,7 +49,8 @@ public class OrganizationTest {
     private LocalServer files;
 
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
+        LocalServer.waitUntil(() -> !SynService.syncing); // a sync cut off here stays marked running, and a later test's sync is skipped
         business.stop();
         if (files != null) {
             files.stop();
