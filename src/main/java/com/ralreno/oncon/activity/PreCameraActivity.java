@@ -85,20 +85,21 @@ public class PreCameraActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (cameraController!=null){
-            cameraController.release();
-            cameraController=null;
-        }
+        releaseCamera();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
+        releaseCamera();
+        super.onPause();
+    }
+
+    private void releaseCamera() {
         if (cameraController!=null){
             cameraController.release();
             cameraController=null;
         }
-        super.onPause();
     }
 
     @Override

@@ -274,12 +274,7 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
                     message.obj = apiResult;
                     handler.sendMessage(message);
                 } else {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideProgressDialog();
-                        }
-                    });
+                    runOnUiThread(ArrangeMeetingActivity.this::hideProgressDialog);
                 }
             }
         }).start();
@@ -354,12 +349,7 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
                     message.obj = apiResult;
                     handler.sendMessage(message);
                 } else {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideProgressDialog();
-                        }
-                    });
+                    runOnUiThread(ArrangeMeetingActivity.this::hideProgressDialog);
                 }
             }
         }).start();
@@ -507,12 +497,7 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
                     message.obj = apiResult;
                     handler.sendMessage(message);
                 } else {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideProgressDialog();
-                        }
-                    });
+                    runOnUiThread(ArrangeMeetingActivity.this::hideProgressDialog);
                 }
             }
         }).start();

@@ -204,12 +204,12 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         super();
     }
 
+    private PlayerStateReceiver playerStateReceiver;
+
     /**
      * Maps the player broadcasts to UiHandler codes: "playing" gives 2001 (show the music bar),
      * and every other listed action gives 2002 (hide it).
      */
-    private PlayerStateReceiver playerStateReceiver;
-
     private void registerPlayerReceiver(){
         PlayerStateReceiver mPlayerStateReceiver = new PlayerStateReceiver();
         playerStateReceiver = mPlayerStateReceiver;

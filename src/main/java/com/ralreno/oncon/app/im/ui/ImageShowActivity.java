@@ -68,13 +68,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                             bitmap.recycle();
                             System.gc();
                         }
-                        BitmapFactory.Options opts = new BitmapFactory.Options();
-                        opts.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(filePath, opts);
-                        opts.inSampleSize = DensityUtil.computeSampleSize(opts,
-                                -1, 960 * 1024 * 2);
-                        opts.inJustDecodeBounds = false;
-                        bitmap = BitmapFactory.decodeFile(filePath, opts);
+                        bitmap = decodeSampled();
                         photoView.setImageBitmap(bitmap);
                         layoutImage();
                         photoView.invalidate();
@@ -95,6 +89,21 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
     public static ImageHandler getHandler(ImageShowActivity activity) {
         return activity.handler;
+    }
+
+    /** Decodes filePath at a sample size that keeps it under the pixel cap. */
+    private Bitmap decodeSampled() {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        // The first decode reads only the bounds so the sample size can be picked before
+        // pixels are allocated.
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, opts);
+        // The pixel cap is 960 * 1024 * 2 = 1,966,080; larger images are decoded at a reduced
+        // sample size.
+        opts.inSampleSize = DensityUtil.computeSampleSize(opts,
+                -1, 960 * 1024 * 2);
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(filePath, opts);
     }
 
     @Override
@@ -134,17 +143,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                 bitmap.recycle();
                 System.gc();
             }
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            // The first decode reads only the bounds so the sample size can be picked before
-            // pixels are allocated.
-            opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(filePath, opts);
-            // The pixel cap is 960 * 1024 * 2 = 1,966,080; larger images are decoded at a reduced
-            // sample size.
-            opts.inSampleSize = DensityUtil.computeSampleSize(opts,
-                    -1, 960 * 1024 * 2);
-            opts.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(filePath, opts);
+            bitmap = decodeSampled();
             photoView.setImageBitmap(bitmap);
             layoutImage();
 
