@@ -61,9 +61,9 @@ public class AgreementURLSpan extends URLSpan {
 				}
 			}
 			
-			// This check runs after the branch above regardless of AGREEMENT_ENABLED, so with the
-			// flag on, a live agreement URL starts AgreementActivity twice.
-			if (agreementType.equals(unnamed.ClickGuard.getString(R.string.tv_live_agreement1))) {
+			// This check runs after the branch above only when AGREEMENT_ENABLED is off, since with the
+			// flag on the live agreement URL has already started AgreementActivity.
+			if (!AppConfig.AGREEMENT_ENABLED && agreementType.equals(unnamed.ClickGuard.getString(R.string.tv_live_agreement1))) {
 				Intent intent = new Intent(widget.getContext(), AgreementActivity.class);
 				intent.putExtra("type",agreementType);
 				widget.getContext().startActivity(intent);
