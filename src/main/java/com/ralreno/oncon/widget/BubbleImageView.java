@@ -297,9 +297,9 @@ public class BubbleImageView extends ImageView {
                 // shader clamps it across the whole view.
                 bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
-                // Throws when the intrinsic width or height is -1 or 0. Only OutOfMemoryError is
-                // caught below.
-                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+                // A missing intrinsic width or height (-1 or 0) falls back to 1 pixel, as for color
+                // drawables. Only OutOfMemoryError is caught below.
+                bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), bitmapConfig);
             }
             canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
