@@ -143,7 +143,7 @@ public class EditableSpinner extends RelativeLayout {
         }
 
         if (hintColorResId != 0) {
-            editText.setHintTextColor(hintColorResId);
+            editText.setHintTextColor(getResources().getColorStateList(hintColorResId));
         }
         // The clear button starts hidden.
         clearButton.setVisibility(View.GONE);
