@@ -202,7 +202,7 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
         while (rightEdge + dx < getWidth() && rightViewIndex < adapter.getCount()) {
             View child = adapter.getView(rightViewIndex, removedViews.poll(), this);
             addAndMeasureChild(child, -1);
-            rightEdge += child.getMeasuredWidth();
+            rightEdge += child.getMeasuredWidth() + child.getPaddingRight();
             if (rightViewIndex == adapter.getCount() - 1) {
                 maxX = currentX + rightEdge - getWidth();
             }
@@ -217,16 +217,16 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
         while (leftEdge + dx > 0 && leftViewIndex >= 0) {
             View child = adapter.getView(leftViewIndex, removedViews.poll(), this);
             addAndMeasureChild(child, 0);
-            leftEdge -= child.getMeasuredWidth();
+            leftEdge -= child.getMeasuredWidth() + child.getPaddingRight();
             leftViewIndex--;
-            displayOffset -= child.getMeasuredWidth();
+            displayOffset -= child.getMeasuredWidth() + child.getPaddingRight();
         }
     }
 
     private void removeNonVisibleItems(final int dx) {
         View child = getChildAt(0);
         while (child != null && child.getRight() + dx <= 0) {
-            displayOffset += child.getMeasuredWidth();
+            displayOffset += child.getMeasuredWidth() + child.getPaddingRight();
             removedViews.offer(child);
             removeViewInLayout(child);
             leftViewIndex++;
