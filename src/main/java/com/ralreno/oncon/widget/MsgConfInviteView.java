@@ -116,10 +116,12 @@ public class MsgConfInviteView extends LinearLayout implements MessageView {
                 startTimeView.setVisibility(View.VISIBLE);
                 startTimeIcon.setVisibility(View.VISIBLE);
             } else if ("0".equals(confInfo.state)) {
-                // This branch does not set visibility back to visible, so after an unknown state
-                // on a recycled view the line stays hidden.
+                // This branch sets visibility back to visible, since a recycled view may have
+                // hidden the line for an unknown state.
                 startTimeView.setText(getContext().getString(R.string.msg_conf_invite_state_ed, confInfo.endTime));
                 startTimeIcon.setImageResource(R.drawable.msg_65_state_ed_icon);
+                startTimeView.setVisibility(View.VISIBLE);
+                startTimeIcon.setVisibility(View.VISIBLE);
             }else {
                 startTimeView.setVisibility(View.GONE);
                 startTimeIcon.setVisibility(View.GONE);
@@ -135,10 +137,13 @@ public class MsgConfInviteView extends LinearLayout implements MessageView {
             // end. If the marker is missing, indexOf gives -1 and the start becomes 17.
             inviteCode = content.substring(content.indexOf("##1b5764c3687efbde") + 18, content.length() - 2);
             // load returns an immediate value, possibly cached, and the callback replaces it
-            // later. The late callback can land on a view already reused for another message.
+            // later. A late callback for a view already reused for another invite is ignored.
+            final String code = inviteCode;
             confInfo = confLoader.load(message.id, inviteCode, (info) -> {
-                confInfo = info;
-                handler.sendEmptyMessage(0);
+                if (code.equals(inviteCode)) {
+                    confInfo = info;
+                    handler.sendEmptyMessage(0);
+                }
             });
             bindData();
             enterView.setOnClickListener((v -> {
