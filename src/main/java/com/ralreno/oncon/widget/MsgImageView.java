@@ -230,6 +230,9 @@ public class MsgImageView extends LinearLayout implements MessageView {
 						.apply(requestOptions)
 						.listener(new ImageCacheListener(MsgImageView.this, imagePath))
 						.into(bubbleImage);
+			} else {
+				Glide.with(MyApplication.getInstance()).clear(bubbleImage);
+				showDefaultImage();
 			}
 		}
 	}
