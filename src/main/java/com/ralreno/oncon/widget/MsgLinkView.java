@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.activity.WebViewActivity;
@@ -106,9 +107,12 @@ public class MsgLinkView extends LinearLayout implements MessageView {
                 sourceLayout.setGravity(Gravity.LEFT);
             }
 
-            // With no image URL the image view is left untouched, so a recycled view may still
-            // show an earlier thumbnail.
-            if (!TextUtils.isEmpty(imageUrl)) {
+            // With no image URL any load still running for the image view is cancelled and it shows
+            // the default picture, so a recycled view does not keep an earlier thumbnail.
+            if (TextUtils.isEmpty(imageUrl)) {
+                Glide.with(getContext()).clear(imageView);
+                imageView.setImageResource(R.drawable.file_post);
+            } else {
                 String picSuffix = TextUtils.isEmpty(imageUrl) ? "" : MessageListUtil.getImageSuffix(imageUrl);
                 // The cache key combines the message id and the image suffix, so each message
                 // caches its own picture even when URLs repeat.
