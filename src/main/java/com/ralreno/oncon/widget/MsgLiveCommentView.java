@@ -91,8 +91,9 @@ public class MsgLiveCommentView extends LinearLayout implements MessageView {
         }
 
         final HashMap<String, String> msgMap = OnconIMMessage.parseExtMsg(message.textContent);
-        liveInfo = new LiveInfo();
-        liveInfo.liveId = msgMap.get("liveId");
+        final LiveInfo info = new LiveInfo();
+        liveInfo = info;
+        info.liveId = msgMap.get("liveId");
         String comment = msgMap.get("content");
         liveName = msgMap.get("liveName");
         liveStartTime = msgMap.get("liveStartTime");
@@ -114,19 +115,22 @@ public class MsgLiveCommentView extends LinearLayout implements MessageView {
             if (TextUtils.isEmpty(liveName)) {
                 // Older messages lack the stream details. Once they are fetched, they are appended
                 // to textContent as |||key=value fields and stored, so later binds skip the query.
-                LiveStarter.getInstance().queryLiveInfo(liveInfo, new BooleanCallback() {
+                LiveStarter.getInstance().queryLiveInfo(info, new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
-                            liveCreator = liveInfo.liveCreatorUsername;
-                            liveStartTime = liveInfo.liveStartTime;
-                            liveName = liveInfo.liveName;
-                            message.textContent = message.textContent + "|||liveCreator=" + liveCreator
-                                    + "|||liveStartTime=" + liveStartTime + "|||liveName=" + liveName;
+                            message.textContent = message.textContent + "|||liveCreator=" + info.liveCreatorUsername
+                                    + "|||liveStartTime=" + info.liveStartTime + "|||liveName=" + info.liveName;
                             // onconId must be set through setOnconId before setMessage, or the
                             // stored message is keyed by null.
                             CircleManager.getInstance().storeLiveMessage(onconId, message);
-                            bindLiveInfo();
+                            // The view may have been rebound to another message meanwhile.
+                            if (info == liveInfo) {
+                                liveCreator = info.liveCreatorUsername;
+                                liveStartTime = info.liveStartTime;
+                                liveName = info.liveName;
+                                bindLiveInfo();
+                            }
                         }
                     }
                 });
