@@ -67,7 +67,7 @@ public class MsgOfflineWebappView extends LinearLayout implements MessageView {
         // Other content types leave the title and brief as they were.
         if (message.contentType == SIXmppMessage.ContentType.TYPE_INVOKE_OFFLINE_WEBAPP) {
             HashMap<String, String> map = OnconIMMessage.parseExtMsg(message.textContent);
-            String appid = map.get("appid1");
+            String appid = map.get("appid");
             String url = map.get("path");
             String appname = map.get("appname");
 
