@@ -114,6 +114,7 @@ public class NetImageView extends AbsoluteLayout{
 				if(photoView!=null){
 					if(bitmap!=null && !bitmap.isRecycled()){
 						bitmap.recycle();
+						bitmap = null;
 						System.gc();
 					}
 					try {
@@ -126,6 +127,8 @@ public class NetImageView extends AbsoluteLayout{
 						op.inJustDecodeBounds = false;
 						bitmap = BitmapFactory.decodeFile(imagePath,op);
 					} catch (Throwable e) {
+						bitmap = null;
+						Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
 					}
 			        photoView.setImageBitmap(bitmap);
 			        hideProgress();
