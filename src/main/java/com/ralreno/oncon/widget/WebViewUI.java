@@ -45,6 +45,7 @@ public class WebViewUI extends android.webkit.WebView {
     private ProgressDialog progressDialog;
     private String downloadDir;
     private boolean fileAlreadyExists;
+    private boolean saveFailed;
     public ErrorCallback errorCallback;
     public OnReceivedErrorListener receivedErrorListener;
     public OnPageStartedListener pageStartedListener;
@@ -246,6 +247,7 @@ public class WebViewUI extends android.webkit.WebView {
      */
     public void saveDownloadedFile(String fileName, InputStream inputStream) {
         String sdcardState = Environment.getExternalStorageState();
+        saveFailed = false;
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
             fileAlreadyExists = false;
             try {
@@ -260,8 +262,10 @@ public class WebViewUI extends android.webkit.WebView {
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                saveFailed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFailed = true;
             }
         } else {
             Log.i("tag", "NO SDCard.");
@@ -312,7 +316,7 @@ public class WebViewUI extends android.webkit.WebView {
                 Log.i("tag", "fileName=" + fileName);
                 File dirFile = new File(downloadDir);
                 if (!dirFile.exists() && !dirFile.isDirectory()) {
-                    dirFile.mkdir();
+                    dirFile.mkdirs();
                 }
                 if (resolveDownloadFile(fileName).exists()) {
                     Log.i("tag", "The file has already exists.");
@@ -321,6 +325,9 @@ public class WebViewUI extends android.webkit.WebView {
                 }
                 if (HttpURLConnection.HTTP_OK == httpUrlConnection.getResponseCode()) {
                     saveDownloadedFile(fileName, inputStream);
+                    if (saveFailed) {
+                        return null;
+                    }
                 } else {
                     return null;
                 }
