@@ -149,7 +149,9 @@ public class FileUtil{
 			}
 			else
 			{
-				file.getParentFile().mkdirs();
+				File parent = file.getParentFile();
+				if(parent != null)
+					parent.mkdirs();
 				result = file.createNewFile();
 				
 			}
