@@ -162,7 +162,8 @@ public class HttpConnectionDemo {
 				p = p + 1;
 			}
 		}catch(Exception e){
-			
+			System.out.println("发送POST请求出现异常！" + e);
+			e.printStackTrace();
 		}finally{
 			if(input != null){
 				try {
