@@ -12,6 +12,7 @@ import com.ralreno.onconference.util.OnconIdUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,7 +75,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 String str = getXmlNodeTextContent(document, "result");
                 String balance = getXmlNodeTextContent(document, "balance");
@@ -128,7 +129,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 confInfo = new ConferenceDataType();
 
@@ -205,7 +206,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 String str = null;
 
@@ -280,7 +281,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 String str = getXmlNodeTextContent(document, "result");
                 confInfo.confno = getXmlNodeTextContent(document, "confno");
@@ -400,7 +401,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 filename = getXmlNodeTextContent(document, "filename");
                 confInfo.recordFilename = filename;
@@ -508,7 +509,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                builder.parse(new InputSource(is));
+                builder.parse(new InputSource(new StringReader(response)));
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
             } catch (SAXException e) {
@@ -544,7 +545,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 balance = getXmlNodeTextContent(document, "balance");
 
@@ -598,7 +599,7 @@ public class HttpInterface {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(new InputSource(is));
+                Document document = builder.parse(new InputSource(new StringReader(response)));
 
                 // "status" is preferred, "result" is the fallback
                 String str = getXmlNodeTextContent(document, "status");
