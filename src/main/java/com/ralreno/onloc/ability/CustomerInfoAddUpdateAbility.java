@@ -170,7 +170,10 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 
 	@Override
 	public void onDestroy() {
-
+		mLocBaiduClient.unRegisterLocationListener(bdListener);
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 
 	/**
@@ -408,9 +411,11 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 				Long photo_id = cursor.getLong(cursor
 						.getColumnIndexOrThrow("photo_id"));
 				// The old bitmap is recycled even when the contact has no photo. In that case
-				// photoBitmap stays recycled, the image view keeps the old reference, and
+				// photoBitmap stays recycled, the image view shows the default picture, and
 				// saveCustomInfo then skips the icon because of its isRecycled check.
 				if (photoBitmap != null && !photoBitmap.isRecycled()) {
+					titleInfo.getPhotoIv().setImageResource(
+							R.drawable.w_common_add_photo);
 					photoBitmap.recycle();
 				}
 				if (photo_id > 0) {
@@ -841,6 +846,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 
 		// The listener is registered on each call, while the client is started only if it is not
 		// running already.
+		mLocBaiduClient.unRegisterLocationListener(bdListener);
 		mLocBaiduClient.registerLocationListener(bdListener);// 注册监听
 		if (!mLocBaiduClient.isStarted()) {
 			mLocBaiduClient.start();
@@ -887,7 +893,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 
 	/**
 	 * This only stops the Baidu client. Updates requested from locationManager through RELOC stay
-	 * registered.
+	 * registered until onDestroy.
 	 */
 	public void stopLocationListener() {
 		if (locationOvertimeThread != null) {
