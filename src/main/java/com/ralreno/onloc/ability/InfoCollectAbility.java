@@ -180,7 +180,8 @@ public class InfoCollectAbility extends BaseAbility {
 			ic.setNid(cursor.getInt(0) + "");
 			ic.setTitle(cursor.getString(1));
 			ic.setContent(cursor.getString(2));
-			ic.setGetTime(cursor.getString(3).substring(0, 16));
+			String time = cursor.getString(3);
+			ic.setGetTime(StringUtil.isNull(time) ? "" : time.substring(0, 16));
 			ic.setPic1(cursor.getString(4));
 			ic.setPic2(cursor.getString(5));
 			ic.setPic3(cursor.getString(6));
@@ -193,7 +194,7 @@ public class InfoCollectAbility extends BaseAbility {
 			ic.setLatitude(latitude);
 			ic.setTemplateId(templateId);
 			ic.setStates(states);
-			if (null != id) {
+			if (!StringUtil.isNull(id)) {
 				ic.setId(id);
 				ArrayList<ExtInfoCollect> infoCustomList = dbAdapter
 						.findCustomDataFromId(Long.valueOf(id));
@@ -221,7 +222,8 @@ public class InfoCollectAbility extends BaseAbility {
 			infoUploadFile.setNid(cursor.getInt(0) + "");
 			infoUploadFile.setTitle(cursor.getString(1));
 			infoUploadFile.setContent(cursor.getString(2));
-			infoUploadFile.setGetTime(cursor.getString(3).substring(0, 16));
+			String time = cursor.getString(3);
+			infoUploadFile.setGetTime(StringUtil.isNull(time) ? "" : time.substring(0, 16));
 			infoUploadFile.setPic1(cursor.getString(4));
 			infoUploadFile.setPic2(cursor.getString(5));
 			infoUploadFile.setPic3(cursor.getString(6));
@@ -235,7 +237,7 @@ public class InfoCollectAbility extends BaseAbility {
 			infoUploadFile.setTemplateId(templateId);
 			infoUploadFile.setStates(states);
 			infoUploadFile.setId(collectId);
-			if (collectId != null) {
+			if (!StringUtil.isNull(collectId)) {
 				infoUploadFile.setId(collectId);
 				ArrayList<ExtInfoCollect> infoCustomList = dbAdapter
 						.findCustomDataFromId(Long.valueOf(collectId));
@@ -440,7 +442,7 @@ public class InfoCollectAbility extends BaseAbility {
 					for (int i = 0; i < infoCustomList.size(); i++) {
 						// Only extra fields that have a stored non-empty value get a row. The row
 						// title is read from the field definition by its id, and the tag id is
-						// taken from extInfoList at the same position.
+						// that same id.
 						if (infoCustomList.get(i).getValue() != null
 								&& infoCustomList.get(i).getValue().length() > 0) {
 							String titleStr = dbAdapter
@@ -450,7 +452,7 @@ public class InfoCollectAbility extends BaseAbility {
 							SimpleEditTextEntry tempLV = new SimpleEditTextEntry(
 									titleStr,
 									StringUtil.repNull(infoCustomList.get(i)
-											.getValue()), extInfoList.get(i)
+											.getValue()), infoCustomList.get(i)
 											.getId(), mActivity, null, null);
 							extEntry.add(tempLV);
 							be4Save.add(tempLV);
@@ -649,6 +651,7 @@ public class InfoCollectAbility extends BaseAbility {
 			if ("pic1IV".equalsIgnoreCase(viewName)) {
 				if (pic1Bitmap != null) {
 					if (!pic1Bitmap.isRecycled()) {
+						pic1IV.setImageResource(R.drawable.w_common_add_photo_a);
 						pic1Bitmap.recycle();
 					}
 				}
@@ -665,6 +668,7 @@ public class InfoCollectAbility extends BaseAbility {
 			} else if ("pic2IV".equalsIgnoreCase(viewName)) {
 				if (pic2Bitmap != null) {
 					if (!pic2Bitmap.isRecycled()) {
+						pic2IV.setImageResource(R.drawable.w_common_add_photo_a);
 						pic2Bitmap.recycle();
 					}
 				}
@@ -679,6 +683,7 @@ public class InfoCollectAbility extends BaseAbility {
 			} else if ("pic3IV".equalsIgnoreCase(viewName)) {
 				if (pic3Bitmap != null) {
 					if (!pic3Bitmap.isRecycled()) {
+						pic3IV.setImageResource(R.drawable.w_common_add_photo_a);
 						pic3Bitmap.recycle();
 					}
 				}
@@ -906,8 +911,8 @@ public class InfoCollectAbility extends BaseAbility {
 	}
 	
 	/**
-	 * Stops the Baidu client only. Any Android LocationManager registration made by RELOC stays in
-	 * place.
+	 * Stops the Baidu client, detaches this screen's listener from it and removes any Android
+	 * LocationManager registration made by RELOC.
 	 */
 	public void stopLocationListener() {
 		if (locationOvertimeThread != null) {
@@ -915,6 +920,10 @@ public class InfoCollectAbility extends BaseAbility {
 		}
 		if (mLocBaiduClient.isStarted()) {
 			mLocBaiduClient.stop();
+		}
+		mLocBaiduClient.unRegisterLocationListener(bdListener);
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
 		}
 	}
 
