@@ -196,9 +196,10 @@ public class TaskListAbility extends BaseAbility {
 					String title = cursor.getString(8) +" " +StringUtil.repNull(cursor.getString(9));
 					String content = cursor.getString(6);
 					String time = cursor.getString(4);
-					if(!StringUtil.isNull(time)){
-						// The time must be at least 16 characters long, as in "yyyy-MM-dd
-						// HH:mm:ss". Characters 11 to 15 give "HH:mm".
+					if(!StringUtil.isNull(time) && time.length() >= 16){
+						// A time of at least 16 characters, as in "yyyy-MM-dd
+						// HH:mm:ss", is cut to characters 11 to 15, giving "HH:mm".
+						// Shorter values are kept as they are.
 						time = time.substring(11, 16);
 					}
 					final SimpleListViewItemEntry entry = new SimpleListViewItemEntry(R.drawable.w_common_no_photo, title,content,time,mActivity);
