@@ -110,14 +110,14 @@ public class AttendanceQueryWeekActivity extends BaseActivity {
 		// because the handler later passes them to getAllData4Week, so they must match the range
 		// of the latest request.
 		calS = (Calendar) cal.clone();
-		// Week runs Sunday to Saturday here; setting DAY_OF_WEEK keeps the same week of year, so
+		// Week runs Sunday to Saturday here; stepping back by the day-of-week offset, so
 		// e.g. a Wednesday moves back to the Sunday before it.
-		calS.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+		calS.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - calS.get(Calendar.DAY_OF_WEEK));
 		String startdate = DateUtil.getDateString(calS.getTime(), "-");
 		// Cloned from calS rather than cal so the end date is in the same week as the computed
 		// start, giving a seven-day range.
 		calE = (Calendar) calS.clone();
-		calE.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+		calE.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY - Calendar.SUNDAY);
 		String enddate = DateUtil.getDateString(calE.getTime(), "-");
 		startRequestData(startdate, enddate);
 	}
