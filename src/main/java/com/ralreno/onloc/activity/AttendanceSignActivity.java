@@ -79,6 +79,11 @@ public abstract class AttendanceSignActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		context = this;
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		startLocationListener();
 	}
 
