@@ -338,6 +338,14 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 
 	TextView a_iv_submit;
 
+	/** Repeats the submit tap while a photo rule waits for a fix; one retry is pending at a time. */
+	private final Runnable retrySubmit = new Runnable() {
+		@Override
+		public void run() {
+			onClick(a_iv_submit);
+		}
+	};
+
 	ProgressDialog dialog;
 	TextView result_msg, result_address_msg, a_iv_result, a_iv_result_fail,
 			result_address_title;
@@ -362,6 +370,10 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 				select_ruleId = asib.ruleId;
 				// selectItem is used before is_Select is checked, so it must be a valid index into
 				// ruleTimeList even when no row has been chosen yet.
+				if (selectItem >= asib.ruleTimeList.size()) {
+					selectItem = 0;
+					is_Select = false;
+				}
 				select_timeId = asib.ruleTimeList.get(selectItem).timeId;
 				System.out.println("ruleId====" + select_ruleId
 						+ "    time_id=" + select_timeId + "   selectItem=="
@@ -372,15 +384,13 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 							getString(R.string.no_select_time), Toast.LENGTH_SHORT)
 							.show();
 				} else if ("0".equals(asib.needPic)) {
-					// Spins on the UI thread in two-second sleeps until a fix arrives or
-					// stopLocationListener sets loc to "1"; the click handler does not return
-					// until one of these happens, and a fix that never arrives keeps the loop
-					// going.
-					while ("0".equals(loc) && StringUtils2.isEmpty(longitude)) {
-						try {
-							Thread.sleep(2000L);
-						} catch (Exception e) {
-						}
+					// Retries this click every two seconds until a fix arrives or
+					// stopLocationListener sets loc to "1"; the UI thread is not blocked while
+					// waiting.
+					if ("0".equals(loc) && StringUtils2.isEmpty(longitude)) {
+						mHandler.removeCallbacks(retrySubmit);
+						mHandler.postDelayed(retrySubmit, 2000L);
+						return;
 					}
 					Log.d(AppConstants3.LOG_TAG, "longitude===" + longitude
 							+ " nsc.checkMobileNetStatus()=="
