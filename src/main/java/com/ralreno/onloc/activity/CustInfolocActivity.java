@@ -114,6 +114,7 @@ public class CustInfolocActivity extends BaseActivity implements
                 .fromResource(R.drawable.w_icon_mark);
 
         mRoutePlanSearch = RoutePlanSearch.newInstance();
+        mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
 
         progressDialog = new ProgressDialog(context);
     }
@@ -147,6 +148,14 @@ public class CustInfolocActivity extends BaseActivity implements
     @Override
     public void setKeyCodeBackAnim() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     public void initBaiduMap() {
