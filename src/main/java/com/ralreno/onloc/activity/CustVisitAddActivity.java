@@ -152,16 +152,26 @@ public class CustVisitAddActivity extends BaseActivity {
 		startLocationListener();
 	};
 
+	/* 暂停时是否停止了定位 */
+	private boolean locationPaused;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (locationPaused) {
+			locationPaused = false;
+			if (latitude == null || latitude.length() == 0) {
+				startLocationListener();
+			}
+		}
 	}
 
 	@Override
 	protected void onPause() {
-		// Location updates stop whenever the screen leaves the foreground and are not restarted in
-		// onResume.
+		// Location updates stop whenever the screen leaves the foreground; onResume starts them
+		// again if no fix has arrived yet.
 		stopLocationListener();
+		locationPaused = true;
 		super.onPause();
 	}
 
@@ -495,8 +505,7 @@ public class CustVisitAddActivity extends BaseActivity {
 		option.setNeedDeviceDirect(true); // 返回的定位结果包含手机机头方向
 
 		mLocBaiduClient.setLocOption(option);
-		// Registers on the shared application client; nothing shown unregisters it, so starting
-		// more than once adds the listener again.
+		// Registers on the shared application client; stopLocationListener unregisters it.
 		mLocBaiduClient.registerLocationListener(bdListener);
 		// 判断客户端是否已启动
 		if (!mLocBaiduClient.isStarted()) {
@@ -517,6 +526,12 @@ public class CustVisitAddActivity extends BaseActivity {
 
 		if (mLocBaiduClient != null && mLocBaiduClient.isStarted()) {
 			mLocBaiduClient.stop();
+		}
+		if (mLocBaiduClient != null) {
+			mLocBaiduClient.unRegisterLocationListener(bdListener);
+		}
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
 		}
 	}
 
