@@ -68,8 +68,9 @@ public class DeviceStatusActivity extends BaseActivity {
 
 		String netStatusStr = "";
 		// Network type 0 is ConnectivityManager.TYPE_MOBILE, so this reflects mobile data only,
-		// not Wi-Fi; if no mobile network info is returned, getState throws.
-		if ("CONNECTED".equals(app.connectivityManager.getNetworkInfo(0).getState().toString())) {
+		// not Wi-Fi; if no mobile network info is returned, it shows as not connected.
+		NetworkInfo mobileInfo = app.connectivityManager.getNetworkInfo(0);
+		if (mobileInfo != null && "CONNECTED".equals(mobileInfo.getState().toString())) {
 			netStatusStr = "已连接";
 		} else {
 			netStatusStr = "未连接";
