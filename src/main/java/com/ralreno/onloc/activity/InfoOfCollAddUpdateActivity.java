@@ -85,13 +85,18 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		context = this;
 		super.onCreate(savedInstanceState);
-		((InfoCollectAbility) mAbility).startLocationListener();
 	}
 
 	@Override
 
 	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onResume() {
 		super.onResume();
+		((InfoCollectAbility) mAbility).startLocationListener();
 	}
 
 	@Override
