@@ -269,6 +269,10 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
     }
 
     private void startLocationListener() {
+        isRunning = true;
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
         // This watchdog sleeps 20 s per round. While isRunning is true, each round dismisses the
         // dialog, marks the location as failed and re-enables the start button.
         // stopLocationListener (a fix, or a pause) clears the flag, and the round ends the loop.
@@ -299,8 +303,12 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
     }
 
     private void stopLocationListener() {
-        // Clearing the flag also ends the watchdog loop started in startLocationListener.
+        // Clearing the flag and waking the watchdog ends its loop, so a resume that sets the flag
+        // again does not revive it.
         isRunning = false;
+        if (locationOvertimeThread != null) {
+            locationOvertimeThread.interrupt();
+        }
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
@@ -327,16 +335,17 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
                                 // end of this thread.
                                 Looper.prepare();
 
-                                // This blocks until onReceiveLocation has filled longitude,
-                                // polling every 5 s, so the check after it sees a coordinate.
-                                while (StringUtil.isNull(longitude)) {
+                                // This waits, polling every 5 s, until onReceiveLocation has filled
+                                // longitude or the location client is stopped; the check after it
+                                // shows the failure when no coordinate is held.
+                                while (StringUtil.isNull(longitude) && isRunning) {
                                     try {
                                         Thread.sleep(5000);
                                     } catch (Exception e) {
                                     }
                                 }
 
-                                if (StringUtil.isNull(longitude) && networkChecker.isNetworkAvailable()) {
+                                if (StringUtil.isNull(longitude)) {
                                     //未获取到位置
                                     mUIHandler.sendEmptyMessage(MESSAGE_DISMISS);
                                     Message msg = new Message();
@@ -365,8 +374,9 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
                                     }
 
                                     mUIHandler.sendEmptyMessage(MESSAGE_DISMISS);
-                                    // Looper.loop() does not return, so this worker thread stays
-                                    // parked after the report.
+                                    // The looper is quit first, so Looper.loop() returns and this
+                                    // worker thread ends after the report.
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
                             }
@@ -388,14 +398,14 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
                             public void run() {
                                 Looper.prepare();
 
-                                while (StringUtil.isNull(longitude)) {
+                                while (StringUtil.isNull(longitude) && isRunning) {
                                     try {
                                         Thread.sleep(5000);
                                     } catch (Exception e) {
                                     }
                                 }
 
-                                if (StringUtil.isNull(longitude) && networkChecker.isNetworkAvailable()) {
+                                if (StringUtil.isNull(longitude)) {
                                     //未获取到位置
                                     mUIHandler.sendEmptyMessage(MESSAGE_DISMISS);
                                     Message msg = new Message();
@@ -423,6 +433,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
                                     }
 
                                     mUIHandler.sendEmptyMessage(MESSAGE_DISMISS);
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
                             }
