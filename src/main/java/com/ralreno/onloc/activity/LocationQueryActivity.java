@@ -266,6 +266,9 @@ public class LocationQueryActivity extends BaseActivity
             if (mPoiSearch != null) {
                 mPoiSearch.destroy();
             }
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             if (bmapView != null) {
                 bmapView.onDestroy();
             }
