@@ -85,9 +85,8 @@ public class ProductActivity extends BaseActivity implements
 		memListview.setOnItemClickListener(this);
 
 		if (!StringUtil.isNull(groupname)) {
-			// Gives a title such as "Name[12]"; groupcount may be null and is then appended as the
-			// text "null".
-			product_title.setTitle(groupname.concat("[").concat(groupcount).concat("]"));
+			// Gives a title such as "Name[12]"; a missing groupcount leaves the brackets empty.
+			product_title.setTitle(groupname.concat("[").concat(StringUtil.repNull(groupcount)).concat("]"));
 		}
 	}
 
