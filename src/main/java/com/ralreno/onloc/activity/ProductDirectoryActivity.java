@@ -245,6 +245,8 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
       // If nothing was ever stored, for example because the top level is empty, the empty-group
       // text replaces the list.
       if (mMap != null && mMap.size() > 0) {
+         productdir_list_list.setVisibility(View.VISIBLE);
+         product_tv.setVisibility(View.GONE);
          if (alneed == null) {
             alneed = new ArrayList<ProductDirectoryBean>();
          } else {
@@ -314,9 +316,8 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
          case 1:
             ProductDirectoryBean productdir;
             productdir = new ProductDirectoryBean();
-            // The position is looked up in the stored list for the current depth, not in what the
-            // adapter currently shows.
-            productdir = (ProductDirectoryBean) ((ArrayList<ProductDirectoryBean>) mMap.get(""+which)).get(position);
+            // The position is looked up in the list the adapter currently shows.
+            productdir = alneed.get(position);
 
             String selfnode = productdir.getProduct_selfnode();
             productDirList = dbAdapter.selectProductDirectoryListtoParentnode(selfnode);
@@ -361,7 +362,9 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
          dbAdapter = (ProductCatalogDbAdapter) MyApplication.getInstance().dbManager.getDbAdapter("ProductCatalogDbAdapter");
          ArrayList<ProductDirectoryBean> list = dbAdapter.search(str);
          if (list != null && list.size() > 0) {
-            productDir_adap.setmList(list);
+            alneed.clear();
+            alneed.addAll(list);
+            productDir_adap.setmList(alneed);
             productDir_adap.notifyDataSetChanged();
             search_in_out = 1;
          } else {
