@@ -59,8 +59,8 @@ public class AnnounceAdapter extends BaseExpandableListAdapter
     ImageView accessoryState;
 
     /**
-     * Holds the announcement whose child view was built last, not the one that was clicked;
-     * openFiles, downloadFile and the confirm dialog all read this field.
+     * Holds the announcement whose child view was built last, or whose attachment was clicked
+     * since then; openFiles, downloadFile and the confirm dialog all read this field.
      */
     Announce ann;
     public AnnounceAdapter(BaseActivity activity)
@@ -88,6 +88,7 @@ public class AnnounceAdapter extends BaseExpandableListAdapter
     {
         View view = activity.getLayoutInflater().inflate(R.layout.w_announce_list_content_item, null);
         ann = (Announce) mList.get(groupPosition);
+        final Announce item = ann;
         if (ann != null)
         {
             TextView contentTV = (TextView) view.findViewById(R.id.announce_item_content_tv);
@@ -123,6 +124,7 @@ public class AnnounceAdapter extends BaseExpandableListAdapter
                     @Override
                     public void onClick(View v)
                     {
+                        ann = item;
                         // Existence is checked again at click time because the file may have been
                         // downloaded or deleted since the row was drawn.
                         if (FileUtil.fileIsExists(activity, ann.getAccessoryName()))
@@ -154,6 +156,7 @@ public class AnnounceAdapter extends BaseExpandableListAdapter
                     @Override
                     public void onClick(View v)
                     {
+                        ann = item;
                         if (FileUtil.fileIsExists(activity, ann.getAccessoryName()))
                         {
                             File file = new File(ann.getAccessoryUrl_local() + "/" + ann.getAccessoryName());
@@ -315,9 +318,10 @@ public class AnnounceAdapter extends BaseExpandableListAdapter
             {
                 URL url = new URL(downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Only the connect time is limited to 5 seconds; reads have no timeout set, so a
-                // stalled transfer can block this thread.
+                // Both the connect time and each read are limited to 5 seconds, so a stalled
+                // transfer ends in an exception instead of blocking this thread.
                 conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
                 // Any status other than 200 sends DOWNLOAD_ERROR and creates no file.
                 if (conn.getResponseCode() == 200)
                 {
