@@ -152,7 +152,7 @@ public class SimpleAttendanceListViewEntry extends BaseSelfControlInfoEntry{
 	                holder.checkCB.setChecked(true);
 	                holder.attendanceTime.setText(attendanceAdapter.get(position).getSignTime()+" \n"+attendanceAdapter.get(position).getDayStartTime()+"--"+attendanceAdapter.get(position).getDayEndTime());
 	           	 // This reads the outer attendanceRule field, not this adapter's own list; after
-	           	 // reflash the two can differ.
+	           	 // setAttendanceRule the two can differ.
 	           	 attendanceRuleBean.setRuleId(attendanceRule.get(position).getRuleId());
 	           	 attendanceRuleBean.setScheduleId(attendanceRule.get(position).getScheduleId());
 	           	 attendanceRuleBean.setSignTime(attendanceRule.get(position).getSignTime());
@@ -197,11 +197,12 @@ public class SimpleAttendanceListViewEntry extends BaseSelfControlInfoEntry{
 		this.attendanceRule = attendanceRule;
 	}
 	/**
-	 * The adapter keeps the list it was built with, so a new list object is not shown by this
-	 * refresh. Requires getView to have run first, since adapter is null before that.
+	 * The adapter is pointed at the new list before it is refreshed. Requires getView to have
+	 * run first, since adapter is null before that.
 	 */
 	public void reflash(ArrayList<AttendanceRule> attendanceRule){
 		this.attendanceRule = attendanceRule;
+		((MyAdapter) adapter).attendanceAdapter = attendanceRule;
 		adapter.notifyDataSetChanged();
 	}
 	
