@@ -76,8 +76,8 @@ public class SimpleSpinnerEntry extends BaseSelfControlInfoEntry {
 				mContext, android.R.style.Theme_Light);
 		final SpinnerAdapter adapter = new SpinnerAdapter(mContextThemeWrapper);
 		mDialog = new AlertDialog.Builder(mContextThemeWrapper);
-		// The counter only grows in the last branch, which the earlier branches always shadow, so
-		// any match sets selectedItemPos to 0.
+		// The counter grows for every customer passed over, so a match sets selectedItemPos to its
+		// index; without a default, the first customer stays chosen.
 		int i = 0;
 		for (CustomerInfo info : value) {
 			// With exactly one customer, or a default one, it is shown and chosen.
@@ -93,7 +93,7 @@ public class SimpleSpinnerEntry extends BaseSelfControlInfoEntry {
 				selectCode=info.getNumber();
 				selectedItemPos = i;
 				break;
-			}else if (value.size() > 1) {
+			}else if (value.size() > 1 && i == 0) {
 				if (StringUtil.isNull(info.getNumber())) {
 					valueEt.setText(info.getName());
 				} else {
@@ -103,7 +103,7 @@ public class SimpleSpinnerEntry extends BaseSelfControlInfoEntry {
 				selectName=info.getName();
 				selectCode=info.getNumber();
 				selectedItemPos=i;
-				break;
+				i++;
 			}else {
 				i++;
 			}
