@@ -24,8 +24,8 @@ public class OnlocWidgetProvider extends AppWidgetProvider {
 
         // 开启UpdateService
         Intent i = new Intent(context, UpdateService.class);
-        // Every widget update starts the service again; onStart then registers a fresh receiver
-        // each time.
+        // Every widget update starts the service again; onStart registers the receiver only on
+        // the first start.
         context.startService(i);
     }
 
@@ -48,9 +48,11 @@ public class OnlocWidgetProvider extends AppWidgetProvider {
             // code, not one declared in the manifest.
             IntentFilter updateIntent = new IntentFilter(
                     "android.intent.action.BATTERY_CHANGED");
-            mUpdateReceiver = new UpdateReceiver();
-            // 动态注册电池广播接收器
-            registerReceiver(mUpdateReceiver, updateIntent);
+            if (mUpdateReceiver == null) {
+                mUpdateReceiver = new UpdateReceiver();
+                // 动态注册电池广播接收器
+                registerReceiver(mUpdateReceiver, updateIntent);
+            }
             AppWidgetManager manager = AppWidgetManager.getInstance(this);
             manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, OnlocWidgetProvider.class)),
                     keepUpdate(this));
@@ -71,7 +73,7 @@ public class OnlocWidgetProvider extends AppWidgetProvider {
          */
         @Override
         public void onDestroy() {
-            // Unregisters only the most recent receiver; onDestroy runs only after onStart has set
+            // Unregisters the single registered receiver; onDestroy runs only after onStart has set
             // mUpdateReceiver, so it is not null here.
             unregisterReceiver(mUpdateReceiver);
             super.onDestroy();
