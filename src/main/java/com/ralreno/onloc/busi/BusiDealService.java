@@ -100,11 +100,14 @@ public class BusiDealService
      */
     public void dealLocCancel()
     {
-        // The rule is deleted first, so the restart runs without it. This assumes the service
-        // instance exists.
+        // The rule is deleted first, so the restart runs without it. The restart is skipped when
+        // the service instance does not exist.
         MyApplication.getInstance().locationSettings.deleteLocationRule();
         // 启动服务
-        OnLocService.mDemoService.startLocation();
+        if (OnLocService.mDemoService != null)
+        {
+            OnLocService.mDemoService.startLocation();
+        }
     }
     
     /**
@@ -521,9 +524,12 @@ public class BusiDealService
                 }
             }
             
-            // Location is restarted so the new calendar takes effect. This assumes the service
-            // instance exists.
-            OnLocService.mDemoService.startLocation();
+            // Location is restarted so the new calendar takes effect. The restart is skipped when
+            // the service instance does not exist.
+            if (OnLocService.mDemoService != null)
+            {
+                OnLocService.mDemoService.startLocation();
+            }
             
             rslt = true;
         }
