@@ -158,6 +158,7 @@ public class LogDealService {
                     if (FileUtil2.exists(path)) {
                         File[] log_list = dir.listFiles();
                         if (log_list != null && log_list.length > 0) {
+                            boolean matched = false;
                             for (File file : log_list) {
                                 String f_name = file.getName();
                                 if (file.isFile()) {
@@ -167,6 +168,7 @@ public class LogDealService {
                                     // uploaded on its own.
                                     if (f_detail.length == 3
                                             && f_detail[2].startsWith(fetch_date)) {
+                                        matched = true;
                                         String f_zip_path = "";
                                         // A ".txt" file is zipped next to itself. A ".zip" file is
                                         // uploaded as it is. Any other suffix leaves the path
@@ -207,6 +209,15 @@ public class LogDealService {
                                         }
                                     }
                                 }
+                            }
+                            if (!matched) {
+                                Log.d(AppConstants3.LOG_TAG, "oncon日志文件不存在");
+
+                                appLogDbAdapter.update(mb);
+
+                                fail.clear();
+                                fail.add(mb);
+                                mobileLocLogUploadStatus(fail);
                             }
                         } else {
                             Log.d(AppConstants3.LOG_TAG, "oncon日志目录不存在任何日志文件");
