@@ -127,8 +127,8 @@ public class DateWidgetDayCell extends View{
     // days, positive gives planned days.
     if(bIsActiveMonth&&iDateDay==nowDay&&DIF==0){
     	// Finished only when total is not "0" and matches finishCount after trimming, e.g. "3" and
-    	// " 3". An empty total with an empty finishCount also counts as finished.
-    	if(!"0".equals(total)&&total.trim().equals(finishCount.trim())){
+    	// " 3". An empty total does not count as finished.
+    	if(!"0".equals(total)&&!"".equals(total)&&total.trim().equals(finishCount.trim())){
     		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.w_jobplan_finish), rect.left, rect.top,pt);
     	}else if(!"".equals(states)){
     		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.w_jobplan_swing), rect.left, rect.top,pt);
@@ -136,7 +136,7 @@ public class DateWidgetDayCell extends View{
     		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.w_jobplan_default), rect.left, rect.top,pt);
     	}
     }else if(bIsActiveMonth&&DIF<0&&(iDateDay<nowDay||nowDay==0)){
-    	if(!"0".equals(total)&&total.trim().equals(finishCount.trim())){
+    	if(!"0".equals(total)&&!"".equals(total)&&total.trim().equals(finishCount.trim())){
     		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.w_jobplan_finish), rect.left, rect.top,pt);
     	}else if(!"0".equals(total)&&!"".equals(total)){
     		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.w_jobplan_nofinish), rect.left, rect.top,pt);
