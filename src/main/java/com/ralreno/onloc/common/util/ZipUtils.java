@@ -41,6 +41,7 @@ public class ZipUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (zos != null) {
@@ -77,6 +78,7 @@ public class ZipUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (in != null) {
 				try {
