@@ -82,6 +82,14 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 		this.sqliteDatabase = sqliteDatabase;
 	}
 	
+	private static long lastTaskId = 0;
+
+	private static synchronized String nextTaskId() {
+		long now = System.currentTimeMillis();
+		lastTaskId = now > lastTaskId ? now : lastTaskId + 1;
+		return String.valueOf(lastTaskId);
+	}
+
 	public long insertJobPlan(JobPlanInfo jpi) {
 		long rowId = 0;
 		if (jpi == null) {
@@ -102,8 +110,8 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 		initialValues.put(KEY_CUSTOMER_LATITUDE, jpi.getLatitude());
 		initialValues.put(KEY_CUSTOMER_ID, jpi.getCustomerId());
 		// The task id is the insert time in milliseconds. Two inserts in the same millisecond get
-		// the same id, and every update here matches rows by this id.
-		initialValues.put(KEY_TASK_ID, String.valueOf(System.currentTimeMillis()));// 任务ID 取当前时间毫秒数
+		// consecutive ids, because every update here matches rows by this id.
+		initialValues.put(KEY_TASK_ID, nextTaskId());// 任务ID 取当前时间毫秒数
 		// A new plan defaults to isreported "1", so it counts as unreported until an upload
 		// succeeds.
 		initialValues.put(KEY_IS_Reported, "".equals(jpi.getIsreported()) ? "1" : jpi.getIsreported());
@@ -117,8 +125,8 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 	 * @return
 	 */
 	public boolean updateIs_LongLat(JobPlanInfo jpi) {
-		// The where clause matches TASK_ID, and the value bound to it is the customer id.
-		String where = KEY_TASK_ID + " = ?";
+		// The where clause matches CUSTOMER_ID, and the value bound to it is the customer id.
+		String where = KEY_CUSTOMER_ID + " = ?";
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_CUSTOMER_LONGITUDE, StringUtil.isNull(jpi.getLongitude()) ? "" : jpi.getLongitude());
 		initialValues.put(KEY_CUSTOMER_LATITUDE, StringUtil.isNull(jpi.getLatitude()) ? "" : jpi.getLatitude());
