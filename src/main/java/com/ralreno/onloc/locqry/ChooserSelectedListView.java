@@ -105,6 +105,7 @@ public class ChooserSelectedListView extends LinearLayout {
 
 	/** 全部取消选中 */
 	public void removeAllMembers() {
+		ArrayList<MemberData> removed = new ArrayList<MemberData>(ContactChooserData.getInstance().getMembers());
 		for (MemberData member : ContactChooserData.getInstance().getMembers()) {
 			if (member != null) {
 				member.select(false);
@@ -113,7 +114,13 @@ public class ChooserSelectedListView extends LinearLayout {
 		for (String number : ContactChooserData.getInstance().getMemberNumber()) {
 			ContactChooserData.getInstance().removeMember(number);
 		}
+		for (BaseAdapter adapter : adapters.values()) {
+			adapter.notifyDataSetChanged();
+		}
 		adapters.clear();
+		for (MemberData member : removed) {
+			ContactChooserData.getInstance().afterSelectedMembersChange(member);
+		}
 		updSelectedMembersCount();
 	}
 
