@@ -237,19 +237,20 @@ public class TraceListActivity extends BaseActivity {
 					// the dashes are removed here too.
 					NetInterfaceStatusDataStruct n2 = n.positionDetailLogQuery(account, userID, empMobileNo, queryDate.replaceAll("-",""), no);
 					if ("1".equals(n2.getStatus())) {
-						// positionLog is the list the adapter displays, and it is changed on the
-						// worker thread. The adapter is only told of the change later, through
-						// MESSAGE_QRY_LOG.
-						positionLog.clear();
+						// positionLog is the list the adapter displays. The result is collected
+						// here and copied into it on the UI thread, through MESSAGE_QRY_LOG.
+						List<LocInfo> result = new ArrayList<LocInfo>();
 						List<LocInfo> l = (List<LocInfo>) n2.getObj();
 						if (l != null && l.size() > 0) {
 							Iterator<LocInfo> il = l.iterator();
 							while (il.hasNext()) {
-								positionLog.add(il.next());
+								result.add(il.next());
 							}
 						}
 
-						mUIHandler.sendEmptyMessage(MESSAGE_QRY_LOG);
+						Message msg = mUIHandler.obtainMessage(MESSAGE_QRY_LOG, result);
+						msg.getData().putString("type", no);
+						mUIHandler.sendMessage(msg);
 					} else {
 						mUIHandler.sendEmptyMessage(MESSAGE_QRY_FAIL);
 					}
@@ -271,6 +272,10 @@ public class TraceListActivity extends BaseActivity {
 		if (v.getId() == R.id.common_title_TV_left || v.getId() == R.id.confirm) {
 			finish();
 		} else if (v.getId() == R.id.gjxq) {
+			if (isLoading) {
+				toastToMessage(R.string.loading_wait);
+				return;
+			}
 			queryType = "1";
 			gjxqV.setSelected(true);
 			lxfxV.setSelected(false);
@@ -278,6 +283,10 @@ public class TraceListActivity extends BaseActivity {
 			positionLogQuery(queryType);
 
 		} else if (v.getId() == R.id.lxfx) {
+			if (isLoading) {
+				toastToMessage(R.string.loading_wait);
+				return;
+			}
 			queryType = "2";
 			gjxqV.setSelected(false);
 			lxfxV.setSelected(true);
@@ -371,11 +380,15 @@ public class TraceListActivity extends BaseActivity {
 				activity.endLoadingAnim();
 				break;
 			case MESSAGE_QRY_FAIL:
+				activity.positionLog.clear();
+				activity.traceListAdapter.notifyDataSetChanged();
 				break;
 			case MESSAGE_QRY_LOG:
 				// The adapter's queryType is updated together with the data, so the rows are drawn
 				// for the type that was actually queried.
-				activity.traceListAdapter.queryType = activity.queryType;
+				activity.positionLog.clear();
+				activity.positionLog.addAll((List<LocInfo>) msg.obj);
+				activity.traceListAdapter.queryType = msg.getData().getString("type");
 				activity.traceListAdapter.notifyDataSetChanged();
 				break;
 			case MESSAGE_QRY_NO_DATA:
