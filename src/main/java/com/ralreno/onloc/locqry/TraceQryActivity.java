@@ -808,6 +808,10 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 			case MESSAGE_QRY_NO_DATA:
 				mActivityThis.locMenu.setLocInfo(null, mActivityThis.selectedInfoIdx);
 				break;
+			case MESSAGE_QRY_FAIL:
+				mActivityThis.positionLog.clear();
+				mActivityThis.locMenu.setLocInfo(null, mActivityThis.selectedInfoIdx);
+				break;
 			default:
 				break;
 			
