@@ -127,10 +127,10 @@ public class WSearchContactFragment extends Fragment {
                     ArrayList<MemberData> members = new ArrayList<>();
 
                     for (MemberData member : mDatas) {
-                        // Name match is case-sensitive substring against the lowercased query, so
-                        // names with uppercase letters may not match. Mobile matches by prefix
+                        // Name match is a substring of the lowercased name against the lowercased
+                        // query. Mobile matches by prefix
                         // only, e.g. "138" matches "13812345678". A null name or mobile throws.
-                        if (member.name.contains(charSequence) || member.mobile.startsWith(charSequence.toString())) {
+                        if (member.name.toLowerCase().contains(charSequence) || member.mobile.startsWith(charSequence.toString())) {
                             members.add(member);
                         }
                     }
