@@ -183,8 +183,8 @@ public class DepartmentData implements Serializable {
      */
     public void updSelectedMemCountByMemSelected(boolean isSelected) {
 
-        // The flag passed upward means "this department is now full", not whether the member was
-        // selected. The parent therefore adjusts its count by one per full or not-full signal.
+        // The flag passed upward is whether the member was selected, so every ancestor adjusts its
+        // count by one in the same direction.
         boolean isAllSelected = true;
         if (isSelected) {
             selectedMemCount++;
@@ -198,7 +198,7 @@ public class DepartmentData implements Serializable {
 
 
         if (parentDept != null) {
-            parentDept.updSelectedMemCountByMemSelected(isAllSelected);
+            parentDept.updSelectedMemCountByMemSelected(isSelected);
         }
     }
 }
