@@ -24,7 +24,9 @@ public class HttpOper {
 			_conn.setConnectTimeout(5 * 1000);
 			_conn.setReadTimeout(30 * 1000);
 			if (method.equalsIgnoreCase("post")) {
+				_conn.setRequestMethod("POST");
 				_conn.setDoInput(true);
+				_conn.setDoOutput(true);
 			}
 			_conn.connect();
 		} catch (Exception e) {
