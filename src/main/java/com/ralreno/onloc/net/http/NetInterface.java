@@ -631,13 +631,13 @@ public class NetInterface {
 						.get("address")));
 				attendanceRule.setNote((String) (((LinkedHashMap) objs[0])
 						.get("note")));
-				// "dayStartTime" and "dayEndTime" are written through the same setters as the rule
-				// start and end times, so they replace those values.
+				// "dayStartTime" and "dayEndTime" are stored in the day start and end fields,
+				// separate from the rule start and end times.
 				attendanceRule
-						.setRuleStartTime((String) (((LinkedHashMap) objs[0])
+						.setDayStartTime((String) (((LinkedHashMap) objs[0])
 								.get("dayStartTime")));
 				attendanceRule
-						.setRuleEndTime((String) (((LinkedHashMap) objs[0])
+						.setDayEndTime((String) (((LinkedHashMap) objs[0])
 								.get("dayEndTime")));
 				attendanceRule
 						.setLonlats((String) (((LinkedHashMap) objs[0])
