@@ -20,7 +20,11 @@ class NetInterfaceWithUIClosure7
   public void run()
   {
     // The rule is fetched, but its status is not acted upon
-    if ("1".equals(this.outer.netInterface.signInOutRule().getStatus())) {}
+    try {
+      if ("1".equals(this.outer.netInterface.signInOutRule().getStatus())) {}
+    } catch (NullPointerException e) {
+      // No rule was returned; there is nothing to act upon
+    }
     // Without this check, dismiss would be called on a dialog that was never shown.
     if (this.showDialog) {
       this.outer.dialog.dismiss();
