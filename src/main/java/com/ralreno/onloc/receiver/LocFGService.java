@@ -87,9 +87,10 @@ public class LocFGService extends Service {
 
         Intent intent = new Intent(this, WebAppActivity.class);
         intent.putExtra("appid", WEBAPPID);
-        // Flags 0 means no mutability flag; newer Android versions require FLAG_IMMUTABLE or
-        // FLAG_MUTABLE here.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        // Newer Android versions require FLAG_IMMUTABLE or FLAG_MUTABLE here; older ones use
+        // flags 0.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         builder.setContentIntent(pendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
