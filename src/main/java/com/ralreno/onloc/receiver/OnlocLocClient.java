@@ -66,7 +66,7 @@ public class OnlocLocClient implements LocaClient {
 		// Request code 1 with a plain LOC_ACTION intent, so cancel() in onStart, onStop and
 		// setScanSpan always targets the same alarm.
 		pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 1, new Intent(
-				"LOC_ACTION"), 0);
+				"LOC_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 		alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 	}
 	
@@ -245,7 +245,7 @@ public class OnlocLocClient implements LocaClient {
 					Log.d(AppConstants3.S, "location.getLocType()=" + location.getLocType());
 					if (location.getLocType() == BDLocation.TypeGpsLocation) {
 						info.setType("GPS");
-					} else if (location.getLocType() == 63) {
+					} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 						info.setType("LBS");
 					}
 					info.setLocationStatus("0");
