@@ -110,10 +110,9 @@ public class CalendarView extends ImageView {
 			for (int j = 0; j < mCells[i].length; j++) {
 				calendar.set(Calendar.YEAR, getYear());
 				calendar.set(Calendar.MONTH, getMonth());
-				// Each grid position is mapped back to a real date through week of month and day
-				// of week, which assumes the first day of week used by the helper.
-				calendar.set(Calendar.WEEK_OF_MONTH, i + 1);
-				calendar.set(Calendar.DAY_OF_WEEK, j + 1);
+				// Each grid position is mapped back to a real date through the day number shown
+				// by the helper.
+				calendar.set(Calendar.DAY_OF_MONTH, _calendars[i][j].day);
 
 				String date = DateUtil.getDateString(calendar.getTime(), "-");
 				List<AttendanceResultSearch> result = new ArrayList<>();
