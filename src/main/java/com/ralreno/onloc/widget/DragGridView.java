@@ -164,6 +164,7 @@ public class DragGridView extends GridView {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				stopDrag();
 				mOnEventChangeListener.onEventChange(new EventChange(EventChange.END_DRAG_EVENT, null));
 				Configure.isMove = false;
