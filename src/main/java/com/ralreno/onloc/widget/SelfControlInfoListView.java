@@ -20,7 +20,7 @@ public class SelfControlInfoListView extends LinearLayout {
 
 	public SelfControlInfoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	private void bindLinearLayout() {
@@ -35,7 +35,7 @@ public class SelfControlInfoListView extends LinearLayout {
 			// Null views are skipped, so the child count can be lower than the adapter count.
 			if (v != null) {
 				System.out.println("v=(" + i + ")====" + v.getClass().getCanonicalName());
-				this.addView(v, i);
+				this.addView(v);
 			}
 		}
 	}
