@@ -39,14 +39,14 @@ public class TouchView extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (event.getPointerCount() == 2) {
-				startDistance = distance(event);
+				startDistance = distance(event) * getScaleX();
 				startScale = getScaleX();
 				zooming = startDistance > 10f;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (zooming && event.getPointerCount() >= 2) {
-				float scale = startScale * distance(event) / startDistance;
+				float scale = startScale * distance(event) * getScaleX() / startDistance;
 				scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
 				setScaleX(scale);
 				setScaleY(scale);
