@@ -524,14 +524,20 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
             bgBar.setVisibility(View.GONE);
         } else if (currentMode == 1) {
             //贴图的逻辑
-            stickerView.finishEditing();//StickerView设为不可编辑状态
-            // Snapshot of the sticker layer (edited image plus text items) into a new ARGB_8888
-            // bitmap; this replaces the field that saveInBackground writes to editedPath.
-            bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config
-                    .ARGB_8888);
-            Canvas c = new Canvas(bitmap);
-            // Drawn after finishEditing so the snapshot carries no editing decorations.
-            stickerView.draw(c);
+            if (stickerView == null) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            } else {
+                stickerView.finishEditing();//StickerView设为不可编辑状态
+                // Snapshot of the sticker layer (edited image plus text items) into a new ARGB_8888
+                // bitmap; this replaces the field that saveInBackground writes to editedPath.
+                bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config
+                        .ARGB_8888);
+                Canvas c = new Canvas(bitmap);
+                // Drawn after finishEditing so the snapshot carries no editing decorations.
+                stickerView.draw(c);
+            }
             addTextView.setVisibility(View.GONE);
             drawBar.setVisibility(View.GONE);
             imageLayout.removeView(stickerView);
