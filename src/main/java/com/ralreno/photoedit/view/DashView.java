@@ -45,7 +45,7 @@ public class DashView extends View {
 		dashWidth = a.getDimension(R.styleable.DashView_dashWidth, 100);
 		lineHeight = a.getDimension(R.styleable.DashView_lineHeight, 10);
 		lineWidth = a.getDimension(R.styleable.DashView_lineWidth, 100);
-		lineColor = a.getColor(R.styleable.DashView_lineColor, 0x9e9e9e);
+		lineColor = a.getColor(R.styleable.DashView_lineColor, 0xff9e9e9e);
 		orientation = a.getInteger(R.styleable.DashView_dashOrientation, 0); // HORIZONTAL
 		paint.setColor(lineColor);
 		paint.setStrokeWidth(lineHeight);
@@ -100,7 +100,7 @@ public class DashView extends View {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		measuredWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int heightSize = MeasureSpec.getSize(heightMeasureSpec - getPaddingTop() - getPaddingBottom());
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 		measuredHeight = heightSize;
 		// 0 = horizontal
 		if (orientation == 0) {
