@@ -195,8 +195,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             Camera.Parameters p = camera.getParameters();
             if (p.getMaxNumFocusAreas() > 0 && getWidth() > 0 && getHeight() > 0) {
                 // the camera's focus coordinates run from -1000 to 1000 on both axes
-                int cx = x * 2000 / getWidth() - 1000;
-                int cy = y * 2000 / getHeight() - 1000;
+                int vx = x * 2000 / getWidth() - 1000;
+                int vy = y * 2000 / getHeight() - 1000;
+                // the preview is shown rotated by 90 degrees, and mirrored for the front camera
+                int cx = isFrontCamera() ? -vy : vy;
+                int cy = -vx;
                 Rect area = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100),
                         Math.min(1000, cx + 100), Math.min(1000, cy + 100));
                 List<Camera.Area> areas = new ArrayList<Camera.Area>();
