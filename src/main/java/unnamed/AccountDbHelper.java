@@ -97,6 +97,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 					// original path.
 					file.renameTo(temp);
 					SQLiteDatabase endb = null;
+					boolean exported = false;
 					try {
 						// The empty key opens the temp copy without encryption.
 						endb = SQLiteDatabase.openDatabase(temp.getPath(), "", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -107,14 +108,20 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 						// Copies schema and data into the attached encrypted file.
 						endb.execSQL("SELECT sqlcipher_export('encrypted');");
 						endb.execSQL("DETACH DATABASE encrypted;");
+						exported = true;
 					} catch (Exception e1) {
 					} finally {
 						if (endb != null) {
 							endb.close();
 						}
-						// The temp copy is deleted even when the export fails, so its data is then
-						// gone.
-						temp.delete();
+						// The temp copy is deleted only after a successful export; otherwise, when
+						// the move aside worked, it is moved back to the original path.
+						if (exported) {
+							temp.delete();
+						} else if (temp.exists()) {
+							file.delete();
+							temp.renameTo(file);
+						}
 					}
 				}
 				// Throws out of this method if the export did not produce a readable database.
