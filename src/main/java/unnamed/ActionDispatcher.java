@@ -145,6 +145,11 @@ public class ActionDispatcher {
         try {
             Intent intent = lower.startsWith("intent:") ? Intent.parseUri(a, Intent.URI_INTENT_SCHEME)
                     : new Intent(lower.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(a));
+            if (lower.startsWith("intent:")) {
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+            }
             return start(intent);
         } catch (Exception e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
