@@ -17,8 +17,10 @@ public class AlbumSendFinishListener implements SIXmppMessage.OnSendFileFinishLi
 
     @Override
     public void onSendFileFinish(boolean ret) {
-        // On failure nothing happens, so the progress dialog stays visible.
-        if (ret) {
+        // On failure the progress dialog is dismissed and the album stays open.
+        if (!ret) {
+            activity.hideProgressDialog();
+        } else {
             String str = AlbumAty.getPendingPath(activity);
             GetVideo.getInstance(activity, null).returnVideo(str);
             activity.hideProgressDialog();
