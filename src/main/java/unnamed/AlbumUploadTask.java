@@ -54,8 +54,10 @@ public class AlbumUploadTask implements Runnable {
             }
         }
 
-        // An empty path leaves fastdata null, and the next dereference throws.
-        datas.add(fastdata);
+        // An empty path leaves fastdata null, so nothing is added.
+        if (fastdata != null) {
+            datas.add(fastdata);
+        }
         if (datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
                 if (!StringUtils2.isEmpty(datas.get(i).localfilePath)) {
