@@ -719,8 +719,8 @@ public class ApiRequest {
                                             feedNotice.subType = j.isNull("type") ? "" : j.getString("type");
                                             // createTime must parse as a long. An absent field
                                             // becomes "" and Long.parseLong throws
-                                            // NumberFormatException, which the JSONException
-                                            // handler does not catch.
+                                            // NumberFormatException, which the handler below
+                                            // catches.
                                             String formatedDate = TimeFormatter.formatDateLabel(context, Long.parseLong(feedNotice.createTime));
 
                                             if (groupMap.containsKey(formatedDate)) {
@@ -776,7 +776,7 @@ public class ApiRequest {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             Logger2.debug(AppConstants.TAG, e.toString());
         }
