@@ -69,7 +69,7 @@ public class AppCentreFragment extends ScreenFragment implements
 	private String orgName;
 	private List<Object> appList;
 	private List<PackageInfo> myPackages;
-	private HashMap<String, AppNotice> appStates;
+	private HashMap<String, AppNotice> appStates = new HashMap<String, AppNotice>();
     private ProgressWebChromeClient webChromeClient;
 
 	private OnNotiReceiver myAppReceiver, myEnterReceiver, myCompanyReceiver;
