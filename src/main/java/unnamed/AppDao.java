@@ -59,10 +59,10 @@ public class AppDao {
 	 */
 	public void removeDuplicateApps() {
 		try {
-			// Keeps only the lowest _id per app_id across all enterprises and employees, so the
-			// same app_id saved for two users survives for only one of them. For example, rows
-			// with _id 3 and 7 for one app_id leave only row 3.
-			db.execSQL("delete from myapp where _id not in (select min(_id) from myapp group by app_id)");
+			// Keeps only the lowest _id per app_id within each enterprise and employee, so the
+			// same app_id saved for two users survives for both. For example, rows with _id 3
+			// and 7 for one app_id of the same user leave only row 3.
+			db.execSQL("delete from myapp where _id not in (select min(_id) from myapp group by enter_code, empid, app_id)");
 		} catch (Exception e) {
 			Log.e(AppConstants3.TAG, e.getMessage(), e);
 		}
@@ -146,7 +146,7 @@ public class AppDao {
 		Cursor cursor = null;
 		try  {
 			// Matches by app_id alone, ignoring enterprise and employee; after deduplication at
-			// most one row matches.
+			// most one row per enterprise and employee matches, and the first is read.
 			cursor = db.rawQuery("select * from myapp where app_id = ?", new String[] { appId });
 
 			if (cursor != null && cursor.moveToFirst() == true) {
@@ -529,6 +529,7 @@ public class AppDao {
 				db.insert("fc_noti", null, values);
 			} else  {
 				ContentValues values = new ContentValues();
+				values.put("dynamic_id", StringUtils2.nullToEmpty(dynamicId));
 				values.put("subtype", StringUtils2.nullToEmpty(sourceDynamic.subType));
 				values.put("post_id", StringUtils2.nullToEmpty(sourceDynamic.postId));
 				values.put("operator", StringUtils2.nullToEmpty(sourceDynamic.operator));
@@ -536,7 +537,7 @@ public class AppDao {
 				values.put("states", StringUtils2.nullToEmpty(sourceDynamic.states));
 				// The number of rows changed is not used; zero matches leave the table unchanged
 				// without error.
-				long i = db.update("fc_noti", values, "dynamic_id = ? ", new String[] { StringUtils2.nullToEmpty(dynamicId) });
+				long i = db.update("fc_noti", values, "post_id = ? ", new String[] { StringUtils2.nullToEmpty(sourceDynamic.postId) });
 			}
 		} catch (Exception e) {
 			Log.e(AppConstants3.TAG, e.getMessage(), e);
