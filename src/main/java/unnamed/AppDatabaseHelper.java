@@ -507,6 +507,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 					// "<name>.temp", exported into a new keyed file at the original path, and the
 					// temp file is then deleted.
 					SQLiteDatabase plain_database = null;
+					boolean exported = false;
 					File encrypted_database_file = new File(
 							plain_database_file.getPath() + ".temp");
 
@@ -529,15 +530,21 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 								+ "' AS encrypted KEY 'YOUR_DATABASE_KEY';");
 						plain_database.execSQL("SELECT sqlcipher_export('encrypted');");
 						plain_database.execSQL("DETACH DATABASE encrypted;");
+						exported = true;
 					} catch (Exception e2) {
 					} finally {
 						if (plain_database != null) {
 							plain_database.close();
 						}
-						// The temp copy is deleted in every case, including when the export threw.
-						// After a failed export only the partly written keyed file, or none,
-						// remains at the original path.
-						encrypted_database_file.delete();
+						// The temp copy is deleted only after a complete export. After a failed
+						// export the partly written keyed file is removed and the temp copy is
+						// renamed back to the original path.
+						if (exported) {
+							encrypted_database_file.delete();
+						} else if (encrypted_database_file.exists()) {
+							plain_database_file.delete();
+							encrypted_database_file.renameTo(plain_database_file);
+						}
 					}
 
 				}
