@@ -39,7 +39,7 @@ public class AppDownloader {
 			// onComplete receives the total size up front, and a missing Content-Length gives -1.
 			listener.onComplete(filesize);
 			if (!savedir.exists())
-				savedir.mkdir(); // 检测保存文件的目录是否存在，若不存在则创建目录
+				savedir.mkdirs(); // 检测保存文件的目录是否存在，若不存在则创建目录
 			// 保存的目标文件
 			File file = new File(savedir, getFileName(path));
 			//块的大小
