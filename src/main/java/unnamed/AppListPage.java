@@ -61,6 +61,11 @@ public class AppListPage<T> extends BaseAdapter {
             if (msg.what == 0) {
                 apps.remove(msg.obj);
                 items.remove(msg.obj);
+                for (Object o : items) {
+                    if (o instanceof AppGroup) {
+                        ((AppGroup) o).apps.remove(msg.obj);
+                    }
+                }
                 initData();
                 notifyDataSetChanged();
             }
