@@ -51,13 +51,12 @@ public class AppSyncTask extends AsyncTask<String, Integer, String> {
                 String phone = StringUtils2.normalizePhone(clist.get(i).mobile);
 
                 //移除自己的phone
-                if (phone.equals(AccountManager.getInstance().getPhone())) {
-                    continue;
+                if (!phone.equals(AccountManager.getInstance().getPhone())) {
+                    phones.add(phone);
                 }
 
-                phones.add(phone);
                 // 每批最多100个号码
-                if (phones.size() == 100 || i == clist.size() - 1) {
+                if (!phones.isEmpty() && (phones.size() == 100 || i == clist.size() - 1)) {
                     //批量反查当前亲友通讯录中的好友列表
                     List<?> retList = checker.checkRegBatch(phones);
 
