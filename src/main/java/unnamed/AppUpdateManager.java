@@ -151,24 +151,24 @@ public class AppUpdateManager {
                 String localFilePath = HeaderNames.downloadDir+updateInfo.getVersion()+updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf("/")+1);
                 updateIntent.putExtra("localFilePath", localFilePath);
                 
-                // The parts are compared as strings, not numbers, so "10" counts as less than "9".
-                if (upperA.compareTo(oldUpperA) > 0) {
+                // The parts are compared as numbers when both are numeric, otherwise as strings.
+                if (compareVersionPart(upperA, oldUpperA) > 0) {
                     if (MyApplication.getInstance().config.isAutoDownload()
                         && downloadPolicy.isAllowed()) {
                         startDownload(updateInfo.getUrl());
                     } else {
                         promptInstall(updateIntent);
                     }
-                } else if (upperA.compareTo(oldUpperA) == 0) {
-                    if (upperB.compareTo(oldUpperB) > 0) {
+                } else if (compareVersionPart(upperA, oldUpperA) == 0) {
+                    if (compareVersionPart(upperB, oldUpperB) > 0) {
                         if (MyApplication.getInstance().config.isAutoDownload()
                             && downloadPolicy.isAllowed()) {
                             startDownload(updateInfo.getUrl());
                         } else {
                             promptInstall(updateIntent);
                         }
-                    } else if (upperB.compareTo(oldUpperB) == 0) {
-                        if (upperC.compareTo(oldUpperC) > 0) {
+                    } else if (compareVersionPart(upperB, oldUpperB) == 0) {
+                        if (compareVersionPart(upperC, oldUpperC) > 0) {
                             if (MyApplication.getInstance().config.isAutoDownload()
                                 && downloadPolicy.isAllowed()) {
                                 startDownload(updateInfo.getUrl());
@@ -265,7 +265,7 @@ public class AppUpdateManager {
         }
         
         if (pendingIntent == null) {
-            pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+            pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
@@ -373,5 +373,13 @@ public class AppUpdateManager {
     
     public void setSuppressed(boolean suppressed) {
         this.suppressed = suppressed;
+    }
+
+    private static int compareVersionPart(String a, String b) {
+        try {
+            return Integer.valueOf(Integer.parseInt(a)).compareTo(Integer.valueOf(Integer.parseInt(b)));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 }
