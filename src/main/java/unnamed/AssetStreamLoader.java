@@ -21,6 +21,10 @@ public class AssetStreamLoader extends AssetFetcher {
 	}
 
 	@Override
+	protected void closeData(Object data) throws IOException {
+		closeHandle(data);
+	}
+
 	protected void closeHandle(Object handle) throws IOException {
 		closeStream((InputStream) handle);
 	}
