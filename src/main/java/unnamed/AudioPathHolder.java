@@ -177,7 +177,7 @@ public class AudioPathHolder extends BaseAdapter{
 
         ViewHolder holder;
 
-        // A null message returns convertView unbound, exactly as it was passed in.
+        // A null message returns convertView unbound, or an empty view when none was passed in.
         SIXmppMessage mms = messages.get(position);
 
         if (mms != null) {
@@ -371,11 +371,12 @@ public class AudioPathHolder extends BaseAdapter{
             ((View) holder.contentView).setOnClickListener(messageClickListener);
 
             if(mms.contentType == SIXmppMessage.ContentType.TYPE_AUDIO) {
-                // Registers the audio row under its path. Nothing here removes the entry a
-                // recycled view had under an earlier path.
+                // Registers the audio row under its path, first dropping the entry a recycled
+                // view had under an earlier path.
+                audioViews.values().remove(holder.contentView);
                 audioViews.put(mms.audioPath, (MiniIlbcPlayerView)holder.contentView);
             } else if(mms.contentType == SIXmppMessage.ContentType.TYPE_DYN_EXP) {
-                ((View) holder.contentView).getBackground().setAlpha(0);
+                ((View) holder.contentView).getBackground().mutate().setAlpha(0);
             }
 
             // These views are hidden on every bind, and only the branch below may show them again.
@@ -438,7 +439,7 @@ public class AudioPathHolder extends BaseAdapter{
             }
         }
 
-        return convertView;
+        return convertView != null ? convertView : new View(context);
     }
 
     @Override
