@@ -89,19 +89,18 @@ public class BusiCardManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean success = true;
-                if (refresh || cards.isEmpty()) {
-                    ArrayList<BusiCard> all = store.findAll();
-                    success = all != null;
-                    cards.clear();
-                    if (all != null) {
-                        cards.addAll(all);
-                    }
-                }
-                final boolean result = success;
+                final boolean reload = refresh || cards.isEmpty();
+                final ArrayList<BusiCard> all = reload ? store.findAll() : null;
+                final boolean result = !reload || all != null;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (reload) {
+                            cards.clear();
+                            if (all != null) {
+                                cards.addAll(all);
+                            }
+                        }
                         if (loadListener != null) {
                             loadListener.onLoaded(result);
                         }
