@@ -93,9 +93,11 @@ public class BusiListAdapter extends BaseAdapter {
             holder.followStatus.setImageResource(R.drawable.busi_follow_normal);
         }
         holder.nameView.setText(items.get(position).name);
-        // An empty distance leaves whatever text the recycled row already showed.
+        // An empty distance clears whatever text the recycled row already showed.
         if (!TextUtils.isEmpty(items.get(position).distance)) {
             holder.distanceView.setText(items.get(position).distance);
+        } else {
+            holder.distanceView.setText("");
         }
         holder.descView.setText(items.get(position).desc);
         if (!TextUtils.isEmpty(items.get(position).rating)) {
