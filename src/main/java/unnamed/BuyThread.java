@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.ralreno.oncon.application.MyApplication;
 
 class BuyThread extends Thread {
@@ -13,6 +15,9 @@ class BuyThread extends Thread {
     public void run() {
         ApiResult response = (new AppCenterApi(owner.getActivity())).purchaseApp(
                 MyApplication.getInstance().session.getUserId(), owner.appInfo.appId);
-        owner.getActivity().runOnUiThread(new BuyResultRunnable(this, response));
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new BuyResultRunnable(this, response));
+        }
     }
 }
