@@ -33,8 +33,9 @@ public class CallControlsAnimationListener implements Animation.AnimationListene
   public void onAnimationStart(Animation paramAnimation)
   {
     IncallActivity.getControlsLayout(this.activity).setVisibility(0);
-    // Requires a current call; getCurrentCall() is dereferenced without a null check.
-    if ((LinphoneManager.getCore().getCurrentCall().getState() == LinphoneCall.State.OutgoingEarlyMedia) || (LinphoneManager.getCore().getCurrentCall().getState() == LinphoneCall.State.OutgoingInit) || (LinphoneManager.getCore().getCurrentCall().getState() == LinphoneCall.State.OutgoingProgress) || (LinphoneManager.getCore().getCurrentCall().getState() == LinphoneCall.State.OutgoingRinging)) {
+    // With no current call the calling status is hidden.
+    LinphoneCall currentCall = LinphoneManager.getCore().getCurrentCall();
+    if ((currentCall != null) && ((currentCall.getState() == LinphoneCall.State.OutgoingEarlyMedia) || (currentCall.getState() == LinphoneCall.State.OutgoingInit) || (currentCall.getState() == LinphoneCall.State.OutgoingProgress) || (currentCall.getState() == LinphoneCall.State.OutgoingRinging))) {
       IncallActivity.getCallingStatusView(this.activity).setVisibility(0);
     } else {
       IncallActivity.getCallingStatusView(this.activity).setVisibility(8);
