@@ -524,7 +524,7 @@ public abstract class CallDialogHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and the latest intent's extras replace the earlier ones.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setSmallIcon(R.drawable.im_online)
                 .setTicker(msg).setWhen(System.currentTimeMillis())
                 .setContentTitle(title).setContentText(msg)
@@ -611,6 +611,8 @@ public abstract class CallDialogHelper {
         if (canCall(number)) {
             dialog.setNeutralButton(R.string.gsm_call,
                     new DialPhoneListener(this, number));
+        } else {
+            dialog.setNeutralButton((CharSequence) null, null);
         }
     }
 
