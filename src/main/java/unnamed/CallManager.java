@@ -26,6 +26,7 @@ import org.linphone.call.CallActivityInterface;
 import org.linphone.core.Address;
 import org.linphone.core.Call;
 import org.linphone.core.CallDirection;
+import org.linphone.core.CallParams;
 import org.linphone.core.Core;
 import org.linphone.core.CoreListener;
 import org.linphone.core.CoreListenerStub;
@@ -194,6 +195,7 @@ public class CallManager {
             return false;
         }
         Address identity = Factory.instance().createAddress("sip:" + username + "@" + domain);
+        lc.clearProxyConfig();
         ProxyConfig cfg = lc.createProxyConfig();
         cfg.setIdentityAddress(identity);
         cfg.setServerAddr("sip:" + domain);
@@ -434,6 +436,9 @@ public class CallManager {
                 return;
             }
             videoAccepted = accept && call.getRemoteParams().videoEnabled();
+            CallParams params = core.createCallParams(call);
+            params.enableVideo(videoAccepted);
+            call.acceptUpdate(params);
             if (callInterface != null) {
                 callInterface.refreshInCallActions();
             }

@@ -93,6 +93,11 @@ public class Call {
         return core.resumeCall(this);
     }
 
+    /** Accepts the update that the remote side asked for, with these settings; -1 when none is pending. */
+    public int acceptUpdate(CallParams params) {
+        return core.acceptCallUpdate(this, params);
+    }
+
     public int terminate() {
         return core.terminateCall(this);
     }

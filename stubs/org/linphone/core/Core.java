@@ -106,11 +106,23 @@ public class Core {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    changeRegistrationState(cfg, RegistrationState.Failed, LinphoneCore.NO_NETWORK);
+                    if (isProxyConfigKept(cfg)) {
+                        changeRegistrationState(cfg, RegistrationState.Failed, LinphoneCore.NO_NETWORK);
+                    }
                 }
             });
         }
         return 0;
+    }
+
+    private synchronized boolean isProxyConfigKept(ProxyConfig cfg) {
+        return proxyConfigs.contains(cfg);
+    }
+
+    /** Removes every config and the default one; a removed config reports no further state. */
+    public synchronized void clearProxyConfig() {
+        proxyConfigs.clear();
+        defaultProxyConfig = null;
     }
 
     private void changeRegistrationState(ProxyConfig cfg, RegistrationState state, String message) {
@@ -219,6 +231,36 @@ public class Core {
             }
         });
         return 0;
+    }
+
+    /**
+     * Answers an update that the remote side asked for: the call takes the given settings and
+     * goes back to StreamsRunning on the next iterate(). Returns -1 when no update is pending.
+     */
+    int acceptCallUpdate(final Call call, CallParams params) {
+        if (call.getState() != Call.State.UpdatedByRemote) {
+            return -1;
+        }
+        final boolean video = params != null && params.videoEnabled();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (call.getState() == Call.State.UpdatedByRemote) {
+                    call.getCurrentParams().enableVideo(video);
+                    changeCallState(call, Call.State.StreamsRunning, "Streams running");
+                }
+            }
+        });
+        return 0;
+    }
+
+    /** New call settings, copied from the call's current ones when a call is given. */
+    public CallParams createCallParams(Call call) {
+        CallParams params = new CallParams();
+        if (call != null) {
+            params.enableVideo(call.getCurrentParams().videoEnabled());
+        }
+        return params;
     }
 
     private void release(Call call) {
