@@ -44,8 +44,8 @@ public class CategoryTitleAdapter extends SectionAdapter
         }
         else
         {
-	        // The text is still set so that the view holds the section name even while hidden.
-	        holder.titleView.setVisibility(View.GONE);
+	        // The header is shown and its text set to the section name.
+	        holder.titleView.setVisibility(View.VISIBLE);
 	        holder.titleView.setText(section);
         }
 
