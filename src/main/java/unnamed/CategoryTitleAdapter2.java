@@ -33,7 +33,7 @@ class CategoryTitleAdapter2 extends SectionedAdapter {
         if (title.equals("recommend_notitle")) { // 去掉标题
             holder.titleView.setVisibility(View.GONE);
         } else {
-            holder.titleView.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.VISIBLE);
             // The text is set on every bind because a recycled view may still hold another
             // section's title.
             holder.titleView.setText(title);
