@@ -351,7 +351,7 @@ public class ChatMessageUtils
 				for (String nStr : newslist)
 				{
 					NewsArticle newsArticle = new NewsArticle();
-					String[] articlestr = nStr.split("#");
+					String[] articlestr = nStr.split("#", -1);
 					newsArticle.setTitle(articlestr[0]);
 					newsArticle.setUrl(articlestr[1]);
 					newsArticle.setImage(articlestr[2]);
