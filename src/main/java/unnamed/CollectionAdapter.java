@@ -76,8 +76,8 @@ public class CollectionAdapter extends BaseAdapter {
                 + SIXmppMessage.ContentType.TYPE_IMAGE.ordinal();
         String typeLoc = "" + SIXmppMessage.ContentType.TYPE_LOC.ordinal();
         String typeAudio = "" + SIXmppMessage.ContentType.TYPE_AUDIO.ordinal();
-        // An unknown content type gives -1; getView then inflates nothing and the holder fields
-        // stay null.
+        // An unknown content type gives -1; getView then inflates the text layout and leaves its
+        // content unset.
         return (typeText.equals(temp)) ? 0 : (typeImage.equals(temp)) ? 1
                 : (typeLoc.equals(temp)) ? 2 : (typeAudio.equals(temp)) ? 3 : -1;
     }
@@ -106,6 +106,7 @@ public class CollectionAdapter extends BaseAdapter {
         if (convertView1 == null) {
             holder = new ViewHolder();
             switch (type) {
+                case -1:
                 case 0:// text
                     convertView = inflater.inflate(R.layout.mycoll_lv_textitem,
                             parent, false);
