@@ -31,14 +31,14 @@ public class CommentHandler extends Handler {
 			int page = msg.arg1;
 			
 			CommentItem item = (CommentItem) msg.obj;
-			int replyId;
+			long replyId;
 			String replyName;
 			if (item != null) {
 				// An empty reply id becomes 0, meaning no reply; a non-numeric id throws here.
 				if (StringUtils2.isEmpty(item.toUserId)) {
 					replyId = 0;
 				} else {
-					replyId = Integer.valueOf(item.toUserId);
+					replyId = Long.valueOf(item.toUserId);
 				}
 				replyName = item.toNickName;
 			} else {
