@@ -120,8 +120,10 @@ public class ConfManager {
                     m.minimized = false;
                 }
             }
+            if (confId == null || (m.syncThread != null && confId.equals(m.syncThread.conf.confId))) {
+                m.stopSync();
+            }
         }
-        m.stopSync();
         for (ConfListener l : listeners) {
             l.onConfStateChanged(confId, "ended");
             l.onConfCleared();
