@@ -106,6 +106,8 @@ public class ConnectionsAdapter extends BaseAdapter {
                     holder.avatarText.setVisibility(View.GONE);
                     holder.avatar.setImageResource(R.drawable.avatar_img_loading); // 头像占位图片
                 }
+            }else{
+                holder.avatarText.setText("");
             }
         }else{
             holder.avatar.setVisibility(View.VISIBLE);
@@ -116,6 +118,8 @@ public class ConnectionsAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(connection.name)){
             holder.topText.setText(connection.name);
+        }else{
+            holder.topText.setText("");
         }
         StringBuilder sb = new StringBuilder(connection.description);
         if("1".equals(connection.onconUser)){
