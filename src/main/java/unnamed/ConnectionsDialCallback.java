@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,6 +27,10 @@ public class ConnectionsDialCallback implements ActionListener {
 				.concat(ConnectionsDetailActivity.getPersonInfo(activity).mobile)));
 		// Starts in a new task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app on this device can handle the dial intent.
+		}
 	}
 }
