@@ -18,12 +18,12 @@ public class ConsummationInfoImageCallback implements ImageSelectDialog.ImageSel
         // 2 表示删除头像
         if (2 == rc) {
             // Recycling twice would throw, so only a live bitmap is recycled; the recycled
-            // reference is still passed to uploadAvatar afterwards.
+            // reference is not passed to uploadAvatar afterwards.
             if (ConsummationInfoActivity.getHeadBitmap(activity) != null && !ConsummationInfoActivity.getHeadBitmap(activity).isRecycled()) {
                 ConsummationInfoActivity.getHeadBitmap(activity).recycle();
             }
             ConsummationInfoActivity.getHeadPicView(activity).setImageResource(R.drawable.qmen);
-            ((ContactManager) (ConsummationInfoActivity.getDataHelper(activity))).uploadAvatar(ConsummationInfoActivity.getHeadBitmap(activity));
+            ((ContactManager) (ConsummationInfoActivity.getDataHelper(activity))).uploadAvatar(null);
         }
     }
 }
