@@ -149,9 +149,11 @@ public class ContactDao2 {
 					// Each batch runs its own query and the results are appended in batch order.
 					// Ordering by empseq applies only within a batch, not across the combined
 					// list.
+					String where = i == 0 ? "(m.name like ? or m.mobile like ? " + sql + " or m.enterid like ?)"
+							: "(ifnull(m.name like ? or m.mobile like ?, 0) = 0 and (0" + sql + ") and ifnull(m.enterid like ?, 0) = 0)";
 					members.addAll(queryMembers(
-							"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid where m.hide='0' and (m.name like ? or m.mobile like ? "
-									+ sql + " or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)",
+							"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code where m.hide='0' and "
+									+ where + " order by cast(ifnull(m.empseq, 1) as integer)",
 							deptName, paramsTemp));
 				}
 			} else {
@@ -163,13 +165,13 @@ public class ContactDao2 {
 					paramsTemp.add(dept.enterCode);
 				}
 				members.addAll(queryMembers(
-						"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid where m.hide='0' and (m.name like ? or m.mobile like ? "
+						"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code where m.hide='0' and (m.name like ? or m.mobile like ? "
 								+ sql + " or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)",
 						deptName, paramsTemp));
 			}
 		} else {
 			members.addAll(queryMembers(
-					"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid where m.hide='0' and (m.name like ? or m.mobile like ? "
+					"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code where m.hide='0' and (m.name like ? or m.mobile like ? "
 							+ " or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)",
 					deptName, new ArrayList<String>()));
 		}
@@ -283,7 +285,7 @@ public class ContactDao2 {
 		// Returns null when the department has no visible members.
 		ArrayList<Member> members = null;
 		Cursor cursor = this.database.rawQuery(
-				"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid where m.enter_code=? and m.deptid=? and m.hide='0' order by cast(ifnull(m.empseq, 1) as integer)",
+				"select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code where m.enter_code=? and m.deptid=? and m.hide='0' order by cast(ifnull(m.empseq, 1) as integer)",
 				new String[] { enterCode, deptId });
 		if (cursor != null) {
 			if (cursor != null && cursor.moveToFirst()) {
