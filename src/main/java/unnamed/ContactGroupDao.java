@@ -145,8 +145,8 @@ public class ContactGroupDao {
 						group.additional = cursor.getString(cursor
 								.getColumnIndex("additional"));
 						// With several matches the last row is returned, and count is the number
-						// of matching org rows, not members.
-						group.memberCount = String.valueOf(cursor.getCount());
+						// of members with this row's enter code.
+						group.memberCount = String.valueOf(countMembers(group.enterCode, null));
 					} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
