@@ -24,7 +24,7 @@ public class ContactSearchTask implements Runnable {
 		try {
 			// Results are gathered locally and only copied into the shared list at the end, so the
 			// adapter never sees a half-filled list.
-			ArrayList<Object> resultList = new ArrayList<Object>();
+			final ArrayList<Object> resultList = new ArrayList<Object>();
 			
 			List<SIXmppGroupInfo> groupList = MessageManager.getInstance().getAllGroupInfos();
 			if(groupList != null && groupList.size() > 0){
@@ -55,10 +55,15 @@ public class ContactSearchTask implements Runnable {
 				resultList.addAll(temp3);
 			}
 			
-			// Clearing and refilling happen on this worker thread before the UI refresh is posted.
-			ContactSearchActivity.getResults(activity).clear();
-			ContactSearchActivity.getResults(activity).addAll(resultList);
-			activity.runOnUiThread(new ContactSearchResultRunnable(this));
+			// Clearing and refilling happen on the UI thread, just before the UI refresh.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ContactSearchActivity.getResults(activity).clear();
+					ContactSearchActivity.getResults(activity).addAll(resultList);
+					new ContactSearchResultRunnable(ContactSearchTask.this).run();
+				}
+			});
 		} catch (Exception e) {
 			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
