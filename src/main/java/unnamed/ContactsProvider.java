@@ -265,16 +265,15 @@ public class ContactsProvider {
         null,
         ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + " = ?",
         new String[] { contact_raw_id }, null);
-    // When the raw contact has no phone rows none of these branches run, so no phone rows are
-    // inserted; the email, address, organization and website sections below do insert rows in that
-    // case.
-    if (phoneCur.moveToFirst()) {
+    // When the raw contact has no phone rows every phone kind is inserted, as in the email,
+    // address, organization and website sections below.
+    {
       String uphone1 = null;
       String uphone2 = null;
       String uhomephone = null;
       String uofphone = null;
       String uffax = null;
-      do {
+      if (phoneCur.moveToFirst()) do {
         String data2code = phoneCur
             .getString(phoneCur
                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
@@ -1304,19 +1303,23 @@ public class ContactsProvider {
           ci.mobile = num;
 
           // ci.id holds a contact id here and is used to look up every email of that contact; one
-          // row of the phone cursor can add the same ci once per non-empty address, and the last
-          // address written to ci.email wins for all of those entries.
+          // row of the phone cursor adds a separate item per non-empty address, each keeping its
+          // own address.
           ArrayList<EmailItem> mList = getEmailItems(ci.id);
           if (mList != null && mList.size() > 0) {
             for (EmailItem ei : mList) {
               if (!"".equals(ei.address)) {
-                ci.email = ei.address;
+                ContactItem2 item = new ContactItem2();
+                item.id = ci.id;
+                item.name = ci.name;
+                item.mobile = ci.mobile;
+                item.email = ei.address;
 
                 String dn = cursor.getString(cursor
                     .getColumnIndex(Build.VERSION.SDK_INT > 7 ? ContactsContract.Contacts.SORT_KEY_PRIMARY
                         : ContactsContract.Contacts.DISPLAY_NAME));
-                ci.sortKey = StringUtils2.toSortKey(dn);
-                contactItems.add(ci);
+                item.sortKey = StringUtils2.toSortKey(dn);
+                contactItems.add(item);
               }
             }
           }
