@@ -163,7 +163,7 @@ public class DateTimeDialog implements DatePicker.OnDateChangedListener, TimePic
     
     /**
      * Returns true when the current time of day falls in [start, end) read from preferences as
-     * "H:M" strings. A window crossing midnight (start later than end) never matches.
+     * "H:M" strings. A window crossing midnight (start later than end) wraps around midnight.
      */
     public static boolean isCurrentTimeInRange()
     {
@@ -211,6 +211,9 @@ public class DateTimeDialog implements DatePicker.OnDateChangedListener, TimePic
         if(Integer.parseInt(startTime)<=Integer.parseInt(currenttime)&& Integer.parseInt(currenttime)<Integer.parseInt(endTime))
         {
             return true;
+        }else if(Integer.parseInt(startTime)>Integer.parseInt(endTime))
+        {
+            return Integer.parseInt(startTime)<=Integer.parseInt(currenttime)|| Integer.parseInt(currenttime)<Integer.parseInt(endTime);
         }else
         {
             return false;
