@@ -114,6 +114,9 @@ public class DepartmentDao {
 	public String getDepartmentPath(String enterCode, String deptid) {
 		StringBuffer sb = new StringBuffer();
 		Department dept = findDepartment(enterCode, deptid);
+		if (dept == null) {
+			return sb.toString();
+		}
 		ArrayList<Department> list = new ArrayList<Department>();
 		ArrayList<Department> dept_list = queryAllDepartments();
 		// Ancestors are collected from the nearest upward, so the loop walks them backwards to
