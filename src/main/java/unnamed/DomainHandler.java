@@ -177,6 +177,7 @@ public class DomainHandler extends Handler {
 			break;
 		// 添加关注失败
 		case 15:
+			activity.hideProgressDialog();
 			activity.toastToMessage(R.string.attention_add_fail);
 			break;
 		// 取消关注成功
