@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.Message;
 
@@ -17,9 +18,13 @@ class DownloadThread extends Thread {
     @Override
     public void run() {
         if (Environment.getExternalStorageState().equals("mounted")) {
+            Context context = owner.getActivity();
+            if (context == null) {
+                return;
+            }
             owner.downloadDir = new File((new StringBuilder(String.valueOf(Environment
                     .getExternalStorageDirectory()))).append("/").append(
-                    owner.getActivity().getPackageName()).append("/downloadApp").toString());
+                    context.getPackageName()).append("/downloadApp").toString());
             try {
                 owner.downloader.download(owner.downloadUrl, owner.downloadDir,
                         new DownloadProgressListener(this));
