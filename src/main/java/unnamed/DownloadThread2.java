@@ -65,6 +65,11 @@ public class DownloadThread2 extends Thread {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Range", "bytes=" + startOffset + "-"
                     + endOffset);
+            int responseCode = conn.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
+                conn.disconnect();
+                throw new IOException("Unexpected response code: " + responseCode);
+            }
             inStream = conn.getInputStream();
             byte[] buffer = new byte[8192];
             DownloadRange entry = new DownloadRange();
