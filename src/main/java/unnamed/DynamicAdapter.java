@@ -191,9 +191,9 @@ public class DynamicAdapter extends BaseAdapter {
             holder.time.setText(TimeFormatter.formatElapsed(context, Long.valueOf(createTime).longValue()));
         }
 
-        // The delete button shows only on the signed-in user's own feeds; feed.mobile must be
-        // non-null here.
-        if (feed.mobile.equals(AccountManager.getInstance().getSelfMobile())) {
+        // The delete button shows only on the signed-in user's own feeds; a null feed.mobile
+        // never matches.
+        if (feed.mobile != null && feed.mobile.equals(AccountManager.getInstance().getSelfMobile())) {
             holder.deleteButton.setVisibility(View.VISIBLE);
             // Position is captured now, so it refers to this index at bind time, not at click
             // time.
@@ -266,8 +266,10 @@ public class DynamicAdapter extends BaseAdapter {
                             opFeed.get(k).userId,
                             true, false);
 
-                    // replyName and replyId are not reset per comment, so a comment without a
-                    // reply target inherits the previous one's target.
+                    // replyName and replyId are reset per comment, so a comment without a
+                    // reply target shows no target.
+                    replyName = "";
+                    replyId = "";
                     if (!StringUtils2.isEmpty(opFeed.get(k).toUserId)) {
                         replyId = opFeed.get(k).toUserId;
                         replyName = this.emojiParser.resolveName(replyId,
