@@ -37,9 +37,10 @@ public class EditTreeStatusTask implements Runnable {
                 }
             } catch (JSONException e) {
 
-                // A malformed reply sends no message at all, so the screen gets neither 1001 nor
-                // 1002.
+                // A malformed reply is reported as a failure with the no-response text.
                 e.printStackTrace();
+                activity.cachedUserId = activity.getString(R.string.enter_error_servernoresponse);
+                activity.messageHandler.sendEmptyMessage(1002);
             }
         } else {
             // The message is sent before the fallback text is set, so the handler may run before
