@@ -19,7 +19,9 @@ public class EmailEditorActionListener implements TextView.OnEditorActionListene
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent key) {
 		if (key != null && key.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-			activity.submitCustomer();
+			if (key.getAction() == KeyEvent.ACTION_DOWN) {
+				activity.submitCustomer();
+			}
 			return true;
 		}
 		return false;
