@@ -25,10 +25,10 @@ class FaceClickListener implements View.OnClickListener{
                 if(index < 1 || StringUtils2.isEmpty(inputStr)) return;
                 try{
                     String lastface = "";
-                    if (inputStr.lastIndexOf("[") != -1  && inputStr.lastIndexOf("]")  != -1){
-                        lastface = inputStr.substring(inputStr.lastIndexOf("[")+"[".length(), inputStr.lastIndexOf("]") );
+                    if (inputStr.lastIndexOf("[", index-1) != -1  && inputStr.lastIndexOf("]", index-1)  != -1){
+                        lastface = inputStr.substring(inputStr.lastIndexOf("[", index-1)+"[".length(), inputStr.lastIndexOf("]", index-1) );
                     }
-                    int lastFaceEnd = inputStr.lastIndexOf("]");
+                    int lastFaceEnd = inputStr.lastIndexOf("]", index-1);
                     // a "[name]" token right before the cursor is deleted as a whole
                     if(!StringUtils2.isEmpty(lastface) && MyApplication.getFaceMap() != null && lastFaceEnd == index-1){
                         // For input "hi[smile]" with the cursor at 9, lastface is "smile" and 7
