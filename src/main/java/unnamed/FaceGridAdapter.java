@@ -217,6 +217,12 @@ public class FaceGridAdapter extends BaseAdapter {
 	 */
 	final void playSendSound(){
 		MediaPlayer mp = MediaPlayer.create(context, R.raw.msg3);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 	
