@@ -134,7 +134,7 @@ public class FaceListAdapter extends BaseAdapter {
 					holder.faceImage.setImageResource(R.drawable.icon_add);
 				}
 			}else if (item.type != null && item.type.equals("1")) {// 表示C++/云端的缩略图
-				String filename = item.name.concat(".").concat(item.suffix);
+				String filename = temp.concat(".").concat(item.suffix);
 				String local = ApiConstants.FACE_DIR
 						.concat(filename);
 				String url = item.urlPrefix.concat(filename);
