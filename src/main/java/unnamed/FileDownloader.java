@@ -134,6 +134,11 @@ public class FileDownloader
             // resumed. Example: 4096 bytes on disk sends "bytes=4096-".
             httpurlconnection.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(downloaded).append("-").toString());
             InputStream inputStream = httpurlconnection.getInputStream();
+            if(downloaded > 0L && httpurlconnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+            {
+                downloaded = 0L;
+                randomaccessfile.setLength(0L);
+            }
             byte buffer[] = new byte[bufferSize];
             int i;
             // Progress is reported at most once every 2000 ms; setting stopped ends the loop with
@@ -153,14 +158,14 @@ public class FileDownloader
                     return true;
                 }
 
-                // A failed write is logged and the loop carries on, so downloaded then lags the
-                // bytes read.
+                // A failed write is logged and ends the download as an error.
                 try{
                     randomaccessfile.write(buffer, 0, i);
                     downloaded += i;
                 }catch(Exception e)
                 {
                     Log.e(AppConstants3.S, e.getMessage(), e);
+                    throw e;
                 }
             }
 
@@ -224,7 +229,7 @@ public class FileDownloader
             httpurlconnection.setRequestMethod("GET");
 
             // The cache is trusted only when both the file and the cached length are non-zero;
-            // otherwise the length is probed on this same connection.
+            // otherwise the length is probed and a fresh connection is opened for the download.
             if(downloaded != 0L && totalLength != 0L)
             {
                 if(totalLength == downloaded)
@@ -238,6 +243,11 @@ public class FileDownloader
                 totalLength = fetchLength(httpurlconnection);
                 if(totalLength > 0x0L)
                     MyApplication.getInstance().fileLengthCache.putLength(s, totalLength);
+                httpurlconnection.disconnect();
+                httpurlconnection = (HttpURLConnection)url1.openConnection();
+                httpurlconnection.setRequestProperty("Accept-Language", BaseActivity.getLang());
+                httpurlconnection.setConnectTimeout(5000);
+                httpurlconnection.setRequestMethod("GET");
             }
 
             randomaccessfile = new RandomAccessFile(path, "rw");
@@ -247,6 +257,11 @@ public class FileDownloader
             if(downloaded > 0L)
                 httpurlconnection.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(downloaded).append("-").toString());
             InputStream inputStream = httpurlconnection.getInputStream();
+            if(downloaded > 0L && httpurlconnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+            {
+                downloaded = 0L;
+                randomaccessfile.setLength(0L);
+            }
             byte buffer[] = new byte[bufferSize];
             int i;
 
@@ -271,6 +286,7 @@ public class FileDownloader
                 }catch(Exception e)
                 {
                     Log.e(AppConstants3.S, e.getMessage(), e);
+                    throw e;
                 }
             }
 
