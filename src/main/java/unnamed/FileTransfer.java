@@ -36,6 +36,7 @@ public class FileTransfer {
             @Override
             public void run() {
                 String fid = null;
+                File namedDir = null;
                 try {
                     File file = new File(filePath);
                     if (file.exists()) {
@@ -48,7 +49,9 @@ public class FileTransfer {
                             }
                         }
                         if (fileName != null && fileName.length() > 0 && !fileName.equals(file.getName())) {
-                            File named = new File(file.getParentFile(), fileName);
+                            namedDir = new File(AppConstants2.CACHE_DIR, "named_" + System.nanoTime());
+                            namedDir.mkdirs();
+                            File named = new File(namedDir, fileName);
                             if (copy(file, named)) {
                                 path = named.getAbsolutePath();
                             }
@@ -57,6 +60,11 @@ public class FileTransfer {
                     }
                 } catch (Exception e) {
                     Log.e(AppConstants3.TAG, e.getMessage(), e);
+                } finally {
+                    if (namedDir != null) {
+                        new File(namedDir, fileName).delete();
+                        namedDir.delete();
+                    }
                 }
                 if (listener != null) {
                     listener.onComplete(fid != null && fid.length() > 0, fid);
