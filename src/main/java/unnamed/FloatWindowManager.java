@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.ralreno.oncon.application.MyApplication;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Floating windows over the app (and, when asked, over other apps): a view added to the window
@@ -336,6 +337,7 @@ public class FloatWindowManager {
 
         class Lifecycle implements Application.ActivityLifecycleCallbacks {
             int started;
+            final HashSet<Activity> counted = new HashSet<Activity>();
 
             @Override
             public void onActivityResumed(Activity activity) {
@@ -350,11 +352,15 @@ public class FloatWindowManager {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                counted.add(activity);
                 started++;
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (!counted.remove(activity)) {
+                    return;
+                }
                 started--;
                 if (started <= 0) {
                     appInFront = false;
