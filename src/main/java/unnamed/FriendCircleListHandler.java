@@ -36,7 +36,7 @@ public class FriendCircleListHandler extends Handler {
                 ApiResult result = (ApiResult) msg.obj;
                 // Only status "0" is applied; "0" shows the female icon, "1" the male icon, and
                 // any other value leaves the icon unchanged.
-                if ("0".equals(result.getStatus())) {
+                if (result != null && "0".equals(result.getStatus())) {
                     try {
                         JSONObject data = (JSONObject) result.getData();
                         if (data.has("sex")) {

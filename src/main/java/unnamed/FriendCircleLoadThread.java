@@ -16,7 +16,7 @@ public class FriendCircleLoadThread extends Thread {
     @Override
     public void run() {
         ApiResult apiResult = new EnterInfoApi(this.listView.getContext()).getPrimaryEnterInfo(AccountManager.getInstance().getUsername(), "1");
-        // The result may be null; the handler casts it without a null check.
+        // The result may be null; the handler checks for that before reading its status.
         this.listView.handler.obtainMessage(1, apiResult).sendToTarget();
     }
 }
