@@ -75,7 +75,7 @@ public class  FriendCircleMessageAdapter extends BaseAdapter {
         }
 
         // Every branch below must set both visibilities, since a recycled row keeps the previous
-        // item's state; branches with no match leave old text and icons in place.
+        // item's state; a final else hides them when no other branch matches.
         SourceDynamic dynamic = items.get(position);
         String name ="";
         if(!StringUtils2.isEmpty(dynamic.operator)) {
@@ -100,6 +100,9 @@ public class  FriendCircleMessageAdapter extends BaseAdapter {
         }else if(dynamic.ups != null){
             holder.descText.setVisibility(View.GONE);
             holder.upIcon.setVisibility(View.VISIBLE);
+        }else{
+            holder.descText.setVisibility(View.GONE);
+            holder.upIcon.setVisibility(View.GONE);
         }
 
         if (!StringUtils2.isEmpty(dynamic.optime)) {
@@ -118,6 +121,9 @@ public class  FriendCircleMessageAdapter extends BaseAdapter {
             holder.contentText.setVisibility(View.VISIBLE);
             holder.contentImage.setVisibility(View.GONE);
             holder.contentText.setText(dynamic.detail);
+        }else{
+            holder.contentText.setVisibility(View.GONE);
+            holder.contentImage.setVisibility(View.GONE);
         }
 
         return view;
