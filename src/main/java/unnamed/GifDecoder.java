@@ -235,7 +235,7 @@ public class GifDecoder extends Thread {
 		} else {
 			if (status == ACTIVE) {
 				// 仍在解码时，停留在最新解析到的帧
-				if (cursor.next != null) {
+				if (cursor != null && cursor.next != null) {
 					cursor = cursor.next;
 				}
 
@@ -271,6 +271,8 @@ public class GifDecoder extends Thread {
 					status = PARSED;
 					callback.onStateChanged(true, -1);
 				}
+			} else {
+				callback.onStateChanged(false, -1);
 			}
 			try {
 				input.close();
@@ -485,7 +487,11 @@ public class GifDecoder extends Thread {
 		byte[] c = new byte[nbytes];
 		int count = 0;
 		try {
-			count = input.read(c);
+			int n;
+			while (count < nbytes
+					&& (n = input.read(c, count, nbytes - count)) > 0) {
+				count += n;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
