@@ -187,9 +187,6 @@ public class GroupController {
                 }
                 final String s = status;
                 final String t = text;
-                if (!"0".equals(s)) {
-                    return;
-                }
                 post(new Runnable() {
                     @Override
                     public void run() {
