@@ -18,8 +18,8 @@ public class HistoryCallback implements SmsTaskRunner.Callback {
 
 	@Override
 	public void onResult(SendResult result) {
-		// getStatus is null when MessageApi.baseUrl is unset (the screen opened without "myapp_info"), and this throws.
-		if (result.getStatus().equals("0")) {
+		// getStatus is null when MessageApi.baseUrl is unset (the screen opened without "myapp_info"), and then nothing is opened.
+		if ("0".equals(result.getStatus())) {
 			Intent intent = new Intent(activity, MsgHistroryListActivity.class);
 			intent.putExtra("msgType", MsgHistoryActivity.getSelectedType());
 			activity.startActivity(intent);
