@@ -18,5 +18,6 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         view.setOnClickListener(((SmsHistoryItemView) view).getListener());
+        view.performClick();
     }
 }
