@@ -43,8 +43,8 @@ public class HslColor {
 	public static int toRgb(HslColor hsl) {
 		byte r, g, b;
 
-		// Only hue 0 is treated as grey; saturation is ignored on this path.
-		if (hsl.h == 0) {
+		// Zero saturation is treated as grey; hue is ignored on this path.
+		if (hsl.s == 0) {
 			byte grey = (byte) (255.0f * hsl.l);
 			b = grey;
 			g = grey;
@@ -73,11 +73,11 @@ public class HslColor {
 			b = (byte) (255.0 * hueToChannel(p, q, t));
 		}
 
-		// The channels are bytes, so values of 128 or more are sign-extended when added here.
+		// The channels are bytes, so they are masked to 0..255 before being added here.
 		int bitmapColor = 0xFF000000;
-		bitmapColor += b;
-		bitmapColor += g << 8;
-		bitmapColor += r << 16;
+		bitmapColor += b & 0xFF;
+		bitmapColor += (g & 0xFF) << 8;
+		bitmapColor += (r & 0xFF) << 16;
 
 		return bitmapColor;
 	}
