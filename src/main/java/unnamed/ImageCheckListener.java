@@ -41,6 +41,7 @@ class ImageCheckListener implements View.OnClickListener {
         } else if (ImageSelectionHolder.selectedImages.size() >= adapter.maxCount) {
             // Deselecting is always allowed, so the user can drop back below the limit.
             if (selectedItem.isSelected == true) {
+                selectedItem.isSelected = false;
                 holder.selectedView.setImageResource(R.drawable.fc_no_select_image);
                 ImageSelectionHolder.selectedImages.remove(path);
                 if (adapter.selectCallback != null) {
