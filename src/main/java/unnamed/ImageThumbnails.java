@@ -314,7 +314,7 @@ public class ImageThumbnails {
                 newHigth = screen_height;
             }
             int scale = 1;
-            if (bitmapWidth > bitmapHeight && bitmapWidth > newWidth) {
+            if (bitmapWidth >= bitmapHeight && bitmapWidth > newWidth) {
                 scale = (int) (options.outWidth / newWidth);
             } else if (bitmapWidth < bitmapHeight && bitmapHeight > newHigth) {
                 scale = (int) (options.outHeight / newHigth);
