@@ -99,6 +99,8 @@ public class LinkMessageView extends LinearLayout implements ChatMessageView {
 
 				ImageLoader4.display(this.getContext(), imageUrl, cacheKey,
 						R.drawable.default_image, image);
+			} else {
+				image.setImageResource(R.drawable.default_image);
 			}
 
 			contentLayout.setOnClickListener(new LinkClickListener(this));
