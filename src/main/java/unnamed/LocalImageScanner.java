@@ -15,7 +15,7 @@ import java.util.Map.Entry;
 
 /**
  * Process-wide singleton that groups MediaStore images into buckets keyed by bucket ID. The albums
- * map is static and never cleared.
+ * map is static and is cleared at the start of each scan.
  */
 public class LocalImageScanner {
    
@@ -48,8 +48,7 @@ public class LocalImageScanner {
     }
     
     /**
-     * Scans external images into albums. Rescanning appends to existing buckets, so a forced
-     * rescan duplicates items already listed.
+     * Scans external images into albums. Each scan rebuilds the buckets from scratch.
      */
     void scanImages(){
         long s = System.currentTimeMillis();
@@ -63,6 +62,7 @@ public class LocalImageScanner {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_ADDED
                 };
+        albums.clear();
         // Requires init to have been called first, because resolver is null until then.
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
                 proj, null, null, null);
