@@ -156,9 +156,9 @@ class LogFiles {
         }
 
         String type = "oncon";
-        // Log type 4 (IMPORTANT) goes under "onloc". Every other type, including ONLOC (5), is
+        // Log type 5 (ONLOC) goes under "onloc". Every other type, including IMPORTANT (4), is
         // sent as "oncon".
-        if (logType == 4)
+        if (logType == 5)
             type = "onloc";
 
         // File name and meta-data are concatenated without URL encoding.
