@@ -89,14 +89,21 @@ public class MapConfig {
             public void onProviderDisabled(String provider) {
             }
         };
+        boolean requested = false;
         try {
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
                 if (lm.getAllProviders().contains(provider)) {
                     lm.requestLocationUpdates(provider, 10000, 10, listener, Looper.getMainLooper());
+                    requested = true;
                 }
             }
             listeners.put(overlay, listener);
         } catch (SecurityException e) {
+            // A provider requested before the refused one (network with coarse permission only)
+            // keeps reporting, so the listener is kept for unregisterListener to remove.
+            if (requested) {
+                listeners.put(overlay, listener);
+            }
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }
     }
