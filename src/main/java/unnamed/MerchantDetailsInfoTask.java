@@ -32,8 +32,8 @@ public class MerchantDetailsInfoTask implements Runnable {
             MerchantDetailsActivity.getDetailHandler(activity).obtainMessage(1,
                     MerchantDetailsActivity.getMerchant(activity)).sendToTarget();
         } else {
-            // A null result also reaches this branch and throws here.
-            String message = result.getMessage();
+            // A null result also reaches this branch and is sent with a null message.
+            String message = result != null ? result.getMessage() : null;
             MerchantDetailsActivity.getDetailHandler(activity).obtainMessage(2, message).sendToTarget();
         }
     }
