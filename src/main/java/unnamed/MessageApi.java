@@ -343,7 +343,9 @@ public class MessageApi  {
 			}else{
 
 				JSONObject jb = JsonUtils.parseObject(response);
-				if("1".equals(jb.getString("status"))){
+				if(jb==null){
+					result.setStatus("unknown");
+				}else if("1".equals(jb.getString("status"))){
 						result.setStatus("1");
 						result.setErrorMsg(jb.getString("errorMsg"));
 					}else{
