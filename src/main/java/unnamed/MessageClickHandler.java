@@ -172,6 +172,10 @@ public class MessageClickHandler implements View.OnClickListener{
 				if (urlSpans != null && urlSpans.length > 0) {
 					url= urlSpans[0].getURL();
 				}
+				if (url == null) {
+					Toast.makeText(context, this.context.getString(R.string.msg_format_error), Toast.LENGTH_SHORT).show();
+					break;
+				}
 				
 				String user=AccountData.getInstance().getAccount();
 				String sessionToken=AccountData.getInstance().getSessionToken();
@@ -202,6 +206,10 @@ public class MessageClickHandler implements View.OnClickListener{
 				String url2 = null;
 				if (urlSpans2 != null && urlSpans2.length > 0) {
 					url2=urlSpans2[0].getURL();
+				}
+				if (url2 == null) {
+					Toast.makeText(context, this.context.getString(R.string.msg_format_error), Toast.LENGTH_SHORT).show();
+					break;
 				}
 				
 				if(!TextUtils.isEmpty(key)){
