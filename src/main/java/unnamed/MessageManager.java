@@ -128,8 +128,13 @@ public class MessageManager {
 			Map.Entry<String,ChatSession> entry = it.next();
 			String key = entry.getKey();
 			ChatSession cs = entry.getValue();
-			// Only the in-memory message list is checked, so a session is dropped only when none
-			// of its messages are cached, not when the database still holds older ones.
+			// The cached list is first rebuilt from the database, so a session is dropped only
+			// when the database holds none of its messages.
+			cs.getMessages().clear();
+			SIXmppMessage lastMessage = getLatestMessage(key);
+			if (lastMessage != null) {
+				cs.getMessages().add(lastMessage);
+			}
 			if (cs.getMessages().size() == 0){
 				MessageNotifier.getInstance().clearUnread(key);
 				it.remove();
