@@ -810,7 +810,8 @@ public class MoreAppLauncher extends BaseAppHelper {
 					|| isPluginDownloadUrl(appInfo)) {
 				PackageInfo packageInfo = findPackageInfo(appInfo, installedPackages);
 				if (packageInfo != null) {
-					if (packageInfo.versionName.compareTo(appInfo.appVersion) < 0) {
+					if (AppClickHandler.compareVersion(StringUtils2.nullToEmpty(packageInfo.versionName),
+							StringUtils2.nullToEmpty(appInfo.appVersion)) < 0) {
 						// need to update
 						result = true;
 					}
