@@ -66,6 +66,7 @@ public class MoreItemAdapter extends BaseAdapter {
         try {
             AppInfo item = items.get(position);
             if (item != null) {
+                holder.container.setVisibility(View.VISIBLE);
                 // "onconme" entries are chosen by action string; an unknown action leaves the
                 // recycled row's old icon and label.
                 if ("onconme".equals(item.type)) {
@@ -112,8 +113,8 @@ public class MoreItemAdapter extends BaseAdapter {
                             R.drawable.ic_more_advice, holder.icon);
                     holder.label.setText(item.name);
                 } else {
-                    // Hides the container, but nothing sets it visible again, so a recycled row
-                    // stays hidden for later items.
+                    // Hides the container; it is made visible again when the row is rebound
+                    // to another item.
                     holder.container.setVisibility(View.GONE);
                 }
             }
