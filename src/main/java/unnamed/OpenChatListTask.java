@@ -39,6 +39,7 @@ public class OpenChatListTask implements Runnable {
                         activity.startActivity(i);
                         SelectionManager.getInstance().clearAll();
                         activity.finish();
+                        break;
                     }
                 } else {
                     activity.dataHandler
