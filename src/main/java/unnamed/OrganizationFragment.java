@@ -165,7 +165,7 @@ public class OrganizationFragment extends ScreenFragment
 					false);
 			bindViews(rootView);
 			// The floating action menu is created only above Ice Cream Sandwich, so actionMenu
-			// stays null on older devices, which hideActionMenu does not check.
+			// stays null on older devices, which hideActionMenu checks for.
 			if (Build.VERSION_CODES.ICE_CREAM_SANDWICH < Build.VERSION.SDK_INT)
 			{
 				initActionMenu();
@@ -785,6 +785,10 @@ public class OrganizationFragment extends ScreenFragment
 							// its own page.
 							busiItems.clear();
 							busiItems.addAll(responses);
+							if (busiAdapter != null && !inBusiTab)
+							{
+								busiAdapter.notifyDataSetChanged();
+							}
 							updateBusiAdapter();
 							// Reporting the received count lets the list decide whether more pages
 							// remain.
@@ -1042,7 +1046,7 @@ public class OrganizationFragment extends ScreenFragment
 	 */
 	final void hideActionMenu()
     {
-        if (actionMenu.isOpen())
+        if (actionMenu != null && actionMenu.isOpen())
         {
             actionMenu.close(true);
         }
