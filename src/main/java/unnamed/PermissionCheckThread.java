@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.ralreno.oncon.application.MyApplication;
 
 class PermissionCheckThread extends Thread {
@@ -11,8 +13,16 @@ class PermissionCheckThread extends Thread {
 
     @Override
     public void run() {
-        ApiResult response = (new AppCenterApi(owner.getActivity())).checkPermission(owner.getActivity()
+        Activity activity = owner.getActivity();
+        if (activity == null) {
+            return;
+        }
+        ApiResult response = (new AppCenterApi(activity)).checkPermission(activity
                 .getPackageName(), MyApplication.getInstance().session.getUserId());
-        owner.getActivity().runOnUiThread(new PermissionCheckRunnable(this, response));
+        Activity current = owner.getActivity();
+        if (current == null) {
+            return;
+        }
+        current.runOnUiThread(new PermissionCheckRunnable(this, response));
     }
 }
