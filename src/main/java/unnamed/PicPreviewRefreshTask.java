@@ -10,6 +10,7 @@ import java.util.ArrayList;
  */
 public class PicPreviewRefreshTask implements Runnable {
     final Fc_PicPreviewOrDeleteActivity activity;
+    private boolean positionShifted;
     public PicPreviewRefreshTask(Fc_PicPreviewOrDeleteActivity activity) {
         this.activity = activity;
     }
@@ -18,10 +19,11 @@ public class PicPreviewRefreshTask implements Runnable {
     public void run() {
         if (Fc_PicPreviewOrDeleteActivity.getImageList(activity) != null && Fc_PicPreviewOrDeleteActivity.getImageList(activity).size() > 0) {
             Fc_PicPreviewOrDeleteActivity.setTotalCount(activity, Fc_PicPreviewOrDeleteActivity.getImageList(activity).size());
-            // A camera entry in front shifts positions by one, so the index moves back; it is not
+            // A camera entry in front shifts positions by one, so the index moves back once; it is not
             // removed here.
-            if (Fc_PicPreviewOrDeleteActivity.getImageList(activity).get(0) != null && Fc_PicPreviewOrDeleteActivity.getImageList(activity).get(0).isCamera) {
+            if (!positionShifted && Fc_PicPreviewOrDeleteActivity.getImageList(activity).get(0) != null && Fc_PicPreviewOrDeleteActivity.getImageList(activity).get(0).isCamera) {
                 Fc_PicPreviewOrDeleteActivity.setCurrentPosition(activity, Fc_PicPreviewOrDeleteActivity.getCurrentPosition(activity) - 1);
+                positionShifted = true;
             }
             // 初始化视图
             Fc_PicPreviewOrDeleteActivity.setPageViews(activity, new ArrayList<>());
