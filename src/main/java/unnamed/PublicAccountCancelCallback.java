@@ -30,9 +30,9 @@ class PublicAccountCancelCallback implements ApiClient.ResponseCallback {
                 parent.adapter.storage.attentionStore = new PublicAccountDao(AccountManager.getInstance().getUsername());
             }
             parent.adapter.storage.attentionStore.delete(contact);
-            // Removes by the stored index; if the list changed since the tap, a different item is
-            // removed.
-            this.parent.adapter.contacts.remove(position);
+            // Removes the account itself rather than the stored index, so later list changes do
+            // not affect which item is removed.
+            this.parent.adapter.contacts.remove(contact);
             List list = MyApplication.getInstance().getListeners(
                     "LISTENER_PUBLIC_ACCOUNT_SYN");
             if (list != null && list.size() > 0) {
