@@ -297,7 +297,7 @@ public class PublicAccountManager extends BaseAppHelper {
 			boolean sync) {
 		final PublicAccount pa = acc;
 		Date d = DateUtils.parseDateTime(acc.updTime, "-" ,":");
-		if (checkHour && d != null && d.getTime() - System.currentTimeMillis() <= 86400000) {
+		if (checkHour && d != null && System.currentTimeMillis() - d.getTime() <= 86400000) {
 			// 发消息给界面通知
 			List listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
@@ -536,6 +536,8 @@ public class PublicAccountManager extends BaseAppHelper {
 		if ("1".equals(geoStatus)) {
 			createLocationTask(accountId);
 			repeatLocation = false;
+			timer.cancel();
+			timer = new Timer();
 			timer.schedule(locationTask, 0, 5000);
 		}
 		else 
@@ -549,8 +551,10 @@ public class PublicAccountManager extends BaseAppHelper {
 				}
 				createLocationTask(accountId);
 				repeatLocation = true;
-				// A Timer can only be scheduled until it is cancelled. After a one-shot report or
-				// afterInit has cancelled it, scheduling again throws IllegalStateException.
+				// A Timer can only be scheduled until it is cancelled, so a one-shot report or
+				// afterInit may have cancelled it; a fresh Timer is used here.
+				timer.cancel();
+				timer = new Timer();
 				timer.schedule(locationTask, 0, seconds * 1000);
 			}
 	}
