@@ -60,9 +60,9 @@ public class RequestManager implements LifecycleListener {
 
         ConnectivityMonitor connectivityMonitor = factory.build(context, new ConnectivityListener(requestTracker));
 
-        // On the main thread the listener registration is posted to run later instead of
-        // immediately; elsewhere it is added at once.
-        if (ThreadChecker.isMainThread()) {
+        // Off the main thread the listener registration is posted to run on the main thread;
+        // on the main thread it is added at once.
+        if (!ThreadChecker.isMainThread()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
