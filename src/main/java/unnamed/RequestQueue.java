@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -13,16 +15,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RequestQueue {
 
     /** Used for generating monotonically-increasing sequence numbers for requests. */
-    private AtomicInteger mSequenceGenerator;
+    private AtomicInteger mSequenceGenerator = new AtomicInteger();
 
     /** The set of all requests added to this queue. */
-    private Set<Request<?>> mCurrentRequests;
+    private Set<Request<?>> mCurrentRequests = new HashSet<Request<?>>();
 
     /** The cache triage queue. */
-    private PriorityBlockingQueue<Request<?>> mCacheQueue;
+    private PriorityBlockingQueue<Request<?>> mCacheQueue = new PriorityBlockingQueue<Request<?>>();
 
     /** The queue of requests that skip the cache. */
-    private PriorityBlockingQueue<Request<?>> mNetworkQueue;
+    private PriorityBlockingQueue<Request<?>> mNetworkQueue = new PriorityBlockingQueue<Request<?>>();
 
     /**
      * Used for tracking identical requests that are in flight and holding onto any waiting
@@ -31,7 +33,7 @@ public class RequestQueue {
      * The key for this map is the request's cache key, and the values are the waiting
      * requests for that key (if any).
      */
-    private Map<String, Queue<Request<?>>> mWaitingRequests;
+    private Map<String, Queue<Request<?>>> mWaitingRequests = new HashMap<String, Queue<Request<?>>>();
 
     /**
      * Gets a sequence number.
