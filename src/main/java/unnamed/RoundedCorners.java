@@ -12,9 +12,9 @@ import android.util.DisplayMetrics;
 
 public class RoundedCorners extends fg {
     /**
-     * Static, so the last constructed instance sets the radius used by every instance.
+     * Per instance, so each transformation keeps its own radius.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCorners(Context context) {
         this(context, 5);
@@ -32,7 +32,7 @@ public class RoundedCorners extends fg {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(cs pool, Bitmap source) {
+    private Bitmap roundBitmap(cs pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
