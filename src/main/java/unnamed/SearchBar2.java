@@ -169,13 +169,13 @@ public class SearchBar2 {
     }
 
     public void performRightClick() {
-        if (rightButton.getVisibility() == View.VISIBLE) {
+        if (null != rightButton && rightButton.getVisibility() == View.VISIBLE) {
             performClick(rightButton);
         }
-        if (rightText.getVisibility() == View.VISIBLE) {
+        if (null != rightText && rightText.getVisibility() == View.VISIBLE) {
             performClick(rightText);
         }
-        else if (rightIconButton.getVisibility() == View.VISIBLE) {
+        else if (null != rightIconButton && rightIconButton.getVisibility() == View.VISIBLE) {
             performClick(rightIconButton);
         }
     }
