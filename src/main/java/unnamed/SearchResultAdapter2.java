@@ -82,6 +82,8 @@ public class SearchResultAdapter2 extends BaseAdapter {
 
         String name = "";
         String key = "";
+        holder.depView.setText("");
+        holder.positionView.setText("");
         if ((this.items.get(position) instanceof Member)) {
             Member member = (Member) this.items.get(position);
             name = member.name;
@@ -95,8 +97,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
                 holder.depView.setText(member.depName);
             }
 
-            // Only Member rows set these views; rows of the other types keep whatever text and
-            // visibility a recycled view had.
+            // Only Member rows fill these views; rows of the other types show them empty.
             holder.positionView.setVisibility(View.VISIBLE);
             if (StringUtils2.isEmpty(member.position)) {
                 holder.positionView.setText("");
