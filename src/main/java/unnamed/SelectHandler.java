@@ -96,8 +96,8 @@ public class SelectHandler extends Handler {
                 FriendCicleSelectImageActivity.setImageList(FriendCicleSelectImageActivity.getImageScanner(activity).sortImages(
                         FriendCicleSelectImageActivity.getBucketList()));
                 if (FriendCicleSelectImageActivity.getImageList() != null) {
-                    // Throws if channel is null; only "no_show_camera" hides the camera tile.
-                    if (!FriendCicleSelectImageActivity.getChannel(activity).equals("no_show_camera")) {
+                    // A null channel shows the camera tile; only "no_show_camera" hides the camera tile.
+                    if (!"no_show_camera".equals(FriendCicleSelectImageActivity.getChannel(activity))) {
                         ImageItem camera = new ImageItem();
                         camera.isCamera = true;
                         // The camera tile goes first, so grid position 0 is the camera.
