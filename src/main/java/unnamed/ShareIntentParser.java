@@ -81,7 +81,8 @@ public class ShareIntentParser {
 
 	private static void handleShareText(Context context, boolean isMyCircle, ShareResult result, Bundle extras,
 			String mimeType) {
-		String text = extras.getString(Intent.EXTRA_TEXT);
+		CharSequence textSeq = extras.getCharSequence(Intent.EXTRA_TEXT);
+		String text = textSeq != null ? textSeq.toString() : null;
 		if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("text/")) {
 			// Everything from the first "http" on is taken as the URL and the part before it as
 			// the caption; an empty caption gets the default string.
