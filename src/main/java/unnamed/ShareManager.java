@@ -147,6 +147,7 @@ public class ShareManager {
 		// Menu entries are matched by comparing their localized names, ignoring case; a name that
 		// matches none leaves media null and still reaches the launcher.
 		SHARE_MEDIA media = null;
+		shareContent = new ShareContent();
 		
 		if (share.equalsIgnoreCase(activity.getString(R.string.share_weixin))) {
 			media = SHARE_MEDIA.WEIXIN;
