@@ -35,10 +35,12 @@ class SmsSendTask implements Runnable {
 			// for failure and 4 for no permission.
 			sender.handler.sendEmptyMessage(1);
 		} catch (SecurityException ex) {
-			// A SecurityException that does not mention SEND_SMS sends no message, so the dialog
-			// stays open. A null exception message would throw here.
-			if (ex.getMessage().indexOf("android.permission.SEND_SMS") >= 0) {
+			// A SecurityException that does not mention SEND_SMS is reported as a failure.
+			String msg = ex.getMessage();
+			if (msg != null && msg.indexOf("android.permission.SEND_SMS") >= 0) {
 				sender.handler.sendEmptyMessage(4);
+			} else {
+				sender.handler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
 			sender.handler.sendEmptyMessage(3);
