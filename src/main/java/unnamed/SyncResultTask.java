@@ -18,7 +18,7 @@ public class SyncResultTask implements Runnable {
         // The status must be non-null or equals throws; the initial ApiResult is replaced.
         apiRes = IMP2PSettingActivity.getChatHelper(activity).requestP2PMessageZip(
                 IMP2PSettingActivity.getConId(activity), "", "", "");
-        // A null result and empty success data both give 10004.
+        // A null result, empty success data and any status other than "0" or "1" give 10004.
         if (apiRes != null) {
             if (apiRes.getStatus().equals("0")) {
                 String output = (String) apiRes.getData();
@@ -37,6 +37,9 @@ public class SyncResultTask implements Runnable {
                 msg.what = 10003;
                 msg.obj = message;
                 IMP2PSettingActivity.getHandler(activity).sendMessage(msg);
+            } else {
+                IMP2PSettingActivity.getHandler(activity).sendEmptyMessage(
+                        10004);
             }
         } else {
             IMP2PSettingActivity.getHandler(activity).sendEmptyMessage(
