@@ -175,8 +175,11 @@ public class AvatarCache {
 			Bitmap bitmap = fetchHeadFromServer(key);
 			if (bitmap != null)
 				putBitmap(key, bitmap);
-			else
+			else {
+				// No new head from the server: the local head file, if any, is read again.
 				softBitmaps.remove(key);
+				bitmap = loadCachedBitmap(key);
+			}
 			// Every registered callback is notified; a copy is walked, since requests may still add
 			// callbacks meanwhile.
 			for (BitmapCallback callback : new ArrayList<BitmapCallback>(callbacks)) {
