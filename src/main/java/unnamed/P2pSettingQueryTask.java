@@ -19,7 +19,7 @@ public class P2pSettingQueryTask implements Runnable {
 		ApiResult apiResult = new ApiResult();
 		apiResult = IMP2PSettingActivity.getChatHelper(activity).requestAllMessageZip("", "");
 		if (apiResult != null) {
-			// A status other than "0" or "1" sends nothing, so any progress dialog stays up.
+			// A status other than "0" or "1" sends 10004, like a failure, so the progress dialog closes.
 			if (apiResult.getStatus().equals("0")) {
 				String retObj = (String) apiResult.getData();
 				if (!TextUtils.isEmpty(retObj)) {
@@ -37,6 +37,8 @@ public class P2pSettingQueryTask implements Runnable {
 				msg.what = 10003;
 				msg.obj = failInfo;
 				IMP2PSettingActivity.getHandler(activity).sendMessage(msg);
+			} else {
+				IMP2PSettingActivity.getHandler(activity).sendEmptyMessage(10004);
 			}
 		} else {
 			IMP2PSettingActivity.getHandler(activity).sendEmptyMessage(10004);
