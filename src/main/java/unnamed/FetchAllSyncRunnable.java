@@ -34,6 +34,8 @@ public class FetchAllSyncRunnable implements Runnable {
                 msg.what = 10003;
                 msg.obj = message;
                 IMGroupSettingActivity.getMessageHandler(activity).sendMessage(msg);
+            } else {
+                IMGroupSettingActivity.getMessageHandler(activity).sendEmptyMessage(10004);
             }
         } else {
             IMGroupSettingActivity.getMessageHandler(activity).sendEmptyMessage(10004);
