@@ -168,6 +168,19 @@ public class FriendCircleTest {
         assertFalse(writer.isFinishing());
     }
 
+    /** Styled text shared in from another app lands in the writer. */
+    @Test
+    public void styledTextSharedInFillsTheWriter() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        server = new LocalServer((path, body) -> null);
+        android.text.SpannableString styled = new android.text.SpannableString("See you at noon");
+        styled.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, 3, 0);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, styled);
+        FriendCircleSendTxtActivity writer = Robolectric.buildActivity(FriendCircleSendTxtActivity.class, share).setup().get();
+        assertEquals("See you at noon", ((EditText) writer.findViewById(R.id.friendcircle_sendimgtxt_content)).getText().toString());
+    }
+
     /** Signs in, opens the friend circle, picks "publish text" from its menu, types the text and sends it. */
     private FriendCircleSendTxtActivity writeAndSend(String text) throws Exception {
         AccountManager.getInstance().setUsername("13900000001");
