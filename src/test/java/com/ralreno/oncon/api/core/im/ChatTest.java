@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.MessageManager;
@@ -144,6 +145,28 @@ public class ChatTest {
         assertEquals("1", messages.getP2PInfo("13800000002").top);
         settings.findViewById(R.id.im_p2p_setting_Image_setTopChat).performClick();
         assertEquals("0", messages.getP2PInfo("13800000002").top);
+    }
+
+    @Test
+    public void aSyncTheServerCannotDoEndsWithTheFailureMessage() throws Exception {
+        LocalServer business = LocalServer.business(req -> "m1_msg_backup_p2p".equals(req.optString("type"))
+                ? new JSONObject().put("status", "2") : null);
+        try {
+            IMP2PSettingActivity settings = Robolectric.buildActivity(IMP2PSettingActivity.class,
+                    new Intent().putExtra("onconid", "13800000002")).setup().get();
+            settings.findViewById(R.id.im_p2p_setting_RL_syncSevenDayMsg).performClick();
+            ViewGroup items = (ViewGroup) ((ViewGroup) IMP2PSettingActivity.getSyncMenu(settings).getContentView()).getChildAt(0);
+            for (int i = 0; i < items.getChildCount(); i++) {
+                View item = items.getChildAt(i);
+                if (item instanceof TextView && settings.getString(R.string.sync_msg_for_current).contentEquals(((TextView) item).getText())) {
+                    item.performClick();
+                }
+            }
+            String failed = settings.getString(R.string.sync_msg_fails);
+            assertTrue(LocalServer.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            business.stop();
+        }
     }
 
     @Test
