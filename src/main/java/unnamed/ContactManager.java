@@ -985,7 +985,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         notificationIntent.putExtra("ALERTTYPE", "notification");
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification id is always 1000, so each new notice replaces the previous one.
-        PendingIntent contentIntent = PendingIntent.getService(activity, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getService(activity, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyApplication.getInstance());
         mBuilder.setSmallIcon(R.drawable.im_online).setTicker(message)
                 .setWhen(System.currentTimeMillis()).setContentTitle(message)
