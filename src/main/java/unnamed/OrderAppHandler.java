@@ -77,7 +77,7 @@ public class OrderAppHandler {
                     // 应用列表变化， 发送消息
                     Intent intent = new Intent("ONCON_MYAPP_CHANGEED");
                     PendingIntent operation = PendingIntent.getBroadcast(MyApplication.getInstance(), 0,
-                            intent, 0);
+                            intent, PendingIntent.FLAG_IMMUTABLE);
 
                     try {
                         operation.send();
