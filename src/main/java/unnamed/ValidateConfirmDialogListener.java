@@ -23,9 +23,9 @@ public class ValidateConfirmDialogListener implements DialogInterface.OnClickLis
         dialog.dismiss();
 
         Intent i = new Intent("ONCON_MYCOMMANY_CHANGEED");
-        // The broadcast goes through a PendingIntent with request code 0 and no flags.
+        // The broadcast goes through an immutable PendingIntent with request code 0.
         PendingIntent myPI = PendingIntent.getBroadcast(MyApplication.getInstance()
-                , 0, i, 0);
+                , 0, i, PendingIntent.FLAG_IMMUTABLE);
         try {
             // If sending fails, the error is ignored and navigation still goes ahead.
             myPI.send();
