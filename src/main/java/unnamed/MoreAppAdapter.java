@@ -249,7 +249,7 @@ public class MoreAppAdapter extends BaseAdapter {
 							PluginLauncher.getInstance(context).loadPlugin(PluginPackageParser.parse(context, file.getAbsolutePath()).packageName);
 							try{
 								Intent intent = new Intent("ONCON_MYAPP_CHANGEED");  
-								PendingIntent pi = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent, 0);
+								PendingIntent pi = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 								pi.send();
 							}catch(Exception e){}
 							Member selfInfo = new Member();
