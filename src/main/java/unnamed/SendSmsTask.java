@@ -28,7 +28,7 @@ public class SendSmsTask implements Runnable {
         try {
             Intent intent = new Intent();
             // The broadcast intent is empty, so nothing receives the sent status.
-            PendingIntent pi = PendingIntent.getBroadcast(activity, 0, intent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             smsManager.sendTextMessage(phoneNumber, null, body, pi, null);
             // 加入到数据库中
             ContentValues values = new ContentValues();
