@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -153,5 +155,19 @@ public class PhotoPickAndEditTest {
         assertEquals(160, cut.getWidth(), 2);
         assertEquals(80, cut.getHeight(), 2);
         assertEquals(200, BitmapFactory.decodeFile(picture).getWidth());
+    }
+
+    @Test
+    public void addingTextConfirmedBeforeItsLayerIsReadyGoesBackToTheEditor() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoEditActivity.class)
+                .putExtra("BackgroundBitmapPath", picture("text.png", 200, 100));
+        PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, open).setup().get();
+        LocalServer.waitUntil(() -> edit.bitmap != null && edit.editedFile.exists());
+        edit.funcBar.container.getChildAt(1).performClick(); // add text
+        edit.findViewById(R.id.common_title_TV_right).performClick(); // confirm at once
+        assertEquals(View.VISIBLE, edit.funcBar.getVisibility());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, edit.stickerView);
     }
 }
