@@ -130,9 +130,9 @@ public class SearchContactFragment extends Fragment {
                     List<GroupMemberData> filResult=new ArrayList<>();
                     for(GroupMemberData data:SearchContactFragment.this.members){
                         // A member matches if the pinyin starts with the query or the nick
-                        // contains it. For example, "zh" matches the pinyin "zhangsan". The nick
-                        // check is case-sensitive against the lowercased query.
-                        if(data.getPinyin().startsWith(charSequence.toString())||data.getNick().contains(charSequence)){
+                        // contains it. For example, "zh" matches the pinyin "zhangsan". The nick is
+                        // lowercased like the query, so the check ignores case.
+                        if(data.getPinyin().startsWith(charSequence.toString())||data.getNick().toLowerCase().contains(charSequence)){
                             filResult.add(data);
                         }
                     }
