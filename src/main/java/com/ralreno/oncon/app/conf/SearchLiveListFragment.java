@@ -123,7 +123,7 @@ public class SearchLiveListFragment  extends Fragment {
                     for (ConfAttendee friendItem : members) {
 
                         if (friendItem.searchKey.startsWith(charSequence.toString().toString())
-                                || friendItem.name.contains(charSequence)) {
+                                || friendItem.name.toLowerCase().contains(charSequence)) {
                             newFriendItem.add(friendItem);
                         }
                     }
