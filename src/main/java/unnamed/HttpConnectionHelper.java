@@ -20,9 +20,11 @@ public class HttpConnectionHelper {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(30000);
 
-            // For POST, setDoInput is called, but it is already true by default.
+            // For POST, the method is set and output is enabled as well as input.
             if (method.equalsIgnoreCase("post")) {
+                connection.setRequestMethod("POST");
                 connection. setDoInput(true);
+                connection.setDoOutput(true);
             }
 
             connection.connect();
