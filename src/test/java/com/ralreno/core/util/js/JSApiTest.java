@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.ContactManager;
@@ -107,6 +110,22 @@ public class JSApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.contains("\"__callback_id\":\"c\"") && answer.contains("status\\\":\\\"0"));
+        server.stop();
+    }
+
+    /** A file the page links to is saved on the first download, whose folder does not exist yet. */
+    @Test
+    public void aFileThePageLinksToIsSavedOnTheFirstDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocalServer server = new LocalServer((path, body) -> "Quarterly figures");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "file:///android_asset/app.html");
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.webview);
+        shadowOf(web).getDownloadListener().onDownloadStart(server.url() + "/report.txt", "", "", "text/plain", 17);
+        String saved = RuntimeEnvironment.getApplication().getString(R.string.download_success);
+        assertTrue(LocalServer.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved)));
+        File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
+        assertTrue(file.toString(), file.exists());
+        assertEquals("Quarterly figures", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         server.stop();
     }
 }
