@@ -85,6 +85,13 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 	TextView a_iv_result_back;// 打卡结果页面(失败)
 	TextView result_msg;// 打卡成功后的显示文字信息
 	TextView a_iv_submit;// 提交考勤按钮
+	/** Repeats the submit tap while a photo rule waits for a fix; one retry is pending at a time. */
+	private final Runnable retrySubmit = new Runnable() {
+		@Override
+		public void run() {
+			onClick(a_iv_submit);
+		}
+	};
 	TextView result_address_title;
 	LinearLayout result_late_leave_layout;//迟到早退
 	private TextView attendance_fail_leave, attendance_fail_goout;//标记 早退、旷工
@@ -354,6 +361,10 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 			if (asib != null && asib.ruleTimeList != null
 					&& asib.ruleTimeList.size() > 0) {
 				select_ruleId = asib.ruleId;
+				if(selectItem>=asib.ruleTimeList.size()){
+					selectItem=0;
+					is_Select=false;
+				}
 				select_timeId = asib.ruleTimeList.get(selectItem).timeId;// 拿到选择的考勤类型名单
 				Log.d(AppConstants3.S,"ruleId===="+select_ruleId + "    time_id="+ select_timeId+"   selectItem=="+selectItem);
 				// A row must be tapped first. Until then selectItem keeps its default of 0 or the
@@ -363,15 +374,12 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 					Toast.makeText(this,getString(R.string.no_select_time),Toast.LENGTH_SHORT).show();
 				}else if("0".equals(asib.needPic)){// 0 时拍照上传图片
 					//等待获取经纬度
-					while("0".equals(loc)){
-						if(StringUtils.isEmpty(longitude)){
-							try {
-								Thread.sleep(2 * 1000);
-							} catch (Exception e) {
-							}
-						}else{
-							break;
-						}
+					// Until a fix arrives or stopLocationListener sets loc to "1", the tap is repeated
+					// every two seconds; the UI thread is not blocked while waiting.
+					if("0".equals(loc)&&StringUtils.isEmpty(longitude)){
+						mHandler.removeCallbacks(retrySubmit);
+						mHandler.postDelayed(retrySubmit, 2 * 1000);
+						return;
 					}
 					Log.d(AppConstants3.S, "longitude==="+ longitude+" nsc.checkMobileNetStatus()=="+netStatusChecker.checkMobileNetStatus());
 					// No coordinates after the wait. The progress state is cleared with
