@@ -88,9 +88,7 @@ public class CustomerInfoAddUpdateActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // This calls super.onResume(), not super.onStart(). The base onResume logic therefore runs
-        // on start too, and the platform's onStart bookkeeping goes through onResume instead.
-        super.onResume();
+        super.onStart();
     }
 
     @Override
