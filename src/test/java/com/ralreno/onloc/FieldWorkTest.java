@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.SearchBar;
+import com.ralreno.oncon.widget.TitleView;
 import com.ralreno.onloc.activity.AnnounceActivity;
 import com.ralreno.onloc.activity.LocationManActivity;
+import com.ralreno.onloc.activity.ProductActivity;
 import com.ralreno.onloc.activity.ProductDirectoryActivity;
 import com.ralreno.onloc.busi.BusiDealService;
 import com.ralreno.onloc.entry.ProductDirectoryBean;
@@ -143,6 +145,18 @@ public class FieldWorkTest {
         bar.searchEdit.setText("Bicycles");
         bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(products.getString(R.string.no_search_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTappedSearchHitOpensItsOwnGroup() throws Exception {
+        assertTrue(new BusiDealService(RuntimeEnvironment.getApplication()).dealproductGroupGet());
+        ProductDirectoryActivity products = Robolectric.buildActivity(ProductDirectoryActivity.class).setup().get();
+        SearchBar bar = products.findViewById(R.id.search_bar);
+        bar.searchEdit.setText("Snack");
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf((ListView) products.findViewById(R.id.productdir_list_list)).performItemClick(0);
+        ProductActivity group = Robolectric.buildActivity(ProductActivity.class, shadowOf(products).getNextStartedActivity()).setup().get();
+        assertEquals("Snacks[]", ((TitleView) group.findViewById(R.id.product_title)).getCenterValue());
     }
 
     @Test
