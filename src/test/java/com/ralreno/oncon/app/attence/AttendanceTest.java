@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConstants;
@@ -121,6 +122,24 @@ public class AttendanceTest {
                 .put("errorType", "1").put("outDistance", "812.5"));
         assertEquals(sign.getString(R.string.signout_area_out, 812), ((TextView) sign.findViewById(R.id.result_msg)).getText().toString());
         assertEquals(View.VISIBLE, sign.findViewById(R.id.a_iv_result_fail).getVisibility());
+    }
+
+    @Test
+    public void aTimeChosenOnAnEarlierVisitPastTodaysShorterListAsksForAChoice() throws Exception {
+        JSONArray times = new JSONArray().put(new JSONObject().put("time_id", "t1").put("start_time", "09:00").put("end_time", "12:00"))
+                .put(new JSONObject().put("time_id", "t2").put("start_time", "13:00").put("end_time", "18:00"));
+        server = LocalServer.fieldWork((action, request) -> !"personnelAttendanceRuleListGet".equals(action) ? null : new JSONObject()
+                .put("code", "1").put("attendanceInfo", new JSONObject().put("ruleId", "r1").put("needPic", "1").put("ruleTime", times)));
+        Activity earlier = Robolectric.buildActivity(AttendanceSignOutNewActivity.class).setup().get();
+        ListView earlierTimes = earlier.findViewById(R.id.sci_attendancelv_list);
+        assertTrue(LocalServer.waitUntil(() -> earlierTimes.getAdapter() != null));
+        shadowOf(earlierTimes).performItemClick(1);
+        times.remove(1);
+        Activity sign = Robolectric.buildActivity(AttendanceSignOutNewActivity.class).setup().get();
+        ListView todaysTimes = sign.findViewById(R.id.sci_attendancelv_list);
+        assertTrue(LocalServer.waitUntil(() -> todaysTimes.getAdapter() != null));
+        sign.findViewById(R.id.a_iv_submit).performClick();
+        assertEquals(sign.getString(R.string.no_select_time), ShadowToast.getTextOfLatestToast());
     }
 
     /** The signed request the server received, with its sign checked the way the server checks it: with the app's key. */
