@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListAdapter;
@@ -21,6 +22,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.widget.SearchBar;
 import com.ralreno.oncon.widget.TitleView;
 import com.ralreno.onloc.activity.AnnounceActivity;
+import com.ralreno.onloc.activity.DeviceStatusActivity;
 import com.ralreno.onloc.activity.LocationManActivity;
 import com.ralreno.onloc.activity.ProductActivity;
 import com.ralreno.onloc.activity.ProductDirectoryActivity;
@@ -112,6 +114,16 @@ public class FieldWorkTest {
             }
         }
         assertTrue(actions.toString(), upload != null && upload.contains("\"longitude\":\"116.39750\",\"latitude\":\"39.90870\""));
+    }
+
+    @Test
+    public void theDeviceStatusScreenOpensOnADeviceWithoutMobileData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        LocationManActivity location = Robolectric.buildActivity(LocationManActivity.class).setup().get();
+        location.findViewById(R.id.lm_device_status_rl).performClick();
+        DeviceStatusActivity status = Robolectric.buildActivity(DeviceStatusActivity.class, shadowOf(location).getNextStartedActivity()).setup().get();
+        assertEquals("未连接", ((TextView) status.findViewById(R.id.lm_net_value_tv)).getText().toString());
     }
 
     @Test
