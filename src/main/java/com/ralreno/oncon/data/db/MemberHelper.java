@@ -315,7 +315,7 @@ public class MemberHelper {
 					// Results of every batch are appended in batch order. Each batch is sorted by
 					// empseq on its own, not across batches.
 					data.addAll(search("select m.mobile, m.name, m.empid, m.enter_code, m.position, m.visible ,d.deptname, m.deptid, m.enterid, m.email" +
-							" from member m left join department d on m.deptid = d.deptid" +
+							" from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code" +
 							" where m.hide='0' and (m.name like ? or m.mobile like ? or m.enterid like ?) and (0" + temp+") order by cast(ifnull(m.empseq, 1) as integer)", key,deptList));
 				}
 			}else{
@@ -327,13 +327,13 @@ public class MemberHelper {
 					deptList.add(dept.enter_code);
 				}
 				data.addAll(search("select m.mobile, m.name, m.empid, m.enter_code, m.position, m.visible ,d.deptname, m.deptid, m.enterid, m.email" +
-						" from member m left join department d on m.deptid = d.deptid" +
+						" from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code" +
 						" where m.hide='0' and (m.name like ? or m.mobile like ? or m.enterid like ?) and (0" + temp+") order by cast(ifnull(m.empseq, 1) as integer)", key,deptList));
 			}
 
 		}else{
 			data.addAll(search("select m.mobile, m.name, m.empid, m.enter_code, m.position, m.visible ,d.deptname, m.deptid, m.enterid, m.email" +
-					" from member m left join department d on m.deptid = d.deptid" +
+					" from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code" +
 					" where m.hide='0' and (m.name like ? or m.mobile like ? " +" or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)", key,new ArrayList<String>()));
 		}
 		return data;
@@ -347,7 +347,7 @@ public class MemberHelper {
 		ArrayList<MemberData> data = new ArrayList<MemberData>();;
 		data.addAll(search(
 				"select m.mobile, m.name, m.empid, m.enter_code, m.position, m.visible ,d.deptname, m.deptid, m.enterid, m.email" +
-						" from member m left join department d on m.deptid = d.deptid" +
+						" from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code" +
 						" where m.hide='0' and (m.name like ? or m.mobile like ? " +" or m.enterid like ?) order by cast(ifnull(m.empseq, 1) as integer)", key, new ArrayList<String>()));
 
 		return data;
@@ -1027,7 +1027,7 @@ public class MemberHelper {
 		try {
 			// The left join adds deptname from department. Because department rows are joined on
 			// deptid alone, the same deptid in two enterprises can repeat members.
-			cur = db.rawQuery("select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid where m.enter_code=? and m.deptid=? and m.hide='0' order by cast(ifnull(m.empseq, 1) as integer)", new String[] {enterCode, deptId });
+			cur = db.rawQuery("select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code where m.enter_code=? and m.deptid=? and m.hide='0' order by cast(ifnull(m.empseq, 1) as integer)", new String[] {enterCode, deptId });
 			if (cur == null) {
 				return null;
 			}
