@@ -148,7 +148,7 @@ public class SearchController {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getUsername());
-            cursor = db.rawQuery("select m.*, d.deptname from member m left join department d on m.deptid = d.deptid"
+            cursor = db.rawQuery("select m.*, d.deptname from member m left join department d on m.deptid = d.deptid and m.enter_code = d.enter_code"
                     + " where m.hide = '0' and m.position like ? order by cast(ifnull(m.empseq, 1) as integer)",
                     new String[] { "%" + word + "%" });
             if (cursor != null && cursor.moveToFirst()) {
