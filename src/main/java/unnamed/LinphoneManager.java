@@ -198,7 +198,7 @@ public class LinphoneManager implements LinphoneCoreListener.LinphoneCallStateLi
     }
 
     /**
-     * Registers again when the network is there: the account is added afresh. Without an account
+     * Registers again when the network is there: the account is added afresh in place of the old one. Without an account
      * and with force set, the SIP service is restarted so that it reads the account again.
      */
     public void reconnect(ConnectivityManager connectivityManager, boolean force) {
@@ -218,6 +218,7 @@ public class LinphoneManager implements LinphoneCoreListener.LinphoneCallStateLi
                 try {
                     LinphoneProxyConfig again = linphoneCore.createProxyConfig(cfg.getIdentity(),
                             "sip:" + cfg.getDomain(), null, true);
+                    linphoneCore.removeProxyConfig(cfg);
                     linphoneCore.addProxyConfig(again);
                     linphoneCore.setDefaultProxyConfig(again);
                 } catch (LinphoneCoreException e) {

@@ -84,10 +84,27 @@ public class LinphoneCore {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    cfg.setState(registrationsSucceed ? RegistrationState.RegistrationOk
-                            : RegistrationState.RegistrationFailed);
+                    synchronized (LinphoneCore.this) {
+                        if (proxyConfigs.contains(cfg)) {
+                            cfg.setState(registrationsSucceed ? RegistrationState.RegistrationOk
+                                    : RegistrationState.RegistrationFailed);
+                        }
+                    }
                 }
             });
+        }
+    }
+
+    /** Drops the config, which is then no longer the default; a registered one ends RegistrationCleared. */
+    public synchronized void removeProxyConfig(LinphoneProxyConfig cfg) {
+        if (!proxyConfigs.remove(cfg)) {
+            return;
+        }
+        if (defaultProxyConfig == cfg) {
+            defaultProxyConfig = null;
+        }
+        if (cfg.getState() == RegistrationState.RegistrationOk) {
+            cfg.setState(RegistrationState.RegistrationCleared);
         }
     }
 
