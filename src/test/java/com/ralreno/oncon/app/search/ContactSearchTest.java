@@ -14,6 +14,7 @@ import com.ralreno.oncon.activity.ContactDetailActivity;
 import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.data.db.MemberHelper;
 import com.ralreno.oncon.app.im.ui.ContactSearchActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.service.SynService;
@@ -32,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AccountManager;
 import unnamed.BroadcastHelper;
 import unnamed.ContactDao;
+import unnamed.DatabaseManager;
 import unnamed.EnterpriseApi;
+import unnamed.Member;
 import unnamed.RecentContactDao;
 
 /** From the contacts tab the user searches a colleague of the synced organisation by name and opens the card. */
@@ -79,6 +82,24 @@ public class ContactSearchTest {
     }
 
     @Test
+    public void aColleagueIsListedOnceWhenAnotherEnterpriseHasADepartmentWithTheSameId() throws Exception {
+        syncedContactsTab(BOOK + "{\"type\":\"0\",\"op\":\"a\",\"enter_code\":\"E2\",\"enter_name\":\"Beta\"}\n"
+                + "{\"type\":\"1\",\"op\":\"a\",\"enter_code\":\"E2\",\"deptid\":\"d1\",\"deptname\":\"Support\",\"parentid\":\"0\",\"deptseq\":\"1\"}\n");
+        try {
+            ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+            SearchBar bar = search.findViewById(R.id.search_bar);
+            bar.searchEdit.setText("Han");
+            bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView results = search.findViewById(R.id.im_thread_list_DLL);
+            LocalServer.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+            assertEquals(1, results.getAdapter().getCount());
+            assertEquals("Sales", ((Member) results.getAdapter().getItem(0)).deptName);
+        } finally { // the account's database outlives the test
+            MemberHelper.delAllContacts(DatabaseManager.getInstance().getDatabase("13900000001"), "E2");
+        }
+    }
+
+    @Test
     public void aGroupChatFoundByPartOfItsNameInAnyCaseOpensTheConversation() throws Exception {
         syncedContactsTab();
         SIXmppGroupInfo group = new SIXmppGroupInfo();
@@ -102,12 +123,16 @@ public class ContactSearchTest {
 
     /** Signs the account in locally, opens the contacts tab and runs the sync service until the members are stored. */
     private Activity syncedContactsTab() throws Exception {
+        return syncedContactsTab(BOOK);
+    }
+
+    private Activity syncedContactsTab(String book) throws Exception {
         AccountManager me = AccountManager.getInstance();
         me.setUsername("13900000001");
         me.setBindphonenumber("13900000001");
         me.setImPassword("pw");
         me.setSyncFlag("0");
-        files = new LocalServer((path, body) -> path.startsWith("/book.txt") ? BOOK : null);
+        files = new LocalServer((path, body) -> path.startsWith("/book.txt") ? book : null);
         business = LocalServer.business(req -> {
             switch (req.optString("type")) {
                 case "m1_query_contact_server":
@@ -115,7 +140,7 @@ public class ContactSearchTest {
                             new JSONArray().put(new JSONObject().put("contact_server", business.url() + "/contacts")));
                 case "m1_check_contact_update":
                     return new JSONObject().put("status", "0").put("nowtime", "1700000000").put("sendnum", "4")
-                            .put("filesize", String.valueOf(BOOK.length())).put("filedir", files.url() + "/book.txt");
+                            .put("filesize", String.valueOf(book.length())).put("filedir", files.url() + "/book.txt");
                 default:
                     return null;
             }
