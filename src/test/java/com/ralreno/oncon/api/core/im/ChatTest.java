@@ -137,6 +137,20 @@ public class ChatTest {
     }
 
     @Test
+    public void theThreadListShowsTheNameOfANewsMessageWhoseArticleHasNoImage() throws Exception {
+        receive("m1", "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=9|||name=City News|||newslist=Rain today#http://news.example/1#", 0, 1);
+        IMListFragmentActivity screen = Robolectric.buildActivity(IMListFragmentActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter threads = ((ListView) screen.findViewById(R.id.im_thread_list_DLL)).getAdapter();
+        TextView last = null;
+        for (int i = 0; i < threads.getCount() && last == null; i++) {
+            last = threads.getView(i, null, null).findViewById(R.id.im_thread_listitem_msg);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("City News", last.getText().toString());
+    }
+
+    @Test
     public void aSecondTapOnPinToTopUnpinsTheChat() throws Exception {
         receive("m1", "hello", 0, 1);
         IMP2PSettingActivity settings = Robolectric.buildActivity(IMP2PSettingActivity.class,
