@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.testing.LocalServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,6 +123,27 @@ public class CustomerTest {
         shadowOf(detail).receiveResult(new Intent(detail, CustomerEditActivity.class),
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Wang Fang Li", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+    }
+
+    /** The enter key in the email field sends the customer once, though the field gets its key-down and key-up. */
+    @Test
+    public void enterInTheEmailFieldAddsTheCustomerOnce() throws Exception {
+        OrgActivity org = openSales();
+        org.findViewById(R.id.common_title_TV_right).performClick();
+        CustomerAddActivity add = next(org, CustomerAddActivity.class);
+        ((EditText) add.findViewById(R.id.name)).setText("Wang Fang");
+        ((EditText) add.findViewById(R.id.mphone)).setText("13800000031");
+        ((EditText) add.findViewById(R.id.nickname)).setText("Fang");
+        EditText email = add.findViewById(R.id.email);
+        email.setText("fang@example.com");
+        email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(LocalServer.waitUntil(add::isFinishing));
+        CountDownLatch sentAll = new CountDownLatch(1); // the submits run one after another on this executor
+        AsyncTask.SERIAL_EXECUTOR.execute(sentAll::countDown);
+        assertTrue(sentAll.await(10, TimeUnit.SECONDS));
+        assertEquals(1, custs.length());
+        assertEquals("fang@example.com", sent("add_customer_info").getString("email"));
     }
 
     @Test
