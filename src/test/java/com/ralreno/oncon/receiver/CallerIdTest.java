@@ -34,7 +34,8 @@ public class CallerIdTest {
         AccountManager.getInstance().setUsername("13900000001");
         String book = "{\"type\":\"0\",\"op\":\"a\",\"enter_code\":\"E1\",\"enter_name\":\"Acme\"}\n"
                 + "{\"type\":\"1\",\"op\":\"a\",\"enter_code\":\"E1\",\"deptid\":\"d1\",\"deptname\":\"Sales\",\"parentid\":\"0\",\"deptseq\":\"1\"}\n"
-                + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m1\",\"parentid\":\"d1\",\"name\":\"Li Lei\",\"mobile\":\"13900000002\",\"enterid\":\"70\"}\n";
+                + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m1\",\"parentid\":\"d1\",\"name\":\"Li Lei\",\"mobile\":\"13900000002\",\"enterid\":\"70\"}\n"
+                + "{\"type\":\"2\",\"op\":\"a\",\"enter_code\":\"E1\",\"empid\":\"m2\",\"parentid\":\"d9\",\"name\":\"Han Mei\",\"mobile\":\"13900000003\",\"enterid\":\"70\"}\n";
         LocalServer files = new LocalServer((path, body) -> book);
         ContactManager.syncContactFiles(app, "1700000000", files.url() + "/book.txt", false);
         files.stop();
@@ -49,6 +50,14 @@ public class CallerIdTest {
         phoneState(app, TelephonyManager.CALL_STATE_IDLE, null);
         phoneState(app, TelephonyManager.CALL_STATE_RINGING, "13900000009");
         assertTrue(windows.getViews().isEmpty());
+
+        // a colleague whose department the book does not hold shows with the company alone
+        phoneState(app, TelephonyManager.CALL_STATE_IDLE, null);
+        phoneState(app, TelephonyManager.CALL_STATE_RINGING, "13900000003");
+        assertEquals(1, windows.getViews().size());
+        texts = (ViewGroup) ((ViewGroup) windows.getViews().get(0)).getChildAt(0);
+        assertEquals("Han Mei", ((TextView) texts.getChildAt(0)).getText().toString());
+        assertEquals("Acme/", ((TextView) texts.getChildAt(2)).getText().toString());
     }
 
     private static void phoneState(Application app, int state, String number) {
