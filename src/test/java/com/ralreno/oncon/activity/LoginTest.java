@@ -161,4 +161,30 @@ public class LoginTest {
             updates[0].stop();
         }
     }
+
+    /** A download cut short earlier is fetched again in whole when the server sends the whole file. */
+    @Test
+    public void anUpdateCutShortEarlierIsDownloadedWhole() throws Exception {
+        LocalServer[] updates = new LocalServer[1];
+        updates[0] = new LocalServer((path, body) -> path.endsWith(".apk") ? "package"
+                : "<message><status>0</status><version>4.8.0</version><url>" + updates[0].url()
+                        + "/oncon.apk</url><content>What is new</content></message>");
+        AppConstants.serverUrl = updates[0].url() + "/update";
+        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUpdateManager.class, "instance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(HeaderNames.downloadDir + "4.8.0oncon.apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), "pack".getBytes());
+        try {
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            assertTrue(LocalServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(LocalServer.waitUntil(() -> apk.length() == "package".length()));
+            assertEquals("package", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+        } finally {
+            updates[0].stop();
+            apk.delete();
+        }
+    }
 }
