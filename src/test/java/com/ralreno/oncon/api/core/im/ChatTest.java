@@ -202,6 +202,22 @@ public class ChatTest {
     }
 
     @Test
+    public void keepingAWeekDropsAThreadWhoseMessagesAreAllOlder() throws Exception {
+        receive("old", "last month", 30, 1);
+        String mode = AccountManager.getInstance().getCleanMode();
+        RetainMsgActivity screen = Robolectric.buildActivity(RetainMsgActivity.class).setup().get();
+        screen.findViewById(R.id.retain_mode_one).performClick();
+        RetainMsgActivity.getModeOneDialog(screen).findViewById(R.id.retain_dialog_confirm).performClick();
+        for (int i = 0; i < 100 && !"1".equals(AccountManager.getInstance().getCleanMode()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AccountManager.getInstance().setRetainMsgMode(mode); // the account outlives the test
+        assertEquals(0, messages.getMessageCount("13800000002"));
+        assertFalse(messages.getThreads().containsKey("13800000002"));
+    }
+
+    @Test
     public void textTypedInTheChatScreenReachesThePeerThroughTheServerAndItsReplyIsShown() throws Exception {
         LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
                 ? new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001") : null);
