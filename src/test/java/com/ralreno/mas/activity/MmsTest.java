@@ -2,12 +2,14 @@ package com.ralreno.mas.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -165,6 +167,22 @@ public class MmsTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(mms.getString("msgContent"), ((TextView) row.findViewById(R.id.msgContent_mas_history_msgText)).getText().toString());
         assertEquals("2026年12月14日", ((TextView) row.findViewById(R.id.mas_history_msgTime)).getText().toString());
+    }
+
+    @Test
+    public void aHistoryQueryWithoutTheAppsServerEndsItsLoadingAndOpensNoList() throws Exception {
+        server = new LocalServer((path, body) -> null); // the screen is not told of it
+        MessageApi.baseUrl = null;
+        MsgHistoryActivity history = Robolectric.buildActivity(MsgHistoryActivity.class).setup().get();
+        history.findViewById(R.id.mas_history_startTime).performClick();
+        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 11, 1);
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.findViewById(R.id.mas_history_queryMsgBtn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(LocalServer.waitUntil(() -> !loading.isShowing()));
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 
     @Test
