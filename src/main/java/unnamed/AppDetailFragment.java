@@ -341,7 +341,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                                 PluginPackageParser.parse(getActivity(), file.getAbsolutePath()).packageName);
                         try {
                             Intent intent = new Intent("ONCON_MYAPP_CHANGEED");
-                            PendingIntent pit = PendingIntent.getBroadcast( MyApplication.getInstance(), 0, intent, 0);
+                            PendingIntent pit = PendingIntent.getBroadcast( MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                             pit.send();
                         } catch (Exception e) {
                         }
