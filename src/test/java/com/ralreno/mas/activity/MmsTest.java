@@ -84,6 +84,16 @@ public class MmsTest {
         }
     }
 
+    /** Picks 1 December 2026 as the history's start and runs the query. */
+    private static void queryFromDecemberFirst(MsgHistoryActivity history) {
+        history.findViewById(R.id.mas_history_startTime).performClick();
+        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 11, 1);
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.findViewById(R.id.mas_history_queryMsgBtn).performClick();
+    }
+
     private MMSActivity compose(boolean withServer) throws Exception {
         server = new LocalServer((path, body) -> {
             JSONObject req = new JSONObject(new String(body, "UTF-8"));
@@ -153,12 +163,7 @@ public class MmsTest {
         MsgHistoryActivity history = Robolectric.buildActivity(MsgHistoryActivity.class,
                 fromAppCentre("MsgHistoryActivity", server.url())).setup().get();
         history.findViewById(R.id.mas_history_msgType_mms).performClick();
-        history.findViewById(R.id.mas_history_startTime).performClick();
-        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        from.updateDate(2026, 11, 1);
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        history.findViewById(R.id.mas_history_queryMsgBtn).performClick();
+        queryFromDecemberFirst(history);
         Intent[] opened = new Intent[1];
         assertTrue(LocalServer.waitUntil(() -> (opened[0] = shadowOf(history).getNextStartedActivity()) != null));
         MsgHistroryListActivity list = Robolectric.buildActivity(MsgHistroryListActivity.class, opened[0]).setup().get();
@@ -174,12 +179,7 @@ public class MmsTest {
         server = new LocalServer((path, body) -> null); // the screen is not told of it
         MessageApi.baseUrl = null;
         MsgHistoryActivity history = Robolectric.buildActivity(MsgHistoryActivity.class).setup().get();
-        history.findViewById(R.id.mas_history_startTime).performClick();
-        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        from.updateDate(2026, 11, 1);
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        history.findViewById(R.id.mas_history_queryMsgBtn).performClick();
+        queryFromDecemberFirst(history);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(LocalServer.waitUntil(() -> !loading.isShowing()));
         assertNull(shadowOf(history).getNextStartedActivity());

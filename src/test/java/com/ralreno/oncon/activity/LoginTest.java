@@ -140,15 +140,7 @@ public class LoginTest {
 
     @Test
     public void aNewerVersionIsOfferedOnTheLoginScreenAndConfirmingDownloadsIt() throws Exception {
-        LocalServer[] updates = new LocalServer[1];
-        updates[0] = new LocalServer((path, body) -> path.endsWith(".apk") ? "package"
-                : "<message><status>0</status><version>4.8.0</version><url>" + updates[0].url()
-                        + "/oncon.apk</url><content>What is new</content></message>");
-        AppConstants.serverUrl = updates[0].url() + "/update";
-        // a new process: no update check made yet
-        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppUpdateManager.class, "instance", null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocalServer updates = updateServer();
         try {
             Robolectric.buildActivity(LoginActivity.class).setup();
             assertTrue(LocalServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -158,21 +150,14 @@ public class LoginTest {
             File apk = new File(HeaderNames.downloadDir + "4.8.0oncon.apk");
             assertTrue(LocalServer.waitUntil(() -> apk.length() == "package".length()));
         } finally {
-            updates[0].stop();
+            updates.stop();
         }
     }
 
     /** A download cut short earlier is fetched again in whole when the server sends the whole file. */
     @Test
     public void anUpdateCutShortEarlierIsDownloadedWhole() throws Exception {
-        LocalServer[] updates = new LocalServer[1];
-        updates[0] = new LocalServer((path, body) -> path.endsWith(".apk") ? "package"
-                : "<message><status>0</status><version>4.8.0</version><url>" + updates[0].url()
-                        + "/oncon.apk</url><content>What is new</content></message>");
-        AppConstants.serverUrl = updates[0].url() + "/update";
-        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppUpdateManager.class, "instance", null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocalServer updates = updateServer();
         File apk = new File(HeaderNames.downloadDir + "4.8.0oncon.apk");
         apk.getParentFile().mkdirs();
         java.nio.file.Files.write(apk.toPath(), "pack".getBytes());
@@ -183,8 +168,22 @@ public class LoginTest {
             assertTrue(LocalServer.waitUntil(() -> apk.length() == "package".length()));
             assertEquals("package", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
         } finally {
-            updates[0].stop();
+            updates.stop();
             apk.delete();
         }
+    }
+
+    /** A local update server offering version 4.8.0, whose package is "package", seen by a new process. */
+    private static LocalServer updateServer() throws Exception {
+        LocalServer[] updates = new LocalServer[1];
+        updates[0] = new LocalServer((path, body) -> path.endsWith(".apk") ? "package"
+                : "<message><status>0</status><version>4.8.0</version><url>" + updates[0].url()
+                        + "/oncon.apk</url><content>What is new</content></message>");
+        AppConstants.serverUrl = updates[0].url() + "/update";
+        // a new process: no update check made yet
+        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUpdateManager.class, "instance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return updates[0];
     }
 }

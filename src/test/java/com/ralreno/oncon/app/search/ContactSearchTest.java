@@ -64,11 +64,7 @@ public class ContactSearchTest {
         assertEquals(ContactSearchActivity.class.getName(), open.getComponent().getClassName());
 
         Activity search = Robolectric.buildActivity(ContactSearchActivity.class, open).setup().get();
-        SearchBar bar = search.findViewById(R.id.search_bar);
-        bar.searchEdit.setText("Han");
-        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = search.findViewById(R.id.im_thread_list_DLL);
-        LocalServer.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        ListView results = search(search, "Han");
         assertEquals(1, results.getAdapter().getCount());
         TextView name = results.getAdapter().getView(0, null, results).findViewById(R.id.search_name);
         assertEquals("Han Mei", name.getText().toString());
@@ -87,11 +83,7 @@ public class ContactSearchTest {
                 + "{\"type\":\"1\",\"op\":\"a\",\"enter_code\":\"E2\",\"deptid\":\"d1\",\"deptname\":\"Support\",\"parentid\":\"0\",\"deptseq\":\"1\"}\n");
         try {
             ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
-            SearchBar bar = search.findViewById(R.id.search_bar);
-            bar.searchEdit.setText("Han");
-            bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            ListView results = search.findViewById(R.id.im_thread_list_DLL);
-            LocalServer.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+            ListView results = search(search, "Han");
             assertEquals(1, results.getAdapter().getCount());
             assertEquals("Sales", ((Member) results.getAdapter().getItem(0)).deptName);
         } finally { // the account's database outlives the test
@@ -108,17 +100,23 @@ public class ContactSearchTest {
         IMDataDB.getInstance().group_insertGroup(group);
 
         ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
-        SearchBar bar = search.findViewById(R.id.search_bar);
-        bar.searchEdit.setText("picnic");
-        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = search.findViewById(R.id.im_thread_list_DLL);
-        LocalServer.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        ListView results = search(search, "picnic");
         assertEquals("Picnic Crew", ((SIXmppGroupInfo) results.getAdapter().getItem(0)).name);
 
         results.performItemClick(null, 0, 0);
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(IMGroupMessageListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("data"));
+    }
+
+    /** Types the text into the search screen's bar, searches, and returns the result list once it shows a row. */
+    private static ListView search(Activity search, String text) throws Exception {
+        SearchBar bar = search.findViewById(R.id.search_bar);
+        bar.searchEdit.setText(text);
+        bar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.im_thread_list_DLL);
+        LocalServer.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        return results;
     }
 
     /** Signs the account in locally, opens the contacts tab and runs the sync service until the members are stored. */

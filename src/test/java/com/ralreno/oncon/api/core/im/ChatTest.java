@@ -121,10 +121,8 @@ public class ChatTest {
         assertEquals(2, messages.getMessageCount("13800000002"));
     }
 
-    @Test
-    public void theThreadListShowsTheLastMessageOfAThread() throws Exception {
-        receive("m1", "hello", 0, 1);
-        receive("m2", "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=1|||fileid=f42|||size=2048", 0, 2);
+    /** Opens the thread list and returns the last-message text of its first thread row. */
+    private TextView lastMessageInThreadList() {
         IMListFragmentActivity screen = Robolectric.buildActivity(IMListFragmentActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListAdapter threads = ((ListView) screen.findViewById(R.id.im_thread_list_DLL)).getAdapter();
@@ -133,20 +131,21 @@ public class ChatTest {
             last = threads.getView(i, null, null).findViewById(R.id.im_thread_listitem_msg);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[" + screen.getString(R.string.image) + "]", last.getText().toString());
+        return last;
+    }
+
+    @Test
+    public void theThreadListShowsTheLastMessageOfAThread() throws Exception {
+        receive("m1", "hello", 0, 1);
+        receive("m2", "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=1|||fileid=f42|||size=2048", 0, 2);
+        TextView last = lastMessageInThreadList();
+        assertEquals("[" + last.getContext().getString(R.string.image) + "]", last.getText().toString());
     }
 
     @Test
     public void theThreadListShowsTheNameOfANewsMessageWhoseArticleHasNoImage() throws Exception {
         receive("m1", "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=9|||name=City News|||newslist=Rain today#http://news.example/1#", 0, 1);
-        IMListFragmentActivity screen = Robolectric.buildActivity(IMListFragmentActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListAdapter threads = ((ListView) screen.findViewById(R.id.im_thread_list_DLL)).getAdapter();
-        TextView last = null;
-        for (int i = 0; i < threads.getCount() && last == null; i++) {
-            last = threads.getView(i, null, null).findViewById(R.id.im_thread_listitem_msg);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView last = lastMessageInThreadList();
         assertEquals("City News", last.getText().toString());
     }
 
