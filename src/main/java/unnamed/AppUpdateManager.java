@@ -377,7 +377,7 @@ public class AppUpdateManager {
 
     private static int compareVersionPart(String a, String b) {
         try {
-            return Integer.valueOf(Integer.parseInt(a)).compareTo(Integer.valueOf(Integer.parseInt(b)));
+            return Integer.compare(Integer.parseInt(a), Integer.parseInt(b));
         } catch (NumberFormatException e) {
             return a.compareTo(b);
         }
