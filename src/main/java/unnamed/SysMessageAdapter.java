@@ -92,6 +92,7 @@ public class SysMessageAdapter extends BaseAdapter {
 		holder.typeLabel.setText(context.getString(R.string.group_audit_msg));
 		// Hidden first because recycled rows may still show the result of an earlier message.
 		holder.resultView.setVisibility(View.GONE);
+		holder.resultView.setOnClickListener(null);
 
 		String time = ChatMessageUtils.formatFullTime(message.time);
 		if(StringUtils2.isEmpty(time)){
@@ -159,7 +160,7 @@ public class SysMessageAdapter extends BaseAdapter {
 
 	/**
 	 * Called on a worker thread; it blocks on group_audit and reports through resultHandler. Any
-	 * exception is swallowed and no message is sent, so the progress dialog stays open.
+	 * exception is reported as a failed audit.
 	 */
 	final void auditJoinRequest(SIXmppMessage testMsg, View view) {
 		try {
@@ -184,6 +185,7 @@ public class SysMessageAdapter extends BaseAdapter {
 				resultHandler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
+			resultHandler.sendEmptyMessage(2);
 		}
 	}
 
