@@ -27,8 +27,8 @@ class TaskWorker extends Thread {
         while (true) {
             Task task = null;
             try {
-                // An exception other than interruption thrown by execute ends the thread, and
-                // nothing restarts it.
+                // A runtime exception thrown by execute skips that task and the loop keeps
+                // going.
                 task = queue.take();
                 task.execute();
             }
@@ -37,6 +37,9 @@ class TaskWorker extends Thread {
                 if (stopped) {
                     return;
                 }
+                continue;
+            }
+            catch (RuntimeException e) {
                 continue;
             }
 
