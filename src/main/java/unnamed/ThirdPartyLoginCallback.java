@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ralreno.oncon.activity.BaseLoginActivity;
 import com.ralreno.oncon.activity.RegisterActivity1;
@@ -31,9 +30,11 @@ public class ThirdPartyLoginCallback implements AccountRequester.ResultCallback 
 
     @Override
     public void onResult(ApiResult result) {
-        // Prepares a looper so UI calls made during login work on this callback thread; the
-        // closing loop() then blocks this thread.
-        Looper.prepare();
+        // The login's UI calls run on the UI thread, so this callback thread ends here.
+        activity.runOnUiThread(() -> handleBindInfo(result));
+    }
+
+    private void handleBindInfo(ApiResult result) {
         JSONObject json = (JSONObject) result.getData();
         String phoneNum = null;
         String pwd = null;
@@ -69,6 +70,5 @@ public class ThirdPartyLoginCallback implements AccountRequester.ResultCallback 
                 activity.weiboLogin(phoneNum, pwd);
             }
         }
-        Looper.loop();
     }
 }
