@@ -127,9 +127,9 @@ public class UpdateChecker {
             }
             installer = AppUpdateManager.getInstance(context);
             installer.setUpdateInfo(info);
-            // With null info, hasUpdateInfo is false and no action runs, so the timeout toast for
-            // mode 0 is never reached from here.
-            if (installer.hasUpdateInfo()) {
+            // With null info, hasUpdateInfo is false; mode 0 still runs the action so the timeout
+            // toast is shown.
+            if (installer.hasUpdateInfo() || mode == 0) {
                 installer.handleUpdateAction(mode);
             }
         }
