@@ -21,7 +21,9 @@ public class ValidateEditorActionListener implements TextView.OnEditorActionList
         // Only hardware or IME key events count; a bare action id with a null event is not
         // handled.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            activity.submitForm();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.submitForm();
+            }
             return true;
         }
         return false;
