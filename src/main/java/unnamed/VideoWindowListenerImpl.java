@@ -44,8 +44,12 @@ class VideoWindowListenerImpl implements AndroidVideoWindowImpl.VideoWindowListe
 
     @Override
     public void onVideoPreviewSurfaceDestroyed(AndroidVideoWindowImpl vw) {
-        // Unlike the rendering path, this assumes the core still exists when the preview surface
-        // goes away.
-        LinphoneManager.getCore().setPreviewWindow(null);
+        LinphoneCore lc = LinphoneManager.getCore();
+
+        // Like the rendering path, the core may already be gone when the preview surface goes
+        // away, so it is checked first.
+        if (lc != null) {
+            lc.setPreviewWindow(null);
+        }
     }
 }
