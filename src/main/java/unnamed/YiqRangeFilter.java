@@ -50,10 +50,10 @@ public class YiqRangeFilter implements Filter {
 			float b =
 							Math.max(0, Math.min(1, (float) (pixel.y + 1.771 * pixel.i
 											+ pixel.q * 0.0)));
-			// Casting to byte makes values of 128 or more negative before they reach setArgb.
-			target.red = (byte) (r * 255.0f);
-			target.green = (byte) (g * 255.0f);
-			target.blue = (byte) (b * 255.0f);
+			// Channel values are scaled back to the 0-255 range before they reach setArgb.
+			target.red = (int) (r * 255.0f);
+			target.green = (int) (g * 255.0f);
+			target.blue = (int) (b * 255.0f);
 			return target;
 		}
 	}
