@@ -45,6 +45,7 @@ public class ZipUtil {
 		//创建输出目录
 		FileUtil2.createDirs(strPath);
 		ZipFile zf = new ZipFile(tempFile);
+		try {
 		
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -98,6 +99,9 @@ public class ZipUtil {
 				if(in!=null) in.close();
 			    if(out!=null) out.close();
 			}
+		}
+		} finally {
+			zf.close();
 		}
 		return true;
 	}
