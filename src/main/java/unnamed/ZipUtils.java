@@ -8,8 +8,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Zip helpers. I/O errors are printed and swallowed, so callers' IOException handlers rarely run
- * and a partial archive may be left.
+ * Zip helpers. I/O errors are passed on to the caller as IOException, and a partial archive may
+ * be left.
  */
 class ZipUtils {  
   
@@ -41,8 +41,7 @@ class ZipUtils {
                     addToZip(zos, files[i], "");  
                 }  
             }  
-        } catch (IOException e) {  
-            e.printStackTrace(); 
+            zos.finish();  
         } finally {  
             if (zos != null) {  
                 try {  
@@ -78,8 +77,6 @@ class ZipUtils {
                 }  
                 zos.closeEntry();  
             }  
-        } catch (IOException e) {  
-            e.printStackTrace(); 
         } finally {  
             if (fis != null) {  
                 try {  
