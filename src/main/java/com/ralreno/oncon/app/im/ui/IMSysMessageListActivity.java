@@ -242,10 +242,12 @@ public class IMSysMessageListActivity extends BaseActivity implements
 						holder.resultView.setVisibility(View.VISIBLE);
 						holder.resultView.setBackgroundColor(Color.TRANSPARENT);
 						holder.resultView.setText(R.string.audit_pass);
+						holder.resultView.setOnClickListener(null);
 					}else if("2".equals(data.getStringExtra("operateType"))){
 						holder.resultView.setVisibility(View.VISIBLE);
 						holder.resultView.setBackgroundColor(Color.TRANSPARENT);
 						holder.resultView.setText(R.string.audit_refuse);
+						holder.resultView.setOnClickListener(null);
 					}
 				}
 			}
