@@ -28,6 +28,7 @@ import com.ralreno.oncon.activity.MyGroupActivity;
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
@@ -37,6 +38,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupMemberListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMoreMemActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
+import com.ralreno.oncon.app.im.ui.IMSysMessageDetailActivity;
+import com.ralreno.oncon.app.im.ui.IMSysMessageListActivity;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.music.MusicService;
 import com.ralreno.oncon.widget.SearchBar;
@@ -112,6 +115,7 @@ public class GroupChatTest {
                             : groups.put(new JSONObject().put("groupid", "g100").put("name", "Project")));
                 case "chatroom_member_add":
                 case "chatroom_leave":
+                case "group_audit":
                     return new JSONObject().put("status", "0");
                 case "m1_contact_login":
                     return new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001");
@@ -363,5 +367,34 @@ public class GroupChatTest {
         joined.findViewById(R.id.settingExitBtn).performClick();
         assertTrue(LocalServer.waitUntil(() -> !sent("chatroom_leave").isEmpty()));
         assertEquals("g101", sent("chatroom_leave").get(0).getString("groupid"));
+    }
+
+    @Test
+    public void aJoinRequestRefusedOnItsDetailScreenIsNotApprovedByTappingItsLabel() throws Exception {
+        SIXmppMessage request = new SIXmppMessage();
+        request.id = "j1";
+        request.from = "901";
+        request.sourceType = SIXmppMessage.SourceType.RECEIVE_MESSAGE;
+        request.time = System.currentTimeMillis();
+        request.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=18|||subtype=1|||groupId=g100|||groupName=Project"
+                + "|||joiner=13800000003|||joinerName=Wang|||joinReason=hello";
+        IMDataDB.getInstance().insertMessage("901", "", request, SIXmppThreadInfo.Type.P2P);
+        IMSysMessageListActivity list = Robolectric.buildActivity(IMSysMessageListActivity.class,
+                new Intent().putExtra("data", "901")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((ListView) list.findViewById(R.id.im_sys_message__list)).getChildAt(0);
+        row.findViewById(R.id.app_im_sys_message_listitem_bottom).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        IMSysMessageDetailActivity detail = Robolectric.buildActivity(IMSysMessageDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.im_sys_detail_reject_join).performClick();
+        assertTrue(LocalServer.waitUntil(() -> detail.isFinishing()));
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        TextView label = row.findViewById(R.id.im_sys_msg_result);
+        assertEquals(list.getString(R.string.audit_refuse), label.getText().toString());
+        label.performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent("group_audit").size()); // the refusal only, no approval after it
+        assertEquals("2", sent("group_audit").get(0).getString("operate_type"));
     }
 }
