@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
+import unnamed.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -141,6 +142,16 @@ public class SettingsTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         about.findViewById(R.id.intro).performClick();
         assertEquals(UserGuideActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aManualUpdateCheckTheServerDoesNotAnswerSaysTheNetworkTimedOut() throws Exception {
+        AppConstants.serverUrl = "http://127.0.0.1:1/update"; // nothing listens there
+        Robolectric.buildActivity(FragmentMainActivity.class).setup(); // the main screen behind shows the update notices
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.checkVersion).performClick();
+        waitFor(about.getString(R.string.update_networktimeout));
+        assertEquals(about.getString(R.string.update_networktimeout), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
