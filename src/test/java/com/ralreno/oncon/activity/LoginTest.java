@@ -17,13 +17,17 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.data.db.NetUrlHelper;
 import com.ralreno.testing.LocalServer;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +46,7 @@ import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.AppUpdateManager;
 import unnamed.HeaderNames;
+import unnamed.ThirdPartyLoginCallback;
 import unnamed.UpdateChecker;
 
 /** Sign-in against a small local business server that answers in the app's JSON protocol. */
@@ -60,6 +66,10 @@ public class LoginTest {
             }
             if ("m1_get_function_switch".equals(req.optString("type"))) {
                 return new JSONObject().put("status", "0").put("switches", new JSONObject().put("reg", "0").put("findpwd", "1"));
+            }
+            if ("m1_query_thirdparty_bind".equals(req.optString("type"))) {
+                JSONObject bound = new JSONObject().put("opt", "2").put("account", "13800138000");
+                return new JSONObject().put("status", "0").put("pwd", "secret").put("list", new JSONArray().put(bound));
             }
             if (!"m1_contact_login".equals(req.optString("type"))) {
                 return null;
@@ -111,6 +121,20 @@ public class LoginTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800138000", again.adapter.getItem(0));
+    }
+
+    /** A Weibo sign-in bound to an account logs that account in, and closes its loading dialog and thread. */
+    @Test
+    public void aWeiboSignInBoundToAnAccountLogsItIn() throws Exception {
+        UMShareAPI.get(RuntimeEnvironment.getApplication()).grantSignIn(SHARE_MEDIA.SINA, Collections.singletonMap("uid", "w-1"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sinaIV).performClick();
+        assertEquals(MAIN, waitForScreen(login).getComponent().getClassName());
+        assertEquals("secret", logins.get(0).getString("password"));
+        assertTrue(LocalServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        // no thread is left waiting in the callback that got the bind info
+        assertTrue(LocalServer.waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(ThirdPartyLoginCallback.class.getName()))));
     }
 
     @Test
