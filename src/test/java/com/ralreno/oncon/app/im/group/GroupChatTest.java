@@ -30,6 +30,7 @@ import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
@@ -369,19 +370,27 @@ public class GroupChatTest {
         assertEquals("g101", sent("chatroom_leave").get(0).getString("groupid"));
     }
 
-    @Test
-    public void aJoinRequestRefusedOnItsDetailScreenIsNotApprovedByTappingItsLabel() throws Exception {
-        SIXmppMessage request = new SIXmppMessage();
-        request.id = "j1";
-        request.from = "901";
-        request.sourceType = SIXmppMessage.SourceType.RECEIVE_MESSAGE;
-        request.time = System.currentTimeMillis();
-        request.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=18|||subtype=1|||groupId=g100|||groupName=Project"
-                + "|||joiner=13800000003|||joinerName=Wang|||joinReason=hello";
-        IMDataDB.getInstance().insertMessage("901", "", request, SIXmppThreadInfo.Type.P2P);
+    /** The system message list, opened on one join request to g100 per audit result given ("" for pending, newest last). */
+    private IMSysMessageListActivity joinRequests(String... results) {
+        for (int i = 0; i < results.length; i++) {
+            SIXmppMessage request = new SIXmppMessage();
+            request.id = "j" + i;
+            request.from = "901";
+            request.sourceType = SIXmppMessage.SourceType.RECEIVE_MESSAGE;
+            request.time = System.currentTimeMillis() - 60000 + i * 1000;
+            request.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=18|||subtype=1|||groupId=g100|||groupName=Project"
+                    + "|||joiner=1380000001" + i + "|||joinerName=Wang|||joinReason=hello" + results[i];
+            IMDataDB.getInstance().insertMessage("901", "", request, SIXmppThreadInfo.Type.P2P);
+        }
         IMSysMessageListActivity list = Robolectric.buildActivity(IMSysMessageListActivity.class,
                 new Intent().putExtra("data", "901")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void aJoinRequestRefusedOnItsDetailScreenIsNotApprovedByTappingItsLabel() throws Exception {
+        IMSysMessageListActivity list = joinRequests("");
         View row = ((ListView) list.findViewById(R.id.im_sys_message__list)).getChildAt(0);
         row.findViewById(R.id.app_im_sys_message_listitem_bottom).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -396,5 +405,29 @@ public class GroupChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sent("group_audit").size()); // the refusal only, no approval after it
         assertEquals("2", sent("group_audit").get(0).getString("operate_type"));
+    }
+
+    @Test
+    public void aRefusedRequestRedrawnInTheRowOfAPendingOneIsNotApprovedByTappingItsLabel() throws Exception {
+        IMSysMessageListActivity list = joinRequests("|||operateType=2", ""); // shown newest first
+        ListView rows = list.findViewById(R.id.im_sys_message__list);
+        ChatPacketListener incoming = new ChatPacketListener();
+        Message notice = new Message("13900000001@im.messaging.example", Message.Type.chat);
+        notice.setFrom("901@im.messaging.example/android");
+        notice.setStanzaId("n1");
+        notice.setBody("subtype=2|||groupId=g101|||groupName=Team|||adminName=Li");
+        try {
+            incoming.processPacket(notice); // the list takes it and redraws oldest first
+            assertTrue(LocalServer.waitUntil(() -> rows.getAdapter().getCount() == 3));
+        } finally {
+            incoming.stop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView label = rows.getChildAt(0).findViewById(R.id.im_sys_msg_result);
+        assertEquals(list.getString(R.string.audit_refuse), label.getText().toString());
+        label.performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, sent("group_audit").size());
     }
 }
