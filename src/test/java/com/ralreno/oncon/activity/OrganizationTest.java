@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.enterprise.EnterpriseValidateActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.MemberData;
 import com.ralreno.oncon.data.Orgnization;
@@ -20,6 +27,8 @@ import com.ralreno.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
@@ -136,6 +146,40 @@ public class OrganizationTest {
         choose.findViewById(R.id.common_title_TV_right).performClick();
         assertEquals(1, business.received.size());
         assertFalse(choose.isFinishing());
+    }
+
+    /** Enter in the confirmed password sends the registration once, though the field gets its key-down and key-up. */
+    @Test
+    public void enterInTheConfirmedPasswordRegistersTheEnterpriseOnce() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        AccountManager.getInstance().setBindphonenumber("13900000001");
+        business = LocalServer.business(req -> "create_company".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("resp_desc", "").put("enter_code", "E9") : null);
+        Activity companies = Robolectric.buildActivity(MyOtherCompanyActivity.class).setup().get();
+        companies.findViewById(R.id.common_title_TV_right).performClick(); // create an enterprise
+        Activity secret = Robolectric.buildActivity(SecretActivity.class, shadowOf(companies).getNextStartedActivity()).setup().get();
+        secret.findViewById(R.id.secret_agree_CB).performClick();
+        secret.findViewById(R.id.secret_next_btn).performClick();
+        Activity form = Robolectric.buildActivity(EnterpriseValidateActivity.class,
+                shadowOf(secret).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.choosePic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        ((EditText) form.findViewById(R.id.nameEdit)).setText("Acme");
+        ((Spinner) form.findViewById(R.id.typeSpinner)).setSelection(1);
+        ((EditText) form.findViewById(R.id.pwdEdit)).setText("secret1");
+        EditText confirm = form.findViewById(R.id.cpwdEdit);
+        confirm.setText("secret1");
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        CountDownLatch sentAll = new CountDownLatch(1); // the registrations run one after another on this executor
+        AsyncTask.SERIAL_EXECUTOR.execute(sentAll::countDown);
+        assertTrue(sentAll.await(10, TimeUnit.SECONDS));
+        List<String> registrations = new ArrayList<>(business.received);
+        registrations.removeIf(sent -> !sent.contains("create_company"));
+        assertEquals(1, registrations.size());
     }
 
     /** Signs the account in locally, opens the contacts tab and runs the sync service until the enterprise is listed. */
