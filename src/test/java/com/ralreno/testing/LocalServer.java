@@ -2,6 +2,7 @@ package com.ralreno.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ralreno.onloc.net.NetConnectMan;
@@ -12,7 +13,9 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -116,5 +119,12 @@ public final class LocalServer {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Waits (at most ten seconds) until the AsyncTasks queued so far have run: they run one after another. */
+    public static boolean waitForAsyncTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        return done.await(10, TimeUnit.SECONDS);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -27,8 +26,6 @@ import com.ralreno.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -174,9 +171,7 @@ public class OrganizationTest {
         shadowOf(Looper.getMainLooper()).idle();
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        CountDownLatch sentAll = new CountDownLatch(1); // the registrations run one after another on this executor
-        AsyncTask.SERIAL_EXECUTOR.execute(sentAll::countDown);
-        assertTrue(sentAll.await(10, TimeUnit.SECONDS));
+        assertTrue(LocalServer.waitForAsyncTasks()); // both key presses' registrations, which are AsyncTasks
         List<String> registrations = new ArrayList<>(business.received);
         registrations.removeIf(sent -> !sent.contains("create_company"));
         assertEquals(1, registrations.size());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,9 +15,6 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.testing.LocalServer;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,9 +135,7 @@ public class CustomerTest {
         email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(LocalServer.waitUntil(add::isFinishing));
-        CountDownLatch sentAll = new CountDownLatch(1); // the submits run one after another on this executor
-        AsyncTask.SERIAL_EXECUTOR.execute(sentAll::countDown);
-        assertTrue(sentAll.await(10, TimeUnit.SECONDS));
+        assertTrue(LocalServer.waitForAsyncTasks()); // both key presses' submits, which are AsyncTasks
         assertEquals(1, custs.length());
         assertEquals("fang@example.com", sent("add_customer_info").getString("email"));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.packet.Message;
@@ -317,9 +315,7 @@ public class GroupChatTest {
         GroupManager.chatroom_members_query2("g100"); // me as owner, 13800000002 as member
         IMGroupMoreMemActivity screen = Robolectric.buildActivity(IMGroupMoreMemActivity.class,
                 new Intent().putExtra("groupId", "g100")).setup().get();
-        CountDownLatch queried = new CountDownLatch(1); // after the screen's member query has built its search index
-        AsyncTask.SERIAL_EXECUTOR.execute(queried::countDown);
-        assertTrue(queried.await(10, TimeUnit.SECONDS));
+        assertTrue(LocalServer.waitForAsyncTasks()); // after the screen's member query has built its search index
         SearchBar search = screen.findViewById(R.id.search_bar);
         search.searchEdit.setText("13800000002");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -339,9 +335,7 @@ public class GroupChatTest {
         IMGroupSettingActivity screen = Robolectric.buildActivity(IMGroupSettingActivity.class, open).setup().get();
         TextView name = screen.findViewById(R.id.im_group_setting_TextView_changename);
         assertTrue(LocalServer.waitUntil(() -> "Project".contentEquals(name.getText())));
-        CountDownLatch queried = new CountDownLatch(1); // after the screen's own member query has stored the group
-        AsyncTask.SERIAL_EXECUTOR.execute(queried::countDown);
-        assertTrue(queried.await(10, TimeUnit.SECONDS));
+        assertTrue(LocalServer.waitForAsyncTasks()); // after the screen's own member query has stored the group
         return screen;
     }
 
