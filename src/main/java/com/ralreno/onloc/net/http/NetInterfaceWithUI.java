@@ -66,7 +66,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 		mNetInterfaceListener = new BundleListener(listener);
 	}
 
-	/** Hands a reply on to an isSuccessListener as a Bundle (a named class: NetInterfaceWithUI$1 … are taken). */
+	/** Hands a reply on to an isSuccessListener as a Bundle. */
 	private class BundleListener implements NetInterfaceListener, Runnable {
 		private final isSuccessListener listener;
 		private final Bundle bundle = new Bundle();
@@ -100,19 +100,19 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	public void locationRuleCancelByImei() {
 		// Each public method wraps one request in a HandleInterface and hands it to either the
 		// dialog path or the silent path.
-		HandleInterface handleInterface = new NetInterfaceWithUI$1(this);
+		HandleInterface handleInterface = new LocationRuleCancelTask(this);
 		showProgressDialog(handleInterface);	
 	}
 
 	// 添加客户信息接口
 	public void customerInfoAddUpload(final CustomerInfo cust) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$2(this, cust);
+		HandleInterface handleInterface = new CustomerInfoAddTask(this, cust);
 		showProgressDialog(handleInterface);	
 	}
 
 	// 修改客户信息接口
 	public void customerInfoUpdateUpload(final CustomerInfo cust) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$3(this, cust);
+		HandleInterface handleInterface = new CustomerInfoUpdateTask(this, cust);
 		showProgressDialog(handleInterface);
 	}
 
@@ -172,114 +172,114 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	}
 
 	public void missionGetAck(final List<TaskFeedback> taskFeedbackList) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$10(this, taskFeedbackList);
+		HandleInterface handleInterface = new MissionGetAckTask(this, taskFeedbackList);
 		showProgressDialog(handleInterface);
 	}
 
 	public void missionGet(final String starttime, final String endtime, final String[] status) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$11(this, starttime, endtime, status);
+		HandleInterface handleInterface = new MissionGetTask(this, starttime, endtime, status);
 		startRequest(handleInterface);
 		
 	}
 
 	public void missionViewGet(final int taskId, final String taskNumber) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$12(this, taskId, taskNumber);
+		HandleInterface handleInterface = new MissionViewGetTask(this, taskId, taskNumber);
 		startRequest(handleInterface);
 		
 	}
 
 	public void missionActiveAck(final List<TaskFeedback> taskFeedbackList) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$13(this, taskFeedbackList);
+		HandleInterface handleInterface = new MissionActiveAckTask(this, taskFeedbackList);
 		showProgressDialog(handleInterface);
 		
 	}
 
 	public void getSimidByimei(final String imei) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$14(this, imei);
+		HandleInterface handleInterface = new SimidGetTask(this, imei);
 		startRequest(handleInterface);
 		
 	}
 	
 	public void getLocationAbilityTypeByimei() {
-		HandleInterface handleInterface = new NetInterfaceWithUI$15(this);
+		HandleInterface handleInterface = new LocationAbilityTypeGetTask(this);
 		startRequest(handleInterface);
 		
 	}
 
 	public void getSimidByimeiShowProgress(final String imei) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$16(this, imei);
+		HandleInterface handleInterface = new SimidGetShowProgressTask(this, imei);
 		showProgressDialog(handleInterface);
 		
 	}
 	
 	public void mobileOpenAccount(final String imei, final String simId) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$17(this, imei, simId);
+		HandleInterface handleInterface = new MobileOpenAccountTask(this, imei, simId);
 		showProgressDialog(handleInterface);
 		
 	}
 	
 	public void verifyRegistCode(final String simId, final String code) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$18(this, simId, code);
+		HandleInterface handleInterface = new VerifyRegistCodeTask(this, simId, code);
 		showProgressDialog(handleInterface);
 		
 	}
 
 	public void transformLonLat(final String imei, final String longitude, final String latitude, final String inType, final String outType) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$19(this, imei, longitude, latitude, inType, outType);
+		HandleInterface handleInterface = new TransformLonLatTask(this, imei, longitude, latitude, inType, outType);
 		startRequest(handleInterface);
 		
 	}
 	
 	public void missionActiveGet() {
-		HandleInterface handleInterface = new NetInterfaceWithUI$20(this);
+		HandleInterface handleInterface = new MissionActiveGetTask(this);
 		startRequest(handleInterface);
 		
 	}
 
 	public void infoTemplateUpload(final List<InfoCollect> infoCollectList) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$21(this, infoCollectList);
+		HandleInterface handleInterface = new InfoTemplateUploadTask(this, infoCollectList);
 		showProgressDialog(handleInterface);
 	}
 
 	public void infoTemplateUpdate(final List<InfoCollect> infoCollectList) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$22(this, infoCollectList);
+		HandleInterface handleInterface = new InfoTemplateUpdateTask(this, infoCollectList);
 		showProgressDialog(handleInterface);
 		
 	}
 
 	public void productGet(final String groupid) {
-		HandleInterface handleInterface = new NetInterfaceWithUI$23(this, groupid);
+		HandleInterface handleInterface = new ProductGetTask(this, groupid);
 		// Shows the dialog even though this is a read; the user can cancel it like the upload
 		// calls.
 		showProgressDialog(handleInterface);
 	}
 
 	public void productGroupGet(){
-		HandleInterface handleInterface = new NetInterfaceWithUI$24(this);
+		HandleInterface handleInterface = new ProductGroupGetTask(this);
 		showProgressDialog(handleInterface);
 	}
 	
 	public void attendanceRuleListGet(){
-		HandleInterface handleInterface = new NetInterfaceWithUI$25(this);
+		HandleInterface handleInterface = new AttendanceRuleListGetTask(this);
 		showProgressDialog(handleInterface);
 	}
 	
 	public void attendanceRuleUpload(final String ruleId, final String timeId, final String signType,
 			final String longitude, final String latitude, final String picUrl){
-		HandleInterface handleInterface = new NetInterfaceWithUI$26(this, ruleId, timeId, signType,
+		HandleInterface handleInterface = new AttendanceRuleUploadTask(this, ruleId, timeId, signType,
 				longitude, latitude, picUrl);
 		showProgressDialog(handleInterface);
 	}
 
 	public void attendanceRuleErrorInfoUpload(final String ruleId, final String timeId, final String signType,final String signStatus,final String reason,
 			final String longitude, final String latitude, final String picUrl){
-		HandleInterface handleInterface = new NetInterfaceWithUI$27(this, ruleId, timeId, signType,signStatus,reason,
+		HandleInterface handleInterface = new AttendanceRuleErrorInfoUploadTask(this, ruleId, timeId, signType,signStatus,reason,
 				longitude, latitude, picUrl);
 		showProgressDialog(handleInterface);
 	}
 	
 	public void infoTemplateGet(){
-		HandleInterface handleInterface = new NetInterfaceWithUI$28(this);
+		HandleInterface handleInterface = new InfoTemplateGetTask(this);
 		startRequest(handleInterface);
 		
 	}
@@ -288,7 +288,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	 * 功能：校验 客户信息 是否还在 存续期内
 	 */
 	public void customerInfoValidate(){
-		HandleInterface handleInterface = new NetInterfaceWithUI$29(this);
+		HandleInterface handleInterface = new CustomerInfoValidateTask(this);
 		startRequest(handleInterface);
 		
 	}
@@ -298,7 +298,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	 * 功能： 获取 用户的虚拟栅栏 规则信息。
 	 */
 	public void dealLocRule(){
-		HandleInterface handleInterface = new NetInterfaceWithUI$30(this);
+		HandleInterface handleInterface = new LocRuleGetTask(this);
 		startRequest(handleInterface);
 		
 	}
@@ -309,7 +309,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	public void customerInfoGetById(final String custId, final int reload){
 		// The second argument reaches the task's int field custId, while custId here becomes its
 		// string custNumber.
-		HandleInterface handleInterface = new NetInterfaceWithUI$31(this, custId, reload);
+		HandleInterface handleInterface = new CustomerInfoGetByIdTask(this, custId, reload);
 		startRequest(handleInterface);
 	}
 	

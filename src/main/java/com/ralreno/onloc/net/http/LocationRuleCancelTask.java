@@ -4,10 +4,10 @@ package com.ralreno.onloc.net.http;
  * Task for locationRuleCancelByImei; takes no arguments and calls the shared NetInterface
  * directly.
  */
-class NetInterfaceWithUI$1 implements NetInterfaceWithUI.HandleInterface{
+class LocationRuleCancelTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$1(NetInterfaceWithUI outer) {
+            LocationRuleCancelTask(NetInterfaceWithUI outer) {
                 this.outer = outer;
             }
 

@@ -6,12 +6,12 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Field names are swapped against the caller: custNumber receives the caller's custId string and
  * custId receives its reload int.
  */
-class NetInterfaceWithUI$31 implements NetInterfaceWithUI.HandleInterface{
+class CustomerInfoGetByIdTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String custNumber;
             final int custId;
 
-            NetInterfaceWithUI$31(NetInterfaceWithUI outer, final String custNumber,final int custId) {
+            CustomerInfoGetByIdTask(NetInterfaceWithUI outer, final String custNumber,final int custId) {
                 this.outer = outer;
                 this.custNumber = custNumber;
                 this.custId = custId;

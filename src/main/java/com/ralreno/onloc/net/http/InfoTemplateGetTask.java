@@ -6,10 +6,10 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Task for infoTemplateGet; uses a fresh BusiDealService, not the shared NetInterface, so cancel
  * may not stop it.
  */
-class NetInterfaceWithUI$28 implements NetInterfaceWithUI.HandleInterface{
+class InfoTemplateGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$28(final NetInterfaceWithUI outer) {
+            InfoTemplateGetTask(final NetInterfaceWithUI outer) {
                 this.outer =  outer;
             }
 

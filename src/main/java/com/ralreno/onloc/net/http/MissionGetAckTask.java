@@ -6,11 +6,11 @@ import java.util.List;
  * Task for missionGetAck; holds the caller's list by reference, so later edits to it reach the
  * upload.
  */
-class NetInterfaceWithUI$10 implements NetInterfaceWithUI.HandleInterface{
+class MissionGetAckTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final List taskFeedbackList;
 
-            NetInterfaceWithUI$10(final NetInterfaceWithUI outer, final List taskFeedbackList) {
+            MissionGetAckTask(final NetInterfaceWithUI outer, final List taskFeedbackList) {
                 this.outer = outer;
                 this.taskFeedbackList = taskFeedbackList;
             }

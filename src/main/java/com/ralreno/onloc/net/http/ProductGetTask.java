@@ -3,11 +3,11 @@ package com.ralreno.onloc.net.http;
 /**
  * Task for productGet; forwards groupid unchanged, and a null groupid is passed through as is.
  */
-class NetInterfaceWithUI$23 implements NetInterfaceWithUI.HandleInterface{
+class ProductGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String groupid;
 
-            NetInterfaceWithUI$23(NetInterfaceWithUI outer, final String groupid) {
+            ProductGetTask(NetInterfaceWithUI outer, final String groupid) {
                 this.outer = outer;
                 this.groupid = groupid;
             }

@@ -1,9 +1,9 @@
 package com.ralreno.onloc.net.http;
 
-class NetInterfaceWithUI$24 implements NetInterfaceWithUI.HandleInterface{
+class ProductGroupGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$24(NetInterfaceWithUI outer) {
+            ProductGroupGetTask(NetInterfaceWithUI outer) {
                 this.outer = outer;
             }
 

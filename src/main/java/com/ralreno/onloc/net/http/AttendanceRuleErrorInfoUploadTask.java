@@ -1,14 +1,14 @@
 package com.ralreno.onloc.net.http;
 
 /**
- * Task for attendanceRuleErrorInfoUpload; like NetInterfaceWithUI$26 plus signStatus and reason
+ * Task for attendanceRuleErrorInfoUpload; like AttendanceRuleUploadTask plus signStatus and reason
  * between signType and the coordinates, and all eight strings must stay in that order.
  */
-class NetInterfaceWithUI$27 implements NetInterfaceWithUI.HandleInterface{
+class AttendanceRuleErrorInfoUploadTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String ruleId, timeId, signType,signStatus,reason, longitude, latitude, picUrl;
 
-            NetInterfaceWithUI$27(NetInterfaceWithUI outer,final String ruleId, final String timeId,
+            AttendanceRuleErrorInfoUploadTask(NetInterfaceWithUI outer,final String ruleId, final String timeId,
                                   final String signType,final String signStatus,final String reason,
                                   final String longitude, final String latitude, final String picUrl) {
                 this.outer = outer;

@@ -4,11 +4,11 @@ package com.ralreno.onloc.net.http;
  * Task for attendanceRuleUpload; all six strings, coordinates and picture URL included, are passed
  * in the constructor's order, so callers must keep that order.
  */
-class NetInterfaceWithUI$26 implements NetInterfaceWithUI.HandleInterface{
+class AttendanceRuleUploadTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String ruleId, timeId, signType, longitude, latitude, picUrl;
 
-            NetInterfaceWithUI$26(NetInterfaceWithUI outer,final String ruleId, final String timeId, final String signType, final String longitude, final String latitude, final String picUrl) {
+            AttendanceRuleUploadTask(NetInterfaceWithUI outer,final String ruleId, final String timeId, final String signType, final String longitude, final String latitude, final String picUrl) {
                 this.outer = outer;
                 this.ruleId = ruleId;
                 this.timeId = timeId;

@@ -6,11 +6,11 @@ import com.ralreno.onloc.entry.CustomerInfo;
  * Task for customerInfoAddUpload; holds the caller's CustomerInfo by reference, so later edits
  * reach the upload.
  */
-class NetInterfaceWithUI$2 implements NetInterfaceWithUI.HandleInterface{
+class CustomerInfoAddTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final CustomerInfo cust;
 
-            NetInterfaceWithUI$2(NetInterfaceWithUI outer, final CustomerInfo cust) {
+            CustomerInfoAddTask(NetInterfaceWithUI outer, final CustomerInfo cust) {
                 this.outer = outer;
                 this.cust = cust;
             }

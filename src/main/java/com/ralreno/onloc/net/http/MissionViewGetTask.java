@@ -6,12 +6,12 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Task for missionViewGet; uses a fresh BusiDealService, not the shared NetInterface, so cancel
  * may not stop it.
  */
-class NetInterfaceWithUI$12 implements NetInterfaceWithUI.HandleInterface{
+class MissionViewGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final int taskId;
             final String taskNumber;
 
-            NetInterfaceWithUI$12(NetInterfaceWithUI outer, final int taskId, final String taskNumber) {
+            MissionViewGetTask(NetInterfaceWithUI outer, final int taskId, final String taskNumber) {
                 this.outer = outer;
                 this.taskId = taskId;
                 this.taskNumber = taskNumber;

@@ -3,7 +3,7 @@ package com.ralreno.onloc.net.http;
 import com.ralreno.onloc.entry.CustomerInfo;
 
 // 修改客户信息接口
-class NetInterfaceWithUI$3 implements NetInterfaceWithUI.HandleInterface{
+class CustomerInfoUpdateTask implements NetInterfaceWithUI.HandleInterface{
             /**
              * Task for customerInfoUpdateUpload; holds the caller's CustomerInfo by reference, so
              * later edits reach the upload.
@@ -11,7 +11,7 @@ class NetInterfaceWithUI$3 implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final CustomerInfo cust;
 
-            NetInterfaceWithUI$3(NetInterfaceWithUI outer, final CustomerInfo cust) {
+            CustomerInfoUpdateTask(NetInterfaceWithUI outer, final CustomerInfo cust) {
                 this.outer = outer;
                 this.cust = cust;
             }

@@ -3,11 +3,11 @@ package com.ralreno.onloc.net.http;
 /**
  * Task for mobileOpenAccount; passes imei and simId in that order to the shared NetInterface.
  */
-class NetInterfaceWithUI$17 implements NetInterfaceWithUI.HandleInterface{
+class MobileOpenAccountTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String imei, simId;
 
-            NetInterfaceWithUI$17(final NetInterfaceWithUI outer, final String imei, final String simId) {
+            MobileOpenAccountTask(final NetInterfaceWithUI outer, final String imei, final String simId) {
                 this.outer = outer;
                 this.imei = imei;
                 this.simId = simId;

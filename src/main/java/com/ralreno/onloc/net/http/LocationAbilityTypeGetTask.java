@@ -3,10 +3,10 @@ package com.ralreno.onloc.net.http;
 /**
  * Task for getLocationAbilityTypeByimei; takes no arguments and uses the shared NetInterface.
  */
-class NetInterfaceWithUI$15 implements NetInterfaceWithUI.HandleInterface{
+class LocationAbilityTypeGetTask implements NetInterfaceWithUI.HandleInterface{
 			final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$15(final NetInterfaceWithUI outer) {
+            LocationAbilityTypeGetTask(final NetInterfaceWithUI outer) {
 				this.outer = outer;
             }
 

@@ -6,11 +6,11 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Task for dealLocRule; uses a fresh BusiDealService, not the shared NetInterface, so cancel may
  * not stop it.
  */
-class NetInterfaceWithUI$30 implements NetInterfaceWithUI.HandleInterface{
+class LocRuleGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
 
 
-            NetInterfaceWithUI$30(NetInterfaceWithUI outer) {
+            LocRuleGetTask(NetInterfaceWithUI outer) {
                 this.outer =  outer;
             }
 

@@ -1,14 +1,14 @@
 package com.ralreno.onloc.net.http;
 
 /**
- * Task for getSimidByimeiShowProgress; same call as NetInterfaceWithUI$14 but launched with the
- * progress dialog.
+ * Task for getSimidByimei without a dialog; same call as SimidGetShowProgressTask, which runs with
+ * one.
  */
-class NetInterfaceWithUI$16 implements NetInterfaceWithUI.HandleInterface{
+class SimidGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String imei;
 
-            NetInterfaceWithUI$16(final NetInterfaceWithUI outer, final String imei) {
+            SimidGetTask(final NetInterfaceWithUI outer, final String imei) {
                 this.outer =  outer;
                 this.imei =  imei;
             }

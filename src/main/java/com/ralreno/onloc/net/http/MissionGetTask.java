@@ -6,12 +6,12 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Task for missionGet; uses a fresh BusiDealService per run instead of the shared NetInterface, so
  * onCancel's close may not stop it.
  */
-class NetInterfaceWithUI$11 implements NetInterfaceWithUI.HandleInterface{
+class MissionGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String starttime, endtime;
             final String[] status;
 
-            NetInterfaceWithUI$11(NetInterfaceWithUI outer, final String starttime, final String endtime, final String[] status) {
+            MissionGetTask(NetInterfaceWithUI outer, final String starttime, final String endtime, final String[] status) {
                 this.outer = outer;
                 this.starttime = starttime;
                 this.endtime = endtime;

@@ -1,14 +1,14 @@
 package com.ralreno.onloc.net.http;
 
 /**
- * Task for getSimidByimei without a dialog; same call as NetInterfaceWithUI$16, which runs with
- * one.
+ * Task for getSimidByimeiShowProgress; same call as SimidGetTask but launched with the
+ * progress dialog.
  */
-class NetInterfaceWithUI$14 implements NetInterfaceWithUI.HandleInterface{
+class SimidGetShowProgressTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String imei;
 
-            NetInterfaceWithUI$14(final NetInterfaceWithUI outer, final String imei) {
+            SimidGetShowProgressTask(final NetInterfaceWithUI outer, final String imei) {
                 this.outer =  outer;
                 this.imei =  imei;
             }

@@ -6,10 +6,10 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Task for customerInfoValidate; uses a fresh BusiDealService, so onCancel's close may not stop
  * it.
  */
-class NetInterfaceWithUI$29 implements NetInterfaceWithUI.HandleInterface{
+class CustomerInfoValidateTask implements NetInterfaceWithUI.HandleInterface{
    			final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$29(final NetInterfaceWithUI outer) {
+            CustomerInfoValidateTask(final NetInterfaceWithUI outer) {
 				this.outer = outer;
             }
 

@@ -6,11 +6,11 @@ import java.util.List;
  * Task for infoTemplateUpdate; holds the caller's list by reference, so later edits to it reach
  * the update.
  */
-class NetInterfaceWithUI$22 implements NetInterfaceWithUI.HandleInterface{
+class InfoTemplateUpdateTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final List infoCollectList;
 
-            NetInterfaceWithUI$22(NetInterfaceWithUI outer, final List infoCollectList) {
+            InfoTemplateUpdateTask(NetInterfaceWithUI outer, final List infoCollectList) {
                 this.outer = outer;
                 this.infoCollectList = infoCollectList;
             }

@@ -3,11 +3,11 @@ package com.ralreno.onloc.net.http;
 /**
  * Field imei holds the simId passed by verifyRegistCode; it is forwarded unchanged with the code.
  */
-class NetInterfaceWithUI$18 implements NetInterfaceWithUI.HandleInterface{
+class VerifyRegistCodeTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final String imei, code;
 
-            NetInterfaceWithUI$18(NetInterfaceWithUI outer, final String imei, final String code) {
+            VerifyRegistCodeTask(NetInterfaceWithUI outer, final String imei, final String code) {
                 this.outer = outer;
                 this.imei = imei;
                 this.code = code;

@@ -6,11 +6,11 @@ import java.util.List;
  * Task for missionActiveAck; holds the caller's list by reference, so later edits to it reach the
  * upload.
  */
-class NetInterfaceWithUI$13 implements NetInterfaceWithUI.HandleInterface{
+class MissionActiveAckTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
             final List taskFeedbackList;
 
-            NetInterfaceWithUI$13(final NetInterfaceWithUI outer, final List taskFeedbackList) {
+            MissionActiveAckTask(final NetInterfaceWithUI outer, final List taskFeedbackList) {
                 this.outer = outer;
                 this.taskFeedbackList = taskFeedbackList;
             }

@@ -3,10 +3,10 @@ package com.ralreno.onloc.net.http;
 /**
  * Task for attendanceRuleListGet; takes no arguments and uses the shared NetInterface.
  */
-class NetInterfaceWithUI$25 implements NetInterfaceWithUI.HandleInterface{
+class AttendanceRuleListGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$25(NetInterfaceWithUI outer) {
+            AttendanceRuleListGetTask(NetInterfaceWithUI outer) {
                 this.outer = outer;
             }
 

@@ -6,10 +6,10 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Task for missionActiveGet; uses a fresh BusiDealService, not the shared NetInterface, so cancel
  * may not stop it.
  */
-class NetInterfaceWithUI$20 implements NetInterfaceWithUI.HandleInterface{
+class MissionActiveGetTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;
 
-            NetInterfaceWithUI$20(NetInterfaceWithUI outer) {
+            MissionActiveGetTask(NetInterfaceWithUI outer) {
                this.outer = outer;
             }
 
