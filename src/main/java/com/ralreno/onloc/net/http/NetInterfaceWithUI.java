@@ -118,13 +118,13 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 
 	// 上报考勤信息接口
 	public void signInOutInfoUpload(final List<Attendance> attendanceList) {
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure4(this, attendanceList);
+		HandleInterface handleInterface = new SignInOutInfoUploadTask(this, attendanceList);
 		showProgressDialog(handleInterface);
 	}
 
 	// 获取某一天的考勤信息
 	public void signInOutInfoDayGet(final String date) {
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure5(this, date);
+		HandleInterface handleInterface = new SignInOutInfoDayGetTask(this, date);
 		// Runs without a dialog, so the user gets no loading indicator and cannot cancel this
 		// request.
 		startRequest(handleInterface);
@@ -132,7 +132,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	}
 
 	public void signInOutRule() {
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure6(this);
+		HandleInterface handleInterface = new SignInOutRuleTask(this);
 		startRequest(handleInterface);
 		
 	}
@@ -161,12 +161,12 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 
 	// 上报考勤信息接口
 	public void signInOutInfo(final List<AttendanceRuleBean> ruleList) {
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure8(this, ruleList);
+		HandleInterface handleInterface = new SignInOutInfoTask(this, ruleList);
 		showProgressDialog(handleInterface);
 		
 	}
 	public void attendanceResultGet(final String ruleId, final String timeId) {
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure9(this, ruleId, timeId);
+		HandleInterface handleInterface = new AttendanceResultSearchTask(this, ruleId, timeId);
 		startRequest(handleInterface);
 		
 	}
@@ -317,7 +317,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	 * 根据客户id 获取客户信息
 	 */
 	public void customerInfoGetById(final ArrayList<Cust> custList){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure32(this, custList);
+		HandleInterface handleInterface = new CustomerInfoGetByTotalIdTask(this, custList);
 		startRequest(handleInterface);
 	}
 	
@@ -325,41 +325,41 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	 * 上报 手机的 系统信息。
 	 */
 	public void uploadMobileInfo(){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure33(this);
+		HandleInterface handleInterface = new MobileStatusUploadTask(this);
 		startRequest(handleInterface);
 		
 	}
 
 	public void noticeInfoGet(){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure34(this);
+		HandleInterface handleInterface = new NoticeGetTask(this);
 		startRequest(handleInterface);
 	}
 
 	// 更新通知状态
 	public void noticePutStatus(final String noticeUUID, final String status){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure35(this, noticeUUID, status);
+		HandleInterface handleInterface = new NoticeStatusPutTask(this, noticeUUID, status);
 		startRequest(handleInterface);
 	}
 
 	// 上传定位授权信息到主帐号
 	public void mobileLocAuthUpload(final String authInfo){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure36(this, authInfo);
+		HandleInterface handleInterface = new MobileLocAuthUploadTask(this, authInfo);
 		startRequest(handleInterface);
 	}
 
 	// 获取定位授权信息
 	public void mobileLocAuthGet(){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure37(this);
+		HandleInterface handleInterface = new MobileLocAuthGetTask(this);
 		startRequest(handleInterface);
 	}
 
 	public void mobileLocLogGet(){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure38(this);
+		HandleInterface handleInterface = new MobileLocLogGetTask(this);
 		startRequest(handleInterface);
 	}
 
 	public void mobileLocLogUploadStatus(final List<MobileLocLogBean> mobileLocLogList){
-		HandleInterface handleInterface = new NetInterfaceWithUIClosure39(this, mobileLocLogList);
+		HandleInterface handleInterface = new MobileLocLogUploadStatusTask(this, mobileLocLogList);
 		startRequest(handleInterface);
 	}
 	

@@ -5,12 +5,12 @@ import com.ralreno.onloc.busi.BusiDealService;
 /**
  * Deferred task that fetches notices through a service bound to the outer context when run.
  */
-class NetInterfaceWithUIClosure34
+class NoticeGetTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   
-  NetInterfaceWithUIClosure34(NetInterfaceWithUI outer)
+  NoticeGetTask(NetInterfaceWithUI outer)
   {
     this.outer = outer;
   }

@@ -6,14 +6,14 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Deferred task that searches attendance results between two dates through a fresh service bound
  * to the outer context.
  */
-class NetInterfaceWithUIClosure9
+class AttendanceResultSearchTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final String beginDate;
   final String endDate;
   
-  NetInterfaceWithUIClosure9(NetInterfaceWithUI outer, String beginDate, String endDate)
+  AttendanceResultSearchTask(NetInterfaceWithUI outer, String beginDate, String endDate)
   {
     this.outer = outer;
     this.beginDate = beginDate;

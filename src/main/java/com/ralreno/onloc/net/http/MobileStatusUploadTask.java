@@ -5,12 +5,12 @@ import com.ralreno.onloc.busi.BusiDealService;
 /**
  * Deferred task that uploads the mobile status through a fresh service bound to the outer context.
  */
-class NetInterfaceWithUIClosure33
+class MobileStatusUploadTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   
-  NetInterfaceWithUIClosure33(NetInterfaceWithUI outer)
+  MobileStatusUploadTask(NetInterfaceWithUI outer)
   {
     this.outer = outer;
   }

@@ -6,13 +6,13 @@ import java.util.List;
  * Deferred task that submits the captured attendance list through the outer object's shared net
  * interface.
  */
-class NetInterfaceWithUIClosure8
+class SignInOutInfoTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final List attendanceList;
   
-  NetInterfaceWithUIClosure8(NetInterfaceWithUI outer, List attendanceList)
+  SignInOutInfoTask(NetInterfaceWithUI outer, List attendanceList)
   {
     this.outer = outer;
     this.attendanceList = attendanceList;

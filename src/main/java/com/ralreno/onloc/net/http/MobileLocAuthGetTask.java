@@ -5,12 +5,12 @@ import com.ralreno.onloc.busi.BusiDealService;
 /**
  * Deferred task that fetches the location auth through a fresh service bound to the outer context.
  */
-class NetInterfaceWithUIClosure37
+class MobileLocAuthGetTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   
-  NetInterfaceWithUIClosure37(NetInterfaceWithUI outer)
+  MobileLocAuthGetTask(NetInterfaceWithUI outer)
   {
     this.outer = outer;
   }

@@ -8,13 +8,13 @@ import java.util.List;
  * Deferred task that uploads the status of the captured log list through a service bound to the
  * outer context.
  */
-class NetInterfaceWithUIClosure39
+class MobileLocLogUploadStatusTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final List logs;
   
-  NetInterfaceWithUIClosure39(NetInterfaceWithUI outer, List logs)
+  MobileLocLogUploadStatusTask(NetInterfaceWithUI outer, List logs)
   {
     this.outer = outer;
     this.logs = logs;

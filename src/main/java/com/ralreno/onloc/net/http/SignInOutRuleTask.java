@@ -4,12 +4,12 @@ package com.ralreno.onloc.net.http;
  * Deferred task that fetches the sign-in and sign-out rule through the outer object's shared net
  * interface.
  */
-class NetInterfaceWithUIClosure6
+class SignInOutRuleTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   
-  NetInterfaceWithUIClosure6(NetInterfaceWithUI outer)
+  SignInOutRuleTask(NetInterfaceWithUI outer)
   {
     this.outer = outer;
   }

@@ -6,14 +6,14 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Deferred task that sends a status for one notice. Both values are captured when the task is
  * built.
  */
-class NetInterfaceWithUIClosure35
+class NoticeStatusPutTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final String noticeNo;
   final String status;
   
-  NetInterfaceWithUIClosure35(NetInterfaceWithUI outer, String noticeNo, String status)
+  NoticeStatusPutTask(NetInterfaceWithUI outer, String noticeNo, String status)
   {
     this.outer = outer;
     this.noticeNo = noticeNo;

@@ -4,13 +4,13 @@ package com.ralreno.onloc.net.http;
  * Deferred task that fetches sign-in and sign-out info for the captured day through the shared net
  * interface.
  */
-class NetInterfaceWithUIClosure5
+class SignInOutInfoDayGetTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final String day;
   
-  NetInterfaceWithUIClosure5(NetInterfaceWithUI outer, String day)
+  SignInOutInfoDayGetTask(NetInterfaceWithUI outer, String day)
   {
     this.outer = outer;
     this.day = day;

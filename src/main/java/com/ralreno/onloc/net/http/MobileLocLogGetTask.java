@@ -5,12 +5,12 @@ import com.ralreno.onloc.busi.BusiDealService;
 /**
  * Deferred task that fetches the location log through a fresh service bound to the outer context.
  */
-class NetInterfaceWithUIClosure38
+class MobileLocLogGetTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   
-  NetInterfaceWithUIClosure38(NetInterfaceWithUI outer)
+  MobileLocLogGetTask(NetInterfaceWithUI outer)
   {
     this.outer = outer;
   }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Deferred task that looks up customer info for the given list of total IDs, using the outer
  * object's context.
  */
-class NetInterfaceWithUIClosure32
+class CustomerInfoGetByTotalIdTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final ArrayList list;
   
-  NetInterfaceWithUIClosure32(NetInterfaceWithUI outer, ArrayList list)
+  CustomerInfoGetByTotalIdTask(NetInterfaceWithUI outer, ArrayList list)
   {
     this.outer = outer;
     this.list = list;

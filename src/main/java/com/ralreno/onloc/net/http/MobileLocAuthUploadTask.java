@@ -6,13 +6,13 @@ import com.ralreno.onloc.busi.BusiDealService;
  * Deferred task that uploads the captured location auth value through a service bound to the outer
  * context.
  */
-class NetInterfaceWithUIClosure36
+class MobileLocAuthUploadTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final String authLoc;
   
-  NetInterfaceWithUIClosure36(NetInterfaceWithUI outer, String authLoc)
+  MobileLocAuthUploadTask(NetInterfaceWithUI outer, String authLoc)
   {
     this.outer = outer;
     this.authLoc = authLoc;

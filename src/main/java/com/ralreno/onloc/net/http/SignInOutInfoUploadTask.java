@@ -6,13 +6,13 @@ import java.util.List;
  * Deferred task that uploads attendance records through the outer object's shared net interface,
  * not a new service.
  */
-class NetInterfaceWithUIClosure4
+class SignInOutInfoUploadTask
   implements NetInterfaceWithUI.HandleInterface
 {
   final NetInterfaceWithUI outer;
   final List attendanceList;
   
-  NetInterfaceWithUIClosure4(NetInterfaceWithUI outer, List attendanceList)
+  SignInOutInfoUploadTask(NetInterfaceWithUI outer, List attendanceList)
   {
     this.outer = outer;
     this.attendanceList = attendanceList;
