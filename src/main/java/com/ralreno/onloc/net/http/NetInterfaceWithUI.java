@@ -156,7 +156,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 		
 		// Runs on its own thread even when no dialog is shown, so the calling thread never blocks
 		// on the network.
-		new Thread(new NetInterfaceWithUIClosure7(this, showDialog)).start();
+		new Thread(new SignInOutRuleRunner(this, showDialog)).start();
 	}
 
 	// 上报考勤信息接口
@@ -379,7 +379,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	{
 		if(handleInterface!=null){
 			dialog.show();
-			new Thread(new NetInterfaceWithUIClosure40(this, handleInterface)).start();
+			new Thread(new ProgressRequestRunner(this, handleInterface)).start();
 		}
 	}
 	
@@ -389,7 +389,7 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	private void startRequest(final HandleInterface handleInterface)
 	{
 		if(handleInterface!=null){
-			new Thread(new NetInterfaceWithUIClosure41(this, handleInterface)).start();
+			new Thread(new RequestRunner(this, handleInterface)).start();
 		}
 	}
 	/**

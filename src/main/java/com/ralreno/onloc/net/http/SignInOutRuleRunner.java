@@ -4,13 +4,13 @@ package com.ralreno.onloc.net.http;
  * Fetches the sign-in rule directly and dismisses the dialog only if one was shown for this
  * request.
  */
-class NetInterfaceWithUIClosure7
+class SignInOutRuleRunner
   implements Runnable
 {
   final NetInterfaceWithUI outer;
   final boolean showDialog;
   
-  NetInterfaceWithUIClosure7(NetInterfaceWithUI outer, boolean showDialog)
+  SignInOutRuleRunner(NetInterfaceWithUI outer, boolean showDialog)
   {
     this.outer = outer;
     this.showDialog = showDialog;

@@ -3,16 +3,16 @@ package com.ralreno.onloc.net.http;
 import android.os.Message;
 
 /**
- * Same reporting as the dialog-dismissing runner, but it never touches the dialog, for requests
- * started without one.
+ * Runs one request, reports the outcome to the listener, and then always dismisses the progress
+ * dialog.
  */
-class NetInterfaceWithUIClosure41
+class ProgressRequestRunner
   implements Runnable
 {
   final NetInterfaceWithUI outer;
   final NetInterfaceWithUI.HandleInterface handleInterface;
   
-  NetInterfaceWithUIClosure41(NetInterfaceWithUI outer, NetInterfaceWithUI.HandleInterface handleInterface)
+  ProgressRequestRunner(NetInterfaceWithUI outer, NetInterfaceWithUI.HandleInterface handleInterface)
   {
     this.outer = outer;
     this.handleInterface = handleInterface;
@@ -21,11 +21,13 @@ class NetInterfaceWithUIClosure41
   @Override
   public void run()
   {
+    // This call blocks until the request returns, so this class is expected to run off the UI
+    // thread.
     NetInterfaceStatusDataStruct result = this.handleInterface.run();
     if (result != null)
     {
       String text = result.getMessage().trim();
-      // The handler only gets text when the status is "2" and the trimmed message is not empty.
+      // Only a non-empty message on a "2" status reaches the handler for display.
       if ((!text.equals("")) && (result.getStatus().equals("2")))
       {
         Message message = new Message();
@@ -40,12 +42,12 @@ class NetInterfaceWithUIClosure41
     {
       // No response: report a failure status to the listener
       NetInterfaceStatusDataStruct failure = new NetInterfaceStatusDataStruct();
-      // Uses "2", the same status that marks a failure on the result path, so the listener handles
-      // both alike.
       failure.setStatus("2");
       if (this.outer.mNetInterfaceListener != null) {
         this.outer.mNetInterfaceListener.finish(failure);
       }
     }
+    // This runs on both the result and no-result paths, so the dialog never stays open.
+    this.outer.dialog.dismiss();
   }
 }
