@@ -3,8 +3,8 @@ package com.ralreno.onloc.net.http;
 import com.ralreno.onloc.busi.BusiDealService;
 
 /**
- * Field names are swapped against the caller: custNumber receives the caller's custId string and
- * custId receives its reload int.
+ * Task for customerInfoGetById: custNumber is the customer's id on the server, custId the local
+ * row id the reply is stored under.
  */
 class CustomerInfoGetByIdTask implements NetInterfaceWithUI.HandleInterface{
             final NetInterfaceWithUI outer;

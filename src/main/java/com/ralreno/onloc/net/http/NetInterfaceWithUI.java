@@ -165,8 +165,8 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 		showProgressDialog(handleInterface);
 		
 	}
-	public void attendanceResultGet(final String ruleId, final String timeId) {
-		HandleInterface handleInterface = new AttendanceResultSearchTask(this, ruleId, timeId);
+	public void attendanceResultGet(final String startDate, final String endDate) {
+		HandleInterface handleInterface = new AttendanceResultSearchTask(this, startDate, endDate);
 		startRequest(handleInterface);
 		
 	}
@@ -306,10 +306,8 @@ public class NetInterfaceWithUI implements DialogInterface.OnCancelListener{
 	/*
 	 * 根据客户id 获取客户信息
 	 */
-	public void customerInfoGetById(final String custId, final int reload){
-		// The second argument reaches the task's int field custId, while custId here becomes its
-		// string custNumber.
-		HandleInterface handleInterface = new CustomerInfoGetByIdTask(this, custId, reload);
+	public void customerInfoGetById(final String custNumber, final int custId){
+		HandleInterface handleInterface = new CustomerInfoGetByIdTask(this, custNumber, custId);
 		startRequest(handleInterface);
 	}
 	
