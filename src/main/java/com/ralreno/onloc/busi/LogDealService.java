@@ -128,7 +128,7 @@ public class LogDealService {
                             // The upload runs asynchronously; the callback deletes the zip and
                             // saves the final status.
                             fd.upload(f_zip_path, "4", mContext,
-                                    new LogDealService$1(this, f_zip_path, mb));
+                                    new DayLogUploadListener(this, f_zip_path, mb));
                         } else {
                             Log.d(AppConstants3.LOG_TAG, "日志文件zip包不存在");
 
@@ -197,7 +197,7 @@ public class LogDealService {
                                             fd.upload(f_zip_path,
                                                     "4",
                                                     mContext,
-                                                    new LogDealService$2(this, f_zip_path, mb));
+                                                    new TypedLogUploadListener(this, f_zip_path, mb));
                                         } else {
                                             Log.d(AppConstants3.LOG_TAG, "oncon日志文件不存在");
 

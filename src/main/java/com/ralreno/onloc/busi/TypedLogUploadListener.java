@@ -1,0 +1,35 @@
+package com.ralreno.onloc.busi;
+
+import com.ralreno.onloc.entry.MobileLocLogBean;
+import com.ralreno.onloc.filehttp.Fastdfs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+class TypedLogUploadListener implements Fastdfs.onUploadFinishLisener {
+
+    final LogDealService service;
+    final String zipPath;
+    final MobileLocLogBean bean;
+
+    TypedLogUploadListener(LogDealService logdealservice, String zipPath, MobileLocLogBean mobilelocLogBean) {
+        service = logdealservice;
+        this.zipPath = zipPath;
+        bean = mobilelocLogBean;
+    }
+
+    @Override
+    public void onUploadFinish(boolean success, String path) {
+        (new File(zipPath)).delete();
+        if (success) {
+            bean.setFetch_status("1");
+            bean.setLog_path(path);
+        }
+        // The final status is stored locally and then reported to the server for this one record.
+        service.appLogDbAdapter.update(bean);
+        List<MobileLocLogBean> list = new ArrayList<MobileLocLogBean>();
+        list.add(bean);
+        service.mobileLocLogUploadStatus(list);
+    }
+}
