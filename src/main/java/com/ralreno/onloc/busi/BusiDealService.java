@@ -116,7 +116,7 @@ public class BusiDealService
     public void dealLocImmediate()
     {
         // The work runs on a new thread, so the caller is not blocked by network access.
-        new Thread(new BusiDealServiceClosure(this)).start();
+        new Thread(new ImmediateLocationTask(this)).start();
     }
     
     /**
@@ -1050,7 +1050,7 @@ public class BusiDealService
     public void dealSingleLocInfo(LocationInfo locinfo)
     {
         // The upload runs on a new thread and never waits for the result.
-        new Thread(new BusiDealServiceClosure2(this, locinfo)).start();
+        new Thread(new SingleLocInfoUploadTask(this, locinfo)).start();
         
     }
     

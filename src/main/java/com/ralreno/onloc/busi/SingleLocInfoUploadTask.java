@@ -12,12 +12,12 @@ import com.ralreno.onloc.net.http.NetInterface;
  * 上传位置信息，失败时保存到本地，成功时删除本地记录
  *
  */
-class BusiDealServiceClosure2 implements Runnable {
+class SingleLocInfoUploadTask implements Runnable {
 
     final BusiDealService service;
     final LocationInfo mLocationInfo;
 
-    BusiDealServiceClosure2(BusiDealService busidealservice, LocationInfo locationInfo) {
+    SingleLocInfoUploadTask(BusiDealService busidealservice, LocationInfo locationInfo) {
         service = busidealservice;
         mLocationInfo = locationInfo;
     }

@@ -6,11 +6,11 @@ import com.ralreno.onloc.receiver.OnLocService;
  * 请求一次定位
  *
  */
-class BusiDealServiceClosure implements Runnable {
+class ImmediateLocationTask implements Runnable {
 
     final BusiDealService service;
 
-    BusiDealServiceClosure(BusiDealService busidealservice) {
+    ImmediateLocationTask(BusiDealService busidealservice) {
         service = busidealservice;
     }
 
