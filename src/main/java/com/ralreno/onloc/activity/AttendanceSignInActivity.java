@@ -9,14 +9,14 @@ import com.ralreno.onloc.entry.AttendanceRule;
 
 /**
  * 签到（按当天的考勤规则）：显示规则的签到时间和地点，定位后把签到时间、经纬度和备注上报
- * （signInOutInfoUpload），成功后存入本地考勤表。定位结果由 AttendanceSignInActivityClosure7 写入
+ * （signInOutInfoUpload），成功后存入本地考勤表。定位结果由 AttendanceSignInLocationListener 写入
  * latitude、longitude（flag 为 3），停止定位时刷新显示。界面和上报在 AttendanceSignActivity。
  */
 public class AttendanceSignInActivity extends AttendanceSignActivity {
 
 	@Override
 	BDLocationListener newLocationListener() {
-		return new AttendanceSignInActivityClosure7(this);
+		return new AttendanceSignInLocationListener(this);
 	}
 
 	@Override
@@ -50,22 +50,22 @@ public class AttendanceSignInActivity extends AttendanceSignActivity {
 
 		@Override
 		DialogInterface.OnClickListener settingsButton() {
-			return new AttendanceSignInActivityUIHandlerClosure4(this);
+			return new AttendanceSignInSettingsClickListener(this);
 		}
 
 		@Override
 		DialogInterface.OnClickListener closeButton() {
-			return new AttendanceSignInActivityUIHandlerClosure2(this);
+			return new AttendanceSignInCloseClickListener(this);
 		}
 
 		@Override
 		DialogInterface.OnClickListener doneButton() {
-			return new AttendanceSignInActivityUIHandlerClosure3(this);
+			return new AttendanceSignInDoneClickListener(this);
 		}
 
 		@Override
 		DialogInterface.OnClickListener backButton() {
-			return new AttendanceSignInActivityUIHandlerClosure(this);
+			return new AttendanceSignInBackClickListener(this);
 		}
 	}
 }

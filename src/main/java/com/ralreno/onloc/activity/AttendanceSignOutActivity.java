@@ -9,14 +9,14 @@ import com.ralreno.onloc.entry.AttendanceRule;
 
 /**
  * 签退（按当天的考勤规则）：显示规则的签退时间和地点，定位后把签退时间、经纬度和备注上报
- * （signInOutInfoUpload），成功后存入本地考勤表。定位结果由 AttendanceSignOutActivityClosure7 写入
+ * （signInOutInfoUpload），成功后存入本地考勤表。定位结果由 AttendanceSignOutLocationListener 写入
  * latitude、longitude（flag 为 3），停止定位时刷新显示。界面和上报在 AttendanceSignActivity。
  */
 public class AttendanceSignOutActivity extends AttendanceSignActivity {
 
 	@Override
 	BDLocationListener newLocationListener() {
-		return new AttendanceSignOutActivityClosure7(this);
+		return new AttendanceSignOutLocationListener(this);
 	}
 
 	@Override
@@ -52,22 +52,22 @@ public class AttendanceSignOutActivity extends AttendanceSignActivity {
 
 		@Override
 		DialogInterface.OnClickListener settingsButton() {
-			return new AttendanceSignOutActivityUIHandlerClosure4(this);
+			return new AttendanceSignOutSettingsClickListener(this);
 		}
 
 		@Override
 		DialogInterface.OnClickListener closeButton() {
-			return new AttendanceSignOutActivityUIHandlerClosure2(this);
+			return new AttendanceSignOutCloseClickListener(this);
 		}
 
 		@Override
 		DialogInterface.OnClickListener doneButton() {
-			return new AttendanceSignOutActivityUIHandlerClosure3(this);
+			return new AttendanceSignOutDoneClickListener(this);
 		}
 
 		@Override
 		DialogInterface.OnClickListener backButton() {
-			return new AttendanceSignOutActivityUIHandlerClosure(this);
+			return new AttendanceSignOutBackClickListener(this);
 		}
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that closes the dialog and finishes the activity.
  */
-class AttendanceSignOutActivityUIHandlerClosure3 implements DialogInterface.OnClickListener{
+class AttendanceSignOutDoneClickListener implements DialogInterface.OnClickListener{
 
     final AttendanceSignOutActivity.UIHandler handler;
 
-    AttendanceSignOutActivityUIHandlerClosure3(AttendanceSignOutActivity.UIHandler handler) {
+    AttendanceSignOutDoneClickListener(AttendanceSignOutActivity.UIHandler handler) {
         this.handler = handler;
     }
 

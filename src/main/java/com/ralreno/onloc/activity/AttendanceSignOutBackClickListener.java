@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that leaves the screen the same way the back key does.
  */
-class AttendanceSignOutActivityUIHandlerClosure implements DialogInterface.OnClickListener{
+class AttendanceSignOutBackClickListener implements DialogInterface.OnClickListener{
 
     final AttendanceSignOutActivity.UIHandler handler;
 
-    AttendanceSignOutActivityUIHandlerClosure(AttendanceSignOutActivity.UIHandler handler) {
+    AttendanceSignOutBackClickListener(AttendanceSignOutActivity.UIHandler handler) {
         this.handler = handler;
     }
 

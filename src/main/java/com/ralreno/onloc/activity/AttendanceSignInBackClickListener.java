@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that leaves the sign-in screen through the normal back path.
  */
-class AttendanceSignInActivityUIHandlerClosure
+class AttendanceSignInBackClickListener
   implements DialogInterface.OnClickListener
 {
   final AttendanceSignInActivity.UIHandler handler;
 
-  AttendanceSignInActivityUIHandlerClosure(AttendanceSignInActivity.UIHandler handler)
+  AttendanceSignInBackClickListener(AttendanceSignInActivity.UIHandler handler)
   {
     this.handler = handler;
   }

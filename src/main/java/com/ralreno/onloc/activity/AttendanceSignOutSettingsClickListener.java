@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Dialog button that opens the device's location settings so positioning can be turned on.
  */
-class AttendanceSignOutActivityUIHandlerClosure4 implements DialogInterface.OnClickListener{
+class AttendanceSignOutSettingsClickListener implements DialogInterface.OnClickListener{
 
     final AttendanceSignOutActivity.UIHandler handler;
 
-    AttendanceSignOutActivityUIHandlerClosure4(AttendanceSignOutActivity.UIHandler handler) {
+    AttendanceSignOutSettingsClickListener(AttendanceSignOutActivity.UIHandler handler) {
         this.handler = handler;
     }
 

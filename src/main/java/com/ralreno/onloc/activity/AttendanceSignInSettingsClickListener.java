@@ -7,12 +7,12 @@ import android.content.Intent;
 /**
  * Dialog button that opens the system location settings.
  */
-class AttendanceSignInActivityUIHandlerClosure4
+class AttendanceSignInSettingsClickListener
   implements DialogInterface.OnClickListener
 {
   final AttendanceSignInActivity.UIHandler handler;
 
-  AttendanceSignInActivityUIHandlerClosure4(AttendanceSignInActivity.UIHandler handler)
+  AttendanceSignInSettingsClickListener(AttendanceSignInActivity.UIHandler handler)
   {
     this.handler = handler;
   }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog and leaves the activity open.
  */
-class AttendanceSignOutActivityUIHandlerClosure2 implements DialogInterface.OnClickListener{
+class AttendanceSignOutCloseClickListener implements DialogInterface.OnClickListener{
 
     final AttendanceSignOutActivity.UIHandler handler;
 
-    AttendanceSignOutActivityUIHandlerClosure2(AttendanceSignOutActivity.UIHandler handler) {
+    AttendanceSignOutCloseClickListener(AttendanceSignOutActivity.UIHandler handler) {
         this.handler = handler;
     }
 

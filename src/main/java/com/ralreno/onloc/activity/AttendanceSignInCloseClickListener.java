@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only dismisses the dialog, leaving the activity open.
  */
-class AttendanceSignInActivityUIHandlerClosure2
+class AttendanceSignInCloseClickListener
   implements DialogInterface.OnClickListener
 {
   final AttendanceSignInActivity.UIHandler handler;
 
-  AttendanceSignInActivityUIHandlerClosure2(AttendanceSignInActivity.UIHandler handler)
+  AttendanceSignInCloseClickListener(AttendanceSignInActivity.UIHandler handler)
   {
     this.handler = handler;
   }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that closes the dialog and then finishes the activity.
  */
-class AttendanceSignInActivityUIHandlerClosure3
+class AttendanceSignInDoneClickListener
   implements DialogInterface.OnClickListener
 {
   final AttendanceSignInActivity.UIHandler handler;
 
-  AttendanceSignInActivityUIHandlerClosure3(AttendanceSignInActivity.UIHandler handler)
+  AttendanceSignInDoneClickListener(AttendanceSignInActivity.UIHandler handler)
   {
     this.handler = handler;
   }

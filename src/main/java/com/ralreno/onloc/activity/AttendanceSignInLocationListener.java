@@ -12,12 +12,12 @@ import unnamed.AppConstants3;
  * Location callback for the sign-in screen. It posts failure messages to the activity's UI
  * handler, or on a fix stores converted coordinates and stops listening.
  */
-class AttendanceSignInActivityClosure7
+class AttendanceSignInLocationListener
   implements BDLocationListener
 {
   final AttendanceSignInActivity activity;
 
-  AttendanceSignInActivityClosure7(AttendanceSignInActivity activity)
+  AttendanceSignInLocationListener(AttendanceSignInActivity activity)
   {
     this.activity = activity;
   }

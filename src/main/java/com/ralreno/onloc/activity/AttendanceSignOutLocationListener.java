@@ -12,11 +12,11 @@ import unnamed.AppConstants3;
  * Location callback for sign-out: on a GPS or network fix it stores WGS-84 coordinates on the
  * activity and stops listening; otherwise it only posts UI messages.
  */
-class AttendanceSignOutActivityClosure7 implements BDLocationListener{
+class AttendanceSignOutLocationListener implements BDLocationListener{
 
     final AttendanceSignOutActivity activity;
 
-    AttendanceSignOutActivityClosure7(AttendanceSignOutActivity activity){
+    AttendanceSignOutLocationListener(AttendanceSignOutActivity activity){
         this.activity = activity;
     }
 
