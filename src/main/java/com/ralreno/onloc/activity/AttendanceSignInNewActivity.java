@@ -302,7 +302,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 	 */
 	private void startLocationListener() {
 		loc = "0";
-		runnable_location = new Thread(new AttendanceSignInNewActivityClosure4(this));
+		runnable_location = new Thread(new AttendanceSignInNewLocationTimeoutTask(this));
 		runnable_location.start();
 	}
 	/**
@@ -318,9 +318,9 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 	 * 获取考勤规则列表
 	 */
 	final void startRequestData() {
-		// The refresh animation starts after the request has been issued, and Closure5 handles the
-		// result.
-		new NetInterfaceWithUI(this, new AttendanceSignInNewActivityClosure5(this)).attendanceRuleListGet();
+		// The refresh animation starts after the request has been issued, and
+		// AttendanceSignInNewRuleListListener handles the result.
+		new NetInterfaceWithUI(this, new AttendanceSignInNewRuleListListener(this)).attendanceRuleListGet();
 		title.startRefreshAnimation();
 	}
 	/**
@@ -328,7 +328,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 	 */
 	private void attendanceRuleUpload(final String ruleId,final String timeId,final String status,
 			final String longitude,final String latitude,final String img_file){
-		new NetInterfaceWithUI(this, new AttendanceSignInNewActivityClosure6(this))
+		new NetInterfaceWithUI(this, new AttendanceSignInNewRuleUploadListener(this))
 				.attendanceRuleUpload(ruleId,timeId,status,longitude,latitude,img_file);
 
 	}
@@ -340,7 +340,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 		Log.d(AppConstants3.S,"ruleId:"+ruleId+" timeId:"+timeId+" signType:"+outSide+" signStatus:"+signStatus+ " reason:"+reason);
 		// The reason is built in onClick, and the coordinates are the latest ones taken from
 		// onReceiveLocation.
-		new NetInterfaceWithUI(this, new AttendanceSignInNewActivityClosure7(this))
+		new NetInterfaceWithUI(this, new AttendanceSignInNewErrorInfoUploadListener(this))
 				.attendanceRuleErrorInfoUpload(ruleId,timeId,outSide,signStatus,reason,longitude,latitude,imgFilePath);
 	}
 
@@ -400,7 +400,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 					a_iv_submit.setEnabled(false);					
 					if (dialog != null && !dialog.isShowing()) {
 						dialog.show();
-						new Thread(new AttendanceSignInNewActivityClosure9(this)).start();
+						new Thread(new AttendanceSignInNewSubmitTask(this)).start();
 					}
 				}
 			}else{
@@ -537,7 +537,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 		mHandler.sendEmptyMessage(MESSAGE_LOCED);
 	}
 
-	Handler mHandler = new AttendanceSignInNewActivityClosure8(this);
+	Handler mHandler = new AttendanceSignInNewHandler(this);
 
 	/***
 	 * 地理位置信息编译

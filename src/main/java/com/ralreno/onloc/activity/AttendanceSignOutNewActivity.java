@@ -83,7 +83,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 
 		loc = "0";
 		locationOvertimeThread = new Thread(
-				new AttendanceSignOutNewActivityClosure4(this));
+				new AttendanceSignOutNewLocationTimeoutTask(this));
 		locationOvertimeThread.start();
 	}
 
@@ -101,7 +101,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 	 */
 	final void startRequestData() {
 		NetInterfaceWithUI nwui = new NetInterfaceWithUI(this,
-				new AttendanceSignOutNewActivityClosure5(this));
+				new AttendanceSignOutNewRuleListListener(this));
 		nwui.attendanceRuleListGet();
 		title.startRefreshAnimation();
 	}
@@ -110,7 +110,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 			final String timeId, final String signType, final String longitude,
 			final String latitude, final String imgFile) {
 		NetInterfaceWithUI nwui = new NetInterfaceWithUI(this,
-				new AttendanceSignOutNewActivityClosure6(this));
+				new AttendanceSignOutNewRuleUploadListener(this));
 		nwui.attendanceRuleUpload(ruleId, timeId, signType, longitude,
 				latitude, imgFile);
 
@@ -124,14 +124,14 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 				+ signType + " signStatus:" + signStatus + " reason:" + reason);
 
 		NetInterfaceWithUI nwui = new NetInterfaceWithUI(this,
-				new AttendanceSignOutNewActivityClosure7(this));
+				new AttendanceSignOutNewErrorInfoUploadListener(this));
 		nwui.attendanceRuleErrorInfoUpload(ruleId, timeId, signType,
 				signStatus, reason, longitude, latitude, imgFile);
 
 	}
 
 	NetworkChecker nsc;
-	Handler mHandler = new AttendanceSignOutNewActivityClosure8(this);
+	Handler mHandler = new AttendanceSignOutNewHandler(this);
 
 	ArrayList<String> list_img = new ArrayList<String>();
 
@@ -412,7 +412,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 					// 直接传数据
 					if (dialog != null && !dialog.isShowing()) {
 						dialog.show();
-						new Thread(new AttendanceSignOutNewActivityClosure9(this)).start();
+						new Thread(new AttendanceSignOutNewSubmitTask(this)).start();
 					}
 				}
 			} else {

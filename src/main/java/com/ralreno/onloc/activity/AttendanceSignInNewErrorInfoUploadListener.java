@@ -3,17 +3,16 @@ package com.ralreno.onloc.activity;
 import com.ralreno.onloc.net.http.NetInterfaceStatusDataStruct;
 import com.ralreno.onloc.net.http.NetInterfaceWithUI;
 
-class AttendanceSignInNewActivityClosure6 implements NetInterfaceWithUI.NetInterfaceListener {
+class AttendanceSignInNewErrorInfoUploadListener implements NetInterfaceWithUI.NetInterfaceListener {
     
 	final AttendanceSignInNewActivity activity;
 	
-    AttendanceSignInNewActivityClosure6(AttendanceSignInNewActivity attendanceSignInNewActivity) {
+    AttendanceSignInNewErrorInfoUploadListener(AttendanceSignInNewActivity attendanceSignInNewActivity) {
 		activity = attendanceSignInNewActivity;
 	}
 	
 	/**
-	 * Status "1" posts 6, the success result view; any other status posts 7, the failure result
-	 * view.
+	 * Same mapping as the sibling listener: "1" posts 6, anything else posts 7.
 	 */
 	public void finish(NetInterfaceStatusDataStruct nisds) {
         if ("1".equals(nisds.getStatus())) {

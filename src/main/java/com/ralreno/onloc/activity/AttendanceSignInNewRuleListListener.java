@@ -6,11 +6,11 @@ import com.ralreno.onloc.entry.AttendanceSignOutBean;
 import com.ralreno.onloc.net.http.NetInterfaceStatusDataStruct;
 import com.ralreno.onloc.net.http.NetInterfaceWithUI;
 
-class AttendanceSignInNewActivityClosure5 implements NetInterfaceWithUI.NetInterfaceListener {
+class AttendanceSignInNewRuleListListener implements NetInterfaceWithUI.NetInterfaceListener {
 	
     final AttendanceSignInNewActivity activity;
     
-    AttendanceSignInNewActivityClosure5(AttendanceSignInNewActivity attendanceSignInNewActivity) {
+    AttendanceSignInNewRuleListListener(AttendanceSignInNewActivity attendanceSignInNewActivity) {
 		activity = attendanceSignInNewActivity;
 	}
     

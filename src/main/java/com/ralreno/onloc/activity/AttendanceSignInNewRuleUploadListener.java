@@ -3,16 +3,17 @@ package com.ralreno.onloc.activity;
 import com.ralreno.onloc.net.http.NetInterfaceStatusDataStruct;
 import com.ralreno.onloc.net.http.NetInterfaceWithUI;
 
-class AttendanceSignInNewActivityClosure7 implements NetInterfaceWithUI.NetInterfaceListener {
+class AttendanceSignInNewRuleUploadListener implements NetInterfaceWithUI.NetInterfaceListener {
     
 	final AttendanceSignInNewActivity activity;
 	
-    AttendanceSignInNewActivityClosure7(AttendanceSignInNewActivity attendanceSignInNewActivity) {
+    AttendanceSignInNewRuleUploadListener(AttendanceSignInNewActivity attendanceSignInNewActivity) {
 		activity = attendanceSignInNewActivity;
 	}
 	
 	/**
-	 * Same mapping as the sibling listener: "1" posts 6, anything else posts 7.
+	 * Status "1" posts 6, the success result view; any other status posts 7, the failure result
+	 * view.
 	 */
 	public void finish(NetInterfaceStatusDataStruct nisds) {
         if ("1".equals(nisds.getStatus())) {

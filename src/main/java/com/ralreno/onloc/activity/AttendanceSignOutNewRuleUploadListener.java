@@ -7,12 +7,12 @@ import com.ralreno.onloc.net.http.NetInterfaceWithUI;
  * Listener for a submit request; status "1" maps to message 6 (success layout) and every other
  * status maps to message 7 (failure layout).
  */
-class AttendanceSignOutNewActivityClosure6
+class AttendanceSignOutNewRuleUploadListener
   implements NetInterfaceWithUI.NetInterfaceListener
 {
   final AttendanceSignOutNewActivity activity;
 
-  AttendanceSignOutNewActivityClosure6(AttendanceSignOutNewActivity activity)
+  AttendanceSignOutNewRuleUploadListener(AttendanceSignOutNewActivity activity)
   {
     this.activity = activity;
   }

@@ -10,12 +10,12 @@ import com.ralreno.onloc.net.http.NetInterfaceWithUI;
  * Listener for the request that fills asib; it reports back only through the activity handler, so
  * the UI work happens on the handler's thread.
  */
-class AttendanceSignOutNewActivityClosure5
+class AttendanceSignOutNewRuleListListener
   implements NetInterfaceWithUI.NetInterfaceListener
 {
   final AttendanceSignOutNewActivity activity;
 
-  AttendanceSignOutNewActivityClosure5(AttendanceSignOutNewActivity activity)
+  AttendanceSignOutNewRuleListListener(AttendanceSignOutNewActivity activity)
   {
     this.activity = activity;
   }

@@ -8,11 +8,11 @@ import unnamed.AppConstants3;
  * Polls every 30 seconds and posts message 2, which stops the location listener, until the
  * activity clears isRunning.
  */
-class AttendanceSignInNewActivityClosure4 implements Runnable {
+class AttendanceSignInNewLocationTimeoutTask implements Runnable {
     
 	final AttendanceSignInNewActivity activity;
 	
-	AttendanceSignInNewActivityClosure4(AttendanceSignInNewActivity attendanceSignInNewActivity) {
+	AttendanceSignInNewLocationTimeoutTask(AttendanceSignInNewActivity attendanceSignInNewActivity) {
         activity = attendanceSignInNewActivity;
     }
 	

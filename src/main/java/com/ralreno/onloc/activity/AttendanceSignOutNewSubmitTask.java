@@ -11,12 +11,12 @@ import unnamed.StringUtils2;
  * Worker that waits for a location fix, then either reports failure (3 and 4) or submits the
  * sign-out.
  */
-class AttendanceSignOutNewActivityClosure9
+class AttendanceSignOutNewSubmitTask
   implements Runnable
 {
   final AttendanceSignOutNewActivity activity;
 
-  AttendanceSignOutNewActivityClosure9(AttendanceSignOutNewActivity activity)
+  AttendanceSignOutNewSubmitTask(AttendanceSignOutNewActivity activity)
   {
     this.activity = activity;
   }

@@ -10,11 +10,11 @@ import unnamed.StringUtils2;
 /**
  * Background worker that waits for a location fix and then submits the attendance record.
  */
-class AttendanceSignInNewActivityClosure9 implements Runnable {
+class AttendanceSignInNewSubmitTask implements Runnable {
     
     final AttendanceSignInNewActivity activity;
     
-    AttendanceSignInNewActivityClosure9(AttendanceSignInNewActivity attendanceSignInNewActivity) {
+    AttendanceSignInNewSubmitTask(AttendanceSignInNewActivity attendanceSignInNewActivity) {
 		activity = attendanceSignInNewActivity;
 	}
     

@@ -7,12 +7,12 @@ import com.ralreno.onloc.net.http.NetInterfaceWithUI;
  * Same mapping as the other submit listener: status "1" posts message 6, anything else posts
  * message 7, each carrying the server message.
  */
-class AttendanceSignOutNewActivityClosure7
+class AttendanceSignOutNewErrorInfoUploadListener
   implements NetInterfaceWithUI.NetInterfaceListener
 {
   final AttendanceSignOutNewActivity activity;
 
-  AttendanceSignOutNewActivityClosure7(AttendanceSignOutNewActivity activity)
+  AttendanceSignOutNewErrorInfoUploadListener(AttendanceSignOutNewActivity activity)
   {
     this.activity = activity;
   }

@@ -19,12 +19,12 @@ import unnamed.StringUtils2;
  * Main-thread handler for every message code this screen uses; any code outside 0 to 12 is
  * ignored.
  */
-class AttendanceSignOutNewActivityClosure8
+class AttendanceSignOutNewHandler
   extends Handler
 {
   final AttendanceSignOutNewActivity activity;
 
-  AttendanceSignOutNewActivityClosure8(AttendanceSignOutNewActivity activity)
+  AttendanceSignOutNewHandler(AttendanceSignOutNewActivity activity)
   {
     this.activity = activity;
   }
@@ -52,7 +52,7 @@ class AttendanceSignOutNewActivityClosure8
           public void onClick(DialogInterface paramDialogInterface, int paramInt)
           {
             paramDialogInterface.dismiss();
-            AttendanceSignOutNewActivityClosure8.this.activity.finish();
+            AttendanceSignOutNewHandler.this.activity.finish();
           }
         }).setMessage(StringUtil.isNull(str11) ? this.activity.getString(R.string.w_notoday_attendance) : str11).show();
         break;

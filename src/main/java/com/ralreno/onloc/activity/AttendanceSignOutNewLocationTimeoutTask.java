@@ -8,12 +8,12 @@ import unnamed.AppConstants;
  * Background loop that posts message 2 every 30 seconds while the activity's isRunning flag is
  * true; clearing the flag ends it after the current sleep.
  */
-class AttendanceSignOutNewActivityClosure4
+class AttendanceSignOutNewLocationTimeoutTask
   implements Runnable
 {
   final AttendanceSignOutNewActivity activity;
 
-  AttendanceSignOutNewActivityClosure4(AttendanceSignOutNewActivity activity)
+  AttendanceSignOutNewLocationTimeoutTask(AttendanceSignOutNewActivity activity)
   {
     this.activity = activity;
   }

@@ -21,11 +21,11 @@ import unnamed.StringUtils2;
  * Runs on the thread that created it. Every message first ends the title refresh animation, then
  * switches on what.
  */
-class AttendanceSignInNewActivityClosure8 extends Handler {
+class AttendanceSignInNewHandler extends Handler {
     
 	final AttendanceSignInNewActivity activity;
 	
-	AttendanceSignInNewActivityClosure8(AttendanceSignInNewActivity attendanceSignInNewActivity) {
+	AttendanceSignInNewHandler(AttendanceSignInNewActivity attendanceSignInNewActivity) {
 		super();
         this.activity = attendanceSignInNewActivity;
     }
