@@ -137,7 +137,7 @@ public class CustVisitAddActivity extends BaseActivity {
 	private static final int CORP_PHOTO_CODE = 2002;
 
 	/* 拍照/相册选择监听 */
-	CameraGalleryWithClearChoiceDialog.OnChoiceClickListener mOnChoiceClickListener = new CustVisitAddActivityClosure6(this);
+	CameraGalleryWithClearChoiceDialog.OnChoiceClickListener mOnChoiceClickListener = new CustVisitAddPhotoChoiceListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -297,7 +297,7 @@ public class CustVisitAddActivity extends BaseActivity {
 		// 设置照片点击监听
 		setPhotoOnClickListener();
 		// 提交按钮点击监听
-		butIv.setOnClickListener(new CustVisitAddActivityClosure2(this));
+		butIv.setOnClickListener(new CustVisitAddSubmitClickListener(this));
 	}
 
 	/**
@@ -370,13 +370,13 @@ public class CustVisitAddActivity extends BaseActivity {
 
 	public void setPhotoOnClickListener() {
 		if (pic1IV != null) {
-			pic1IV.setOnClickListener(new CustVisitAddActivityClosure3(this));
+			pic1IV.setOnClickListener(new CustVisitAddPhotoClickListener(this));
 		}
 		if (pic2IV != null) {
-			pic2IV.setOnClickListener(new CustVisitAddActivityClosure3(this, "pic2IV"));
+			pic2IV.setOnClickListener(new CustVisitAddPhotoClickListener(this, "pic2IV"));
 		}
 		if (pic3IV != null) {
-			pic3IV.setOnClickListener(new CustVisitAddActivityClosure3(this, "pic3IV"));
+			pic3IV.setOnClickListener(new CustVisitAddPhotoClickListener(this, "pic3IV"));
 		}
 	}
 
@@ -475,7 +475,7 @@ public class CustVisitAddActivity extends BaseActivity {
 		if (OnlocContants.ONLY_GPS_LOC) {
 			if (GoogleGPSBuilder.isGPSOpen(this)) {
 				GoogleGPSBuilder.getLocation1(this, locationListener,
-						new CustVisitAddActivityClosure8(this));
+						new CustVisitAddNoSatelliteTask(this));
 			} else {
 				Message msg = new Message();
 				msg.what = SHOW_OPENGPS_DIALOG;
@@ -513,7 +513,7 @@ public class CustVisitAddActivity extends BaseActivity {
 		}
 	}
 
-	BDLocationListener bdListener = new CustVisitAddActivityClosure9(this);
+	BDLocationListener bdListener = new CustVisitAddBaiduLocationListener(this);
 
 	/**
 	 * Safe to call more than once: each step checks its state first. It is also called on the
@@ -594,9 +594,9 @@ public class CustVisitAddActivity extends BaseActivity {
 						.setTitle("提示")
 						.setMessage("没有打开GPS,请点击设置打开GPS,然后重新定位")
 						.setNegativeButton("设置",
-								new CustVisitAddActivityUIHandlerClosure3(this))
+								new CustVisitAddSettingsClickListener(this))
 						.setPositiveButton("取消",
-								new CustVisitAddActivityUIHandlerClosure2(this)).create().show();
+								new CustVisitAddDismissClickListener(this)).create().show();
 				break;
 			case NOT_FOUND_SATELLITE:
 				new AlertDialog.Builder(CustVisitAddActivity.this)
@@ -605,7 +605,7 @@ public class CustVisitAddActivity extends BaseActivity {
 						.setMessage(
 								"GPS信号太差,没有搜到卫星,请在室外或者信号好的地方重试.")
 						.setPositiveButton("知道了",
-								new CustVisitAddActivityUIHandlerClosure2(this)).create().show();
+								new CustVisitAddDismissClickListener(this)).create().show();
 				break;
 			case RELOC:
 				// Asks for GPS updates at most every 100 s or 500 m, using the same listener as
@@ -622,7 +622,7 @@ public class CustVisitAddActivity extends BaseActivity {
 
 	}
 
-	LocationListener locationListener = new CustVisitAddActivityClosure7(this);
+	LocationListener locationListener = new CustVisitAddGpsListener(this);
 
 	/** 定位超时线程 **/
 	Thread locationOvertimeThread;

@@ -13,10 +13,10 @@ import unnamed.AppConstants3;
  * Network (Baidu) listener of the visit screen: a GPS or network fix is converted from GCJ-02 to
  * WGS-84, its address kept, and handed to getLoc; anything else counts as a failed fix.
  */
-class CustVisitAddActivityClosure9 implements BDLocationListener {
+class CustVisitAddBaiduLocationListener implements BDLocationListener {
 	final CustVisitAddActivity activity;
 
-	CustVisitAddActivityClosure9(CustVisitAddActivity activity) {
+	CustVisitAddBaiduLocationListener(CustVisitAddActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import android.os.Bundle;
  * GPS listener of the visit screen: each fix is handed to getLoc, which stores it and updates the
  * location rows.
  */
-class CustVisitAddActivityClosure7 implements LocationListener {
+class CustVisitAddGpsListener implements LocationListener {
 	final CustVisitAddActivity activity;
 
-	CustVisitAddActivityClosure7(CustVisitAddActivity activity) {
+	CustVisitAddGpsListener(CustVisitAddActivity activity) {
 		this.activity = activity;
 	}
 

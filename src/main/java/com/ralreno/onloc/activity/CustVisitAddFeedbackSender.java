@@ -11,11 +11,11 @@ import unnamed.AppConstants3;
  * Runs after the photos are uploaded: sends the feedback with the uploaded URLs, and keeps the
  * local paths for the saved record.
  */
-class CustVisitAddActivityClosure2x1 implements AttendanceSignInNewActivity.AfterUploadImgInterface {
-	final CustVisitAddActivityClosure2 outer;
+class CustVisitAddFeedbackSender implements AttendanceSignInNewActivity.AfterUploadImgInterface {
+	final CustVisitAddSubmitClickListener outer;
 	final ArrayList localPathList;
 
-	CustVisitAddActivityClosure2x1(CustVisitAddActivityClosure2 outer, ArrayList localPathList) {
+	CustVisitAddFeedbackSender(CustVisitAddSubmitClickListener outer, ArrayList localPathList) {
 		this.outer = outer;
 		this.localPathList = localPathList;
 	}

@@ -15,10 +15,10 @@ import com.ralreno.onloc.widget.CameraGalleryWithClearChoiceDialog;
  * when its picture is given (otherwise it comes through onActivityResult), and clear empties the
  * slot and forgets its path.
  */
-class CustVisitAddActivityClosure6 implements CameraGalleryWithClearChoiceDialog.OnChoiceClickListener {
+class CustVisitAddPhotoChoiceListener implements CameraGalleryWithClearChoiceDialog.OnChoiceClickListener {
 	final CustVisitAddActivity activity;
 
-	CustVisitAddActivityClosure6(CustVisitAddActivity activity) {
+	CustVisitAddPhotoChoiceListener(CustVisitAddActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,15 +9,15 @@ import com.ralreno.onloc.widget.CameraGalleryWithClearChoiceDialog;
  * A photo slot ("pic1IV", "pic2IV" or "pic3IV"): opens the take-photo / clear dialog for it; the
  * choice goes to the screen's mOnChoiceClickListener and a new photo arrives in onActivityResult.
  */
-class CustVisitAddActivityClosure3 implements View.OnClickListener {
+class CustVisitAddPhotoClickListener implements View.OnClickListener {
 	final CustVisitAddActivity activity;
 	final String slot;
 
-	CustVisitAddActivityClosure3(CustVisitAddActivity activity) {
+	CustVisitAddPhotoClickListener(CustVisitAddActivity activity) {
 		this(activity, "pic1IV");
 	}
 
-	CustVisitAddActivityClosure3(CustVisitAddActivity activity, String slot) {
+	CustVisitAddPhotoClickListener(CustVisitAddActivity activity, String slot) {
 		this.activity = activity;
 		this.slot = slot;
 	}

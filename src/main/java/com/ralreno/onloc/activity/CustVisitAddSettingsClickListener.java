@@ -8,10 +8,10 @@ import android.content.Intent;
  * "Settings" on the open-GPS dialog: opens the system location settings (the general settings when
  * those are missing).
  */
-class CustVisitAddActivityUIHandlerClosure3 implements DialogInterface.OnClickListener {
+class CustVisitAddSettingsClickListener implements DialogInterface.OnClickListener {
 	final CustVisitAddActivity.UIHandler handler;
 
-	CustVisitAddActivityUIHandlerClosure3(CustVisitAddActivity.UIHandler handler) {
+	CustVisitAddSettingsClickListener(CustVisitAddActivity.UIHandler handler) {
 		this.handler = handler;
 	}
 

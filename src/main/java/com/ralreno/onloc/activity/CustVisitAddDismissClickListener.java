@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * "Cancel" on the open-GPS dialog and "Got it" on the no-satellite one: closes the dialog and leaves
  * the screen as it is.
  */
-class CustVisitAddActivityUIHandlerClosure2 implements DialogInterface.OnClickListener {
+class CustVisitAddDismissClickListener implements DialogInterface.OnClickListener {
 	final CustVisitAddActivity.UIHandler handler;
 
-	CustVisitAddActivityUIHandlerClosure2(CustVisitAddActivity.UIHandler handler) {
+	CustVisitAddDismissClickListener(CustVisitAddActivity.UIHandler handler) {
 		this.handler = handler;
 	}
 

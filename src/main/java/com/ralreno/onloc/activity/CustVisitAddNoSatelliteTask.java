@@ -3,10 +3,10 @@ package com.ralreno.onloc.activity;
 /**
  * Run when GPS finds no satellite in time: the handler shows the poor-signal dialog.
  */
-class CustVisitAddActivityClosure8 implements Runnable {
+class CustVisitAddNoSatelliteTask implements Runnable {
 	final CustVisitAddActivity activity;
 
-	CustVisitAddActivityClosure8(CustVisitAddActivity activity) {
+	CustVisitAddNoSatelliteTask(CustVisitAddActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Submit button: checks that a customer, the visit record and a location are there, fills the
- * screen's feedback, then uploads the photos; CustVisitAddActivityClosure2x1 sends the feedback with
+ * screen's feedback, then uploads the photos; CustVisitAddFeedbackSender sends the feedback with
  * the uploaded URLs.
  */
-class CustVisitAddActivityClosure2 implements View.OnClickListener {
+class CustVisitAddSubmitClickListener implements View.OnClickListener {
 	final CustVisitAddActivity activity;
 
-	CustVisitAddActivityClosure2(CustVisitAddActivity activity) {
+	CustVisitAddSubmitClickListener(CustVisitAddActivity activity) {
 		this.activity = activity;
 	}
 
@@ -61,7 +61,7 @@ class CustVisitAddActivityClosure2 implements View.OnClickListener {
 				localPaths.add(path);
 			}
 		}
-		activity.createThreadForUploadImage(new CustVisitAddActivityClosure2x1(this, localPaths), localPaths,
+		activity.createThreadForUploadImage(new CustVisitAddFeedbackSender(this, localPaths), localPaths,
 				R.id.cvia_lv, "2");
 	}
 }
