@@ -288,7 +288,7 @@ public class JobPlanCalendarActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.changeMonth(-1, new JobPlanCalendarActivityPreMonthOnClickListenerClosure(this));
+			activity.changeMonth(-1, new JobPlanCalendarPreMonthDayThread(this));
 		}
 	}
 
@@ -302,7 +302,7 @@ public class JobPlanCalendarActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.changeMonth(1, new JobPlanCalendarActivityNextMonthOnClickListenerClosure(this));
+			activity.changeMonth(1, new JobPlanCalendarNextMonthDayThread(this));
 		}
 	}
 }

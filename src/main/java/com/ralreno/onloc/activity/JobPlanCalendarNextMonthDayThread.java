@@ -6,22 +6,22 @@ import java.util.Calendar;
  * Background thread that copies the day-of-month entry of the activity's calendar hashtable into
  * dayvalue; it writes the field directly, so readers on other threads have no ordering guarantee.
  */
-class JobPlanCalendarActivityNextMonthOnClickListenerClosure extends Thread {
-	final JobPlanCalendarActivity.Next_MonthOnClickListener listener$;
+class JobPlanCalendarNextMonthDayThread extends Thread {
+	final JobPlanCalendarActivity.Next_MonthOnClickListener listener;
 
-	JobPlanCalendarActivityNextMonthOnClickListenerClosure(JobPlanCalendarActivity.Next_MonthOnClickListener listener) {
+	JobPlanCalendarNextMonthDayThread(JobPlanCalendarActivity.Next_MonthOnClickListener listener) {
 		super();
-		listener$ = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		// When the hashtable is null or has no entry for that key, dayvalue keeps its previous
 		// value.
-		if (listener$.activity.calendar_Hashtable != null
-				&& listener$.activity.calendar_Hashtable
+		if (listener.activity.calendar_Hashtable != null
+				&& listener.activity.calendar_Hashtable
 						.containsKey(Calendar.DAY_OF_MONTH)) {
-			listener$.activity.dayvalue = listener$.activity.calendar_Hashtable
+			listener.activity.dayvalue = listener.activity.calendar_Hashtable
 					.get(Calendar.DAY_OF_MONTH).intValue();
 		}
 	}
