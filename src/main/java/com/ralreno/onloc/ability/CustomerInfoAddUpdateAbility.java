@@ -790,7 +790,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 			 * 开始定位前，检测是否打开gps.打开了则发起定位，否则提示开启
 			 */
 			if (GoogleGPSBuilder.isGPSOpen(mActivity)) {
-				GoogleGPSBuilder.getLocation1(mActivity,
+				GoogleGPSBuilder.getGpsLocationOnce(mActivity,
 						locationListener, new Runnable() {
 							
 							@Override

@@ -793,7 +793,7 @@ public class InfoCollectAbility extends BaseAbility {
 		if (OnlocContants.ONLY_GPS_LOC) {
 			boolean isopen = GoogleGPSBuilder.isGPSOpen(mActivity);
 			if (isopen) {
-				GoogleGPSBuilder.getLocation1(mActivity, locationListener,
+				GoogleGPSBuilder.getGpsLocationOnce(mActivity, locationListener,
 						new Runnable() {
 							@Override
 							public void run() {

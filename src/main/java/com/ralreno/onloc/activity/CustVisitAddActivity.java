@@ -474,7 +474,7 @@ public class CustVisitAddActivity extends BaseActivity {
 		// settings dialog; otherwise the Baidu client is started.
 		if (OnlocContants.ONLY_GPS_LOC) {
 			if (GoogleGPSBuilder.isGPSOpen(this)) {
-				GoogleGPSBuilder.getLocation1(this, locationListener,
+				GoogleGPSBuilder.getGpsLocationOnce(this, locationListener,
 						new CustVisitAddNoSatelliteTask(this));
 			} else {
 				Message msg = new Message();

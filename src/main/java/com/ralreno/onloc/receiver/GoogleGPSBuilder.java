@@ -25,7 +25,7 @@ public class GoogleGPSBuilder {
 	 * 向 GPS 请求一次定位，结果交给 listener（先给出已有的最后位置，如果有）；GPS_TIMEOUT 内没有收到新的位置
 	 * 时，在后台线程执行 onNotFound（如提示没有搜到卫星），并取消这次请求。
 	 */
-	public static void getLocation1(Context context, final LocationListener listener, final Runnable onNotFound) {
+	public static void getGpsLocationOnce(Context context, final LocationListener listener, final Runnable onNotFound) {
 		final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (lm == null) {
 			if (onNotFound != null) {
