@@ -190,7 +190,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 		// fields immediately, so they get each row's own values.
 		AttrInfo attr=new AttrInfo();
 		//获取扩展信息
-		final Cursor attrSpec = dbAdapter.findCostAttrSpecInfo2();
+		final Cursor attrSpec = dbAdapter.findCostAttrSpecInfoWithOrder();
 		if (attrSpec.moveToFirst()) {
 			final int count = attrSpec.getCount();
 			for (int i = 0; i < count; i++) {

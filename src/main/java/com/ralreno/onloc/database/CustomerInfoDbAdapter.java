@@ -600,7 +600,7 @@ public class CustomerInfoDbAdapter extends BaseDbAdapter {
 		initialValues.put(KEY_ORDER_NO, spCust.getOrder_no()); // 顺序
 		initialValues.put(KEY_ATTR_LENGTH, spCust.getAttr_length()); // 属性值长度
 		initialValues.put(KEY_IS_NULLABLE, spCust.getIs_nullable()); // 是否可以为空
-		// TABLE_TYPE is fixed to "1", the value that findCostAttrSpecInfo, findCostAttrSpecInfo2,
+		// TABLE_TYPE is fixed to "1", the value that findCostAttrSpecInfo, findCostAttrSpecInfoWithOrder,
 		// fetchCustExtensionInfoById and deleteCostAttrSpecInfo filter on.
 		initialValues.put(KEY_TABLE_TYPE, "1");
 		return sqliteDatabase
@@ -666,7 +666,7 @@ public class CustomerInfoDbAdapter extends BaseDbAdapter {
 	public Cursor findCostAttrSpecInfo() {
 		String[] attr = new String[] { KEY_ATTR_CD, KEY_ATTR_NAME,
 				KEY_ATTR_VALUE_TYPE, KEY_ATTR_LENGTH };
-		// The same type-1 filter as findCostAttrSpecInfo2. That method also returns ORDER_NO.
+		// The same type-1 filter as findCostAttrSpecInfoWithOrder. That method also returns ORDER_NO.
 		String where = KEY_TABLE_TYPE + "=1";
 		Cursor cursor = sqliteDatabase.query(ATTR_SPEC_TABLE, attr, where,
 				null, null, null, KEY_ORDER_NO + " asc");
@@ -690,7 +690,7 @@ public class CustomerInfoDbAdapter extends BaseDbAdapter {
 	 * 
 	 * @return 属性规范信息
 	 */
-	public Cursor findCostAttrSpecInfo2() {
+	public Cursor findCostAttrSpecInfoWithOrder() {
 		return sqliteDatabase
 				.rawQuery(
 						"select ATTR_CD,ATTR_NAME,ATTR_VALUE_TYPE,ATTR_LENGTH,ORDER_NO from "
