@@ -18,12 +18,12 @@ class AttendanceSignOutNewErrorInfoUploadListener
   }
 
   @Override
-  public void finish(NetInterfaceStatusDataStruct paramNetInterfaceStatusDataStruct)
+  public void finish(NetInterfaceStatusDataStruct result)
   {
-    if ("1".equals(paramNetInterfaceStatusDataStruct.getStatus())) {
-      this.activity.mHandler.obtainMessage(6, paramNetInterfaceStatusDataStruct.getMessage()).sendToTarget();
+    if ("1".equals(result.getStatus())) {
+      this.activity.mHandler.obtainMessage(6, result.getMessage()).sendToTarget();
       return;
     }
-    this.activity.mHandler.obtainMessage(7, paramNetInterfaceStatusDataStruct.getMessage()).sendToTarget();
+    this.activity.mHandler.obtainMessage(7, result.getMessage()).sendToTarget();
   }
 }

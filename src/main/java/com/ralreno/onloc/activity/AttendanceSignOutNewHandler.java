@@ -30,11 +30,11 @@ class AttendanceSignOutNewHandler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Every message stops the title refresh animation, even codes that change nothing else.
     this.activity.title.endRefreshAnimation();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Data loaded. todayIsAttendance "2" shows a dialog that closes the screen; a non-empty
     // ruleTimeList shows the list; otherwise the fetch-failure text is shown.
@@ -45,16 +45,16 @@ class AttendanceSignOutNewHandler
       {
         this.activity.a_iv_submit.setVisibility(8);
         this.activity.a_iv_result.setVisibility(0);
-        String str11 = (String)paramMessage.obj;
+        String message = (String)msg.obj;
         new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.memo)).setPositiveButton(this.activity.getString(R.string.confirm), new DialogInterface.OnClickListener()
         {
           @Override
-          public void onClick(DialogInterface paramDialogInterface, int paramInt)
+          public void onClick(DialogInterface dialog, int which)
           {
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
             AttendanceSignOutNewHandler.this.activity.finish();
           }
-        }).setMessage(StringUtil.isNull(str11) ? this.activity.getString(R.string.w_notoday_attendance) : str11).show();
+        }).setMessage(StringUtil.isNull(message) ? this.activity.getString(R.string.w_notoday_attendance) : message).show();
         break;
       }
       if ((this.activity.asib != null) && (this.activity.asib.ruleTimeList != null) && (this.activity.asib.ruleTimeList.size() > 0))
@@ -70,14 +70,14 @@ class AttendanceSignOutNewHandler
       this.activity.sci_attendancelv_list.setVisibility(8);
       this.activity.a_iv_submit.setVisibility(8);
       this.activity.a_iv_result.setVisibility(0);
-      String str10 = (String)paramMessage.obj;
-      this.activity.signin_TV_memo.setText(StringUtil.isNull(str10) ? this.activity.getString(R.string.w_get_attendance_fail) : str10);
+      String message = (String)msg.obj;
+      this.activity.signin_TV_memo.setText(StringUtil.isNull(message) ? this.activity.getString(R.string.w_get_attendance_fail) : message);
       break;
     }
     case 1:
       this.activity.sci_attendancelv_list.setVisibility(8);
       this.activity.a_iv_submit.setText(this.activity.getString(R.string.confirm));
-      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.w_get_attendance_fail) : (String)paramMessage.obj);
+      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.w_get_attendance_fail) : (String)msg.obj);
       break;
     // Stop requests may come from the timer thread after the listener is already stopped, so
     // exceptions are swallowed here.
@@ -86,7 +86,7 @@ class AttendanceSignOutNewHandler
       {
         this.activity.stopLocationListener();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
       }
       break;
@@ -99,14 +99,14 @@ class AttendanceSignOutNewHandler
           this.activity.dialog.dismiss();
         }
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
       }
       try
       {
         this.activity.stopLocationListener();
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
       }
       break;
@@ -115,7 +115,7 @@ class AttendanceSignOutNewHandler
       this.activity.sci_attendancelv_list.setVisibility(8);
       this.activity.a_iv_submit.setVisibility(8);
       this.activity.a_iv_result.setVisibility(0);
-      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.camera) + this.activity.getString(R.string.fail) : (String)paramMessage.obj);
+      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.camera) + this.activity.getString(R.string.fail) : (String)msg.obj);
       break;
     // Assumes dialog is not null; message 5 is only sent after the location wait succeeds.
     case 5:
@@ -139,9 +139,9 @@ class AttendanceSignOutNewHandler
         this.activity.result_imageview.setVisibility(0);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
-          Bitmap localBitmap = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
-          if (localBitmap != null) {
-            this.activity.result_imageview.setImageBitmap(localBitmap);
+          Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
+          if (bmp != null) {
+            this.activity.result_imageview.setImageBitmap(bmp);
           } else {
             this.activity.result_imageview.setVisibility(8);
           }
@@ -158,7 +158,7 @@ class AttendanceSignOutNewHandler
       }
       // With no address, the failure string is shown in place of the address.
       this.activity.result_address_msg.setText(StringUtil.isNull(AttendanceSignOutNewActivity.location_addr) ? this.activity.getString(R.string.attendance_fail) : AttendanceSignOutNewActivity.location_addr);
-      this.activity.result_msg.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.attendance_suc) : (String)paramMessage.obj);
+      this.activity.result_msg.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.attendance_suc) : (String)msg.obj);
       break;
     // Submit failed. This uses the same layout as message 6, but the address title stays visible
     // when an address is known.
@@ -178,9 +178,9 @@ class AttendanceSignOutNewHandler
         this.activity.result_imageview.setVisibility(0);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
-          Bitmap localBitmap = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
-          if (localBitmap != null) {
-            this.activity.result_imageview.setImageBitmap(localBitmap);
+          Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
+          if (bmp != null) {
+            this.activity.result_imageview.setImageBitmap(bmp);
           } else {
             this.activity.result_imageview.setVisibility(8);
           }
@@ -196,21 +196,21 @@ class AttendanceSignOutNewHandler
         this.activity.result_address_title.setVisibility(8);
       }
       this.activity.result_address_msg.setText(StringUtil.isNull(AttendanceSignOutNewActivity.location_addr) ? this.activity.getString(R.string.attendance_fail) : AttendanceSignOutNewActivity.location_addr);
-      this.activity.result_msg.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.attendance_fail) : (String)paramMessage.obj);
+      this.activity.result_msg.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.attendance_fail) : (String)msg.obj);
       break;
     case 8:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
       this.activity.sci_attendancelv_list.setVisibility(8);
       this.activity.a_iv_submit.setVisibility(8);
       this.activity.a_iv_result.setVisibility(0);
-      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.camera) + this.activity.getString(R.string.fail) : (String)paramMessage.obj);
+      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.camera) + this.activity.getString(R.string.fail) : (String)msg.obj);
       break;
     case 9:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
       this.activity.sci_attendancelv_list.setVisibility(8);
       this.activity.a_iv_submit.setVisibility(8);
       this.activity.a_iv_result.setVisibility(0);
-      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.no_file_upload_fail) : (String)paramMessage.obj);
+      this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.no_file_upload_fail) : (String)msg.obj);
       break;
     // Late or early result: switches to the late/leave layout and shows the server text, or a
     // default error string.
@@ -228,9 +228,9 @@ class AttendanceSignOutNewHandler
         this.activity.attendance_fail_imageview.setVisibility(0);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
-          Bitmap localBitmap = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
-          if (localBitmap != null) {
-            this.activity.attendance_fail_imageview.setImageBitmap(localBitmap);
+          Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
+          if (bmp != null) {
+            this.activity.attendance_fail_imageview.setImageBitmap(bmp);
           } else {
             this.activity.attendance_fail_imageview.setVisibility(8);
           }
@@ -241,7 +241,7 @@ class AttendanceSignOutNewHandler
         }
       }
       this.activity.signin_fail_des.setVisibility(0);
-      this.activity.signin_fail_des.setText(StringUtil.isNull((String)paramMessage.obj) ? this.activity.getString(R.string.w_get_attendance_error4) : (String)paramMessage.obj);
+      this.activity.signin_fail_des.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.w_get_attendance_error4) : (String)msg.obj);
       break;
     // Sign-out outside the allowed area; obj is expected to be a SignOutBean, and null is replaced
     // by an empty bean.
@@ -260,9 +260,9 @@ class AttendanceSignOutNewHandler
         this.activity.result_imageview.setVisibility(0);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
-          Bitmap localBitmap = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
-          if (localBitmap != null) {
-            this.activity.result_imageview.setImageBitmap(localBitmap);
+          Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
+          if (bmp != null) {
+            this.activity.result_imageview.setImageBitmap(bmp);
           } else {
             this.activity.result_imageview.setVisibility(8);
           }
@@ -274,20 +274,20 @@ class AttendanceSignOutNewHandler
       }
       this.activity.result_address_title.setVisibility(8);
       this.activity.result_address_msg.setTextColor(this.activity.getResources().getColor(R.color.red));
-      SignOutBean localSignOutBean = (SignOutBean)paramMessage.obj;
-      if (localSignOutBean == null) {
-        localSignOutBean = new SignOutBean();
+      SignOutBean bean = (SignOutBean)msg.obj;
+      if (bean == null) {
+        bean = new SignOutBean();
       }
-      String str;
-      if (StringUtils2.isEmpty(localSignOutBean.outDistance)) {
-        str = "0";
+      String distance;
+      if (StringUtils2.isEmpty(bean.outDistance)) {
+        distance = "0";
       } else {
-        str = localSignOutBean.outDistance;
+        distance = bean.outDistance;
       }
       // Distance is shown as a whole number, the fraction is cut off
-      int i = str.lastIndexOf(".") != -1 ? Integer.parseInt(str.substring(0, str.lastIndexOf("."))) : Integer.parseInt(str);
-      this.activity.result_address_msg.setText(StringUtil.isNull(StringUtils2.nullToEmpty(localSignOutBean.errorMessage)) ? this.activity.getString(R.string.attendance_fail) : StringUtils2.nullToEmpty(localSignOutBean.errorMessage));
-      this.activity.result_msg.setText(this.activity.getString(R.string.signout_area_out, Integer.valueOf(i)));
+      int iDistance = distance.lastIndexOf(".") != -1 ? Integer.parseInt(distance.substring(0, distance.lastIndexOf("."))) : Integer.parseInt(distance);
+      this.activity.result_address_msg.setText(StringUtil.isNull(StringUtils2.nullToEmpty(bean.errorMessage)) ? this.activity.getString(R.string.attendance_fail) : StringUtils2.nullToEmpty(bean.errorMessage));
+      this.activity.result_msg.setText(this.activity.getString(R.string.signout_area_out, Integer.valueOf(iDistance)));
       break;
     }
     // Message 12 restarts the data request.

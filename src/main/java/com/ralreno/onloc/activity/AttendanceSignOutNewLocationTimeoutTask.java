@@ -28,10 +28,10 @@ class AttendanceSignOutNewLocationTimeoutTask
         Thread.sleep(30000L);
         this.activity.mHandler.sendEmptyMessage(2);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         // An interrupt is only logged, so the loop keeps going until isRunning turns false.
-        Log.e(AppConstants.LOG_TAG, localInterruptedException.getMessage(), localInterruptedException);
+        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
       }
   }
 }

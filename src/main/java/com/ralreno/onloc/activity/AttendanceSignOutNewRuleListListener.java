@@ -21,20 +21,20 @@ class AttendanceSignOutNewRuleListListener
   }
 
   @Override
-  public void finish(NetInterfaceStatusDataStruct paramNetInterfaceStatusDataStruct)
+  public void finish(NetInterfaceStatusDataStruct result)
   {
     // Only status "1" counts as success; any other status, including null, is sent as message 1.
-    if ("1".equals(paramNetInterfaceStatusDataStruct.getStatus()))
+    if ("1".equals(result.getStatus()))
     {
       // asib must be set before message 0 is posted, because the handler reads it to choose the
       // layout.
-      this.activity.asib = ((AttendanceSignOutBean)paramNetInterfaceStatusDataStruct.getObj());
-      this.activity.mHandler.obtainMessage(0, paramNetInterfaceStatusDataStruct.getMessage()).sendToTarget();
+      this.activity.asib = ((AttendanceSignOutBean)result.getObj());
+      this.activity.mHandler.obtainMessage(0, result.getMessage()).sendToTarget();
       return;
     }
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    localMessage.obj = paramNetInterfaceStatusDataStruct.getMessage();
-    this.activity.mHandler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = 1;
+    msg.obj = result.getMessage();
+    this.activity.mHandler.sendMessage(msg);
   }
 }

@@ -34,17 +34,17 @@ class AttendanceSignOutNewSubmitTask
       {
         Thread.sleep(2000L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     if (StringUtils2.isEmpty(this.activity.longitude))
     {
       this.activity.mHandler.sendEmptyMessage(3);
-      Message localMessage = new Message();
-      localMessage.what = 4;
-      localMessage.obj = this.activity.getString(R.string.w_get_location_fail);
-      this.activity.mHandler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 4;
+      msg.obj = this.activity.getString(R.string.w_get_location_fail);
+      this.activity.mHandler.sendMessage(msg);
     }
     else
     {
