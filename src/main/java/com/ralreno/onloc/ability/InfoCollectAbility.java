@@ -308,17 +308,17 @@ public class InfoCollectAbility extends BaseAbility {
 			pic1IV.setLayoutParams(lp);
 			// Visibility 0 is VISIBLE and 8 is GONE. Only the first add-photo slot shows at first,
 			// and readPhotoInfo reveals the next one.
-			pic1IV.setVisibility(0);
+			pic1IV.setVisibility(View.VISIBLE);
 			views.add(pic1IV);
 			pic2IV = new ImageView(mActivity);
 			pic2IV.setImageResource(R.drawable.w_common_add_photo_a);
 			pic2IV.setLayoutParams(lp);
-			pic2IV.setVisibility(8);
+			pic2IV.setVisibility(View.GONE);
 			views.add(pic2IV);
 			pic3IV = new ImageView(mActivity);
 			pic3IV.setImageResource(R.drawable.w_common_add_photo_a);
 			pic3IV.setLayoutParams(lp);
-			pic3IV.setVisibility(8);
+			pic3IV.setVisibility(View.GONE);
 			views.add(pic3IV);
 			picIV = new MultiImageViewEntry(
 					mActivity.getString(R.string.info_pic), views, mActivity);
@@ -406,7 +406,7 @@ public class InfoCollectAbility extends BaseAbility {
 				// one empty slot stays visible after the last one in use. The third slot follows
 				// the same rule with respect to the second.
 				if (StringUtil.isNull(pic1)) {
-					pic2IV.setVisibility(8);
+					pic2IV.setVisibility(View.GONE);
 				}
 			}
 			views.add(pic2IV);
@@ -425,7 +425,7 @@ public class InfoCollectAbility extends BaseAbility {
 			} else {
 				pic3IV.setImageResource(R.drawable.w_common_add_photo_a);
 				if (StringUtil.isNull(pic2)) {
-					pic3IV.setVisibility(8);
+					pic3IV.setVisibility(View.GONE);
 				}
 			}
 			views.add(pic3IV);

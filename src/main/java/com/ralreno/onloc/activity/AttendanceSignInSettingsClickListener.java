@@ -22,8 +22,7 @@ class AttendanceSignInSettingsClickListener
   {
     Intent intent = new Intent();
     intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
       this.handler.activity.startActivity(intent);

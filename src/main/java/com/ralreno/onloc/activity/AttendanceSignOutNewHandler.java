@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ralreno.oncon.R;
 import com.ralreno.onloc.adapter.AttendanceSignInOutAdapter;
@@ -40,11 +41,11 @@ class AttendanceSignOutNewHandler
     // ruleTimeList shows the list; otherwise the fetch-failure text is shown.
     case 0:
     {
-      this.activity.title.getRightIv().setVisibility(8);
+      this.activity.title.getRightIv().setVisibility(View.GONE);
       if ((this.activity.asib != null) && ("2".equals(this.activity.asib.todayIsAttendance)))
       {
-        this.activity.a_iv_submit.setVisibility(8);
-        this.activity.a_iv_result.setVisibility(0);
+        this.activity.a_iv_submit.setVisibility(View.GONE);
+        this.activity.a_iv_result.setVisibility(View.VISIBLE);
         String message = (String)msg.obj;
         new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.memo)).setPositiveButton(this.activity.getString(R.string.confirm), new DialogInterface.OnClickListener()
         {
@@ -59,7 +60,7 @@ class AttendanceSignOutNewHandler
       }
       if ((this.activity.asib != null) && (this.activity.asib.ruleTimeList != null) && (this.activity.asib.ruleTimeList.size() > 0))
       {
-        this.activity.sci_attendancelv_list.setVisibility(0);
+        this.activity.sci_attendancelv_list.setVisibility(View.VISIBLE);
         this.activity.adapter = new AttendanceSignInOutAdapter(this.activity, this.activity.asib.ruleTimeList);
         this.activity.sci_attendancelv_list.setAdapter(this.activity.adapter);
         // Sets the list height from its rows, which lets the list sit inside a scrolling parent.
@@ -67,15 +68,15 @@ class AttendanceSignOutNewHandler
         this.activity.sci_attendancelv_list.setOnItemClickListener(this.activity);
         break;
       }
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(0);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.VISIBLE);
       String message = (String)msg.obj;
       this.activity.signin_TV_memo.setText(StringUtil.isNull(message) ? this.activity.getString(R.string.w_get_attendance_fail) : message);
       break;
     }
     case 1:
-      this.activity.sci_attendancelv_list.setVisibility(8);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
       this.activity.a_iv_submit.setText(this.activity.getString(R.string.confirm));
       this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.w_get_attendance_fail) : (String)msg.obj);
       break;
@@ -112,9 +113,9 @@ class AttendanceSignOutNewHandler
       break;
     case 4:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(0);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.VISIBLE);
       this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.camera) + this.activity.getString(R.string.fail) : (String)msg.obj);
       break;
     // Assumes dialog is not null; message 5 is only sent after the location wait succeeds.
@@ -125,36 +126,36 @@ class AttendanceSignOutNewHandler
     // decodes; otherwise the image is hidden.
     case 6:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(0);
-      this.activity.signin_TV_memo.setVisibility(8);
-      this.activity.result_layout.setVisibility(0);
-      this.activity.result_late_leave_layout.setVisibility(8);
-      this.activity.signin_fail_des.setVisibility(8);
-      this.activity.a_iv_result_fail.setVisibility(8);
-      this.activity.a_iv_result_back.setVisibility(8);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.VISIBLE);
+      this.activity.signin_TV_memo.setVisibility(View.GONE);
+      this.activity.result_layout.setVisibility(View.VISIBLE);
+      this.activity.result_late_leave_layout.setVisibility(View.GONE);
+      this.activity.signin_fail_des.setVisibility(View.GONE);
+      this.activity.a_iv_result_fail.setVisibility(View.GONE);
+      this.activity.a_iv_result_back.setVisibility(View.GONE);
       if ((this.activity.asib != null) && ("0".equals(this.activity.asib.needPic)))
       {
-        this.activity.result_imageview.setVisibility(0);
+        this.activity.result_imageview.setVisibility(View.VISIBLE);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
           Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
           if (bmp != null) {
             this.activity.result_imageview.setImageBitmap(bmp);
           } else {
-            this.activity.result_imageview.setVisibility(8);
+            this.activity.result_imageview.setVisibility(View.GONE);
           }
         }
         else
         {
-          this.activity.result_imageview.setVisibility(8);
+          this.activity.result_imageview.setVisibility(View.GONE);
         }
       }
-      this.activity.result_address_title.setVisibility(8);
+      this.activity.result_address_title.setVisibility(View.GONE);
       this.activity.result_address_msg.setTextColor(this.activity.getResources().getColor(R.color.black));
       if (StringUtil.isNull(AttendanceSignOutNewActivity.location_addr)) {
-        this.activity.result_address_title.setVisibility(8);
+        this.activity.result_address_title.setVisibility(View.GONE);
       }
       // With no address, the failure string is shown in place of the address.
       this.activity.result_address_msg.setText(StringUtil.isNull(AttendanceSignOutNewActivity.location_addr) ? this.activity.getString(R.string.attendance_fail) : AttendanceSignOutNewActivity.location_addr);
@@ -164,83 +165,83 @@ class AttendanceSignOutNewHandler
     // when an address is known.
     case 7:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_result_back.setVisibility(8);
-      this.activity.a_iv_result_fail.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(0);
-      this.activity.signin_TV_memo.setVisibility(8);
-      this.activity.result_layout.setVisibility(0);
-      this.activity.result_late_leave_layout.setVisibility(8);
-      this.activity.signin_fail_des.setVisibility(8);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_result_back.setVisibility(View.GONE);
+      this.activity.a_iv_result_fail.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.VISIBLE);
+      this.activity.signin_TV_memo.setVisibility(View.GONE);
+      this.activity.result_layout.setVisibility(View.VISIBLE);
+      this.activity.result_late_leave_layout.setVisibility(View.GONE);
+      this.activity.signin_fail_des.setVisibility(View.GONE);
       if ((this.activity.asib != null) && ("0".equals(this.activity.asib.needPic)))
       {
-        this.activity.result_imageview.setVisibility(0);
+        this.activity.result_imageview.setVisibility(View.VISIBLE);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
           Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
           if (bmp != null) {
             this.activity.result_imageview.setImageBitmap(bmp);
           } else {
-            this.activity.result_imageview.setVisibility(8);
+            this.activity.result_imageview.setVisibility(View.GONE);
           }
         }
         else
         {
-          this.activity.result_imageview.setVisibility(8);
+          this.activity.result_imageview.setVisibility(View.GONE);
         }
       }
-      this.activity.result_address_title.setVisibility(0);
+      this.activity.result_address_title.setVisibility(View.VISIBLE);
       this.activity.result_address_msg.setTextColor(this.activity.getResources().getColor(R.color.black));
       if (StringUtil.isNull(AttendanceSignOutNewActivity.location_addr)) {
-        this.activity.result_address_title.setVisibility(8);
+        this.activity.result_address_title.setVisibility(View.GONE);
       }
       this.activity.result_address_msg.setText(StringUtil.isNull(AttendanceSignOutNewActivity.location_addr) ? this.activity.getString(R.string.attendance_fail) : AttendanceSignOutNewActivity.location_addr);
       this.activity.result_msg.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.attendance_fail) : (String)msg.obj);
       break;
     case 8:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(0);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.VISIBLE);
       this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.camera) + this.activity.getString(R.string.fail) : (String)msg.obj);
       break;
     case 9:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(0);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.VISIBLE);
       this.activity.signin_TV_memo.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.no_file_upload_fail) : (String)msg.obj);
       break;
     // Late or early result: switches to the late/leave layout and shows the server text, or a
     // default error string.
     case 10:
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(8);
-      this.activity.a_iv_result_fail.setVisibility(0);
-      this.activity.signin_TV_memo.setVisibility(8);
-      this.activity.result_layout.setVisibility(8);
-      this.activity.result_late_leave_layout.setVisibility(0);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.GONE);
+      this.activity.a_iv_result_fail.setVisibility(View.VISIBLE);
+      this.activity.signin_TV_memo.setVisibility(View.GONE);
+      this.activity.result_layout.setVisibility(View.GONE);
+      this.activity.result_late_leave_layout.setVisibility(View.VISIBLE);
       if ((this.activity.asib != null) && ("0".equals(this.activity.asib.needPic)))
       {
-        this.activity.attendance_fail_imageview.setVisibility(0);
+        this.activity.attendance_fail_imageview.setVisibility(View.VISIBLE);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
           Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
           if (bmp != null) {
             this.activity.attendance_fail_imageview.setImageBitmap(bmp);
           } else {
-            this.activity.attendance_fail_imageview.setVisibility(8);
+            this.activity.attendance_fail_imageview.setVisibility(View.GONE);
           }
         }
         else
         {
-          this.activity.attendance_fail_imageview.setVisibility(8);
+          this.activity.attendance_fail_imageview.setVisibility(View.GONE);
         }
       }
-      this.activity.signin_fail_des.setVisibility(0);
+      this.activity.signin_fail_des.setVisibility(View.VISIBLE);
       this.activity.signin_fail_des.setText(StringUtil.isNull((String)msg.obj) ? this.activity.getString(R.string.w_get_attendance_error4) : (String)msg.obj);
       break;
     // Sign-out outside the allowed area; obj is expected to be a SignOutBean, and null is replaced
@@ -248,31 +249,31 @@ class AttendanceSignOutNewHandler
     case 11:
     {
       ((AttendanceSignOutNewActivity)this.activity.context).stopPro(1L);
-      this.activity.sci_attendancelv_list.setVisibility(8);
-      this.activity.a_iv_submit.setVisibility(8);
-      this.activity.a_iv_result.setVisibility(8);
-      this.activity.a_iv_result_fail.setVisibility(0);
-      this.activity.a_iv_result_back.setVisibility(0);
-      this.activity.signin_TV_memo.setVisibility(8);
-      this.activity.result_layout.setVisibility(0);
+      this.activity.sci_attendancelv_list.setVisibility(View.GONE);
+      this.activity.a_iv_submit.setVisibility(View.GONE);
+      this.activity.a_iv_result.setVisibility(View.GONE);
+      this.activity.a_iv_result_fail.setVisibility(View.VISIBLE);
+      this.activity.a_iv_result_back.setVisibility(View.VISIBLE);
+      this.activity.signin_TV_memo.setVisibility(View.GONE);
+      this.activity.result_layout.setVisibility(View.VISIBLE);
       if ((this.activity.asib != null) && ("0".equals(this.activity.asib.needPic)))
       {
-        this.activity.result_imageview.setVisibility(0);
+        this.activity.result_imageview.setVisibility(View.VISIBLE);
         if (!StringUtil.isNull(AttendanceSignOutNewActivity.filePath))
         {
           Bitmap bmp = BitmapFactory.decodeFile(AttendanceSignOutNewActivity.filePath);
           if (bmp != null) {
             this.activity.result_imageview.setImageBitmap(bmp);
           } else {
-            this.activity.result_imageview.setVisibility(8);
+            this.activity.result_imageview.setVisibility(View.GONE);
           }
         }
         else
         {
-          this.activity.result_imageview.setVisibility(8);
+          this.activity.result_imageview.setVisibility(View.GONE);
         }
       }
-      this.activity.result_address_title.setVisibility(8);
+      this.activity.result_address_title.setVisibility(View.GONE);
       this.activity.result_address_msg.setTextColor(this.activity.getResources().getColor(R.color.red));
       SignOutBean bean = (SignOutBean)msg.obj;
       if (bean == null) {
