@@ -67,12 +67,13 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
    private HashMap<String, Object> mMap = new HashMap<String, Object>();
    private HashMap<String, String> pMap = new HashMap<String, String>();
    /**
-    * flag reloads the current level from the database, flag2 stores the loaded list at the current
-    * depth, and flag3 makes onResume redraw after returning from ProductActivity.
+    * loadLevel reloads the current level from the database, storeLevel stores the loaded list at
+    * the current depth, and redrawOnResume makes onResume redraw after returning from
+    * ProductActivity.
     */
-   boolean flag = true;
-   boolean flag2 = true;
-   boolean flag3 = false;
+   boolean loadLevel = true;
+   boolean storeLevel = true;
+   boolean redrawOnResume = false;
    @Override
    public void onCreate(Bundle savedInstanceState) {
       context = this;
@@ -84,7 +85,7 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
       super.onResume();
       // Set only when a leaf group opened ProductActivity, so a plain resume does not rebuild the
       // list.
-      if (flag3) {
+      if (redrawOnResume) {
          setValues();
       }
       
@@ -198,9 +199,9 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
             // and stores the current level.
             case MESSAGE_SUCCESS:
                search_bar.searchEdit.setText("");
-               flag = true;
-               flag2 = true;
-               flag3 = false;
+               loadLevel = true;
+               storeLevel = true;
+               redrawOnResume = false;
                onRefresh();
                break;
             case MESSAGE_UPDATE_SEARCH:
@@ -228,14 +229,14 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
    @Override
    public void setValues() {
 
-      // When flag is false, productDirList was already set by onItemClick or go_back, so no
+      // When loadLevel is false, productDirList was already set by onItemClick or go_back, so no
       // database read happens.
-      if (flag) {
+      if (loadLevel) {
          dbAdapter = (ProductCatalogDbAdapter) MyApplication.getInstance().dbManager.getDbAdapter("ProductCatalogDbAdapter");
 
          productDirList = dbAdapter.selectProductDirectoryListtoParentnode(parentnode);
       }
-      if (flag2) {
+      if (storeLevel) {
          // An empty or null result is never stored, so mMap only holds levels that have children.
          if (productDirList != null && productDirList.size() > 0) {
             pMap.put(""+which ,parentnode);
@@ -288,7 +289,7 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
 
    /**
     * At depth 0 this leaves the screen. Otherwise it goes up one level from the cached lists, with
-    * flag2 off so the level is not stored again.
+    * storeLevel off so the level is not stored again.
     */
    final void go_back() {
       if (which == 0) {
@@ -301,7 +302,7 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
          // entries stay in the map until they are overwritten.
          which--;
          
-         flag2 = false;
+         storeLevel = false;
          productDirList = (ArrayList<ProductDirectoryBean>) mMap.get("" + which);
          
          parentnode = pMap.get(""+which);
@@ -328,14 +329,14 @@ public class ProductDirectoryActivity extends BaseActivity implements AdapterVie
                which++;
                // The children were just queried, so setValues must not query them again with the
                // old parent node.
-               flag = false;
-               flag2 = true;
+               loadLevel = false;
+               storeLevel = true;
                setValues();
             } else {
-               // The screen redraws on return, and flag2 stays false so the current level is not
+               // The screen redraws on return, and storeLevel stays false so the current level is not
                // stored twice.
-               flag3 = true;
-               flag2 = false;
+               redrawOnResume = true;
+               storeLevel = false;
                Intent intent = new Intent();
                intent.setClass(this, ProductActivity.class);
                Bundle pBundle = new Bundle();
