@@ -57,12 +57,12 @@ public class ProductActivity extends BaseActivity implements
 	@Override
 	public void initAbility() {
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// getExtras() may be null, which would throw here; "groupid", "groupname" and "groupcount"
 		// are expected.
-		String groupid = localBundle.getString("groupid");
-		groupname = localBundle.getString("groupname");
-		groupcount = localBundle.getString("groupcount");
+		String groupid = extras.getString("groupid");
+		groupname = extras.getString("groupname");
+		groupcount = extras.getString("groupcount");
 		// With no groupid no request is sent, so the list stays empty apart from the toast.
 		if (groupid == null) {
 			toastToMessage(R.string.productdirector_no_product);

@@ -96,11 +96,11 @@ public class ProductDetailActivity extends BaseActivity implements
 	@Override
 	public void initAbility() {
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Reads the extras put by ProductActivity; a missing bundle throws here.
-		productid = localBundle.getString("productid");
-		templateid = localBundle.getString("templateid");
-		productname = localBundle.getString("productname");
+		productid = extras.getString("productid");
+		templateid = extras.getString("templateid");
+		productname = extras.getString("productname");
 
 	}
 

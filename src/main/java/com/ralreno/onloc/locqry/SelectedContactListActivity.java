@@ -52,8 +52,8 @@ public class SelectedContactListActivity extends FragmentActivity {
 	 * The clear option empties both the adapter's own copy and the shared chooser data, so the
 	 * list and the selection stay in step.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.common_title_TV_left:
 			finish();
 			break;
