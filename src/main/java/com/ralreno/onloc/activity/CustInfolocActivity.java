@@ -391,7 +391,7 @@ public class CustInfolocActivity extends BaseActivity implements
         baiduMap.clear();
 
         DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
-        overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+        overlay.setData(result.getRouteLines().get(0));
         // Marker taps now go to the route overlay, so the customer popup no longer opens after a
         // route is shown.
         baiduMap.setOnMarkerClickListener(overlay);
@@ -410,7 +410,7 @@ public class CustInfolocActivity extends BaseActivity implements
         baiduMap.clear();
 
         TransitRouteOverlay overlay = new TransitRouteOverlay(baiduMap);
-        overlay.setData((TransitRouteLine) result.getRouteLines().get(0));
+        overlay.setData(result.getRouteLines().get(0));
         baiduMap.setOnMarkerClickListener(overlay);
         overlay.addToMap();
         overlay.zoomToSpan();
@@ -427,7 +427,7 @@ public class CustInfolocActivity extends BaseActivity implements
         baiduMap.clear();
 
         WalkingRouteOverlay overlay = new WalkingRouteOverlay(baiduMap);
-        overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+        overlay.setData(result.getRouteLines().get(0));
         baiduMap.setOnMarkerClickListener(overlay);
         overlay.addToMap();
         overlay.zoomToSpan();

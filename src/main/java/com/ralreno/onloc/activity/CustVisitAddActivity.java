@@ -341,13 +341,13 @@ public class CustVisitAddActivity extends BaseActivity {
 			taskFeedback.setTaskFeedNumber((String) ns.getObj());
 			// 将新增的反馈内容插入到反馈表中
 			if (imgList != null && imgList.size() > 0) {
-				taskFeedback.setPicaPath((String) imgList.get(0));
+				taskFeedback.setPicaPath(imgList.get(0));
 			}
 			if (imgList != null && imgList.size() > 1) {
-				taskFeedback.setPicaPath1((String) imgList.get(1));
+				taskFeedback.setPicaPath1(imgList.get(1));
 			}
 			if (imgList != null && imgList.size() > 2) {
-				taskFeedback.setPicaPath2((String) imgList.get(2));
+				taskFeedback.setPicaPath2(imgList.get(2));
 			}
 			if (((TaskListAbility)this.mAbility).saveCustVisit(taskFeedback) >= 0) {
 				Message msg = new Message();

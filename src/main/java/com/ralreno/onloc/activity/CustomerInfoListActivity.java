@@ -215,9 +215,9 @@ public class CustomerInfoListActivity extends BaseActivity implements
 
 						// The row is read from the adapter's list by position. This assumes the
 						// list view has no header rows that would shift the positions.
-						CommonListAdapter commonListAdapter = (CommonListAdapter) ((CommonListAdapter) mCustomListView
+						CommonListAdapter commonListAdapter = ((CommonListAdapter) mCustomListView
 								.getDataListView().getAdapter());
-						CommonListItemEntry topItemEntry = (CommonListItemEntry) commonListAdapter
+						CommonListItemEntry topItemEntry = commonListAdapter
 								.getList().get(position);
 						it.putExtra("CUST_ID", topItemEntry.getTagId());
 						it.putExtra("CUST_NUMBER",

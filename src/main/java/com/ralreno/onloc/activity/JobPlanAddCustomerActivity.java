@@ -169,7 +169,7 @@ public class JobPlanAddCustomerActivity extends BaseActivity implements AuthenUs
                     // entries in the shared chooser map are skipped.
                     Iterator<Map.Entry<String, Object>> it = vList.entrySet().iterator();
                     while (it.hasNext()) {
-                        Map.Entry<String, Object> pairs = (Map.Entry<String, Object>) it.next();
+                        Map.Entry<String, Object> pairs = it.next();
                         // 选择了的用户
                         if (pairs.getValue() instanceof JobPlanInfo) {
                             JobPlanInfo info = (JobPlanInfo) pairs.getValue();

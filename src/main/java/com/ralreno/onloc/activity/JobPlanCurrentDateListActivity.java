@@ -201,7 +201,7 @@ public class JobPlanCurrentDateListActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					// position indexes dbJobPlanArrayList directly, which matches the list the
 					// adapter was given.
-					JobPlanInfo jpi =(JobPlanInfo) dbJobPlanArrayList.get(position);
+					JobPlanInfo jpi =dbJobPlanArrayList.get(position);
 					System.out.println("jpi==="+jpi);
 					bundle.putSerializable("memberToDetail", jpi);
 					intent.putExtras(bundle);

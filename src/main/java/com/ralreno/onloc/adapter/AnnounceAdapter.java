@@ -236,7 +236,7 @@ public class AnnounceAdapter extends BaseExpandableListAdapter
     {
         if (convertView == null)
         {
-            convertView = (View) activity.getLayoutInflater().inflate(R.layout.w_announce_list_title_item, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.w_announce_list_title_item, null);
         }
         ImageView icon = (ImageView) convertView.findViewById(R.id.ann_icon_iv);
         TextView title = (TextView) convertView.findViewById(R.id.ann_title_tv);

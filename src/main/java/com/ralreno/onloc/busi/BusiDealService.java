@@ -637,7 +637,7 @@ public class BusiDealService
                 int size = listValidate.size();
                 for (int i = 0; i < size; i++)
                 {
-                    TaskCustRel tmpCustRel = (TaskCustRel) listValidate.get(i);
+                    TaskCustRel tmpCustRel = listValidate.get(i);
                     tmpCustRel.setTaskNumber(taskNumber);
                     
                     taskDbAdapter.saveTaskCustRel(tmpCustRel);

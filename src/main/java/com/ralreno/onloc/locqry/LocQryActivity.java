@@ -327,7 +327,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.MapRea
         noLocLL = (LinearLayout) findViewById(R.id.no_loc_ll);
         noLocLL.setVisibility(View.GONE);
         noLocV = (RecyclerView) findViewById(R.id.no_loc);
-        closeV = (View) findViewById(R.id.close);
+        closeV = findViewById(R.id.close);
         closeV.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -375,7 +375,7 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.MapRea
                     if (toMobiles.size() > 0) {
 
                         // list-->array
-                        toUsers = (String[]) new String[toMobiles.size()];
+                        toUsers = new String[toMobiles.size()];
                         int count = 0;
                         for (String userId : toMobiles) {
                             toUsers[count] = userId;

@@ -234,7 +234,7 @@ public class PreferencesMan {
      */
     private boolean exceptionRuleIsValid(LocationRule locationRule) {
 	String d = DateUtil.getDateString("-");
-	Object[] obj = (Object[]) locationRule.getExceptionRule();
+	Object[] obj = locationRule.getExceptionRule();
 	if (obj != null) {
 	    for (int i = 0; i < obj.length; i++) {
 		@SuppressWarnings("unchecked")
@@ -263,7 +263,7 @@ public class PreferencesMan {
      */
     private boolean WeekPurchaseRuleIsValid(LocationRule locationRule) {
 	String w = DateUtil.getLocalWeekDay();
-	Object[] obj = (Object[]) locationRule.getWeekPurchase();
+	Object[] obj = locationRule.getWeekPurchase();
 	if (obj != null) {
 	    for (int i = 0; i < obj.length; i++) {
 		@SuppressWarnings("unchecked")
