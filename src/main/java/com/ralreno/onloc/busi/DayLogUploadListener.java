@@ -23,7 +23,7 @@ class DayLogUploadListener implements Fastdfs.onUploadFinishLisener {
     public void onUploadFinish(boolean success, String path) {
         (new File(zipPath)).delete();
         if (success) {
-            bean.setFetch_status("1");
+            bean.setFetch_status(LogDealService.LOG_FETCH_STATUS_1);
             bean.setLog_path(path);
         }
         // On failure the bean keeps status 2 from deal(), and that state is still stored and

@@ -23,7 +23,7 @@ class TypedLogUploadListener implements Fastdfs.onUploadFinishLisener {
     public void onUploadFinish(boolean success, String path) {
         (new File(zipPath)).delete();
         if (success) {
-            bean.setFetch_status("1");
+            bean.setFetch_status(LogDealService.LOG_FETCH_STATUS_1);
             bean.setLog_path(path);
         }
         // The final status is stored locally and then reported to the server for this one record.
