@@ -33,7 +33,7 @@ class AttendanceSignInLocationListener
       this.activity.mUIHandler.sendEmptyMessage(6);
       this.activity.mUIHandler.sendEmptyMessage(11);
     }
-    else if ((location.getLocType() != 61) && (location.getLocType() != 161))
+    else if ((location.getLocType() != BDLocation.TypeGpsLocation) && (location.getLocType() != BDLocation.TypeNetWorkLocation))
     {
       Log.d(AppConstants3.TAG, "\u5b9a\u4f4d\u5931\u8d25\u539f\u56e0=" + location.getLocType());
       this.activity.mUIHandler.sendEmptyMessage(6);
@@ -53,14 +53,14 @@ class AttendanceSignInLocationListener
       buffer.append(location.getRadius());
       // Only fix types 61 and 161 reach this branch. 61 adds speed and satellite count to the log,
       // 161 adds the address.
-      if (location.getLocType() == 61)
+      if (location.getLocType() == BDLocation.TypeGpsLocation)
       {
         buffer.append("\\speed : ");
         buffer.append(location.getSpeed());
         buffer.append("\\satellite : ");
         buffer.append(location.getSatelliteNumber());
       }
-      else if (location.getLocType() == 161)
+      else if (location.getLocType() == BDLocation.TypeNetWorkLocation)
       {
         buffer.append("\\addr : ");
         buffer.append(location.getAddrStr());

@@ -460,7 +460,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
             // A null result counts like a timeout and stops the listener.
             if (location == null) {
                 mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
-            } else if (location.getLocType() == 61 || location.getLocType() == 161) {
+            } else if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 //定位成功 定位点来源为gps或网络定位
                 try {
                     Log.d(AppConstants3.LOG_TAG, getClass().getName() + ":onReceiveLocation():" + this);
