@@ -210,7 +210,7 @@ public class JobPlanCurrentDateListActivity extends BaseActivity {
 							R.anim.w_hold);
 				}else{
 					//否则只能获取数据不可编辑
-					Toast.makeText(JobPlanCurrentDateListActivity.this, getResources().getString(R.string.enact_jobplan_detil), 0).show();
+					Toast.makeText(JobPlanCurrentDateListActivity.this, getResources().getString(R.string.enact_jobplan_detil), Toast.LENGTH_SHORT).show();
 					
 				}
 				
@@ -235,7 +235,7 @@ public class JobPlanCurrentDateListActivity extends BaseActivity {
 			int dif = DateUtil.dateCompare(DateUtil.getDateString(DateUtil.getCurrentDate()), titleText);
 			if(dif<0){
 				//说明是过去时间
-				Toast.makeText(this, getResources().getString(R.string.jobplan_info), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.jobplan_info), Toast.LENGTH_SHORT).show();
 			}else{
 				//添加条目跳转到
 				Intent intent = new Intent(JobPlanCurrentDateListActivity.this,JobPlanAddCustomerActivity.class);
