@@ -1,6 +1,5 @@
 package com.ralreno.onloc.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -27,7 +26,7 @@ class CustVisitAddPhotoChoiceListener implements CameraGalleryWithClearChoiceDia
 			Uri pic_uri) {
 		if (ch == CameraGalleryWithClearChoiceDialog.Choice.GALLERY) {
 			if (pic_uri != null) {
-				activity.readPhotoInfo(DeviceService.selectImage((Activity) activity, pic_uri), viewIndex);
+				activity.readPhotoInfo(DeviceService.selectImage(activity, pic_uri), viewIndex);
 			} else {
 				Toast.makeText(activity, activity.getString(R.string.read_photo_fail), Toast.LENGTH_SHORT).show();
 			}
