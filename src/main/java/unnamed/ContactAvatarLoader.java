@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.model.ModelCache;
+
 import java.io.InputStream;
 
 /**
@@ -9,13 +11,13 @@ import java.io.InputStream;
  * <p>
  */
 public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
-    private final ec<ContactKey, ContactKey> cache;
+    private final ModelCache<ContactKey, ContactKey> cache;
 
     public ContactAvatarLoader() {
         this(null);
     }
 
-    public ContactAvatarLoader(ec<ContactKey, ContactKey> cache) {
+    public ContactAvatarLoader(ModelCache<ContactKey, ContactKey> cache) {
         this.cache = cache;
     }
 
@@ -24,9 +26,9 @@ public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
         if (cache != null) {
             // The first key seen for a contact is stored and reused, keeping its state, such as
             // the needsRefresh flag, across requests.
-            ContactKey result = cache.a(model, 0, 0);
+            ContactKey result = cache.get(model, 0, 0);
             if (result == null) {
-                cache.a(model, 0, 0, model);
+                cache.put(model, 0, 0, model);
             } else {
                 model = result;
             }
@@ -41,7 +43,7 @@ public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
         /**
          * One cache of up to 500 contacts is shared by every loader from this factory.
          */
-        private final ec<ContactKey, ContactKey> cache = new ec<ContactKey, ContactKey>(500);
+        private final ModelCache<ContactKey, ContactKey> cache = new ModelCache<ContactKey, ContactKey>(500);
 
         @Override
         public ee<ContactKey, InputStream> a(Context context, ds factories) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.model.ModelCache;
+
 import java.io.InputStream;
 
 /**
@@ -9,13 +11,13 @@ import java.io.InputStream;
  * <p>
  */
 public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
-    private final ec<GroupKey, GroupKey> cache;
+    private final ModelCache<GroupKey, GroupKey> cache;
 
     public GroupAvatarLoader() {
         this(null);
     }
 
-    public GroupAvatarLoader(ec<GroupKey, GroupKey> cache) {
+    public GroupAvatarLoader(ModelCache<GroupKey, GroupKey> cache) {
         this.cache = cache;
     }
 
@@ -24,9 +26,9 @@ public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
         if (cache != null) {
             // The cached key object is reused, so members loaded earlier stay with it across
             // requests.
-            GroupKey result = cache.a(model, 0, 0);
+            GroupKey result = cache.get(model, 0, 0);
             if (result == null) {
-                cache.a(model, 0, 0, model);
+                cache.put(model, 0, 0, model);
             } else {
                 model = result;
             }
@@ -41,7 +43,7 @@ public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
         /**
          * One cache of up to 500 keys is shared by every loader this factory builds.
          */
-        private final ec<GroupKey, GroupKey> cache = new ec<GroupKey, GroupKey>(500);
+        private final ModelCache<GroupKey, GroupKey> cache = new ModelCache<GroupKey, GroupKey>(500);
 
         @Override
         public ee<GroupKey, InputStream> a(Context context, ds factories) {
