@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.PersonInfoData;
@@ -27,11 +28,11 @@ public class AvatarFetcher implements bx {
     }
 
     @Override
-    public Object a(az priority) throws Exception {
+    public Object a(Priority priority) throws Exception {
         return openAvatarStream(priority);
     }
 
-    public InputStream openAvatarStream(az priority) throws Exception {
+    public InputStream openAvatarStream(Priority priority) throws Exception {
         // Fixed accounts use bundled images and never go to the network.
         if (key.contactId.equals("800") || key.contactId.equals(AppConstants3.TEAM_ACCOUNT)) {
             stream = MyApplication.getInstance().getResources().openRawResource(

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.Priority;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
@@ -42,11 +43,11 @@ public class GroupAvatarFetcher implements bx {
     }
 
     @Override
-    public Object a(az priority) throws Exception {
+    public Object a(Priority priority) throws Exception {
         return buildAvatarStream(priority);
     }
 
-    public InputStream buildAvatarStream(az priority)
+    public InputStream buildAvatarStream(Priority priority)
             throws Exception {
         // An empty member list is filled from the server group info, and the result changes the
         // shared key that loaders may cache.

@@ -14,7 +14,7 @@ import java.io.InputStream;
  */
 public interface bx<T> extends DataFetcher<T> {
 
-    Object a(az priority) throws Exception;
+    Object a(Priority priority) throws Exception;
 
     void a();
 
@@ -26,7 +26,7 @@ public interface bx<T> extends DataFetcher<T> {
     @Override
     default void loadData(@NonNull Priority priority, @NonNull DataCallback<? super T> callback) {
         try {
-            T data = (T) a(az.of(priority));
+            T data = (T) a(priority);
             if (data == null) {
                 callback.onLoadFailed(new Exception("no data for " + b()));
             } else {

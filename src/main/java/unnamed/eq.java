@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Priority;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +28,7 @@ public abstract class eq<T> implements ee<T, InputStream> {
             private InputStream stream;
 
             @Override
-            public Object a(az priority) throws Exception {
+            public Object a(Priority priority) throws Exception {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
