@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -46,7 +47,7 @@ public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
         private final ModelCache<ContactKey, ContactKey> cache = new ModelCache<ContactKey, ContactKey>(500);
 
         @Override
-        public ee<ContactKey, InputStream> a(Context context, ds factories) {
+        public ee<ContactKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
             return new ContactAvatarLoader(cache);
         }
 

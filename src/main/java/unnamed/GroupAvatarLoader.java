@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -46,7 +47,7 @@ public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
         private final ModelCache<GroupKey, GroupKey> cache = new ModelCache<GroupKey, GroupKey>(500);
 
         @Override
-        public ee<GroupKey, InputStream> a(Context context, ds factories) {
+        public ee<GroupKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
             return new GroupAvatarLoader(cache);
         }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 
 public class UrlLoaderFactory implements ef<UrlProvider, InputStream> {
 
     @Override
-    public ee<UrlProvider, InputStream> a(Context context, ds factories) {
+    public ee<UrlProvider, InputStream> a(Context context, MultiModelLoaderFactory factories) {
         // Every call builds a new loader; the factories argument is not used.
         return new SizedUrlLoader(context);
     }

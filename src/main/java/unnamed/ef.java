@@ -13,14 +13,14 @@ import com.ralreno.oncon.application.MyApplication;
  */
 public interface ef<T, Y> extends ModelLoaderFactory<T, Y> {
 
-    ee<T, Y> a(android.content.Context context, ds factories);
+    ee<T, Y> a(android.content.Context context, MultiModelLoaderFactory factories);
 
     void a();
 
     @NonNull
     @Override
     default ModelLoader<T, Y> build(@NonNull MultiModelLoaderFactory multiFactory) {
-        return a(MyApplication.getInstance(), new ds(multiFactory));
+        return a(MyApplication.getInstance(), multiFactory);
     }
 
     @Override
