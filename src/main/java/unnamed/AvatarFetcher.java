@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 联系人头像局部更新
  * <p>
  */
-public class AvatarFetcher implements bx {
+public class AvatarFetcher implements BlockingDataFetcher {
     private final ContactKey key;
     private InputStream stream;
     private volatile boolean cancelled;
@@ -28,7 +28,7 @@ public class AvatarFetcher implements bx {
     }
 
     @Override
-    public Object a(Priority priority) throws Exception {
+    public Object loadData(Priority priority) throws Exception {
         return openAvatarStream(priority);
     }
 
@@ -122,7 +122,7 @@ public class AvatarFetcher implements bx {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -134,12 +134,12 @@ public class AvatarFetcher implements bx {
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return key.contactId;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         cancelled = true;
     }
 

@@ -23,7 +23,7 @@ public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
     }
 
     @Override
-    public bx<InputStream> a(ContactKey model, int width, int height) {
+    public BlockingDataFetcher<InputStream> a(ContactKey model, int width, int height) {
         if (cache != null) {
             // The first key seen for a contact is stored and reused, keeping its state, such as
             // the needsRefresh flag, across requests.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 讨论组头像
  * <p>
  */
-public class GroupAvatarFetcher implements bx {
+public class GroupAvatarFetcher implements BlockingDataFetcher {
     /**
      * These are decoded once when the class loads; the output size always matches the background
      * image.
@@ -43,7 +43,7 @@ public class GroupAvatarFetcher implements bx {
     }
 
     @Override
-    public Object a(Priority priority) throws Exception {
+    public Object loadData(Priority priority) throws Exception {
         return buildAvatarStream(priority);
     }
 
@@ -138,7 +138,7 @@ public class GroupAvatarFetcher implements bx {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -150,12 +150,12 @@ public class GroupAvatarFetcher implements bx {
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return model.contactId;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // The flag is set but never read.
         cancelled = true;
     }

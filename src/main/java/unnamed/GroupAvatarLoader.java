@@ -23,7 +23,7 @@ public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
     }
 
     @Override
-    public bx<InputStream> a(GroupKey model, int width, int height) {
+    public BlockingDataFetcher<InputStream> a(GroupKey model, int width, int height) {
         if (cache != null) {
             // The cached key object is reused, so members loaded earlier stay with it across
             // requests.

@@ -12,11 +12,11 @@ import com.bumptech.glide.signature.ObjectKey;
  */
 public interface ee<T, Y> extends ModelLoader<T, Y> {
 
-    bx<Y> a(T model, int width, int height);
+    BlockingDataFetcher<Y> a(T model, int width, int height);
 
     @Override
     default LoadData<Y> buildLoadData(@NonNull T model, int width, int height, @NonNull Options options) {
-        bx<Y> fetcher = a(model, width, height);
+        BlockingDataFetcher<Y> fetcher = a(model, width, height);
         return fetcher == null ? null : new LoadData<Y>(new ObjectKey(model), fetcher);
     }
 

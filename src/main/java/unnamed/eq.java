@@ -21,14 +21,14 @@ public abstract class eq<T> implements ee<T, InputStream> {
     protected abstract String b(T model, int width, int height);
 
     @Override
-    public bx<InputStream> a(T model, int width, int height) {
+    public BlockingDataFetcher<InputStream> a(T model, int width, int height) {
         final String url = b(model, width, height);
-        return new bx<InputStream>() {
+        return new BlockingDataFetcher<InputStream>() {
             private HttpURLConnection connection;
             private InputStream stream;
 
             @Override
-            public Object a(Priority priority) throws Exception {
+            public Object loadData(Priority priority) throws Exception {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
@@ -40,7 +40,7 @@ public abstract class eq<T> implements ee<T, InputStream> {
             }
 
             @Override
-            public void a() {
+            public void cleanup() {
                 try {
                     if (stream != null) {
                         stream.close();
@@ -53,12 +53,12 @@ public abstract class eq<T> implements ee<T, InputStream> {
             }
 
             @Override
-            public String b() {
+            public String getId() {
                 return url;
             }
 
             @Override
-            public void c() {
+            public void cancel() {
                 if (connection != null) {
                     connection.disconnect();
                 }

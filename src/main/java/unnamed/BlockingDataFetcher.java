@@ -9,42 +9,29 @@ import com.bumptech.glide.load.data.DataFetcher;
 import java.io.InputStream;
 
 /**
- * Fetches the data of one image (a stream) for the image library: a(priority) opens it, a()
- * releases it, b() names it, c() cancels it.
+ * Fetches the data of one image (a stream) for the image library on the calling thread:
+ * loadData(priority) opens and returns it, getId() names it; the library's cleanup() releases it
+ * and cancel() cancels it.
  */
-public interface bx<T> extends DataFetcher<T> {
+public interface BlockingDataFetcher<T> extends DataFetcher<T> {
 
-    Object a(Priority priority) throws Exception;
+    Object loadData(Priority priority) throws Exception;
 
-    void a();
-
-    String b();
-
-    void c();
+    String getId();
 
     @SuppressWarnings("unchecked")
     @Override
     default void loadData(@NonNull Priority priority, @NonNull DataCallback<? super T> callback) {
         try {
-            T data = (T) a(priority);
+            T data = (T) loadData(priority);
             if (data == null) {
-                callback.onLoadFailed(new Exception("no data for " + b()));
+                callback.onLoadFailed(new Exception("no data for " + getId()));
             } else {
                 callback.onDataReady(data);
             }
         } catch (Exception e) {
             callback.onLoadFailed(e);
         }
-    }
-
-    @Override
-    default void cleanup() {
-        a();
-    }
-
-    @Override
-    default void cancel() {
-        c();
     }
 
     /** every fetcher of the app delivers a stream */
