@@ -11,7 +11,7 @@ import java.io.InputStream;
  * 头像加载管理器
  * <p>
  */
-public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
+public class ContactAvatarLoader implements BlockingModelLoader<ContactKey, InputStream> {
     private final ModelCache<ContactKey, ContactKey> cache;
 
     public ContactAvatarLoader() {
@@ -23,7 +23,7 @@ public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
     }
 
     @Override
-    public BlockingDataFetcher<InputStream> a(ContactKey model, int width, int height) {
+    public BlockingDataFetcher<InputStream> getResourceFetcher(ContactKey model, int width, int height) {
         if (cache != null) {
             // The first key seen for a contact is stored and reused, keeping its state, such as
             // the needsRefresh flag, across requests.
@@ -47,7 +47,7 @@ public class ContactAvatarLoader implements ee<ContactKey, InputStream> {
         private final ModelCache<ContactKey, ContactKey> cache = new ModelCache<ContactKey, ContactKey>(500);
 
         @Override
-        public ee<ContactKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
+        public BlockingModelLoader<ContactKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
             return new ContactAvatarLoader(cache);
         }
 

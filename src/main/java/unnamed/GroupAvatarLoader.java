@@ -11,7 +11,7 @@ import java.io.InputStream;
  * 头像加载管理器
  * <p>
  */
-public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
+public class GroupAvatarLoader implements BlockingModelLoader<GroupKey, InputStream> {
     private final ModelCache<GroupKey, GroupKey> cache;
 
     public GroupAvatarLoader() {
@@ -23,7 +23,7 @@ public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
     }
 
     @Override
-    public BlockingDataFetcher<InputStream> a(GroupKey model, int width, int height) {
+    public BlockingDataFetcher<InputStream> getResourceFetcher(GroupKey model, int width, int height) {
         if (cache != null) {
             // The cached key object is reused, so members loaded earlier stay with it across
             // requests.
@@ -47,7 +47,7 @@ public class GroupAvatarLoader implements ee<GroupKey, InputStream> {
         private final ModelCache<GroupKey, GroupKey> cache = new ModelCache<GroupKey, GroupKey>(500);
 
         @Override
-        public ee<GroupKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
+        public BlockingModelLoader<GroupKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
             return new GroupAvatarLoader(cache);
         }
 

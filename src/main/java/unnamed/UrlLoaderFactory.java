@@ -9,7 +9,7 @@ import java.io.InputStream;
 public class UrlLoaderFactory implements ef<UrlProvider, InputStream> {
 
     @Override
-    public ee<UrlProvider, InputStream> a(Context context, MultiModelLoaderFactory factories) {
+    public BlockingModelLoader<UrlProvider, InputStream> a(Context context, MultiModelLoaderFactory factories) {
         // Every call builds a new loader; the factories argument is not used.
         return new SizedUrlLoader(context);
     }

@@ -13,7 +13,7 @@ import com.ralreno.oncon.application.MyApplication;
  */
 public interface ef<T, Y> extends ModelLoaderFactory<T, Y> {
 
-    ee<T, Y> a(android.content.Context context, MultiModelLoaderFactory factories);
+    BlockingModelLoader<T, Y> a(android.content.Context context, MultiModelLoaderFactory factories);
 
     void a();
 

@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * Loads an image from the address a model gives for the wanted size (b(model, width, height)).
  */
-public abstract class eq<T> implements ee<T, InputStream> {
+public abstract class eq<T> implements BlockingModelLoader<T, InputStream> {
     protected final Context context;
 
     public eq(Context context) {
@@ -21,7 +21,7 @@ public abstract class eq<T> implements ee<T, InputStream> {
     protected abstract String b(T model, int width, int height);
 
     @Override
-    public BlockingDataFetcher<InputStream> a(T model, int width, int height) {
+    public BlockingDataFetcher<InputStream> getResourceFetcher(T model, int width, int height) {
         final String url = b(model, width, height);
         return new BlockingDataFetcher<InputStream>() {
             private HttpURLConnection connection;

@@ -10,13 +10,13 @@ import com.bumptech.glide.signature.ObjectKey;
  * Turns a model (a contact, a group, an address) into the fetcher of its image data for the image
  * library; the model itself is the cache key.
  */
-public interface ee<T, Y> extends ModelLoader<T, Y> {
+public interface BlockingModelLoader<T, Y> extends ModelLoader<T, Y> {
 
-    BlockingDataFetcher<Y> a(T model, int width, int height);
+    BlockingDataFetcher<Y> getResourceFetcher(T model, int width, int height);
 
     @Override
     default LoadData<Y> buildLoadData(@NonNull T model, int width, int height, @NonNull Options options) {
-        BlockingDataFetcher<Y> fetcher = a(model, width, height);
+        BlockingDataFetcher<Y> fetcher = getResourceFetcher(model, width, height);
         return fetcher == null ? null : new LoadData<Y>(new ObjectKey(model), fetcher);
     }
 
