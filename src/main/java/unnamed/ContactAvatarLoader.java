@@ -40,19 +40,19 @@ public class ContactAvatarLoader implements BlockingModelLoader<ContactKey, Inpu
     /**
      * The default factory for {@link ContactAvatarLoader}s.
      */
-    public static class Factory implements ef<ContactKey, InputStream> {
+    public static class Factory implements BlockingModelLoaderFactory<ContactKey, InputStream> {
         /**
          * One cache of up to 500 contacts is shared by every loader from this factory.
          */
         private final ModelCache<ContactKey, ContactKey> cache = new ModelCache<ContactKey, ContactKey>(500);
 
         @Override
-        public BlockingModelLoader<ContactKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
+        public BlockingModelLoader<ContactKey, InputStream> build(Context context, MultiModelLoaderFactory factories) {
             return new ContactAvatarLoader(cache);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -40,19 +40,19 @@ public class GroupAvatarLoader implements BlockingModelLoader<GroupKey, InputStr
     /**
      * The default factory for {@link GroupAvatarLoader}s.
      */
-    public static class Factory implements ef<GroupKey, InputStream> {
+    public static class Factory implements BlockingModelLoaderFactory<GroupKey, InputStream> {
         /**
          * One cache of up to 500 keys is shared by every loader this factory builds.
          */
         private final ModelCache<GroupKey, GroupKey> cache = new ModelCache<GroupKey, GroupKey>(500);
 
         @Override
-        public BlockingModelLoader<GroupKey, InputStream> a(Context context, MultiModelLoaderFactory factories) {
+        public BlockingModelLoader<GroupKey, InputStream> build(Context context, MultiModelLoaderFactory factories) {
             return new GroupAvatarLoader(cache);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }
