@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-public class SizedUrlLoader extends eq {
+public class SizedUrlLoader extends BaseUrlLoader {
 
     @Override
-    protected String b(Object model, int width, int height) {
+    protected String getUrl(Object model, int width, int height) {
         // The model must be a UrlProvider, or this cast throws ClassCastException.
         return fetchUrl((UrlProvider) model, width, height);
     }

@@ -9,20 +9,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Loads an image from the address a model gives for the wanted size (b(model, width, height)).
+ * Loads an image from the address a model gives for the wanted size (getUrl(model, width, height)).
  */
-public abstract class eq<T> implements BlockingModelLoader<T, InputStream> {
+public abstract class BaseUrlLoader<T> implements BlockingModelLoader<T, InputStream> {
     protected final Context context;
 
-    public eq(Context context) {
+    public BaseUrlLoader(Context context) {
         this.context = context;
     }
 
-    protected abstract String b(T model, int width, int height);
+    protected abstract String getUrl(T model, int width, int height);
 
     @Override
     public BlockingDataFetcher<InputStream> getResourceFetcher(T model, int width, int height) {
-        final String url = b(model, width, height);
+        final String url = getUrl(model, width, height);
         return new BlockingDataFetcher<InputStream>() {
             private HttpURLConnection connection;
             private InputStream stream;
