@@ -6,7 +6,7 @@ import com.ralreno.camera.CameraIMActivity;
 /**
  * Finishes the camera activity on the container's stop signal.
  */
-public class CameraContainerCallback implements CameraContainer.b {
+public class CameraContainerCallback implements CameraContainer.StopCameraCallback {
 
     final CameraIMActivity activity;
 
@@ -15,7 +15,7 @@ public class CameraContainerCallback implements CameraContainer.b {
     }
 
     @Override
-    public void a() {
+    public void onStopCamera() {
         CameraIMActivity.finishWithResult(activity, null);
     }
 }

@@ -6,7 +6,7 @@ import com.ralreno.camera.CameraIMActivity;
 /**
  * Ends the camera activity when the container signals stop.
  */
-class CameraStopCallback implements CameraContainer.b {
+class CameraStopCallback implements CameraContainer.StopCameraCallback {
 
     final CameraTouchListener touchListener;
 
@@ -15,7 +15,7 @@ class CameraStopCallback implements CameraContainer.b {
     }
 
     @Override
-    public void a() {
+    public void onStopCamera() {
         CameraIMActivity.finishWithResult(touchListener.activity, null);
     }
 }

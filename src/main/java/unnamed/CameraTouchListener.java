@@ -33,7 +33,7 @@ public class CameraTouchListener implements View.OnTouchListener {
             CameraIMActivity.getCameraContainer(activity).a();
 
             // Finishes the activity when the camera container reports that it has stopped.
-            CameraContainer.b callback = new CameraStopCallback(this);
+            CameraContainer.StopCameraCallback callback = new CameraStopCallback(this);
             CameraIMActivity.getCameraContainer(activity).setStopCamera(callback);
             if (CameraIMActivity.isRecording(activity)) {
             }

@@ -44,8 +44,8 @@ public class CameraContainer extends FrameLayout {
     }
 
     /** Told that the recording stopped by itself at the longest allowed length. */
-    public interface b {
-        void a();
+    public interface StopCameraCallback {
+        void onStopCamera();
     }
 
     /** Longest recording in seconds. */
@@ -65,7 +65,7 @@ public class CameraContainer extends FrameLayout {
 
     private String rootPath = "Cameras";
     private File recordFile;
-    private b stopCallback;
+    private StopCameraCallback stopCallback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
@@ -74,7 +74,7 @@ public class CameraContainer extends FrameLayout {
             recordInfo.setText(formatTime(c));
             if (c >= MAX_RECORD_SECONDS) {
                 if (stopCallback != null) {
-                    stopCallback.a();
+                    stopCallback.onStopCamera();
                 }
             } else {
                 handler.postDelayed(this, 1000);
@@ -178,7 +178,7 @@ public class CameraContainer extends FrameLayout {
         }
     }
 
-    public void setStopCamera(b callback) {
+    public void setStopCamera(StopCameraCallback callback) {
         this.stopCallback = callback;
     }
 
