@@ -58,15 +58,15 @@ public class CameraTouchListener implements View.OnTouchListener {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (CameraIMActivity.getCameraContainer(activity).a != null
-                    && CameraIMActivity.getCameraContainer(activity).a.getVisibility() == View.VISIBLE) {
+            if (CameraIMActivity.getCameraContainer(activity).releaseCancelHint != null
+                    && CameraIMActivity.getCameraContainer(activity).releaseCancelHint.getVisibility() == View.VISIBLE) {
 
                 CameraIMActivity.getCameraContainer(activity).c();
                 CameraIMActivity.getCameraContainer(activity).f();
             } else {
-                // A value of c below 2 is treated as too short: the short-recording toast is shown
+                // A recordSeconds below 2 is treated as too short: the short-recording toast is shown
                 // and the recording is discarded; otherwise the activity finishes.
-                if (CameraIMActivity.getCameraContainer(activity).c < 2) {
+                if (CameraIMActivity.getCameraContainer(activity).recordSeconds < 2) {
 
                     activity.handler.sendEmptyMessage(4);
                     CameraIMActivity.getCameraContainer(activity).c();

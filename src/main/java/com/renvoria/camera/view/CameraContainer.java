@@ -59,9 +59,9 @@ public class CameraContainer extends FrameLayout {
     /** Shown while recording: slide up to cancel. */
     private final View slideUpHint;
     /** Shown while the finger is dragged up: releasing now cancels the recording. */
-    public View a;
+    public View releaseCancelHint;
     /** Seconds recorded so far. */
-    public int c;
+    public int recordSeconds;
 
     private String rootPath = "Cameras";
     private File recordFile;
@@ -70,9 +70,9 @@ public class CameraContainer extends FrameLayout {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            c++;
-            recordInfo.setText(formatTime(c));
-            if (c >= MAX_RECORD_SECONDS) {
+            recordSeconds++;
+            recordInfo.setText(formatTime(recordSeconds));
+            if (recordSeconds >= MAX_RECORD_SECONDS) {
                 if (stopCallback != null) {
                     stopCallback.onStopCamera();
                 }
@@ -99,7 +99,7 @@ public class CameraContainer extends FrameLayout {
         addView(recordInfo, infoParams);
 
         slideUpHint = hintView(context, R.string.camera_record_slide_up_cancel, Color.WHITE);
-        a = hintView(context, R.string.camera_record_release_cancel, Color.RED);
+        releaseCancelHint = hintView(context, R.string.camera_record_release_cancel, Color.RED);
 
         zoomSeekBar = new SeekBar(context);
         zoomSeekBar.setVisibility(GONE);
@@ -224,7 +224,7 @@ public class CameraContainer extends FrameLayout {
             return false;
         }
         recordFile = file;
-        c = 0;
+        recordSeconds = 0;
         recordInfo.setText(formatTime(0));
         recordInfo.setVisibility(VISIBLE);
         handler.removeCallbacks(tick);
@@ -240,7 +240,7 @@ public class CameraContainer extends FrameLayout {
         handler.removeCallbacks(tick);
         recordInfo.setVisibility(GONE);
         slideUpHint.setVisibility(GONE);
-        a.setVisibility(GONE);
+        releaseCancelHint.setVisibility(GONE);
         if (!cameraView.isRecording()) {
             return null;
         }
@@ -273,14 +273,14 @@ public class CameraContainer extends FrameLayout {
 
     /** While recording: shows the "slide up to cancel" hint. */
     public void a() {
-        a.setVisibility(GONE);
+        releaseCancelHint.setVisibility(GONE);
         slideUpHint.setVisibility(cameraView.isRecording() ? VISIBLE : GONE);
     }
 
     /** While recording, the finger dragged up: shows "release to cancel". */
     public void b() {
         slideUpHint.setVisibility(GONE);
-        a.setVisibility(VISIBLE);
+        releaseCancelHint.setVisibility(VISIBLE);
     }
 
     /** Cancels the recording: stops it and deletes its file. */
@@ -300,9 +300,9 @@ public class CameraContainer extends FrameLayout {
     public void f() {
         handler.removeCallbacks(tick);
         slideUpHint.setVisibility(GONE);
-        a.setVisibility(GONE);
+        releaseCancelHint.setVisibility(GONE);
         recordInfo.setVisibility(GONE);
-        c = 0;
+        recordSeconds = 0;
     }
 
     private static void save(Bitmap bitmap, File file) {
