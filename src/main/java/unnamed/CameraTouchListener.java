@@ -30,7 +30,7 @@ public class CameraTouchListener implements View.OnTouchListener {
             CameraIMActivity.getCameraContainer(activity).switchMode(0);
             CameraIMActivity.setRecording(activity,
                     CameraIMActivity.getCameraContainer(activity).startRecord());
-            CameraIMActivity.getCameraContainer(activity).a();
+            CameraIMActivity.getCameraContainer(activity).showSlideUpHint();
 
             // Finishes the activity when the camera container reports that it has stopped.
             CameraContainer.StopCameraCallback callback = new CameraStopCallback(this);
@@ -41,11 +41,11 @@ public class CameraTouchListener implements View.OnTouchListener {
             activity.startY = event.getX();
             activity.lastY = event.getY();
 
-            // Dragging up more than 70 px from the press point calls b(); otherwise a() is called.
+            // Dragging up more than 70 px from the press point shows the release-to-cancel hint, else the slide-up one.
             if (activity.lastX - activity.lastY > 70) {
-                CameraIMActivity.getCameraContainer(activity).b();
+                CameraIMActivity.getCameraContainer(activity).showReleaseCancelHint();
             } else {
-                CameraIMActivity.getCameraContainer(activity).a();
+                CameraIMActivity.getCameraContainer(activity).showSlideUpHint();
             }
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -61,16 +61,16 @@ public class CameraTouchListener implements View.OnTouchListener {
             if (CameraIMActivity.getCameraContainer(activity).releaseCancelHint != null
                     && CameraIMActivity.getCameraContainer(activity).releaseCancelHint.getVisibility() == View.VISIBLE) {
 
-                CameraIMActivity.getCameraContainer(activity).c();
-                CameraIMActivity.getCameraContainer(activity).f();
+                CameraIMActivity.getCameraContainer(activity).cancelRecord();
+                CameraIMActivity.getCameraContainer(activity).resetRecordViews();
             } else {
                 // A recordSeconds below 2 is treated as too short: the short-recording toast is shown
                 // and the recording is discarded; otherwise the activity finishes.
                 if (CameraIMActivity.getCameraContainer(activity).recordSeconds < 2) {
 
                     activity.handler.sendEmptyMessage(4);
-                    CameraIMActivity.getCameraContainer(activity).c();
-                    CameraIMActivity.getCameraContainer(activity).f();
+                    CameraIMActivity.getCameraContainer(activity).cancelRecord();
+                    CameraIMActivity.getCameraContainer(activity).resetRecordViews();
                 } else {
                     CameraIMActivity.finishWithResult(activity, null);
                 }

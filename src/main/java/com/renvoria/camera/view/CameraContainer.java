@@ -272,19 +272,19 @@ public class CameraContainer extends FrameLayout {
     }
 
     /** While recording: shows the "slide up to cancel" hint. */
-    public void a() {
+    public void showSlideUpHint() {
         releaseCancelHint.setVisibility(GONE);
         slideUpHint.setVisibility(cameraView.isRecording() ? VISIBLE : GONE);
     }
 
     /** While recording, the finger dragged up: shows "release to cancel". */
-    public void b() {
+    public void showReleaseCancelHint() {
         slideUpHint.setVisibility(GONE);
         releaseCancelHint.setVisibility(VISIBLE);
     }
 
     /** Cancels the recording: stops it and deletes its file. */
-    public void c() {
+    public void cancelRecord() {
         handler.removeCallbacks(tick);
         File file = cameraView.stopRecord();
         if (file == null) {
@@ -297,7 +297,7 @@ public class CameraContainer extends FrameLayout {
     }
 
     /** Clears the recording overlays and the time. */
-    public void f() {
+    public void resetRecordViews() {
         handler.removeCallbacks(tick);
         slideUpHint.setVisibility(GONE);
         releaseCancelHint.setVisibility(GONE);
