@@ -38,7 +38,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
     private DisplayOptions imageLoader;
 
-    AlbumGridView.b itemListener = null;
+    AlbumGridView.OnMarkClickListener itemListener = null;
 
     MediaPlayer player;
 

@@ -40,8 +40,8 @@ public class AlbumGridView extends GridView {
     }
 
     /** Told when a cell's selection mark is tapped. */
-    public interface b {
-        void a(String path, boolean selected);
+    public interface OnMarkClickListener {
+        void onMarkClick(String path, boolean selected);
     }
 
     private final List<String> paths = new ArrayList<String>();
@@ -53,9 +53,9 @@ public class AlbumGridView extends GridView {
     private final ImageLoader5 loader;
     private final DisplayOptions options;
 
-    private final b markListener = new b() {
+    private final OnMarkClickListener markListener = new OnMarkClickListener() {
         @Override
-        public void a(String path, boolean select) {
+        public void onMarkClick(String path, boolean select) {
             if (select) {
                 if (selected.size() >= needSelect) {
                     if (selectionListener != null) {
@@ -169,7 +169,7 @@ public class AlbumGridView extends GridView {
                 cell.mark.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        markListener.a(path, !isSelected);
+                        markListener.onMarkClick(path, !isSelected);
                     }
                 });
             } else {
