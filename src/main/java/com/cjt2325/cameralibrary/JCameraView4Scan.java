@@ -117,29 +117,28 @@ public class JCameraView4Scan extends FrameLayout implements CameraManager.Camer
         setWillNotDraw(false);
         setBackgroundColor(0xFF000000);
         videoView = new VideoView(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LayoutParams videoViewParam = new LayoutParams(-1, -1);
+        LayoutParams videoViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoView.setLayoutParams(videoViewParam);
 
         resultImage = new ImageView(context);
-        LayoutParams imageViewParam = new LayoutParams(-1, -1);
+        LayoutParams imageViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         resultImage.setLayoutParams(imageViewParam);
         resultImage.setBackgroundColor(0xFF000000);
         resultImage.setVisibility(INVISIBLE);
         captureLayout = new CaptureLayout4Scan(context);
-        LayoutParams captureLayoutParam = new LayoutParams(-2, -2);
+        LayoutParams captureLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         captureLayoutParam.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         captureLayout.setLayoutParams(captureLayoutParam);
         captureLayout.captureButton.setImageResource(R.drawable.btn_busicard_scan);
 
         focusView = new FocusImageView(context, focusSize);
-        LayoutParams focusViewParam = new LayoutParams(-2, -2);
+        LayoutParams focusViewParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         focusViewParam.gravity = Gravity.CENTER;
         focusView.setLayoutParams(focusViewParam);
         focusView.setVisibility(INVISIBLE);
 
         maskView = new MaskView(context);
-        LayoutParams maskParam = new LayoutParams(-1, -1);
+        LayoutParams maskParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         maskView.setLayoutParams(maskParam);
         maskRect = new Rect();
 
@@ -482,7 +481,7 @@ public class JCameraView4Scan extends FrameLayout implements CameraManager.Camer
                         file.delete();
                     }
                 }
-                LayoutParams videoViewParam = new LayoutParams(-1, -1);
+                LayoutParams videoViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 videoView.setLayoutParams(videoViewParam);
 
                 CameraManager.getInstance().openCamera(this);
