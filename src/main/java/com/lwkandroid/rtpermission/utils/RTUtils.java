@@ -15,7 +15,7 @@ public class RTUtils {
         if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String op = AppOpsManagerCompat23.permissionToOp(permission);
             if (op != null) {
                 try {
