@@ -17,7 +17,7 @@ import unnamed.CallManager;
 public class UsbReceiver extends BroadcastReceiver {
 	
 
-	private void deal(Context context, Intent intent) {
+	private void rerouteAudio(Context context, Intent intent) {
 		final String action = intent.getAction();
 		StringBuffer sb=new StringBuffer();
 		sb.append("UsbReceiver.action=");
@@ -81,7 +81,7 @@ public class UsbReceiver extends BroadcastReceiver {
 			public void run() {
 				// Runs on the thread that created the Handler, after the system has already
 				// returned from onReceive.
-				deal(context, intent);
+				rerouteAudio(context, intent);
 			}
 		}, 5000);
 	}
