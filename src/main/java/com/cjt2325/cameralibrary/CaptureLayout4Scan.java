@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -100,7 +101,7 @@ public class CaptureLayout4Scan extends FrameLayout {
         txtLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         txtLayoutParams.setMargins(0, 0, 0, 0);
         tipView.setText("轻触拍照，长按摄像");
-        tipView.setTextColor(0xFFFFFFFF);
+        tipView.setTextColor(Color.WHITE);
         tipView.setGravity(Gravity.CENTER);
         tipView.setLayoutParams(txtLayoutParams);
         // The tip starts GONE. The animations below change only alpha, so the text shows only

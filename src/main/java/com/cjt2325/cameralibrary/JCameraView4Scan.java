@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
@@ -115,7 +116,7 @@ public class JCameraView4Scan extends FrameLayout implements CameraManager.Camer
 
     public final void initViews() {
         setWillNotDraw(false);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
         LayoutParams videoViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoView.setLayoutParams(videoViewParam);
@@ -123,7 +124,7 @@ public class JCameraView4Scan extends FrameLayout implements CameraManager.Camer
         resultImage = new ImageView(context);
         LayoutParams imageViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         resultImage.setLayoutParams(imageViewParam);
-        resultImage.setBackgroundColor(0xFF000000);
+        resultImage.setBackgroundColor(Color.BLACK);
         resultImage.setVisibility(INVISIBLE);
         captureLayout = new CaptureLayout4Scan(context);
         LayoutParams captureLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
