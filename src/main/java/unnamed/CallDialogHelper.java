@@ -59,7 +59,7 @@ public abstract class CallDialogHelper {
         manager_NotReady_Dialog.setMessage(R.string.managernotready);
         manager_NotReady_Dialog
                 .setNegativeButton(R.string.dialog_cancel,
-                        new CancelClickListener12(this));
+                        new ManagerNotReadyCancelListener(this));
 
         timeout_Dialog = new AlertDialog.Builder(context);
         timeout_Dialog.setTitle(R.string.app_name);

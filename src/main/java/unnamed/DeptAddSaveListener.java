@@ -33,7 +33,7 @@ public class DeptAddSaveListener implements View.OnClickListener {
 					.setTitle(activity.getString(R.string.memo))
 					.setMessage(activity.getString(R.string.im_warning_network_check))
 					.setPositiveButton(activity.getString(R.string.confirm),
-							new CancelClickListener2(this)).show();
+							new DeptAddNetworkCancelListener(this)).show();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class DeptEditHandler extends Handler {
 										activity.getString(R.string.toast_enter_save_branch_fail))
 										.append(activity.selectedName).toString())
 						.setPositiveButton(activity.getString(R.string.confirm),
-								new CancelClickListener3(this)).show();
+								new DeptSaveFailCancelListener(this)).show();
 			}
 			break;
 		}

@@ -28,7 +28,7 @@ public class DeptSaveListener implements View.OnClickListener {
 					.setMessage(
 							activity.getString(R.string.enter_modifydept_parentwrong))
 					.setPositiveButton(activity.getString(R.string.confirm),
-							new CancelClickListener4(this)).show();
+							new DeptParentWrongCancelListener(this)).show();
 		} else if ("".equals(activity.nameEdit.getText().toString().trim())) {
 			activity.toastToMessage(R.string.empty_enter_deptname);
 		} else if (EnterpriseDeptEditActivity.getEmployeeManager(
@@ -42,7 +42,7 @@ public class DeptSaveListener implements View.OnClickListener {
 					.setTitle(activity.getString(R.string.memo))
 					.setMessage(activity.getString(R.string.im_warning_network_check))
 					.setPositiveButton(activity.getString(R.string.confirm),
-							new CancelClickListener5(this)).show();
+							new DeptSaveNetworkCancelListener(this)).show();
 		}
 	}
 }

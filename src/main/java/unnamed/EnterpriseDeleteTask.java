@@ -45,7 +45,7 @@ public class EnterpriseDeleteTask implements Runnable {
 										.append(activity.getString(R.string.toast_enter_del_branch_fail))
 										.append(activity.branchCode).toString())
 						.setPositiveButton(activity.getString(R.string.confirm),
-								new CancelClickListener8(this)).show();
+								new DeptDeleteFailCancelListener(this)).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

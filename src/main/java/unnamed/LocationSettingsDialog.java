@@ -25,7 +25,7 @@ public class LocationSettingsDialog extends AlertDialog.Builder {
         setTitle(R.string.position_accuracy);
         setMessage(R.string.position_accuracy_memo);
 
-        setNegativeButton(R.string.cancel, new CancelClickListener11(this));
+        setNegativeButton(R.string.cancel, new LocationSettingsCancelListener(this));
         setPositiveButton(R.string.setting, new OpenSettingsClickListener(this));
     }
 

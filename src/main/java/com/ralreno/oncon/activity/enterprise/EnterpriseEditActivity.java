@@ -12,8 +12,8 @@ import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.widget.TitleView;
 
 import unnamed.AccountManager;
-import unnamed.CancelClickListener6;
-import unnamed.CancelClickListener7;
+import unnamed.DeptDeleteCancelListener;
+import unnamed.DeptDeleteNetworkCancelListener;
 import unnamed.ConfirmClickListener;
 import unnamed.Department2;
 import unnamed.EmployeeDbHelper;
@@ -163,7 +163,7 @@ public class EnterpriseEditActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.confirm),
                         new ConfirmClickListener(this))
                 .setNegativeButton(getString(R.string.cancel),
-                        new CancelClickListener6(this))
+                        new DeptDeleteCancelListener(this))
                 .show();
             } else {
                 new AlertDialog.Builder(EnterpriseEditActivity.this)
@@ -171,7 +171,7 @@ public class EnterpriseEditActivity extends BaseActivity {
                 .setMessage(
                         getString(R.string.im_warning_network_check))
                 .setPositiveButton(getString(R.string.confirm),
-                        new CancelClickListener7(this)).show();
+                        new DeptDeleteNetworkCancelListener(this)).show();
             }
         }
     }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.DeptChooseDialog;
 import unnamed.EditTreeHandler;
 import unnamed.CancelFinishListener;
-import unnamed.CancelClickListener9;
+import unnamed.TreeNetworkWarningCancelListener;
 import unnamed.FinishClickListener4;
 import unnamed.TreeItemClickListener;
 import unnamed.PopupItemClickListener;
@@ -170,7 +170,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         // This dialog always exists after initViews, so loadIntentData only reaches its
         // toast-and-finish branch when the dialog is already showing.
         this.networkWarningDialog = new AlertDialog.Builder(this).setTitle(R.string.memo)
-				.setPositiveButton(R.string.confirm, new CancelClickListener9(this))
+				.setPositiveButton(R.string.confirm, new TreeNetworkWarningCancelListener(this))
 				.setOnCancelListener(new CancelFinishListener(this))
 				.create();
     }

@@ -22,7 +22,7 @@ import unnamed.AccountManager;
 import unnamed.AccountRequester;
 import unnamed.ApiResult;
 import com.ralreno.oncon.data.CompanyData;
-import unnamed.CancelClickListener10;
+import unnamed.GiveUpEditCancelListener;
 import unnamed.CompanyDao;
 import unnamed.FinishClickListener5;
 import unnamed.ApiRequest;
@@ -218,7 +218,7 @@ public class FriendCircleSendTxtActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.fc_title);
         builder.setMessage(R.string.fc_giveup_edit);
-        builder.setPositiveButton(R.string.fc_cancel, new CancelClickListener10(this));
+        builder.setPositiveButton(R.string.fc_cancel, new GiveUpEditCancelListener(this));
         builder.setNegativeButton(R.string.fc_confirm, new FinishClickListener5(this));
         builder.create().show();
     }

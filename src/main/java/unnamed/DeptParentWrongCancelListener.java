@@ -3,13 +3,13 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Closes the network warning dialog and does nothing else.
+ * Closes the wrong-parent dialog and does nothing else.
  */
-class CancelClickListener5 implements DialogInterface.OnClickListener {
+class DeptParentWrongCancelListener implements DialogInterface.OnClickListener {
 
 	final DeptSaveListener listener;
 
-	CancelClickListener5(DeptSaveListener deptsavelistener) {
+	DeptParentWrongCancelListener(DeptSaveListener deptsavelistener) {
 		super();
 		listener = deptsavelistener;
 

@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 /**
  * Dialog button that only closes the dialog; the held activity is not used.
  */
-public class CancelClickListener9 implements DialogInterface.OnClickListener {
+public class TreeNetworkWarningCancelListener implements DialogInterface.OnClickListener {
 	final EnterpriseEditTreeActivity activity;
 
-	public CancelClickListener9(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+	public TreeNetworkWarningCancelListener(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
 		super();
 		activity = enterpriseedittreeactivity;
 	}

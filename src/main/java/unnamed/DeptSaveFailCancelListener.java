@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the save-failure dialog and does nothing else.
  */
-class CancelClickListener3 implements DialogInterface.OnClickListener {
+class DeptSaveFailCancelListener implements DialogInterface.OnClickListener {
 
 	final DeptEditHandler handler;
 
-	CancelClickListener3(DeptEditHandler deptedithandler) {
+	DeptSaveFailCancelListener(DeptEditHandler deptedithandler) {
 		super();
 		handler = deptedithandler;
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 对话框取消按钮监听类
  */
-class CancelClickListener11 implements DialogInterface.OnClickListener {
+class LocationSettingsCancelListener implements DialogInterface.OnClickListener {
     final LocationSettingsDialog owner;
 
-    CancelClickListener11(LocationSettingsDialog owner) {
+    LocationSettingsCancelListener(LocationSettingsDialog owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
 /**
  * Dialog button that only closes the dialog; the held activity is not used.
  */
-public class CancelClickListener6 implements DialogInterface.OnClickListener {
+public class DeptDeleteCancelListener implements DialogInterface.OnClickListener {
 	final EnterpriseEditActivity activity;
 
-	public CancelClickListener6(EnterpriseEditActivity enterpriseeditactivity) {
+	public DeptDeleteCancelListener(EnterpriseEditActivity enterpriseeditactivity) {
 		super();
 		activity = enterpriseeditactivity;
 	}

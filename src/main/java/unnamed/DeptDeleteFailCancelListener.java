@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the delete-failure dialog and does nothing else.
  */
-class CancelClickListener8 implements DialogInterface.OnClickListener {
+class DeptDeleteFailCancelListener implements DialogInterface.OnClickListener {
 
 	final EnterpriseDeleteTask task;
 
-	CancelClickListener8(EnterpriseDeleteTask enterprisedeletetask) {
+	DeptDeleteFailCancelListener(EnterpriseDeleteTask enterprisedeletetask) {
 		super();
 		task = enterprisedeletetask;
 

@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
 /**
  * Dialog button that only closes the dialog; the held activity is not used.
  */
-public class CancelClickListener7 implements DialogInterface.OnClickListener {
+public class DeptDeleteNetworkCancelListener implements DialogInterface.OnClickListener {
 	final EnterpriseEditActivity activity;
 
-	public CancelClickListener7(EnterpriseEditActivity enterpriseeditactivity) {
+	public DeptDeleteNetworkCancelListener(EnterpriseEditActivity enterpriseeditactivity) {
 		super();
 		activity = enterpriseeditactivity;
 	}

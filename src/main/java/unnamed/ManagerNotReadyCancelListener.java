@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class CancelClickListener12 implements DialogInterface.OnClickListener {
+class ManagerNotReadyCancelListener implements DialogInterface.OnClickListener {
 		final CallDialogHelper owner;
 
-		CancelClickListener12(CallDialogHelper owner) {
+		ManagerNotReadyCancelListener(CallDialogHelper owner) {
 			this.owner = owner;
 		}
 

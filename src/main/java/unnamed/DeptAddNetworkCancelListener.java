@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the network warning dialog and does nothing else.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DeptAddNetworkCancelListener implements DialogInterface.OnClickListener {
 
 	final DeptAddSaveListener listener;
 
-	CancelClickListener2(DeptAddSaveListener deptaddsavelistener) {
+	DeptAddNetworkCancelListener(DeptAddSaveListener deptaddsavelistener) {
 		super();
 		listener = deptaddsavelistener;
 

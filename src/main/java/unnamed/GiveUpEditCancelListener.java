@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleSendTxtActivity;
 /**
  * Dialog button listener that cancels the dialog and leaves the activity open.
  */
-public class CancelClickListener10 implements DialogInterface.OnClickListener {
+public class GiveUpEditCancelListener implements DialogInterface.OnClickListener {
     final FriendCircleSendTxtActivity activity;
 
-    public CancelClickListener10(FriendCircleSendTxtActivity friendcirclesendtxtactivity) {
+    public GiveUpEditCancelListener(FriendCircleSendTxtActivity friendcirclesendtxtactivity) {
         activity = friendcirclesendtxtactivity;
     }
 

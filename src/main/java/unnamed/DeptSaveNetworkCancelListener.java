@@ -3,13 +3,13 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Closes the wrong-parent dialog and does nothing else.
+ * Closes the network warning dialog and does nothing else.
  */
-class CancelClickListener4 implements DialogInterface.OnClickListener {
+class DeptSaveNetworkCancelListener implements DialogInterface.OnClickListener {
 
 	final DeptSaveListener listener;
 
-	CancelClickListener4(DeptSaveListener deptsavelistener) {
+	DeptSaveNetworkCancelListener(DeptSaveListener deptsavelistener) {
 		super();
 		listener = deptsavelistener;
 
