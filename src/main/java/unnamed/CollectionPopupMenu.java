@@ -38,7 +38,7 @@ public class CollectionPopupMenu extends PopupWindow {
 		picMenu.setBackgroundResource(R.drawable.popupmenu_btn);
 		voiceMenu.setBackgroundResource(R.drawable.popupmenu_btn);
 		locMenu.setBackgroundResource(R.drawable.popupmenu_btn);
-		cancelButton.setOnClickListener(new DismissClickListener3(this));
+		cancelButton.setOnClickListener(new CollectionMenuCancelListener(this));
 		textMenu.setOnClickListener(listener);
 		picMenu.setOnClickListener(listener);
 		voiceMenu.setOnClickListener(listener);

@@ -206,7 +206,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 		dialog.setContentView(view);
 		final EditText contentEditText = (EditText)view.findViewById(R.id.comment_content_et);
 		final RatingBar ratingBar = (RatingBar)view.findViewById(R.id.comment_rating_rb);
-		((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissClickListener2(this,dialog));
+		((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener(new CommentDialogCancelListener(this,dialog));
 		((Button)view.findViewById(R.id.btn_confirm)).setOnClickListener(new SubmitClickListener(this,contentEditText,ratingBar,dialog));
 		//change dialog position
 		Window window = dialog.getWindow();

@@ -34,7 +34,7 @@ public class PreviewSendClickListener implements View.OnClickListener {
 
 			builder.setPositiveButton(activity.getString(R.string.mas_message_ok), new SendConfirmListener(this));
 
-			builder.setNegativeButton(activity.getString(R.string.mas_message_cancel), new DialogCancelListener2(this));
+			builder.setNegativeButton(activity.getString(R.string.mas_message_cancel), new PreviewSendCancelListener(this));
 
 			AlertDialog mAlertDialog = builder.create();
 			mAlertDialog.show();

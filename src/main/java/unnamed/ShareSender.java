@@ -88,7 +88,7 @@ public class ShareSender extends PopupWindow {
         root.setOnTouchListener(new DialogTouchListener(this));
         root.setFocusableInTouchMode(true);
         root.setOnKeyListener(new DialogKeyListener(this));
-        cancelButton.setOnClickListener(new DialogDismissListener2(this));
+        cancelButton.setOnClickListener(new ShareCancelClickListener(this));
     }
 
     /**

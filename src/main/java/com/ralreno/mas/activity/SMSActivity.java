@@ -28,7 +28,7 @@ import unnamed.ComposeEditorActionListener;
 import unnamed.ComposeFocusListener;
 import unnamed.ComposeTextWatcher;
 import unnamed.ContactDao2;
-import unnamed.DialogCancelListener3;
+import unnamed.SmsSendCancelListener;
 import unnamed.EmptyTextViewListener;
 import unnamed.Member;
 import unnamed.RecipientRemoveListener;
@@ -214,7 +214,7 @@ public class SMSActivity extends BaseActivity {
                 new AlertDialog.Builder(this).setTitle(titleText)
                         .setMessage(getString(R.string.mas_message_validate_send))
                         .setPositiveButton(getString(R.string.mas_message_ok), new SmsSendListener(this))
-                        .setNegativeButton(getString(R.string.mas_message_cancel), new DialogCancelListener3(this))
+                        .setNegativeButton(getString(R.string.mas_message_cancel), new SmsSendCancelListener(this))
                         .create().show();
             }
         }

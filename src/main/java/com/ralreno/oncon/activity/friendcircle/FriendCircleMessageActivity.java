@@ -24,7 +24,7 @@ import java.util.Set;
 import unnamed.AccountManager;
 import unnamed.AppDao;
 import unnamed.DeleteSelectedListener;
-import unnamed.DismissDialogListener2;
+import unnamed.ClearMessagesCancelListener;
 import unnamed.FriendCircleMessageAdapter;
 import unnamed.MoreAppLauncher;
 import unnamed.SerializableFileStore;
@@ -180,7 +180,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 							R.string.confirm,
 							new DeleteSelectedListener(FriendCircleMessageActivity.this)).setNegativeButton(
 									R.string.cancel,
-									new DismissDialogListener2(FriendCircleMessageActivity.this)).create().show();
+									new ClearMessagesCancelListener(FriendCircleMessageActivity.this)).create().show();
 		}
 	}
 	

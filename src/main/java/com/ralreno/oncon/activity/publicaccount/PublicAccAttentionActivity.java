@@ -23,7 +23,7 @@ import unnamed.AccountManager;
 import unnamed.AttentionHandler;
 import unnamed.AttentionRequest;
 import unnamed.AttentionResultCallback;
-import unnamed.DismissDialogListener3;
+import unnamed.UnfollowCancelListener;
 import unnamed.ClearFollowedCallback;
 import unnamed.ClearHistoryListener;
 import unnamed.NetworkChecker;
@@ -235,7 +235,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
                         .setMessage(getResources().getString(R.string.cancel_attention) + "\"" +
                                 account.name + "\"" + getResources().getString(R.string.cancel_attention_not_recive_msg))
                         .setPositiveButton(R.string.confirm, new UnfollowConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, new DismissDialogListener3(this)).create();
+                        .setNegativeButton(R.string.cancel, new UnfollowCancelListener(this)).create();
 
                 if(!cancelDialog.isShowing())
                     cancelDialog.show();

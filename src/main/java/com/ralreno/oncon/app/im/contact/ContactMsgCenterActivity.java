@@ -70,7 +70,7 @@ import unnamed.DataHandler;
 import unnamed.Department;
 import unnamed.DepartmentAdapter;
 import unnamed.DepartmentDao;
-import unnamed.DismissDialogListener4;
+import unnamed.NotRegisteredCancelListener;
 import unnamed.DisplayNameResolver;
 import unnamed.GlobalSearchTask;
 import unnamed.GroupChatInfo;
@@ -811,7 +811,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     .setPositiveButton(R.string.confirm,
                             new ConfirmFinishListener(this))
                     .setNegativeButton(R.string.dialog_cancel,
-                            new DismissDialogListener4(this)).create();
+                            new NotRegisteredCancelListener(this)).create();
         }
 
         return super.onCreateDialog(id);

@@ -37,7 +37,7 @@ import unnamed.LeaveGroupThread;
 import unnamed.DestroyGroupThread;
 import unnamed.ToggleSettingCallback;
 import unnamed.KickMemberRunnable;
-import unnamed.DismissDialogListener5;
+import unnamed.InviteSmsCancelListener;
 import unnamed.InviteSmsClickListener;
 import unnamed.GroupSettingCallback;
 import unnamed.SyncAllClickListener2;
@@ -532,7 +532,7 @@ public class IMGroupSettingActivity extends BaseActivity
 			return (new AlertDialog.Builder(this)).setTitle(R.string.app_name)
 					.setMessage(R.string.will_send_sms_invite)         
 					.setPositiveButton(R.string.confirm,new InviteSmsClickListener(IMGroupSettingActivity.this))
-					.setNegativeButton(R.string.cancel, new DismissDialogListener5(IMGroupSettingActivity.this))
+					.setNegativeButton(R.string.cancel, new InviteSmsCancelListener(IMGroupSettingActivity.this))
 					.create();
 		else
 			return super.onCreateDialog(id);

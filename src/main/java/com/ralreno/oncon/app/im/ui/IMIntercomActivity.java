@@ -40,7 +40,7 @@ import unnamed.CallGainPoller;
 import unnamed.LinphoneManager;
 import unnamed.DensityUtil;
 import unnamed.ChatMessageUtils;
-import unnamed.DismissListener2;
+import unnamed.IntercomExitCancelListener;
 import unnamed.HeadsetReceiver;
 import unnamed.IntercomMemberAdapter;
 import unnamed.MessageManager;
@@ -268,7 +268,7 @@ public class IMIntercomActivity extends BaseActivity implements
                 .setPositiveButton(R.string.confirm,
                         new CallConfirmListener(this))
                 .setNegativeButton(R.string.cancel,
-                        new DismissListener2(this));
+                        new IntercomExitCancelListener(this));
 
         soundWaveView = (SoundWaveView) findViewById(R.id.im_intercom_soundwave);
 

@@ -7,11 +7,11 @@ import com.ralreno.mas.activity.SMSActivity;
 /**
  * Cancels the dialog; the stored activity is never used.
  */
-public class DialogCancelListener3 implements DialogInterface.OnClickListener {
+public class SmsSendCancelListener implements DialogInterface.OnClickListener {
 	
 	final SMSActivity activity;
 	
-	public DialogCancelListener3(SMSActivity activity) {
+	public SmsSendCancelListener(SMSActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.ralreno.oncon.app.im.ui.IMIntercomActivity;
 /**
  * Only closes the dialog.
  */
-public class DismissListener2 implements DialogInterface.OnClickListener {
+public class IntercomExitCancelListener implements DialogInterface.OnClickListener {
 
     final IMIntercomActivity activity;
 
-    public DismissListener2(IMIntercomActivity activity) {
+    public IntercomExitCancelListener(IMIntercomActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 
-public class DismissDialogListener5 implements DialogInterface.OnClickListener {
+public class InviteSmsCancelListener implements DialogInterface.OnClickListener {
 
     final IMGroupSettingActivity activity;
 
-    public DismissDialogListener5(IMGroupSettingActivity activity) {
+    public InviteSmsCancelListener(IMGroupSettingActivity activity) {
         this.activity = activity;
     }
 

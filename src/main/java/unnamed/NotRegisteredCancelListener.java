@@ -7,10 +7,10 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 /**
  * Only dismisses the dialog; the activity reference is held but not used.
  */
-public class DismissDialogListener4 implements DialogInterface.OnClickListener {
+public class NotRegisteredCancelListener implements DialogInterface.OnClickListener {
     final ContactMsgCenterActivity activity;
 
-    public DismissDialogListener4(ContactMsgCenterActivity activity) {
+    public NotRegisteredCancelListener(ContactMsgCenterActivity activity) {
         this.activity = activity;
     }
 

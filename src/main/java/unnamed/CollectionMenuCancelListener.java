@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class DismissClickListener3 implements View.OnClickListener {
+class CollectionMenuCancelListener implements View.OnClickListener {
 	final CollectionPopupMenu ppMenu;
 
-	DismissClickListener3(CollectionPopupMenu popupMenu) {
+	CollectionMenuCancelListener(CollectionPopupMenu popupMenu) {
 		ppMenu = popupMenu;
 	}
 

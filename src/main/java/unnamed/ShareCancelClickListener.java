@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that dismisses the share dialog.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class ShareCancelClickListener implements View.OnClickListener {
 		final ShareSender dialog;
 
-		DialogDismissListener2 (ShareSender dialog) {
+		ShareCancelClickListener (ShareSender dialog) {
 			this.dialog = dialog;
 		}
 

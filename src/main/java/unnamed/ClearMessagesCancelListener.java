@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleMessageActivity;
 /**
  * Dialog button that only dismisses.
  */
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public class ClearMessagesCancelListener implements DialogInterface.OnClickListener {
     final FriendCircleMessageActivity activity;
 
-    public DismissDialogListener2(FriendCircleMessageActivity activity) {
+    public ClearMessagesCancelListener(FriendCircleMessageActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.ralreno.oncon.activity.publicaccount.PublicAccAttentionActivity;
 /**
  * 关闭对话框监听器
  */
-public class DismissDialogListener3 implements DialogInterface.OnClickListener {
+public class UnfollowCancelListener implements DialogInterface.OnClickListener {
 	
 	final PublicAccAttentionActivity activity;
 	
-	public DismissDialogListener3(PublicAccAttentionActivity activity) {
+	public UnfollowCancelListener(PublicAccAttentionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the comment dialog without submitting.
  */
-class DismissClickListener2 implements View.OnClickListener{
+class CommentDialogCancelListener implements View.OnClickListener{
     final CommentListFragment fragment;
     final Dialog dialog;
-    DismissClickListener2(CommentListFragment fragment, Dialog dialog) {
+    CommentDialogCancelListener(CommentListFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

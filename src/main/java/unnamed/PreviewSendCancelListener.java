@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class PreviewSendCancelListener implements DialogInterface.OnClickListener {
 
 	final PreviewSendClickListener owner;
 
-	DialogCancelListener2(PreviewSendClickListener owner) {
+	PreviewSendCancelListener(PreviewSendClickListener owner) {
 		this.owner = owner;
 	}
 
