@@ -36,8 +36,8 @@ import unnamed.CallControlsVisibilityRunnable;
 import unnamed.CallCountdownTimer;
 import unnamed.CallHelper;
 import unnamed.CallTimeoutRunnable;
-import unnamed.CallUpdateAcceptListener2;
-import unnamed.CallUpdateDenyListener2;
+import unnamed.SipCallUpdateAcceptListener;
+import unnamed.SipCallUpdateDenyListener;
 import unnamed.IncallCancelListener;
 import unnamed.IncallDialogShower;
 import unnamed.IncallDismissListener;
@@ -431,8 +431,8 @@ public class IncallActivity extends BaseActivity implements LinphoneCoreListener
                     return;
                 }
                 View content = LayoutInflater.from(outer).inflate(R.layout.incall_call_update, null);
-                content.findViewById(R.id.call_update_accept).setOnClickListener(new CallUpdateAcceptListener2(this));
-                content.findViewById(R.id.call_update_deny).setOnClickListener(new CallUpdateDenyListener2(this));
+                content.findViewById(R.id.call_update_accept).setOnClickListener(new SipCallUpdateAcceptListener(this));
+                content.findViewById(R.id.call_update_deny).setOnClickListener(new SipCallUpdateDenyListener(this));
                 dialog = new Dialog(outer);
                 dialog.setContentView(content);
                 dialog.setCancelable(false);

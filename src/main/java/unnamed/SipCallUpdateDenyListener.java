@@ -7,10 +7,10 @@ import com.ralreno.oncon.app.sip.ui.IncallActivity;
 /**
  * The call update deny button listener
  */
-public class CallUpdateDenyListener2 implements View.OnClickListener {
+public class SipCallUpdateDenyListener implements View.OnClickListener {
     final IncallActivity.CallUpdateHandler owner;
 
-    public CallUpdateDenyListener2(IncallActivity.CallUpdateHandler owner) {
+    public SipCallUpdateDenyListener(IncallActivity.CallUpdateHandler owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.ralreno.oncon.app.sip.ui.IncallActivity;
 /**
  * The call update accept button listener
  */
-public class CallUpdateAcceptListener2 implements View.OnClickListener {
+public class SipCallUpdateAcceptListener implements View.OnClickListener {
     final IncallActivity.CallUpdateHandler owner;
 
-    public CallUpdateAcceptListener2(IncallActivity.CallUpdateHandler owner) {
+    public SipCallUpdateAcceptListener(IncallActivity.CallUpdateHandler owner) {
         this.owner = owner;
     }
 
