@@ -7,9 +7,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
  */
 class AudioDurationRunnable implements Runnable {
     final SIXmppMessage message;
-    final AudioDownloadListener2 listener;
+    final TalkPicAudioDownloadListener listener;
 
-    AudioDurationRunnable(AudioDownloadListener2 listener, SIXmppMessage message) {
+    AudioDurationRunnable(TalkPicAudioDownloadListener listener, SIXmppMessage message) {
         this.listener = listener;
         this.message = message;
     }

@@ -92,7 +92,7 @@ public class MessageTalkPicView extends FrameLayout implements ChatMessageView {
             replyText.setText(ChatMessageUtils.getAudioDuration(message.audioPath) + "s");
             // 如果音频文件，还没下载，则主动下载
             message.downloadFile(MyApplication.getInstance(), SIXmppMessage.DownloadType.TYPE_AUDIO,
-                    new AudioDownloadListener2(this));
+                    new TalkPicAudioDownloadListener(this));
         }
     }
 

@@ -39,7 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppConstants;
-import unnamed.DownloadFinishListener2;
+import unnamed.TalkPicDownloadFinishListener;
 import unnamed.PlayCompleteListener;
 import unnamed.ShowImageTimerTask;
 
@@ -137,7 +137,7 @@ public class TalkPicImageShowActivity extends BaseActivity implements
             if(!destFile.exists()){
                 destFile.mkdirs();
             }
-            FastdfsFactory.create(this,FastdfsFactory.NetworkType.HTTP).download(fileId,filePath,new DownloadFinishListener2(this));
+            FastdfsFactory.create(this,FastdfsFactory.NetworkType.HTTP).download(fileId,filePath,new TalkPicDownloadFinishListener(this));
         }
     }
 

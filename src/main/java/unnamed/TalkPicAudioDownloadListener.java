@@ -7,10 +7,10 @@ import com.ralreno.oncon.api.SIXmppMessage;
 /**
  * Refreshes the audio duration label after the audio file finishes downloading.
  */
-class AudioDownloadListener2 implements SIXmppMessage.OnDownloadFileFinishListener {
+class TalkPicAudioDownloadListener implements SIXmppMessage.OnDownloadFileFinishListener {
     final MessageTalkPicView talkPicView;
 
-    AudioDownloadListener2(MessageTalkPicView talkPicView) {
+    TalkPicAudioDownloadListener(MessageTalkPicView talkPicView) {
         this.talkPicView = talkPicView;
     }
 

@@ -7,11 +7,11 @@ import com.ralreno.oncon.app.im.ui.TalkPicImageShowActivity;
  * Reports an image download result to the activity's image handler: message 1 on success, 2 on
  * failure.
  */
-public class DownloadFinishListener2 implements Fastdfs.OnDownloadFinishLisener {
+public class TalkPicDownloadFinishListener implements Fastdfs.OnDownloadFinishLisener {
 
 	final TalkPicImageShowActivity activity;
 	
-	public DownloadFinishListener2(TalkPicImageShowActivity activity){
+	public TalkPicDownloadFinishListener(TalkPicImageShowActivity activity){
 		this.activity = activity;
 	}
 	
