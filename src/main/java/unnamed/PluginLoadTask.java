@@ -15,10 +15,10 @@ import java.lang.reflect.Method;
  */
 class PluginLoadTask extends AsyncTask {
 
-    private final ActionCallback2 listener;
+    private final SkinLoadListener listener;
     final SkinManager host;
 
-    PluginLoadTask(SkinManager host, ActionCallback2 skinActionCallback) {
+    PluginLoadTask(SkinManager host, SkinLoadListener skinActionCallback) {
         this.host = host;
         this.listener = skinActionCallback;
     }

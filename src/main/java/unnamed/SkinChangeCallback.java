@@ -8,7 +8,7 @@ import com.ralreno.oncon.activity.SettingSkinActivity;
  * Follows the loading of the night skin: once it is applied the buttons mark it as the current one;
  * a skin that fails to load leaves the default skin and says so.
  */
-public class SkinChangeCallback implements ActionCallback2 {
+public class SkinChangeCallback implements SkinLoadListener {
 
     final SettingSkinActivity activity;
 

@@ -82,7 +82,7 @@ public class SkinManager {
 	 * @param callback
 	 *            加载前, 加载后的回调
 	 */
-	public void applySkin(String pkgName, ActionCallback2 callback) {
+	public void applySkin(String pkgName, SkinLoadListener callback) {
 		PluginLoadTask task = new PluginLoadTask(this, callback);
 		task.execute(pkgName);
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Start, stop and cancel notifications.
  */
-public interface ActionCallback2 {
+public interface SkinLoadListener {
 
     void onStart();
 
