@@ -27,7 +27,7 @@ class AllZipDownloadTask implements Runnable {
 		if (isDownloaded) {
 			// The importer is stored on the activity before importMessages starts, so the activity
 			// holds the running importer.
-			IMP2PSettingActivity.setSyncInfo(handler.activity, new OfflineMessageImporter(handler.activity, new AllSyncCallback2(this)));
+			IMP2PSettingActivity.setSyncInfo(handler.activity, new OfflineMessageImporter(handler.activity, new P2pAllSyncCallback(this)));
 			IMP2PSettingActivity.getSyncInfo(handler.activity).importMessages(file,
 					OfflineMessageImporter.MessageScope.ALL);
 		} else {

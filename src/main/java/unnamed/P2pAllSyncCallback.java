@@ -11,9 +11,9 @@ import java.util.HashMap;
  * Maps the results of the ALL import to handler codes: success sends 10001 with the message map,
  * error and empty both send 10004.
  */
-class AllSyncCallback2 implements OfflineMessageImporter.ImportCallback {
+class P2pAllSyncCallback implements OfflineMessageImporter.ImportCallback {
 	final AllZipDownloadTask task;
-	AllSyncCallback2(AllZipDownloadTask task) {
+	P2pAllSyncCallback(AllZipDownloadTask task) {
 		this.task = task;
 	}
 	@Override
