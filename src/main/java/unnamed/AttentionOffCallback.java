@@ -5,9 +5,9 @@ package unnamed;
  * "0" and saved.
  */
 class AttentionOffCallback implements ApiClient.ResponseCallback {
-    final AttentionClickListener2 parent;
+    final PublicAccountAttentionClickListener parent;
 
-    AttentionOffCallback(AttentionClickListener2 parent) {
+    AttentionOffCallback(PublicAccountAttentionClickListener parent) {
         this.parent = parent;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  * "1" and saved.
  */
 class AttentionOnCallback implements ApiClient.ResponseCallback {
-    final AttentionClickListener2 parent;
+    final PublicAccountAttentionClickListener parent;
 
-    AttentionOnCallback(AttentionClickListener2 parent) {
+    AttentionOnCallback(PublicAccountAttentionClickListener parent) {
         this.parent = parent;
     }
 

@@ -123,7 +123,7 @@ public class PublicAccountAdapter2 extends BaseAdapter {
             // The listener gets this filtered list, so the callbacks update the same PublicAccount
             // objects.
             holder.button
-                    .setOnClickListener(new AttentionClickListener2(this,
+                    .setOnClickListener(new PublicAccountAttentionClickListener(this,
                             useItems, position, holder));
         }
 

@@ -54,7 +54,7 @@ import unnamed.ActionCallback;
 import unnamed.ActivityCollector;
 import unnamed.ApiResult;
 import unnamed.AccountManager;
-import unnamed.AttentionAddCallback2;
+import unnamed.PublicAccountAttentionAddCallback;
 import unnamed.AttentionAddTask;
 import unnamed.AttentionRequest;
 import unnamed.AudioPathHolder;
@@ -494,7 +494,7 @@ public class IMMessageListActivity extends BaseActivity implements
 			} else {
 				if (NetworkChecker.isNetworkAvailable(this)) {
 					AttentionRequest request = new AttentionRequest(this,
-							new AttentionAddCallback2(this));
+							new PublicAccountAttentionAddCallback(this));
 					request.queryOrder("1", missionIds);
 				} else {
 					String text = getResources().getString(

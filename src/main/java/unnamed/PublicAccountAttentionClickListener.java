@@ -10,13 +10,13 @@ import java.util.ArrayList;
 /**
  * Toggles following of one account: with "1" the click unfollows, otherwise it follows.
  */
-class AttentionClickListener2 implements View.OnClickListener {
+class PublicAccountAttentionClickListener implements View.OnClickListener {
     final PublicAccountAdapter2 adapter;
     final ArrayList items;
     final int position;
     final PublicAccountAdapter2.PublicAccountViewHolder holder;
 
-    AttentionClickListener2(PublicAccountAdapter2 adapter, ArrayList items,
+    PublicAccountAttentionClickListener(PublicAccountAdapter2 adapter, ArrayList items,
             int position, PublicAccountAdapter2.PublicAccountViewHolder holder) {
         this.adapter = adapter;
         this.items = items;

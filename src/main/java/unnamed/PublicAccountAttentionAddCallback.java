@@ -3,10 +3,10 @@ package unnamed;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 
-public class AttentionAddCallback2  implements ApiClient.ResponseCallback {
+public class PublicAccountAttentionAddCallback  implements ApiClient.ResponseCallback {
     final IMMessageListActivity activity;
 
-    public AttentionAddCallback2(IMMessageListActivity activity) {
+    public PublicAccountAttentionAddCallback(IMMessageListActivity activity) {
         this.activity = activity;
     }
 
