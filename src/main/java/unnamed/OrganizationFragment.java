@@ -86,7 +86,7 @@ public class OrganizationFragment extends ScreenFragment
 	private OrganizationAdapter personalAdapter;
 	private OrganizationAdapter categoryAdapter;
 	private SectionAdapter listAdapter
-			= new CategoryTitleAdapter2(this);
+			= new OrgFragmentCategoryTitleAdapter(this);
 
 
 	private BusiListAdapter busiAdapter;

@@ -39,7 +39,7 @@ import unnamed.ContactItem2;
 import unnamed.ContactsProvider;
 import unnamed.AccountInfo;
 import unnamed.ChooseMessageHandler;
-import unnamed.CategoryTitleAdapter3;
+import unnamed.ContactChooseCategoryTitleAdapter;
 import unnamed.ChooserAdapter;
 import unnamed.ConfirmClickListener2;
 import unnamed.DataRefreshHandler;
@@ -124,7 +124,7 @@ public class ContactChooseActivity extends BaseActivity implements
     private ArrayList<Department> nextDepartments;
     private ArrayList<Department> levelList;
     private ArrayList pendingList = new ArrayList();
-    private SectionAdapter orgAdapter = new CategoryTitleAdapter3(
+    private SectionAdapter orgAdapter = new ContactChooseCategoryTitleAdapter(
             this);
     private MyLetterListView letterListView;
     private PerContactListView perContactListView;

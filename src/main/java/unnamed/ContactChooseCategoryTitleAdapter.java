@@ -10,11 +10,11 @@ import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 /**
  * Section headers for the category list; reuses the title view through a holder.
  */
-public class CategoryTitleAdapter3 extends SectionAdapter
+public class ContactChooseCategoryTitleAdapter extends SectionAdapter
 {
     final ContactChooseActivity activity;
 
-    public CategoryTitleAdapter3(ContactChooseActivity activity)
+    public ContactChooseCategoryTitleAdapter(ContactChooseActivity activity)
     {
         this.activity = activity;
     }

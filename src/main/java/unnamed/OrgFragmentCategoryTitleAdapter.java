@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 
-class CategoryTitleAdapter2 extends SectionedAdapter {
+class OrgFragmentCategoryTitleAdapter extends SectionedAdapter {
 
     class CategoryViewHolder {
         TextView titleView;// 标题
@@ -44,7 +44,7 @@ class CategoryTitleAdapter2 extends SectionedAdapter {
 
     final OrganizationFragment fragment;
 
-    CategoryTitleAdapter2(OrganizationFragment fragment) {
+    OrgFragmentCategoryTitleAdapter(OrganizationFragment fragment) {
         this.fragment = fragment;
 
     }
