@@ -41,7 +41,7 @@ import unnamed.AccountInfo;
 import unnamed.ChooseMessageHandler;
 import unnamed.ContactChooseCategoryTitleAdapter;
 import unnamed.ChooserAdapter;
-import unnamed.ConfirmClickListener2;
+import unnamed.ContactChooseConfirmListener;
 import unnamed.DataRefreshHandler;
 import unnamed.LoadDataRunnable2;
 import unnamed.OrganizationAdapter;
@@ -208,7 +208,7 @@ public class ContactChooseActivity extends BaseActivity implements
         // 选择列表栏
         selectedListView = (ChooserSelectedListView) findViewById(R.id.im_contactchooser_selectedlist);
         selectedListView.getmOKButton().setOnClickListener(
-                new ConfirmClickListener2(this));
+                new ContactChooseConfirmListener(this));
 
         // Each preselected id goes into the bar with only memberId filled in. contactAdapter is
         // still null at this point because nothing in onCreate assigns it.

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Returns the selected members' numbers as the "members" extra with RESULT_OK, then closes the
  * chooser.
  */
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class ContactChooseConfirmListener implements View.OnClickListener {
     final ContactChooseActivity activity;
 
-    public ConfirmClickListener2(ContactChooseActivity activity) {
+    public ContactChooseConfirmListener(ContactChooseActivity activity) {
         this.activity = activity;
     }
 
