@@ -374,7 +374,7 @@ public class DynamicAdapter extends BaseAdapter {
      */
     public void deleteFeed(String feedid, int i) {
         try {
-            new AccountRequester(this.context, new DeleteResultCallback2(this, i)).syncData(StringUtils2.nullToEmpty(feedid), AccountManager.getInstance().getSelfMobile());
+            new AccountRequester(this.context, new FeedDeleteCallback(this, i)).syncData(StringUtils2.nullToEmpty(feedid), AccountManager.getInstance().getSelfMobile());
         } catch (Exception e) {
             // Failures to even start the request report through the same failure message (19) as a
             // server error.

@@ -5,11 +5,11 @@ import android.os.Message;
 /**
  * Handles the delete response: status "0" removes the row and posts 18; anything else posts 19.
  */
-class DeleteResultCallback2 implements AccountRequester.ResultCallback {
+class FeedDeleteCallback implements AccountRequester.ResultCallback {
     final DynamicAdapter adapter;
     final int position;
 
-    DeleteResultCallback2(DynamicAdapter a, int p) {
+    FeedDeleteCallback(DynamicAdapter a, int p) {
         adapter = a;
         position = p;
     }
