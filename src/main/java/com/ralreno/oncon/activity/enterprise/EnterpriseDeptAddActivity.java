@@ -17,7 +17,7 @@ import unnamed.AccountManager;
 import unnamed.Department2;
 import unnamed.DeptAddHandler;
 import unnamed.DeptChooseDialog;
-import unnamed.DeptItemClickListener2;
+import unnamed.DeptAddBranchItemClickListener;
 import unnamed.DeptAddSaveListener;
 import unnamed.DropdownToggleListener;
 import unnamed.EnterpriseApi;
@@ -57,7 +57,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
     public Department2 dept;
     RegDeptDao branchRepository;
 
-    AdapterView.OnItemClickListener itemClickListener = new DeptItemClickListener2(
+    AdapterView.OnItemClickListener itemClickListener = new DeptAddBranchItemClickListener(
             this);
 
     public NetworkChecker branchManager;

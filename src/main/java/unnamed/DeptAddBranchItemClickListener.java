@@ -9,10 +9,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseDeptAddActivity;
  * Picks the department from the dropdown list; i indexes branchList, so the dialog must be showing
  * that same list.
  */
-public class DeptItemClickListener2 implements AdapterView.OnItemClickListener {
+public class DeptAddBranchItemClickListener implements AdapterView.OnItemClickListener {
 	final EnterpriseDeptAddActivity activity;
 
-	public DeptItemClickListener2(
+	public DeptAddBranchItemClickListener(
 			EnterpriseDeptAddActivity enterprisedeptaddactivity) {
 		super();
 		activity = enterprisedeptaddactivity;
