@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AId;
+import unnamed.AppCenterEventIds;
 import unnamed.AccountManager;
 import unnamed.ApiResult;
 import unnamed.AppCacheDao;
@@ -501,13 +501,13 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     public void onClick(View view) {
         super.onClick(view);    
         if (view.getId() == R.id.common_title_TV_right) {
-            CommonUtil.onEvent(getApplicationContext(), AId.APPCENTER_SCAN, null, null);
+            CommonUtil.onEvent(getApplicationContext(), AppCenterEventIds.APPCENTER_SCAN, null, null);
             startActivity(new Intent(this, CaptureActivity.class));
         } else if (view.getId() == R.id.appcentre_org_name) {
-            CommonUtil.onEvent(getApplicationContext(), AId.APPCENTER_CHOOSE_ORG, null, null);
+            CommonUtil.onEvent(getApplicationContext(), AppCenterEventIds.APPCENTER_CHOOSE_ORG, null, null);
             startActivity(new Intent(this, ChooseOrganizationActivity.class));
         } else if (view.getId() == R.id.common_title_TV_left)  {
-            CommonUtil.onEvent(getApplicationContext(), AId.APPCENTER_REFRESH, null, null);
+            CommonUtil.onEvent(getApplicationContext(), AppCenterEventIds.APPCENTER_REFRESH, null, null);
             loadCompanyInfo(true);
         }
 
@@ -516,8 +516,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
     @Override
     protected void onResume() {
         super.onResume();
-    	CommonUtil.recordEntry(AId.APPCENTER_ACTIVE);
-    	CommonUtil.onEvent(this.getApplicationContext(), AId.APPCENTER_OPEN, null, null);
+    	CommonUtil.recordEntry(AppCenterEventIds.APPCENTER_ACTIVE);
+    	CommonUtil.onEvent(this.getApplicationContext(), AppCenterEventIds.APPCENTER_OPEN, null, null);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         // 推荐应用列表点击处理
         switch (parent.getId()) {
         case R.id.recommend_ELV:
-            CommonUtil.onEvent(getApplicationContext(), AId.APPCENTER_RECOMMEND,null,null);
+            CommonUtil.onEvent(getApplicationContext(), AppCenterEventIds.APPCENTER_RECOMMEND,null,null);
             if (recommendApps != null) {
                 // Position indexes recommendApps directly. This matches the adapter because
                 // SHOW_RECOMMEND_APP builds the adapter from this same list.
