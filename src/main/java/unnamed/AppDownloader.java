@@ -61,7 +61,7 @@ public class AppDownloader {
 				block = filesize / 3 + 1;
 			}
 			for (int id = 0; id < 3; id++) {// 开启线程下载
-				new DownloadThread2(id, block, path, file, listener,context,this)
+				new BlockDownloadThread(id, block, path, file, listener,context,this)
 						.start();
 			}
 			return true;

@@ -7,7 +7,7 @@ package unnamed;
 
 public interface ProgressListener {
     /**
-     * Receives progress amounts; DownloadThread2 passes a chunk size and 0.
+     * Receives progress amounts; BlockDownloadThread passes a chunk size and 0.
      */
     void onProgress(int progress, int total);
     void onComplete(int progress);

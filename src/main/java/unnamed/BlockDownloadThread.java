@@ -10,11 +10,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * @ClassName : DownloadThread2
+ * @ClassName : BlockDownloadThread
  * 某个线程负责下载的描述
  */
 
-public class DownloadThread2 extends Thread {
+public class BlockDownloadThread extends Thread {
 
     private File file;
     private int threadIndex;//线程id
@@ -26,7 +26,7 @@ public class DownloadThread2 extends Thread {
     private AppDownloader checker;
     private int blockSize;
 
-    public DownloadThread2(int threadIndex, int blockSize, String url, File file, ProgressListener listener, Context context, AppDownloader checker) {
+    public BlockDownloadThread(int threadIndex, int blockSize, String url, File file, ProgressListener listener, Context context, AppDownloader checker) {
         this.threadIndex = threadIndex;
         this.blockSize = blockSize;
         this.url = url;
