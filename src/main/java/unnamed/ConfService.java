@@ -28,9 +28,9 @@ public class ConfService {
         return ConfManager.isOk(doc) ? ResultCode.SUCCESS : ResultCode.FAILED;
     }
 
-    private static String numbers(List<ConfMember2> members) {
+    private static String numbers(List<PhoneConfMember> members) {
         StringBuilder sb = new StringBuilder();
-        for (ConfMember2 m : members) {
+        for (PhoneConfMember m : members) {
             if (sb.length() > 0) {
                 sb.append(',');
             }
@@ -39,8 +39,8 @@ public class ConfService {
         return sb.toString();
     }
 
-    private static ConfMember2 member(Element e) {
-        ConfMember2 m = new ConfMember2();
+    private static PhoneConfMember member(Element e) {
+        PhoneConfMember m = new PhoneConfMember();
         m.mobile = e.getAttribute("mobile");
         m.name = e.getAttribute("name");
         m.memberId = e.getAttribute("memberid");
@@ -55,7 +55,7 @@ public class ConfService {
         c.startTime = e.getAttribute("starttime");
         c.duration = e.getAttribute("duration");
         NodeList mems = e.getElementsByTagName("member");
-        List<ConfMember2> list = new ArrayList<ConfMember2>();
+        List<PhoneConfMember> list = new ArrayList<PhoneConfMember>();
         for (int i = 0; i < mems.getLength(); i++) {
             list.add(member((Element) mems.item(i)));
         }
@@ -83,17 +83,17 @@ public class ConfService {
         return rc;
     }
 
-    public ResultCode addMembers(List<ConfMember2> members, Conference conf, ConferenceManager manager) {
+    public ResultCode addMembers(List<PhoneConfMember> members, Conference conf, ConferenceManager manager) {
         return code(ConfManager.request("m2e_cnf_member", "add", ConfManager.fields(
                 "confid", conf.id, "members", numbers(members))));
     }
 
     /** Calls the members into the conference. */
-    public ResultCode inviteMembers(List<ConfMember2> members, Conference conf, ConferenceManager manager) {
+    public ResultCode inviteMembers(List<PhoneConfMember> members, Conference conf, ConferenceManager manager) {
         ResultCode rc = code(ConfManager.request("m2e_cnf_member", "invite", ConfManager.fields(
                 "confid", conf.id, "caller", manager.hostMobile, "members", numbers(members))));
         if (rc == ResultCode.SUCCESS) {
-            for (ConfMember2 m : members) {
+            for (PhoneConfMember m : members) {
                 m.status = "0";
                 if (conf.getMember(m.mobile) == null) {
                     conf.members.add(m);
@@ -103,7 +103,7 @@ public class ConfService {
         return rc;
     }
 
-    public ResultCode muteMember(Conference conf, ConfMember2 member, ConferenceManager manager) {
+    public ResultCode muteMember(Conference conf, PhoneConfMember member, ConferenceManager manager) {
         ResultCode rc = code(ConfManager.request("m2e_cnf_member", "mute", ConfManager.fields(
                 "confid", conf.id, "member", member.mobile, "memberid", member.memberId)));
         if (rc == ResultCode.SUCCESS) {
@@ -112,7 +112,7 @@ public class ConfService {
         return rc;
     }
 
-    public ResultCode unmuteMember(Conference conf, ConfMember2 member, ConferenceManager manager) {
+    public ResultCode unmuteMember(Conference conf, PhoneConfMember member, ConferenceManager manager) {
         ResultCode rc = code(ConfManager.request("m2e_cnf_member", "unmute", ConfManager.fields(
                 "confid", conf.id, "member", member.mobile, "memberid", member.memberId)));
         if (rc == ResultCode.SUCCESS) {
@@ -121,7 +121,7 @@ public class ConfService {
         return rc;
     }
 
-    public ResultCode removeMember(Conference conf, ConfMember2 member, ConferenceManager manager) {
+    public ResultCode removeMember(Conference conf, PhoneConfMember member, ConferenceManager manager) {
         ResultCode rc = code(ConfManager.request("m2e_cnf_member", "remove", ConfManager.fields(
                 "confid", conf.id, "member", member.mobile, "memberid", member.memberId)));
         if (rc == ResultCode.SUCCESS) {

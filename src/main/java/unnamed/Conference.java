@@ -17,13 +17,13 @@ public class Conference implements Serializable {
     public String duration = "";
     /** The start chosen on the create screen, as shown there. */
     public String timeText = "";
-    public List<ConfMember2> members = new ArrayList<ConfMember2>();
+    public List<PhoneConfMember> members = new ArrayList<PhoneConfMember>();
 
-    public ConfMember2 getMember(String mobile) {
+    public PhoneConfMember getMember(String mobile) {
         if (mobile == null) {
             return null;
         }
-        for (ConfMember2 m : members) {
+        for (PhoneConfMember m : members) {
             if (mobile.equals(m.mobile)) {
                 return m;
             }
@@ -31,7 +31,7 @@ public class Conference implements Serializable {
         return null;
     }
 
-    public ConfMember2 findMember(String mobile) {
+    public PhoneConfMember findMember(String mobile) {
         return getMember(mobile);
     }
 }

@@ -36,7 +36,7 @@ public class MemberAdapter extends BaseAdapter {
     }
 
     private boolean conferenceMembers() {
-        return items.isEmpty() || items.get(0) instanceof ConfMember2;
+        return items.isEmpty() || items.get(0) instanceof PhoneConfMember;
     }
 
     @Override
@@ -96,8 +96,8 @@ public class MemberAdapter extends BaseAdapter {
         if (item == null) {
             head.setImageResource(android.R.drawable.ic_input_add);
             name.setText("");
-        } else if (item instanceof ConfMember2) {
-            ConfMember2 m = (ConfMember2) item;
+        } else if (item instanceof PhoneConfMember) {
+            PhoneConfMember m = (PhoneConfMember) item;
             head.setMobile(m.mobile);
             head.setAlpha(m.isHungUp() ? 0.4f : 1f);
             name.setText(m.name == null || m.name.isEmpty() ? m.mobile : m.name);

@@ -26,7 +26,7 @@ import unnamed.ConfSession;
 import unnamed.ConferenceListener;
 import unnamed.ConferenceManager;
 import unnamed.Conference;
-import unnamed.ConfMember2;
+import unnamed.PhoneConfMember;
 import unnamed.MemberAdapter;
 import unnamed.StringUtils3;
 import unnamed.TimePickerDialog;
@@ -257,7 +257,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 		// meeting.
 		confManager.hostMobile = AccountData.getInstance().getBindphonenumber();
 		
-		ConfMember2 host = new ConfMember2();
+		PhoneConfMember host = new PhoneConfMember();
 		host.mobile = AccountData.getInstance().getBindphonenumber();
 		
 		meetingModel.members.add(host);
@@ -290,7 +290,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 						}
 						for(int i = 0;i<arrMembers.length;i++){
 							arrMembers[i] = StringUtils3.normalizeNumber(arrMembers[i]);
-							ConfMember2 m = meetingModel.findMember(arrMembers[i]);
+							PhoneConfMember m = meetingModel.findMember(arrMembers[i]);
 							
 							// A number already in the meeting is skipped with a toast; names are
 							// matched by index, so the names list must line up with the numbers
@@ -298,7 +298,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 							if (m != null){
 								toastToMessage(getString(R.string.cnf_contact_number_exists) + ":" + arrMemberNames[i]);
 							}else{
-								m = new ConfMember2();
+								m = new PhoneConfMember();
 								m.mobile = arrMembers[i];
 								
 								meetingModel.members.add(m);

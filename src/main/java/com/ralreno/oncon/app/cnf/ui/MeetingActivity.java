@@ -34,7 +34,7 @@ import unnamed.Conference;
 import unnamed.ConferenceListener;
 import unnamed.ConferenceManager;
 import unnamed.ConfLaunchInfo;
-import unnamed.ConfMember2;
+import unnamed.PhoneConfMember;
 import unnamed.ConfService;
 import unnamed.ConfSession;
 import unnamed.ContactCache;
@@ -58,11 +58,11 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
     public String confId;
     public EndConferenceTask endTask = new EndConferenceTask();
     public AddMembersTask addMembersTask = new AddMembersTask();
-    public ConfMember2 selfMember;
+    public PhoneConfMember selfMember;
     public GridViewInScrollView memberGrid;
     public RefreshConferenceTask loadTask = new RefreshConferenceTask();
-    public List<ConfMember2> addedMembers = new ArrayList<ConfMember2>();
-    public List<ConfMember2> displayMembers = new ArrayList<ConfMember2>();
+    public List<PhoneConfMember> addedMembers = new ArrayList<PhoneConfMember>();
+    public List<PhoneConfMember> displayMembers = new ArrayList<PhoneConfMember>();
     public MemberAdapter memberAdapter;
     public ArrayList<String> messages = new ArrayList<String>();
     public Timer refreshTimer;
@@ -430,7 +430,7 @@ public class MeetingActivity extends BaseActivity implements AdapterView.OnItemC
                         if (conference.getMember(mobile) != null) {
                             toastToMessage(getString(R.string.cnf_contact_number_exists) + ":" + names[index]);
                         } else {
-                            ConfMember2 member = new ConfMember2();
+                            PhoneConfMember member = new PhoneConfMember();
                             member.mobile = mobile;
                             conference.members.add(member);
                             addedMembers.add(member);

@@ -25,7 +25,7 @@ import unnamed.CircleManager;
 import unnamed.Conference;
 import unnamed.ConferenceListener;
 import unnamed.ConferenceManager;
-import unnamed.ConfMember2;
+import unnamed.PhoneConfMember;
 import unnamed.ConfService;
 import unnamed.ContactCache;
 import unnamed.SpeakerController;
@@ -38,7 +38,7 @@ public class MeetingMemberActivity extends BaseActivity implements AdapterView.O
     public ConfService confService;
 
     public Conference conference;
-    public ConfMember2 member;
+    public PhoneConfMember member;
     public HeadImageView headView;
     public TextView nameView;
     public ImageView muteIcon;
@@ -280,7 +280,7 @@ public class MeetingMemberActivity extends BaseActivity implements AdapterView.O
         @Override
         public String doInBackground(String... params) {
             try {
-                List<ConfMember2> members = new ArrayList<ConfMember2>();
+                List<PhoneConfMember> members = new ArrayList<PhoneConfMember>();
                 members.add(member);
                 return "" + confService.inviteMembers(members, conference, ConferenceManager.getInstance()).ordinal();
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * called, the name, and the call state the service reports: "0" ringing, "1" in the call, "2" hung
  * up; muted "1".
  */
-public class ConfMember2 implements Serializable {
+public class PhoneConfMember implements Serializable {
     public String mobile = "";
     public String name = "";
     /** The service's id of the member's call leg. */
