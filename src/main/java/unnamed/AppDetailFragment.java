@@ -383,7 +383,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
 
         protected String loadVersionInfo(String... params) {
             // 加载订单号和extra
-            ContactDao2 dao = new ContactDao2(AccountManager
+            MemberDao dao = new MemberDao(AccountManager
                     .getInstance().getAccountName());
             Member member = dao.findMemberByEmpId(
                     AppDetailFragment.this.userId,

@@ -586,7 +586,7 @@ public abstract class CallDialogHelper {
             return true;
         }
         // xmpp企业联系人
-        ContactDao2 contactDao = new ContactDao2(AccountManager.getInstance()
+        MemberDao contactDao = new MemberDao(AccountManager.getInstance()
                 .getAccountId());
         Member member = contactDao.findFirstByMobile(number);
         // A matching member whose type is not "0" is blocked; if there is no match, the call is

@@ -28,7 +28,7 @@ public class ContactDao {
         this.username = username;
     }
 
-    /** 账号名（按账号构造时），成员搜索交给同一个库的 ContactDao2 */
+    /** 账号名（按账号构造时），成员搜索交给同一个库的 MemberDao */
     private String username;
 
     private static String s(String v) {
@@ -315,13 +315,13 @@ public class ContactDao {
         return list.isEmpty() ? null : list;
     }
 
-    /** 按姓名、手机号、企业号或部门名搜索成员（同一个账号库，见 ContactDao2.searchMembers） */
+    /** 按姓名、手机号、企业号或部门名搜索成员（同一个账号库，见 MemberDao.searchMembers） */
     @SuppressWarnings("rawtypes")
     public ArrayList searchMembers(String keyword) {
         if (db == null || username == null) {
             return new ArrayList();
         }
-        return new ContactDao2(username).searchMembers(keyword);
+        return new MemberDao(username).searchMembers(keyword);
     }
 
     @SuppressWarnings("rawtypes")

@@ -35,7 +35,7 @@ public class ContactLauncher extends BaseAppHelper {
 		try {
 			String bindMobile = MyApplication.getInstance().accountInfo.getBindMobile();
 
-			ContactDao2 contactDao = new ContactDao2(AccountManager
+			MemberDao contactDao = new MemberDao(AccountManager
 					.getInstance().getDatabase());
 			ArrayList<Member> list = contactDao.searchAllByMobile(number);
 

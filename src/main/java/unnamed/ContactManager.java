@@ -728,7 +728,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                             // Status "5" from a server wipes every contact table and resets the
                             // sync time to "0", which makes the next sync a full one.
                             if (responseJson != null && !responseJson.isNull("status") && "5".equals(responseJson.getString("status"))) {
-                                new ContactDao2(AccountManager.getInstance().getUsername()).clearAllTables();
+                                new MemberDao(AccountManager.getInstance().getUsername()).clearAllTables();
                                 AccountManager.getInstance().setSyncTime("0");
                                 new ContactDao().updateSyncTime("0", AccountManager.getInstance().getUsername());
                             }
@@ -869,7 +869,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                         if ("0".equals(AccountManager.getInstance().getSyncTime())) {
                             clearAllData();
                         }
-                        result = ContactDao2.applySyncBatch(DatabaseManager.getInstance()
+                        result = MemberDao.applySyncBatch(DatabaseManager.getInstance()
                                 .getDatabase(AccountManager.getInstance().getUsername()), listMap, serverTime);
                     }
                     if (result) {
@@ -1193,7 +1193,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
             bf = new BufferedReader(new InputStreamReader(new FileInputStream(contactURL), "UTF-8"));
             // listMap keys are fixed codes for each kind of change. Groups use "1" to "3",
             // departments "4" to "6" and members "7" to "9", each set ordered add, modify, delete.
-            // ContactDao2.applySyncBatch reads the same keys, so both sides must change together.
+            // MemberDao.applySyncBatch reads the same keys, so both sides must change together.
             result = false;
 
             while ((line = bf.readLine()) != null) {
@@ -1493,7 +1493,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         contactGroupDao.deleteAll();
         DepartmentDao departmentDao = new DepartmentDao(AccountManager.getInstance().getUsername());
         departmentDao.deleteAll();
-        ContactDao2 contactDao2 = new ContactDao2(AccountManager.getInstance().getUsername());
+        MemberDao contactDao2 = new MemberDao(AccountManager.getInstance().getUsername());
         contactDao2.clearMembers();
         new ContactDao().updateSyncTime("0", AccountManager.getInstance().getUsername());
         AccountManager.getInstance().setSyncTime("0");

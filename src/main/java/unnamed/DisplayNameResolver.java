@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DisplayNameResolver extends BaseAppHelper {
 
-	private ContactDao2 contactDao;
+	private MemberDao contactDao;
 	private ContactsProvider blockListDao;
 	private ContactGroupDao cardDao;
 	private PublicAccountManager gzDao;
@@ -37,7 +37,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 
 	@Override
 	public void initStore() {
-		contactDao = new ContactDao2(AccountManager.getInstance()
+		contactDao = new MemberDao(AccountManager.getInstance()
 				.getDatabase());
 		blockListDao = ContactsProvider.getInstance(context);
 		cardDao = new ContactGroupDao(AccountManager.getInstance()
@@ -235,7 +235,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 				callback.showToast(0);
 			}
 		} else {
-			ContactDao2 contactDao = new ContactDao2(
+			MemberDao contactDao = new MemberDao(
 					AccountManager.getInstance().getDatabase());
 			List<Member> members = contactDao.searchMembers(phone);
 			if (members != null && members.size() > 0) {
@@ -261,7 +261,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 			return true;
 		} else {
 			if (checkContactDb) {
-				ContactDao2 contactDao = new ContactDao2(
+				MemberDao contactDao = new MemberDao(
 						AccountManager.getInstance().getDatabase());
 				List<Member> members = contactDao.searchMembers(phone);
 				if (members != null && members.size() > 0) {

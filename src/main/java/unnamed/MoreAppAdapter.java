@@ -46,7 +46,7 @@ public class MoreAppAdapter extends BaseAdapter {
 	private static DownloadTaskManager downloadDao;
 	String userName, userToken;
 	String profileId, profileToken;
-	private ContactDao2 infoStore;
+	private MemberDao infoStore;
 	private AppDataStore appStore;
 
 	AppDownloader downloader;
@@ -74,7 +74,7 @@ public class MoreAppAdapter extends BaseAdapter {
 					+ File.separator
 					+ "pic" + File.separator + "app" +File.separator;
 		}
-		infoStore = new ContactDao2(AccountManager
+		infoStore = new MemberDao(AccountManager
 				.getInstance().getDbName());
 		loadUserInfo();
 	}

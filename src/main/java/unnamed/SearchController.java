@@ -153,7 +153,7 @@ public class SearchController {
                     new String[] { "%" + word + "%" });
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    members.add(ContactDao2.readMember(cursor));
+                    members.add(MemberDao.readMember(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

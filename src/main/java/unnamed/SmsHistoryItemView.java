@@ -38,7 +38,7 @@ public class SmsHistoryItemView extends LinearLayout {
     LayoutParams layoutParams;
 	private Thread animationThread;
 	
-	private ContactDao2 nameResolver;
+	private MemberDao nameResolver;
 
 	public SmsHistoryItemView(Context context) {
 		super(context);
@@ -50,7 +50,7 @@ public class SmsHistoryItemView extends LinearLayout {
 		contentView = (TextView) findViewById(R.id.sms_history_item_content);
 		statusView = (TextView) findViewById(R.id.sms_history_item_errormsg);
 		
-		nameResolver = new ContactDao2(AccountManager.getInstance().getDatabase());
+		nameResolver = new MemberDao(AccountManager.getInstance().getDatabase());
 	}
 	
 	public void setHistoryData(SmsHistoryRecord record) {

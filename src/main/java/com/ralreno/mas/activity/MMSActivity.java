@@ -45,7 +45,7 @@ import unnamed.AccountManager;
 import unnamed.AppConstants3;
 import unnamed.BaseAppHelper;
 import unnamed.CameraFileUtils;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.DensityUtil;
 import unnamed.GreetingItem;
 import unnamed.HolidayGreetings;
@@ -82,7 +82,7 @@ public class MMSActivity extends BaseActivity {
     public AccountManager session;
     public String phoneNumber;
     private EditText phoneEdit;
-    private ContactDao2 contactSearcher;
+    private MemberDao contactSearcher;
     private RelativeLayout phoneLayout;
     private ScrollView acceptorScroll;
     public TitleView titleView;
@@ -400,7 +400,7 @@ public class MMSActivity extends BaseActivity {
 
     public void initPresenter() {
         presenter = new SmsSendDialog(this);
-        contactSearcher = new ContactDao2(AccountManager.getInstance().getDatabase());
+        contactSearcher = new MemberDao(AccountManager.getInstance().getDatabase());
     }
 
     @Override

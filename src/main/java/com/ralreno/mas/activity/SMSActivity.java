@@ -27,7 +27,7 @@ import unnamed.BaseAppHelper;
 import unnamed.ComposeEditorActionListener;
 import unnamed.ComposeFocusListener;
 import unnamed.ComposeTextWatcher;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.SmsSendCancelListener;
 import unnamed.EmptyTextViewListener;
 import unnamed.Member;
@@ -59,7 +59,7 @@ public class SMSActivity extends BaseActivity {
     private String inputValue;
     private BaseAppHelper sendDialog;
     private AccountManager accountManager;
-    private ContactDao2 contactSearcher;
+    private MemberDao contactSearcher;
     private Handler scrollHandler = new Handler();
     private Runnable scrollRunnable = new ScrollToEndTask(this);
     private Handler messageHandler = new MessageHandler();
@@ -160,7 +160,7 @@ public class SMSActivity extends BaseActivity {
 
         sendDialog = new SmsSendDialog(this);
         ((SmsSendDialog) sendDialog).setCallback(new SendResultListener(this));
-        contactSearcher = new ContactDao2(AccountManager.getInstance().getDatabase());
+        contactSearcher = new MemberDao(AccountManager.getInstance().getDatabase());
 
         recipientInput.setOnEditorActionListener(new ComposeEditorActionListener(this));
         recipientSummary.setOnFocusChangeListener(new ComposeFocusListener(this));

@@ -19,7 +19,7 @@ import unnamed.ApiResult;
 import unnamed.BlackListAdapter;
 import unnamed.BlackListFetchTask;
 import unnamed.BlackListItemClickListener;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.ContactsProvider;
 import unnamed.StringUtils2;
 
@@ -141,12 +141,12 @@ public class BlackListActivity extends BaseActivity {
      */
     public static boolean isBlockedInAccount(String target) {
         boolean blackListed = false;
-        List list = new ContactDao2(AccountManager.getInstance().getDbName()).findByMobile(target);
+        List list = new MemberDao(AccountManager.getInstance().getDbName()).findByMobile(target);
         if (list != null && list.size() > 0) {
             blackListed = true;
         } else {
             target = StringUtils2.convertNumber(target);
-            list = new ContactDao2(AccountManager.getInstance().getDbName()).findByMobile(target);
+            list = new MemberDao(AccountManager.getInstance().getDbName()).findByMobile(target);
             if (list != null && list.size() > 0) {
                 blackListed = true;
             }

@@ -50,7 +50,7 @@ import unnamed.Member;
 import unnamed.BlackListEntry;
 import unnamed.TopContact;
 import unnamed.ImageLoader4;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.TopContactDao;
 import unnamed.AvatarLoader;
 import unnamed.AppConstants2;
@@ -70,7 +70,7 @@ import unnamed.StringUtils2;
  */
 public class FriendDetailBaseActivity extends BaseActivity implements ImRegisterChecker.RegCallback, AvatarCache.BitmapCallback {
 	CallHelper sesMgr;
-	ContactDao2 userDao;
+	MemberDao userDao;
 	private DisplayNameResolver gm;
 	private ImageView itemImage1, itemImage2, itemImage3, topContactIcon;
 	private ImageView enterNameIcon;
@@ -537,7 +537,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 		sesMgr = new CallHelper(this);
 		dataLoader = new EmployeeInfoPresenter(this);
 		networkChecker = new NetworkChecker(this);
-		userDao = new ContactDao2(AccountManager.getInstance()
+		userDao = new MemberDao(AccountManager.getInstance()
 				.getUsername());
 		contactHelper = new ApiRequest(
 				FriendDetailBaseActivity.this, new FriendDetailListener(this));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.AccountManager;
 import unnamed.Member;
 import unnamed.DepartmentDao;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.ContactGroupDao;
 import unnamed.ReceiverClickListener;
 import unnamed.ReceiverHandler;
@@ -143,7 +143,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		if (TextUtils.isEmpty(userid)) {
 			return;
 		}
-		ContactDao2 contactDao = new ContactDao2(
+		MemberDao contactDao = new MemberDao(
 				userid);
 		ArrayList<Member> list = contactDao
 				.findByMobile(number);

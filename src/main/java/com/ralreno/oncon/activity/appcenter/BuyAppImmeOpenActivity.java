@@ -13,7 +13,7 @@ import unnamed.MoreAppLauncher;
 import unnamed.AccountManager;
 import unnamed.Member;
 import unnamed.AppInfo;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.StringUtils2;
 
 /**
@@ -73,7 +73,7 @@ public class BuyAppImmeOpenActivity extends BaseActivity implements View.OnClick
 				String corpNo = StringUtils2.nullToEmpty(MyApplication.getInstance().loginInfo.getCorpNo());
 				String memberId = "";
 				String name = "";
-                ContactDao2 contactDao = new ContactDao2(AccountManager.getInstance().getDatabase());
+                MemberDao contactDao = new MemberDao(AccountManager.getInstance().getDatabase());
 				Member member = contactDao.findFirstByMobile(imei);
 				// With no matching contact the app is still launched, with an empty memberId and
 				// name.

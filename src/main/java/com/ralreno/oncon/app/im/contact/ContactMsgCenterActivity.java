@@ -58,7 +58,7 @@ import unnamed.ClipboardUtil;
 import unnamed.ActionSheet;
 import unnamed.AccountManager;
 import unnamed.AccountRequester;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.ContactGroup;
 import unnamed.ContactGroupDao;
 import unnamed.ContactItem2;
@@ -159,7 +159,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     public DataHandler dataHandler = new DataHandler(this);
 
     private DepartmentDao deptDao;
-    private ContactDao2 personDao;
+    private MemberDao personDao;
     private ContactGroupDao contactDb;
     ArrayList<Member> selectedPersons = new ArrayList<Member>();
 
@@ -274,7 +274,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         }
 
         if (personDao == null) {
-            personDao = new ContactDao2(AccountManager.getInstance().getAccountName());
+            personDao = new MemberDao(AccountManager.getInstance().getAccountName());
         }
 
         if (selectionAdapter == null) {
@@ -1543,7 +1543,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         activity.sendByEmail(subject);
     }
 
-    public static ContactDao2 getPersonDao(ContactMsgCenterActivity activity) {
+    public static MemberDao getPersonDao(ContactMsgCenterActivity activity) {
         activity.initDataManagers();
         return activity.personDao;
     }

@@ -80,7 +80,7 @@ import unnamed.PublicAccountManager;
 import unnamed.AccountManager;
 import unnamed.PublicAccount;
 import unnamed.ListItem;
-import unnamed.ContactDao2;
+import unnamed.MemberDao;
 import unnamed.Refreshable;
 import unnamed.Logger;
 import unnamed.Listener;
@@ -129,7 +129,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
     private RelativeLayout headLayout;
     // 提示无网络布局
     private RelativeLayout warningLayout;
-    ContactDao2 userInfoHelper;
+    MemberDao userInfoHelper;
     KeyValueStore contactHelper;
     PublicAccountManager groupHelper;
     CallHelper videoConfHelper;
@@ -166,7 +166,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         chatCache = new MoreAppLauncher(this);
         // These helpers are built before the login check, so they exist even when the screen
         // finishes at once with no user.
-        userInfoHelper = new ContactDao2( AccountManager.getInstance().getUsername() );
+        userInfoHelper = new MemberDao( AccountManager.getInstance().getUsername() );
         // Registered before the login check, so this happens even when the activity finishes at
         // once. onDestroy() unregisters this receiver.
         registerPlayerReceiver();

@@ -14,10 +14,10 @@ import java.util.Set;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-public class ContactDao2 {
+public class MemberDao {
 	private SQLiteDatabase database;
 
-	public ContactDao2(String filename) {
+	public MemberDao(String filename) {
 		this.database = DatabaseManager.getInstance().getDatabase(filename);
 	}
 
