@@ -10,7 +10,7 @@ public class ContactDetailInfoCallback implements DisplayNameResolver.DetailCall
     }
 
     @Override
-    public void onResult(ContactGroup2 contactDetail) {
+    public void onResult(EmployeeDetail contactDetail) {
         // Message 19 hands the loaded contact detail to the handler.
         ContactDetailActivity.getHandler(activity).obtainMessage(19, contactDetail).sendToTarget();
     }

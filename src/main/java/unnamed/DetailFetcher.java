@@ -18,9 +18,9 @@ class DetailFetcher extends Thread {
 		ApiResult result = api.getStaffInfo(contact.mobile, contact.enterId);
 		try {
 			if ("0".equals(result.getStatus()) && result.getData() != null
-					&& result.getData() instanceof ContactGroup2) {
+					&& result.getData() instanceof EmployeeDetail) {
 				if (callback != null) {
-					callback.onResult((ContactGroup2) result.getData());
+					callback.onResult((EmployeeDetail) result.getData());
 				}
 			}
 		} catch (Exception e) {

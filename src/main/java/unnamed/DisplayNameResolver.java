@@ -219,7 +219,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 	}
 
 	public interface DetailCallback {
-		public void onResult(ContactGroup2 employee);
+		public void onResult(EmployeeDetail employee);
 	}
 
 	/**

@@ -271,11 +271,11 @@ public class EnterpriseApi extends BaseApi {
             request.put("enterId", enterId);
             String responseStr = post(ECRM_SERVER + "/ecrm-api/get_staff_nodes/v1.0", request.toString());
             result = parseResponse(responseStr);
-            ContactGroup2 contactSettings = null;
+            EmployeeDetail contactSettings = null;
             if ("0".equals(result.getStatus()) && result.getData() != null) {
                 JSONObject row = (JSONObject) result.getData();
                 if (row != null && row.has("data") && !row.isNull("data")) {
-                    contactSettings = ContactGroup2.parseContactSettings(row.getString("data"));
+                    contactSettings = EmployeeDetail.parseContactSettings(row.getString("data"));
                 }
             }
             // Data is null unless status is "0" and a non-null "data" field exists.

@@ -53,7 +53,7 @@ import unnamed.ImageLoader4;
 import unnamed.ContactDao;
 import com.ralreno.oncon.data.db.PerInfoHelper;
 import unnamed.TopContactDao;
-import unnamed.ContactGroup2;
+import unnamed.EmployeeDetail;
 import unnamed.ContactField;
 import unnamed.ApiConstants;
 import unnamed.ApiRequest;
@@ -138,7 +138,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 
 	OnconServiceClient contactActionHelper;
 
-	ContactGroup2 contactGroup;
+	EmployeeDetail contactGroup;
 	private String mobile;
 
 	private ContactHandler handler = new ContactHandler(this);
@@ -198,7 +198,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				}
 				break;
 			case 19:
-				ContactGroup2 group = (ContactGroup2) msg.obj;
+				EmployeeDetail group = (EmployeeDetail) msg.obj;
 				activity.bindContactGroup(group);
 				break;
 			case 20:
@@ -633,7 +633,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	 * 20, because the status-0 branch there depends on contactGroup. Extra fields replace the
 	 * current rows only when the list is not empty.
 	 */
-	private void bindContactGroup(ContactGroup2 group) {
+	private void bindContactGroup(EmployeeDetail group) {
 		if (group != null) {
 			contactGroup = group;
 			handler.sendEmptyMessage(20);
