@@ -39,7 +39,7 @@ public class AppSyncTask extends AsyncTask<String, Integer, String> {
     protected String syncInBackground(String... params) {
         try {
             ContactsProvider cp = ContactsProvider.getInstance(MyApplication.getInstance());
-            ArrayList<ContactItem2> clist = cp.searchContacts("");
+            ArrayList<PhoneBookContact> clist = cp.searchContacts("");
 
             ImRegisterChecker checker = new ImRegisterChecker(MyApplication.getInstance(),
                     AccountManager.getInstance().getUsername());

@@ -23,8 +23,8 @@ public class ChooseMessageHandler extends Handler {
             // type falls back to an empty key.
             case 3003:
                 Object obj1 = msg.obj;
-                if (obj1 instanceof ContactItem2) {
-                    mobile = ((ContactItem2) obj1).mobile;
+                if (obj1 instanceof PhoneBookContact) {
+                    mobile = ((PhoneBookContact) obj1).mobile;
                 } else if (obj1 instanceof Member) {
                     mobile = ((Member) obj1).mobile;
                 } else {
@@ -45,8 +45,8 @@ public class ChooseMessageHandler extends Handler {
             // although the row's icon was already switched on by the click listener.
             case 3009:
                 Object obj = msg.obj;
-                if (obj instanceof ContactItem2) {
-                    mobile = ((ContactItem2) obj).mobile;
+                if (obj instanceof PhoneBookContact) {
+                    mobile = ((PhoneBookContact) obj).mobile;
                 } else if (obj instanceof Member) {
                     mobile = ((Member) obj).mobile;
                 } else {

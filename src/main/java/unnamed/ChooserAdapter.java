@@ -19,7 +19,7 @@ import java.util.List;
 public class ChooserAdapter extends BaseAdapter
 {
     Handler handler;
-    List<ContactItem2> list;
+    List<PhoneBookContact> list;
     HashMap<String, Object> selectedMap;
     private LayoutInflater inflater;
     private View.OnClickListener clickListener;
@@ -36,12 +36,12 @@ public class ChooserAdapter extends BaseAdapter
         return indexMap;
     }
 
-    public List<ContactItem2> getList()
+    public List<PhoneBookContact> getList()
     {
         return list;
     }
 
-    public void setList(List<ContactItem2> list)
+    public void setList(List<PhoneBookContact> list)
     {
         this.list = list;
     }
@@ -75,7 +75,7 @@ public class ChooserAdapter extends BaseAdapter
      * The index is built once here; setList does not rebuild it, so indexMap goes stale after a
      * list change.
      */
-    public ChooserAdapter(Context context, List<ContactItem2> list, Handler handler)
+    public ChooserAdapter(Context context, List<PhoneBookContact> list, Handler handler)
     {
         inflater = LayoutInflater.from(context);
         this.list = list;
@@ -109,7 +109,7 @@ public class ChooserAdapter extends BaseAdapter
     {
         ChooserViewHolder holder = null;
 
-        ContactItem2 item = list.get(position);
+        PhoneBookContact item = list.get(position);
         if (view == null)
         {
             view = inflater.inflate(R.layout.choose_list_item, null);
@@ -136,7 +136,7 @@ public class ChooserAdapter extends BaseAdapter
         char lastFirstChar = ' ';
         if (lastPosition >= 0)
         {
-            ContactItem2 last = list.get(lastPosition);
+            PhoneBookContact last = list.get(lastPosition);
             lastFirstChar = last.sortKey.charAt(0);
         }
         char firstChar = item.sortKey.charAt(0);

@@ -21,8 +21,8 @@ class ChooserItemClickListener implements View.OnClickListener
     public void onClick(View view) {
         ChooserAdapter.ChooserViewHolder viewHolder = (ChooserAdapter.ChooserViewHolder) view.getTag();
 
-        ContactItem2 item =
-                (ContactItem2) adapter.list.get(viewHolder.position);
+        PhoneBookContact item =
+                (PhoneBookContact) adapter.list.get(viewHolder.position);
         Message msg = Message.obtain();
         if (!adapter.selectedMap.containsKey(item.mobile)) {
             // 3003 carries the whole item so the handler can add it; 3004 carries only the mobile

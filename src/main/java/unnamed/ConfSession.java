@@ -74,8 +74,8 @@ public class ConfSession {
     }
 
     private static String nameOf(Object item) {
-        if (item instanceof ContactItem2) {
-            return ((ContactItem2) item).name;
+        if (item instanceof PhoneBookContact) {
+            return ((PhoneBookContact) item).name;
         } else if (item instanceof Member) {
             return ((Member) item).name;
         } else if (item instanceof CurrentData) {

@@ -20,7 +20,7 @@ class ContactCheckClickListener implements View.OnClickListener {
         // The tag is the ContactViewHolder set in getView; holder.position is the row it was last
         // bound to.
         IndexedContactAdapter.ContactViewHolder holder = (IndexedContactAdapter.ContactViewHolder) v.getTag();
-        ContactItem2 contact = (ContactItem2) adapter.contactList.get(holder.position);
+        PhoneBookContact contact = (PhoneBookContact) adapter.contactList.get(holder.position);
         Message msg = Message.obtain();
         if (!SelectionManager.getInstance().isSelected(contact.mobile)) {
             msg.what = 3003;

@@ -48,8 +48,8 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
 
     boolean bindSucceeded = false;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private ArrayList<ContactItem2> allContacts = new ArrayList<ContactItem2>(); //所有联系人列表
-    private ArrayList<ContactItem2> pendingContacts = new ArrayList<ContactItem2>();
+    private ArrayList<PhoneBookContact> allContacts = new ArrayList<PhoneBookContact>(); //所有联系人列表
+    private ArrayList<PhoneBookContact> pendingContacts = new ArrayList<PhoneBookContact>();
 
     private static String nowTime;
     private static String serverTime;
@@ -1081,7 +1081,7 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
             allContacts.addAll(contactsProvider.searchContacts(""));
             ArrayList<String> userIds = new ArrayList<String>();
             userIds.clear();
-            for (ContactItem2 user : allContacts) {
+            for (PhoneBookContact user : allContacts) {
                 userIds.add(StringUtils2.normalize(user.mobile));
             }
             fetchUserList(userIds);

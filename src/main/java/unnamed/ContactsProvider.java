@@ -1217,8 +1217,8 @@ public class ContactsProvider {
     return phonemap;
   }
 
-  public ArrayList<ContactItem2> searchContacts(String prefix) {
-    ArrayList<ContactItem2> contactItems = new ArrayList<ContactItem2>();
+  public ArrayList<PhoneBookContact> searchContacts(String prefix) {
+    ArrayList<PhoneBookContact> contactItems = new ArrayList<PhoneBookContact>();
 
     Cursor cursor = null;
     LinkedHashMap<String, Object> dataMap = new LinkedHashMap<String, Object>();
@@ -1226,7 +1226,7 @@ public class ContactsProvider {
       cursor = queryContacts(prefix);
       if (cursor != null && cursor.moveToFirst()) {
         do {
-          ContactItem2 ci = new ContactItem2();
+          PhoneBookContact ci = new PhoneBookContact();
           String content_rawid = cursor
               .getString(cursor
                   .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
@@ -1270,25 +1270,25 @@ public class ContactsProvider {
     return contactItems;
   }
 
-  public static ArrayList<ContactItem2> collectValues(
-      LinkedHashMap<String, Object> dataMap, ArrayList<ContactItem2> contactItems) {
+  public static ArrayList<PhoneBookContact> collectValues(
+      LinkedHashMap<String, Object> dataMap, ArrayList<PhoneBookContact> contactItems) {
 
     for (Map.Entry<String, Object> ent : dataMap.entrySet()) {
-      ContactItem2 ci = (ContactItem2) ent.getValue();
+      PhoneBookContact ci = (PhoneBookContact) ent.getValue();
       contactItems.add(ci);
     }
 
     return contactItems;
   }
 
-  public ArrayList<ContactItem2> searchContactsByEmail(String prefix) {
-    ArrayList<ContactItem2> contactItems = new ArrayList<ContactItem2>();
+  public ArrayList<PhoneBookContact> searchContactsByEmail(String prefix) {
+    ArrayList<PhoneBookContact> contactItems = new ArrayList<PhoneBookContact>();
     Cursor cursor = null;
     try {
       cursor = queryContacts(prefix);
       if (cursor != null && cursor.moveToFirst()) {
         do {
-          ContactItem2 ci = new ContactItem2();
+          PhoneBookContact ci = new PhoneBookContact();
           String contact_id = cursor
               .getString(cursor
                   .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -1309,7 +1309,7 @@ public class ContactsProvider {
           if (mList != null && mList.size() > 0) {
             for (EmailItem ei : mList) {
               if (!"".equals(ei.address)) {
-                ContactItem2 item = new ContactItem2();
+                PhoneBookContact item = new PhoneBookContact();
                 item.id = ci.id;
                 item.name = ci.name;
                 item.mobile = ci.mobile;

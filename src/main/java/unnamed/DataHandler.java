@@ -39,8 +39,8 @@ public class DataHandler extends Handler {
         if (item instanceof Member) {
             Member m = (Member) item;
             return StringUtils2.isEmpty(m.onconId) ? m.mobile : m.onconId;
-        } else if (item instanceof ContactItem2) {
-            return ((ContactItem2) item).mobile;
+        } else if (item instanceof PhoneBookContact) {
+            return ((PhoneBookContact) item).mobile;
         } else if (item instanceof PublicAccount) {
             return ((PublicAccount) item).id;
         } else if (item instanceof SIXmppGroupInfo) {
@@ -145,7 +145,7 @@ public class DataHandler extends Handler {
                 break;
             case PHONE_CONTACTS:
                 activity.hideProgressDialog();
-                activity.showPhoneContacts((ArrayList<ContactItem2>) msg.obj);
+                activity.showPhoneContacts((ArrayList<PhoneBookContact>) msg.obj);
                 break;
             default:
                 break;

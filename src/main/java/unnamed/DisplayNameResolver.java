@@ -134,12 +134,12 @@ public class DisplayNameResolver extends BaseAppHelper {
 				}
 			}
 
-			List<ContactItem2> blockList = null;
+			List<PhoneBookContact> blockList = null;
 			// The local contact search uses only the digits of the number, so each candidate is
 			// then checked against several number forms.
 			blockList = blockListDao.searchContacts(StringUtils2.digitsOnly(number));
 			if (blockList != null && blockList.size() > 0) {
-				for (ContactItem2 item : blockList) {
+				for (PhoneBookContact item : blockList) {
 					String num1 = "0";
 
 					// For this country code the code is stripped and a leading "0" is added. For

@@ -30,7 +30,7 @@ public class GlobalSearchTask implements Runnable {
             if (members != null) {
                 results.addAll(members);
             }
-            ArrayList<ContactItem2> contacts = ContactMsgCenterActivity.queryContacts(activity, keyword);
+            ArrayList<PhoneBookContact> contacts = ContactMsgCenterActivity.queryContacts(activity, keyword);
             if (contacts != null) {
                 results.addAll(contacts);
             }

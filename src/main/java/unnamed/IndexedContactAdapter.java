@@ -32,15 +32,15 @@ public class IndexedContactAdapter extends BaseAdapter {
         return indexMap;
     }
 
-    public List<ContactItem2> getContactList() {
+    public List<PhoneBookContact> getContactList() {
         return contactList;
     }
 
-    public void setContactList(List<ContactItem2> contactList) {
+    public void setContactList(List<PhoneBookContact> contactList) {
         this.contactList = contactList;
     }
 
-    List<ContactItem2> contactList;
+    List<PhoneBookContact> contactList;
 
     private LayoutInflater inflater;
 
@@ -54,7 +54,7 @@ public class IndexedContactAdapter extends BaseAdapter {
         indexLetters = new String[contactList.size()];
 
         for (int i = 0; i < contactList.size(); i++) {
-            ContactItem2 contact = (ContactItem2) contactList.get(i);
+            PhoneBookContact contact = (PhoneBookContact) contactList.get(i);
             String pinyin = contact.sortKey;
             String firstChar;
             // Throws NullPointerException if a contact's pinyin is null.
@@ -78,7 +78,7 @@ public class IndexedContactAdapter extends BaseAdapter {
         this.clickListener = new ContactCheckClickListener(this);
     }
 
-    public IndexedContactAdapter(Context context, List<ContactItem2> list,
+    public IndexedContactAdapter(Context context, List<PhoneBookContact> list,
                                  Handler handler) {
         this.inflater = LayoutInflater.from(context);
         this.contactList = list;
@@ -121,7 +121,7 @@ public class IndexedContactAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ContactViewHolder holder;
-        ContactItem2 contact = (ContactItem2) contactList.get(position);
+        PhoneBookContact contact = (PhoneBookContact) contactList.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(
                     R.layout.choose_list_item, null);
@@ -145,7 +145,7 @@ public class IndexedContactAdapter extends BaseAdapter {
         // A space before row 0 makes sure the first row always shows its header.
         char lastFirstChar = ' ';
         if (lastPosition >= 0) {
-            ContactItem2 lastContact = contactList
+            PhoneBookContact lastContact = contactList
                     .get(lastPosition);
             // Throws if a pinyin is empty, because charAt(0) needs at least one character.
             lastFirstChar = lastContact.sortKey.charAt(0);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders friends by sortKey in natural String order; both arguments must be ContactItem2 or the cast
+ * Orders friends by sortKey in natural String order; both arguments must be PhoneBookContact or the cast
  * throws.
  */
 class ItemComparator implements Comparator {
@@ -15,10 +15,10 @@ class ItemComparator implements Comparator {
 
     @Override
     public int compare(Object obj, Object obj1) {
-        return compareItems((ContactItem2) obj, (ContactItem2) obj1);
+        return compareItems((PhoneBookContact) obj, (PhoneBookContact) obj1);
     }
 
-    public int compareItems(ContactItem2 arg, ContactItem2 arg1) {
+    public int compareItems(PhoneBookContact arg, PhoneBookContact arg1) {
         // A null sortKey on the first argument throws; case and locale are not considered.
         return arg.sortKey.compareTo(arg1.sortKey);
     }

@@ -22,14 +22,14 @@ public class PhoneSearchTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<ContactItem2> contacts = null;
+        ArrayList<PhoneBookContact> contacts = null;
         try {
             contacts = ContactMsgCenterActivity.queryContacts(activity, keyword);
         } catch (Exception e) {
             Logger2.error(AppConstants3.TAG, e.getMessage(), e);
         }
         Message msg = activity.dataHandler.obtainMessage(DataHandler.PHONE_CONTACTS,
-                contacts == null ? new ArrayList<ContactItem2>() : contacts);
+                contacts == null ? new ArrayList<PhoneBookContact>() : contacts);
         activity.dataHandler.sendMessage(msg);
     }
 }

@@ -34,8 +34,8 @@ class SearchItemClickListener implements View.OnClickListener {
         } else {
             if (adapter.items.get(holder.index) instanceof Member) {
                 key = ((Member) adapter.items.get(holder.index)).mobile;
-            } else if (adapter.items.get(holder.index) instanceof ContactItem2) {
-                key = ((ContactItem2) adapter.items.get(holder.index)).mobile;
+            } else if (adapter.items.get(holder.index) instanceof PhoneBookContact) {
+                key = ((PhoneBookContact) adapter.items.get(holder.index)).mobile;
             } else if (adapter.items.get(holder.index) instanceof PublicAccount) {
                 // A public account is keyed by its id, while the adapter checks it under "" when
                 // drawing.

@@ -14,7 +14,7 @@ import com.ralreno.oncon.widget.HeadImageView;
 import java.util.ArrayList;
 
 /**
- * Adapter for mixed search results: Member, ContactItem2, SIXmppGroupInfo and PublicAccount rows
+ * Adapter for mixed search results: Member, PhoneBookContact, SIXmppGroupInfo and PublicAccount rows
  * share one layout.
  */
 public class SearchResultAdapter extends BaseAdapter {
@@ -81,8 +81,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     holder.positionView.setText(member.position);
                 }
                 holder.headImage.setMobile(member.mobile);
-            } else if (items.get(position) instanceof ContactItem2) {
-                ContactItem2 friend = (ContactItem2) items.get(position);
+            } else if (items.get(position) instanceof PhoneBookContact) {
+                PhoneBookContact friend = (PhoneBookContact) items.get(position);
                 holder.nameView.setText(friend.name);
                 holder.departmentView.setText("");
                 holder.positionView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Search result rows may hold Member, ContactItem2 or PublicAccount objects; selection is looked
+ * Search result rows may hold Member, PhoneBookContact or PublicAccount objects; selection is looked
  * up by mobile.
  */
 public class SearchResultAdapter2 extends BaseAdapter {
@@ -106,8 +106,8 @@ public class SearchResultAdapter2 extends BaseAdapter {
                 holder.positionView.setText(member.position);
             }
         }
-        else if ((this.items.get(position) instanceof ContactItem2)) {
-            ContactItem2 contact = (ContactItem2) this.items.get(position);
+        else if ((this.items.get(position) instanceof PhoneBookContact)) {
+            PhoneBookContact contact = (PhoneBookContact) this.items.get(position);
             name = contact.name;
             key = contact.mobile;
         }

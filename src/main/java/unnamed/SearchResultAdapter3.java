@@ -28,7 +28,7 @@ public class SearchResultAdapter3 extends BaseAdapter {
     View.OnClickListener clickListener  = new SearchItemClickListener(this);
 
     /**
-     * The items may mix Member, ContactItem2, PublicAccount and SIXmppGroupInfo entries. Clicks
+     * The items may mix Member, PhoneBookContact, PublicAccount and SIXmppGroupInfo entries. Clicks
      * are posted to the handler.
      */
     public SearchResultAdapter3(Context context2, ArrayList searchResultItems, Handler handler) {
@@ -108,8 +108,8 @@ public class SearchResultAdapter3 extends BaseAdapter {
                 holder.positionView.setText(member.position);
             }
             holder.headImage.setMobile(mobile);
-        } else if (items.get(position) instanceof ContactItem2) {
-            ContactItem2 contact = (ContactItem2) items.get(position);
+        } else if (items.get(position) instanceof PhoneBookContact) {
+            PhoneBookContact contact = (PhoneBookContact) items.get(position);
             name = contact.name;
             mobile = contact.mobile;
             holder.headImage.setMobile(mobile);

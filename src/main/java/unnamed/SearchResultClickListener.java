@@ -26,8 +26,8 @@ class SearchResultClickListener implements View.OnClickListener
         String key = "";
         if ((this.adapter.items.get(viewHolder.position) instanceof Member))
             key = ((Member) this.adapter.items.get(viewHolder.position)).mobile;
-        else if ((this.adapter.items.get(viewHolder.position) instanceof ContactItem2))
-            key = ((ContactItem2) this.adapter.items.get(viewHolder.position)).mobile;
+        else if ((this.adapter.items.get(viewHolder.position) instanceof PhoneBookContact))
+            key = ((PhoneBookContact) this.adapter.items.get(viewHolder.position)).mobile;
         else if ((this.adapter.items.get(viewHolder.position) instanceof PublicAccount)) {
             key = ((PublicAccount) this.adapter.items.get(viewHolder.position)).id;
         }

@@ -101,15 +101,15 @@ public class SelectionManager {
     }
 
     /**
-     * Items that are not ContactItem2 or Member, such as public accounts, are left out.
+     * Items that are not PhoneBookContact or Member, such as public accounts, are left out.
      */
     public HashMap<String, String> getSelectedNames() {
         HashMap<String, String> result = new HashMap<String, String>();
         Object temp;
         for (String key : selectedItems.keySet()) {
             temp = selectedItems.get(key);
-            if (temp instanceof ContactItem2) {
-                result.put(key, ((ContactItem2) temp).name);
+            if (temp instanceof PhoneBookContact) {
+                result.put(key, ((PhoneBookContact) temp).name);
             } else if (temp instanceof Member) {
                 result.put(key, ((Member) temp).name);
             }
@@ -165,8 +165,8 @@ public class SelectionManager {
         if (temp != null) {
             for (Map.Entry<String, Object> entry : temp.entrySet()) {
                 String name = entry.getKey();
-                if (entry.getValue() instanceof ContactItem2) {
-                    name = ((ContactItem2) entry.getValue()).name;
+                if (entry.getValue() instanceof PhoneBookContact) {
+                    name = ((PhoneBookContact) entry.getValue()).name;
                 } else if (entry.getValue() instanceof Member) {
                     name = ((Member) entry.getValue()).name;
                 }

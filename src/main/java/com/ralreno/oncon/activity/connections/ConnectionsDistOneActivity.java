@@ -22,7 +22,7 @@ import unnamed.DistOneBackListener;
 import unnamed.DistOneRefreshListener;
 import unnamed.DistOneRetryListener;
 import unnamed.SearchBar2;
-import unnamed.ContactItem2;
+import unnamed.PhoneBookContact;
 import unnamed.ContactsProvider;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
@@ -149,7 +149,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 		if ("0".equals(result.getStatus())) {
 			if (connections != null && connections.size() > 0) {
 				ContactsProvider p = ContactsProvider.getInstance(MyApplication.getInstance());
-				ArrayList<ContactItem2> contacts;
+				ArrayList<PhoneBookContact> contacts;
 				// 没有名字的人脉用本地联系人名字补全，找不到则移除
 				for (int i = connections.size() - 1; i >= 0; i--) {
 					ConnectionsInfo c = connections.get(i);

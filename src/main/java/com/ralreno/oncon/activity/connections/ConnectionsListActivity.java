@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.ConnectionsListBackListener;
 import unnamed.ConnectionsSearchClickListener;
 import unnamed.SearchBar2;
-import unnamed.ContactItem2;
+import unnamed.PhoneBookContact;
 import unnamed.ContactsProvider;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
@@ -146,7 +146,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
             for (int i = infos.size() - 1; i >= 0; i--) {
                 ConnectionsInfo info = infos.get(i);
                 if (TextUtils.isEmpty(info.name)) {
-                    ArrayList<ContactItem2> infoMemberOnconIds = contactsProviderTrans.searchContacts(StringUtils2.formatMobile(info.mobile));
+                    ArrayList<PhoneBookContact> infoMemberOnconIds = contactsProviderTrans.searchContacts(StringUtils2.formatMobile(info.mobile));
                     if (infoMemberOnconIds != null && infoMemberOnconIds.size() > 0) {
                         // Only the first matching contact's name is used.
                         info.name = infoMemberOnconIds.get(0).name;

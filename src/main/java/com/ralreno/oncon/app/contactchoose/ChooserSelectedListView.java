@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import unnamed.ContactItem;
-import unnamed.ContactItem2;
+import unnamed.PhoneBookContact;
 import unnamed.Member;
 import unnamed.ScrollToEndRunnable;
 import unnamed.SelectedItemClickListener;
@@ -136,8 +136,8 @@ public class ChooserSelectedListView extends LinearLayout {
 
 	private static String displayName(String key, Object item) {
 		String name = null;
-		if (item instanceof ContactItem2) {
-			name = ((ContactItem2) item).name;
+		if (item instanceof PhoneBookContact) {
+			name = ((PhoneBookContact) item).name;
 		} else if (item instanceof Member) {
 			name = ((Member) item).name;
 		} else if (item instanceof ContactItem) {

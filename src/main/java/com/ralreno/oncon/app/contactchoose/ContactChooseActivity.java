@@ -35,7 +35,7 @@ import unnamed.ContactDao;
 import unnamed.DepartmentAdapter;
 import unnamed.DepartmentDao;
 import unnamed.Department;
-import unnamed.ContactItem2;
+import unnamed.PhoneBookContact;
 import unnamed.ContactsProvider;
 import unnamed.AccountInfo;
 import unnamed.ChooseMessageHandler;
@@ -135,7 +135,7 @@ public class ContactChooseActivity extends BaseActivity implements
     private ArrayList<Member> members_temp;
     private ArrayList<Member> employees;
     private ChooserAdapter contactAdapter;
-    private List<ContactItem2> selectedList;
+    private List<PhoneBookContact> selectedList;
     private String keyword = "";
     private HideOverlayTask hideOverlayTask;
 
@@ -376,7 +376,7 @@ public class ContactChooseActivity extends BaseActivity implements
         ArrayList ones = new ArrayList();
         ArrayList cates = new ArrayList();
 
-        List<ContactItem2> list = queryContacts(keyword);
+        List<PhoneBookContact> list = queryContacts(keyword);
         // The personal section appears only when the contact search for the current keyword (empty
         // at startup) returns at least one entry. Its row is {friend label, count as text}.
         int total = list == null ? 0 : list.size();
@@ -573,7 +573,7 @@ public class ContactChooseActivity extends BaseActivity implements
                 }
                 searchResults = new ContactDao(AccountManager.getInstance().getAccount()).searchMembers(searchWord);
 
-                List<ContactItem2> friends = queryContacts(searchWord);
+                List<PhoneBookContact> friends = queryContacts(searchWord);
 
                 // Member results and contact results are merged into one list for a single
                 // adapter. A null result from either source counts as empty.
@@ -663,7 +663,7 @@ public class ContactChooseActivity extends BaseActivity implements
             // phone contacts, except while the phone contact list is shown.
             case R.id.common_title_TV_right:
                 ArrayList list = null;
-                List<ContactItem2> list01 = null;
+                List<PhoneBookContact> list01 = null;
                 if (employeeAdapter != null && chooseMode != ChooseMode.PHONECONTACT) {
                     list = employeeAdapter.getItems();
                 }
@@ -677,8 +677,8 @@ public class ContactChooseActivity extends BaseActivity implements
                         // Items that match none of these types keep an empty memberId.
                         if (list.get(i) instanceof Member) {
                             memberId = ((Member) list.get(i)).memberId;
-                        } else if (list.get(i) instanceof ContactItem2) {
-                            memberId = ((ContactItem2) list.get(i)).memberId;
+                        } else if (list.get(i) instanceof PhoneBookContact) {
+                            memberId = ((PhoneBookContact) list.get(i)).memberId;
                         } else if (list.get(i) instanceof AccountInfo) {
                             memberId = ((AccountInfo) list.get(i)).memberId;
                         }
@@ -708,7 +708,7 @@ public class ContactChooseActivity extends BaseActivity implements
                     for (int i = 0; i < list01.size(); i++) {
                         Message message = Message.obtain();
                         String memberId = "";
-                        if (list01.get(i) instanceof ContactItem2) {
+                        if (list01.get(i) instanceof PhoneBookContact) {
                             memberId = list01.get(i).memberId;
                         }
 
@@ -859,8 +859,8 @@ public class ContactChooseActivity extends BaseActivity implements
     }
 
 
-    private ArrayList<ContactItem2> queryContacts(String keyword) {
-        ArrayList<ContactItem2> list = ContactsProvider.getInstance(this)
+    private ArrayList<PhoneBookContact> queryContacts(String keyword) {
+        ArrayList<PhoneBookContact> list = ContactsProvider.getInstance(this)
                 .searchContacts(keyword);
         return list;
     }
@@ -922,7 +922,7 @@ public class ContactChooseActivity extends BaseActivity implements
     }
 
     /** The phone contacts that match the current keyword. */
-    public static ArrayList<ContactItem2> getAllMembers(ContactChooseActivity activity) {
+    public static ArrayList<PhoneBookContact> getAllMembers(ContactChooseActivity activity) {
         return activity.queryContacts(activity.keyword);
     }
 
@@ -930,21 +930,21 @@ public class ContactChooseActivity extends BaseActivity implements
      * The contact list the chooser shows: the phone contacts as read, already in sort-key order
      * (ChooserAdapter builds its letter index on that order).
      */
-    public static List<ContactItem2> buildContactList(ContactChooseActivity activity, List<ContactItem2> contacts) {
+    public static List<PhoneBookContact> buildContactList(ContactChooseActivity activity, List<PhoneBookContact> contacts) {
         return contacts;
     }
 
-    public static List<ContactItem2> setMembers(ContactChooseActivity activity, List<ContactItem2> contacts) {
+    public static List<PhoneBookContact> setMembers(ContactChooseActivity activity, List<PhoneBookContact> contacts) {
         activity.selectedList = contacts;
         return contacts;
     }
 
-    public static List<ContactItem2> getContactList(ContactChooseActivity activity) {
+    public static List<PhoneBookContact> getContactList(ContactChooseActivity activity) {
         return activity.selectedList;
     }
 
     /** The contacts that the last search in the contact list found. */
-    public static List<ContactItem2> getSearchMembers(ContactChooseActivity activity) {
+    public static List<PhoneBookContact> getSearchMembers(ContactChooseActivity activity) {
         return activity.contactAdapter != null ? activity.contactAdapter.getList() : activity.selectedList;
     }
 

@@ -61,7 +61,7 @@ import unnamed.AccountRequester;
 import unnamed.MemberDao;
 import unnamed.ContactGroup;
 import unnamed.ContactGroupDao;
-import unnamed.ContactItem2;
+import unnamed.PhoneBookContact;
 import unnamed.ContactsProvider;
 import unnamed.CenterMessageHandler;
 import unnamed.ConfirmFinishListener;
@@ -133,7 +133,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     private ArrayList contactList;
     private ArrayList<Department> deptList, pathDepts, subDeptList;
     private ArrayList<Member> personList, directPersonList;
-    private List<ContactItem2> memberList;
+    private List<PhoneBookContact> memberList;
     private boolean loadDeptTree, inDeptView, hasDirectPersons;
     private boolean chatGroupSelected;
 
@@ -890,7 +890,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             handleBack();
         } else if (id == R.id.common_title_TV_right) {
             ArrayList selected = null;
-            List<ContactItem2> customer = null;
+            List<PhoneBookContact> customer = null;
             if (null != employeeAdapter) {
                 selected = employeeAdapter.getItems();
             }
@@ -907,8 +907,8 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     String id1 = "";
                     if (selected.get(i) instanceof Member) {
                         id1 = ((Member) selected.get(i)).onconId;
-                    } else if (selected.get(i) instanceof ContactItem2) {
-                        id1 = ((ContactItem2) selected.get(i)).mobile;
+                    } else if (selected.get(i) instanceof PhoneBookContact) {
+                        id1 = ((PhoneBookContact) selected.get(i)).mobile;
                     } else if (selected.get(i) instanceof PublicAccount) {
                         id1 = ((PublicAccount) selected.get(i)).id;
                     }
@@ -939,8 +939,8 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     Message msg = Message.obtain();
 
                     String id1 = "";
-                    if (customer.get(i) instanceof ContactItem2) {
-                        id1 = ((ContactItem2) customer.get(i)).mobile;
+                    if (customer.get(i) instanceof PhoneBookContact) {
+                        id1 = ((PhoneBookContact) customer.get(i)).mobile;
                     }
 
                     if (getResources().getString(R.string.all_chooser_contact).equals(
@@ -1454,7 +1454,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private ArrayList<ContactItem2> queryMemberList(String keyword) {
+    private ArrayList<PhoneBookContact> queryMemberList(String keyword) {
         if (launchMode == 8) {
             return ContactsProvider.getInstance(this).searchContactsByEmail(keyword);
         }
@@ -1476,8 +1476,8 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                     Object customer = selectedItems.get(id);
                     // Emails of both selection types go into BCC, so receivers do not see each
                     // other; other item types are skipped.
-                    if (customer instanceof ContactItem2) {
-                        toList.add(((ContactItem2) customer).email);
+                    if (customer instanceof PhoneBookContact) {
+                        toList.add(((PhoneBookContact) customer).email);
                     } else if (customer instanceof Member) {
                         toList.add(((Member) customer).email);
                     }
@@ -1548,7 +1548,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
         return activity.personDao;
     }
 
-    public static ArrayList<ContactItem2> queryContacts(ContactMsgCenterActivity activity, String keyword) {
+    public static ArrayList<PhoneBookContact> queryContacts(ContactMsgCenterActivity activity, String keyword) {
         return activity.queryMemberList(keyword);
     }
 
@@ -1593,7 +1593,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     }
 
     /** The phone contacts (all of them, or those a search found), with their letter index. */
-    public void showPhoneContacts(ArrayList<ContactItem2> contacts) {
+    public void showPhoneContacts(ArrayList<PhoneBookContact> contacts) {
         memberList = contacts;
         memberAdapter = new IndexedContactAdapter(this, memberList, dataHandler);
         friendListView.setAdapter(memberAdapter);

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.CircleManager;
 import unnamed.ConfSession;
-import unnamed.ContactItem2;
+import unnamed.PhoneBookContact;
 import unnamed.ConfirmFalseClickListener;
 import unnamed.ConfirmTrueClickListener;
 import unnamed.ContactBubbleRemoveListener;
@@ -78,7 +78,7 @@ public class IMNewMessageActivity extends BaseActivity {
         // bubbles' remove listener reads the members' names back from it).
         for (Map.Entry<String, String> item : ConfSession.getInstance().getSelectedNames().entrySet()) {
             Object picked = SelectionManager.getInstance().getSelectedItems().get(item.getKey());
-            if (!(picked instanceof Member) && !(picked instanceof ContactItem2)) {
+            if (!(picked instanceof Member) && !(picked instanceof PhoneBookContact)) {
                 Member member = new Member();
                 member.mobile = item.getKey();
                 member.name = item.getValue();

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A contact of the phone book as ContactsProvider reads it (id, name, mobile number, e-mail, sort key),
  * or a member chosen from the organisation (memberId).
  */
-public class ContactItem2 implements Serializable {
+public class PhoneBookContact implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String id;
