@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * 一个联系人条目：企业员工（reg_employee表的一行、企业接口的员工）或从手机通讯录导入的联系人。
- * 在企业通讯录编辑树中员工是一个非部门节点，故继承Department2（name、enterCode、level、sortNo 在父类）。
+ * 在企业通讯录编辑树中员工是一个非部门节点，故继承RegDepartment（name、enterCode、level、sortNo 在父类）。
  */
-public class ContactItem extends Department2 {
+public class ContactItem extends RegDepartment {
 	private static final long serialVersionUID = 1L;
 
 	public String contactId;// 手机通讯录中的联系人id

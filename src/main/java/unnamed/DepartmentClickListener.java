@@ -10,9 +10,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
  */
 class DepartmentClickListener implements View.OnClickListener {
     final EnterpriseTreeAdapter adapter;
-    final Department2 dept;
+    final RegDepartment dept;
 
-    DepartmentClickListener(EnterpriseTreeAdapter adapter, Department2 dept) {
+    DepartmentClickListener(EnterpriseTreeAdapter adapter, RegDepartment dept) {
         this.adapter = adapter;
         this.dept = dept;
     }

@@ -20,9 +20,9 @@ public class DeptChooseDialog extends Dialog {
 	View contentView;
 	ListView listView;
 	DeptTreeAdapter adapter;
-	ArrayList<Department2> depts;
+	ArrayList<RegDepartment> depts;
 
-	public DeptChooseDialog(Context context, ArrayList<Department2> list,
+	public DeptChooseDialog(Context context, ArrayList<RegDepartment> list,
 			AdapterView.OnItemClickListener listener) {
 		super(context);
 		this.context = context;
@@ -47,7 +47,7 @@ public class DeptChooseDialog extends Dialog {
 	/**
 	 * Replaces the adapter's list and redraws; does nothing without an adapter.
 	 */
-	public void setDepts(ArrayList<Department2> depts) {
+	public void setDepts(ArrayList<RegDepartment> depts) {
 		if (this.adapter != null) {
 			this.adapter.setDepts(depts);
 			this.adapter.notifyDataSetChanged();

@@ -19,10 +19,10 @@ public class DeptTreeAdapter extends ArrayAdapter {
 	Context context;
 	private LayoutInflater inflater;
 
-	ArrayList<Department2> depts = new ArrayList<Department2>();
+	ArrayList<RegDepartment> depts = new ArrayList<RegDepartment>();
 
 	public DeptTreeAdapter(Context context, int resid,
-			ArrayList<Department2> depts) {
+			ArrayList<RegDepartment> depts) {
 		super(context, resid, depts);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -31,7 +31,7 @@ public class DeptTreeAdapter extends ArrayAdapter {
 		this.depts = depts;
 	}
 
-	public void setDepts(ArrayList<Department2> depts) {
+	public void setDepts(ArrayList<RegDepartment> depts) {
 		this.depts = depts;
 	}
 
@@ -53,7 +53,7 @@ public class DeptTreeAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup root) {
-		Department2 dp = this.depts.get(pos);
+		RegDepartment dp = this.depts.get(pos);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.enter_dept_tree_item,

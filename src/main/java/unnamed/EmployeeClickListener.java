@@ -10,9 +10,9 @@ import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
  */
 class EmployeeClickListener implements View.OnClickListener {
     final EnterpriseTreeAdapter adapter;
-    final Department2 employee;
+    final RegDepartment employee;
 
-    EmployeeClickListener(EnterpriseTreeAdapter adapter, Department2 employee) {
+    EmployeeClickListener(EnterpriseTreeAdapter adapter, RegDepartment employee) {
         this.adapter = adapter;
         this.employee = employee;
     }

@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * ContactItem, so they must be ContactItem instances.
  */
 public class EnterpriseTreeAdapter extends ArrayAdapter {
-    ArrayList<Department2> items = new ArrayList();
+    ArrayList<RegDepartment> items = new ArrayList();
     Context context;
     private Bitmap collapseIcon;
     private Bitmap expandIcon;
     private LayoutInflater inflater;
 
-    public EnterpriseTreeAdapter(Context context, int textViewResourceId, ArrayList<Department2> items) {
+    public EnterpriseTreeAdapter(Context context, int textViewResourceId, ArrayList<RegDepartment> items) {
         super(context, textViewResourceId, items);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public class EnterpriseTreeAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the Department2 object.
+        // Returns the position, not the RegDepartment object.
         return position;
     }
 
@@ -55,7 +55,7 @@ public class EnterpriseTreeAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Department2 item = this.items.get(position);
+        final RegDepartment item = this.items.get(position);
         EnterpriseTreeAdapter.TreeViewHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.enter_edit_item, null);

@@ -22,14 +22,14 @@ public class RegDeptDao {
 	/**
 	 * Returns an empty list rather than null on no match or on error.
 	 */
-	public ArrayList<Department2> findByEnterCode(String enterCode) {
-		ArrayList<Department2> list = null;
+	public ArrayList<RegDepartment> findByEnterCode(String enterCode) {
+		ArrayList<RegDepartment> list = null;
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(
 				"select * from reg_dept where enter_code = ?", new String[] { enterCode });
 			if (cursor != null) {
-				list = new ArrayList<Department2>();
+				list = new ArrayList<RegDepartment>();
 				if (cursor.moveToFirst()) {
 					do {
 						list.add(readRow(cursor));
@@ -39,7 +39,7 @@ public class RegDeptDao {
 		} catch (Exception e) {
 			// a failed query still yields an empty list; rows read before a failure are kept
 			if (list == null) {
-				list = new ArrayList<Department2>();
+				list = new ArrayList<RegDepartment>();
 			}
 			Logger2.error(AppConstants3.TAG, e.getMessage(), e);
 		} finally {
@@ -50,14 +50,14 @@ public class RegDeptDao {
 		return list;
 	}
 
-	public ArrayList<Department2> findByEnterCodeAndPid(String enterCode, String pid) {
-		ArrayList<Department2> list = null;
+	public ArrayList<RegDepartment> findByEnterCodeAndPid(String enterCode, String pid) {
+		ArrayList<RegDepartment> list = null;
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(
 				"select * from reg_dept where enter_code = ? and dept_pid = ? order by sort_no", new String[] { enterCode, pid });
 			if (cursor != null) {
-				list = new ArrayList<Department2>();
+				list = new ArrayList<RegDepartment>();
 				if (cursor.moveToFirst()) {
 					do {
 						list.add(readRow(cursor));
@@ -67,7 +67,7 @@ public class RegDeptDao {
 		} catch (Exception e) {
 			// a failed query still yields an empty list; rows read before a failure are kept
 			if (list == null) {
-				list = new ArrayList<Department2>();
+				list = new ArrayList<RegDepartment>();
 			}
 			Logger2.error(AppConstants3.TAG, e.getMessage(), e);
 		} finally {
@@ -83,8 +83,8 @@ public class RegDeptDao {
 	 * throws NumberFormatException, which the finder methods catch and log. Every row read here is
 	 * marked as a department node.
 	 */
-	public Department2 readRow(Cursor cursor) {
-		Department2 m = new Department2();
+	public RegDepartment readRow(Cursor cursor) {
+		RegDepartment m = new RegDepartment();
 		m.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
 		m.name = cursor.getString(cursor.getColumnIndex("deptname"));
 		m.id = cursor.getString(cursor.getColumnIndex("dept_id"));
@@ -96,7 +96,7 @@ public class RegDeptDao {
 		return m;
 	}
 	
-	public void insert(Department2 m) {
+	public void insert(RegDepartment m) {
 		ContentValues values = new ContentValues();
 		values.put("enter_code", m.enterCode);
 		values.put("dept_id", m.id);
@@ -113,7 +113,7 @@ public class RegDeptDao {
 	 * One transaction for the whole list; the first failing insert is printed and every insert
 	 * from this call is rolled back.
 	 */
-	public void insertAll(List<Department2> list) {
+	public void insertAll(List<RegDepartment> list) {
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < list.size(); i++) {
@@ -131,8 +131,8 @@ public class RegDeptDao {
 	 * Returns the first match on both enterCode and deptId, or null when none matches or the read
 	 * fails.
 	 */
-	public Department2 findByDeptId(String enterCode, String deptId) {
-		Department2 m = null;
+	public RegDepartment findByDeptId(String enterCode, String deptId) {
+		RegDepartment m = null;
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(

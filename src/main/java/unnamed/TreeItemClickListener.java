@@ -22,13 +22,13 @@ public class TreeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i,
             long l) {
-        Department2 dept = activity.treeItems.get(i);
+        RegDepartment dept = activity.treeItems.get(i);
         if (dept.expanded) {
             // collapse: drop every following item nested deeper than this one
             dept.expanded = false;
             // The same item as dept; it is read again here as the level to compare against.
-            Department2 depttemp = activity.treeItems.get(i);
-            ArrayList<Department2> list = new ArrayList<Department2>();
+            RegDepartment depttemp = activity.treeItems.get(i);
+            ArrayList<RegDepartment> list = new ArrayList<RegDepartment>();
             for (int j = i + 1; j < activity.treeItems.size(); j++) {
                 // Stops at the first item whose level is not deeper, so siblings and later
                 // branches stay; for example, levels 1,2,3,2,1 after i remove three items.
@@ -45,14 +45,14 @@ public class TreeItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // expand: insert the direct children right after this item
             dept.expanded = true;
-            ArrayList<Department2> list = new ArrayList<Department2>();
+            ArrayList<RegDepartment> list = new ArrayList<RegDepartment>();
             // Children from employeeStore come first, then those from deptStore, and both lists
             // are inserted collapsed.
             list.addAll(activity.employeeStore.queryEmployees(activity.enterpriseId, dept.id));
             list.addAll(activity.deptStore.findByEnterCodeAndPid(activity.enterpriseId, dept.id));
             int k = 1;
             for (int j = 0; j < list.size(); j++) {
-                Department2 child = list.get(j);
+                RegDepartment child = list.get(j);
                 child.expanded = false;
                 // Inserting at i+k keeps the children in list order straight after the parent; for
                 // example, three children go to i+1, i+2 and i+3.

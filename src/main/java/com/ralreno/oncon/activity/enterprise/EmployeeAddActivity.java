@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountManager;
 import unnamed.ContactItem;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.DeptChooseDialog;
 import unnamed.DeptItemClickListener;
 import unnamed.EmployeeAddEnterListener;
@@ -36,7 +36,7 @@ import unnamed.SaveEmployeeTask;
 public class EmployeeAddActivity extends BaseActivity {
 
     public EditText nameEdit, mobileEdit, idEdit, emailEdit;
-    public Department2 department;
+    public RegDepartment department;
     public TextView branchText;
     RelativeLayout chooseBranchLayout;
     RadioGroup sexGroup;
@@ -50,7 +50,7 @@ public class EmployeeAddActivity extends BaseActivity {
     private NetworkChecker networkChecker;
 
     public ArrayList<ContactItem> employees = new ArrayList<ContactItem>();
-    public ArrayList<Department2> branches = new ArrayList<Department2>();
+    public ArrayList<RegDepartment> branches = new ArrayList<RegDepartment>();
 
     public DeptChooseDialog branchAdapter;
 
@@ -106,7 +106,7 @@ public class EmployeeAddActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            department = (Department2) extras.getSerializable("key_dept");
+            department = (RegDepartment) extras.getSerializable("key_dept");
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountManager;
 import unnamed.ContactItem;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.DeleteEmployeeClickListener;
 import unnamed.DeptChooseDialog;
 import unnamed.EditDeptPickListener;
@@ -46,7 +46,7 @@ public class EmployeeEditActivity extends BaseActivity {
     public TextView branchText;
 
     public ContactItem employee;
-    public Department2 department;
+    public RegDepartment department;
 
     public EnterpriseApi helper;
 
@@ -55,7 +55,7 @@ public class EmployeeEditActivity extends BaseActivity {
     public String sexValue = "1";
 
     ArrayList<ContactItem> employees = new ArrayList<ContactItem>();
-    public ArrayList<Department2> branches = new ArrayList<Department2>();
+    public ArrayList<RegDepartment> branches = new ArrayList<RegDepartment>();
 
     public DeptChooseDialog branchAdapter;
 

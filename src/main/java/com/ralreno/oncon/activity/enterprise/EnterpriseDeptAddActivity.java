@@ -14,7 +14,7 @@ import com.ralreno.oncon.widget.TitleView;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.DeptAddHandler;
 import unnamed.DeptChooseDialog;
 import unnamed.DeptAddBranchItemClickListener;
@@ -44,7 +44,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
      * Filled in initViews with every department of the same enterprise, to feed the parent
      * chooser.
      */
-    public ArrayList<Department2> branchList = new ArrayList<Department2>();
+    public ArrayList<RegDepartment> branchList = new ArrayList<RegDepartment>();
 
     /**
      * The handler and listeners get this activity and use its public fields, which is why they are
@@ -54,7 +54,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
 
     public EditText nameEdit;
     public EditText sortEdit;
-    public Department2 dept;
+    public RegDepartment dept;
     RegDeptDao branchRepository;
 
     AdapterView.OnItemClickListener itemClickListener = new DeptAddBranchItemClickListener(
@@ -84,7 +84,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // Without extras dept stays null, and initViews then fails on dept.name.
         if (bundle != null) {
-            dept = (Department2) bundle.getSerializable("key_dept");
+            dept = (RegDepartment) bundle.getSerializable("key_dept");
         }
     }
 

@@ -15,7 +15,7 @@ import com.ralreno.oncon.widget.TitleView;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.DeptChooseDialog;
 import unnamed.DeptEditHandler;
 import unnamed.DeptSelectListener;
@@ -41,14 +41,14 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
     public String selectedName;
     public DeptChooseDialog branchAdapter;
     public TextView chooseBranchText;
-    public ArrayList<Department2> branchList = new ArrayList<Department2>();
+    public ArrayList<RegDepartment> branchList = new ArrayList<RegDepartment>();
     public Handler handler = new DeptEditHandler(this);
     public EditText nameEdit;
     public EditText sortEdit;
-    public Department2 dept;
+    public RegDepartment dept;
 
     public String deptId;
-    public Department2 parentDept;
+    public RegDepartment parentDept;
 
     public AdapterView.OnItemClickListener itemClickListener = new DeptSelectListener(
             this);
@@ -90,7 +90,7 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
         // the setText below fails.
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-            dept = (Department2)bundle.getSerializable("key_dept");
+            dept = (RegDepartment)bundle.getSerializable("key_dept");
             deptId = dept.id;
             // The parent is looked up locally by enterprise code and parentId; if it is not found,
             // the chooser text keeps its layout default.

@@ -15,7 +15,7 @@ import unnamed.AccountManager;
 import unnamed.DeptDeleteCancelListener;
 import unnamed.DeptDeleteNetworkCancelListener;
 import unnamed.ConfirmClickListener;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.EmployeeDbHelper;
 import unnamed.EnterpriseDeleteTask;
 import unnamed.EnterpriseApi;
@@ -53,7 +53,7 @@ public class EnterpriseEditActivity extends BaseActivity {
     
     
     //数据
-    public Department2 dept;
+    public RegDepartment dept;
 
     private NetworkChecker employeeManager;
 
@@ -76,7 +76,7 @@ public class EnterpriseEditActivity extends BaseActivity {
         setContentView(R.layout.enter_edit);
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-            dept = (Department2)bundle.getSerializable("key_dept");
+            dept = (RegDepartment)bundle.getSerializable("key_dept");
         }
         // The guard covers only these fields; the code below reads the fields, so a
         // missing "key_dept" leaves them empty.

@@ -37,7 +37,7 @@ import unnamed.EnterpriseTreeAdapter;
 import unnamed.SelectionManager;
 import unnamed.AccountManager;
 import unnamed.Enterprise;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.ContactItem;
 import unnamed.RegDeptDao;
 import unnamed.EmployeeDbHelper;
@@ -60,7 +60,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
     Button addEmployeeButton;
     Button importContactsButton;
 
-	private Department2 rootDept;
+	private RegDepartment rootDept;
     private EnterpriseTreeAdapter treeAdapter = null;
 	int employeeCount;
 	long startTime;
@@ -73,11 +73,11 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
     public String enterpriseId;
     public String cachedCode;
     public String cachedUserId;
-    public Department2 selectedDept;
-    public ArrayList<Department2> flatDeptList = new ArrayList();
-    ArrayList<Department2> deptList = new ArrayList();
+    public RegDepartment selectedDept;
+    public ArrayList<RegDepartment> flatDeptList = new ArrayList();
+    ArrayList<RegDepartment> deptList = new ArrayList();
     ArrayList<ContactItem> employeeList = new ArrayList();
-    public ArrayList<Department2> treeItems = new ArrayList();
+    public ArrayList<RegDepartment> treeItems = new ArrayList();
     /**
      * Which department action the picker choice leads to. onClick sets 2 for delete, 3 for modify,
      * 4 for add employee and 5 for import, and dispatchAction reads it.
@@ -386,7 +386,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                         // The synthetic root uses id "0" and level 0, and is the node that
                         // findByDeptId(enterpriseId, "0") later returns. It is the only node added to
                         // treeItems here.
-                        this.rootDept = new Department2("0", this.enterpriseId, currentEnterprise.name, "", 0, false, true, 1);
+                        this.rootDept = new RegDepartment("0", this.enterpriseId, currentEnterprise.name, "", 0, false, true, 1);
                         this.treeItems.add(this.rootDept);
                         this.deptList.add(this.rootDept);
                         JSONArray dataArray = result.getJSONArray("data1");
@@ -411,7 +411,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                             }
 
                             String empNum = item.getString("emp_num");
-                            Department2 dept = new Department2(deptId, this.enterpriseId, name, parentId, Integer.parseInt(level), false, true, sortNo);
+                            RegDepartment dept = new RegDepartment(deptId, this.enterpriseId, name, parentId, Integer.parseInt(level), false, true, sortNo);
                             // An empty emp_num is stored as "0".
                             if("".equals(empNum)) {
                                 dept.empNum = "0";
@@ -496,13 +496,13 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
      * Walks the tree depth-first from the store, listing each parent before its children. A null
      * start adds nothing.
      */
-    public void addDeptRecursively(Department2 treeItem) {
+    public void addDeptRecursively(RegDepartment treeItem) {
         if(treeItem != null) {
             this.flatDeptList.add(treeItem);
             Iterator iterator = this.deptStore.findByEnterCodeAndPid(this.enterpriseId, treeItem.id).iterator();
 
             while(iterator.hasNext()) {
-                Department2 child = (Department2)iterator.next();
+                RegDepartment child = (RegDepartment)iterator.next();
                 this.addDeptRecursively(child);
             }
         }

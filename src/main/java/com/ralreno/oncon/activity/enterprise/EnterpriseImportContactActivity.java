@@ -25,7 +25,7 @@ import unnamed.ImportContactSearchListener;
 import unnamed.ImportContactLoadTask;
 import unnamed.ImportContactCloseListener;
 import unnamed.ImportContactSubmitListener;
-import unnamed.Department2;
+import unnamed.RegDepartment;
 import unnamed.ContactItem;
 import unnamed.ContactsProvider;
 import unnamed.EnterpriseApi;
@@ -49,7 +49,7 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
     private String filterKey;
     private String filterValue;
 
-    public Department2 currentDept;
+    public RegDepartment currentDept;
     public EnterpriseApi enterpriseRequest;
     public String searchText = "";
     public ArrayList<ContactItem> allContacts = new ArrayList<>();
@@ -75,7 +75,7 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
         this.setContentView(R.layout.enter_import_contact);
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-            this.currentDept = (Department2) extras.getSerializable("key_dept");
+            this.currentDept = (RegDepartment) extras.getSerializable("key_dept");
         }
 
     }

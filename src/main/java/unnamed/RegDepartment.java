@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 注册企业的一个部门（reg_dept表的一行），也是企业通讯录编辑树的一个节点。
  * 树中的员工节点是它的子类ContactItem（isDepartment为false）。
  */
-public class Department2 implements Serializable {
+public class RegDepartment implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String id;// dept_id，根节点为"0"
@@ -21,10 +21,10 @@ public class Department2 implements Serializable {
 	/** 部门节点为true，员工节点（ContactItem）为false */
 	public boolean isDepartment;
 
-	public Department2() {
+	public RegDepartment() {
 	}
 
-	public Department2(String id, String enterCode, String name, String parentId, int level, boolean expanded,
+	public RegDepartment(String id, String enterCode, String name, String parentId, int level, boolean expanded,
 			boolean isDepartment, int sortNo) {
 		this.id = id;
 		this.enterCode = enterCode;
