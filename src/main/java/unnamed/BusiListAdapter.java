@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class BusiListAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<Busi> items = new ArrayList<Busi>();
+    ArrayList<Merchant> items = new ArrayList<Merchant>();
     /**
      * Row whose unfollow is awaiting confirmation in the action sheet; -1 until a followed row's
      * icon is tapped.
@@ -38,7 +38,7 @@ public class BusiListAdapter extends BaseAdapter {
 
     private boolean removeMode;
 
-    public BusiListAdapter(Context context, ArrayList<Busi> list, boolean removeMode) {
+    public BusiListAdapter(Context context, ArrayList<Merchant> list, boolean removeMode) {
         this.context = context;
         // The caller's list is kept, not copied, so removals in remove mode also change the
         // caller's list.

@@ -29,12 +29,12 @@ public class BusiSquareItemClickListener implements AdapterView.OnItemClickListe
         if(BusiSquareActivity.isSearching(activity)) {
             intent.putExtra(
                 "enter_code",
-                ((Busi) BusiSquareActivity.getSearchResultList(activity).get(position)).enterCode);
+                ((Merchant) BusiSquareActivity.getSearchResultList(activity).get(position)).enterCode);
             activity.startActivity(intent);
         } else {
             intent.putExtra(
                 "enter_code",
-                ((Busi) BusiSquareActivity.getBusiList(activity).get(position)).enterCode);
+                ((Merchant) BusiSquareActivity.getBusiList(activity).get(position)).enterCode);
             activity.startActivity(intent);
         }
     }

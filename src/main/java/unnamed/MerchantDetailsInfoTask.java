@@ -28,7 +28,7 @@ public class MerchantDetailsInfoTask implements Runnable {
         if (result != null && "0".equals(result.getStatus())) {
             // The merchant is stored on the activity before message 1 is sent, so the handler can
             // read it from either place.
-            MerchantDetailsActivity.setMerchant(activity, (Busi) result.getData());
+            MerchantDetailsActivity.setMerchant(activity, (Merchant) result.getData());
             MerchantDetailsActivity.getDetailHandler(activity).obtainMessage(1,
                     MerchantDetailsActivity.getMerchant(activity)).sendToTarget();
         } else {

@@ -12,9 +12,9 @@ public class MerchantDetailsItemClickListener implements AdapterView.OnItemClick
 
     final MerchantDetailsActivity.DetailHandler holder;
 
-    final Busi detail;
+    final Merchant detail;
 
-    public MerchantDetailsItemClickListener(MerchantDetailsActivity.DetailHandler holder, Busi detail) {
+    public MerchantDetailsItemClickListener(MerchantDetailsActivity.DetailHandler holder, Merchant detail) {
         this.holder = holder;
         this.detail = detail;
     }

@@ -22,7 +22,7 @@ public class MerchantDetailsQueryTask implements Runnable {
         PublicAccountClient client = new PublicAccountClient(MyApplication.getInstance());
         ApiResult result = client.getMerchantInfo(merchantId);
         if (result != null && "0".equals(result.getStatus())) {
-            Busi merchant = (Busi) result.getData();
+            Merchant merchant = (Merchant) result.getData();
             // Message 3 carries the merchant; message 4 reports failure or a null result, with no
             // payload.
             MerchantDetailsActivity.getDetailHandler(activity).obtainMessage(3, merchant).sendToTarget();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * The merchants' part of the business API: a merchant's details (m1_get_merchant_detail, with
  * the user's position for the distance), its public-account info and menu (m1_get_merchant_info),
  * its comments (m1_query_merchant_comments, a page at a time) and posting a comment
- * (m1_post_merchant_comment). Answers {"status":"0", ...}; the result's data is a Busi or a
+ * (m1_post_merchant_comment). Answers {"status":"0", ...}; the result's data is a Merchant or a
  * CompanyDiscussInfo.
  */
 public class PublicAccountClient extends BaseApi {
@@ -97,7 +97,7 @@ public class PublicAccountClient extends BaseApi {
     /**
      * The merchants of the business square (m1_search_merchants), a page of 15, filtered by
      * category, service, business, name, tenant and tag; lat/lng give the distances. Data: an
-     * ArrayList of Busi from the reply's "list".
+     * ArrayList of Merchant from the reply's "list".
      */
     public ApiResult searchMerchants(String category, String service, String business, String name, String tenant,
                                      String tag, String lat, String lng, String page) {
@@ -105,7 +105,7 @@ public class PublicAccountClient extends BaseApi {
                 "business", business, "name", name, "tenant", tenant, "tag", tag, "lat", lat, "lng", lng,
                 "page", page, "pagesize", "15");
         if (ok(result)) {
-            ArrayList<Busi> list = new ArrayList<Busi>();
+            ArrayList<Merchant> list = new ArrayList<Merchant>();
             JSONArray array = ((JSONObject) result.getData()).optJSONArray("list");
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject o = array.optJSONObject(i);
@@ -118,8 +118,8 @@ public class PublicAccountClient extends BaseApi {
         return result;
     }
 
-    private static Busi toBusi(JSONObject o) {
-        Busi busi = new Busi();
+    private static Merchant toBusi(JSONObject o) {
+        Merchant busi = new Merchant();
         busi.id = o.optString("id");
         busi.enterCode = o.optString("enter_code");
         busi.name = o.optString("name");

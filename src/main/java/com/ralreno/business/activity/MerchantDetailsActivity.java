@@ -27,7 +27,7 @@ import com.ralreno.oncon.widget.TitleView;
 
 import unnamed.AppConstants3;
 import unnamed.ApiConstants;
-import unnamed.Busi;
+import unnamed.Merchant;
 import unnamed.ImageLoader3;
 import unnamed.ImageLoader4;
 import unnamed.LoadingDialog;
@@ -78,7 +78,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 	private String subParam = "";
 	private String mainParam = "";
 
-	private Busi merchant = new Busi();
+	private Merchant merchant = new Merchant();
 
 	private DetailHandler handler = new DetailHandler();
 	
@@ -91,9 +91,9 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 			switch (msg.what) {
 			case 1:
 				getDetailHandler(MerchantDetailsActivity.this).sendEmptyMessage(0);
-				// The message obj is a fresh Busi that shadows the merchant field; this branch
+				// The message obj is a fresh Merchant that shadows the merchant field; this branch
 				// never stores it.
-				Busi merchant =( Busi) msg.obj;
+				Merchant merchant =( Merchant) msg.obj;
 				if( merchant !=null  ){
 					ImageLoader3 imageLoaderBusi = ImageLoader3.getInstance();
 					String companyImageURL ="";
@@ -156,7 +156,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 				getDetailHandler(MerchantDetailsActivity.this).sendEmptyMessage(0);
 				break;
 			case 3:
-				Busi busi = (Busi) msg.obj;
+				Merchant busi = (Merchant) msg.obj;
 				// The button row and column count are only set when busi is present; one column
 				// per menu item.
 				if(busi != null){
@@ -190,7 +190,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 		
 	};
 	
-	public static Busi setMerchant(MerchantDetailsActivity activity, Busi  busi) {
+	public static Merchant setMerchant(MerchantDetailsActivity activity, Merchant  busi) {
 		activity.merchant = busi;
 		return busi;
 	}
@@ -201,7 +201,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 	public static String getEnterCode(MerchantDetailsActivity activity){
 		return activity.enterCode;
 	}
-	public static Busi getMerchant(MerchantDetailsActivity activity ) {
+	public static Merchant getMerchant(MerchantDetailsActivity activity ) {
 		return activity.merchant;
 	}
 	public static DetailHandler getDetailHandler(MerchantDetailsActivity activity){
@@ -353,7 +353,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 		if (viewId ==   R.id.common_title_TV_left ) {
 			MerchantDetailsActivity.this.finish();
 		} else if (viewId   ==  R.id.common_title_TV_right ) {
-			// Sharing requires a share image; merchant starts as an empty Busi, so shareImageUrl
+			// Sharing requires a share image; merchant starts as an empty Merchant, so shareImageUrl
 			// may be null.
 			if (merchant != null && merchant.shareImageUrl != null) {
 				showShareDialog(String.format(getResources().getString(R.string.share_business_title), merchant.summary), String.format(

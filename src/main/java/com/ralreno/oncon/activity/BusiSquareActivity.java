@@ -21,7 +21,7 @@ import unnamed.BusiSquareItemClickListener;
 import unnamed.BusiSquareLoadMoreListener;
 import unnamed.BusiSquareRefreshTask;
 import unnamed.BusiSquareSearchListener;
-import unnamed.Busi;
+import unnamed.Merchant;
 
 public class BusiSquareActivity extends BaseActivity {
 
@@ -32,8 +32,8 @@ public class BusiSquareActivity extends BaseActivity {
 	private boolean isSearching;
 	private String searchKey;
 
-	private ArrayList<Busi> busiList = new ArrayList<>();
-	private ArrayList<Busi> searchResultList = new ArrayList<>();
+	private ArrayList<Merchant> busiList = new ArrayList<>();
+	private ArrayList<Merchant> searchResultList = new ArrayList<>();
 
 	private SearchBar searchBar;
 
@@ -67,7 +67,7 @@ public class BusiSquareActivity extends BaseActivity {
 					if ("0".equals(result.getStatus())) {
 						// Status "0" means success; "1" and "2" are shown as no data and bad
 						// request parameters. Any other status is ignored without feedback.
-						ArrayList<Busi> list = (ArrayList<Busi>) result.getData();
+						ArrayList<Merchant> list = (ArrayList<Merchant>) result.getData();
 						// 更新busi列表
 						if (list != null && list.size() > 0) {
 							busiList.addAll(list);
@@ -101,7 +101,7 @@ public class BusiSquareActivity extends BaseActivity {
 					hideProgressDialog();
 					result = (ApiResult) msg.obj;
 					if ("0".equals(result.getStatus())) {
-						ArrayList<Busi> list = (ArrayList<Busi>) result.getData();
+						ArrayList<Merchant> list = (ArrayList<Merchant>) result.getData();
 						// 更新busi列表
 						if (list != null && list.size() > 0) {
 							searchResultList.addAll(list);

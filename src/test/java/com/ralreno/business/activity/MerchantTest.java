@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppComment;
-import unnamed.Busi;
+import unnamed.Merchant;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
@@ -118,11 +118,11 @@ public class MerchantTest {
         ListView list = square.findViewById(R.id.busi_listview);
         ((SearchBar) square.findViewById(R.id.search_bar)).searchEdit.setText("Coffee");
         BusiSquareActivity.startSearch(square);
-        LocalServer.waitUntil(() -> "Coffee Bar".equals(((Busi) list.getAdapter().getItem(0)).name));
-        assertEquals("Coffee Bar", ((Busi) list.getAdapter().getItem(0)).name);
+        LocalServer.waitUntil(() -> "Coffee Bar".equals(((Merchant) list.getAdapter().getItem(0)).name));
+        assertEquals("Coffee Bar", ((Merchant) list.getAdapter().getItem(0)).name);
         assertEquals("Coffee", sent.get("m1_search_merchants").getString("name"));
         BusiSquareActivity.exitSearch(square);
-        assertEquals("Tea House", ((Busi) list.getAdapter().getItem(0)).name);
+        assertEquals("Tea House", ((Merchant) list.getAdapter().getItem(0)).name);
     }
 
     @Test
@@ -139,7 +139,7 @@ public class MerchantTest {
         BusiSquareActivity square = openSquare();
         ListView list = square.findViewById(R.id.busi_listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.busi_follow_status).performClick();
-        Busi tea = (Busi) BusiSquareActivity.getBusiList(square).get(0);
+        Merchant tea = (Merchant) BusiSquareActivity.getBusiList(square).get(0);
         LocalServer.waitUntil(() -> "1".equals(tea.followStatus));
         JSONObject follow = sent.get("m1_follow_merchant");
         assertEquals("m7", follow.getString("merchantid"));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A merchant (business) of the business square: its name, pictures, rating, address and distance,
  * description, phone, the user's follow status, its photos and its menu buttons.
  */
-public class Busi implements Serializable {
+public class Merchant implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String id;
