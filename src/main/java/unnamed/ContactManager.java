@@ -668,8 +668,8 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
                                         server,
                                         AccountManager.getInstance()
                                                 .getMobile(),
-                                        Base64Util2
-                                                .encode(Base64Util2
+                                        NoWrapBase64Util
+                                                .encode(NoWrapBase64Util
                                                         .encrypt(AccountManager
                                                                 .getInstance()
                                                                 .getImPassword()

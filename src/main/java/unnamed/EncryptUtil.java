@@ -2,8 +2,8 @@ package unnamed;
 
 public class EncryptUtil {
     public static String encode(String str) {
-        // Base64Util2 runs first, then Base64Util encodes its result; the default charset is used.
-        return Base64Util.encode(Base64Util2.encode(str.getBytes()));
+        // NoWrapBase64Util runs first, then Base64Util encodes its result; the default charset is used.
+        return Base64Util.encode(NoWrapBase64Util.encode(str.getBytes()));
     }
     public static byte[] encryptParams(String s1, String s2, String s3,String key){
         // The three values are joined with commas, so a comma inside any value makes the fields

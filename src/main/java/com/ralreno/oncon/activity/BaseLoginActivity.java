@@ -53,7 +53,7 @@ import unnamed.ExperienceMenuWindow;
 import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.AppConstants3;
-import unnamed.Base64Util2;
+import unnamed.NoWrapBase64Util;
 import unnamed.StringUtils2;
 import unnamed.ThirdPartyLoginCallback;
 import unnamed.MoreMenuClickListener;
@@ -649,7 +649,7 @@ public class BaseLoginActivity extends BaseActivity implements
 			acc.setLoginType("0");
 			acc.setUsername(name);
 			try {
-				acc.setPassword(Base64Util2.encode(Base64Util2.encrypt(pass
+				acc.setPassword(NoWrapBase64Util.encode(NoWrapBase64Util.encrypt(pass
 						.toString().getBytes("UTF-8"))));
 				if (coutryTV != null) {
 					String countryText = coutryTV.getText().toString();

@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 
 import unnamed.AppConfig;
-import unnamed.Base64Util2;
+import unnamed.NoWrapBase64Util;
 import unnamed.EnterpriseHelper;
 import unnamed.EventIds;
 import unnamed.EventTracker;
@@ -54,7 +54,7 @@ public class BaseWorkNoLoginActivity extends BaseActivity implements EnterpriseH
         accountData.setLoginType("1");
         accountData.setUsername(account);
         try {
-            accountData.setPassword(Base64Util2.encode(Base64Util2.encrypt(pwd.getBytes("UTF-8"))));
+            accountData.setPassword(NoWrapBase64Util.encode(NoWrapBase64Util.encrypt(pwd.getBytes("UTF-8"))));
             accountData.setNationalNumber("0086");
         } catch (UnsupportedEncodingException e) {// 这种情况不存在吧？
             Log.a(AppConfig.TAG, e.getMessage(), e);

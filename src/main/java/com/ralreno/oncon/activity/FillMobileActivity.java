@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AppConfig;
 import unnamed.BaseController;
-import unnamed.Base64Util2;
+import unnamed.NoWrapBase64Util;
 import unnamed.EnterpriseHelper;
 import unnamed.EventIds;
 import unnamed.EventTracker;
@@ -140,7 +140,7 @@ public class FillMobileActivity extends BaseActivity implements EnterpriseHelper
 
         try {
             // 密码加密
-            accountData.setPassword(Base64Util2.encode(Base64Util2
+            accountData.setPassword(NoWrapBase64Util.encode(NoWrapBase64Util
                     .encrypt(password.getBytes("UTF-8"))));
             // The country code is taken from what countryText shows ("+852" is stored as
             // "00852"); 0086 while none has been picked.

@@ -20,7 +20,7 @@ import unnamed.AccountManager;
 import unnamed.AppConstants3;
 import unnamed.Analytics;
 import unnamed.BaseAppHelper;
-import unnamed.Base64Util2;
+import unnamed.NoWrapBase64Util;
 import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
 import unnamed.EventIds;
@@ -131,8 +131,8 @@ public class WorkNoLoginActivity extends BaseActivity implements ContactManager.
         this.userAccount.setLoginType("1");
         this.userAccount.setUsername(name);
         try {
-            byte[] enc = Base64Util2.encode(pwd.getBytes("UTF-8"));
-            userAccount.setPassword(Base64Util2.toText(enc));
+            byte[] enc = NoWrapBase64Util.encode(pwd.getBytes("UTF-8"));
+            userAccount.setPassword(NoWrapBase64Util.toText(enc));
             userAccount.setCountryCode("0086");
         } catch (UnsupportedEncodingException e) {
             Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.Base64Util;
-import unnamed.Base64Util2;
+import unnamed.NoWrapBase64Util;
 import unnamed.Enterprise;
 import unnamed.EnterpriseApi;
 import unnamed.ImagePathResolver;
@@ -371,8 +371,8 @@ public class EnterpriseValidateActivity extends BaseActivity {
 
                 picPath = targetContent;
 
-                byte[] bytes = Base64Util2.encode(password.getBytes());
-                String password = Base64Util2.toBase64String(bytes);
+                byte[] bytes = NoWrapBase64Util.encode(password.getBytes());
+                String password = NoWrapBase64Util.toBase64String(bytes);
 
                 JSONObject result = enterpriseApi.createCompany(enterpriseName,
                         areaCode, picMd5, picExtension, password, enterpriseType, userPhone,extraInfo,enterpriseArea);

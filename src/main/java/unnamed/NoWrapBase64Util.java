@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * Base64 of passwords and other values sent to the server: to Base64 bytes, to text, and the
  * text form of data (encrypt).
  */
-public class Base64Util2 {
+public class NoWrapBase64Util {
 
     public static byte[] encode(byte[] data) {
         return Base64.encode(data, Base64.NO_WRAP);
