@@ -47,7 +47,7 @@ public class AddressDataLoader {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return provinces;
 	}
@@ -72,7 +72,7 @@ public class AddressDataLoader {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return cities;
 	}
@@ -95,7 +95,7 @@ public class AddressDataLoader {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return districts;
 	}

@@ -21,7 +21,7 @@ public class AlbumUploadClickListener implements DialogInterface.OnClickListener
         for (String path : AlbumAty.getGridView(activity).getSelectedItems()) {
             if (!FileUtils.deleteFile(path, activity)) {
                 // A failed delete is only logged and the loop continues.
-                Log.i(AppConstants3.LOG_TAG, path);
+                Log.i(AppConstants.LOG_TAG, path);
             }
         }
         // Reloads the folder's .jpg files so deleted items disappear.

@@ -23,7 +23,7 @@ class AllZipDownloadTask implements Runnable {
 		downloader.path = file.getAbsolutePath();
 		downloader.url = extraInfo;
 		boolean isDownloaded = downloader.download();
-		Log.d(AppConstants3.LOG_TAG, "download zip is " + isDownloaded);
+		Log.d(AppConstants.LOG_TAG, "download zip is " + isDownloaded);
 		if (isDownloaded) {
 			// The importer is stored on the activity before importMessages starts, so the activity
 			// holds the running importer.

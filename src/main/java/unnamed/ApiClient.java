@@ -63,7 +63,7 @@ public class ApiClient implements DialogInterface.OnCancelListener {
 				new Thread(new RequestRunnable(this, task)).start();
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.text25, e.getMessage(), e);
+			Log.e(AppConstants.text25, e.getMessage(), e);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class AppCenterApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "m1_contact_primaryenterinfo", apiVersion), request.toString());
             result = parseResponse(responseStr);
         } catch (Exception e) {
-            Log.e(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -53,7 +53,7 @@ public class AppCenterApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "post_admin_order_apps", apiVersion), request.toString());
             result = parseResponse(responseStr);
         } catch (Exception e) {
-            Log.e(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -73,7 +73,7 @@ public class AppCenterApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "put_app_order", apiVersion), request.toString());
             result = parseResponse(responseStr);
         } catch (Exception e) {
-            Log.e(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -106,7 +106,7 @@ public class AppCenterApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, apiVersion), request.toString());
             result = parseResponse(responseStr);
         } catch (Exception e) {
-            Log.e(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }

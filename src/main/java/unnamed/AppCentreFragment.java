@@ -160,7 +160,7 @@ public class AppCentreFragment extends ScreenFragment implements
 		// Org id "9999" is treated as no organization unless SHOW_DEFAULT_ORG is set; the same
 		// rule appears in showContent and loadAppGrid.
 		if (StringUtils2.isEmpty(orgName)
-				|| ("9999".equals(orgId) && !AppConstants3.SHOW_DEFAULT_ORG)) {
+				|| ("9999".equals(orgId) && !AppConstants.SHOW_DEFAULT_ORG)) {
 			orgNameView.setText(getResources().getString(
 					R.string.company_null));
 		} else {
@@ -266,7 +266,7 @@ public class AppCentreFragment extends ScreenFragment implements
 						}
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
 				break;
 			default:
@@ -464,7 +464,7 @@ public class AppCentreFragment extends ScreenFragment implements
 	private void showContent() {
 		// With a real organization the native app list is shown; otherwise the app centre web page
 		// is loaded.
-		if (!StringUtils2.isEmpty(MyApplication.getInstance().preferences.getOrgId())&&!("9999".equals(MyApplication.getInstance().preferences.getOrgId()) && !AppConstants3.SHOW_DEFAULT_ORG)) {//用户进入企业
+		if (!StringUtils2.isEmpty(MyApplication.getInstance().preferences.getOrgId())&&!("9999".equals(MyApplication.getInstance().preferences.getOrgId()) && !AppConstants.SHOW_DEFAULT_ORG)) {//用户进入企业
 			refreshScrollView.setVisibility(View.VISIBLE);
 			webLayout.setVisibility(View.GONE);
 		}else {
@@ -472,7 +472,7 @@ public class AppCentreFragment extends ScreenFragment implements
 			webLayout.setVisibility(View.VISIBLE);
   			webChromeClient = new ProgressWebChromeClient(getActivity(), webView, progressBar);
   			webView.setWebChromeClient(webChromeClient);
-  			String lur = AppConstants3.APP_CENTRE_URL;
+  			String lur = AppConstants.APP_CENTRE_URL;
   			String pwd = "YOUR_URL_KEY";
   			String loadLur = WebViewActivity.fillUrlTemplate(lur, pwd, getActivity(), "");
   			webView.loadUrl(loadLur);
@@ -571,7 +571,7 @@ public class AppCentreFragment extends ScreenFragment implements
 		} else {
 			String appModDate = appDataSource.getAppPath(orgId, orgCode);
 			if (StringUtils2.isEmpty(appModDate)
-					&& (!"9999".equals(orgId) || AppConstants3.SHOW_DEFAULT_ORG)) {
+					&& (!"9999".equals(orgId) || AppConstants.SHOW_DEFAULT_ORG)) {
 				requestCompanyList(orgId, orgCode,
 						AccountManager.getInstance().getUserId());
 			} else if (!(StringUtils2

@@ -171,7 +171,7 @@ public class AppConfig {
     /** Avatars are checked with the server for updates. */
     public static boolean enableHeadUpdate = true;
     /** The team account, shown with the team picture (as "800"). */
-    public static String SPECIAL_ID_2 = AppConstants3.TEAM_ACCOUNT;
+    public static String SPECIAL_ID_2 = AppConstants.TEAM_ACCOUNT;
     /** Groups show their room type as a text label (from the server's room types) instead of an icon. */
     public static boolean roomTypeLabelEnabled = false;
     /** Organizations show their certification state. */

@@ -29,7 +29,7 @@ public class AppDao {
 		try {
 			db.execSQL("delete from myapp where enter_code = ? and app_id = ?", new Object[] { enterCode, appId });
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class AppDao {
 			db.execSQL("delete from myapp");
 			db.execSQL("delete from appviewcategorylist");
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class AppDao {
 			// and 7 for one app_id of the same user leave only row 3.
 			db.execSQL("delete from myapp where _id not in (select min(_id) from myapp group by enter_code, empid, app_id)");
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class AppDao {
 					apps.add(app);
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -178,7 +178,7 @@ public class AppDao {
 				app.updTime = cursor.getString(cursor.getColumnIndex("upd_time"));
 			}	
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			app = null;
 		} finally  {
 			if (cursor != null)
@@ -215,7 +215,7 @@ public class AppDao {
 				} while (cursor.moveToNext() == true);
 			}	
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -316,7 +316,7 @@ public class AppDao {
 					updTime = cursor.getString(cursor.getColumnIndex("upd_time"));
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null) {
 				cursor.close();
@@ -344,7 +344,7 @@ public class AppDao {
 				db.update("app_noti", values, "app_id = ? ", new String[] { appId });
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class AppDao {
 		try {
 			db.delete("app_noti", "app_id = ?", new String[] {appId });
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class AppDao {
 											cursor.getString(cursor.getColumnIndex("content")));
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -401,7 +401,7 @@ public class AppDao {
 					notis.put(noti.appId, noti);
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -432,7 +432,7 @@ public class AppDao {
 					categories.add(category);					
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -499,7 +499,7 @@ public class AppDao {
 					apps.add(app);
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -540,7 +540,7 @@ public class AppDao {
 				long i = db.update("fc_noti", values, "post_id = ? ", new String[] { StringUtils2.nullToEmpty(sourceDynamic.postId) });
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -583,7 +583,7 @@ public class AppDao {
 				noti.states = cursor.getString(cursor.getColumnIndex("states"));
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -626,12 +626,12 @@ public class AppDao {
 						try {
 							db.execSQL("delete from fc_noti where post_id = ?", new Object[] { noti.postId });
 						} catch (Exception e) {
-							Log.e(AppConstants3.TAG, e.getMessage(), e);
+							Log.e(AppConstants.TAG, e.getMessage(), e);
 						}
 					}
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -670,7 +670,7 @@ public class AppDao {
 						readNoties.put(noti.postId, noti);
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {
@@ -704,7 +704,7 @@ public class AppDao {
 
 				} while (cursor.moveToNext() == true);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				try {

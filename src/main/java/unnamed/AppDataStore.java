@@ -35,7 +35,7 @@ public class AppDataStore
     	} 
     	catch (Exception e) 
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	}
     }
 
@@ -50,7 +50,7 @@ public class AppDataStore
     	} 
     	catch (Exception e)
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	}
     }
 
@@ -63,7 +63,7 @@ public class AppDataStore
     	} 
     	catch (Exception e) 
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	}
     }
 
@@ -115,7 +115,7 @@ public class AppDataStore
     	} 
     	catch (Exception e) 
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	}
     	finally 
     	{
@@ -158,7 +158,7 @@ public class AppDataStore
     	} 
     	catch (Exception e) 
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	} 
     	finally 
     	{
@@ -194,7 +194,7 @@ public class AppDataStore
     	catch (Exception e) 
     	{
     		updtime = "";
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	} 
     	finally 
     	{
@@ -235,7 +235,7 @@ public class AppDataStore
     	} 
     	catch (Exception e)
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	} 
     	finally 
     	{
@@ -271,7 +271,7 @@ public class AppDataStore
     	catch (Exception e) 
     	{
     		updtime = "";
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	} 
     	finally 
     	{
@@ -335,7 +335,7 @@ public class AppDataStore
     	}
     	catch (Exception e) 
     	{
-    		Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    		Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     	}
     	finally 
     	{

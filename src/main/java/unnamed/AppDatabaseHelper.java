@@ -145,7 +145,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				_db.execSQL("Create TABLE IF NOT EXISTS personal_contact_backup (_id INTEGER primary key autoincrement, uuid text,contact_id text,name text,photo text,company text,department text,title text,mphone1 text,mphone2 text,mphone3 text,ofphone text,hphone text,fax text,email1 text,email2 text,email3 text,waddress text,faddress text,homepage text,onconaccount text,extra_1 text,extra_2 text,extra_3 text)");
 			} catch (Exception ex) {
-				Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+				Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			}
 
 			// 创建默认表情的表

@@ -37,7 +37,7 @@ class AppListLoader implements Runnable {
 						}
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				} finally {
 					fragment.workHandler.obtainMessage(2).sendToTarget();
 				}
@@ -45,7 +45,7 @@ class AppListLoader implements Runnable {
 				fragment.workHandler.obtainMessage(3).sendToTarget();
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			fragment.loadingApps = false;
 		}

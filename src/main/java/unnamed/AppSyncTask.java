@@ -70,7 +70,7 @@ public class AppSyncTask extends AsyncTask<String, Integer, String> {
                     String.valueOf(System.currentTimeMillis()));
 
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         return "";
     }

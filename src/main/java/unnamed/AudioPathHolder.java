@@ -212,7 +212,7 @@ public class AudioPathHolder extends BaseAdapter{
 
                 // The urge view exists only if flag16 was set when the row was inflated. Later
                 // uses check it for null.
-                if (AppConstants3.flag16) {
+                if (AppConstants.flag16) {
                     holder.urgeStatusView = new MsgUrgeStatusView(context);
                     tmp.addView(holder.urgeStatusView);
                 }

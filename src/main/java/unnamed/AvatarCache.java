@@ -94,7 +94,7 @@ public class AvatarCache {
 				bitmap = loadCachedBitmap(key);
 				if (callback != null)
 					callback.onBitmapLoaded(key, bitmap);
-			} else if (key.equals(AppConstants3.TEAM_ID)) {
+			} else if (key.equals(AppConstants.TEAM_ID)) {
 				bitmap = loadCachedBitmap(key);
 				if (callback != null)
 					callback.onBitmapLoaded(key, bitmap);
@@ -210,7 +210,7 @@ public class AvatarCache {
 				putBitmap(key, localBitmap);
 				return localBitmap;
 			}
-		} else if (key.equals(AppConstants3.TEAM_ID)) {
+		} else if (key.equals(AppConstants.TEAM_ID)) {
 			Bitmap localBitmap = null;
 			Drawable localDrawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
 			if (localDrawable != null) {
@@ -255,9 +255,9 @@ public class AvatarCache {
 						return dataBitmap;
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.TAG, e.getMessage(), e);
+					Log.e(AppConstants.TAG, e.getMessage(), e);
 				} catch (Error ecx) {
-					Log.e(AppConstants3.TAG, ecx.getMessage(), ecx);
+					Log.e(AppConstants.TAG, ecx.getMessage(), ecx);
 				}
 			}
 		}

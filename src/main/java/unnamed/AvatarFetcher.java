@@ -34,7 +34,7 @@ public class AvatarFetcher implements BlockingDataFetcher {
 
     public InputStream openAvatarStream(Priority priority) throws Exception {
         // Fixed accounts use bundled images and never go to the network.
-        if (key.contactId.equals("800") || key.contactId.equals(AppConstants3.TEAM_ACCOUNT)) {
+        if (key.contactId.equals("800") || key.contactId.equals(AppConstants.TEAM_ACCOUNT)) {
             stream = MyApplication.getInstance().getResources().openRawResource(
                     R.drawable.oncon_team);
             return stream;

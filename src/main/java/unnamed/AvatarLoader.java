@@ -31,7 +31,7 @@ public class AvatarLoader {
                 Glide.with(MyApplication.getInstance()).load(Integer.valueOf(placeholder)).placeholder(R.drawable.face_loading).into(target);
             }
         } catch (Throwable e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

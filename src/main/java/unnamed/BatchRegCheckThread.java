@@ -113,7 +113,7 @@ class BatchRegCheckThread extends Thread {
 						owner.callback.onBatchResult(results);
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
 			}
 		} catch (Exception e) {

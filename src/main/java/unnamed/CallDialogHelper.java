@@ -262,7 +262,7 @@ public abstract class CallDialogHelper {
             }
 
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             showManagerNotReadyDialog(number);
         }
     }

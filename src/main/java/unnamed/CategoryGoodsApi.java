@@ -69,7 +69,7 @@ public class CategoryGoodsApi extends BaseApi {
 			}
 
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG,e.getMessage(),e);
+			Log.e(AppConstants.LOG_TAG,e.getMessage(),e);
 		}
 
 
@@ -116,7 +116,7 @@ public class CategoryGoodsApi extends BaseApi {
 			}
 
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG,e.getMessage(),e);
+			Log.e(AppConstants.LOG_TAG,e.getMessage(),e);
 		}
 
 
@@ -161,7 +161,7 @@ public class CategoryGoodsApi extends BaseApi {
 			}
 
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG,e.getMessage(),e);
+			Log.e(AppConstants.LOG_TAG,e.getMessage(),e);
 		}
 
 		return apiResult;

@@ -218,7 +218,7 @@ public class ChatMessageUtils
 				strText = "";
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 		return strText;
 	}
@@ -864,7 +864,7 @@ public class ChatMessageUtils
 
 		} catch (Exception e)
 		{
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 
         return noticeText;
@@ -898,7 +898,7 @@ public class ChatMessageUtils
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 		return isSelfKicked;
 	}
@@ -930,11 +930,11 @@ public class ChatMessageUtils
 						}
 						catch (FileNotFoundException e)
 						{
-							Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+							Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 						}
 						catch (IOException e)
 						{
-							Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+							Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 						}
 					}
 					else if (filePath.endsWith(".caf"))
@@ -950,7 +950,7 @@ public class ChatMessageUtils
 		}
 		catch (Exception e)
 		{
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 		return duration;
 	}
@@ -1010,7 +1010,7 @@ public class ChatMessageUtils
 		}
 		catch (Exception e)
 		{
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 
 		return "";
@@ -1035,7 +1035,7 @@ public class ChatMessageUtils
 
 		try
 		{
-			String version = AppConstants3.version;
+			String version = AppConstants.version;
 			if (!TextUtils.isEmpty(version))
 			{
 				tag = tag + "_" + version;
@@ -1059,7 +1059,7 @@ public class ChatMessageUtils
 		}
 		catch (Exception e)
 		{
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 
@@ -1249,7 +1249,7 @@ public class ChatMessageUtils
 		}
 		catch (Exception e)
 		{
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 
 		return resultText;
@@ -1271,7 +1271,7 @@ public class ChatMessageUtils
 			tag = tag + "_" + ip.substring(ip.length() - 6);
 		} catch (Exception e)
 		{
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 
 		try

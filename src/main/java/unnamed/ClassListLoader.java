@@ -30,13 +30,13 @@ class ClassListLoader implements Runnable {
 						}
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				} finally {
 					fragment.workHandler.obtainMessage(1).sendToTarget();
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			fragment.loadingClasses = false;
 		}

@@ -152,7 +152,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 			// Also called for refresh, so this ends the pull-to-refresh indicator.
 			this.scrollView.reset();
 		}catch (Exception e){
-			Log.e(AppConstants3.TAG , e.getMessage(),e);
+			Log.e(AppConstants.TAG , e.getMessage(),e);
 		}
 	}
 	private void onNextPageLoaded(int totalCount , ArrayList<AppComment> commentList ){
@@ -173,7 +173,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 				}
 			}
 		}catch (Exception e){
-			Log.e(AppConstants3.TAG , e.getMessage(),e);
+			Log.e(AppConstants.TAG , e.getMessage(),e);
 		}
 	}
 	@Override
@@ -261,7 +261,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 						CommentListFragment.this.scrollView.reset();
 						CommentListFragment.this.scrollView.setHasMore(false);
 					}catch (Exception e){
-						Log.e(AppConstants3.TAG , e.getMessage(),e);
+						Log.e(AppConstants.TAG , e.getMessage(),e);
 					}
 					break;
 				case 5:

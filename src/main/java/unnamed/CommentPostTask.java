@@ -53,7 +53,7 @@ public class CommentPostTask implements Runnable {
                 // Message 3 carries the new comment; message 4 reports failure.
                 MerchantCommentActivity.getHandler(activity).obtainMessage(3, 0, 0, comment).sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
         } else {
             MerchantCommentActivity.getHandler(activity).obtainMessage(4).sendToTarget();

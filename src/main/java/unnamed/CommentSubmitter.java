@@ -46,7 +46,7 @@ class CommentSubmitter implements Runnable{
                 comment.time = str;
                 fragment.handler.obtainMessage(6, 0, 0, comment).sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         } else {
             fragment.handler.obtainMessage(7).sendToTarget();

@@ -20,7 +20,7 @@ class ConnectionsShareClickListener implements View.OnClickListener {
 				ConnectionsDetailActivity.getPersonInfo(owner.activity).name,
 				ConnectionsDetailActivity.getPersonInfo(owner.activity).sex,
 				ConnectionsDetailActivity.getPersonInfo(owner.activity).title,
-				AppConstants3.SHARE_CARD_URL + ConnectionsDetailActivity.getMobile(owner.activity),
+				AppConstants.SHARE_CARD_URL + ConnectionsDetailActivity.getMobile(owner.activity),
 				ConnectionsDetailActivity.getPersonInfo(owner.activity).summary);
 	}
 }

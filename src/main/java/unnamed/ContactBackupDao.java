@@ -106,7 +106,7 @@ public class ContactBackupDao {
 		String[] whereArgs = new String[]{contactId};
 		db.delete("personal_contact_backup", whereClause, whereArgs);
 		// Logged after the delete whether or not any row matched.
-		Log.d(AppConstants3.TAG, "jordan-delete data'id "+contactId);
+		Log.d(AppConstants.TAG, "jordan-delete data'id "+contactId);
 	}
 	
 	/**

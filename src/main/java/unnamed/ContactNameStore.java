@@ -43,7 +43,7 @@ public class ContactNameStore {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			try {
 				if (cursor != null) {
@@ -77,7 +77,7 @@ public class ContactNameStore {
 						"mobile = ?", new String[] { mobile });
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 }

@@ -1147,7 +1147,7 @@ public class ContactsProvider {
       // prepended, and with a leading "00" turned into "+"; for a code "0086" and input "123",
       // that gives "123", "0086123" and "+86123".
       String telFormat = AccountManager.getInstance().getCountryCode();
-      if (AppConstants3.DEFAULT_COUNTRY_CODE.equals(telFormat)) {
+      if (AppConstants.DEFAULT_COUNTRY_CODE.equals(telFormat)) {
         String tel = telFormat + contact;
         String mtel = telFormat.replaceFirst("00", "+") + contact;
         // && binds tighter than ||, so the null check guards only the first containsKey;
@@ -1204,14 +1204,14 @@ public class ContactsProvider {
         } while (cursor.moveToNext());
       }
     } catch (Exception e) {
-      Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+      Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     } finally {
       try {
         if (cursor != null) {
           cursor.close();
         }
       } catch (Exception e) {
-        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
       }
     }
     return phonemap;
@@ -1253,14 +1253,14 @@ public class ContactsProvider {
         } while (cursor.moveToNext());
       }
     } catch (Exception e) {
-      Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+      Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     } finally {
       try {
         if (cursor != null) {
           cursor.close();
         }
       } catch (Exception e) {
-        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
       }
     }
     contactItems = collectValues(dataMap, contactItems);
@@ -1326,14 +1326,14 @@ public class ContactsProvider {
         } while (cursor.moveToNext());
       }
     } catch (Exception e) {
-      Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+      Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     } finally {
       try {
         if (cursor != null) {
           cursor.close();
         }
       } catch (Exception e) {
-        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
       }
     }
 

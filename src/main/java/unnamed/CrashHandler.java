@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// 終了前に少し待つ
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
-				Log.e(AppConstants3.text25,e.getMessage(), e);
+				Log.e(AppConstants.text25,e.getMessage(), e);
 			}
 
 			BroadcastHelper.unregisterReceivers();
@@ -59,7 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// 自分の例外処理
 		if (ex != null) {
 			Analytics.reportError(context, ex);
-			Log.e(AppConstants3.text25,"CrashHandler:" + ex.getMessage(), ex);
+			Log.e(AppConstants.text25,"CrashHandler:" + ex.getMessage(), ex);
 		}
 		return true;
 	}

@@ -37,7 +37,7 @@ public class CustomerApi extends BaseApi
         }
         catch (Exception e)
         {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         return json;
     }
@@ -63,7 +63,7 @@ public class CustomerApi extends BaseApi
         }
         catch (Exception e)
         {
-            Log.d(AppConstants3.TAG, e.getMessage(), e);
+            Log.d(AppConstants.TAG, e.getMessage(), e);
             json = null;
         }
         return json;
@@ -114,7 +114,7 @@ public class CustomerApi extends BaseApi
         }
         catch (Exception e)
         {
-            Log.d(AppConstants3.TAG, e.getMessage(), e);
+            Log.d(AppConstants.TAG, e.getMessage(), e);
             result.setStatus("1");
         }
         return result;
@@ -138,7 +138,7 @@ public class CustomerApi extends BaseApi
         }
         catch (Exception e)
         {
-            Log.d(AppConstants3.TAG, e.getMessage(), e);
+            Log.d(AppConstants.TAG, e.getMessage(), e);
             json = null;
         }
         return json;
@@ -166,7 +166,7 @@ public class CustomerApi extends BaseApi
         }
         catch (Exception e)
         {
-            Log.d(AppConstants3.TAG, e.getMessage(), e);
+            Log.d(AppConstants.TAG, e.getMessage(), e);
             json = null;
         }
         return json;
@@ -195,8 +195,8 @@ public class CustomerApi extends BaseApi
         }
         catch (Exception e)
         {
-            Log.e(AppConstants3.TAG, e.getMessage());
-            Log.d(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage());
+            Log.d(AppConstants.TAG, e.getMessage(), e);
             json = null;
         }
         return json;

@@ -69,7 +69,7 @@ public class DatabaseManager {
 				e.printStackTrace();
 			}
 			if(accountDb == null) {
-				Log.e(AppConstants3.TAG, "accountdb is null");
+				Log.e(AppConstants.TAG, "accountdb is null");
 			}
 			result = accountDb;
 		}
@@ -100,7 +100,7 @@ public class DatabaseManager {
 					e.printStackTrace();
 				}
 				if (result == null) {
-					Log.e(AppConstants3.TAG, "db is null, dbName:" + username);
+					Log.e(AppConstants.TAG, "db is null, dbName:" + username);
 				}
 				// A null result is also cached, so the next call tries to open the database again.
 				databases.put(username, result);

@@ -26,7 +26,7 @@ class DetailLoadThread extends Thread {
                 }
             }
             catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         }
     }

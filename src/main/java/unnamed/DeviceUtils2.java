@@ -73,7 +73,7 @@ public class DeviceUtils2
         }
         catch (PackageManager.NameNotFoundException e)
         {
-        	Logger2.error(AppConstants3.LOG_TAG, e.getMessage(), e);
+        	Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
         return version;
@@ -126,7 +126,7 @@ public class DeviceUtils2
         }
         catch (SocketException ex)
         {
-        	Logger2.error(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+        	Logger2.error(AppConstants.LOG_TAG, ex.getMessage(), ex);
         }
         return null;
     }

@@ -83,7 +83,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 			if (messageCenterNumber2.equals(number)) {
 				return context.getString(R.string.messageCenter_2);
 			}
-			if (AppConstants3.FEEDBACK_ACCOUNT.equals(number)) {
+			if (AppConstants.FEEDBACK_ACCOUNT.equals(number)) {
 				return context.getString(R.string.feedback);
 			}
 			if (messageCenterNumber4.equals(number)) {
@@ -194,7 +194,7 @@ public class DisplayNameResolver extends BaseAppHelper {
 				}
 			}
 		} catch (Exception ex) {
-			Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+			Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 		}
 
 		name = ChatMessageUtils.stripCountryCode(name);

@@ -24,7 +24,7 @@ class DownloadAllZipRunnable implements Runnable {
         downloader.path = file.getAbsolutePath();
         downloader.url = groupId;
         boolean download = downloader.download();
-        Log.d(AppConstants3.LOG_TAG, "download zip is " + download);
+        Log.d(AppConstants.LOG_TAG, "download zip is " + download);
         if (download) {
             // The importer is stored on the activity before it runs, and results come back through
             // AllSyncCallback.

@@ -34,7 +34,7 @@ public class EnterContactHandler {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -83,13 +83,13 @@ public class EnterContactHandler {
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			if (db != null) {
 				try {
 					db.endTransaction();
 				} catch (Exception e) {
-					Log.e(AppConstants3.TAG, e.getMessage(), e);
+					Log.e(AppConstants.TAG, e.getMessage(), e);
 				}
 			}
 		}

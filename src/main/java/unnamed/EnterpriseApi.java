@@ -48,7 +48,7 @@ public class EnterpriseApi extends BaseApi {
             // A JSONException before post means no request is sent and null is returned.
             result = JsonUtils.parseObject(responseStr);
         } catch (JSONException e) {
-            Log.d(AppConstants3.text25, e.getMessage(), e);
+            Log.d(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -106,7 +106,7 @@ public class EnterpriseApi extends BaseApi {
             result = JsonUtils.parseObject(responseStr);
             return result;
         } catch (JSONException e) {
-            Log.d(AppConstants3.text25, e.getMessage(), e);
+            Log.d(AppConstants.text25, e.getMessage(), e);
             // Any JSON failure sends nothing and returns null.
             return null;
         }
@@ -122,7 +122,7 @@ public class EnterpriseApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "remove_member", apiVersion), requestObject.toString());
             result = JsonUtils.parseObject(responseStr);
         } catch (JSONException e) {
-            Log.e(AppConstants3.text25, e.getMessage());
+            Log.e(AppConstants.text25, e.getMessage());
         }
         return result;
     }
@@ -147,8 +147,8 @@ public class EnterpriseApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "modify_member", apiVersion), requestObject.toString());
             result = JsonUtils.parseObject(responseStr);
         } catch (JSONException e) {
-            Log.e(AppConstants3.text25, e.getMessage());
-            Log.d(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage());
+            Log.d(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -166,7 +166,7 @@ public class EnterpriseApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "remove_deptment", apiVersion), requestObject.toString());
             result = JsonUtils.parseObject(responseStr);
         } catch (JSONException e) {
-            Log.d(AppConstants3.text25, e.getMessage(), e);
+            Log.d(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -184,7 +184,7 @@ public class EnterpriseApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "modify_deptment", apiVersion), requestObject.toString());
             result = JsonUtils.parseObject(responseStr);
         } catch (JSONException e) {
-            Log.d(AppConstants3.text25, e.getMessage(), e);
+            Log.d(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -202,7 +202,7 @@ public class EnterpriseApi extends BaseApi {
             String responseStr = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, "create_deptment", apiVersion), requestObject.toString());
             result = JsonUtils.parseObject(responseStr);
         } catch (JSONException e) {
-            Log.d(AppConstants3.text25, e.getMessage(), e);
+            Log.d(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -256,7 +256,7 @@ public class EnterpriseApi extends BaseApi {
             // two entries, one with no nodes, give a one-entry map.
             result.setData(data);
         } catch (Exception e) {
-            Log.e(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }
@@ -281,7 +281,7 @@ public class EnterpriseApi extends BaseApi {
             // Data is null unless status is "0" and a non-null "data" field exists.
             result.setData(contactSettings);
         } catch (Exception e) {
-            Log.e(AppConstants3.text25, e.getMessage(), e);
+            Log.e(AppConstants.text25, e.getMessage(), e);
         }
         return result;
     }

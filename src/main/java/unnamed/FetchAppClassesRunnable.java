@@ -36,7 +36,7 @@ public class FetchAppClassesRunnable implements Runnable {
             AppCenterNewActivity.setAppClasses(activity, classes);
             AppCenterNewActivity.getUiHandler(activity).obtainMessage(1).sendToTarget();
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

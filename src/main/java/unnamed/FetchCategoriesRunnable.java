@@ -37,7 +37,7 @@ public class FetchCategoriesRunnable implements Runnable {
             AppCenterNewActivity.setCategories(activity, cacheDao.getCategories());
             AppCenterNewActivity.getUiHandler(activity).obtainMessage(2).sendToTarget();
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

@@ -31,7 +31,7 @@ public class FetchRecommendRunnable implements Runnable {
             AppCenterNewActivity.setRecommendApps(activity, apps);
             AppCenterNewActivity.getUiHandler(activity).obtainMessage(4).sendToTarget();
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

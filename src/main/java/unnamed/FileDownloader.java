@@ -164,14 +164,14 @@ public class FileDownloader
                     downloaded += i;
                 }catch(Exception e)
                 {
-                    Log.e(AppConstants3.S, e.getMessage(), e);
+                    Log.e(AppConstants.S, e.getMessage(), e);
                     throw e;
                 }
             }
 
             return false;
         } catch (Exception e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
             if(listener != null)
                 listener.onError();
             return false;
@@ -285,13 +285,13 @@ public class FileDownloader
                     downloaded += i;
                 }catch(Exception e)
                 {
-                    Log.e(AppConstants3.S, e.getMessage(), e);
+                    Log.e(AppConstants.S, e.getMessage(), e);
                     throw e;
                 }
             }
 
         } catch (Exception e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
             if(listener != null)
                 listener.onError();
             return false;

@@ -59,7 +59,7 @@ public class FileTransfer {
                         fid = new FastdfsHttp().uploadFile(path);
                     }
                 } catch (Exception e) {
-                    Log.e(AppConstants3.TAG, e.getMessage(), e);
+                    Log.e(AppConstants.TAG, e.getMessage(), e);
                 } finally {
                     if (namedDir != null) {
                         new File(namedDir, fileName).delete();
@@ -91,7 +91,7 @@ public class FileTransfer {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
             return small;
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
             return null;
         } finally {
             try {
@@ -149,7 +149,7 @@ public class FileTransfer {
             out = null;
             return part.renameTo(target);
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
             return false;
         } finally {
             try {

@@ -27,7 +27,7 @@ class FirstPageLoader implements  Runnable{
                 // arg1 is 0, so the handler receives no total count.
                 fragment.handler.obtainMessage(3, 0, 0, commentList).sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         } else {
             fragment.handler.obtainMessage(4).sendToTarget();

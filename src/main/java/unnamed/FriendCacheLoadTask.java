@@ -23,7 +23,7 @@ public class FriendCacheLoadTask implements Runnable {
             ArrayList allContactsTemp = new ArrayList();
             String accountId = AccountManager.getInstance().getAccountId();
             // The cache key ends with the account id, so each account reads only its own file.
-            allContactsTemp = (ArrayList) SerializableFileStore.loadObject(AppConstants3.ALL_CONTACTS_CACHE_KEY + "_" + accountId, MyApplication.getInstance());
+            allContactsTemp = (ArrayList) SerializableFileStore.loadObject(AppConstants.ALL_CONTACTS_CACHE_KEY + "_" + accountId, MyApplication.getInstance());
             // A missing cache leaves the current list untouched rather than emptying it.
             if (allContactsTemp != null) {
                 FriendActivity.getAllContactList(activity).clear();

@@ -58,7 +58,7 @@ public class FriendCircleAvatarAdapter extends BaseAdapter {
 		PhotoInfo photoInfo = items.get(position);
 		// With a blank thumbUrl both the URL and the cache path are empty strings, never
 		// prefix-only values.
-		String picUrl = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : AppConstants3.THUMB_URL_PREFIX + photoInfo.thumbUrl;
+		String picUrl = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : AppConstants.THUMB_URL_PREFIX + photoInfo.thumbUrl;
 		String localPath = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : AppConstants2.cacheDir + photoInfo.thumbUrl;
         // The callback keeps this holder, so a recycled view can receive an image meant for an
         // earlier position.

@@ -115,7 +115,7 @@ public class  FriendCircleMessageAdapter extends BaseAdapter {
         if(dynamic.photos != null && dynamic.photos.size() > 0){
             holder.contentText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
-            String url = AppConstants3.IMAGE_URL + dynamic.photos.get(0).name;
+            String url = AppConstants.IMAGE_URL + dynamic.photos.get(0).name;
             AvatarLoader.loadAvatar(AppConstants2.DOWNLOAD_PATH+dynamic.photos.get(0).name, url, R.drawable.defaultpic, holder.contentImage);
         }else if(!StringUtils2.isEmpty(dynamic.detail)){
             holder.contentText.setVisibility(View.VISIBLE);

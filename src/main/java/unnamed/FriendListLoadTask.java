@@ -21,7 +21,7 @@ public class FriendListLoadTask implements Runnable {
         try {
             ArrayList regUsersTemp = new ArrayList<>();
             String accountId = AccountManager.getInstance().getAccountId();
-            regUsersTemp = (ArrayList) SerializableFileStore.loadObject(AppConstants3.REG_USERS_CACHE_KEY + "_" + accountId, MyApplication.getInstance());
+            regUsersTemp = (ArrayList) SerializableFileStore.loadObject(AppConstants.REG_USERS_CACHE_KEY + "_" + accountId, MyApplication.getInstance());
             // A missing cache keeps the current list.
             if (regUsersTemp != null) {
                 FriendActivity.getRegUserList(activity).clear();

@@ -170,7 +170,7 @@ public class GroupAvatarFetcher implements BlockingDataFetcher {
             BitmapDrawable iconDrawable = (BitmapDrawable) MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
             memberIcon = iconDrawable.getBitmap();
         }
-        if (account.equals(AppConstants3.TEAM_ACCOUNT)) {
+        if (account.equals(AppConstants.TEAM_ACCOUNT)) {
             BitmapDrawable iconDrawable = (BitmapDrawable) MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
             memberIcon = iconDrawable.getBitmap();
         }

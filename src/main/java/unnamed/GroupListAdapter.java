@@ -85,7 +85,7 @@ public class GroupListAdapter extends BaseAdapter {
                 ((IMGroupListActivity) this.context).loadGroups();
                 return null;
             } catch (Exception e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
         }
         holder.name.setText(group.name);

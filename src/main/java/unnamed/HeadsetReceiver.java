@@ -31,7 +31,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
                 LinphoneManager.getInstance().routeAudioToSpeaker();
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            Logger2.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 }

@@ -92,7 +92,7 @@ public class HttpPostClient {
         } catch (InterruptedIOException e) {
             return "";
         } catch (IOException e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
             return "";
         }
         finally{
@@ -110,7 +110,7 @@ public class HttpPostClient {
                     os.close();
                 }
             }catch(Exception e) {
-                Log.e(AppConstants3.S, e.getMessage(), e);
+                Log.e(AppConstants.S, e.getMessage(), e);
             }
         }
         return s;

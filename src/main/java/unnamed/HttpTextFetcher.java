@@ -54,7 +54,7 @@ public class HttpTextFetcher {
             // Decodes with the platform default charset.
             s += baos.toString();
         } catch (IOException e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
         } finally{
             close();
         }
@@ -80,7 +80,7 @@ public class HttpTextFetcher {
                 os.close();
             }
         }catch(Exception e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
         }
     }
 }

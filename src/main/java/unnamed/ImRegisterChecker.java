@@ -135,7 +135,7 @@ public class ImRegisterChecker {
 						return status;
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
 			}
 		} catch (Exception e) {
@@ -221,7 +221,7 @@ public class ImRegisterChecker {
 						}
 					}
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
 			}
 		} catch (Exception e) {

@@ -620,14 +620,14 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void destoryIntercom(SIXmppThreadInfo thread) {
-		Log.e(AppConstants3.TAG, "destoryIntercom:" + thread.username);
+		Log.e(AppConstants.TAG, "destoryIntercom:" + thread.username);
 
 		markDataChanged();
 	}
 
 	@Override
 	public void initIntercom(List<SIXmppThreadInfo> resultlist) {
-		Log.e(AppConstants3.TAG, "initIntercom:"
+		Log.e(AppConstants.TAG, "initIntercom:"
 				+ (resultlist == null ? 0 : resultlist.size()));
 
 		markDataChanged();
@@ -635,14 +635,14 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void newIntercom(SIXmppThreadInfo thread, SIXmppMessage message) {
-		Log.e(AppConstants3.TAG, "newIntercom:" + thread.username);
+		Log.e(AppConstants.TAG, "newIntercom:" + thread.username);
 
 		markDataChanged();
 	}
 
 	@Override
 	public void updIntercomMems(SIXmppThreadInfo thread) {
-		Log.e(AppConstants3.TAG, "updIntercomMems:" + thread.username);
+		Log.e(AppConstants.TAG, "updIntercomMems:" + thread.username);
 
 		markDataChanged();
 	}
@@ -863,7 +863,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 	public void onItem(ApiResult result) {
 		if (result != null) {
 			if ("0".equals(result.getStatus())) {
-				Log.e(AppConstants3.TAG, "synPublicAccount:");
+				Log.e(AppConstants.TAG, "synPublicAccount:");
 				markDataChanged();
 			}
 		}
@@ -876,7 +876,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void onLabel(String result) {
-		Log.e(AppConstants3.TAG, "delPublicAccount:" + result);
+		Log.e(AppConstants.TAG, "delPublicAccount:" + result);
 
 		markDataChanged();
 	}
@@ -899,7 +899,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 						.ordinal()
 						|| message.oldStatus.ordinal() == SIXmppMessage.SendStatus.STATUS_ERROR
 								.ordinal()))) {
-			Log.e(AppConstants3.TAG, "statusChanged:" + message.id);
+			Log.e(AppConstants.TAG, "statusChanged:" + message.id);
 
 			markDataChanged();
 
@@ -913,7 +913,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void joinMember(String result, ArrayList<String> mems) {
-		Log.e(AppConstants3.TAG, "joinMember:" + result);
+		Log.e(AppConstants.TAG, "joinMember:" + result);
 
 		markDataChanged();
 	}
@@ -925,14 +925,14 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void leaveGroup(String groupJID, String groupName) {
-		Log.e(AppConstants3.TAG, "leaveGroup:" + groupJID);
+		Log.e(AppConstants.TAG, "leaveGroup:" + groupJID);
 
 		markDataChanged();
 	}
 
 	@Override
 	public void removeMember(String groupJID, String groupName) {
-		Log.e(AppConstants3.TAG, "removeMember:" + groupJID);
+		Log.e(AppConstants.TAG, "removeMember:" + groupJID);
 
 		markDataChanged();
 
@@ -940,7 +940,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void updGroupName(String groupJID, String groupName) {
-		Log.e(AppConstants3.TAG, "updGroupName:" + groupJID);
+		Log.e(AppConstants.TAG, "updGroupName:" + groupJID);
 		markDataChanged();
 	}
 
@@ -952,7 +952,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 	@Override
 	public void onThreadChanged(String threadId) {
 
-		Log.e(AppConstants3.TAG, "onDataChanged:" + threadId);
+		Log.e(AppConstants.TAG, "onDataChanged:" + threadId);
 
 		SourceDynamic currentConfig = threadStore.getCurrentConfig();
 		if (currentConfig != null)
@@ -1014,7 +1014,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 
 	@Override
 	public void queryMember(String result) {
-		Log.e(AppConstants3.TAG, "queryMember:" + result);
+		Log.e(AppConstants.TAG, "queryMember:" + result);
 
 		markDataChanged();
 	}

@@ -56,7 +56,7 @@ public class ImagePathResolver {
 						CameraFileUtils.applyPickedBitmap((BaseActivity)context, bitmap);
 						CameraFileUtils.photoPath = null;
 					} catch (Exception e) {
-						Log.e(AppConstants3.text25,e.getMessage(), e);
+						Log.e(AppConstants.text25,e.getMessage(), e);
 					}
 					break;
 				case 1002:
@@ -76,7 +76,7 @@ public class ImagePathResolver {
 						bitmap = DensityUtil.decodeScaledBitmap(imagePath, true);	
 						CameraFileUtils.applyPickedBitmap((BaseActivity)context, bitmap);
 					} catch (Exception e) {
-						Log.e(AppConstants3.text25,e.getMessage(), e);
+						Log.e(AppConstants.text25,e.getMessage(), e);
 					}
 					break;
 				case 2002:
@@ -84,7 +84,7 @@ public class ImagePathResolver {
 						decodeImage(bitmap,data,photo);
 						((ContactManager)imageLoader).uploadAvatar(croppedBitmap);
 					} catch (Exception e) {
-						Log.e(AppConstants3.text25,e.getMessage(), e);
+						Log.e(AppConstants.text25,e.getMessage(), e);
 					}
 					break;
 				default:
@@ -104,7 +104,7 @@ public class ImagePathResolver {
 				bitmap = DensityUtil.decodeScaledBitmap(CameraHelper.getCapturePath(), true);	
 				CameraFileUtils.applyPickedBitmap((BaseActivity)context, bitmap);
 			} catch (Exception e) {
-				Log.e(AppConstants3.text25,e.getMessage(), e);
+				Log.e(AppConstants.text25,e.getMessage(), e);
 			}
 		}
 	}
@@ -139,7 +139,7 @@ public class ImagePathResolver {
 				photo.setImageBitmap(croppedBitmap);
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.text25,e.getMessage(), e);			
+			Log.e(AppConstants.text25,e.getMessage(), e);			
 			Toast.makeText(context, 
 					context.getResources().getString(R.string.read_photo_fail),
 					Toast.LENGTH_LONG).show();

@@ -47,7 +47,7 @@ public class ImageResultHandler {
                 bitmap = DensityUtil.decodeScaledBitmap(path, true);
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         if (bitmap == null) {
             return;

@@ -385,7 +385,7 @@ public class ImageThumbnails {
         // 保存路径
     	 String pathStr =
     		        Environment.getExternalStorageDirectory()
-    		                  + "/" + AppConstants3.ROOT_DIR + "/oncon/photos/drawpics/";
+    		                  + "/" + AppConstants.ROOT_DIR + "/oncon/photos/drawpics/";
         // 文件名称 当前时间
         Long tsLong = System.currentTimeMillis();
         String ts = tsLong + ".jpg";

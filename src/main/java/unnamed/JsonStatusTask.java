@@ -31,7 +31,7 @@ class JsonStatusTask implements AccountRequester.TaskBody {
                 result.setStatus("-1");
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             result.setStatus("-1");
         }
         return result;

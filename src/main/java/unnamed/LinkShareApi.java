@@ -33,7 +33,7 @@ public class LinkShareApi extends BaseApi {
             request.put("mobile", self());
             putFields(request, fields);
         } catch (Exception e) {
-            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            Logger2.error(AppConstants.TAG, e.getMessage(), e);
         }
         return parseResult(post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, VERSION),
                 request.toString()));

@@ -26,7 +26,7 @@ class LoadMoreLoader implements Runnable{
                 fragment.handler.obtainMessage(5, 0, 0, commentList)
                         .sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         } else {
             // On failure code 4 re-enables loading more.

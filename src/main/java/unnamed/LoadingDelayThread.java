@@ -19,7 +19,7 @@ public class LoadingDelayThread extends Thread {
             sleep(1000);
         } catch (InterruptedException e1) {
             // An interrupted sleep is only logged; login still follows, just sooner.
-            Log.e(AppConstants3.LOG_TAG, e1.getMessage(), e1);
+            Log.e(AppConstants.LOG_TAG, e1.getMessage(), e1);
         }
         LoadingActivity.goToLogin(activity);
     }

@@ -19,7 +19,7 @@ public class LoadingTimeoutThread extends Thread {
             sleep(1000);
         } catch (InterruptedException e1) {
             // Interruption is logged and does not stop the move to login.
-            Log.e(AppConstants3.LOG_TAG, e1.getMessage(), e1);
+            Log.e(AppConstants.LOG_TAG, e1.getMessage(), e1);
         }
         LoadingActivity.goToLogin(activity);
     }

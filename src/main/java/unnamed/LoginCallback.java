@@ -104,7 +104,7 @@ class LoginCallback implements ApiClient.ResponseCallback {
                         session);
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

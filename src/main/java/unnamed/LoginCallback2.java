@@ -30,7 +30,7 @@ class LoginCallback2 implements SmsTaskRunner.Callback {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 

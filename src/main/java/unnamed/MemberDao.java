@@ -83,7 +83,7 @@ public class MemberDao {
 					member = readMember(cursor);
 				}
 			} catch (Exception e) {
-				Log.e(AppConstants3.TAG, e.getMessage(), e);
+				Log.e(AppConstants.TAG, e.getMessage(), e);
 			} finally {
 				BroadcastHelper.closeCursor(cursor);
 			}
@@ -202,7 +202,7 @@ public class MemberDao {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -516,7 +516,7 @@ public class MemberDao {
 			refreshOrgStats(db, version);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			ret = false;
 		} finally {
 			db.endTransaction();
@@ -543,7 +543,7 @@ public class MemberDao {
 			database.execSQL("delete from deproom_relation");
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			ret = false;
 		} finally {
 			try {
@@ -571,7 +571,7 @@ public class MemberDao {
 			db.execSQL("delete from department where enter_code = ?", new Object[] { enterCode });
 			db.execSQL("delete from org where enter_code = ?", new Object[] { enterCode });
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -687,7 +687,7 @@ public class MemberDao {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}

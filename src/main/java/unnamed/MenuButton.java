@@ -50,7 +50,7 @@ public class MenuButton implements Serializable {
             }
 
         } catch (JSONException e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         return buttons;
     }

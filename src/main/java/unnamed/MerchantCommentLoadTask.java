@@ -35,7 +35,7 @@ public class MerchantCommentLoadTask implements Runnable {
                 // message is sent.
                 MerchantCommentActivity.getHandler(activity).obtainMessage(1, 0, 0, company).sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
         } else {
             // Message 2 reports a failed query with no payload.

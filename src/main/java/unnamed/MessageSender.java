@@ -110,7 +110,7 @@ public class MessageSender {
 			values.put("msg_colltime", System.currentTimeMillis());
 			database.insert("mycoll", null, values);
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class MessageSender {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			list = null;
 		}
 		return list;
@@ -149,7 +149,7 @@ public class MessageSender {
 			String sql = "DELETE FROM mycoll WHERE onconid=?";
 			database.execSQL(sql, new Object[] { String.valueOf(memberId) });
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class MessageSender {
 			String sql = "DELETE FROM mycoll";
 			database.execSQL(sql);
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 

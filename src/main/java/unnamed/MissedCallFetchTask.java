@@ -51,7 +51,7 @@ public class MissedCallFetchTask extends AsyncTask<String, Integer, String> {
         try {
             fetchMissedCalls();
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_APP_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_APP_TAG, e.getMessage(), e);
         }
         return "";
     }
@@ -63,7 +63,7 @@ public class MissedCallFetchTask extends AsyncTask<String, Integer, String> {
     }
 
     private void fetchMissedCalls() {
-        String host = AppConstants3.RH_MISSEDCALL_URL;
+        String host = AppConstants.RH_MISSEDCALL_URL;
         MissedcallManager mManager = new MissedcallManager(AccountManager.getInstance().getUsername());
         StreamRequester requester = XmlStreamRequester.getInstance(host);
         // Timeout is 5000, presumably milliseconds, so a slow server fails fast instead of holding

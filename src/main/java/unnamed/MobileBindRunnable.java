@@ -124,7 +124,7 @@ class MobileBindRunnable implements Runnable {
                         callback.onLoginResult("1", "", session);
                     }
                 } catch (JSONException e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
             } else {
                 Analytics.onEvent(contactManager.context2,

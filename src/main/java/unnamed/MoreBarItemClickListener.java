@@ -74,11 +74,11 @@ public class MoreBarItemClickListener implements AdapterView.OnItemClickListener
                 String password;
                 if (contactLoName.toLowerCase().startsWith("{md5}")) {
                     password = Md5Utils.md5(EncryptUtil.encryptParams(userName, contactKid,
-                            contactLoName, AppConstants3.signKey));
+                            contactLoName, AppConstants.signKey));
                 } else {
                     contactLoName = "{MD5}" + EncryptUtil.encode(contactLoName);
                     password = Md5Utils.md5(EncryptUtil.encryptParams(userName, contactKid,
-                            contactLoName, AppConstants3.signKey));
+                            contactLoName, AppConstants.signKey));
                 }
 
                 Intent intent = new Intent(moreBar.getContext(), WebViewActivity.class);

@@ -120,7 +120,7 @@ public class MoreItemAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             // Any binding error is logged and the row is still returned, possibly half filled.
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         return view;
     }

@@ -43,7 +43,7 @@ public class OrderAppHandler {
                 }
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
     }
 
@@ -117,7 +117,7 @@ public class OrderAppHandler {
             }
 
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
     }
 
@@ -147,7 +147,7 @@ public class OrderAppHandler {
             }
 
         } catch (Exception e) {
-            android.util.Log.e(AppConstants3.TAG, e.getMessage(), e);
+            android.util.Log.e(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

@@ -31,7 +31,7 @@ public class OrgCacheHelper {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -42,7 +42,7 @@ public class OrgCacheHelper {
 		try {
 			new CompanyDao(AccountManager.getInstance().getAccountKey()).clear();
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		startSync();
 	}
@@ -73,17 +73,17 @@ public class OrgCacheHelper {
 								try {
 									cpy.onCompanyListSynced(result);
 								} catch (Exception e) {
-									android.util.Log.e(AppConstants3.TAG, e.getMessage(), e);
+									android.util.Log.e(AppConstants.TAG, e.getMessage(), e);
 								}
 							}
 						}
 					} catch (Exception e) {
-						android.util.Log.e(AppConstants3.TAG, e.getMessage(), e);
+						android.util.Log.e(AppConstants.TAG, e.getMessage(), e);
 					}
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 }

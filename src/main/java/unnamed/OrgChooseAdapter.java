@@ -78,7 +78,7 @@ public class OrgChooseAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         return convertView;
     }

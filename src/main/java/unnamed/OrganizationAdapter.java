@@ -151,7 +151,7 @@ public class OrganizationAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             // Errors are logged and the row may be returned only partly updated.
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         return view;
     }

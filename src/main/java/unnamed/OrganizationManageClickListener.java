@@ -26,13 +26,13 @@ class OrganizationManageClickListener implements View.OnClickListener {
         // agree.
         if (StringUtils2.isEmpty(this.org.enterCode) || "9999".equals(this.org.enterCode)) {
             Intent intent = new Intent(this.parent.context, WebViewActivity.class);
-            intent.putExtra("url", AppConstants3.TEAM_CREATE_URL);
+            intent.putExtra("url", AppConstants.TEAM_CREATE_URL);
             intent.putExtra("title", this.parent.context.getResources().getString(R.string.now_create_team));
             this.parent.context.startActivity(intent);
 
         } else {
             Intent intent1 = new Intent(this.parent.context, WebViewActivity.class);
-            intent1.putExtra("url", AppConstants3.TEAM_MANAGE_URL);
+            intent1.putExtra("url", AppConstants.TEAM_MANAGE_URL);
             intent1.putExtra("manageentercode", this.org.enterCode);
             intent1.putExtra("title", this.parent.context.getResources().getString(R.string.now_manage_team));
             this.parent.context.startActivity(intent1);

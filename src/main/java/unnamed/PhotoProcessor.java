@@ -70,7 +70,7 @@ public class PhotoProcessor {
             bitmap.recycle();
             return file.getAbsolutePath();
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             return null;
         } finally {
             if (out != null) {

@@ -31,7 +31,7 @@ public class PollTimerRunnable implements Runnable {
                 IMGroupMessageListActivity.setLastSyncTime(activity, System.currentTimeMillis());
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 

@@ -35,7 +35,7 @@ public class PollTimerTask implements Runnable {
                 IMMessageListActivity.setLastUpdateTime(activity, System.currentTimeMillis());
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
         }
     }
 }

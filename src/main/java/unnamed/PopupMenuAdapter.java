@@ -66,7 +66,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         try {
             holder.textView.setText(items.get(position).title);
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
         return convertView;

@@ -29,7 +29,7 @@ class ProfileLinkClickListener implements View.OnClickListener {
             adapter.context.startActivity(i);
         } else if (!StringUtils2.isEmpty(id)) {
             Intent i = new Intent(adapter.context, WebViewActivity.class);
-            i.putExtra("url", AppConstants3.clubUrlPrefix + id);
+            i.putExtra("url", AppConstants.clubUrlPrefix + id);
             adapter.context.startActivity(i);
         }
     }

@@ -178,7 +178,7 @@ public class PublicAccountManager extends BaseAppHelper {
 				}
 			}
 		} catch(Exception ex) {
-			Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+			Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			// If reading the preference itself throws, no sync thread is started and the caller's
 			// flag is returned as the result.
 			return updated;
@@ -192,7 +192,7 @@ public class PublicAccountManager extends BaseAppHelper {
 					}
 				}.start();
 			} catch(Exception ex) {
-				Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+				Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			}
 		}
 		return ok;
@@ -289,7 +289,7 @@ public class PublicAccountManager extends BaseAppHelper {
 				}
 			}
 		} catch (Exception ex) {
-			Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+			Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 		}
 	}
 
@@ -547,7 +547,7 @@ public class PublicAccountManager extends BaseAppHelper {
 				try {
 					seconds = Integer.parseInt(repeat);
 				} catch (Exception ex) {
-					Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+					Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 				}
 				createLocationTask(accountId);
 				repeatLocation = true;

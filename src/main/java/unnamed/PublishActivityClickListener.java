@@ -21,7 +21,7 @@ public class PublishActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", activity.getResources().getString(R.string.publish_activity));
-        intent.putExtra("url", AppConstants3.PUBLISH_ACTIVITY_URL);
+        intent.putExtra("url", AppConstants.PUBLISH_ACTIVITY_URL);
         activity.startActivity(intent);
         // The popup is dismissed after the start call, so it stays open if startActivity throws.
         FriendCircleActivity.getPublishPopup(activity).dismiss();

@@ -21,7 +21,7 @@ public class PublishTopicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", activity.getResources().getString(R.string.publish_topic));
-        intent.putExtra("url", AppConstants3.PUBLISH_TOPIC_URL);
+        intent.putExtra("url", AppConstants.PUBLISH_TOPIC_URL);
         activity.startActivity(intent);
         // Dismissed last, the same way as in the publish-activity listener.
         FriendCircleActivity.getPublishPopup(activity).dismiss();

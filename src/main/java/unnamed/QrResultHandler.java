@@ -34,8 +34,8 @@ public class QrResultHandler {
             return;
         }
         String text = result.getText().trim();
-        if (text.startsWith(AppConstants3.qrPrefix)) {
-            String plain = CryptoUtils.decrypt(text.substring(AppConstants3.qrPrefix.length()), AppConstants3.cryptoKey);
+        if (text.startsWith(AppConstants.qrPrefix)) {
+            String plain = CryptoUtils.decrypt(text.substring(AppConstants.qrPrefix.length()), AppConstants.cryptoKey);
             int comma = plain == null ? -1 : plain.indexOf(',');
             if (comma > 0) {
                 Intent intent = new Intent(activity, AddFriendActivity.class);

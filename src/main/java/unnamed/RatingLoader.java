@@ -24,7 +24,7 @@ class RatingLoader implements  Runnable {
                 GradeStatistics gradeStatistics = (GradeStatistics) result.getData();
                 fragment.handler.obtainMessage(1, 0, 0, gradeStatistics).sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         } else {
             fragment.handler.obtainMessage(2).sendToTarget();

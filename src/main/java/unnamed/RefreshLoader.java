@@ -28,7 +28,7 @@ class RefreshLoader implements Runnable{
                 fragment.handler.obtainMessage(3, 0, 0, commentList)
                         .sendToTarget();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         } else {
             fragment.handler.obtainMessage(4).sendToTarget();

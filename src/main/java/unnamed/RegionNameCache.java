@@ -58,7 +58,7 @@ public class RegionNameCache {
 					returnName = records[0];
 				}
 			} catch (ParseException e) {
-				Log.e(AppConstants3.TAG, e.getMessage(), e);
+				Log.e(AppConstants.TAG, e.getMessage(), e);
 				returnName = resolveName(userId, true, callback);
 			}
 

@@ -33,7 +33,7 @@ class RegisterCallback implements SmsTaskRunner.Callback {
 			}
 
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 

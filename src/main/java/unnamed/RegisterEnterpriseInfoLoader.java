@@ -39,7 +39,7 @@ public class RegisterEnterpriseInfoLoader implements Runnable {
                     RegisterEnterpriseInfoActivity.setAdImageUrl(activity, list.get(0).url);
                 }
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG,
+                Log.e(AppConstants.TAG,
                         e.getMessage(), e);
             } finally {
                 RegisterEnterpriseInfoActivity.getHandler(activity).obtainMessage(1).sendToTarget();

@@ -17,7 +17,7 @@ public class ResourceIdLoader {
 			// resolves to the nested R$raw class; any lookup failure is logged and rethrown.
 			resourceClass = Class.forName(context.getPackageName() + ".R$" + resourceClassName);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			throw e;
 		}
 	}
@@ -30,19 +30,19 @@ public class ResourceIdLoader {
 			// turned into text and parsed back to an int.
 			resourceId = Integer.parseInt(field.get(field.getName()).toString());
 		}  catch (SecurityException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			throw e;
 		} catch (NoSuchFieldException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			throw e;
 		} catch (NumberFormatException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			throw e;
 		} catch (IllegalArgumentException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			throw e;
 		} catch (IllegalAccessException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			throw e;
 		} 
 		return resourceId;
@@ -59,7 +59,7 @@ public class ResourceIdLoader {
 			ResourceIdLoader idLoader = new ResourceIdLoader(context, "raw");
 			resourceId = idLoader.getResourceId(resourceName);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return resourceId;
 	}

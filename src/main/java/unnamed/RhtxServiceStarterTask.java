@@ -40,7 +40,7 @@ public class RhtxServiceStarterTask extends AsyncTask<String, Integer, String> {
                 MyApplication.getInstance().startService(intent);
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_APP_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_APP_TAG, e.getMessage(), e);
         }
 
         // The result string is always empty and carries no status.

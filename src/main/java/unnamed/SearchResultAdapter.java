@@ -109,7 +109,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 holder.headImage.setMobile(publicAcc.id);
             }
         } else {
-            Logger2.log(AppConstants3.LOG_TAG, context.getString(R.string.invalid_index));
+            Logger2.log(AppConstants.LOG_TAG, context.getString(R.string.invalid_index));
         }
         return convertView;
     }

@@ -63,7 +63,7 @@ class SingleRegCheckThread extends Thread {
 				owner.callback.onRegResult(userId, ret);
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 }

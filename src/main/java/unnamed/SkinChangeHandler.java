@@ -32,7 +32,7 @@ public class SkinChangeHandler {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -70,12 +70,12 @@ public class SkinChangeHandler {
 											try {
 												cpy.onTabSpecChanged();
 											} catch (Exception e) {
-												android.util.Log.e(AppConstants3.TAG, e.getMessage(), e);
+												android.util.Log.e(AppConstants.TAG, e.getMessage(), e);
 											}
 										}
 									}
 								} catch (Exception e) {
-									android.util.Log.e(AppConstants3.TAG, e.getMessage(), e);
+									android.util.Log.e(AppConstants.TAG, e.getMessage(), e);
 								}
 								AccountManager.getInstance().setSkinVersion(appModel.version);
 								if (SkinLoader.hasBundledSkin()) {
@@ -87,7 +87,7 @@ public class SkinChangeHandler {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class SkinLoader {
         try {
             return ZipUtil.unzip(zip.getAbsolutePath(), cstmDir().getAbsolutePath() + File.separator, true);
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
             return false;
         }
     }

@@ -61,7 +61,7 @@ public class StorageInfo {
                 }
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
 
         return storageinfo;

@@ -69,7 +69,7 @@ public class StorageManager {
         try {
             saveBitmap(path, bitmap);
         } catch (IOException e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

@@ -6,10 +6,10 @@ import java.io.File;
 
 public class ThumbnailDirs {
 	public static final String thumbDir0 = Environment.getExternalStorageDirectory() + "/" 
-		+ AppConstants3.ROOT_DIR + "/pic/thumb0/";
+		+ AppConstants.ROOT_DIR + "/pic/thumb0/";
 
 	public static final String thumbDir1 = Environment.getExternalStorageDirectory() + "/" 
-		+ AppConstants3.ROOT_DIR + "/pic/thumb1/";
+		+ AppConstants.ROOT_DIR + "/pic/thumb1/";
 
 	/**
 	 * Decides by the case-insensitive file name suffix only, and rejects directories. The file

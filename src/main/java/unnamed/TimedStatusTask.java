@@ -38,7 +38,7 @@ class TimedStatusTask implements ApiClient.ApiCall {
                     result.setStatus("-1");
                 }
             } catch (Exception e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 result.setStatus("-1");
             }
         }

@@ -39,7 +39,7 @@ public class TimestampCache {
     public String getTimestamp(String key) {
         String result = "";
         // Fixed accounts always get an empty timestamp and are never stored.
-        if (key.equals("800") || key.equals(AppConstants3.TEAM_ACCOUNT) || key.equals("901")) {
+        if (key.equals("800") || key.equals(AppConstants.TEAM_ACCOUNT) || key.equals("901")) {
             // Do nothing.
         } else if (timestamps.containsKey(key)) {
             result = timestamps.get(key);

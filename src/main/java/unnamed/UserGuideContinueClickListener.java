@@ -30,7 +30,7 @@ public class UserGuideContinueClickListener implements View.OnClickListener {
                 UserGuideActivity.fillIntent(activity, intent);
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         }
 

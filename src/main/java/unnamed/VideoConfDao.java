@@ -37,7 +37,7 @@ public class VideoConfDao {
                 } while (cur.moveToNext());
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             // A failure while closing is swallowed so it cannot hide the result.
             try {

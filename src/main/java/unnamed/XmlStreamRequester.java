@@ -59,11 +59,11 @@ public class XmlStreamRequester implements StreamRequester {
             in = urlConn.getInputStream();
             return in;
         } catch (MalformedURLException e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
         } catch (IOException e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
         } catch (Exception e) {
-            Log.e(AppConstants3.S, e.getMessage(), e);
+            Log.e(AppConstants.S, e.getMessage(), e);
         }
 
         if (urlConn != null) urlConn.disconnect();

@@ -27,7 +27,7 @@ import java.util.Set;
 
 import unnamed.AlbumGridAdapter;
 import unnamed.AlbumItem;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.CameraContainerCallback;
 import unnamed.CameraItemClickListener;
 import unnamed.CameraMessageHandler;
@@ -198,7 +198,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 			String path = "";
 			while (it.hasNext()) {
 				path = it.next();
-				Logger2.log(AppConstants3.LOG_TAG, result.paths == null ? ""
+				Logger2.log(AppConstants.LOG_TAG, result.paths == null ? ""
 						: result.paths.size() + "  set.get(0)==" + path);
 			}
 			StringSetHolder.names = result.paths;
@@ -267,7 +267,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
 				String path = it.next();
-				Logger2.log(AppConstants3.LOG_TAG,
+				Logger2.log(AppConstants.LOG_TAG,
 						set == null ? "" : set.size() + "  set.get(0)==" + path);
 			}
 		}

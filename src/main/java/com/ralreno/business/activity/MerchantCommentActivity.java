@@ -24,7 +24,7 @@ import com.ralreno.oncon.widget.LoadMoreListView;
 import java.util.ArrayList;
 
 import unnamed.AppComment;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.CommentDialogDismissListener;
 import unnamed.CommentListAdapter;
 import unnamed.CommentPostTask;
@@ -196,7 +196,7 @@ public class MerchantCommentActivity extends BaseActivity {
 				commentList.onLoadMoreComplete(0);
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			commentList.onLoadMoreComplete(0);
 		}
 

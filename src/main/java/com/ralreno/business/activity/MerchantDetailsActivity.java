@@ -25,7 +25,7 @@ import com.ralreno.oncon.activity.friendcircle.image.Fc_ImageBatchShowActivity;
 import com.ralreno.oncon.widget.NoScrollGridView;
 import com.ralreno.oncon.widget.TitleView;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ApiConstants;
 import unnamed.Merchant;
 import unnamed.ImageLoader3;
@@ -406,7 +406,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 			}catch (SecurityException se) {
 				toastToMessage(R.string.no_right_tel);
 			} catch (Exception e) {
-				Logger2.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+				Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			}
 		}
 		

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BaseAppHelper;
 import unnamed.CameraFileUtils;
 import unnamed.MemberDao;
@@ -516,7 +516,7 @@ public class MMSActivity extends BaseActivity {
             setSharedBitmap(imageBitmap);
 
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
 
         return imageBitmap;

@@ -15,7 +15,7 @@ import com.ralreno.oncon.application.MyApplication;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.Logger2;
@@ -96,11 +96,11 @@ public class AboutActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     public void fillVersionInfo() {
-        Logger2.debug(AppConstants3.TAG, AppConstants3.versionName);
+        Logger2.debug(AppConstants.TAG, AppConstants.versionName);
         // Text is the softver label, then VERSION_PREFIX, then versionName, joined with no
         // separator.
-        versionText.setText(getString(R.string.softver) + AppConstants3.VERSION_PREFIX
-                + AppConstants3.versionName);
+        versionText.setText(getString(R.string.softver) + AppConstants.VERSION_PREFIX
+                + AppConstants.versionName);
         nameText.setText(getString(R.string.softname_1)
                 + getString(R.string.app_name));
     }

@@ -9,7 +9,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.publicaccount.PublicAccountListActivity;
 import com.ralreno.oncon.application.MyApplication;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.PublicAccountManager;
 
 /**
@@ -72,7 +72,7 @@ public class AddContactActivity extends BaseActivity {
 		} else if (v.getId() == R.id.create_team_rl) {
 			// Opens the team-creation page in the in-app WebView, with "url" and "title" extras.
 			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("url", AppConstants3.CREATE_TEAM_URL);
+			intent.putExtra("url", AppConstants.CREATE_TEAM_URL);
 			intent.putExtra("title", getResources().getString(R.string.now_create_team));
 			startActivity(intent);
 		}

@@ -52,7 +52,7 @@ import unnamed.ActionSheet;
 import unnamed.ExperienceMenuWindow;
 import unnamed.Analytics;
 import unnamed.EventIds;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.NoWrapBase64Util;
 import unnamed.StringUtils2;
 import unnamed.ThirdPartyLoginCallback;
@@ -175,7 +175,7 @@ public class BaseLoginActivity extends BaseActivity implements
 					Thread thread = new Thread(new ExitAppRunnable(this, activity));
 					thread.start();
 				} catch (Exception e) {
-					Log.e(AppConstants3.TAG, e.getMessage(), e);
+					Log.e(AppConstants.TAG, e.getMessage(), e);
 				}
 				break;
 				
@@ -260,7 +260,7 @@ public class BaseLoginActivity extends BaseActivity implements
 			bp.setDither(true);
 			rootL.setBackgroundDrawable(bp);
 		} catch (Throwable ex) {
-			Log.e(AppConstants3.TAG, ex.getMessage(), ex);
+			Log.e(AppConstants.TAG, ex.getMessage(), ex);
 		}
 		
 		tvLogin = (TextView) this.findViewById(R.id.login_TV_Btn_login);
@@ -275,7 +275,7 @@ public class BaseLoginActivity extends BaseActivity implements
 			// 快速体验
 			tvExp = (TextView) findViewById(R.id.login_Btn_experience);
 			if (tvExp != null) {
-				if (AppConstants3.EXPERIENCE_ENABLED) {
+				if (AppConstants.EXPERIENCE_ENABLED) {
 					tvExp.setVisibility(View.VISIBLE);
 					tvExp.setText(getString(R.string.please_choise_capacity, getString(R.string.app_name)));
 				} else {
@@ -372,7 +372,7 @@ public class BaseLoginActivity extends BaseActivity implements
 			}
 		} else {
 			if (coutryTV != null) {
-				coutryTV.setText(AppConstants3.DEFAULT_COUNTRY_CODE);
+				coutryTV.setText(AppConstants.DEFAULT_COUNTRY_CODE);
 			}
 		}
 
@@ -581,7 +581,7 @@ public class BaseLoginActivity extends BaseActivity implements
 		//创建弹出窗口对象
 		bottomPopupWindow = new ActionSheet(this);
 		//添加按钮及其监听器
-		if (AppConstants3.WEIBO_LOGIN_ENABLED) {
+		if (AppConstants.WEIBO_LOGIN_ENABLED) {
 			bottomPopupWindow.addActionItem(R.string.login_with_weibo, new WeiboShareClickListener(this), false);
 		}
 		bottomPopupWindow.addActionItem(R.string.work_number_login, new WorkNoLoginClickListener(this), false);
@@ -663,7 +663,7 @@ public class BaseLoginActivity extends BaseActivity implements
 					acc.setCountryCode("0086");
 				}
 			} catch (UnsupportedEncodingException e) {
-				Log.e(AppConstants3.TAG, e.getMessage(), e);
+				Log.e(AppConstants.TAG, e.getMessage(), e);
 			}
 			acc.setPassword(pass);
 			((ContactManager) mController).login(acc,

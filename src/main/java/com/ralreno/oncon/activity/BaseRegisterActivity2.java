@@ -31,7 +31,7 @@ import unnamed.AccountRequester;
 import unnamed.Analytics;
 import unnamed.ApiClientWrapper;
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BaseAppHelper;
 import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
@@ -312,7 +312,7 @@ public class BaseRegisterActivity2 extends BaseActivity implements ContactManage
                 }
             } catch (Exception e) {
                 Analytics.reportError(activityRef.get(), e);
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
         }
     }

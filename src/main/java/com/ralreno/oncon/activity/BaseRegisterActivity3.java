@@ -22,7 +22,7 @@ import unnamed.AccountManager;
 import unnamed.AdditionalInfoCancelListener;
 import unnamed.AdditionalInfoDismissListener;
 import unnamed.AdditionalInfoNoticeDismissListener;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AvatarChangeListener;
 import unnamed.BaseAppHelper;
 import unnamed.CameraHelper;
@@ -142,21 +142,21 @@ public class BaseRegisterActivity3 extends BaseActivity implements ContactManage
                 try {
                     ImagePathResolver.getInstance(this).handleResult(requestCode, tempBitmap, intent, headImage);
                 } catch (Throwable e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
                 break;
             case 1002:
                 try {
                     ImagePathResolver.getInstance(this).handleResult(requestCode, tempBitmap, intent, headImage);
                 } catch (Throwable e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
                 break;
             case 2002:
                 try {
                     ImagePathResolver.getInstance(this).handleResult(requestCode, tempBitmap, intent, headImage);
                 } catch (Throwable e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
                 break;
             default:
@@ -243,7 +243,7 @@ public class BaseRegisterActivity3 extends BaseActivity implements ContactManage
                     try {
                         activity.modifyFailDialog.isShowing();
                     } catch (Exception e) {
-                        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 3:

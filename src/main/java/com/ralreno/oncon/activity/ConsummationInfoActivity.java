@@ -24,7 +24,7 @@ import unnamed.AccountBaseInfo;
 import unnamed.AccountManager;
 import unnamed.AccountRequester;
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BaseAppHelper;
 import unnamed.CameraHelper;
 import unnamed.ConsummationInfoChoiceListener;
@@ -181,7 +181,7 @@ public class ConsummationInfoActivity extends BaseActivity {
                     headPicView.setImageBitmap(headBitmap);
                 }
             } catch (IOException e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
         } else {
             headPicView.setImageResource(R.drawable.qmen);
@@ -205,7 +205,7 @@ public class ConsummationInfoActivity extends BaseActivity {
                 try {
                     ImagePathResolver.getInstance(this).handleResult(requestCode, cropBitmap, data, headPicView);
                 } catch (Exception e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
                 break;
             }
@@ -220,7 +220,7 @@ public class ConsummationInfoActivity extends BaseActivity {
                         workPositionView.setText(areaInfo);
                     }
                 } catch (Exception e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
                 break;
             }
@@ -233,7 +233,7 @@ public class ConsummationInfoActivity extends BaseActivity {
                         professionValueView.setText(professionInfo);
                     }
                 } catch (Exception e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import com.ralreno.oncon.R;
 import java.lang.ref.WeakReference;
 
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ContactSettingBlacklistListener;
 import unnamed.ContactSettingCheckedListener;
 import unnamed.ContactSettingFetchThread;
@@ -71,7 +71,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
                             activity.bindBlackUserListener();
                         }
                     } catch (Exception e) {
-                        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 2:
@@ -111,7 +111,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
                             activity.bindHideCircleListener();
                         }
                     } catch (Exception e) {
-                        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.FriendCacheLoadTask;
 import unnamed.FriendListLoadTask;
 import unnamed.FriendListMessageTask;
@@ -208,13 +208,13 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
                     activity.allContactList.clear();
                     activity.allContactList.addAll((ArrayList<FriendData>) msg.obj);
                     SerializableFileStore.saveObject(new ArrayList<FriendData>(activity.allContactList),
-                            activity.cacheName(AppConstants3.ALL_CONTACTS_CACHE_KEY), MyApplication.getInstance());
+                            activity.cacheName(AppConstants.ALL_CONTACTS_CACHE_KEY), MyApplication.getInstance());
                     break;
                 case 3:
                     activity.regUserList.clear();
                     activity.regUserList.addAll((ArrayList<FriendData>) msg.obj);
                     SerializableFileStore.saveObject(new ArrayList<FriendData>(activity.regUserList),
-                            activity.cacheName(AppConstants3.REG_USERS_CACHE_KEY), MyApplication.getInstance());
+                            activity.cacheName(AppConstants.REG_USERS_CACHE_KEY), MyApplication.getInstance());
                     if (!activity.searching) {
                         activity.friendAdapter.setData(activity.regUserList);
                         activity.friendAdapter.notifyDataSetChanged();

@@ -61,7 +61,7 @@ import unnamed.AccountRequester;
 import unnamed.NetworkChecker;
 import unnamed.StreamRequester;
 import unnamed.XmlStreamRequester;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.StringUtils2;
 
 /**
@@ -124,7 +124,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 			} catch (Exception ex) {
 				// Failures are only logged. The network label then just stays in whatever state
 				// the layout gave it.
-				Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+				Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			}
 			return "";
 		}
@@ -143,7 +143,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 		 * cannot be touched from here.
 		 */
 		private void fetchNetworkStatus() {
-			String url = AppConstants3.NETWORK_STATUS_URL;
+			String url = AppConstants.NETWORK_STATUS_URL;
 			NetworkGetManager ngm = new NetworkGetManager(mobile);
 			StreamRequester xmlStreamRequester = XmlStreamRequester
 					.getInstance(url);
@@ -196,7 +196,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 				// The scan icon is never added when the contact is the logged-in user's own
 				// number.
 				if (!activity.mobile.equals(AccountManager.getInstance().getMobile())) {
-					if (AppConstants3.TITLE_RIGHT_ENABLED) {
+					if (AppConstants.TITLE_RIGHT_ENABLED) {
 						activity.titleView.setRightImg(R.drawable.ic_scan);
 					}
 				}
@@ -443,7 +443,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 	 * default picture is used as the placeholder.
 	 */
 	private void showFriendPhoto(PhotoInfo photoInfo, ImageView itemImage) {
-		String InheadAddress = AppConstants3.IN_HEAD_ADDRESS
+		String InheadAddress = AppConstants.IN_HEAD_ADDRESS
 				+ photoInfo.size;
 		String ExthdPicAddress = AppConstants2.EXT_HEAD_ADDRESS
 				+ photoInfo.size;
@@ -553,7 +553,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 		chatOrInviteText = (TextView) findViewById(R.id.friend_detail_TV_ChatOrInvite);
 		labelLayout = (LinearLayout) findViewById(R.id.labelLayout);
 		inviteHintText = (TextView) findViewById(R.id.InviteText_TV);
-		if (AppConstants3.TITLE_RIGHT_ENABLED) {
+		if (AppConstants.TITLE_RIGHT_ENABLED) {
 			titleView.setRightImgVisible(true);
 		} else {
 			titleView.setRightImgVisible(false);

@@ -8,7 +8,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
 import unnamed.GuideStateManager;
@@ -39,7 +39,7 @@ public class LoadingActivity extends BaseActivity implements ContactManager.Sync
         setContentView(R.layout.activity_loading);
 
         GuideStateManager guide = GuideStateManager.getInstance();
-        guide.checkVersion(AppConstants3.versionName);
+        guide.checkVersion(AppConstants.versionName);
         if (guide.isGuideMode() && UserGuideActivity.guideDrawables != null
                 && UserGuideActivity.guideDrawables.length > 0) {
             Intent intent = new Intent(this, UserGuideActivity.class);

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.AddTagClickListener;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BaseAppHelper;
 import unnamed.CameraHelper;
 import unnamed.CancleableTextChildrenHider;
@@ -158,7 +158,7 @@ public class MngSelfInfoActivity extends BaseActivity {
                     headPic.setImageBitmap(headBitmap);
                 }
             } catch (IOException ex) {
-                Log.e(AppConstants3.LOG_TAG,ex.getMessage(),ex);
+                Log.e(AppConstants.LOG_TAG,ex.getMessage(),ex);
             }
         }
     }
@@ -226,7 +226,7 @@ public class MngSelfInfoActivity extends BaseActivity {
                     ImagePathResolver.getInstance(this).handleResult(requestCode,
                             cropBitmap, data, headPic);
                 } catch (Exception e) {
-                    Log.e(AppConstants3.LOG_TAG,e.getMessage(),e);
+                    Log.e(AppConstants.LOG_TAG,e.getMessage(),e);
                 }
                 break;
             default:

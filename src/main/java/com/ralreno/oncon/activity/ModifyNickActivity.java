@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AccountManager;
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BaseAppHelper;
 import unnamed.BroadcastHelper;
 import unnamed.NickDismissListener;
@@ -147,7 +147,7 @@ public class ModifyNickActivity extends BaseActivity {
                     //提示，并刷新
                     activity.toastToMessage(R.string.my_modifynick_success);
                     Intent intent=  BroadcastHelper.getMainIntent(activity);
-                    intent.putExtra("ActivityWillSwitch", AppConstants3.SwitchTarget.More);
+                    intent.putExtra("ActivityWillSwitch", AppConstants.SwitchTarget.More);
                     activity.startActivity(intent);
                     activity.finish();
                 } else {

@@ -28,7 +28,7 @@ import unnamed.ActionSheet;
 import unnamed.AccountManager;
 import unnamed.Analytics;
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
 import unnamed.ContactNameStore;
@@ -159,7 +159,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
             }
 
         } catch (ParseException ex) {
-            Log.e(AppConstants3.LOG_TAG,ex.getMessage(),ex);
+            Log.e(AppConstants.LOG_TAG,ex.getMessage(),ex);
         }
 
     }
@@ -243,7 +243,7 @@ public class MoreActivity extends BaseActivity implements Refreshable {
                     headPicView.setImageBitmap(headBitmap);
                 }
             } catch (IOException ex) {
-                Log.e(AppConstants3.LOG_TAG,ex.getMessage(),ex);
+                Log.e(AppConstants.LOG_TAG,ex.getMessage(),ex);
             }
         } else {
             // Unlike the self-info screen, a missing file also sets the default picture.

@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import unnamed.AccountManager;
 import unnamed.ActionSheet;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AudioMessageInfo;
 import unnamed.CameraFileUtils;
 import unnamed.CollectionAdapter;
@@ -137,7 +137,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConstants3.needRefresh) {
+        if (AppConstants.needRefresh) {
             if (collections != null) {
                 collections.removeAll(collections);
             }
@@ -406,7 +406,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
                             MyCollectionsActivity.getCollections(activity));
                     activity.listView.setAdapter(MyCollectionsActivity.getAdapter(activity));
                     activity.toastToMessage(R.string.coll_success);
-                    AppConstants3.needRefresh = false;
+                    AppConstants.needRefresh = false;
                     break;
                 default:
                     break;

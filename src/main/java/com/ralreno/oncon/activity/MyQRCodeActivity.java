@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import unnamed.AccountManager;
 import unnamed.ActionSheet;
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ContactManager;
 import unnamed.ContactNameStore;
 import unnamed.CryptoUtils;
@@ -89,16 +89,16 @@ public class MyQRCodeActivity extends BaseActivity {
         requestQrCode();
         loadNickname();
         qrEncoder = new QrBitmapEncoder();
-        System.out.println("明文:::" + AppConstants3.qrPrefix + AccountManager.getInstance().getUserId() + "," + nicknameView.getText().toString());
+        System.out.println("明文:::" + AppConstants.qrPrefix + AccountManager.getInstance().getUserId() + "," + nicknameView.getText().toString());
         // The payload is the prefix followed by the encrypted "userId,nickname" string, drawn as a
         // 200 by 200 QR code. With an empty nickname the plain text ends in a bare comma.
-        qrBitmap = qrEncoder.encode(AppConstants3.qrPrefix
+        qrBitmap = qrEncoder.encode(AppConstants.qrPrefix
                         + CryptoUtils.encrypt(AccountManager.getInstance().getUserId()
                                 + "," + nicknameView.getText().toString(),
-                AppConstants3.cryptoKey), BarcodeFormat.QR_CODE, 200, 200);
-        System.out.println("密文:::" + AppConstants3.qrPrefix
+                AppConstants.cryptoKey), BarcodeFormat.QR_CODE, 200, 200);
+        System.out.println("密文:::" + AppConstants.qrPrefix
                 + CryptoUtils.encrypt(AccountManager.getInstance().getUserId()
-                + "," + nicknameView.getText().toString(), AppConstants3.cryptoKey));
+                + "," + nicknameView.getText().toString(), AppConstants.cryptoKey));
         qrCodeView.setImageBitmap(qrBitmap);
     }
 
@@ -141,7 +141,7 @@ public class MyQRCodeActivity extends BaseActivity {
             }
             nicknameView.setText(nickName);
         } catch (Exception e) {
-            Log.e(AppConstants3.logTag, e.getMessage(), e);
+            Log.e(AppConstants.logTag, e.getMessage(), e);
         }
     }
 
@@ -171,7 +171,7 @@ public class MyQRCodeActivity extends BaseActivity {
                     headPicView.setImageBitmap(headBitmap);
                 }
             } catch (IOException e) {
-                Log.e(AppConstants3.logTag, e.getMessage(), e);
+                Log.e(AppConstants.logTag, e.getMessage(), e);
             }
         } else {
             headPicView.setImageResource(R.drawable.qmen);

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.UUID;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ChatConstants;
 import unnamed.MessageSender;
 
@@ -105,7 +105,7 @@ public class MycollAddVoiceActivity extends BaseActivity implements View.OnTouch
                     this.recordButton.setBackgroundResource(R.drawable.bg_im_speaker_n);
                     this.recordButton.setText(getString(R.string.im_press2record));
                     this.toastToMessage(R.string.im_mic_inuse);
-                    Log.e(AppConstants3.TAG, e.getMessage(), e);
+                    Log.e(AppConstants.TAG, e.getMessage(), e);
                 }
             } else {
                 // A second press while a recording is running sets keepRecording, so the matching
@@ -267,7 +267,7 @@ public class MycollAddVoiceActivity extends BaseActivity implements View.OnTouch
                                 messageSender.insertMessage("", false, message);
                                 // The flag is set before MyCollectionsActivity starts, so that
                                 // screen can see there is new content to load.
-                                AppConstants3.needRefresh = true;
+                                AppConstants.needRefresh = true;
                                 Intent intent = new Intent(MycollAddVoiceActivity.this, MyCollectionsActivity.class);
                 		        startActivity(intent);
                             }

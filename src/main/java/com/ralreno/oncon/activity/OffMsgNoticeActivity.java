@@ -13,7 +13,7 @@ import com.ralreno.onconference.util.Log;
 import java.lang.ref.WeakReference;
 
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.AccountRequester;
 import unnamed.EmailToggleCallback;
@@ -197,7 +197,7 @@ public class OffMsgNoticeActivity extends BaseActivity {
 							}
 						}
 					} catch (Exception e) {
-						Log.e(AppConstants3.TAG, e.getMessage(), e);
+						Log.e(AppConstants.TAG, e.getMessage(), e);
 					}
 
 				}

@@ -54,7 +54,7 @@ import unnamed.AccountRequester;
 import unnamed.NetworkChecker;
 import unnamed.Analytics;
 import unnamed.EventIds;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AppConstants2;
 import unnamed.FileUtil2;
 
@@ -111,7 +111,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                             activity.toastToMessage(R.string.setting_fail);
                         }
                     } catch (Exception e) {
-                        Log.e(AppConstants3.TAG, e.getMessage(), e);
+                        Log.e(AppConstants.TAG, e.getMessage(), e);
                     }
                 }
                 break;
@@ -133,7 +133,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                         }
 
                     } catch (Exception e) {
-                        Log.e(AppConstants3.TAG, e.getMessage(), e);
+                        Log.e(AppConstants.TAG, e.getMessage(), e);
                     }
                 }
                 break;

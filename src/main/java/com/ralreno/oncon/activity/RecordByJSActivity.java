@@ -21,7 +21,7 @@ import unnamed.RecordLongClickListener;
 import unnamed.ReturnRecordTask;
 import unnamed.RecordSpeakerHandler;
 import unnamed.ChatConstants;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Hold-to-record voice screen. Dragging up into the amplitude view's area while recording marks
@@ -189,7 +189,7 @@ public class RecordByJSActivity extends BaseActivity implements View.OnTouchList
                             recording = false;
                             uiHandler.sendEmptyMessage(1);
                             Toast.makeText(this, getResources().getString(R.string.im_mic_inuse), Toast.LENGTH_LONG).show();
-                            Log.e(AppConstants3.TAG, e.getMessage(), e);
+                            Log.e(AppConstants.TAG, e.getMessage(), e);
                         }
                     }
                 }

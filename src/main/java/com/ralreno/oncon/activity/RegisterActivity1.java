@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import unnamed.AccountManager;
 import unnamed.Analytics;
 import unnamed.ApiResult;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BaseAppHelper;
 import unnamed.BroadcastHelper;
 import unnamed.ContactManager;
@@ -89,7 +89,7 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
 
         AccountManager current = AccountManager.getCurrent();
         String country = current != null ? current.getCountryCode() : null;
-        countryCodeText.setText(StringUtils2.isEmpty(country) ? AppConstants3.DEFAULT_COUNTRY_CODE
+        countryCodeText.setText(StringUtils2.isEmpty(country) ? AppConstants.DEFAULT_COUNTRY_CODE
                 : country.replace("00", "+"));
     }
 

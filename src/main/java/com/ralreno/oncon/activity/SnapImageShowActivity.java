@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppConstants3;
 import unnamed.AppConstants;
 import unnamed.FileUtil2;
 import unnamed.SnapCountdownHandler;
@@ -292,11 +291,11 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 								.fromFile(file)));
 			} catch (FileNotFoundException e) {
-				Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+				Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				Toast.makeText(this, R.string.im_imageshow_save_failed,
 						Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
-				Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+				Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			} finally {
 				try {
 					if (inputStream != null) {
@@ -326,7 +325,7 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
 					sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(Intent.createChooser(sendIntent, getTitle()));
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					Toast.makeText(this, R.string.im_imageshow_not_surpport,
 							Toast.LENGTH_LONG).show();
 				}

@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ChatConstants;
 import unnamed.ShareAuthListener;
 import unnamed.SinaShareListener;
@@ -546,7 +546,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 						recording = false;
 						ilbcAmplitudeView.stop();
 						toastToMessage(R.string.im_mic_inuse);
-						Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+						Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 				} else {
 					//如果此时录音正在进行中，修改标记位

@@ -23,7 +23,6 @@ import com.ralreno.oncon.widget.WebViewUI;
 import java.io.File;
 
 import unnamed.ActionPopupMenu;
-import unnamed.AppConstants3;
 import unnamed.AppConstants;
 import unnamed.CryptoUtils;
 import unnamed.DateUtils;

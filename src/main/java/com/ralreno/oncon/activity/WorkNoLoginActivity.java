@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.BaseAppHelper;
 import unnamed.NoWrapBase64Util;
@@ -135,7 +135,7 @@ public class WorkNoLoginActivity extends BaseActivity implements ContactManager.
             userAccount.setPassword(NoWrapBase64Util.toText(enc));
             userAccount.setCountryCode("0086");
         } catch (UnsupportedEncodingException e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         this.userAccount.setPassword(pwd);
 

@@ -11,7 +11,7 @@ import unnamed.AccountManager;
 import unnamed.NetworkChecker;
 import unnamed.SyncServiceHandler;
 import unnamed.ContactCheckCallback;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Logger2;
 
 /**
@@ -91,7 +91,7 @@ public class SynService extends Service {
 
 				ContactManager.syncCurrentContact(SynService.this);
 			} catch (Exception e) {
-				Logger2.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+				Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			} finally {
 				// Cleared even on failure, so a later start can sync again.
 				SynService.syncing = false;

@@ -25,7 +25,7 @@ import unnamed.ContactBackupDao;
 import unnamed.OnconServiceClient;
 import unnamed.NetworkChecker;
 import unnamed.PersonalContactSyncThread;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.DeviceUtils2;
 
 /**
@@ -212,7 +212,7 @@ public class SyncPersonalContactService extends Service {
 				fetchChanges("0");
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG,"martin getdifference() exception " +e.getMessage() );
+			Log.e(AppConstants.LOG_TAG,"martin getdifference() exception " +e.getMessage() );
 		}
 	}
 

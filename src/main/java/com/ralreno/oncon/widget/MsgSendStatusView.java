@@ -21,7 +21,7 @@ import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMMessageReadListActivity;
 import com.ralreno.oncon.application.MyApplication;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.SendStatusHider;
 
 /**
@@ -113,7 +113,7 @@ public class MsgSendStatusView extends LinearLayout implements View.OnClickListe
 			statusShown = true;
 			break;
 		case STATUS_ARRIVED:
-			if(AppConstants3.SHOW_READ_STATUS){
+			if(AppConstants.SHOW_READ_STATUS){
 				if(!TextUtils.isEmpty(onconId)){
 					statusText.setTextColor(getContext().getResources().getColor(R.color.im_noread));
 					// A count of "0" or an empty value falls back to the generic partly-unread

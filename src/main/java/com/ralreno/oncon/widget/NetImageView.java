@@ -21,7 +21,7 @@ import com.ralreno.oncon.widget.photoview.PhotoView;
 
 import java.io.File;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.DensityUtil;
 import unnamed.ImageDownloadListener;
 
@@ -128,7 +128,7 @@ public class NetImageView extends AbsoluteLayout{
 						bitmap = BitmapFactory.decodeFile(imagePath,op);
 					} catch (Throwable e) {
 						bitmap = null;
-						Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+						Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 			        photoView.setImageBitmap(bitmap);
 			        hideProgress();
@@ -147,7 +147,7 @@ public class NetImageView extends AbsoluteLayout{
 		try {
 			progressView.setVisibility(View.GONE);
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 

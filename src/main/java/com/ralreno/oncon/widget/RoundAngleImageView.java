@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.ralreno.oncon.R;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * ImageView with corners cut away to a set radius in pixels.
@@ -91,9 +91,9 @@ public class RoundAngleImageView extends ImageView {
 			canvas.drawBitmap(bmp, 0, 0, bitmapPaint);
 			bmp.recycle();
 		}catch(Exception e){
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}catch(Error e){
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 

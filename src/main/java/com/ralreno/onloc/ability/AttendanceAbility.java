@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Logger2;
 
 /**
@@ -75,14 +75,14 @@ public class AttendanceAbility extends BaseAbility {
 				exception.setDayEndTime(dataCursor.getString(3));
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+			Logger2.error(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			try {
 				if (dataCursor != null) {
 					dataCursor.close();
 				}
 			} catch (Exception e) {
-				Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+				Logger2.error(AppConstants.TAG, e.getMessage(), e);
 			}
 		}
 		return exception;

@@ -54,7 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 public class CustomerInfoAddUpdateAbility extends BaseAbility {
 	/**
@@ -132,7 +132,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 	LocationListener locationListener = new LocationListener() {
 		public void onLocationChanged(Location location) {
 			// 更新定位到新的地点
-			Log.d(AppConstants3.TAG,
+			Log.d(AppConstants.TAG,
 					"google-- 现有定位:"
 							+ StringUtil.getNowTime(new Date()));
 			getLoc(location);
@@ -729,7 +729,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 		// through RELOC. The handler handles the timeout message first because messages are
 		// delivered in order.
 		if (location == null) {
-			Log.d(AppConstants3.TAG,
+			Log.d(AppConstants.TAG,
 					"google定位失败原因location = null");
 			mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
 			mUIHandler.sendEmptyMessage(RELOC);
@@ -741,7 +741,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 					.getLatitude());
 			longitude = StringUtil.parseStringFromDouble(location
 					.getLongitude());
-			Log.d(AppConstants3.TAG,
+			Log.d(AppConstants.TAG,
 					"google 定位成功 latitude="
 							+ latitude
 							+ " longitude=" + longitude + "时间:"
@@ -862,19 +862,19 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null) {
-				Log.d(AppConstants3.TAG,
+				Log.d(AppConstants.TAG,
 						"baidu 原因  location=null");
 				mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
 				return;
 			}
-			Log.d(AppConstants3.TAG,
+			Log.d(AppConstants.TAG,
 					"baidu onReceiveLocation - 当前时间:"
 							+ StringUtil.getNowTime(new Date()) + " 定位原因:"
 							+ location.getLocType() + " 坐标类型:" + location.getCoorType());
 			// A server error counts as a failed location. Any other location type, including other
 			// failure codes, is accepted as a fix.
 			if (location.getLocType() == BDLocation.TypeServerError) {
-				Log.d(AppConstants3.TAG,
+				Log.d(AppConstants.TAG,
 						"baidu 原因 服务器错误");
 				mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
 				return;
@@ -882,7 +882,7 @@ public class CustomerInfoAddUpdateAbility extends BaseAbility {
 			flag = 3;
 			latitude = StringUtil.parseStringFromDouble(location.getLatitude());
 			longitude = StringUtil.parseStringFromDouble(location.getLongitude());
-			Log.d(AppConstants3.TAG,
+			Log.d(AppConstants.TAG,
 					"baidu 定位成功 latitude="
 							+ latitude
 							+ " longitude=" + longitude + "时间:"

@@ -57,7 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Screen for creating or editing one collected-info record: title, content, time, coordinates, up
@@ -704,7 +704,7 @@ public class InfoCollectAbility extends BaseAbility {
 				pic3IV.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			Toast.makeText(mActivity,
 					mActivity.getString(R.string.w_read_photo_fail),
 					Toast.LENGTH_SHORT).show();
@@ -843,7 +843,7 @@ public class InfoCollectAbility extends BaseAbility {
 	 */
 	final void getLoc(Location location) {
 		if (location == null) {
-			Log.d(AppConstants3.LOG_TAG, "google定位失败原因location = null");
+			Log.d(AppConstants.LOG_TAG, "google定位失败原因location = null");
 			mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
 			mUIHandler.sendEmptyMessage(RELOC);
 		} else {
@@ -854,7 +854,7 @@ public class InfoCollectAbility extends BaseAbility {
 					.getLatitude());
 			longitude = StringUtil.parseStringFromDouble(location
 					.getLongitude());
-			Log.d(AppConstants3.LOG_TAG, "google 定位成功 latitude=" + latitude
+			Log.d(AppConstants.LOG_TAG, "google 定位成功 latitude=" + latitude
 					+ " longitude=" + longitude 
 					+"时间:" + StringUtil.getNowTime(new Date()));
 			mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_GET);

@@ -6,7 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.ralreno.onloc.receiver.Mars2Wgs;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Location callback for the sign-in screen. It posts failure messages to the activity's UI
@@ -27,7 +27,7 @@ class AttendanceSignInLocationListener
   {
     if (location == null)
     {
-      Log.d(AppConstants3.TAG, "\u5b9a\u4f4d\u5931\u8d25\u539f\u56e0location = null");
+      Log.d(AppConstants.TAG, "\u5b9a\u4f4d\u5931\u8d25\u539f\u56e0location = null");
       // A null location sends both message 6 and message 11, while an unaccepted type sends only
       // 6.
       this.activity.mUIHandler.sendEmptyMessage(6);
@@ -35,7 +35,7 @@ class AttendanceSignInLocationListener
     }
     else if ((location.getLocType() != BDLocation.TypeGpsLocation) && (location.getLocType() != BDLocation.TypeNetWorkLocation))
     {
-      Log.d(AppConstants3.TAG, "\u5b9a\u4f4d\u5931\u8d25\u539f\u56e0=" + location.getLocType());
+      Log.d(AppConstants.TAG, "\u5b9a\u4f4d\u5931\u8d25\u539f\u56e0=" + location.getLocType());
       this.activity.mUIHandler.sendEmptyMessage(6);
     }
     else
@@ -65,7 +65,7 @@ class AttendanceSignInLocationListener
         buffer.append("\\addr : ");
         buffer.append(location.getAddrStr());
       }
-      Log.d(AppConstants3.TAG, "sb.toString()=" + buffer.toString());
+      Log.d(AppConstants.TAG, "sb.toString()=" + buffer.toString());
       // Fields are set before conversion, so if conversion returns null or lacks a comma, the
       // unconverted values stay.
       this.activity.flag = 3;

@@ -39,7 +39,7 @@ import com.ralreno.onloc.widget.RefreshRightTitleView;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.CameraFileUtils;
 import unnamed.DateUtils;
 import unnamed.ImageUtils;
@@ -207,7 +207,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 				mLocationClient.start();
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.S, e.getMessage(), e);
+			Log.e(AppConstants.S, e.getMessage(), e);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 	 */
 	private void attendanceRuleErrorInfoUpload(final String ruleId,final String timeId,String outSide,
 		final String signStatus,final String reason,final String longitude,final String latitude,final String imgFilePath ){
-		Log.d(AppConstants3.S,"ruleId:"+ruleId+" timeId:"+timeId+" signType:"+outSide+" signStatus:"+signStatus+ " reason:"+reason);
+		Log.d(AppConstants.S,"ruleId:"+ruleId+" timeId:"+timeId+" signType:"+outSide+" signStatus:"+signStatus+ " reason:"+reason);
 		// The reason is built in onClick, and the coordinates are the latest ones taken from
 		// onReceiveLocation.
 		new NetInterfaceWithUI(this, new AttendanceSignInNewErrorInfoUploadListener(this))
@@ -366,7 +366,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 					is_Select=false;
 				}
 				select_timeId = asib.ruleTimeList.get(selectItem).timeId;// 拿到选择的考勤类型名单
-				Log.d(AppConstants3.S,"ruleId===="+select_ruleId + "    time_id="+ select_timeId+"   selectItem=="+selectItem);
+				Log.d(AppConstants.S,"ruleId===="+select_ruleId + "    time_id="+ select_timeId+"   selectItem=="+selectItem);
 				// A row must be tapped first. Until then selectItem keeps its default of 0 or the
 				// value from an earlier screen.
 				if(!is_Select){
@@ -381,7 +381,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 						mHandler.postDelayed(retrySubmit, 2 * 1000);
 						return;
 					}
-					Log.d(AppConstants3.S, "longitude==="+ longitude+" nsc.checkMobileNetStatus()=="+netStatusChecker.checkMobileNetStatus());
+					Log.d(AppConstants.S, "longitude==="+ longitude+" nsc.checkMobileNetStatus()=="+netStatusChecker.checkMobileNetStatus());
 					// No coordinates after the wait. The progress state is cleared with
 					// MESSAGE_LOCED before the failure text is posted, and the camera is not
 					// opened.
@@ -453,7 +453,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 				// uploaded.
 				if (!StringUtil.isNull(picFile)) {
 					list_img.clear();
-					Log.d(AppConstants3.S,"pic_file==="+picFile);
+					Log.d(AppConstants.S,"pic_file==="+picFile);
 					if (!TextUtils.isEmpty(picFile)) {
 						Fastdfs fdfs = new Fastdfs();
 						fdfs.upload(picFile, "3", context,
@@ -553,7 +553,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 				// same way as a timeout.
 				if(location.getLocType()==BDLocation.TypeGpsLocation||location.getLocType()==BDLocation.TypeNetWorkLocation){
 					try {
-						Log.d(AppConstants3.S, getClass().getName()+ ":onReceiveLocation():" + this);
+						Log.d(AppConstants.S, getClass().getName()+ ":onReceiveLocation():" + this);
 						StringBuffer sb = new StringBuffer(256);
 						sb.append("time : ");
 						sb.append(location.getTime());
@@ -589,9 +589,9 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 							longitude = ll.substring(0, ll.indexOf(","));
 							latitude = ll.substring(ll.indexOf(",")+ ",".length());
 						}
-						Log.d(AppConstants3.S, "位置信息:"+ sb.toString());
+						Log.d(AppConstants.S, "位置信息:"+ sb.toString());
 					} catch (Exception e) {
-						Log.e(AppConstants3.S, e.getMessage(), e);
+						Log.e(AppConstants.S, e.getMessage(), e);
 					}
 					// An accepted fix sets loc to "1", which also ends the wait loop in onClick.
 					stopLocationListener();
@@ -600,7 +600,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.S, e.getMessage(), e);
+			Log.e(AppConstants.S, e.getMessage(), e);
 		}
 	}
 	
@@ -611,7 +611,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 			filePath = CameraFileUtils.getFilePath();
 			// img_file is cleared so that a remote path from an earlier shot is never resent.
 			img_file = "";
-			Log.d(AppConstants3.S, "filePath===" + filePath+ "  select_ruleId="+select_ruleId+" select_timeId="+select_timeId);
+			Log.d(AppConstants.S, "filePath===" + filePath+ "  select_ruleId="+select_ruleId+" select_timeId="+select_timeId);
 			if (StringUtil.isNull(filePath)) {
 				attendanceRuleUpload(select_ruleId, select_timeId, "1",longitude, latitude, img_file);
 			} else {
@@ -632,13 +632,13 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 							// When several paths come back, the loop leaves img_file holding the
 							// last one.
 							if (list != null && list.size() > 0) {
-								Log.d(AppConstants3.S, "list.size()==="+ list.size());
+								Log.d(AppConstants.S, "list.size()==="+ list.size());
 								for (int i = 0; i < list.size(); i++) {
 									String remotePath = list.get(i);
-									Log.d(AppConstants3.S, "remoteUrl==="+ remotePath);
+									Log.d(AppConstants.S, "remoteUrl==="+ remotePath);
 									img_file = remotePath;
 								}
-								Log.d(AppConstants3.S, "img_file==="+ img_file);
+								Log.d(AppConstants.S, "img_file==="+ img_file);
 								submitAttendanceSignInOut(select_ruleId, select_timeId, "1",longitude, latitude, img_file);
 							} else {
 								// An empty list means the upload failed or was skipped. The

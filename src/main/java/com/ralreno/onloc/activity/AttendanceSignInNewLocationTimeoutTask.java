@@ -2,7 +2,7 @@ package com.ralreno.onloc.activity;
 
 import android.util.Log;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Polls every 30 seconds and posts message 2, which stops the location listener, until the
@@ -22,7 +22,7 @@ class AttendanceSignInNewLocationTimeoutTask implements Runnable {
                 Thread.sleep(30000);
                 activity.mHandler.sendEmptyMessage(2);
             } catch (InterruptedException e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.ralreno.onloc.receiver.Mars2Wgs;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Location callback for sign-out: on a GPS or network fix it stores WGS-84 coordinates on the
@@ -23,13 +23,13 @@ class AttendanceSignOutLocationListener implements BDLocationListener{
     @Override
     public void onReceiveLocation(BDLocation location) {
         if (null == location) {
-            Log.d(AppConstants3.TAG, "定位失败原因location = null");
+            Log.d(AppConstants.TAG, "定位失败原因location = null");
             // A null location posts message 6 and then 11, in that order; a bad fix type posts
             // only 6.
             activity.mUIHandler.sendEmptyMessage(6);
             activity.mUIHandler.sendEmptyMessage(11);
         } else if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation) {
-            Log.d(AppConstants3.TAG, "定位失败原因=" + location.getLocType());
+            Log.d(AppConstants.TAG, "定位失败原因=" + location.getLocType());
             activity.mUIHandler.sendEmptyMessage(6);
         } else {
             StringBuffer sb = new StringBuffer(256);
@@ -52,7 +52,7 @@ class AttendanceSignOutLocationListener implements BDLocationListener{
                 sb.append("\\addr : ");
                 sb.append(location.getAddrStr());
             }
-            Log.d(AppConstants3.TAG, "sb.toString()=" + sb.toString());
+            Log.d(AppConstants.TAG, "sb.toString()=" + sb.toString());
 
             // Set before the coordinates are written.
             activity.flag = 3;

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BroadcastHelper;
 import unnamed.CameraFileUtils;
 import unnamed.DateUtils;
@@ -120,7 +120,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 			final String timeId, final String signType,
 			final String signStatus, final String reason,
 			final String longitude, final String latitude, final String imgFile) {
-		Log.d(AppConstants3.LOG_TAG, "ruleId:" + ruleId + " timeId:" + timeId + " signType:"
+		Log.d(AppConstants.LOG_TAG, "ruleId:" + ruleId + " timeId:" + timeId + " signType:"
 				+ signType + " signStatus:" + signStatus + " reason:" + reason);
 
 		NetInterfaceWithUI nwui = new NetInterfaceWithUI(this,
@@ -210,7 +210,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 				mLocationClient.start();
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 						mHandler.postDelayed(retrySubmit, 2000L);
 						return;
 					}
-					Log.d(AppConstants3.LOG_TAG, "longitude===" + longitude
+					Log.d(AppConstants.LOG_TAG, "longitude===" + longitude
 							+ " nsc.checkMobileNetStatus()=="
 							+ nsc.checkMobileNetStatus());
 					// MESSAGE_LOCED is sent before the failure message, the same order used in
@@ -492,7 +492,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 						.startPro(R.id.attendance_signin_id);
 				if (!StringUtil.isNull(picFile)) {
 					list_img.clear();
-					Log.d(AppConstants3.LOG_TAG, "pic_file===" + picFile);
+					Log.d(AppConstants.LOG_TAG, "pic_file===" + picFile);
 					if (!TextUtils.isEmpty(picFile)) {
 						// The "3" argument passes through to Fastdfs as given. A URL is added only
 						// on success; linkImgUrl runs after upload returns, so the callback is
@@ -598,7 +598,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 				if (location.getLocType() == BDLocation.TypeGpsLocation
 						|| location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					try {
-						Log.d(AppConstants3.LOG_TAG, getClass().getName() + ":onReceiveLocation():"
+						Log.d(AppConstants.LOG_TAG, getClass().getName() + ":onReceiveLocation():"
 								+ AttendanceSignOutNewActivity.this);
 						StringBuffer sb = new StringBuffer(256);
 						sb.append("time : ");
@@ -640,10 +640,10 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 							latitude = s.substring(s.indexOf(",")
 									+ ",".length());
 						}
-						Log.d(AppConstants3.LOG_TAG, "位置信息:" + sb.toString());
+						Log.d(AppConstants.LOG_TAG, "位置信息:" + sb.toString());
 
 					} catch (Exception e) {
-						Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+						Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 					// Called even when conversion failed; loc becomes "1", which ends the wait
 					// loop in onClick and then reports a location failure if longitude is still
@@ -654,7 +654,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 			filePath = CameraFileUtils.getFilePath();
 			// Cleared so a failed upload sends an empty image instead of the previous photo's URL.
 			img_file = "";
-			Log.d(AppConstants3.LOG_TAG, "filePath===" + filePath + "  select_ruleId="
+			Log.d(AppConstants.LOG_TAG, "filePath===" + filePath + "  select_ruleId="
 					+ select_ruleId + " select_timeId=" + select_timeId);
 			if (!StringUtil.isNull(filePath)) {
 				File file = new File(filePath);
@@ -689,15 +689,15 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 						@Override
 						public void linkImgUrl(ArrayList<String> list_img) {
 							if (list_img != null && list_img.size() > 0) {
-								Log.d(AppConstants3.LOG_TAG, "list.size()===" + list_img.size());
+								Log.d(AppConstants.LOG_TAG, "list.size()===" + list_img.size());
 								// Only the last URL is kept, because each loop pass overwrites
 								// img_file.
 								for (int i = 0; i < list_img.size(); i++) {
 									String remoteUrl = list_img.get(i);
-									Log.d(AppConstants3.LOG_TAG, "remoteUrl===" + remoteUrl);
+									Log.d(AppConstants.LOG_TAG, "remoteUrl===" + remoteUrl);
 									img_file = remoteUrl;
 								}
-								Log.d(AppConstants3.LOG_TAG, "img_file===" + img_file);
+								Log.d(AppConstants.LOG_TAG, "img_file===" + img_file);
 								submitAttendanceSignInOut(select_ruleId,
 										select_timeId, "2", longitude,
 										latitude, img_file);

@@ -45,7 +45,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.ralreno.oncon.R;
 import com.ralreno.onloc.widget.TitleView;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 客户位置定位
@@ -382,7 +382,7 @@ public class CustInfolocActivity extends BaseActivity implements
         progressDialog.dismiss();
 
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Log.d(AppConstants3.S, "【线路规划】抱歉，未找到结果");
+            Log.d(AppConstants.S, "【线路规划】抱歉，未找到结果");
             return;
         }
 
@@ -403,7 +403,7 @@ public class CustInfolocActivity extends BaseActivity implements
     public void onGetTransitRouteResult(TransitRouteResult result) {
         progressDialog.dismiss();
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Log.d(AppConstants3.S, "【线路规划】抱歉，未找到结果");
+            Log.d(AppConstants.S, "【线路规划】抱歉，未找到结果");
             return;
         }
 
@@ -420,7 +420,7 @@ public class CustInfolocActivity extends BaseActivity implements
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         progressDialog.dismiss();
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Log.d(AppConstants3.S, "【线路规划】抱歉，未找到结果");
+            Log.d(AppConstants.S, "【线路规划】抱歉，未找到结果");
             return;
         }
 

@@ -55,7 +55,7 @@ import java.util.List;
 
 import unnamed.CameraFileUtils;
 import unnamed.ImageUtils;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 客户拜访信息新增页面
@@ -402,13 +402,13 @@ public class CustVisitAddActivity extends BaseActivity {
 	 */
 	final void getLoc(Location location) {
 		if (location == null) {
-			Log.d(AppConstants3.TAG, "google定位失败原因location = null");
+			Log.d(AppConstants.TAG, "google定位失败原因location = null");
 			mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
 			mUIHandler.sendEmptyMessage(RELOC);
 		} else {
 			latitude = StringUtil.parseStringFromDouble(location.getLatitude());// 纬度
 			longitude = StringUtil.parseStringFromDouble(location.getLongitude());// 经度
-			Log.d(AppConstants3.TAG,
+			Log.d(AppConstants.TAG,
 					"google 定位成功 latitude=" 
 					+ latitude + " longitude="
 							+ longitude + "时间:" 
@@ -482,7 +482,7 @@ public class CustVisitAddActivity extends BaseActivity {
 				mUIHandler.sendMessage(msg);
 			}
 		} else {
-			Log.d(AppConstants3.TAG, "临时定位 拜访定位开始");
+			Log.d(AppConstants.TAG, "临时定位 拜访定位开始");
 			initLoc();
 		}
 	}
@@ -646,7 +646,7 @@ public class CustVisitAddActivity extends BaseActivity {
 			// Request 1001 is the camera shot; the photo path comes from CameraFileUtils, not from
 			// the returned intent, and resultCode is not checked.
 			String picfileName1 = CameraFileUtils.getPhotoFilePath();
-			Log.d(AppConstants3.TAG, "filePath===" + picfileName1);
+			Log.d(AppConstants.TAG, "filePath===" + picfileName1);
 			if (StringUtil.isNull(picfileName1)) {
 				return;
 			}
@@ -722,7 +722,7 @@ public class CustVisitAddActivity extends BaseActivity {
 				pic3IV.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 			Toast.makeText(CustVisitAddActivity.this,
 					getString(R.string.read_photo_fail), Toast.LENGTH_SHORT).show();
 		}

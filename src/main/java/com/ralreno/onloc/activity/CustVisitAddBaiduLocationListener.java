@@ -7,7 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.ralreno.onloc.receiver.Mars2Wgs;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Network (Baidu) listener of the visit screen: a GPS or network fix is converted from GCJ-02 to
@@ -24,7 +24,7 @@ class CustVisitAddBaiduLocationListener implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
 				&& location.getLocType() != BDLocation.TypeNetWorkLocation)) {
-			Log.d(AppConstants3.TAG, "拜访定位失败：" + (location == null ? "location = null" : location.getLocType()));
+			Log.d(AppConstants.TAG, "拜访定位失败：" + (location == null ? "location = null" : location.getLocType()));
 			activity.getLoc(null);
 			return;
 		}

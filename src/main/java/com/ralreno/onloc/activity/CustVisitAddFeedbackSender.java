@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Runs after the photos are uploaded: sends the feedback with the uploaded URLs, and keeps the
@@ -23,7 +23,7 @@ class CustVisitAddFeedbackSender implements AttendanceSignInNewActivity.AfterUpl
 	@Override
 	public void linkImgUrl(ArrayList<String> imgList) {
 		if (imgList != null && imgList.size() > 0) {
-			Log.d(AppConstants3.TAG, "list.size()===" + imgList.size());
+			Log.d(AppConstants.TAG, "list.size()===" + imgList.size());
 		}
 		List todoList = new ArrayList();
 		// The list holds exactly one feedback, built from the screen's shared taskFeedback.

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.CameraFileUtils;
 import unnamed.ImageUtils;
 
@@ -142,7 +142,7 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 				.getDbAdapter("InfoCollectDbAdapter");
 		String mode_name = getResources().getString(R.string.info_mode_default);
 		modelCount = dbAdapter.findInfoModelName(mode_name);
-		Log.d(AppConstants3.LOG_TAG, "nid====" + states);
+		Log.d(AppConstants.LOG_TAG, "nid====" + states);
 		// 用模板点击添加按钮弹出类别选择框
 		if (modelCount != null && modelCount.length > 1 && states == 0) {
 			showDialog(SING_CHOICE_DIALOG);
@@ -313,7 +313,7 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 									// The size is logged only for a non-empty list. Null or empty
 									// URLs are still passed on to getBean4Net.
 									if (imgUrls != null && imgUrls.size() > 0)
-										Log.d(AppConstants3.LOG_TAG, "list.size()==="
+										Log.d(AppConstants.LOG_TAG, "list.size()==="
 												+ imgUrls.size());
 									InfoCollect bean4Net = ((InfoCollectAbility) mAbility)
 											.getBean4Net(imgUrls);
@@ -392,7 +392,7 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 		// 拍照返回
 		case 1001:
 			String filePath = CameraFileUtils.getFilePath();
-			Log.d(AppConstants3.LOG_TAG, "filePath===" + filePath);
+			Log.d(AppConstants.LOG_TAG, "filePath===" + filePath);
 			if (StringUtil.isNull(filePath))
 				return;
 			File file = new File(filePath);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.HaversineDistance;
 import unnamed.NetworkChecker;
 
@@ -99,7 +99,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
         // 实例化LocationClient类
         try {
             mLocationClient = new LocationClient(this);
-            Log.d(AppConstants3.LOG_TAG, "locClient is null or not started");
+            Log.d(AppConstants.LOG_TAG, "locClient is null or not started");
             LocationClientOption option = new LocationClientOption();
             // GPS is requested only when the GPS provider is enabled at creation time; otherwise
             // the client falls back to network positioning.
@@ -463,7 +463,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
             } else if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 //定位成功 定位点来源为gps或网络定位
                 try {
-                    Log.d(AppConstants3.LOG_TAG, getClass().getName() + ":onReceiveLocation():" + this);
+                    Log.d(AppConstants.LOG_TAG, getClass().getName() + ":onReceiveLocation():" + this);
                     StringBuffer sb = new StringBuffer(256);
                     sb.append("time : ");
                     sb.append(location.getTime());
@@ -487,7 +487,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
                     }
                     sb.append(",sdk version : ");
                     sb.append(mLocationClient.getVersion());
-                    Log.d(AppConstants3.LOG_TAG, "位置信息:" + sb.toString());
+                    Log.d(AppConstants.LOG_TAG, "位置信息:" + sb.toString());
                 } catch (Exception e) {
                 }
                 // The values are stored as decimal strings, because the worker threads test them
@@ -505,7 +505,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
                     longitude = newloc.substring(0,newloc.indexOf(","));
                     latitude = newloc.substring(newloc.indexOf(",") + ",".length());
                 }
-                Log.d(AppConstants3.LOG_TAG, "定时定位前="+oldloc+" 后="+newloc+" longitude=" + longitude + " latitude=" + latitude);
+                Log.d(AppConstants.LOG_TAG, "定时定位前="+oldloc+" 后="+newloc+" longitude=" + longitude + " latitude=" + latitude);
 
                 // After the first good fix, the client and the watchdog are stopped; onResume
                 // starts them again.
@@ -527,19 +527,19 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
      * doubles, or parseDouble throws NumberFormatException.
      */
     final boolean isValidLoc(String longitude, String latitude, JobPlanInfo jobplanInfo) {
-        Log.d(AppConstants3.LOG_TAG, "判断是否在有效范围内,客户的经纬度" + jobplanInfo.getLongitude() + "," + jobplanInfo.getLatitude());
+        Log.d(AppConstants.LOG_TAG, "判断是否在有效范围内,客户的经纬度" + jobplanInfo.getLongitude() + "," + jobplanInfo.getLatitude());
         if (!StringUtil.isNull(jobplanInfo.getLongitude()) && !StringUtil.isNull(jobplanInfo.getLatitude())) {
             double difference = Math.abs(HaversineDistance.haversineDistance(Double.parseDouble(longitude), Double.parseDouble(latitude),
                     Double.parseDouble(jobplanInfo.getLongitude()), Double.parseDouble(jobplanInfo.getLatitude())));
-            Log.d(AppConstants3.LOG_TAG, "实际经纬度：" + longitude + "," + latitude + "  客户经纬度：" + jobplanInfo.getLongitude() + ","
+            Log.d(AppConstants.LOG_TAG, "实际经纬度：" + longitude + "," + latitude + "  客户经纬度：" + jobplanInfo.getLongitude() + ","
                     + jobplanInfo.getLatitude());
-            Log.d(AppConstants3.LOG_TAG, "与客户实际距离是：" + "  " + difference + "  difference=" + 500);
+            Log.d(AppConstants.LOG_TAG, "与客户实际距离是：" + "  " + difference + "  difference=" + 500);
             // The limit is inclusive: a distance of exactly 500 still counts as on site.
             if (difference <= 500) {
-                Log.d(AppConstants3.LOG_TAG, "在客户现场有效范围内");
+                Log.d(AppConstants.LOG_TAG, "在客户现场有效范围内");
                 return true;
             } else {
-                Log.d(AppConstants3.LOG_TAG, "不在客户现场内");
+                Log.d(AppConstants.LOG_TAG, "不在客户现场内");
                 return false;
             }
         } else {
@@ -559,7 +559,7 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
         // server call fails.
         if ("0".equals(status)) {
             //到达客户
-            Log.d(AppConstants3.LOG_TAG, DateUtil.getDateMonthString() + " 到了客户现场");
+            Log.d(AppConstants.LOG_TAG, DateUtil.getDateMonthString() + " 到了客户现场");
             jobplanInfo.setBeginTime(DateUtil.getDateMonthString());
             jobplanInfo.setJobplan_state("2");
             jobplanInfo.setJob_task_id(jobplanInfo.getJob_task_id());
@@ -567,13 +567,13 @@ public class JobPlanHandSubmitActivity extends BaseActivity implements BDLocatio
 
         } else if ("1".equals(status)) {
             //离开客户
-            Log.d(AppConstants3.LOG_TAG, DateUtil.getDateMonthString() + " 离开客户现场");
+            Log.d(AppConstants.LOG_TAG, DateUtil.getDateMonthString() + " 离开客户现场");
             jobplanInfo.setEndTime(DateUtil.getDateMonthString());
             jobplanInfo.setJobplan_state("2");
             jobplanInfo.setJob_task_id(jobplanInfo.getJob_task_id());
             ctDbAdapter.updateStartEndTime(jobplanInfo);
         }
-        Log.d(AppConstants3.LOG_TAG, "开始上报服务器");
+        Log.d(AppConstants.LOG_TAG, "开始上报服务器");
 
         List<Visit_Record_ManUploadBean> manUploadBeanList = new ArrayList<Visit_Record_ManUploadBean>();
         Visit_Record_ManUploadBean uploadBean = new Visit_Record_ManUploadBean();

@@ -15,7 +15,7 @@ import com.ralreno.onloc.widget.TouchView;
 
 import java.io.File;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.StringUtils2;
 
 /**
@@ -158,7 +158,7 @@ public class PicPreviewActivity extends BaseActivity {
 			imageV.setLayoutParams(new AbsoluteLayout.LayoutParams(layout_width, layout_height, left, top));
 
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 

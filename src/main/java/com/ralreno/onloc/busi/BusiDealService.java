@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.SphericalDistance;
 import unnamed.LogPaths;
 
@@ -858,7 +858,7 @@ public class BusiDealService
         }
         catch (Exception e)
         {
-            Log.e(AppConstants3.S, "LogPath:" + logPath, e);
+            Log.e(AppConstants.S, "LogPath:" + logPath, e);
         }
         finally
         {
@@ -871,7 +871,7 @@ public class BusiDealService
             }
             catch (Exception e)
             {
-                Log.e(AppConstants3.S, "LogPath:" + logPath, e);
+                Log.e(AppConstants.S, "LogPath:" + logPath, e);
             }
             
             try
@@ -883,7 +883,7 @@ public class BusiDealService
             }
             catch (Exception e)
             {
-                Log.e(AppConstants3.S, "LogPath:" + logPath, e);
+                Log.e(AppConstants.S, "LogPath:" + logPath, e);
             }
         }
     }
@@ -914,7 +914,7 @@ public class BusiDealService
         // 最后一次有效位置的定位时间XXXX-XX-XX XX:XX:XX
         String locTime_before = locInfo[2];
         
-        Log.d(AppConstants3.S,
+        Log.d(AppConstants.S,
               "[checkLocationDrift]"
                   + "客户端最后一次有效位置["
                   + "longitude:"
@@ -926,7 +926,7 @@ public class BusiDealService
                   + "locTime:"
                   + locTime_before
                   + ";" + "]");
-        Log.d(AppConstants3.S,
+        Log.d(AppConstants.S,
               "[checkLocationDrift]"
                   + "客户端本次定位信息["
                   + "longitude:"
@@ -988,11 +988,11 @@ public class BusiDealService
                 }
                 catch (ParseException e)
                 {
-                    Log.e(AppConstants3.S,
+                    Log.e(AppConstants.S,
                           "[checkLocationDrift]" + "计算时间差异常：" + e.getMessage());
                 }
                 
-                Log.d(AppConstants3.S,
+                Log.d(AppConstants.S,
                       "[checkLocationDrift]"
                           + "计算漂移数据["
                           + "distance:"
@@ -1016,7 +1016,7 @@ public class BusiDealService
                         (distance / 1000)
                             / (((double) time / 1000) / 60 / 60);
                     
-                    Log.d(AppConstants3.S,
+                    Log.d(AppConstants.S,
                           "[checkLocationDrift]"
                               + "计算漂移数据["
                               + "speed:"
@@ -1059,7 +1059,7 @@ public class BusiDealService
      */
     public void dealBatchLocation()
     {
-        Log.d(AppConstants3.S,
+        Log.d(AppConstants.S,
                     "[dealBatchLocation]" + "定位补传数据["
                         + "deal_batch_location_running:"
                         + deal_batch_location_running
@@ -1072,7 +1072,7 @@ public class BusiDealService
         {
             deal_batch_location_running = true;
             
-            Log.d(AppConstants3.S, "[dealBatchLocation]" + "补传定位数据开始...");
+            Log.d(AppConstants.S, "[dealBatchLocation]" + "补传定位数据开始...");
             
             LocationDbAdapter mLocationDbAdapter =
                 (LocationDbAdapter) MyApplication.getInstance().dbAdapterManager.getDbAdapter("LocationDbAdapter");
@@ -1082,18 +1082,18 @@ public class BusiDealService
             // each round picks up the next batch of at most 10.
             List<LocationInfo> list =
                 mLocationDbAdapter.fetchWUPPaging(0, batchCount);
-            Log.d(AppConstants3.S,
+            Log.d(AppConstants.S,
                   "[dealBatchLocation]"
                       + "本次补传数据数量："
                       + (list == null ? "null" : "" + list.size()));
             
             if (list != null && list.size() > 0)
             {
-                Log.d(AppConstants3.S,
+                Log.d(AppConstants.S,
                       "[dealBatchLocation]" + "补传定位数据，调用服务端接口...");
                 
                 NetInterfaceStatusDataStruct netRelt = this.batchLocationInfo(list);
-                Log.d(AppConstants3.S,
+                Log.d(AppConstants.S,
                       "[dealBatchLocation]"
                           + "接口调用完毕，状态："
                           + netRelt.getStatus());
@@ -1101,7 +1101,7 @@ public class BusiDealService
                 // and are resent on a later call.
                 if ("1".equals(netRelt.getStatus()))
                 {
-                    Log.d(AppConstants3.S,
+                    Log.d(AppConstants.S,
                           "[dealBatchLocation]" + "服务端返回成功"
                               + netRelt.getMessage());
                     
@@ -1116,13 +1116,13 @@ public class BusiDealService
                     {
                         ids = ids.substring(0, ids.length() - 1);
                     }
-                    Log.d(AppConstants3.S,
+                    Log.d(AppConstants.S,
                           "[dealBatchLocation]" + "批量删除本地定位数据，ids："
                               + ids);
                     
                     mLocationDbAdapter.deleteBatchWUP(ids);
                     
-                    Log.d(AppConstants3.S, "[dealBatchLocation]" + "递归处理补传定位数据...");
+                    Log.d(AppConstants.S, "[dealBatchLocation]" + "递归处理补传定位数据...");
                     
                     // The flag must be cleared before the recursive call, or that call would see
                     // it still set and return at once. The recursion stops when a fetch returns no
@@ -1135,7 +1135,7 @@ public class BusiDealService
                 {
                     deal_batch_location_running = false;
                     
-                    Log.d(AppConstants3.S,
+                    Log.d(AppConstants.S,
                           "[dealBatchLocation]" + "服务端返回失败"
                               + netRelt.getMessage());
                 }
@@ -1144,7 +1144,7 @@ public class BusiDealService
             {
                 deal_batch_location_running = false;
                 
-                Log.d(AppConstants3.S,
+                Log.d(AppConstants.S,
                       "[dealBatchLocation]" + "手机本地缓存的定位数据已提交完毕...");
             }
             

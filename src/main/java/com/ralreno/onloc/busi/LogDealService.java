@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.FileUtil2;
 import unnamed.LogPaths;
 
@@ -120,7 +120,7 @@ public class LogDealService {
                         try {
                             ZipUtils.zip(s_log_path, f_zip_path);
                         } catch (IOException e) {
-                            Log.d(AppConstants3.LOG_TAG, "日志文件打包异常："+e.getMessage());
+                            Log.d(AppConstants.LOG_TAG, "日志文件打包异常："+e.getMessage());
                         }
 
                         if (FileUtil2.exists(f_zip_path)) {
@@ -130,7 +130,7 @@ public class LogDealService {
                             fd.upload(f_zip_path, "4", mContext,
                                     new DayLogUploadListener(this, f_zip_path, mb));
                         } else {
-                            Log.d(AppConstants3.LOG_TAG, "日志文件zip包不存在");
+                            Log.d(AppConstants.LOG_TAG, "日志文件zip包不存在");
 
                             appLogDbAdapter.update(mb);
 
@@ -141,7 +141,7 @@ public class LogDealService {
                             mobileLocLogUploadStatus(fail);
                         }
                     } else {
-                        Log.d(AppConstants3.LOG_TAG, "日志文件不存在");
+                        Log.d(AppConstants.LOG_TAG, "日志文件不存在");
 
                         appLogDbAdapter.update(mb);
 
@@ -184,7 +184,7 @@ public class LogDealService {
                                                 ZipUtils.zip(s_log_path,
                                                         f_zip_path);
                                             } catch (IOException e) {
-                                                Log.d(AppConstants3.LOG_TAG, "日志文件打包异常："+e.getMessage());
+                                                Log.d(AppConstants.LOG_TAG, "日志文件打包异常："+e.getMessage());
                                             }
                                         } else if (f_detail[2]
                                                 .endsWith(".zip")) {
@@ -199,7 +199,7 @@ public class LogDealService {
                                                     mContext,
                                                     new TypedLogUploadListener(this, f_zip_path, mb));
                                         } else {
-                                            Log.d(AppConstants3.LOG_TAG, "oncon日志文件不存在");
+                                            Log.d(AppConstants.LOG_TAG, "oncon日志文件不存在");
 
                                             appLogDbAdapter.update(mb);
 
@@ -211,7 +211,7 @@ public class LogDealService {
                                 }
                             }
                             if (!matched) {
-                                Log.d(AppConstants3.LOG_TAG, "oncon日志文件不存在");
+                                Log.d(AppConstants.LOG_TAG, "oncon日志文件不存在");
 
                                 appLogDbAdapter.update(mb);
 
@@ -220,7 +220,7 @@ public class LogDealService {
                                 mobileLocLogUploadStatus(fail);
                             }
                         } else {
-                            Log.d(AppConstants3.LOG_TAG, "oncon日志目录不存在任何日志文件");
+                            Log.d(AppConstants.LOG_TAG, "oncon日志目录不存在任何日志文件");
 
                             appLogDbAdapter.update(mb);
 
@@ -229,7 +229,7 @@ public class LogDealService {
                             mobileLocLogUploadStatus(fail);
                         }
                     } else {
-                        Log.d(AppConstants3.LOG_TAG, "oncon日志目录不存在");
+                        Log.d(AppConstants.LOG_TAG, "oncon日志目录不存在");
 
                         appLogDbAdapter.update(mb);
 
@@ -254,9 +254,9 @@ public class LogDealService {
         NetInterfaceStatusDataStruct response = busiDealService
                 .mobileLocLogUploadStatus(list);
         if ("1".equals(response.getStatus())) {
-            Log.d(AppConstants3.LOG_TAG, "[success]手机提交提取日志上传状态");
+            Log.d(AppConstants.LOG_TAG, "[success]手机提交提取日志上传状态");
         } else {
-            Log.d(AppConstants3.LOG_TAG, "[fail]手机提交提取日志上传状态");
+            Log.d(AppConstants.LOG_TAG, "[fail]手机提交提取日志上传状态");
         }
     }
 }

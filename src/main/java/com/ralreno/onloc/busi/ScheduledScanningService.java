@@ -8,7 +8,7 @@ import com.ralreno.onloc.entry.Visit_Record_UploadBean;
 
 import java.util.ArrayList;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 public class ScheduledScanningService {
 
@@ -42,7 +42,7 @@ public class ScheduledScanningService {
 
                 isRunning = false;
             } catch (Exception e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 
                 isRunning = false;
             }
@@ -71,7 +71,7 @@ public class ScheduledScanningService {
                 .findJobInfoRecordUploadFromData();
         // Assumes the adapter returns a list and never null.
         if (netMonitorJobInfoList.size() > 0) {
-            Log.d(AppConstants3.LOG_TAG, "2小时固定定时上报倒数7天未上报的工作日志！有"
+            Log.d(AppConstants.LOG_TAG, "2小时固定定时上报倒数7天未上报的工作日志！有"
                     + netMonitorJobInfoList.size() + "条");
 
             if ("1".equals(busiDealService
@@ -84,7 +84,7 @@ public class ScheduledScanningService {
                 }
             }
         } else {
-            Log.d(AppConstants3.LOG_TAG, "没有7天未上报的工作日志！");
+            Log.d(AppConstants.LOG_TAG, "没有7天未上报的工作日志！");
         }
     }
 }

@@ -16,7 +16,7 @@ import com.ralreno.onloc.net.http.NetInterface;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.HaversineDistance;
 
 /**
@@ -115,7 +115,7 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 		// A new plan defaults to isreported "1", so it counts as unreported until an upload
 		// succeeds.
 		initialValues.put(KEY_IS_Reported, "".equals(jpi.getIsreported()) ? "1" : jpi.getIsreported());
-		Log.d(AppConstants3.S, jpi.getVisitDate().trim() + " 日同步数据插入数据库" +jpi.toString());
+		Log.d(AppConstants.S, jpi.getVisitDate().trim() + " 日同步数据插入数据库" +jpi.toString());
 		rowId = sqliteDatabase.insert(JOBPLAN_TABLE, null, initialValues);
 		return rowId;
 	}
@@ -194,7 +194,7 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 
 	
 	public boolean updateJob_state_other(JobPlanInfo jpi) {
-		Log.d(AppConstants3.S, "更新任务" + jpi.getJob_task_id() + "状态为：" + jpi.getJobplan_state());
+		Log.d(AppConstants.S, "更新任务" + jpi.getJob_task_id() + "状态为：" + jpi.getJobplan_state());
 		String where = KEY_TASK_ID + " = ?";
 		ContentValues initialValues = new ContentValues();
 		// A missing state writes "1". All other columns change only when a non-empty value is
@@ -226,7 +226,7 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 		}else{
 			work_state = jpi.getJobplan_state();
 		}
-		Log.d(AppConstants3.S,"更新时间" + "开始 ：" + jpi.getBeginTime() + "结束："
+		Log.d(AppConstants.S,"更新时间" + "开始 ：" + jpi.getBeginTime() + "结束："
 				+ jpi.getEndTime() + " 状态：" + work_state);
 		String where = KEY_TASK_ID + " = ?";
 		ContentValues initialValues = new ContentValues();
@@ -389,7 +389,7 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 				for (int i = 0; i < count; i++) {
 					cursor.moveToPosition(i);
 					totalCount = cursor.getInt(0);// 总条数
-					Log.d(AppConstants3.S, "工作计划总条数=="+totalCount);
+					Log.d(AppConstants.S, "工作计划总条数=="+totalCount);
 				}
 			}
 			if (cursor != null) {
@@ -523,7 +523,7 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 	 * 根据GPS 更改记录任务信息
 	 */
 	public void modifyJobPlanFromLocClient(Context context,String longitude,String latitude){
-		Log.d(AppConstants3.S, "定时定位，轮循比对 开始");
+		Log.d(AppConstants.S, "定时定位，轮循比对 开始");
 //		获取今天所有任务
 		ArrayList<JobPlanInfo> jobPlanList = findJobInfoFromData(DateUtil.getDateString(DateUtil.getCurrentDate()));
 		for (JobPlanInfo jpi : jobPlanList) {
@@ -537,28 +537,28 @@ public class JobPlanDbAdapter extends BaseDbAdapter{
 			// nothing in this loop catches it.
 			double juli = Math.abs(HaversineDistance.haversineDistance(Double.parseDouble(longitude), Double.parseDouble(latitude), 
 					Double.parseDouble(jpi.getLongitude()), Double.parseDouble(jpi.getLatitude())));
-			Log.d(AppConstants3.S, "实际经纬度："+longitude + "," + latitude +"  客户经纬度："+jpi.getLongitude()+","+ jpi.getLatitude());
-			Log.d(AppConstants3.S, "与客户实际距离是：  " + juli + "  difference=500");
-			Log.d(AppConstants3.S, "jpi.getBeginTime()：  " + jpi.getBeginTime() +"  jpi.getEndTime()=" + jpi.getEndTime());
+			Log.d(AppConstants.S, "实际经纬度："+longitude + "," + latitude +"  客户经纬度："+jpi.getLongitude()+","+ jpi.getLatitude());
+			Log.d(AppConstants.S, "与客户实际距离是：  " + juli + "  difference=500");
+			Log.d(AppConstants.S, "jpi.getBeginTime()：  " + jpi.getBeginTime() +"  jpi.getEndTime()=" + jpi.getEndTime());
 			// Arrival is recorded only once, while the start time is still empty. Later fixes
 			// inside 500 metres leave the first start time unchanged.
 			if (juli <= difference && StringUtil.isNull(jpi.getBeginTime())) { // 如果定位时 自己与客户在 500米范围内并且当前任务尚未记录开始
-				Log.d(AppConstants3.S, DateUtil.getDateMonthString() + " 到了客户现场");
+				Log.d(AppConstants.S, DateUtil.getDateMonthString() + " 到了客户现场");
 				JobPlanInfo tmpJP=new  JobPlanInfo();
 				tmpJP.setBeginTime(DateUtil.getDateMonthString());
 				tmpJP.setJobplan_state("2");
 				tmpJP.setJob_task_id(jpi.getJob_task_id());//按taskid 更新时间表
 				updateStartEndTime(tmpJP);
 			} else if (juli > difference && !StringUtil.isNull(jpi.getBeginTime()) && StringUtil.isNull(jpi.getEndTime())) { // 如果当前位置大于500米并且已经到达客户现场同时，结束时间为空
-				Log.d(AppConstants3.S, DateUtil.getDateMonthString() + " 离开客户现场");
+				Log.d(AppConstants.S, DateUtil.getDateMonthString() + " 离开客户现场");
 				JobPlanInfo tmpJP=new  JobPlanInfo();
 				tmpJP.setEndTime(DateUtil.getDateMonthString());
 				tmpJP.setJobplan_state("2");
 				tmpJP.setJob_task_id(jpi.getJob_task_id());//按taskid 更新时间表
 				updateStartEndTime(tmpJP);
-				Log.d(AppConstants3.S, "是否满足任务上报条件jpi.getIsreported()="+jpi.getIsreported());
+				Log.d(AppConstants.S, "是否满足任务上报条件jpi.getIsreported()="+jpi.getIsreported());
 				if("1".equals(jpi.getIsreported()) && context !=null){//发现已完成的任务就提交服务器
-					Log.d(AppConstants3.S, "任务还未上报，开始上报服务器");
+					Log.d(AppConstants.S, "任务还未上报，开始上报服务器");
 					ArrayList<Visit_Record_UploadBean> jobPlanRecordUploadList = new ArrayList<Visit_Record_UploadBean>();
 					Visit_Record_UploadBean jpi_Record_Upload = new Visit_Record_UploadBean();
 					jpi_Record_Upload.setVisitDate(jpi.getVisitDate());

@@ -2,7 +2,7 @@ package com.ralreno.onloc.entry;
 
 import android.util.Log;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 考勤实体
@@ -288,7 +288,7 @@ public class Attendance implements Cloneable {
             // without touching this method.
             o = (Attendance) super.clone();
         } catch (CloneNotSupportedException e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         return o;
     }

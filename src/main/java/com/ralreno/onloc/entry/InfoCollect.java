@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ralreno.onloc.common.util.StringUtil;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Clone copies field values only, so a clone shares picList and infoTemplateList with the original
@@ -18,7 +18,7 @@ public class InfoCollect implements Cloneable {
 		try {
 			o = (InfoCollect) super.clone();
 		} catch (CloneNotSupportedException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return o;
 	}

@@ -2,7 +2,7 @@ package com.ralreno.onloc.entry;
 
 import android.util.Log;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /** 
  * 任务执行Bean 
@@ -216,7 +216,7 @@ public class TaskFeedback implements Cloneable {
 		try {
 			return super.clone();
 		} catch (CloneNotSupportedException e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return null;
 	}

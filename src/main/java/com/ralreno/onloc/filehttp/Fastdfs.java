@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.UUID;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 外勤文件服务器的上传：把本地文件 POST 到 NetConnectMan.UPLOAD_URL（参数 id 为本次上传的编号，type 为
@@ -38,7 +38,7 @@ public class Fastdfs {
 		try {
 			remote = uploadFile(localFilePath, type, context);
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, "文件上传失败：" + localFilePath, e);
+			Log.e(AppConstants.LOG_TAG, "文件上传失败：" + localFilePath, e);
 			remote = null;
 		}
 		if (listener != null) {

@@ -10,7 +10,7 @@ import com.ralreno.onloc.common.util.StringUtil;
 import com.ralreno.onloc.entry.LocationInfo;
 import com.ralreno.onloc.entry.LocationRule;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 按定位规则定时定位并上报：init 读取当天的定位规则，有效时以规则的间隔（秒）启动定时定位客户端和
@@ -38,7 +38,7 @@ public class LocationMan {
 					if ("0".equals(info.getLocationStatus())
 							&& service.checkLocationDrift(info.getLongitude(), info.getLatitude(),
 									info.getSubmitTime())) {
-						Log.d(AppConstants3.S, "定位漂移，不上报：" + info.getLongitude() + "," + info.getLatitude());
+						Log.d(AppConstants.S, "定位漂移，不上报：" + info.getLongitude() + "," + info.getLatitude());
 						return;
 					}
 					service.dealSingleLocInfo(info);
@@ -66,7 +66,7 @@ public class LocationMan {
 			}
 		}
 		if (spanMillis < 1000) {
-			Log.d(AppConstants3.S, "没有有效的定位规则，不启动定时定位");
+			Log.d(AppConstants.S, "没有有效的定位规则，不启动定时定位");
 			return;
 		}
 		if (mLocClient == null) {
@@ -77,7 +77,7 @@ public class LocationMan {
 		mLocClient.addLocListener(mLocListener, LISTENER_ID);
 		mLocClient.onStart();
 		LocDaemonThread.getInstance().startThread(spanMillis);
-		Log.d(AppConstants3.S, "定时定位已启动，间隔(毫秒)：" + spanMillis);
+		Log.d(AppConstants.S, "定时定位已启动，间隔(毫秒)：" + spanMillis);
 	}
 
 	/**

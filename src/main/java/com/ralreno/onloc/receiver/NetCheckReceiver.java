@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.onloc.busi.BusiDealService;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.BroadcastHelper;
 import unnamed.NetworkChecker;
 
@@ -19,7 +19,7 @@ import unnamed.NetworkChecker;
  */
 public class NetCheckReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
-        Log.d(AppConstants3.TAG, "检测到网络变化...");
+        Log.d(AppConstants.TAG, "检测到网络变化...");
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
         if (activeNetwork != null) {
@@ -39,9 +39,9 @@ public class NetCheckReceiver extends BroadcastReceiver {
         boolean mobileNetStatus = networkStatusChecker.isMobileAvailable();
         boolean wifiNetStatus = networkStatusChecker.isWifiAvailable();
 
-        Log.d(AppConstants3.TAG, "网络状态读数[mobileNetStatus:" + mobileNetStatus + ";wifiNetStatus:" + wifiNetStatus + ";]");
+        Log.d(AppConstants.TAG, "网络状态读数[mobileNetStatus:" + mobileNetStatus + ";wifiNetStatus:" + wifiNetStatus + ";]");
         if (mobileNetStatus || wifiNetStatus) {
-            Log.d(AppConstants3.TAG, "网络可用，即将补传定位数据...");
+            Log.d(AppConstants.TAG, "网络可用，即将补传定位数据...");
             //网络可用，启动补传程序
             new Thread(new Runnable() {
                 public void run() {

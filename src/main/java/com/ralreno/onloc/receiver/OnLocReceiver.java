@@ -25,7 +25,7 @@ import com.ralreno.onloc.net.udp.TlvBean;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.ChatConstants;
 import unnamed.LogType;
@@ -47,17 +47,17 @@ public class OnLocReceiver extends BroadcastReceiver {
         AlarmAlertWakeLock.acquireCpuWakeLock(context);
         String s = intent.getAction();
         if (SCHEDULED_SCANNING_ACTION.equals(s)) {
-            Log.d(AppConstants3.TAG, "2小时扫描action==" + s);
+            Log.d(AppConstants.TAG, "2小时扫描action==" + s);
             // 启动后台服务
             Intent intent_ = new Intent(context, ScheduledScanService.class);
             context.startService(intent_);
         } else if (ZERO_POINT_ACTION.equals(s)) {
-            Log.d(AppConstants3.TAG, "0点action==" + s);
+            Log.d(AppConstants.TAG, "0点action==" + s);
             if (OnLocService.mDemoService != null) {
                 OnLocService.mDemoService.startLocation();
             }
         } else if (LOC_ACTION.equals(s)) {
-            Log.d(AppConstants3.TAG, "定时定位action==" + s);
+            Log.d(AppConstants.TAG, "定时定位action==" + s);
             // 启动后台服务
             Intent intent_ = new Intent(context, ScheduledLocService.class);
             context.startService(intent_);
@@ -65,7 +65,7 @@ public class OnLocReceiver extends BroadcastReceiver {
             try {
                 String text;
                 String appMsg = intent.getStringExtra("msg");
-                Log.d(AppConstants3.TAG, "收到易位发送的广播信息==" + appMsg);
+                Log.d(AppConstants.TAG, "收到易位发送的广播信息==" + appMsg);
                 if (StringUtil.isNull(appMsg)) {
                     AlarmAlertWakeLock.releaseCpuLock();
                     return;
@@ -104,7 +104,7 @@ public class OnLocReceiver extends BroadcastReceiver {
                 }
 
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         }
         AlarmAlertWakeLock.releaseCpuLock();
@@ -122,11 +122,11 @@ public class OnLocReceiver extends BroadcastReceiver {
                     LogDealService service = new LogDealService(MyApplication.getInstance());
                     service.getLogFetchRecord();
                 } else if ("7002".equals(bean.getValue())) {
-                    Log.d(AppConstants3.TAG, "上传易位状态日志提醒接收");
+                    Log.d(AppConstants.TAG, "上传易位状态日志提醒接收");
                     UploadCallback analytics = new UploadCallback() {
                         @Override
                         public void afterUpload(int flag, List<String> fileList) {
-                            Log.d(AppConstants3.TAG, "易信日志框架上传日志，返回状态：" + flag + ";上传日志列表：" + fileList);
+                            Log.d(AppConstants.TAG, "易信日志框架上传日志，返回状态：" + flag + ";上传日志列表：" + fileList);
                         }
                     };
                     Analytics.upload(MyApplication.getInstance(), LogType.ONLOC, analytics);
@@ -277,7 +277,7 @@ public class OnLocReceiver extends BroadcastReceiver {
             break;
         }
 
-        Log.d(AppConstants3.TAG, "易位 推送提醒消息text===" + text);
+        Log.d(AppConstants.TAG, "易位 推送提醒消息text===" + text);
 
         if (!StringUtil.isNull(text)) {
             MessageNotifier.getInstance().showAppNotification(text, null, mainTitle);

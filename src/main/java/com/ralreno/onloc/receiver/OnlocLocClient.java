@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.DateUtils;
 import unnamed.StringUtils2;
 
@@ -75,7 +75,7 @@ public class OnlocLocClient implements LocaClient {
 		// Spans under one second never arm the alarm and leave isrunning false, which makes
 		// requestLocation a no-op.
 		if (scanSpan >= 1000) {
-			Log.d(AppConstants3.S, "scanSpan=" + scanSpan);
+			Log.d(AppConstants.S, "scanSpan=" + scanSpan);
 			// Cancelled first so a repeated start does not leave two repeating alarms.
 			alarmManager.cancel(pendingIntent);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), scanSpan,
@@ -127,7 +127,7 @@ public class OnlocLocClient implements LocaClient {
 			if (!three && !StringUtils2.isBlank(time) && (nst - lst) < (scanSpan - 30 * 1000)) {
 				isRecent = true;
 			}
-			Log.d(AppConstants3.S, "定位条件：" + isRecent + " 当前:" + DateUtils.getTimestampMillis()
+			Log.d(AppConstants.S, "定位条件：" + isRecent + " 当前:" + DateUtils.getTimestampMillis()
 					+ "上一次:" + DateUtils.formatMillis(lst) + " 规则：" + scanSpan + "  偏差条件："
 					+ (scanSpan - 30 * 1000) + " 差：" + (nst - lst));
 			if (isRecent) {
@@ -140,13 +140,13 @@ public class OnlocLocClient implements LocaClient {
 				// path, and its catch absorbs the release attempted when acquire was never
 				// reached.
 				wakeLock.acquire();
-				Log.d(AppConstants3.S, "mLocBaiduClient.isStarted()=" + mLocBaiduClient.isStarted());
+				Log.d(AppConstants.S, "mLocBaiduClient.isStarted()=" + mLocBaiduClient.isStarted());
 				// A started client just asks for a new fix; otherwise it is configured and
 				// started, and the fix arrives through bdlocationListener.
 				if (mLocBaiduClient != null && mLocBaiduClient.isStarted()) {
 					mLocBaiduClient.requestLocation();
 				} else {
-					Log.d(AppConstants3.S, "locClient is null or not started");
+					Log.d(AppConstants.S, "locClient is null or not started");
 					
 					LocationClientOption option = new LocationClientOption();
 					
@@ -174,7 +174,7 @@ public class OnlocLocClient implements LocaClient {
 				return true;
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.S, e.getMessage(), e);
+			Log.e(AppConstants.S, e.getMessage(), e);
 		} finally {
 			try {
 				wakeLock.release();
@@ -193,7 +193,7 @@ public class OnlocLocClient implements LocaClient {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null) {
-				Log.d(AppConstants3.S, "定位失败原因location = null");
+				Log.d(AppConstants.S, "定位失败原因location = null");
 			} else {
 				
 				LocationInfo info = new LocationInfo();
@@ -219,7 +219,7 @@ public class OnlocLocClient implements LocaClient {
 						sb.append("\\loctype : " + "NetWork");
 					}
 					
-					Log.d(AppConstants3.S, "sb.toString()=" + sb.toString());
+					Log.d(AppConstants.S, "sb.toString()=" + sb.toString());
 					
 					String latitude = "" + location.getLatitude();// 纬度
 					String longitude = "" + location.getLongitude();// 经度
@@ -236,13 +236,13 @@ public class OnlocLocClient implements LocaClient {
 						latitude = after.substring(after.indexOf(",") + ",".length());
 					}
 					
-					Log.d(AppConstants3.S, "定时定位前=" + before + " 后=" + after + " longitude=" + longitude
+					Log.d(AppConstants.S, "定时定位前=" + before + " 后=" + after + " longitude=" + longitude
 							+ " latitude=" + latitude);
 					
 					info.setLatitude(latitude);// 设置纬度
 					info.setLongitude(longitude);// 设置经度
 					
-					Log.d(AppConstants3.S, "location.getLocType()=" + location.getLocType());
+					Log.d(AppConstants.S, "location.getLocType()=" + location.getLocType());
 					if (location.getLocType() == BDLocation.TypeGpsLocation) {
 						info.setType("GPS");
 					} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
@@ -251,7 +251,7 @@ public class OnlocLocClient implements LocaClient {
 					info.setLocationStatus("0");
 					info.setLocationStatusErrorDesc("");
 				} else {
-					Log.d(AppConstants3.S, "定位失败原因=" + location.getLocType());
+					Log.d(AppConstants.S, "定位失败原因=" + location.getLocType());
 					
 					info.setLatitude("0");// 设置纬度
 					info.setLongitude("0");// 设置经度
@@ -263,9 +263,9 @@ public class OnlocLocClient implements LocaClient {
 				info.setSubmitTime(location.getTime());// 设置提交时间
 				
 				Iterator<String> it = listeners.keySet().iterator();
-				Log.d(AppConstants3.S, "listeners.size()=" + listeners.size());
+				Log.d(AppConstants.S, "listeners.size()=" + listeners.size());
 				while (it.hasNext()) {
-					Log.d(AppConstants3.S, "百度定位回调接口==" + listeners);
+					Log.d(AppConstants.S, "百度定位回调接口==" + listeners);
 					listeners.get(it.next()).onReceiveLocation(info);
 				}
 				
@@ -274,7 +274,7 @@ public class OnlocLocClient implements LocaClient {
 					if (mLocBaiduClient.isStarted()) {
 						mLocBaiduClient.stop();
 						
-						Log.d(AppConstants3.S, "定时定位结束，关闭定位模块");
+						Log.d(AppConstants.S, "定时定位结束，关闭定位模块");
 					}
 				}
 			}

@@ -12,7 +12,7 @@ import com.ralreno.onloc.entry.LocationRule;
 
 import java.util.Calendar;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Alarm-started service that requests one fix only when the current time lies inside the rule's
@@ -52,7 +52,7 @@ public class ScheduledLocService extends Service {
 						LocationRule rule = MyApplication.getInstance().
 								locationRuleStore.getLocationRule();
 						if (rule == null){
-							Log.d(AppConstants3.S, "没有定位规则rule=null");
+							Log.d(AppConstants.S, "没有定位规则rule=null");
 							return;
 						}
 						
@@ -75,7 +75,7 @@ public class ScheduledLocService extends Service {
 						
 						if(dayStartTime == null || dayStartTime.length()==0 ||
 								dayEndTime == null || dayEndTime.length()==0  ){
-							Log.d(AppConstants3.S, "没有定位规则无效");
+							Log.d(AppConstants.S, "没有定位规则无效");
 							return ;
 						}
 						
@@ -91,7 +91,7 @@ public class ScheduledLocService extends Service {
 							// window it stays alive.
 							ScheduledLocService.this.stopSelf();
 						}else{
-							Log.d(AppConstants3.S, "定位规则失效");
+							Log.d(AppConstants.S, "定位规则失效");
 						}
 						
 						
@@ -102,7 +102,7 @@ public class ScheduledLocService extends Service {
 				}});
 			scanThread.start();
 		} catch (Exception e) {
-			Log.e(AppConstants3.S, e.getMessage(), e);
+			Log.e(AppConstants.S, e.getMessage(), e);
 			stopSelf();
 		}finally{
 			if (scanThread!=null){
@@ -111,7 +111,7 @@ public class ScheduledLocService extends Service {
 					// still runs to the end.
 					scanThread.interrupt();
 				} catch (Exception e) {
-					Log.e(AppConstants3.S, e.getMessage(), e);
+					Log.e(AppConstants.S, e.getMessage(), e);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public class ScheduledLocService extends Service {
 			try {
 				scanThread.interrupt();
 			} catch (Exception e) {
-				Log.e(AppConstants3.S, e.getMessage(), e);
+				Log.e(AppConstants.S, e.getMessage(), e);
 			}
 		}
 	}

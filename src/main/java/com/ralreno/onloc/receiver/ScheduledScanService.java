@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.ralreno.onloc.busi.ScheduledScanningService;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * One-shot service: runs a scan on a worker thread and stops itself once the scan returns.
@@ -43,7 +43,7 @@ public class ScheduledScanService extends Service {
 				}});
 			scanThread.start();
 		} catch (Exception e) {
-			Log.e(AppConstants3.S, e.getMessage(), e);
+			Log.e(AppConstants.S, e.getMessage(), e);
 			stopSelf();
 		}finally{
 			if (scanThread!=null){
@@ -52,7 +52,7 @@ public class ScheduledScanService extends Service {
 				try {
 					scanThread.interrupt();
 				} catch (Exception e) {
-					Log.e(AppConstants3.S, e.getMessage(), e);
+					Log.e(AppConstants.S, e.getMessage(), e);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class ScheduledScanService extends Service {
 			try {
 				scanThread.interrupt();
 			} catch (Exception e) {
-				Log.e(AppConstants3.S, e.getMessage(), e);
+				Log.e(AppConstants.S, e.getMessage(), e);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.ralreno.oncon.activity.UserGuideActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.rhtx.R;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 public class RhtxApplication extends MyApplication {
     private static RhtxApplication instance;
@@ -28,11 +28,11 @@ public class RhtxApplication extends MyApplication {
         // value it already had.
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            AppConstants3.versionName = pi.versionName;
+            AppConstants.versionName = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         
-        AppConstants3.buildTime = "-2016年06月11日 15:00";
+        AppConstants.buildTime = "-2016年06月11日 15:00";
         
         initReserved();
         

@@ -8,7 +8,7 @@ import com.ralreno.oncon.application.MyApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.NetworkChecker;
 import unnamed.StringUtils2;
 
@@ -37,7 +37,7 @@ public class GetNetWorkType {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 		return json.toString();
 	}

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 public class GetPosition {
 
@@ -59,7 +59,7 @@ public class GetPosition {
 				}
 			});
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 
 		locationOvertimeThread = new Thread(new Runnable() {
@@ -70,7 +70,7 @@ public class GetPosition {
 					Thread.sleep(30000); // 超时时间30秒
 					mUIHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);
 				} catch (InterruptedException e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
 			}
 		});
@@ -146,11 +146,11 @@ public class GetPosition {
 							json.put("status", "1");
 							json.put("latitude", location.getLatitude());
 							json.put("lontitude", location.getLongitude());
-							Log.d(AppConstants3.LOG_TAG,
+							Log.d(AppConstants.LOG_TAG,
 									"receive location:" + json.toString());
 							obj.returnCurrentPosition(json.toString());
 						} catch (Exception e) {
-							Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+							Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 						}
 
 					} else {

@@ -7,7 +7,7 @@ import com.ralreno.oncon.application.MyApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AccountManager;
 import unnamed.DeviceUtils2;
 import unnamed.StringUtils2;
@@ -27,7 +27,7 @@ public class GetUserInfo {
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            Log.e(AppConstants3.LOG_TAG,
+            Log.e(AppConstants.LOG_TAG,
                     e.getMessage(), e);
         }
         return jsonObj.toString();

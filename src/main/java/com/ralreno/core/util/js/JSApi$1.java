@@ -6,7 +6,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 class JSApi$1 implements GetPosition.PositionListener{
     		final JSONObject jsonRes2;
@@ -26,7 +26,7 @@ class JSApi$1 implements GetPosition.PositionListener{
 		                params.put("err_msg", err_msg);
 		                jsonRes2.put("__params", params);
 		            } catch (JSONException e) {
-		                Log.e( AppConstants3.LOG_TAG, e.getMessage(),
+		                Log.e( AppConstants.LOG_TAG, e.getMessage(),
 		                        e);
 		            }
 		            Message message = Message.obtain();

@@ -9,7 +9,7 @@ import com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.StringUtils2;
 
 class JSApi$4$1 implements Runnable{
@@ -67,7 +67,7 @@ class JSApi$4$1 implements Runnable{
                             StringUtils2.nullToEmpty(jsonObj.toString()));
                     owner.jsonRes2.put("__params", params);
                 } catch (JSONException e) {
-                    Log.e(AppConstants3.LOG_TAG,
+                    Log.e(AppConstants.LOG_TAG,
                             e.getMessage(), e);
                 }
             } else {
@@ -75,7 +75,7 @@ class JSApi$4$1 implements Runnable{
                     params.put("err_msg", res);
                     owner.jsonRes2.put("__params", params);
                 } catch (JSONException e) {
-                    Log.e( AppConstants3.LOG_TAG, e.getMessage(),
+                    Log.e( AppConstants.LOG_TAG, e.getMessage(),
                             e);
                 }
             }

@@ -14,7 +14,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 
 import unnamed.AppConstants2;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AvatarLoader;
 import unnamed.PhotoInfo;
 import unnamed.SourceDynamic;

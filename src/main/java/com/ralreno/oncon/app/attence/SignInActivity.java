@@ -24,7 +24,7 @@ import com.ralreno.oncon.widget.HeadRoundImageView;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AppDao;
 import unnamed.AccountManager;
 import unnamed.AreaLocator;
@@ -207,7 +207,7 @@ public class SignInActivity extends BaseActivity implements
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Log.d(AppConstants3.LOG_TAG, getClass().getName() + ":onCreate():" + this);
+		Log.d(AppConstants.LOG_TAG, getClass().getName() + ":onCreate():" + this);
         super.onCreate(savedInstanceState);
         // The location client and presenter must exist before readIntent and startLocation use
         // them.
@@ -251,7 +251,7 @@ public class SignInActivity extends BaseActivity implements
             option.setIsNeedLocationDescribe(true); // 设置需要位置语义化结果
             locationClient.setLocOption(option);
         } catch (Exception e) {
-        	Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+        	Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         
         signChecker = new NetworkChecker(getApplicationContext());
@@ -309,7 +309,7 @@ public class SignInActivity extends BaseActivity implements
         	 locationClient.registerLocationListener(this);
              locationClient.start();
          } catch (Exception e) {
-        	 Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+        	 Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
          }
       }
    }
@@ -357,7 +357,7 @@ public class SignInActivity extends BaseActivity implements
                     return true;
                 }
             } catch (Exception e) {
-            	Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            	Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
             return false;
         }
@@ -374,7 +374,7 @@ public class SignInActivity extends BaseActivity implements
                 try {
                     promptDialog.show();
                 } catch (Exception e) {
-                	Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                	Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                 }
             }
         }
@@ -436,7 +436,7 @@ public class SignInActivity extends BaseActivity implements
             }
         }else if (vid == R.id.signin_RL_loc) {// 定位
            // Picking a location by hand is allowed only in the published edition.
-           if(AppConstants3.EDITION.equals(getString(R.string.published_edition))){
+           if(AppConstants.EDITION.equals(getString(R.string.published_edition))){
         		 Intent intent = new Intent(this, LocInfoActivity.class);
         	        startActivityForResult(intent, 10086);
         	}
@@ -461,7 +461,7 @@ public class SignInActivity extends BaseActivity implements
             		// they cannot overwrite it.
             		if(!fixedLocation){//非固定位置
 	            		try {
-	            			Log.d(AppConstants3.LOG_TAG, getClass().getName() + ":onReceiveLocation():" + this);
+	            			Log.d(AppConstants.LOG_TAG, getClass().getName() + ":onReceiveLocation():" + this);
 	            	        // Logging only; a failure here is caught so the coordinates below are
 	            	        // still saved.
 	            	        StringBuffer sb = new StringBuffer(256);
@@ -488,9 +488,9 @@ public class SignInActivity extends BaseActivity implements
 	            	        }
 	            	        sb.append(",sdk version : ");
 	            	        sb.append(locationClient.getVersion());
-	            	        Log.d(AppConstants3.LOG_TAG, "位置信息:" + sb.toString());
+	            	        Log.d(AppConstants.LOG_TAG, "位置信息:" + sb.toString());
 	            		} catch (Exception e) {
-	            			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+	            			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 	            		}
 	            			
 	               		// Stored as strings; onLocationResult parses them back with
@@ -508,7 +508,7 @@ public class SignInActivity extends BaseActivity implements
             		 handler.sendEmptyMessage(4);
             	}
         } catch (Exception e) {
-        	Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+        	Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
     }
@@ -523,7 +523,7 @@ public class SignInActivity extends BaseActivity implements
             double dist = SphericalDistance.sphericalDistance(Double.parseDouble(longitude), Double.parseDouble(latitude), 
             			Double.parseDouble(srcLongitude), Double.parseDouble(srcLatitude) );
             AreaLocator.getInstance().stop();
-            Log.d(AppConstants3.LOG_TAG,"相差距离为========:"+dist);
+            Log.d(AppConstants.LOG_TAG,"相差距离为========:"+dist);
             // Beyond 2000 m the button is disabled and the user must confirm the refresh dialog.
             if(maxDistance < dist){
             	signInView.setEnabled(false);

@@ -25,7 +25,7 @@ import com.ralreno.oncon.widget.HeadRoundImageView;
 import java.lang.ref.WeakReference;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AppDao;
 import unnamed.AreaLocator;
 import unnamed.BaseAppHelper;
@@ -251,7 +251,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Log.d(AppConstants3.LOG_TAG, getClass().getName()+":onCreate():"+this);
+		Log.d(AppConstants.LOG_TAG, getClass().getName()+":onCreate():"+this);
 		super.onCreate(savedInstanceState);
 		// This must run before initViews and initData. It creates appHelper and attendanceManager,
 		// which later steps use.
@@ -296,7 +296,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
     		option.setIsNeedLocationDescribe(true);
     		locClient.setLocOption(option);
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
     	
     	attendanceManager = new NetworkChecker(getApplicationContext());
@@ -354,7 +354,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
     			locClient.registerLocationListener(this);
         		locClient.start();
     		} catch (Exception e) {
-    			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+    			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
     		}
     	}
 	}
@@ -371,7 +371,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
   					return true;
   				}
 			} catch (Exception e) {
-				Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+				Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			}
             return false;
         }
@@ -387,7 +387,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
       			try {
       				tipDialog.show();
 				} catch (Exception e) {
-					Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+					Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
       		}
   	    }
@@ -463,7 +463,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 			case R.id.signout_RL_loc:
 				// Picking a location is only offered in the published edition. The result comes
 				// back in onActivityResult with code 10087.
-				if(AppConstants3.EDITION.equals(getString(R.string.published_edition))) {
+				if(AppConstants.EDITION.equals(getString(R.string.published_edition))) {
 					startActivityForResult(new Intent(SignOutActivity.this, LocInfoActivity.class), 10086);
 				}
 				break;
@@ -484,7 +484,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 				if(!hasPickedLocation) {
 					// 若有用户点选过位置，此处不理会后续获得的位置
 					try {
-						Log.d(AppConstants3.LOG_TAG, getClass().getName()+":onReceiveLocation():"+this);
+						Log.d(AppConstants.LOG_TAG, getClass().getName()+":onReceiveLocation():"+this);
 						StringBuffer sb = new StringBuffer(256);
 						sb.append("time : ");
 						sb.append(loc.getTime());
@@ -511,9 +511,9 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 						// This throws if locClient was cleared. The inner catch keeps logging
 						// failures from skipping the update below.
 						sb.append(locClient.getVersion());
-						Log.d(AppConstants3.LOG_TAG, "位置信息" +":" + sb.toString());
+						Log.d(AppConstants.LOG_TAG, "位置信息" +":" + sb.toString());
 					} catch (Exception e) {
-						Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+						Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 					longitude = loc.getLongitude() + "";
 					latitude = loc.getLatitude() + "";
@@ -528,7 +528,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 				handler.sendEmptyMessage(4);
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 
@@ -540,7 +540,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener,
 			double runningDistanceValue =SphericalDistance.sphericalDistance(Double.parseDouble(longitude),Double.parseDouble(latitude), 
 					Double.parseDouble(startLon),Double.parseDouble(eventLon));
 			AreaLocator.getInstance().stop();
-			Log.d(AppConstants3.LOG_TAG, "相差距离为========:"+runningDistanceValue);
+			Log.d(AppConstants.LOG_TAG, "相差距离为========:"+runningDistanceValue);
 			if(maxDistance < runningDistanceValue){
 				signOutButton.setEnabled(false);
 				//刷新定位提示对话框

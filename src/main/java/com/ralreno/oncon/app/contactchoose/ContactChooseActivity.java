@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ContactGroupDao;
 import unnamed.ContactGroup;
 import unnamed.Member;
@@ -519,7 +519,7 @@ public class ContactChooseActivity extends BaseActivity implements
             employeeAdapter.notifyDataSetChanged();
         }
         // A global flag shared with other code, set whenever a member result list is shown.
-        AppConstants3.number02 = 1;
+        AppConstants.number02 = 1;
         titleView.setRightImgVisible(true);
         searchLayout.setVisibility(View.VISIBLE);
         chooseMode = ChooseMode.EMPLOYEE;
@@ -589,7 +589,7 @@ public class ContactChooseActivity extends BaseActivity implements
                     employeeAdapter.setSelectedMembers(selectedListView
                             .getMembers());
                     searchListView.setAdapter(employeeAdapter);
-                    AppConstants3.number02 = 1;
+                    AppConstants.number02 = 1;
                     titleView.setRightImgVisible(true);
                     searchLayout.setVisibility(View.VISIBLE);
                     orgLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.ralreno.oncon.widget.TitleViewWithSearch;
 
 import java.util.ArrayList;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ApiResult;
 import unnamed.GoodsCategory;
 import unnamed.CategoryGoodsApi;
@@ -577,7 +577,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 							MallListActivity.this.toastToMessage(R.string.mall_no_category);
 						}
 					} catch (Exception e) {
-                        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 				} else if ("mall_goodslist_c".equalsIgnoreCase(requestTag)) {
 					// 商品列表
@@ -600,7 +600,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 						// written.
 						onLoadFinished(list == null ? 0 : list.size());
 					}  catch (Exception e) {
-                        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 				} else if ("mall_goodslist_gm".equalsIgnoreCase(requestTag)) {
 					// 搜索列表
@@ -618,7 +618,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 						}
 						onLoadFinished(list == null ? 0 : list.size());
 					}  catch (Exception e) {
-                        Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                        Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
 				}
 			} else {

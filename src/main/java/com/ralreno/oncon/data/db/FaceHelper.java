@@ -14,7 +14,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.Logger2;
 
 /**
@@ -53,7 +53,7 @@ public class FaceHelper {
                 return d;
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            Logger2.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (c != null) {
                 c.close();
@@ -88,7 +88,7 @@ public class FaceHelper {
                 db.insert("gifface", null, values);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+            Logger2.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * http协议接入
@@ -49,7 +49,7 @@ public class HttpPostCoreJava {
 			postOutputStream.flush();
 			// 获取服务器端返回响应码，取HTTP返回头部的第一个字段
 			int responseCode = httpConn.getResponseCode();
-			Log.d(AppConstants3.LOG_TAG, "responseCode=" + responseCode);
+			Log.d(AppConstants.LOG_TAG, "responseCode=" + responseCode);
 			// getInputStream throws IOException for error status codes, so non-success replies
 			// reach the catch and are rethrown.
 			inputStream = httpConn.getInputStream();
@@ -63,10 +63,10 @@ public class HttpPostCoreJava {
 				allreturn += "\n" + tmpLine;
 			}
 		} catch (IOException e1) {
-			Log.e(AppConstants3.LOG_TAG, e1.getMessage(), e1);
+			Log.e(AppConstants.LOG_TAG, e1.getMessage(), e1);
 			throw e1;
 		} catch (Exception ex) {
-			Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+			Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			throw ex;
 		} finally {
 
@@ -80,7 +80,7 @@ public class HttpPostCoreJava {
 				if (postOutputStream != null)
 					postOutputStream.close();
 			} catch (IOException ex) {
-				Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+				Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			}
 		}
 		return allreturn;
@@ -95,7 +95,7 @@ public class HttpPostCoreJava {
 			if (postOutputStream != null)
 				postOutputStream.close();
 		} catch (IOException ex) {
-			Log.e(AppConstants3.LOG_TAG, ex.getMessage(), ex);
+			Log.e(AppConstants.LOG_TAG, ex.getMessage(), ex);
 		}
 
 	}

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
 import unnamed.AppConstants;
-import unnamed.AppConstants3;
 import unnamed.OnconServiceClient;
 import unnamed.SourceDynamic;
 
@@ -108,7 +107,7 @@ public class FriendCircleTest {
         servedComments.put(new JSONObject().put("id", "c9").put("userId", "13900000002").put("content", "Hi"));
         FriendCircleSendTxtActivity writer = writeAndSend("Hello");
         LocalServer.waitUntil(() -> writer.isFinishing());
-        AppConstants3.NETWORK_STATUS_URL = server.url() + "/status";
+        AppConstants.NETWORK_STATUS_URL = server.url() + "/status";
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         ListView list = circle.findViewById(R.id.friendcircle_listview);
         int first = list.getHeaderViewsCount();

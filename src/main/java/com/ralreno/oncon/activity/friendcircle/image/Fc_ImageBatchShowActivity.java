@@ -21,7 +21,7 @@ import unnamed.ImageBatchMenuListener;
 import unnamed.ImageBatchFileActionListener;
 import com.ralreno.oncon.adapter.ViewPageAdapter;
 import unnamed.AppConstants2;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.DensityUtil;
 import unnamed.StringUtils2;
 

@@ -23,7 +23,7 @@ import java.io.File;
 import unnamed.FileTransfer;
 import unnamed.PhotoInfo;
 import unnamed.NetImageDownloadCallback;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * One full-screen page: shows imagePath if the file is there, otherwise downloads imageUrl into
@@ -128,7 +128,7 @@ public class Fc_NetImageView extends AbsoluteLayout {
 		try {
 			progressLayout.setVisibility(View.GONE);
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 

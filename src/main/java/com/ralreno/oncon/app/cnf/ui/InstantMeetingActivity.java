@@ -44,7 +44,7 @@ import unnamed.SelectionResult;
 import unnamed.ListUtil;
 import unnamed.AccountManager;
 import unnamed.NetworkChecker;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 即时会议
@@ -165,7 +165,7 @@ public class InstantMeetingActivity extends BaseActivity implements
         AccountData.getInstance().setPassword(AccountManager.getInstance().getPassword());
 
         // Points the conference library's log tag at the app's tag.
-        Log.TAG = AppConstants3.LOG_TAG;
+        Log.TAG = AppConstants.LOG_TAG;
 
 
         String userIdString = AccountData.getInstance().getUsername();

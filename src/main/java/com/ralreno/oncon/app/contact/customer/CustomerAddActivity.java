@@ -28,7 +28,7 @@ import unnamed.SexCheckedChangeListener;
 import unnamed.CustomerInfo2;
 import unnamed.CustomerApi;
 import unnamed.NetworkChecker;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * Form for adding one customer to a department and sending it to the customer service in the
@@ -134,7 +134,7 @@ public class CustomerAddActivity extends BaseActivity {
                 handler.sendEmptyMessage(1);
 
             } catch (Exception e) {
-                Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }
             return "";
         }

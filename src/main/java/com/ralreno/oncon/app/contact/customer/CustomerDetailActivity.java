@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.AccountRequester;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AvatarCache;
 import unnamed.CallHelper;
 import unnamed.ChatMessageUtils;
@@ -129,7 +129,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
                 // old value. The refresh below then redraws the old data.
                 employee = (CustomerInfo2) intent.getExtras().getSerializable("employee_key");
             } catch (Exception e) {
-                Logger2.error(AppConstants3.TAG, e.getMessage(), e);
+                Logger2.error(AppConstants.TAG, e.getMessage(), e);
             }
             refreshView();
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.CancelListener;
 import unnamed.ConfirmListener;
 import unnamed.CustomerApi;
@@ -219,7 +219,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
             try {
                 parseResponse();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
             return result;
         }
@@ -242,7 +242,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
             try {
                 checkAuthority();
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
             return result;
         }

@@ -53,7 +53,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ClipboardUtil;
 import unnamed.ActionSheet;
 import unnamed.AccountManager;
@@ -684,7 +684,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             employeeAdapter.setItems(results);
             employeeAdapter.notifyDataSetChanged();
         }
-        AppConstants3.employeeListFlag = 1;
+        AppConstants.employeeListFlag = 1;
         titleView.setRightImgVisible(true);
         searchLayout.setVisibility(View.VISIBLE);
         currentMode = ListMode.EMPLOYEE;
@@ -1253,7 +1253,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
                         SelectContacts.getInstance(this, null).returnSelectContacts(jsonArray);
                     } catch (Exception e) {
-                        Log.e(AppConstants3.TAG, e.getMessage(), e);
+                        Log.e(AppConstants.TAG, e.getMessage(), e);
                     } finally {
                         hideProgressDialog();
                         finish();

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActionCallback;
 import unnamed.ActivityCollector;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AudioPathHolder;
 import unnamed.AvatarCache;
 import unnamed.CallHelper;
@@ -322,10 +322,10 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
                 String pwd = AccountManager.getInstance().getPassword();
                 String d;
                 if (pwd.toLowerCase().startsWith("{md5}")) {
-                    d = Md5Utils.md5(EncryptUtil.encryptParams(t, accName, pwd, AppConstants3.ENCRYPT_KEY));
+                    d = Md5Utils.md5(EncryptUtil.encryptParams(t, accName, pwd, AppConstants.ENCRYPT_KEY));
                 } else {
                     d = Md5Utils.md5(EncryptUtil.encryptParams(t, accName, "{MD5}" + EncryptUtil.encode(pwd),
-                            AppConstants3.ENCRYPT_KEY));
+                            AppConstants.ENCRYPT_KEY));
                 }
                 Intent groupIntent = new Intent(this, WebViewActivity.class);
                 groupIntent.putExtra("title", getString(R.string.cicle_space));
@@ -579,7 +579,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
             MyApplication.getInstance().unregisterListener("LISTENER_UPDATE_LISTVIEW_AFTER_SYNC_MSG", this);
             ImLifecycleManager.getInstance().detach();
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 

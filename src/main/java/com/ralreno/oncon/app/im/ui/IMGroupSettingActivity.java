@@ -58,7 +58,7 @@ import unnamed.ApiResult;
 import unnamed.AccountRequester;
 import unnamed.NetworkChecker;
 import unnamed.ActionSheet;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * 群设置页面
@@ -159,7 +159,7 @@ public class IMGroupSettingActivity extends BaseActivity
 		msgNotiSoundImage = (ImageView) headerView.findViewById(R.id.im_group_setting_Image_msgNotiSound);
 		setTopImage = (ImageView) headerView.findViewById(R.id.im_group_setting_Image_setTopChat);
 		fullInteractLayout = (RelativeLayout) headerView.findViewById(R.id.im_group_setting_RL_full_interact);
-		if (AppConstants3.fullInteractEnabled) {
+		if (AppConstants.fullInteractEnabled) {
 			fullInteractLayout.setVisibility(View.VISIBLE);
 		} else {
 			fullInteractLayout.setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class IMGroupSettingActivity extends BaseActivity
 					activity.toastToMessage(R.string.im_exit_fail);
 					break;
 				case 7:
-					if (AppConstants3.fullInteractEnabled) { //是否开启全员互动
+					if (AppConstants.fullInteractEnabled) { //是否开启全员互动
 						activity.fullInteractLayout.setVisibility(View.VISIBLE);
 					}
 					else{
@@ -604,7 +604,7 @@ public class IMGroupSettingActivity extends BaseActivity
 					activity.fullInteractImage.setImageResource(R.drawable.btn_check_on_normal);
 					break;
 				case 8:
-					if (AppConstants3.fullInteractEnabled) {
+					if (AppConstants.fullInteractEnabled) {
 						activity.fullInteractLayout.setVisibility(View.VISIBLE);
 					}
 					else{
@@ -741,7 +741,7 @@ public class IMGroupSettingActivity extends BaseActivity
 			try {
 				groupInfo = MessageManager.getInstance().getGroupInfo(groupId);
 			} catch (Exception e) {
-				Log.e(AppConstants3.TAG, e.getMessage(), e);
+				Log.e(AppConstants.TAG, e.getMessage(), e);
 			}
 			return "";
 		}
@@ -782,7 +782,7 @@ public class IMGroupSettingActivity extends BaseActivity
 				XmppManager.getInstance().getGroupChatManager()
 					.chatroom_members_query(groupId);
 			} catch (Exception e) {
-				Log.e(AppConstants3.TAG, e.getMessage(), e);
+				Log.e(AppConstants.TAG, e.getMessage(), e);
 			}
 			return "";
 		}

@@ -90,7 +90,7 @@ import unnamed.ApiResult;
 import unnamed.TopCenterPopup;
 import unnamed.Analytics;
 import unnamed.EventIds;
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.DateUtils;
 import unnamed.FileUtil2;
 import unnamed.StringUtils2;
@@ -561,25 +561,25 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
     public void destoryIntercom(SIXmppThreadInfo threadInfo) {
         // The group, intercom, conference, public-account and log callbacks below only set the
         // shared flag. The poll thread picks it up, so no UI is touched from these threads.
-        Log.e(AppConstants3.TAG, "destoryIntercom:" + threadInfo.username);
+        Log.e(AppConstants.TAG, "destoryIntercom:" + threadInfo.username);
         markDataChanged();
     }
 
     @Override
     public void initIntercom(List<SIXmppThreadInfo> threadInfoList) {
-        Log.e(AppConstants3.TAG, "initIntercom:" + (threadInfoList == null ? 0 : threadInfoList.size()));
+        Log.e(AppConstants.TAG, "initIntercom:" + (threadInfoList == null ? 0 : threadInfoList.size()));
         markDataChanged();
     }
 
     @Override
     public void newIntercom(SIXmppThreadInfo threadInfo, SIXmppMessage msg) {
-        Log.e(AppConstants3.TAG, "newIntercom:" + threadInfo.username);
+        Log.e(AppConstants.TAG, "newIntercom:" + threadInfo.username);
         markDataChanged();
     }
 
     @Override
     public void updIntercomMems(SIXmppThreadInfo threadInfo) {
-        Log.e(AppConstants3.TAG, "updIntercomMems:" + threadInfo.username);
+        Log.e(AppConstants.TAG, "updIntercomMems:" + threadInfo.username);
         markDataChanged();
     }
 
@@ -621,7 +621,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
 
     @Override
     public void joinMember(String room, ArrayList<String> memName) {
-        Log.e(AppConstants3.TAG, "joinMember:" + room);
+        Log.e(AppConstants.TAG, "joinMember:" + room);
         markDataChanged();
     }
 
@@ -631,26 +631,26 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
 
     @Override
     public void leaveGroup(String room, String memName) {
-        Log.e(AppConstants3.TAG, "leaveGroup:" + room);
+        Log.e(AppConstants.TAG, "leaveGroup:" + room);
         markDataChanged();
     }
 
     @Override
     public void removeMember(String room, String memName) {
-        Log.e(AppConstants3.TAG, "removeMember:" + room);
+        Log.e(AppConstants.TAG, "removeMember:" + room);
         markDataChanged();
     }
 
     @Override
     public void updGroupName(String room, String subject) {
-        Log.e(AppConstants3.TAG, "updGroupName:" + room);
+        Log.e(AppConstants.TAG, "updGroupName:" + room);
         markDataChanged();
     }
 
     @Override
     public void onThreadChanged(String threadId) {
         // This path sets both flags. Other callbacks set only the flag from markDataChanged().
-        Log.e(AppConstants3.TAG, "onDataChanged:" + threadId);
+        Log.e(AppConstants.TAG, "onDataChanged:" + threadId);
         SourceDynamic msg = chatCache.getCurrentConfig();
         if (msg != null) {
             listView.setNotice(this, false, msg.operator);
@@ -812,7 +812,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
     public void onItem( ApiResult item ) {
         // Status "0" marks a successful public-account sync. Any other result is ignored.
         if(null != item && "0".equals(item.getStatus())){
-            Log.e(AppConstants3.TAG, "synPublicAccount:");
+            Log.e(AppConstants.TAG, "synPublicAccount:");
             markDataChanged();
         }
 
@@ -825,7 +825,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
 
     @Override
     public void onLabel( String label ) {
-        Log.e(AppConstants3.TAG, "delPublicAccount:"+label);
+        Log.e(AppConstants.TAG, "delPublicAccount:"+label);
         markDataChanged();
     }
 
@@ -840,7 +840,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
         // status was draft or error. oldStatus must be non-null whenever status is.
         if (msg.status != null && msg.status.ordinal() != msg.oldStatus.ordinal() && msg.sourceType != null && msg.sourceType.ordinal() == SIXmppMessage.SourceType.SEND_MESSAGE.ordinal()) {
             if (msg.oldStatus.ordinal() == SIXmppMessage.SendStatus.STATUS_DRAFT.ordinal() || msg.oldStatus.ordinal() == SIXmppMessage.SendStatus.STATUS_ERROR.ordinal()) {
-                Log.e(AppConstants3.TAG, "statusChanged:" + msg.id);
+                Log.e(AppConstants.TAG, "statusChanged:" + msg.id);
                 markDataChanged();
             }
         }
@@ -993,7 +993,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
 
     @Override
     public void queryMember(String room) {
-        Log.e(AppConstants3.TAG, "queryMember:" + room);
+        Log.e(AppConstants.TAG, "queryMember:" + room);
         markDataChanged();
     }
 

@@ -49,7 +49,7 @@ import org.linphone.core.LinphoneCall;
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListener;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ActionCallback;
 import unnamed.ActivityCollector;
 import unnamed.ApiResult;
@@ -799,7 +799,7 @@ public class IMMessageListActivity extends BaseActivity implements
 			ImLifecycleManager.getInstance().detach();
 
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 

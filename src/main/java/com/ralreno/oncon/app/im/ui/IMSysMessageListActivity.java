@@ -20,7 +20,7 @@ import com.ralreno.oncon.widget.TitleView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.ChatMessageUtils;
 import unnamed.ChatSession;
 import unnamed.MessageComparator;
@@ -202,7 +202,7 @@ public class IMSysMessageListActivity extends BaseActivity implements
             }
             Collections.sort(messages, sorter);
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 

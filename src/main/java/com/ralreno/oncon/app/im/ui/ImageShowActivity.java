@@ -25,7 +25,7 @@ import com.ralreno.oncon.widget.photoview.PhotoView;
 
 import java.io.File;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.DensityUtil;
 import unnamed.DownloadFinishListener;
 
@@ -198,7 +198,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
             photoView.setLayoutParams(params);
             progressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
-            Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+            Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 
@@ -228,7 +228,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(intent, getTitle()));
                 } catch (Exception e) {
-                    Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+                    Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     toastToMessage(R.string.im_imageshow_not_surpport);
                 }
             } else {

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.jivesoftware.smack.packet.Message;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 
 /**
  * One supervisor per listener; it spawns up to size DealThreads that drain the shared message
@@ -88,7 +88,7 @@ public class ManageThread extends Thread {
 						total.getAndAdd(s);
 						// count, max and total are shared by all DealThreads of this manager; max
 						// can miss a value when two threads update it at once.
-						Log.v(AppConstants3.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
+						Log.v(AppConstants.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
 						
 					}
 				} else if(Type.group.ordinal() == type.ordinal()) {
@@ -102,7 +102,7 @@ public class ManageThread extends Thread {
 							max.set(s);
 						}
 						total.getAndAdd(s);
-						Log.v(AppConstants3.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
+						Log.v(AppConstants.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
 					}
 					
 				} else if(Type.mng.ordinal() == type.ordinal()) {
@@ -128,7 +128,7 @@ public class ManageThread extends Thread {
 							max.set(s);
 						}
 						total.getAndAdd(s);
-						Log.v(AppConstants3.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
+						Log.v(AppConstants.TAG, "ManageThread Type:" + type.ordinal() + ";count:" + count.get() + ";max:" + max.get() + ";total:" + total.get());
 					}
 				} else if(Type.groupsubject.ordinal() == type.ordinal()) {
 					while(messages.size() > 0) {

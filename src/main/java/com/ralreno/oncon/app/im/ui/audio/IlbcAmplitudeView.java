@@ -13,7 +13,7 @@ import android.view.View;
 import com.googlecode.androidilbc.IlbcRecorder;
 import com.ralreno.oncon.R;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AudioWaveDrawer;
 
 /**
@@ -77,13 +77,13 @@ public class IlbcAmplitudeView extends View implements Runnable {
             micBgBitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.mic_bg);
         } catch (Error e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         try {
             micFgBitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.mic_fg);
         } catch (Error e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
         for (int i = 0; i < amplitudes.length; i++) {
             amplitudes[i] = 0;
@@ -218,7 +218,7 @@ public class IlbcAmplitudeView extends View implements Runnable {
                 sampleBegin = System.currentTimeMillis();
             }
         } catch (Exception e) {
-            Log.e(AppConstants3.TAG, e.getMessage(), e);
+            Log.e(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

@@ -21,7 +21,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.application.MyApplication;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AudioDownloadCallback;
 import unnamed.AudioMessageInfo;
 import unnamed.AudioPathHolder;
@@ -171,7 +171,7 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
                 timeText.setText(StringUtils2.formatDuration(duration));
             }
 		} catch (Exception e) {
-		    Log.e(AppConstants3.TAG, e.getMessage(), e);
+		    Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
     			}
     		}
 	    } catch (Exception e) {
-	        Log.e(AppConstants3.TAG, e.getMessage(), e);
+	        Log.e(AppConstants.TAG, e.getMessage(), e);
 	    }
 	}
 	
@@ -260,7 +260,7 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
 
 			mediaPlayer.setOnCompletionListener(this);
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		}
 		return;
 	}
@@ -273,7 +273,7 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
 			lengthPlayer.prepare();
 			duration = lengthPlayer.getDuration()/1000;
 		} catch (Exception e) {
-			Log.e(AppConstants3.TAG, e.getMessage(), e);
+			Log.e(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			lengthPlayer.release();
 		}
@@ -316,7 +316,7 @@ public class MiniIlbcPlayerView extends LinearLayout implements MediaPlayer.OnCo
                     mediaPlayer.start();
                 }
             } catch (Exception e) {
-                Log.e(AppConstants3.TAG, e.getMessage(), e);
+                Log.e(AppConstants.TAG, e.getMessage(), e);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
 
 import java.util.List;
 
-import unnamed.AppConstants3;
+import unnamed.AppConstants;
 import unnamed.AudioPathHolder;
 import unnamed.ChatMessageUtils;
 import unnamed.MessageLoadTask;
@@ -310,7 +310,7 @@ public class IMMessageListView extends ListView implements AbsListView.OnScrollL
 				needReload = true;
 			}
 		} catch (Exception e) {
-			Log.e(AppConstants3.LOG_TAG, e.getMessage(), e);
+			Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 }
