@@ -72,7 +72,7 @@ public class AlbumUploadTask implements Runnable {
                         // Slashes are replaced so the whole source path becomes one flat cache
                         // file name.
                         path = ms.replace("/", "@@@");
-                        path = AppConstants2.IMAGE_CACHE_DIR
+                        path = FriendCircleConstants.IMAGE_CACHE_DIR
                                 + "mini_" + path;
                         File s = new File(path);
                         // The mini copy is created only if it is not cached; the return value is

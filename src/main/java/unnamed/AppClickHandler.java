@@ -131,7 +131,7 @@ public class AppClickHandler {
 
     /** 应用截图等的缓存目录 */
     public String getCachePath() {
-        String path = AppConstants2.CACHE_DIR + "apps/";
+        String path = FriendCircleConstants.CACHE_DIR + "apps/";
         new File(path).mkdirs();
         return path;
     }

@@ -16,6 +16,6 @@ public class BackgroundTask implements Runnable {
 
     public void run() {
         // Runs on whatever thread calls run; the callback fires from the upload listener.
-        new FileTransfer().upload(AppConstants2.uploadPath, true, new TextSubmitCallback(this), "");
+        new FileTransfer().upload(FriendCircleConstants.uploadPath, true, new TextSubmitCallback(this), "");
     }
 }

@@ -329,7 +329,7 @@ public class BroadcastHelper {
     /** 清空缓存目录 */
     public static void clearCache() {
         deleteChildren(app().getCacheDir());
-        deleteChildren(new File(AppConstants2.CACHE_DIR));
+        deleteChildren(new File(FriendCircleConstants.CACHE_DIR));
     }
 
     public static void clearCaches() {

@@ -18,9 +18,9 @@ class DomainDownloadCallback implements FileTransfer.DownloadListener {
 	public void onComplete(boolean success) {
 		// A failed download posts nothing, so the background stays as it was.
 		if (success) {
-			DensityUtil.compressImage(handler.activity, AppConstants2.DOWNLOAD_DIR + item.url, 
-					AppConstants2.CACHE_DIR + item.url);
-			handler.activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + item.url).sendToTarget();
+			DensityUtil.compressImage(handler.activity, FriendCircleConstants.DOWNLOAD_DIR + item.url, 
+					FriendCircleConstants.CACHE_DIR + item.url);
+			handler.activity.handler.obtainMessage(11, FriendCircleConstants.CACHE_DIR + item.url).sendToTarget();
 		}
 	}
 }

@@ -132,17 +132,17 @@ public class DomainHandler extends Handler {
 			if(info!=null && !TextUtils.isEmpty(info.url)){
 				// The cached copy is looked up by name in the cache directory; the download goes
 				// to the download directory and is compressed into the cache on completion.
-				String cpath = AppConstants2.CACHE_DIR + info.url;
+				String cpath = FriendCircleConstants.CACHE_DIR + info.url;
 				File file = new File(cpath);
 				// 检查缓存，没有再下载
 				if(!file.exists()){
 					FileTransfer transfer = new FileTransfer();
-					transfer.downloadFile(AppConstants2.IMAGE_SERVER_URL + info.url, AppConstants2.DOWNLOAD_DIR+info.url
+					transfer.downloadFile(FriendCircleConstants.IMAGE_SERVER_URL + info.url, FriendCircleConstants.DOWNLOAD_DIR+info.url
 							, new DomainDownloadCallback(this, info));
 				}else{
 					// A cache hit goes straight to case 11 with the same path a finished download
 					// would give.
-					activity.handler.obtainMessage(11, AppConstants2.CACHE_DIR + info.url).sendToTarget();
+					activity.handler.obtainMessage(11, FriendCircleConstants.CACHE_DIR + info.url).sendToTarget();
 				}
 			}
 			break;
@@ -167,7 +167,7 @@ public class DomainHandler extends Handler {
 					}
 				}
 			}catch (Exception e) {
-				Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+				Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 			}
 			break;
 		// 添加关注成功

@@ -49,7 +49,7 @@ public class FileTransfer {
                             }
                         }
                         if (fileName != null && fileName.length() > 0 && !fileName.equals(file.getName())) {
-                            namedDir = new File(AppConstants2.CACHE_DIR, "named_" + System.nanoTime());
+                            namedDir = new File(FriendCircleConstants.CACHE_DIR, "named_" + System.nanoTime());
                             namedDir.mkdirs();
                             File named = new File(namedDir, fileName);
                             if (copy(file, named)) {
@@ -82,7 +82,7 @@ public class FileTransfer {
         }
         FileOutputStream out = null;
         try {
-            File dir = new File(AppConstants2.CACHE_DIR);
+            File dir = new File(FriendCircleConstants.CACHE_DIR);
             if (!dir.exists()) {
                 dir.mkdirs();
             }

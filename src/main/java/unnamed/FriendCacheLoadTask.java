@@ -30,7 +30,7 @@ public class FriendCacheLoadTask implements Runnable {
                 FriendActivity.getAllContactList(activity).addAll(allContactsTemp);
             }
         } catch (Exception e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
         }
 
     }

@@ -59,7 +59,7 @@ public class FriendCircleAvatarAdapter extends BaseAdapter {
 		// With a blank thumbUrl both the URL and the cache path are empty strings, never
 		// prefix-only values.
 		String picUrl = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : AppConstants.THUMB_URL_PREFIX + photoInfo.thumbUrl;
-		String localPath = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : AppConstants2.cacheDir + photoInfo.thumbUrl;
+		String localPath = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : FriendCircleConstants.cacheDir + photoInfo.thumbUrl;
         // The callback keeps this holder, so a recycled view can receive an image meant for an
         // earlier position.
         ImageLoader3.getInstance().loadDrawable(picUrl, new AvatarLoadCallback(this, holder, localPath), 3014);

@@ -89,14 +89,14 @@ public class FriendCircleHandler extends Handler {
                     // Sorting after the merge keeps order stable no matter which page an item came
                     // from.
                     Collections.sort(FriendCircleActivity.getLoadedList(activity), new ShareItemComparator());
-                    Logger2.debug(AppConstants2.LOG_TAG, " pageNo前 =" + FriendCircleActivity.getPageIndex(activity));
+                    Logger2.debug(FriendCircleConstants.LOG_TAG, " pageNo前 =" + FriendCircleActivity.getPageIndex(activity));
                     // Only a full page advances the index; e.g. page size 20 with 20 results moves
                     // to the next page, 15 results stops paging.
                     if (FriendCircleActivity.getCachedList(activity).size() == FriendCircleActivity.getPageSize(activity)) {
                         activity.addFooter(FriendCircleActivity.getListView(activity));
                         FriendCircleActivity.nextPage(activity);
                     }
-                    Logger2.debug(AppConstants2.LOG_TAG, " pageNo后 =" + FriendCircleActivity.getPageIndex(activity));
+                    Logger2.debug(FriendCircleConstants.LOG_TAG, " pageNo后 =" + FriendCircleActivity.getPageIndex(activity));
                     // Cleared only on the non-null path; a null page leaves loadingMore set.
                     activity.loadingMore = false;
                     FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();
@@ -121,14 +121,14 @@ public class FriendCircleHandler extends Handler {
                 DomainImage item = (DomainImage) msg.obj;
                 if (item != null) {
                     if (!TextUtils.isEmpty(item.url)) {
-                        File picFile = new File(AppConstants2.IMAGE_PATH + item.url);
+                        File picFile = new File(FriendCircleConstants.IMAGE_PATH + item.url);
                         // The image is downloaded to the download path, then compressed into the
                         // image path by the callback, which posts 11.
                         if (!picFile.exists()) {
                             FileTransfer ft = new FileTransfer();
-                            ft.download(AppConstants2.IMAGE_SERVER_URL + item.url, AppConstants2.DOWNLOAD_PATH + item.url, new ImageDownloadCallback(this, item));
+                            ft.download(FriendCircleConstants.IMAGE_SERVER_URL + item.url, FriendCircleConstants.DOWNLOAD_PATH + item.url, new ImageDownloadCallback(this, item));
                         } else {
-                            activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.url).sendToTarget();
+                            activity.handler.obtainMessage(11, FriendCircleConstants.IMAGE_PATH + item.url).sendToTarget();
                         }
                     }
                 }

@@ -116,7 +116,7 @@ public class  FriendCircleMessageAdapter extends BaseAdapter {
             holder.contentText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
             String url = AppConstants.IMAGE_URL + dynamic.photos.get(0).name;
-            AvatarLoader.loadAvatar(AppConstants2.DOWNLOAD_PATH+dynamic.photos.get(0).name, url, R.drawable.defaultpic, holder.contentImage);
+            AvatarLoader.loadAvatar(FriendCircleConstants.DOWNLOAD_PATH+dynamic.photos.get(0).name, url, R.drawable.defaultpic, holder.contentImage);
         }else if(!StringUtils2.isEmpty(dynamic.detail)){
             holder.contentText.setVisibility(View.VISIBLE);
             holder.contentImage.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class FriendCircleSyncTask implements Runnable {
             // A null result or null status counts as a failed request, not as a server error code.
             if(result != null && result.getStatus() != null){
                 if("0".equals(result.getStatus())){
-                    activity.handler.obtainMessage(7, AppConstants2.SYNC_RESULT).sendToTarget();
+                    activity.handler.obtainMessage(7, FriendCircleConstants.SYNC_RESULT).sendToTarget();
                 }else{
                     activity.handler.sendEmptyMessage(8);
                 }

@@ -30,7 +30,7 @@ public class FriendListLoadTask implements Runnable {
             // Message 1 is sent even with no cache, but not if loading throws.
             FriendActivity.getMessageHandler(activity).sendEmptyMessage(1);
         } catch (Exception e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             activity.runOnUiThread(new FriendListLoadUiUpdater(this));
         }

@@ -27,7 +27,7 @@ public class FriendListMessageTask implements Runnable {
             msg.obj = list;
             FriendActivity.getMessageHandler(activity).sendMessage(msg);
         } catch (Exception e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             // Always hides the progress dialog, even if sending fails.
             activity.runOnUiThread(new FriendListMessageUiUpdater(this));

@@ -19,7 +19,7 @@ public class FriendSearchTask implements Runnable {
             FriendActivity.getAllContactList(activity).clear();
             FriendActivity.getAllContactList(activity).addAll(activity.contactManager.search(FriendActivity.getSearchBar(activity).searchEdit.getText().toString()));
         } catch (Exception e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             // Always updates the UI, even after a failure, so the progress dialog is hidden.
             activity.runOnUiThread(new FriendSearchUiUpdater(this));

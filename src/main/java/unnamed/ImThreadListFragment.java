@@ -406,7 +406,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 				if (onconFile.exists()) {
 					FileUtil2.deleteOlderThan(onconFile, Long.valueOf(DateUtils.getNinetyDaysAgoMillis()));
 				}
-				File dynamicVideoFile = new File(AppConstants2.DYNAMIC_VIDEO_DIR);
+				File dynamicVideoFile = new File(FriendCircleConstants.DYNAMIC_VIDEO_DIR);
 				if (dynamicVideoFile.exists())
 					FileUtil2.deleteOlderThan(dynamicVideoFile, Long.valueOf(DateUtils.getNinetyDaysAgoMillis()));
 			} else if ("3".equals(action)) {
@@ -421,7 +421,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 				if (onconFile.exists()) {
 					FileUtil2.deleteOlderThan(onconFile, Long.valueOf(DateUtils.getSevenDaysAgoMillis()));
 				}
-				File dynamicVideoFile = new File(AppConstants2.DYNAMIC_VIDEO_DIR);
+				File dynamicVideoFile = new File(FriendCircleConstants.DYNAMIC_VIDEO_DIR);
 				if (dynamicVideoFile.exists())
 					FileUtil2.deleteOlderThan(dynamicVideoFile, Long.valueOf(DateUtils.getSevenDaysAgoMillis()));
 			} else {
@@ -436,7 +436,7 @@ public class ImThreadListFragment extends ScreenFragment implements
 				if (onconFile.exists()) {
 					FileUtil2.deleteAll(onconFile);
 				}
-				File dynamicVideoFile = new File(AppConstants2.DYNAMIC_VIDEO_DIR);
+				File dynamicVideoFile = new File(FriendCircleConstants.DYNAMIC_VIDEO_DIR);
 				if (dynamicVideoFile.exists())
 					FileUtil2.deleteAll(dynamicVideoFile);
 			}

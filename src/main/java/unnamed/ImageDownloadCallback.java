@@ -19,9 +19,9 @@ class ImageDownloadCallback implements FileTransfer.DownloadListener {
     @Override
     public void onComplete(boolean isSuccess) {
         if (isSuccess) {
-            DensityUtil.compressImage((Activity) handler.activity, AppConstants2.DOWNLOAD_PATH + item.url,
-                    AppConstants2.IMAGE_PATH + item.url);
-            handler.activity.handler.obtainMessage(11, AppConstants2.IMAGE_PATH + item.url).sendToTarget();
+            DensityUtil.compressImage((Activity) handler.activity, FriendCircleConstants.DOWNLOAD_PATH + item.url,
+                    FriendCircleConstants.IMAGE_PATH + item.url);
+            handler.activity.handler.obtainMessage(11, FriendCircleConstants.IMAGE_PATH + item.url).sendToTarget();
         }
     }
 }

@@ -434,7 +434,7 @@ public class OnconServiceClient extends BaseApi {
             r.setData("");
             return r;
         }
-        String dir = AppConstants2.CACHE_DIR + "msgzip/";
+        String dir = FriendCircleConstants.CACHE_DIR + "msgzip/";
         new java.io.File(dir).mkdirs();
         String name = url.substring(url.lastIndexOf('/') + 1);
         int q = name.indexOf('?');

@@ -33,7 +33,7 @@ public class PlaybackHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case INFO_LOADED: {
-                File cover = new File(AppConstants2.musicImageDir + "large_" + SendMusicActivity.getSongId(activity));
+                File cover = new File(FriendCircleConstants.musicImageDir + "large_" + SendMusicActivity.getSongId(activity));
                 if (cover.exists()) {
                     Bitmap bm = BitmapFactory.decodeFile(cover.getAbsolutePath());
                     if (bm != null) {

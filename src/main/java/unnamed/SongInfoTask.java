@@ -28,7 +28,7 @@ public class SongInfoTask implements Runnable {
             if (!StringUtils2.isEmpty(song.getSinger())) {
                 SendMusicActivity.setSinger(activity, song.getSinger());
             }
-            File cover = new File(AppConstants2.musicImageDir + "large_" + SendMusicActivity.getSongId(activity));
+            File cover = new File(FriendCircleConstants.musicImageDir + "large_" + SendMusicActivity.getSongId(activity));
             if (!cover.exists() && !StringUtils2.isEmpty(song.getLargeCover())) {
                 download(song.getLargeCover(), cover);
             }

@@ -18,7 +18,7 @@ public class UploadTask implements Runnable {
 	@Override
 	public void run() {
 		FileTransfer transfer = new FileTransfer();
-		transfer.upload(AppConstants2.UPLOAD_PATH, true
+		transfer.upload(FriendCircleConstants.UPLOAD_PATH, true
 				, new DomainUploadResultCallback(this), "");
 	}
 }

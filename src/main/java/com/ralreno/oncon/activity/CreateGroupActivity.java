@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.Analytics;
 import unnamed.AccountManager;
 import unnamed.CreateGroupSizeListener;
@@ -142,7 +142,7 @@ public class CreateGroupActivity extends BaseActivity {
 					break;
 				}
 			} catch (Exception e) {
-				Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+				Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 			}
 		}
 	}

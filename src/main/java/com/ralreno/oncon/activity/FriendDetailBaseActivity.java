@@ -53,7 +53,7 @@ import unnamed.ImageLoader4;
 import unnamed.MemberDao;
 import unnamed.TopContactDao;
 import unnamed.AvatarLoader;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.ApiRequest;
 import unnamed.EnterInfoApi;
 import unnamed.ApiResult;
@@ -445,7 +445,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 	private void showFriendPhoto(PhotoInfo photoInfo, ImageView itemImage) {
 		String InheadAddress = AppConstants.IN_HEAD_ADDRESS
 				+ photoInfo.size;
-		String ExthdPicAddress = AppConstants2.EXT_HEAD_ADDRESS
+		String ExthdPicAddress = FriendCircleConstants.EXT_HEAD_ADDRESS
 				+ photoInfo.size;
 		AvatarLoader.loadAvatar(ExthdPicAddress, InheadAddress,
 				R.drawable.defaultpic, itemImage);

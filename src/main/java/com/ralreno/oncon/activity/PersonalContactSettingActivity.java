@@ -55,7 +55,7 @@ import unnamed.NetworkChecker;
 import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.FileUtil2;
 
 /**
@@ -375,7 +375,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                 File file = new File(dir);
                 if (file.exists()) FileUtil2.deleteFile(file);
 
-                File file2 = new File(AppConstants2.CACHE_DIR);
+                File file2 = new File(FriendCircleConstants.CACHE_DIR);
                 if (file2.exists()) FileUtil2.deleteFile(file2);
 
             } catch (Exception e) {

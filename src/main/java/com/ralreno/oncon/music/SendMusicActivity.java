@@ -18,7 +18,7 @@ import com.ralreno.oncon.widget.TitleView;
 
 import java.io.File;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.ApiRequest;
 import unnamed.ApiHelper;
 import unnamed.ImLifecycleManager;
@@ -221,8 +221,8 @@ public class SendMusicActivity extends Activity {
         songNameView.setText(songName);
         singerView.setText(singer);
         // 加载封面
-        if (new File(AppConstants2.musicImageDir + "large_" + songId).exists()) {
-            Bitmap bm = BitmapFactory.decodeFile(AppConstants2.musicImageDir
+        if (new File(FriendCircleConstants.musicImageDir + "large_" + songId).exists()) {
+            Bitmap bm = BitmapFactory.decodeFile(FriendCircleConstants.musicImageDir
                     + "large_" + songId);
             coverImage.setImageBitmap(bm);
         }

@@ -19,7 +19,7 @@ import com.ralreno.oncon.widget.TitleView;
 import java.io.File;
 
 import unnamed.ActivityCollector;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.ImLifecycleManager;
 import unnamed.ImageLoader4;
 import unnamed.ShowBackClickListener;
@@ -109,14 +109,14 @@ public class ShowMusicActivity extends BaseActivity {
         sendButton.setText(getString(R.string.music_stop));
         // The cache name is "large_" plus the song id, matching the name SendMusicActivity reads.
         imageFileName = "large_" + ActivityCollector.getInstance().getSongId(); // 图片地址
-        File path = new File(AppConstants2.musicImageDir + imageFileName);
+        File path = new File(FriendCircleConstants.musicImageDir + imageFileName);
         File parentFile = path.getParentFile();
         // The folder is created first so the loader can save the downloaded cover into it.
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
         if (path.exists()) {
-            Bitmap bm = BitmapFactory.decodeFile(AppConstants2.musicImageDir
+            Bitmap bm = BitmapFactory.decodeFile(FriendCircleConstants.musicImageDir
                     + imageFileName);
             coverImage.setImageBitmap(bm);
         } else {
@@ -124,7 +124,7 @@ public class ShowMusicActivity extends BaseActivity {
             // sets it.
             if (!StringUtils2.isEmpty(ActivityCollector.getInstance().getPicPath())) {
                 ImageLoader4.loadImage(this, "http://media2.example/" + ActivityCollector.getInstance().getPicPath(),
-                        AppConstants2.musicImageDir + imageFileName, R.id.music_send_pic,
+                        FriendCircleConstants.musicImageDir + imageFileName, R.id.music_send_pic,
                         coverImage);
             }
         }

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.CustomWebViewClient;
 import unnamed.FileOpenIntents;
 import unnamed.ProgressDismissListener;
@@ -156,7 +156,7 @@ public class WebViewUI extends android.webkit.WebView {
                 }
             }
         } catch (Exception e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 
@@ -177,7 +177,7 @@ public class WebViewUI extends android.webkit.WebView {
                 this.evaluateJavascript(this.jsBridgeScript, null);
             }
         } catch (IOException e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             if (is != null) {
                 try {

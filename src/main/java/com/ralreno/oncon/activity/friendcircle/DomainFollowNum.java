@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.DomainFollowCallback;
 import unnamed.DomainFollowFetchTask;
 import unnamed.DomainFollowInfo;
@@ -137,7 +137,7 @@ public class DomainFollowNum extends LinearLayout {
 						break;
 				}
 			} catch (Exception e) {
-				Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+				Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 			}
 		}
 	}

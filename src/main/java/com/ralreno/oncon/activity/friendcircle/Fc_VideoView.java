@@ -49,7 +49,7 @@ import org.json.JSONArray;
 
 import unnamed.ImageCacheUtil;
 import unnamed.FcMessage;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.MediaItem;
 import unnamed.FileDownloader;
 import unnamed.StoragePath;
@@ -160,7 +160,7 @@ public class Fc_VideoView extends FrameLayout {
         MediaItem imgItem = imgList.get(0);
         // An empty path gives empty URL and thumb path, so loadVideoThumb finds no local file and
         // Glide loads an empty source.
-        String picUrl = TextUtils.isEmpty(imgItem.path) ? "" : AppConstants2.IMAGE_SERVER_URL + imgItem.path;
+        String picUrl = TextUtils.isEmpty(imgItem.path) ? "" : FriendCircleConstants.IMAGE_SERVER_URL + imgItem.path;
         String thumbPath = TextUtils.isEmpty(imgItem.path) ? "" : StoragePath.thumbDir + imgItem.path;
         loadVideoThumb(picUrl, thumbPath);
         playButton.setImageResource(R.drawable.btn_play_vedio);
@@ -360,7 +360,7 @@ public class Fc_VideoView extends FrameLayout {
                     return _path;
                 }
                 // A relative entry with no local copy streams from the file server.
-                return AppConstants2.IMAGE_SERVER_URL + video;
+                return FriendCircleConstants.IMAGE_SERVER_URL + video;
             }
         } catch (Exception e) {
             Log.error(e);
@@ -376,7 +376,7 @@ public class Fc_VideoView extends FrameLayout {
     public final void downloadVideo(String video) {
         // 文件不存在，先下载
         ((BaseActivity) getContext()).showProgressDialog(R.string.wait, false);
-        String urlStr = AppConstants2.IMAGE_SERVER_URL + video;
+        String urlStr = FriendCircleConstants.IMAGE_SERVER_URL + video;
         String _path_s = StoragePath.videoDir + video;
         File voiceFile_s = new File(_path_s);
         // 如果不存在，则创建文件目录

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.WebViewActivity;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.AvatarLoader;
 import unnamed.StringUtils2;
 
@@ -85,7 +85,7 @@ public class Fc_shareToFriends extends LinearLayout {
 			if (shareIconUrl.lastIndexOf("/") > 0) {
 				fileName = shareIconUrl.substring(shareIconUrl.lastIndexOf("/") + 1);
 			}
-			AvatarLoader.loadAvatar(AppConstants2.imageBaseUrl
+			AvatarLoader.loadAvatar(FriendCircleConstants.imageBaseUrl
 					+ fileName, shareIconUrl,
 					R.drawable.icon_group_small, iconView);
 		}

@@ -37,7 +37,7 @@ import unnamed.ActivityRefHolder;
 import unnamed.AccountManager;
 import unnamed.AccountRequester;
 import unnamed.ActionSheet;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.ApiResult;
 import unnamed.CameraFileUtils;
 import unnamed.CameraHelper;
@@ -331,10 +331,10 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 						break;
 					case 2002:
 						loadPhotoFromIntent(intent);
-						StorageManager.getInstance().save(AppConstants2.BACKGROUND_PATH, photoBitmap);
-						File file = new File(AppConstants2.BACKGROUND_PATH);
+						StorageManager.getInstance().save(FriendCircleConstants.BACKGROUND_PATH, photoBitmap);
+						File file = new File(FriendCircleConstants.BACKGROUND_PATH);
 						if (file.exists()) {
-							listView.setBackgroud(BitmapFactory.decodeFile(AppConstants2.BACKGROUND_PATH));
+							listView.setBackgroud(BitmapFactory.decodeFile(FriendCircleConstants.BACKGROUND_PATH));
 							// Once the saved background is decoded into the list view, the
 							// intermediate bitmap from the intent is no longer needed and is
 							// recycled.
@@ -394,7 +394,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants2.LOG_TAG, e.getMessage(), e);
+			Logger2.error(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -417,7 +417,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 				photoBitmap = BitmapFactory.decodeStream(inputStream, null, opt);
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants2.LOG_TAG, e.getMessage(), e);
+			Logger2.error(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 			toastToMessage(R.string.read_photo_fail);
 		}
 	}
@@ -477,7 +477,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 		// The cache file name joins the prefix and page kind with an underscore, so an account "a"
 		// and page "1" read and write the file "a_1".
 		String cachedFileName=populateState+"_"+kind;
-		Logger2.debug(AppConstants2.LOG_TAG, "加载第"+cachedFileName+"页");
+		Logger2.debug(FriendCircleConstants.LOG_TAG, "加载第"+cachedFileName+"页");
 		ApiResult result = new ApiResult();
 		if(networkChecker.isConnected()){
 			// The server is only asked when no cache file exists for this page or isCacheable is

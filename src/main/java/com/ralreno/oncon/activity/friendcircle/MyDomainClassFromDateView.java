@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.AppConstants;
 import unnamed.AvatarLoader;
 import unnamed.PhotoInfo;
@@ -236,8 +236,8 @@ public class MyDomainClassFromDateView extends LinearLayout {
      */
     private void loadImage(PhotoInfo photo, ImageView container) {
         String photoId = photo.thumbUrl;
-        String imagePath = AppConstants2.IMAGE_CACHE_PATH + photoId;
-        AvatarLoader.loadAvatar(AppConstants2.IMAGE_SERVER_URL + photo.thumbUrl, imagePath,
+        String imagePath = FriendCircleConstants.IMAGE_CACHE_PATH + photoId;
+        AvatarLoader.loadAvatar(FriendCircleConstants.IMAGE_SERVER_URL + photo.thumbUrl, imagePath,
                 R.drawable.defaultpic, container);
     }
 

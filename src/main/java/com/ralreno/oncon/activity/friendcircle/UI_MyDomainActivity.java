@@ -31,7 +31,7 @@ import unnamed.ActionSheet;
 import unnamed.ActivityCallback;
 import unnamed.AccountManager;
 import unnamed.ApiResult;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.AttentionClickListener;
 import unnamed.AttentionQueryThread;
 import unnamed.BackClickListener;
@@ -241,7 +241,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         // not reuse it.
                         CameraFileUtils.tempFile = null;
                     } catch (Exception e) {
-                        Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+                        Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 1002: // 本地图片
@@ -254,7 +254,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         photo = BitmapFactory.decodeFile(path);
                         CameraFileUtils.cropBitmap(UI_MyDomainActivity.this, photo, 5, 3, 500, 300);
                     } catch (Exception e) {
-                        Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+                        Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 // The cropped image is saved as the domain background and then reloaded from disk.
@@ -264,11 +264,11 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                     try {
                         readPhoto(data);
                         StorageManager.getInstance()
-                                .save(AppConstants2.DOMAIN_BG_PATH, photo);
+                                .save(FriendCircleConstants.DOMAIN_BG_PATH, photo);
                         // 修改背景后，更新缓存数据
-                        if (new File(AppConstants2.DOMAIN_BG_PATH).exists()) {
+                        if (new File(FriendCircleConstants.DOMAIN_BG_PATH).exists()) {
                             listView.setBackgroud(BitmapFactory
-                                    .decodeFile(AppConstants2.DOMAIN_BG_PATH));
+                                    .decodeFile(FriendCircleConstants.DOMAIN_BG_PATH));
                             if (photo != null && !photo.isRecycled()) {
                                 photo.recycle();
                             }
@@ -276,7 +276,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         fetchData(new InputConfirmCallback(
                                 UI_MyDomainActivity.this));
                     } catch (Exception e) {
-                        Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+                        Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
 
@@ -296,7 +296,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                     CropImage.returnedFromCrop = false;
                 }
             } catch (Exception e) {
-                Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+                Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
             }
         }
     }
@@ -321,7 +321,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                 photo = BitmapFactory.decodeStream(cr.openInputStream(mImageCaptureUri), null, options);
             }
         } catch (Exception e) {
-            Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+            Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
             toastToMessage(R.string.read_photo_fail);
         }
     }

@@ -20,7 +20,7 @@ import unnamed.PhotoInfo;
 import unnamed.ImageBatchMenuListener;
 import unnamed.ImageBatchFileActionListener;
 import com.ralreno.oncon.adapter.ViewPageAdapter;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.AppConstants;
 import unnamed.DensityUtil;
 import unnamed.StringUtils2;
@@ -125,9 +125,9 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 					if (photoInfo.name.indexOf("http://") == -1
 							&& photoInfo.name.indexOf("https://") == -1) {
 						imageView.setImageData(
-								AppConstants2.FC_IMAGE_PATH
+								FriendCircleConstants.FC_IMAGE_PATH
 										+ photoInfo.name,
-								AppConstants2.IMAGE_SERVER_URL
+								FriendCircleConstants.IMAGE_SERVER_URL
 										+ photoInfo.name,
                                 photoInfo);
 					} else {
@@ -145,7 +145,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 						// and still takes its page.
 						if (!StringUtils2.isEmpty(url)) {
 							imageView.setImageData(
-									AppConstants2.IMAGE_CACHE_PATH + url,
+									FriendCircleConstants.IMAGE_CACHE_PATH + url,
                                     photoInfo.name,
                                     photoInfo);
 						}

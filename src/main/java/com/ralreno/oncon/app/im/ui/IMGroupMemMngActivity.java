@@ -23,7 +23,7 @@ import com.ralreno.oncon.widget.SearchBar;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.DisplayNameResolver;
 import unnamed.GroupChatInfo;
 import unnamed.GroupMemAdapter;
@@ -90,7 +90,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 		try{
 			wm.removeView(this.overlayText);
 		}catch (Exception e) {
-			Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+			Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 		try{
 		wm.addView(this.overlayText, lp);
 		}catch (Exception e) {
-			Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+			Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 		try {
 			Collections.sort(this.ownerList, new PinyinComparator());
 		} catch (Exception e) {
-			Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+			Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 		}
 		
 	}
@@ -218,7 +218,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 		try {
 			Collections.sort(this.memberList, new PinyinComparator());
 		} catch (Exception e) {
-			Log.e(AppConstants2.LOG_TAG, e.getMessage(), e);
+			Log.e(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 		}
 		
 	}

@@ -84,7 +84,7 @@ import unnamed.MemberDao;
 import unnamed.Refreshable;
 import unnamed.Logger;
 import unnamed.Listener;
-import unnamed.AppConstants2;
+import unnamed.FriendCircleConstants;
 import unnamed.ActivityCollector;
 import unnamed.ApiResult;
 import unnamed.TopCenterPopup;
@@ -745,7 +745,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                     if (dir.exists()) {
                         FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
-                    dir = new File(AppConstants2.CACHE_DIR);
+                    dir = new File(FriendCircleConstants.CACHE_DIR);
                     if (dir.exists()) {
                         FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
@@ -762,7 +762,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                     if (dir.exists()) {
                         FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
-                    dir = new File(AppConstants2.CACHE_DIR);
+                    dir = new File(FriendCircleConstants.CACHE_DIR);
                     if (dir.exists()) {
                         FileUtil2.deleteOlderThan(dir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
@@ -779,7 +779,7 @@ public class IMListActivity extends BaseActivity implements  MessageManager.Thre
                     if (dir.exists()) {
                         FileUtil2.deleteAll(dir);
                     }
-                    dir = new File(AppConstants2.CACHE_DIR);
+                    dir = new File(FriendCircleConstants.CACHE_DIR);
                     if (dir.exists()) {
                         FileUtil2.deleteAll(dir);
                     }

@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * 朋友圈等模块的常量：本地目录和图片服务地址。
  */
-public class AppConstants2 {
+public class FriendCircleConstants {
 
     public static String LOG_TAG = "oncon_fc";
     public static String TAG = LOG_TAG;
