@@ -17,7 +17,7 @@ public class AppConstants {
 
 
 	public static boolean flag01 = false;
-	public static boolean flag02 = true;
+	public static boolean SHOW_MY_TEAM = true;
 	public static boolean flag03 = true;
 	public static boolean flag04 = true;
 	public static boolean flag05 = true;
@@ -26,13 +26,13 @@ public class AppConstants {
 	public static boolean flag08 = false;
 	public static boolean flag09 = true;
 	public static boolean flag10 = true;
-	public static boolean flag11 = true;
+	public static boolean SHOW_ORG_TITLE_BAR = true;
 	
 	public static boolean flag12 = false;
 	public static boolean flag13 = false;
 	public static boolean flag14 = true;
 	public static boolean flag15 = false;
-	public static boolean flag16 = true;
+	public static boolean SHOW_URGE_STATUS = true;
 	public static boolean flag17 = true;
 	public static boolean flag18 = true;
 	public static boolean flag19 = true;

@@ -210,9 +210,9 @@ public class AudioPathHolder extends BaseAdapter{
                 holder.sendStatusView = new MsgSendStatusView(context);
                 tmp.addView(holder.sendStatusView);
 
-                // The urge view exists only if flag16 was set when the row was inflated. Later
+                // The urge view exists only if SHOW_URGE_STATUS was set when the row was inflated. Later
                 // uses check it for null.
-                if (AppConstants.flag16) {
+                if (AppConstants.SHOW_URGE_STATUS) {
                     holder.urgeStatusView = new MsgUrgeStatusView(context);
                     tmp.addView(holder.urgeStatusView);
                 }

@@ -269,7 +269,7 @@ public class OrganizationFragment extends ScreenFragment
         titleView.setRightViewOfRightLL(R.drawable.ic_add_contact);
 		
 		// The title bar is shown only when the flag is set.
-		if(AppConstants.flag11){
+		if(AppConstants.SHOW_ORG_TITLE_BAR){
 			titleBarLayout.setVisibility(View.VISIBLE);
 		}
 		else{
@@ -665,7 +665,7 @@ public class OrganizationFragment extends ScreenFragment
 		// A team entry is added only for account type "9999" with both the flag and the team
 		// preference enabled. Its sortOrder 0 ties with the first category.
 		if("9999".equals(MyApplication.getInstance().preferences.getAccountType())
-				&& AppConstants.flag02 && MyApplication.getInstance().preferences.isTeamEnabled())
+				&& AppConstants.SHOW_MY_TEAM && MyApplication.getInstance().preferences.isTeamEnabled())
 		{
 			ContactGroup cr = new ContactGroup();
 			cr.id = 0;
