@@ -153,12 +153,12 @@ public class CustomerApi extends BaseApi
         JSONObject json = buildParams(apiVersion, apiName);
         try
         {
-            json.put("client_name", employee.b);
-            json.put("client_nickname", employee.c);
-            json.put("client_sex", employee.d);
-            json.put("mphone", employee.e);
-            json.put("email", employee.f);
-            json.put("dept_id", employee.g);
+            json.put("client_name", employee.name);
+            json.put("client_nickname", employee.nickname);
+            json.put("client_sex", employee.sex);
+            json.put("mphone", employee.mobile);
+            json.put("email", employee.email);
+            json.put("dept_id", employee.deptId);
             String url = OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl,
                     apiName, apiVersion);
             String str = postRequest(url, json.toString());
@@ -181,13 +181,13 @@ public class CustomerApi extends BaseApi
         JSONObject json = buildParams(apiVersion, apiName);
         try
         {
-            json.put("client_id", employee.a);
-            json.put("client_name", employee.b);
-            json.put("client_nickname", employee.c);
-            json.put("client_sex", employee.d);
-            json.put("mphone", employee.e);
-            json.put("email", employee.f);
-            json.put("dept_id", employee.g);
+            json.put("client_id", employee.clientId);
+            json.put("client_name", employee.name);
+            json.put("client_nickname", employee.nickname);
+            json.put("client_sex", employee.sex);
+            json.put("mphone", employee.mobile);
+            json.put("email", employee.email);
+            json.put("dept_id", employee.deptId);
             String url = OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl,
                     apiName, apiVersion);
             String str = postRequest(url, json.toString());

@@ -70,8 +70,8 @@ public class OrgAdapter extends BaseAdapter {
 			CustomerInfo2 customer = (CustomerInfo2) item;
 			holder.departmentLayout.setVisibility(View.GONE);
 			holder.employeeLayout.setVisibility(View.VISIBLE);
-			holder.nameView.setText(customer.b);
-			holder.mobileView.setText(customer.e);
+			holder.nameView.setText(customer.name);
+			holder.mobileView.setText(customer.mobile);
 			if (editable) {
 				holder.editIcon.setVisibility(View.VISIBLE);
 				holder.editIcon.setOnClickListener(new CustomerEditClickListener(this, customer));

@@ -21,12 +21,12 @@ public class SaveCustomerTask implements Runnable {
 	@Override
 	public void run() {
 		CustomerInfo2 employee = activity.employee;
-		employee.b = activity.nameEdit.getText().toString().trim();
-		employee.e = activity.mobileEdit.getText().toString().trim();
-		employee.c = activity.nicknameEdit.getText().toString().trim();
-		employee.f = activity.emailEdit.getText().toString().trim();
-		employee.d = activity.sex;
-		employee.g = activity.deptId;
+		employee.name = activity.nameEdit.getText().toString().trim();
+		employee.mobile = activity.mobileEdit.getText().toString().trim();
+		employee.nickname = activity.nicknameEdit.getText().toString().trim();
+		employee.email = activity.emailEdit.getText().toString().trim();
+		employee.sex = activity.sex;
+		employee.deptId = activity.deptId;
 		JSONObject json = activity.customerApi.updateCustomerInfo(employee);
 		try {
 			if (json != null) {

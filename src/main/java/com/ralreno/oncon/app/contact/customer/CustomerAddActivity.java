@@ -105,12 +105,12 @@ public class CustomerAddActivity extends BaseActivity {
             try {
 
                 CustomerInfo2 customer = new CustomerInfo2();
-                customer.b = strings[0];
-                customer.e = strings[1];
-                customer.f = strings[2];
-                customer.c = strings[3];
-                customer.d = gender;
-                customer.g = deptId;
+                customer.name = strings[0];
+                customer.mobile = strings[1];
+                customer.email = strings[2];
+                customer.nickname = strings[3];
+                customer.sex = gender;
+                customer.deptId = deptId;
 
                 List<CustomerInfo2> customers = new ArrayList<CustomerInfo2>();
                 customers.add(customer);

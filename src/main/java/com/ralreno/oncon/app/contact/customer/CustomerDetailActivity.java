@@ -138,7 +138,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
 
     /**
      * employee is only set when the intent carries extras. Without them refreshView fails on
-     * employee.e.
+     * employee.mobile.
      */
     public void initData() {
 
@@ -175,12 +175,12 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
     public void refreshView() {
         // Uses field e as the phone and b as the name. The stripped number is the key for the
         // label cache, the avatar and the registration lookup.
-        mobile = employee.e;
+        mobile = employee.mobile;
         mobile = ChatMessageUtils.stripCountryCode(mobile);
-        contactName = employee.b;
+        contactName = employee.name;
         nameText.setText(contactName);
         // A priv_type of "M", in any case, swaps in a different right-hand title image.
-        if ("M".equalsIgnoreCase(employee.i)) {
+        if ("M".equalsIgnoreCase(employee.privType)) {
             TitleView titleView = (TitleView) findViewById(R.id.title);
             titleView.setRightImg(R.drawable.groupchat);
         }

@@ -53,7 +53,7 @@ public class CustomerEditActivity extends BaseActivity {
     public EditText emailEdit;
 
     /**
-     * Defaults to the "man" string. fillForm then overwrites it with employee.d, and the sex
+     * Defaults to the "man" string. fillForm then overwrites it with employee.sex, and the sex
      * listener keeps it in step with the radio group.
      */
     public String sex = MyApplication.getInstance().getString(R.string.detail_man);
@@ -138,15 +138,15 @@ public class CustomerEditActivity extends BaseActivity {
             findViewById(R.id.chooseBranchLayout).setVisibility(View.VISIBLE);
             branchText.setText(deptName);
         }
-        nameEdit.setText(employee.b);
-        mobileEdit.setText(employee.e);
-        nicknameEdit.setText(employee.c);
-        clientIdText.setText(employee.a);
-        emailEdit.setText(employee.f);
+        nameEdit.setText(employee.name);
+        mobileEdit.setText(employee.mobile);
+        nicknameEdit.setText(employee.nickname);
+        clientIdText.setText(employee.clientId);
+        emailEdit.setText(employee.email);
 
         // A sex value that matches neither localized string leaves both radio buttons as the
         // layout sets them. sex still keeps the raw value.
-        sex = employee.d;
+        sex = employee.sex;
         // RadioButton 内容与 sex 保持一致
         if (MyApplication.getInstance().getString(R.string.detail_man).equals(sex)) {
             ((RadioButton) sexGroup.getChildAt(0)).setChecked(true);

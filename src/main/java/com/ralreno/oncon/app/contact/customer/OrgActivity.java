@@ -168,16 +168,16 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
                         json = ja.getJSONObject(i);
                         // Missing customer fields become "", so the detail and edit screens never
                         // see null for these keys.
-                        employee.a = json.has("client_id") ? json.getString("client_id") : "";
-                        employee.b = json.has("client_name") ? json.getString("client_name") : "";
-                        employee.c = json.has("client_nickname") ? json.getString("client_nickname") : "";
-                        employee.d = json.has("client_sex") ? json.getString("client_sex") : "";
-                        employee.e = json.has("mphone") ? json.getString("mphone") : "";
-                        employee.f = json.has("email") ? json.getString("email") : "";
-                        employee.g = deptId;
-                        employee.i = json.has("priv_type") ? json.getString("priv_type") : "";
+                        employee.clientId = json.has("client_id") ? json.getString("client_id") : "";
+                        employee.name = json.has("client_name") ? json.getString("client_name") : "";
+                        employee.nickname = json.has("client_nickname") ? json.getString("client_nickname") : "";
+                        employee.sex = json.has("client_sex") ? json.getString("client_sex") : "";
+                        employee.mobile = json.has("mphone") ? json.getString("mphone") : "";
+                        employee.email = json.has("email") ? json.getString("email") : "";
+                        employee.deptId = deptId;
+                        employee.privType = json.has("priv_type") ? json.getString("priv_type") : "";
 
-                        employee.h = enterCode;
+                        employee.enterCode = enterCode;
                         items.add(employee);
                     }
 
