@@ -147,7 +147,7 @@ public class CustomerApi extends BaseApi
     /**
      * Sends the customer's fields for creation; no client id is sent, unlike updateCustomerInfo.
      */
-    public JSONObject addCustomerInfo(CustomerInfo2 employee)
+    public JSONObject addCustomerInfo(Customer employee)
     {
         String apiName = "add_customer_info";
         JSONObject json = buildParams(apiVersion, apiName);
@@ -175,7 +175,7 @@ public class CustomerApi extends BaseApi
     /**
      * Same fields as addCustomerInfo plus client_id, which identifies the record to change.
      */
-    public JSONObject updateCustomerInfo(CustomerInfo2 employee)
+    public JSONObject updateCustomerInfo(Customer employee)
     {
         String apiName = "upd_customer_info";
         JSONObject json = buildParams(apiVersion, apiName);

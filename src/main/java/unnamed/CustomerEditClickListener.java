@@ -24,9 +24,9 @@ class CustomerEditClickListener implements View.OnClickListener
     public void onClick(View v) {
         Intent intent = new Intent(owner.activity,
                 CustomerEditActivity.class);
-        // The cast fails with ClassCastException unless the row object is a CustomerInfo2.
+        // The cast fails with ClassCastException unless the row object is a Customer.
         intent.putExtra("employee_key",
-                (CustomerInfo2) employee);
+                (Customer) employee);
         // Null fields go out as empty strings, so the receiving screen always gets a non-null
         // extra.
         intent.putExtra("enter_code",

@@ -14,7 +14,7 @@ import com.ralreno.oncon.R;
 import java.util.ArrayList;
 
 /**
- * One level of the customer department tree (OrgActivity): CustomerInfo2 rows show the customer's
+ * One level of the customer department tree (OrgActivity): Customer rows show the customer's
  * name and number, SelectedDept rows a sub-department (its name is in deptCode, see
  * OrgActivity.parseResponse). When the user may manage the level, customer rows carry an edit
  * button that opens CustomerEditActivity with this level's enterprise and department.
@@ -66,8 +66,8 @@ public class OrgAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Object item = items.get(position);
-		if (item instanceof CustomerInfo2) {
-			CustomerInfo2 customer = (CustomerInfo2) item;
+		if (item instanceof Customer) {
+			Customer customer = (Customer) item;
 			holder.departmentLayout.setVisibility(View.GONE);
 			holder.employeeLayout.setVisibility(View.VISIBLE);
 			holder.nameView.setText(customer.name);

@@ -20,7 +20,7 @@ public class SaveCustomerTask implements Runnable {
 
 	@Override
 	public void run() {
-		CustomerInfo2 employee = activity.employee;
+		Customer employee = activity.employee;
 		employee.name = activity.nameEdit.getText().toString().trim();
 		employee.mobile = activity.mobileEdit.getText().toString().trim();
 		employee.nickname = activity.nicknameEdit.getText().toString().trim();

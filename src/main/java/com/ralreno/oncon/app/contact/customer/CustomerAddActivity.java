@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.CustomerAddHandler;
 import unnamed.EmailEditorActionListener;
 import unnamed.SexCheckedChangeListener;
-import unnamed.CustomerInfo2;
+import unnamed.Customer;
 import unnamed.CustomerApi;
 import unnamed.NetworkChecker;
 import unnamed.AppConstants;
@@ -104,7 +104,7 @@ public class CustomerAddActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
             try {
 
-                CustomerInfo2 customer = new CustomerInfo2();
+                Customer customer = new Customer();
                 customer.name = strings[0];
                 customer.mobile = strings[1];
                 customer.email = strings[2];
@@ -112,7 +112,7 @@ public class CustomerAddActivity extends BaseActivity {
                 customer.sex = gender;
                 customer.deptId = deptId;
 
-                List<CustomerInfo2> customers = new ArrayList<CustomerInfo2>();
+                List<Customer> customers = new ArrayList<Customer>();
                 customers.add(customer);
 
 

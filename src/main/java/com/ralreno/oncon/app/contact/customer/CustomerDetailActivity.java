@@ -31,7 +31,7 @@ import unnamed.AvatarCache;
 import unnamed.CallHelper;
 import unnamed.ChatMessageUtils;
 import unnamed.CustomerApi;
-import unnamed.CustomerInfo2;
+import unnamed.Customer;
 import unnamed.EmployeeInfoCallback;
 import unnamed.EmployeeInfoPresenter;
 import unnamed.ImRegisterChecker;
@@ -68,7 +68,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
 
     public CallHelper presenter;
 
-    CustomerInfo2 employee;
+    Customer employee;
 
     NetworkChecker networkChecker;
 
@@ -127,7 +127,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
             try {
                 // If the extras are missing, the exception is only logged and employee keeps its
                 // old value. The refresh below then redraws the old data.
-                employee = (CustomerInfo2) intent.getExtras().getSerializable("employee_key");
+                employee = (Customer) intent.getExtras().getSerializable("employee_key");
             } catch (Exception e) {
                 Logger2.error(AppConstants.TAG, e.getMessage(), e);
             }
@@ -149,7 +149,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            employee = (CustomerInfo2) bundle.getSerializable("employee_key");
+            employee = (Customer) bundle.getSerializable("employee_key");
             enterCode = getIntent().hasExtra("enter_code") ? getIntent().getStringExtra("enter_code") : MyApplication.getInstance().userCache.getEnterCode();
             // The fallback for dept_id is the enter code, not a department id. This is the value
             // that gets passed on to the edit screen.

@@ -18,7 +18,7 @@ import com.ralreno.oncon.application.MyApplication;
 import java.util.ArrayList;
 
 import unnamed.CustomerApi;
-import unnamed.CustomerInfo2;
+import unnamed.Customer;
 import unnamed.CustomerSaveHandler;
 import unnamed.NetworkChecker;
 import unnamed.SaveCustomerTask;
@@ -60,13 +60,13 @@ public class CustomerEditActivity extends BaseActivity {
 
     TextView branchText;
 
-    public CustomerInfo2 employee;
+    public Customer employee;
 
     String deptName;
 
     String enterCode;
 
-    ArrayList<CustomerInfo2> employees = new ArrayList<CustomerInfo2>();
+    ArrayList<Customer> employees = new ArrayList<Customer>();
 
     private NetworkChecker networkChecker;
 
@@ -97,7 +97,7 @@ public class CustomerEditActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            employee = (CustomerInfo2) bundle.getSerializable("employee_key");
+            employee = (Customer) bundle.getSerializable("employee_key");
             // A missing extra becomes "" rather than null. That way TextUtils.isEmpty in fillForm
             // hides the branch row the same way in both cases.
             enterCode = getIntent().hasExtra("enter_code") ? getIntent().getStringExtra("enter_code") : "";

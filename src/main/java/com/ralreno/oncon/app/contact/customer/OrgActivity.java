@@ -25,7 +25,7 @@ import unnamed.AppConstants;
 import unnamed.CancelListener;
 import unnamed.ConfirmListener;
 import unnamed.CustomerApi;
-import unnamed.CustomerInfo2;
+import unnamed.Customer;
 import unnamed.NetworkChecker;
 import unnamed.OrgAdapter;
 import unnamed.OrgHandler;
@@ -42,7 +42,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
     private OrgAdapter adapter = null;
 
     /**
-     * Raw list holding CustomerInfo2 and SelectedDept objects in mixed order. onItemClick tells
+     * Raw list holding Customer and SelectedDept objects in mixed order. onItemClick tells
      * them apart with instanceof.
      */
     private ArrayList items = new ArrayList();
@@ -164,7 +164,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
                     JSONObject json;
                     for (int i = 0; i < ja.length(); i++) {
                         customerCount += 1;
-                        CustomerInfo2 employee = new CustomerInfo2();
+                        Customer employee = new Customer();
                         json = ja.getJSONObject(i);
                         // Missing customer fields become "", so the detail and edit screens never
                         // see null for these keys.
@@ -314,11 +314,11 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
             intent.putExtra("dept_id", ((SelectedDept) obj).deptName);
             intent.putExtra("dept_name", ((SelectedDept) obj).deptCode);
             startActivityForResult(intent, 100);
-        } else if (obj instanceof CustomerInfo2) {
+        } else if (obj instanceof Customer) {
 
             Intent intent = new Intent(this, CustomerDetailActivity.class);
 
-            intent.putExtra("employee_key", (CustomerInfo2) obj);
+            intent.putExtra("employee_key", (Customer) obj);
             intent.putExtra("enter_code", enterCode);
             intent.putExtra("dept_id", deptId);
             intent.putExtra("dept_name", deptName);

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 客户通讯录中的一个客户（客户接口 list_customer_dept 的 custs 一项），在客户的详情、编辑界面间以
  * "employee_key" 传递。
  */
-public class CustomerInfo2 implements Serializable {
+public class Customer implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** client_id */
