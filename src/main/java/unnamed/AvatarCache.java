@@ -369,7 +369,7 @@ public class AvatarCache {
 		String path = "";
 		// Heads go under the package name on external storage when the SD card is available, else
 		// under internal files; the folder is created on demand.
-		if (DeviceUtils2.isExternalStorageMounted())
+		if (PhoneUtils.isExternalStorageMounted())
 			path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ MyApplication.getInstance().getApplicationContext().getPackageName() +
 					File.separator + "pic" + File.separator + "head" + File.separator;
@@ -388,7 +388,7 @@ public class AvatarCache {
 
 	public String getBigHeadPath(String key) {
 		String path = "";
-		if (DeviceUtils2.isExternalStorageMounted())
+		if (PhoneUtils.isExternalStorageMounted())
 			path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ MyApplication.getInstance().getApplicationContext().getPackageName() +
 					File.separator + "bigpic" + File.separator + "head" + File.separator;

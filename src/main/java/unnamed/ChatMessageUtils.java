@@ -1027,7 +1027,7 @@ public class ChatMessageUtils
 
 		try
 		{
-			String ip = DeviceUtils2.getNetworkAddress();
+			String ip = PhoneUtils.getNetworkAddress();
 			tag = tag + "_" + ip.substring(ip.length() - 6);
 		} catch (Exception e)
 		{
@@ -1267,7 +1267,7 @@ public class ChatMessageUtils
 
 		try
 		{
-			String ip = DeviceUtils2.getNetworkAddress();
+			String ip = PhoneUtils.getNetworkAddress();
 			tag = tag + "_" + ip.substring(ip.length() - 6);
 		} catch (Exception e)
 		{

@@ -802,7 +802,7 @@ public class ContactsProvider {
 
         // The uuid joins the device id and the aggregate contact id with "*", for example
         // "dev*42", and always contains "*", so the non-empty uuid test at the end always passes.
-        String uuid = DeviceUtils2.getDeviceId2(context) + "*" + contactId;
+        String uuid = PhoneUtils.getDeviceId(context) + "*" + contactId;
         pc.uuid = uuid;
 
         if (rawcur.moveToFirst()) {

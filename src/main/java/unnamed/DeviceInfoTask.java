@@ -27,7 +27,7 @@ public class DeviceInfoTask extends BaseAppHelper {
 		JSONObject json = new JSONObject();
 		json.put("corpID", MyApplication.getInstance().accountConfig.getEnterCode());
 		json.put("mobile", AccountManager.getInstance().getMobile());
-		json.put("IMEI", DeviceUtils2.getNetworkAddress());
+		json.put("IMEI", PhoneUtils.getNetworkAddress());
 		return json.toString();
 
 	}

@@ -69,11 +69,11 @@ public class DeviceSettingsUtil {
     }
 
     public static boolean isChinese(Context context) {
-        return DeviceUtils2.isChineseLocale(context);
+        return PhoneUtils.isChineseLocale(context);
     }
 
     public static boolean isSdCardMounted() {
-        return DeviceUtils2.isExternalStorageMounted();
+        return PhoneUtils.isExternalStorageMounted();
     }
 
     /** 有可用的摄像头 */
@@ -90,7 +90,7 @@ public class DeviceSettingsUtil {
 
     public static String getImei(Context context) {
         try {
-            String id = DeviceUtils2.getDeviceId2(context);
+            String id = PhoneUtils.getDeviceId(context);
             if (id != null && id.length() > 0) {
                 return id;
             }

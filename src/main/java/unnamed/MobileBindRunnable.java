@@ -40,8 +40,8 @@ class MobileBindRunnable implements Runnable {
                         String phone = json.getString("mobile");
                         if (phone != null && phone.length() > 0) {
 
-                            contactManager.sendSms(phone, DeviceUtils2
-                                    .getSubscriberId2(contactManager.context2));
+                            contactManager.sendSms(phone, PhoneUtils
+                                    .getSubscriberId(contactManager.context2));
                             try {
                                 // The first check waits 5 s after sending the SMS. Up to 15 more
                                 // checks follow, 5 s apart, so the whole wait is about 80 s.

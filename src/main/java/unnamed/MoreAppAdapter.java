@@ -59,7 +59,7 @@ public class MoreAppAdapter extends BaseAdapter {
 		appStore = new AppDataStore(AccountManager.getInstance().getDbName());
 		downloader = new AppDownloader(context);
 		downloadDao = new DownloadTaskManager(context);
-		if (DeviceUtils2.isExternalStorageMounted()) {
+		if (PhoneUtils.isExternalStorageMounted()) {
 			downloadPathPrefix = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ File.separator

@@ -43,7 +43,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 
 	public MoreAppLauncher(Context context) {
 		super(context);
-		if (DeviceUtils2.isExternalStorageMounted()) {
+		if (PhoneUtils.isExternalStorageMounted()) {
 			picDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ File.separator

@@ -86,7 +86,7 @@ public class OrderAppHandler {
 
                     String appImgdst = "";
 
-                    if (DeviceUtils2.isExternalStorageMounted()) {
+                    if (PhoneUtils.isExternalStorageMounted()) {
                         appImgdst = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                                 + MyApplication.getInstance().getPackageName() + File.separator
                                 + "pic" + File.separator + "app" + File.separator;
@@ -112,7 +112,7 @@ public class OrderAppHandler {
                         appImgdstfile.mkdirs();
                     }
 
-                    DeviceUtils2.createNoMediaDirs(MyApplication.getInstance());
+                    PhoneUtils.createNoMediaDirs(MyApplication.getInstance());
                 }
             }
 

@@ -19,7 +19,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-public class DeviceUtils2
+public class PhoneUtils
 {
 
     public static String getNetworkAddress()
@@ -35,7 +35,7 @@ public class DeviceUtils2
      * getSystemService can return null on devices without telephony, and getDeviceId then throws
      * NullPointerException.
      */
-    public static String getDeviceId2(Context c)
+    public static String getDeviceId(Context c)
     {
         TelephonyManager tm = (TelephonyManager) c
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -43,7 +43,7 @@ public class DeviceUtils2
         return tm.getDeviceId();
     }
 
-    public static String getSubscriberId2(Context c)
+    public static String getSubscriberId(Context c)
     {
         TelephonyManager tm = (TelephonyManager) c
                 .getSystemService(Context.TELEPHONY_SERVICE);

@@ -58,12 +58,12 @@ public class SignInSubmitTask implements Runnable {
             signInfo.longitude = activity.longitude;
             signInfo.latitude = activity.latitude;
             if(activity.signChecker.isIpCheckEnabled()){
-                signInfo.ip = DeviceUtils2.getLocalIpv4Address();
+                signInfo.ip = PhoneUtils.getLocalIpv4Address();
             }else{
                 // With IP check off, the fixed broadcast address is sent in place of the real IP.
                 signInfo.ip = "255.255.255.255";
             }
-            signInfo.imei = DeviceUtils2.getDeviceId2(activity);
+            signInfo.imei = PhoneUtils.getDeviceId(activity);
             signInfo.mobile = activity.mobile;
             String url;
             boolean isTen ;

@@ -54,11 +54,11 @@ public class SignOutSubmitTask implements Runnable {
             signInfo.latitude = activity.latitude;
             signInfo.mobile = activity.mobile;
             if(activity.attendanceManager.isIpCheckEnabled()){
-                signInfo.ip = DeviceUtils2.getLocalIpv4Address();
+                signInfo.ip = PhoneUtils.getLocalIpv4Address();
             }else{
                 signInfo.ip = "255.255.255.255";
             }
-            signInfo.imei = DeviceUtils2.getDeviceId2(activity);
+            signInfo.imei = PhoneUtils.getDeviceId(activity);
             String url;
             boolean isTen ;
             // The sign input depends on the enterprise code, the same way as in sign-in. It is

@@ -103,8 +103,8 @@ public class WebViewLauncher extends BaseAppHelper {
 
 					String imei = "";
 					try {
-						imei = DeviceUtils2
-								.getDeviceId2(MyApplication.getInstance());
+						imei = PhoneUtils
+								.getDeviceId(MyApplication.getInstance());
 					} catch (Exception e) {
 					}
 					String e_imei = CryptoUtils.encrypt(imei, key);

@@ -26,7 +26,7 @@ import unnamed.ActionPopupMenu;
 import unnamed.AppConstants;
 import unnamed.CryptoUtils;
 import unnamed.DateUtils;
-import unnamed.DeviceUtils2;
+import unnamed.PhoneUtils;
 import unnamed.DisplayNameResolver;
 import unnamed.ShareManager;
 import unnamed.ShareMenuListener;
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
             String name = loader.resolveName(AccountManager.getInstance().getMobile(), true, false);
             realUrl = url.replace("${mobileno}", realUrl)
                     .replace("${e_mobileno}", CryptoUtils.encrypt(realUrl, key))
-                    .replace("${e_imei}", CryptoUtils.encrypt(DeviceUtils2.getDeviceId2(MyApplication.getInstance()), key));
+                    .replace("${e_imei}", CryptoUtils.encrypt(PhoneUtils.getDeviceId(MyApplication.getInstance()), key));
 
             if (StringUtils2.isEmpty(manageEnterCode))
                 realUrl = realUrl.replace("${e_enter_code}", CryptoUtils.encrypt(MyApplication.getInstance().appConfig.getEnterCode(), key));

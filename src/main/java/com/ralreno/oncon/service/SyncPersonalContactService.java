@@ -26,7 +26,7 @@ import unnamed.OnconServiceClient;
 import unnamed.NetworkChecker;
 import unnamed.PersonalContactSyncThread;
 import unnamed.AppConstants;
-import unnamed.DeviceUtils2;
+import unnamed.PhoneUtils;
 
 /**
  * Syncs phone contacts with the server: a full merge when the anchor is "0", otherwise a diff
@@ -222,7 +222,7 @@ public class SyncPersonalContactService extends Service {
 	 */
 	public synchronized void fetchContacts(String offset) {
 		AccountManager accountMgr = AccountManager.getInstance();
-		JSONObject json = contactApi.syncGet(accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId2(SyncPersonalContactService.this) ,MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
+		JSONObject json = contactApi.syncGet(accountMgr.getAccount(), accountMgr.getPassword(), PhoneUtils.getDeviceId(SyncPersonalContactService.this) ,MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
 
 		// A null response leaves page and the lists as they are.
 		if (json != null) {
@@ -257,7 +257,7 @@ public class SyncPersonalContactService extends Service {
 	 */
 	public synchronized void fetchChanges(String offset) {
 		AccountManager accountMgr = AccountManager.getInstance();
-		JSONObject json = contactApi.syncGet( accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId2(SyncPersonalContactService.this),MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
+		JSONObject json = contactApi.syncGet( accountMgr.getAccount(), accountMgr.getPassword(), PhoneUtils.getDeviceId(SyncPersonalContactService.this),MyApplication.getInstance().settings.getSyncAnchor(),"0" ,offset);
 
 		if (json != null) {
 			try {
@@ -319,7 +319,7 @@ public class SyncPersonalContactService extends Service {
 			ArrayList<Contact> next) {
 		AccountManager accountMgr = AccountManager.getInstance();
 		// An empty anchor is sent as "0".
-		JSONObject json = contactApi.syncPut( accountMgr.getAccount(), accountMgr.getPassword(), DeviceUtils2.getDeviceId2(SyncPersonalContactService.this),  "".equals(now)? "0":now,terminalType,  list);
+		JSONObject json = contactApi.syncPut( accountMgr.getAccount(), accountMgr.getPassword(), PhoneUtils.getDeviceId(SyncPersonalContactService.this),  "".equals(now)? "0":now,terminalType,  list);
 		String nowTime="";
 		if (json != null) {
 

@@ -21,7 +21,7 @@ import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.onloc.common.util.StringUtil;
 import com.ralreno.onloc.receiver.OnLocService;
 
-import unnamed.DeviceUtils2;
+import unnamed.PhoneUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -256,7 +256,7 @@ public class DeviceStatusActivity extends BaseActivity {
 		{
 			mHandler.sendEmptyMessage(MESSAGE_NOIMEI);
 			// In that case the network address is shown in place of the IMEI.
-			imei = DeviceUtils2.getNetworkAddress();
+			imei = PhoneUtils.getNetworkAddress();
 		}
 		return imei;
 	}

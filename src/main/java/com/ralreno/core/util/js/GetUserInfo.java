@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.AccountManager;
-import unnamed.DeviceUtils2;
+import unnamed.PhoneUtils;
 import unnamed.StringUtils2;
 
 public class GetUserInfo {
@@ -19,8 +19,8 @@ public class GetUserInfo {
             jsonObj.put("status", "1");
             jsonObj.put("mobile", StringUtils2.nullToEmpty(AccountManager.getInstance()
                     .getMobile()));
-            jsonObj.put("imei", StringUtils2.nullToEmpty(DeviceUtils2
-                    .getDeviceId2(MyApplication.getInstance())));
+            jsonObj.put("imei", StringUtils2.nullToEmpty(PhoneUtils
+                    .getDeviceId(MyApplication.getInstance())));
         } catch (Exception e) {
             try {
                 jsonObj.put("status", "0");

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import unnamed.DeviceUtils2;
+import unnamed.PhoneUtils;
 
 /**
  * 外勤接口用到的设备信息：终端标识（IMEI）、版本号及 GPS、WIFI、网络的状态。
@@ -29,13 +29,13 @@ public class DeviceUtils {
 		}
 		if (StringUtil.isNull(imei) || imei.indexOf("00000000") != -1
 				|| imei.toLowerCase().indexOf("unknown") != -1) {
-			imei = DeviceUtils2.getNetworkAddress();
+			imei = PhoneUtils.getNetworkAddress();
 		}
 		return imei;
 	}
 
 	public static String getAppVersion(Context context) {
-		return DeviceUtils2.getAppVersionName(context);
+		return PhoneUtils.getAppVersionName(context);
 	}
 
 	/** GPS 是否打开 */
