@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.connections.PrivateConfigActivity;
 
-public class ConfigResponseListenerA implements RequestHelper.ApiCallback {
+public class PrivateConfigUpdateCallback implements RequestHelper.ApiCallback {
     final PrivateConfigActivity activity;
 
-    public ConfigResponseListenerA(PrivateConfigActivity activity) {
+    public PrivateConfigUpdateCallback(PrivateConfigActivity activity) {
         this.activity = activity;
     }
 
@@ -16,13 +16,13 @@ public class ConfigResponseListenerA implements RequestHelper.ApiCallback {
         if ("0".equals(apiResult.getStatus())) {
             Message msgMsg1isOK = Message.obtain();
             msgMsg1isOK.obj = apiResult;
-            msgMsg1isOK.what = 1;
+            msgMsg1isOK.what = 3;
             PrivateConfigActivity.getHandler(activity).sendMessage(msgMsg1isOK);
             return;
         }
         Message msgMsg1isOK = Message.obtain();
         msgMsg1isOK.obj = apiResult;
-        msgMsg1isOK.what = 2;
+        msgMsg1isOK.what = 4;
         PrivateConfigActivity.getHandler(activity).sendMessage(msgMsg1isOK);
     }
 }
