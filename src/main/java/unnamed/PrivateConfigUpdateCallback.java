@@ -14,15 +14,15 @@ public class PrivateConfigUpdateCallback implements RequestHelper.ApiCallback {
     @Override
     public void onResult(ApiResult apiResult) {
         if ("0".equals(apiResult.getStatus())) {
-            Message msgMsg1isOK = Message.obtain();
-            msgMsg1isOK.obj = apiResult;
-            msgMsg1isOK.what = 3;
-            PrivateConfigActivity.getHandler(activity).sendMessage(msgMsg1isOK);
+            Message msg = Message.obtain();
+            msg.obj = apiResult;
+            msg.what = 3;
+            PrivateConfigActivity.getHandler(activity).sendMessage(msg);
             return;
         }
-        Message msgMsg1isOK = Message.obtain();
-        msgMsg1isOK.obj = apiResult;
-        msgMsg1isOK.what = 4;
-        PrivateConfigActivity.getHandler(activity).sendMessage(msgMsg1isOK);
+        Message msg = Message.obtain();
+        msg.obj = apiResult;
+        msg.what = 4;
+        PrivateConfigActivity.getHandler(activity).sendMessage(msg);
     }
 }
