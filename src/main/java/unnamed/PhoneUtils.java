@@ -112,14 +112,14 @@ public class PhoneUtils
             Enumeration<NetworkInterface> nilist = NetworkInterface.getNetworkInterfaces();
             while (nilist.hasMoreElements())
             {
-                NetworkInterface ni = (NetworkInterface) nilist.nextElement();
+                NetworkInterface ni = nilist.nextElement();
                 Enumeration<InetAddress> ialist = ni.getInetAddresses();
                 while (ialist.hasMoreElements())
                 {
-                    InetAddress address = (InetAddress) ialist.nextElement();
+                    InetAddress address = ialist.nextElement();
                     if (!address.isLoopbackAddress() && (address instanceof Inet4Address))
                     {
-                        return address.getHostAddress().toString();
+                        return address.getHostAddress();
                     }
                 }
             }
@@ -247,8 +247,7 @@ public class PhoneUtils
 
     public static String getLanguage(Context ctx)
     {
-        String language = ctx.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return ctx.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static boolean isChineseLocale(Context ctx)
