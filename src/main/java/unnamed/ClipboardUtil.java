@@ -12,7 +12,7 @@ public class ClipboardUtil {
 		}
 		return null;
 	}
-	public static void setText2(Context context, String oText) {
+	public static void setText(Context context, String oText) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(oText);//放内容到剪贴版
 	}

@@ -15,6 +15,6 @@ public class CommentCopyClickListener implements DialogInterface.OnClickListener
     final CommentDeailLayout layout;
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.setText2(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
+        ClipboardUtil.setText(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
     }
 }

@@ -24,11 +24,11 @@ public class CommentDeleteClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            ClipboardUtil.setText2(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
+            ClipboardUtil.setText(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
         } else if (which == 1) {
             CommentDeailLayout.getListener(layout).onLike(position, content);
         }
 
-        ClipboardUtil.setText2(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
+        ClipboardUtil.setText(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
     }
 }

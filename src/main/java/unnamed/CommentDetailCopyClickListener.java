@@ -16,6 +16,6 @@ public class CommentDetailCopyClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.setText2(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
+        ClipboardUtil.setText(CommentDeailLayout.getHostContext(layout), CommentDeailLayout.getContentText(layout).getText().toString());
     }
 }

@@ -16,6 +16,6 @@ public class CommentLayoutCopyClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.setText2(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
+        ClipboardUtil.setText(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
     }
 }

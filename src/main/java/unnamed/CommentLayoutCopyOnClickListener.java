@@ -15,6 +15,6 @@ public class CommentLayoutCopyOnClickListener implements DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.setText2(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
+        ClipboardUtil.setText(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
     }
 }

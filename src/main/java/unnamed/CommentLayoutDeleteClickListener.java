@@ -22,11 +22,11 @@ public class CommentLayoutDeleteClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            ClipboardUtil.setText2(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
+            ClipboardUtil.setText(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
         } else if (which == 1) {
             CommentLayout.getListener(layout).onLike(position, content);
         }
 
-        ClipboardUtil.setText2(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
+        ClipboardUtil.setText(CommentLayout.getHostContext(layout), CommentLayout.getContent(layout));
     }
 }

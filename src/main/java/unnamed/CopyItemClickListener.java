@@ -15,6 +15,6 @@ class CopyItemClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface d, int which) {
-        ClipboardUtil.setText2(adapter.context, content);
+        ClipboardUtil.setText(adapter.context, content);
     }
 }

@@ -19,6 +19,6 @@ public class CopyTextClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ClipboardUtil.setText2(activity, text);
+		ClipboardUtil.setText(activity, text);
 	}
 }

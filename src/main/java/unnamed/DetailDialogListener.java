@@ -19,6 +19,6 @@ public class DetailDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not dismissed here.
-        ClipboardUtil.setText2(this.activity, this.text);
+        ClipboardUtil.setText(this.activity, this.text);
     }
 }

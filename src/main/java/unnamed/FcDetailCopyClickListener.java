@@ -16,6 +16,6 @@ public class FcDetailCopyClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.setText2(FC_DetalLayout.getDialogContext(layout), FC_DetalLayout.getContentView(layout).getText().toString());
+        ClipboardUtil.setText(FC_DetalLayout.getDialogContext(layout), FC_DetalLayout.getContentView(layout).getText().toString());
     }
 }

@@ -25,7 +25,7 @@ public class ImageBatchFileActionListener implements DialogInterface.OnClickList
             // saves.
             if (which == 0) {
                 // 复制图片
-                ClipboardUtil.setText2(activity, Fc_ImageBatchShowActivity.getFilePath(activity));
+                ClipboardUtil.setText(activity, Fc_ImageBatchShowActivity.getFilePath(activity));
                 // 通知发消息
                 Intent i = new Intent(activity, ContactMsgCenterActivity.class);
                 i.putExtra("launch", 20);

@@ -29,7 +29,7 @@ public class ImageBatchMenuListener implements DialogInterface.OnClickListener {
                 String cacheFilePath = AppConstants.imageDir + fileTransferInfo.name;
                 File target = new File(cacheFilePath);
                 if (target.exists()) {
-                    ClipboardUtil.setText2(activity, cacheFilePath);
+                    ClipboardUtil.setText(activity, cacheFilePath);
                     Intent i = new Intent(activity, ContactMsgCenterActivity.class);
                     // Launch code 20 tells the message center how to open; keep it in step with
                     // the receiving activity.

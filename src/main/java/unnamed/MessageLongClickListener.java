@@ -45,7 +45,7 @@ public class MessageLongClickListener implements View.OnLongClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isText && which == 0) {
-                            ClipboardUtil.setText2(context, message.textContent);
+                            ClipboardUtil.setText(context, message.textContent);
                         } else {
                             MessageManager.getInstance().deleteMessage(chatId, message.id);
                         }

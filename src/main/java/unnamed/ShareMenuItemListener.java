@@ -26,7 +26,7 @@ public class ShareMenuItemListener implements ShareDialog.ShareDialogItemListene
             ShareManager.getInstance(activity).showMenu();
             dialog.dismiss();
         } else if (id == R.id.copy_url_TV) {
-            ClipboardUtil.setText2(
+            ClipboardUtil.setText(
                     activity, activity.newsUrl);
             Toast.makeText(activity, activity.getString(R.string.copy_url_success),
                     Toast.LENGTH_LONG).show();

@@ -28,7 +28,7 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
         }
         else if(id == R.id.copy_url_TV) {
             if(!TextUtils.isEmpty(WebViewActivity.getWebView(this.activity).currentUrl)) {
-                ClipboardUtil.setText2(this.activity, WebViewActivity.getWebView(this.activity).currentUrl);
+                ClipboardUtil.setText(this.activity, WebViewActivity.getWebView(this.activity).currentUrl);
                 Toast.makeText(this.activity, this.activity.getString(R.string.copy_url_success), 1).show();
             }
             else {
