@@ -68,7 +68,7 @@ public class AvatarCache {
 		decodePool = Executors.newFixedThreadPool(3);
 	}
 
-	public Bitmap getBitmap2(String key) {
+	public Bitmap getBitmap(String key) {
 		return loadBitmap(key, false, null);
 	}
 
@@ -512,7 +512,7 @@ public class AvatarCache {
 			if (group != null) {
 				bitmap = GroupHeadBitmapData.getInstance().loadHeadBitmap(chatGroupId, group.getAllMembers());
 			} else {
-				bitmap = AvatarCache.getInstance().getBitmap2(chatGroupId);
+				bitmap = AvatarCache.getInstance().getBitmap(chatGroupId);
 			}
 			bitmap = DensityUtil.toRoundBitmap(bitmap,
 					MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.headimageview_round_width));

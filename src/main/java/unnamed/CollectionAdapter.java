@@ -175,7 +175,7 @@ public class CollectionAdapter extends BaseAdapter {
             holder.image.setImageResource(R.drawable.qmen);
             holder.title.setText(items.get(position).textTitle);
         } else {
-            Bitmap bitmap = AvatarCache.getInstance().getBitmap2(
+            Bitmap bitmap = AvatarCache.getInstance().getBitmap(
                     items.get(position).who);
             if (bitmap != null) {
                 holder.image.setImageBitmap(bitmap);

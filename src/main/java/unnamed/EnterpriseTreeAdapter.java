@@ -102,7 +102,7 @@ public class EnterpriseTreeAdapter extends ArrayAdapter {
             holder.mobileView.setText(employee.mobile);
 
             // Uses the cached avatar keyed by mobile, or the default image when none is cached.
-            Bitmap avatar = AvatarCache.getInstance().getBitmap2(employee.mobile);
+            Bitmap avatar = AvatarCache.getInstance().getBitmap(employee.mobile);
             if (avatar != null) {
                 holder.avatarView.setImageBitmap(avatar);
             } else {

@@ -145,7 +145,7 @@ public class SysMessageAdapter extends BaseAdapter {
 
 	
 		// A cached group avatar replaces the default icon set above.
-		Bitmap bitmap = AvatarCache.getInstance().getBitmap2(
+		Bitmap bitmap = AvatarCache.getInstance().getBitmap(
 				msg2map.get("groupId"));
 		if (bitmap != null) {
 			holder.iconView.setImageBitmap(bitmap);

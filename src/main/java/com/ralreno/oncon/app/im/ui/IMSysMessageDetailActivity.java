@@ -97,7 +97,7 @@ public class IMSysMessageDetailActivity extends BaseActivity {
         // The default group icon is set first so it stays when no cached avatar exists for
         // groupId.
         iconView.setImageResource(R.drawable.head_mygroup);
-        Bitmap bitmap = AvatarCache.getInstance().getBitmap2(groupId);
+        Bitmap bitmap = AvatarCache.getInstance().getBitmap(groupId);
         if(bitmap!=null){
             iconView.setImageBitmap(bitmap);
         }
