@@ -26,6 +26,6 @@ public class ContactPinyinComparator implements Comparator {
     public int compareByPinyin(TopContact item1, TopContact item2) {
         // item2 is compared against item1, which gives descending order; the parsed values must
         // not be null.
-        return DateUtils.parseDateTime2(item2.updateTime).compareTo(DateUtils.parseDateTime2(item1.updateTime));
+        return DateUtils.parseDateTimeMillis(item2.updateTime).compareTo(DateUtils.parseDateTimeMillis(item1.updateTime));
     }
 }

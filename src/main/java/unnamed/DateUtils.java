@@ -75,7 +75,7 @@ public class DateUtils
      * Returns null when source does not match "yyyy-MM-dd HH:mm:ss". A null source is not caught
      * here.
      */
-    public static Long parseDateTime2(String source)
+    public static Long parseDateTimeMillis(String source)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         
@@ -94,7 +94,7 @@ public class DateUtils
     }
     
     /**
-     * Like parseDateTime2 but with configurable separators. It returns null on a parse failure and
+     * Like parseDateTimeMillis but with configurable separators. It returns null on a parse failure and
      * gives no log.
      */
     public static Date parseDateTime(String source,String datesign,String timesign)

@@ -35,7 +35,7 @@ public class TopContactDao {
                 // update_time holds the parsed millisecond value, so the DESC sort in
                 // queryTopContacts orders by time rather than by text.
                 values.put("update_time",
-                DateUtils.parseDateTime2(topContact.updateTime));
+                DateUtils.parseDateTimeMillis(topContact.updateTime));
                 // 最后插入的时间
                 values.put("upd_time", System.currentTimeMillis());
                 db.insert("topcontact", null, values);
