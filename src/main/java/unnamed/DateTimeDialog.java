@@ -99,7 +99,7 @@ public class DateTimeDialog implements DatePicker.OnDateChangedListener, TimePic
     }
     
     @SuppressLint("NewApi")
-    public AlertDialog show2(DateSelectedListener listener)
+    public AlertDialog show(DateSelectedListener listener)
     {
         LayoutInflater inflater = this.ctx.getLayoutInflater();
         LinearLayout dateTimeLayout = (LinearLayout) inflater

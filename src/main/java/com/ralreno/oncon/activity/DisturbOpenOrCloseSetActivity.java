@@ -126,11 +126,11 @@ public class DisturbOpenOrCloseSetActivity extends BaseActivity {
             // Each dialog opens at the stored time, and the callback receives the activity so it
             // can update the matching time label through the static getters.
             DateTimeDialog startDateTimeDialog = new DateTimeDialog(this, MyApplication.getInstance().settings.getDisturbStartTime());
-            startDateTimeDialog.show2(new DisturbOpenCallback(this));
+            startDateTimeDialog.show(new DisturbOpenCallback(this));
 
         } else if (id  == R.id.end_time_rl) {   // 设置结束免扰
             DateTimeDialog endDateTimeDialog = new DateTimeDialog(this, MyApplication.getInstance().settings.getDisturbEndTime());
-            endDateTimeDialog.show2(new DisturbCloseCallback(this));
+            endDateTimeDialog.show(new DisturbCloseCallback(this));
         }
     }
 
