@@ -31,7 +31,7 @@ public class ContactDao {
     /** 账号名（按账号构造时），成员搜索交给同一个库的 MemberDao */
     private String username;
 
-    private static String s(String v) {
+    private static String nullToEmpty(String v) {
         return v == null ? "" : v;
     }
 
@@ -69,11 +69,11 @@ public class ContactDao {
             return;
         }
         ContentValues v = new ContentValues();
-        v.put("username", s(account.getUsername()));
-        v.put("password", s(account.getPassword()));
-        v.put("nationalNumber", s(account.getCountryCode()));
-        v.put("lastlogintime", s(account.getLoginTime()));
-        v.put("loginType", s(account.getLoginType()));
+        v.put("username", nullToEmpty(account.getUsername()));
+        v.put("password", nullToEmpty(account.getPassword()));
+        v.put("nationalNumber", nullToEmpty(account.getCountryCode()));
+        v.put("lastlogintime", nullToEmpty(account.getLoginTime()));
+        v.put("loginType", nullToEmpty(account.getLoginType()));
         db.insert("login", null, v);
     }
 
@@ -83,11 +83,11 @@ public class ContactDao {
             return;
         }
         ContentValues v = new ContentValues();
-        v.put("lastlogintime", s(loginTime));
-        v.put("password", s(password));
-        v.put("nationalNumber", s(countryCode));
-        v.put("loginType", s(loginType));
-        db.update("login", v, "username = ?", new String[]{s(username)});
+        v.put("lastlogintime", nullToEmpty(loginTime));
+        v.put("password", nullToEmpty(password));
+        v.put("nationalNumber", nullToEmpty(countryCode));
+        v.put("loginType", nullToEmpty(loginType));
+        db.update("login", v, "username = ?", new String[]{nullToEmpty(username)});
     }
 
     public void updateContact(String loginTime, String password, String username) {
@@ -95,9 +95,9 @@ public class ContactDao {
             return;
         }
         ContentValues v = new ContentValues();
-        v.put("lastlogintime", s(loginTime));
-        v.put("password", s(password));
-        db.update("login", v, "username = ?", new String[]{s(username)});
+        v.put("lastlogintime", nullToEmpty(loginTime));
+        v.put("password", nullToEmpty(password));
+        db.update("login", v, "username = ?", new String[]{nullToEmpty(username)});
     }
 
     /** 记一次登录（没有记录时插入） */
@@ -106,12 +106,12 @@ public class ContactDao {
             return;
         }
         ContentValues v = new ContentValues();
-        v.put("username", s(username));
-        v.put("password", s(password));
-        v.put("nationalNumber", s(countryCode));
-        v.put("lastlogintime", s(loginTime));
-        v.put("loginType", s(loginType));
-        if (db.update("login", v, "username = ?", new String[]{s(username)}) == 0) {
+        v.put("username", nullToEmpty(username));
+        v.put("password", nullToEmpty(password));
+        v.put("nationalNumber", nullToEmpty(countryCode));
+        v.put("lastlogintime", nullToEmpty(loginTime));
+        v.put("loginType", nullToEmpty(loginType));
+        if (db.update("login", v, "username = ?", new String[]{nullToEmpty(username)}) == 0) {
             db.insert("login", null, v);
         }
     }
@@ -167,46 +167,46 @@ public class ContactDao {
             return;
         }
         ContentValues v = new ContentValues();
-        v.put("username", s(account.getUsername()));
-        v.put("password", s(account.getPassword()));
-        v.put("bindphonenumber", s(account.getMobile()));
-        v.put("nationalNumber", s(account.getCountryCode()));
-        v.put("tag", s(account.getTags()));
-        v.put("lastlogintime", s(account.getLoginTime()));
-        v.put("imusername", s(account.getImUsername()));
-        v.put("impassword", s(account.getImPassword()));
-        v.put("sipusername", s(account.getSipUsername()));
-        v.put("sippassword", s(account.getSipPassword()));
-        v.put("lasttime", s(account.getLasttime()));
+        v.put("username", nullToEmpty(account.getUsername()));
+        v.put("password", nullToEmpty(account.getPassword()));
+        v.put("bindphonenumber", nullToEmpty(account.getMobile()));
+        v.put("nationalNumber", nullToEmpty(account.getCountryCode()));
+        v.put("tag", nullToEmpty(account.getTags()));
+        v.put("lastlogintime", nullToEmpty(account.getLoginTime()));
+        v.put("imusername", nullToEmpty(account.getImUsername()));
+        v.put("impassword", nullToEmpty(account.getImPassword()));
+        v.put("sipusername", nullToEmpty(account.getSipUsername()));
+        v.put("sippassword", nullToEmpty(account.getSipPassword()));
+        v.put("lasttime", nullToEmpty(account.getLasttime()));
         db.insert("account", null, v);
     }
 
     private void updateAccountColumns(String username, ContentValues v) {
         if (db != null) {
-            db.update("account", v, "username = ?", new String[]{s(username)});
+            db.update("account", v, "username = ?", new String[]{nullToEmpty(username)});
         }
     }
 
     public void updateAccount(String loginTime, String password, String username) {
         ContentValues v = new ContentValues();
-        v.put("lastlogintime", s(loginTime));
-        v.put("password", s(password));
+        v.put("lastlogintime", nullToEmpty(loginTime));
+        v.put("password", nullToEmpty(password));
         updateAccountColumns(username, v);
     }
 
     public void updateCredentials(String imUsername, String imPassword, String sipUsername, String sipPassword,
                                   String username) {
         ContentValues v = new ContentValues();
-        v.put("imusername", s(imUsername));
-        v.put("impassword", s(imPassword));
-        v.put("sipusername", s(sipUsername));
-        v.put("sippassword", s(sipPassword));
+        v.put("imusername", nullToEmpty(imUsername));
+        v.put("impassword", nullToEmpty(imPassword));
+        v.put("sipusername", nullToEmpty(sipUsername));
+        v.put("sippassword", nullToEmpty(sipPassword));
         updateAccountColumns(username, v);
     }
 
     public void updateTags(String tags, String username) {
         ContentValues v = new ContentValues();
-        v.put("tag", s(tags));
+        v.put("tag", nullToEmpty(tags));
         updateAccountColumns(username, v);
     }
 
@@ -216,47 +216,47 @@ public class ContactDao {
 
     public void updateMobile(String mobile, String username) {
         ContentValues v = new ContentValues();
-        v.put("bindphonenumber", s(mobile));
+        v.put("bindphonenumber", nullToEmpty(mobile));
         updateAccountColumns(username, v);
     }
 
     /** 改密码（login 表同改） */
     public void updatePassword(String password, String username, String mobile) {
         ContentValues v = new ContentValues();
-        v.put("password", s(password));
+        v.put("password", nullToEmpty(password));
         updateAccountColumns(username, v);
         if (db != null) {
-            db.update("login", v, "username = ? or username = ?", new String[]{s(username), s(mobile)});
+            db.update("login", v, "username = ? or username = ?", new String[]{nullToEmpty(username), nullToEmpty(mobile)});
         }
     }
 
     public void updatePhotoTimestamp(String timestamp, String username) {
         ContentValues v = new ContentValues();
-        v.put("timestamp", s(timestamp));
+        v.put("timestamp", nullToEmpty(timestamp));
         updateAccountColumns(username, v);
     }
 
     /** 上次同步时间（"0" 为没有同步过） */
     public void updateSyncTime(String time, String username) {
         ContentValues v = new ContentValues();
-        v.put("lasttime", s(time));
+        v.put("lasttime", nullToEmpty(time));
         updateAccountColumns(username, v);
     }
 
     /** 账号改名（account 与 login 表） */
     public void updateUsername(String oldUsername, String newUsername) {
         ContentValues v = new ContentValues();
-        v.put("username", s(newUsername));
+        v.put("username", nullToEmpty(newUsername));
         updateAccountColumns(oldUsername, v);
         if (db != null) {
-            db.update("login", v, "username = ?", new String[]{s(oldUsername)});
+            db.update("login", v, "username = ?", new String[]{nullToEmpty(oldUsername)});
         }
     }
 
     /** 保存绑定的邮箱 */
     public void save(String email, String username, String mobile) {
         ContentValues v = new ContentValues();
-        v.put("bindemail", s(email));
+        v.put("bindemail", nullToEmpty(email));
         if (mobile != null && mobile.length() > 0) {
             v.put("bindphonenumber", mobile);
         }
@@ -270,8 +270,8 @@ public class ContactDao {
         }
         Cursor c = null;
         try {
-            c = db.rawQuery("select timestamp from account where username = ?", new String[]{s(username)});
-            return c.moveToFirst() ? s(c.getString(0)) : "";
+            c = db.rawQuery("select timestamp from account where username = ?", new String[]{nullToEmpty(username)});
+            return c.moveToFirst() ? nullToEmpty(c.getString(0)) : "";
         } catch (Exception e) {
             Logger2.error(AppConstants.TAG, e.getMessage(), e);
             return "";
@@ -296,7 +296,7 @@ public class ContactDao {
         Cursor c = null;
         try {
             c = db.rawQuery("select * from member where enter_code = ? and deptid = ? and hide <> '1'"
-                    + " order by cast(empseq as integer)", new String[]{s(enterCode), s(deptId)});
+                    + " order by cast(empseq as integer)", new String[]{nullToEmpty(enterCode), nullToEmpty(deptId)});
             while (c.moveToNext()) {
                 Object item = cls.newInstance();
                 for (int i = 0; i < c.getColumnCount(); i++) {
