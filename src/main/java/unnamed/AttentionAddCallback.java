@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listener passed to the client by the cancel branch; it only holds its task.
+ * Listener passed to the client by the follow branch; it only holds its task.
  */
 class AttentionAddCallback implements ApiHelper.ApiCallback {
 

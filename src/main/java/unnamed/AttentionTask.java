@@ -25,7 +25,7 @@ class AttentionTask implements Runnable {
 		try {
 			// 取消
 			if (UI_MyDomainActivity.getListView(task.activity).attention) {
-				ApiRequest cclient = new ApiRequest(task.activity, new AttentionAddCallback(this));
+				ApiRequest cclient = new ApiRequest(task.activity, new AttentionCancelCallback(this));
 				// A null response means no reply and is reported as what 17.
 				JSONObject response = cclient.cancelFollow(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));
 				// 有返回值
@@ -50,7 +50,7 @@ class AttentionTask implements Runnable {
 				}
 				// 添加
 			} else {
-				ApiRequest client = new ApiRequest(task.activity, new AttentionCancelCallback(this));
+				ApiRequest client = new ApiRequest(task.activity, new AttentionAddCallback(this));
 				JSONObject response = client.followUser(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));
 				if (response != null) {
 					JSONObject rep = response.getJSONObject("response");
