@@ -8,13 +8,13 @@ import android.content.DialogInterface;
  */
 class DialogConfirmListener implements DialogInterface.OnClickListener
 {
-    final DateTimeDialog listener;
+    final DateTimeDialog dialog;
     final unnamed.DateTimeDialog.DateSelectedListener dateSelectedListener;
     
     DialogConfirmListener(DateTimeDialog datetimedialog,unnamed.DateTimeDialog.DateSelectedListener listener)
     {
         super();
-        this.listener = datetimedialog;
+        this.dialog = datetimedialog;
         this.dateSelectedListener = listener;
     }
     
@@ -26,7 +26,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener
             // Reads selectedTime when the button is clicked, so it reflects the last picker
             // change.
             dateSelectedListener
-                    .onDateSelected(listener.selectedTime);
+                    .onDateSelected(dialog.selectedTime);
         }
     }
 }
