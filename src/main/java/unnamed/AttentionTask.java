@@ -14,20 +14,20 @@ import org.json.JSONObject;
  */
 class AttentionTask implements Runnable {
 
-	final AttentionClickListener task;
+	final AttentionClickListener clickListener;
 	
-	AttentionTask(AttentionClickListener task) {
-		this.task = task;
+	AttentionTask(AttentionClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public void run() {
 		try {
 			// 取消
-			if (UI_MyDomainActivity.getListView(task.activity).attention) {
-				ApiRequest cclient = new ApiRequest(task.activity, new AttentionCancelCallback(this));
+			if (UI_MyDomainActivity.getListView(clickListener.activity).attention) {
+				ApiRequest cclient = new ApiRequest(clickListener.activity, new AttentionCancelCallback(this));
 				// A null response means no reply and is reported as what 17.
-				JSONObject response = cclient.cancelFollow(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));
+				JSONObject response = cclient.cancelFollow(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(clickListener.activity));
 				// 有返回值
 				if (response != null) {
 					JSONObject rep = response.getJSONObject("response");
@@ -37,38 +37,38 @@ class AttentionTask implements Runnable {
 						// the UI is updated.
 						Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
 						BroadcastHelper.sendBroadcast(MyApplication.a(), intent);
-						task.activity.handler.sendEmptyMessage(16);
+						clickListener.activity.handler.sendEmptyMessage(16);
 					} else {
 						Message msg = new Message();
 						msg.what = 18;
 						// A non-"0" result is passed as the error code for what 18.
 						msg.obj = result;
-						task.activity.handler.sendMessage(msg);
+						clickListener.activity.handler.sendMessage(msg);
 					}
 				} else {
-					task.activity.handler.sendEmptyMessage(17);
+					clickListener.activity.handler.sendEmptyMessage(17);
 				}
 				// 添加
 			} else {
-				ApiRequest client = new ApiRequest(task.activity, new AttentionAddCallback(this));
-				JSONObject response = client.followUser(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(task.activity));
+				ApiRequest client = new ApiRequest(clickListener.activity, new AttentionAddCallback(this));
+				JSONObject response = client.followUser(AccountManager.getInstance().getPhone(), UI_MyDomainActivity.getDomainMobile(clickListener.activity));
 				if (response != null) {
 					JSONObject rep = response.getJSONObject("response");
 					String result = rep.getString("result");
 					if ("0".equals(result)) {
 						Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
 						BroadcastHelper.sendBroadcast(MyApplication.a(), intent);
-						task.activity.handler.sendEmptyMessage(14);
+						clickListener.activity.handler.sendEmptyMessage(14);
 					} else if("14001".equals(result)){
-						task.activity.handler.sendEmptyMessage(19);
+						clickListener.activity.handler.sendEmptyMessage(19);
 					} else {
 						Message msg = new Message();
 						msg.what = 20;
 						msg.obj = result;
-						task.activity.handler.sendMessage(msg);
+						clickListener.activity.handler.sendMessage(msg);
 					}
 				} else {
-					task.activity.handler.sendEmptyMessage(15);
+					clickListener.activity.handler.sendEmptyMessage(15);
 				}
 			}
 		} catch (Exception e) {
