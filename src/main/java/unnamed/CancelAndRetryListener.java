@@ -9,18 +9,18 @@ class CancelAndRetryListener implements DialogInterface.OnClickListener {
     final CallDialogHelper owner;
     final String number;
     final String displayName;
-    final CallDialogHelper.CallMode callback;
+    final CallDialogHelper.CallMode mode;
 
-    CancelAndRetryListener(CallDialogHelper owner, String number, String displayName, CallDialogHelper.CallMode callback) {
+    CancelAndRetryListener(CallDialogHelper owner, String number, String displayName, CallDialogHelper.CallMode mode) {
         this.owner = owner;
         this.number = number;
         this.displayName = displayName;
-        this.callback = callback;
+        this.mode = mode;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.owner.startCallWithMode(this.number, this.displayName, this.callback);
+        this.owner.startCallWithMode(this.number, this.displayName, this.mode);
     }
 }
