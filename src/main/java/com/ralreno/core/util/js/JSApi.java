@@ -186,7 +186,7 @@ public class JSApi {
             }
             //获取地理位置Api
             else if (FUNC_GET_CURRENT_POSITION.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                new GetPosition(mContext, new JSApi$1(this, res)).getCurrentPosition();
+                new GetPosition(mContext, new PositionCallback(this, res)).getCurrentPosition();
             }
             //获取用户信息Api
             else if (FUNC_GET_USER_INFO.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -201,7 +201,7 @@ public class JSApi {
             }
             //身份证扫描
             else if (FUNC_GET_ID_CARD.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetIDCard.getInstance(mContext, new JSApi$2(this, res)).getIdCardInfo();
+                GetIDCard.getInstance(mContext, new IDCardCallback(this, res)).getIdCardInfo();
             }
             //设置页面title
             else if (FUNC_SET_WEB_TITLE.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -220,25 +220,25 @@ public class JSApi {
             //拍照、选照片Api
             else if (FUNC_GET_PHOTO.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
-                GetPhoto.getInstance(mContext, new JSApi$3(this, res)).getPhoto(params.getString("source"));
+                GetPhoto.getInstance(mContext, new PhotoCallback(this, res)).getPhoto(params.getString("source"));
             }
 
             //拍照、选照片Api
             else if (FUNC_GET_PHOTO_FILE.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
-                GetPhoto.getInstance(mContext, new JSApi$4(this, res)).getPhoto(params.getString("source"));
+                GetPhoto.getInstance(mContext, new PhotoFileCallback(this, res)).getPhoto(params.getString("source"));
             }
             //摄像Api
             else if (FUNC_GET_VIDEO.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetVideo.getInstance(mContext, new JSApi$5(this, res)).getVideo();
+                GetVideo.getInstance(mContext, new VideoCallback(this, res)).getVideo();
             }
             //录音
             else if (FUNC_GET_RECORD.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetRecord.getInstance(mContext, new JSApi$6(this, res)).getRecord();
+                GetRecord.getInstance(mContext, new RecordCallback(this, res)).getRecord();
             }
             //录音文件
             else if (FUNC_GET_RECORD_FILE.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                GetRecord.getInstance(mContext, new JSApi$7(this, res)).getRecord();
+                GetRecord.getInstance(mContext, new RecordFileCallback(this, res)).getRecord();
             }
             //文件上传
             else if (FUNC_FILE_UPLOAD.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -256,11 +256,11 @@ public class JSApi {
                 }
                 String upLoadUrl = params.has("url") ? params.getString("url") : "";
                 String fileType = params.has("type") ? params.getString("type") : "2";
-                new FileUpload().fileUpload(mContext, upLoadUrl, fileType, fileLocalPath, new JSApi$8(this, res));
+                new FileUpload().fileUpload(mContext, upLoadUrl, fileType, fileLocalPath, new FileUploadCallback(this, res));
             }
             //二维码扫描
             else if (FUNC_OPEN_SCAN.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                OpenScan.getInstance(mContext, new JSApi$9(this, res)).openScan();
+                OpenScan.getInstance(mContext, new ScanCallback(this, res)).openScan();
             }
             //首页
             else if (FUNC_SET_SHOW_MENU.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -301,7 +301,7 @@ public class JSApi {
             }
             //选择联系人
             else if (FUNC_SELECT_CONTACTS.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
-                SelectContacts.getInstance(mContext, new JSApi$10(this, res)).selectContacts();
+                SelectContacts.getInstance(mContext, new SelectContactsCallback(this, res)).selectContacts();
             }
             //基础功能Api
             //appId获取
@@ -532,7 +532,7 @@ public class JSApi {
                 String urlTitle = params.has("title") ? params.getString("title") : "";
                 String urlHref = params.has("type") ? params.getString("type") : "";
 
-                CollText.getInstance(mContext, new JSApi$11(this, res)).collText(content, urlTitle, urlHref);
+                CollText.getInstance(mContext, new CollTextCallback(this, res)).collText(content, urlTitle, urlHref);
             }
             //显示帮助按钮
             else if (FUNC_EXECUTE_BROWSERHELP.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
@@ -579,7 +579,7 @@ public class JSApi {
             else if (FUNC_EXECUTE_EDITCONTACTS.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
                 String enterNum = params.getString("enterNum");
-                EditContacts.getInstance(mContext, new JSApi$12(this, res)).openEditContacts(enterNum);
+                EditContacts.getInstance(mContext, new EditContactsCallback(this, res)).openEditContacts(enterNum);
             }
             //显示隐藏设置栏目
             else if (HIDE_BROESEMENU.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {

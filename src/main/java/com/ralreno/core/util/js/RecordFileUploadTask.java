@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 import unnamed.StringUtils2;
 
-class JSApi$4$1 implements Runnable{
-        final String imageLocalPath;
-        final JSApi$4 owner;
+class RecordFileUploadTask implements Runnable {
+        final String recordLocalPath;
+        final RecordFileCallback owner;
 
-		JSApi$4$1(JSApi$4 jsApi$4,String path,String str) {
-			imageLocalPath = path;
-			owner = jsApi$4;
+		RecordFileUploadTask(RecordFileCallback callback,String path,String str) {
+			recordLocalPath = path;
+			owner = callback;
 			res = str;
 		}
 
@@ -27,45 +27,47 @@ class JSApi$4$1 implements Runnable{
 		@Override
 		public void run() {
 
-			String imagePath = "";
+			String recordPath = "";
             JSONObject params = new JSONObject();
-            if (!StringUtils2.isEmpty(imageLocalPath)) {
-                String imageUrl = FastdfsFactory.create(owner.jsApi2.mContext,
-                        FastdfsFactory.NetworkType.HTTP).uploadFile(imageLocalPath);
+            if (!StringUtils2.isEmpty(recordLocalPath)) {
+                String imageUrl = FastdfsFactory.create(
+                        owner.jsApi2.mContext,
+                        FastdfsFactory.NetworkType.HTTP).uploadFile(recordLocalPath);
                 String imageType = "";
                 if (!StringUtils2.isEmpty(imageUrl)) {
                     // drop the fixed-length prefix of the upload result
-                    imagePath = imageUrl.substring(
-                            11,
-                            imageUrl.length());
-                    if (!StringUtils2.isEmpty(imagePath)) {
-                        if (imagePath.indexOf("http://") == -1) {
-                            imagePath = FastdfsHttp.DOWNLOAD_URL
-                                    .concat(imagePath);
+                    recordPath = imageUrl
+                            .substring(
+                                    11,
+                                    imageUrl.length());
+                    if (!StringUtils2.isEmpty(recordPath)) {
+                        if (recordPath.indexOf("http://") == -1) {
+                            recordPath = FastdfsHttp.DOWNLOAD_URL
+                                    .concat(recordPath);
                         }
                     }
                 }
                 try {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("status", "1");
-                    jsonObj.put("imagePath",
-                            StringUtils2.nullToEmpty(imagePath));
-                    if (StringUtils2.isEmpty(imagePath)) {
-                        imageType = "png";
+                    jsonObj.put("recordPath",
+                            StringUtils2.nullToEmpty(recordPath));
+                    if (StringUtils2.isEmpty(recordPath)) {
+                        imageType = "";
                     } else {
-                        int index = imagePath.lastIndexOf(".");
+                        int index = recordPath.lastIndexOf(".");
                         if (index == -1) {
                             imageType = "";
                         } else {
-                            imageType = imagePath
-                                    .substring(index
-                                            + ".".length());
+                            imageType = recordPath.substring(index
+                                    + ".".length());
                         }
                     }
-                    jsonObj.put("imageType", imageType);
+                    jsonObj.put("fileType", imageType);
                     params.put("err_msg",
                             StringUtils2.nullToEmpty(jsonObj.toString()));
-                    owner.jsonRes2.put("__params", params);
+                    owner.jsonRes2.put("__params",
+                            params);
                 } catch (JSONException e) {
                     Log.e(AppConstants.LOG_TAG,
                             e.getMessage(), e);
@@ -75,8 +77,8 @@ class JSApi$4$1 implements Runnable{
                     params.put("err_msg", res);
                     owner.jsonRes2.put("__params", params);
                 } catch (JSONException e) {
-                    Log.e( AppConstants.LOG_TAG, e.getMessage(),
-                            e);
+                    Log.e(AppConstants.LOG_TAG,
+                            e.getMessage(), e);
                 }
             }
             Message message = Message.obtain();

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 import unnamed.StringUtils2;
 
-class JSApi$7$1 implements Runnable {
-        final String recordLocalPath;
-        final JSApi$7 owner;
+class PhotoFileUploadTask implements Runnable{
+        final String imageLocalPath;
+        final PhotoFileCallback owner;
 
-		JSApi$7$1(JSApi$7 jsApi$7,String path,String str) {
-			recordLocalPath = path;
-			owner = jsApi$7;
+		PhotoFileUploadTask(PhotoFileCallback callback,String path,String str) {
+			imageLocalPath = path;
+			owner = callback;
 			res = str;
 		}
 
@@ -27,47 +27,45 @@ class JSApi$7$1 implements Runnable {
 		@Override
 		public void run() {
 
-			String recordPath = "";
+			String imagePath = "";
             JSONObject params = new JSONObject();
-            if (!StringUtils2.isEmpty(recordLocalPath)) {
-                String imageUrl = FastdfsFactory.create(
-                        owner.jsApi2.mContext,
-                        FastdfsFactory.NetworkType.HTTP).uploadFile(recordLocalPath);
+            if (!StringUtils2.isEmpty(imageLocalPath)) {
+                String imageUrl = FastdfsFactory.create(owner.jsApi2.mContext,
+                        FastdfsFactory.NetworkType.HTTP).uploadFile(imageLocalPath);
                 String imageType = "";
                 if (!StringUtils2.isEmpty(imageUrl)) {
                     // drop the fixed-length prefix of the upload result
-                    recordPath = imageUrl
-                            .substring(
-                                    11,
-                                    imageUrl.length());
-                    if (!StringUtils2.isEmpty(recordPath)) {
-                        if (recordPath.indexOf("http://") == -1) {
-                            recordPath = FastdfsHttp.DOWNLOAD_URL
-                                    .concat(recordPath);
+                    imagePath = imageUrl.substring(
+                            11,
+                            imageUrl.length());
+                    if (!StringUtils2.isEmpty(imagePath)) {
+                        if (imagePath.indexOf("http://") == -1) {
+                            imagePath = FastdfsHttp.DOWNLOAD_URL
+                                    .concat(imagePath);
                         }
                     }
                 }
                 try {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("status", "1");
-                    jsonObj.put("recordPath",
-                            StringUtils2.nullToEmpty(recordPath));
-                    if (StringUtils2.isEmpty(recordPath)) {
-                        imageType = "";
+                    jsonObj.put("imagePath",
+                            StringUtils2.nullToEmpty(imagePath));
+                    if (StringUtils2.isEmpty(imagePath)) {
+                        imageType = "png";
                     } else {
-                        int index = recordPath.lastIndexOf(".");
+                        int index = imagePath.lastIndexOf(".");
                         if (index == -1) {
                             imageType = "";
                         } else {
-                            imageType = recordPath.substring(index
-                                    + ".".length());
+                            imageType = imagePath
+                                    .substring(index
+                                            + ".".length());
                         }
                     }
-                    jsonObj.put("fileType", imageType);
+                    jsonObj.put("imageType", imageType);
                     params.put("err_msg",
                             StringUtils2.nullToEmpty(jsonObj.toString()));
-                    owner.jsonRes2.put("__params",
-                            params);
+                    owner.jsonRes2.put("__params", params);
                 } catch (JSONException e) {
                     Log.e(AppConstants.LOG_TAG,
                             e.getMessage(), e);
@@ -77,8 +75,8 @@ class JSApi$7$1 implements Runnable {
                     params.put("err_msg", res);
                     owner.jsonRes2.put("__params", params);
                 } catch (JSONException e) {
-                    Log.e(AppConstants.LOG_TAG,
-                            e.getMessage(), e);
+                    Log.e( AppConstants.LOG_TAG, e.getMessage(),
+                            e);
                 }
             }
             Message message = Message.obtain();

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$1 implements GetPosition.PositionListener{
+class PositionCallback implements GetPosition.PositionListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$1(JSApi jsapi1,JSONObject jsonres) {
+			PositionCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$9 implements OpenScan.OpenScanListener{
+class RecordCallback implements GetRecord.GetRecordListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$9(JSApi jsapi1,JSONObject jsonres) {
+			RecordCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$9 implements OpenScan.OpenScanListener{
 			}
 
 			@Override
-			public void openScan( String err_msg) {
+			public void getRecord( String err_msg, String recordPath) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$9 implements OpenScan.OpenScanListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            OpenScan.clear();
+		            GetRecord.clear();
 			}
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$3 implements GetPhoto.GetPhotoListener{
+class FileUploadCallback implements FileUpload.OnFileUploadListener{
     		final JSONObject jsonRes2;
-    		final JSApi jsApi2;
+			final JSApi jsApi2;
 
-			JSApi$3(JSApi jsapi1,JSONObject jsonres) {
+			FileUploadCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$3 implements GetPhoto.GetPhotoListener{
 			}
 
 			@Override
-			public void getPhoto( String err_msg, String imagePath) {
+			public void onPostFileUpload(String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,5 @@ class JSApi$3 implements GetPhoto.GetPhotoListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            GetPhoto.clear();
 			}
     }

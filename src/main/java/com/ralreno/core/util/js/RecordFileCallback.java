@@ -2,11 +2,11 @@ package com.ralreno.core.util.js;
 
 import org.json.JSONObject;
 
-class JSApi$7 implements GetRecord.GetRecordListener{
+class RecordFileCallback implements GetRecord.GetRecordListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$7(JSApi jsapi1,JSONObject jsonres) {
+			RecordFileCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -16,7 +16,7 @@ class JSApi$7 implements GetRecord.GetRecordListener{
 			@Override
 			public void getRecord( String res, String recordLocalPath) {
 
-				new Thread(new JSApi$7$1(this,recordLocalPath,res)).start();
+				new Thread(new RecordFileUploadTask(this,recordLocalPath,res)).start();
 
 			}
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$8 implements FileUpload.OnFileUploadListener{
+class ScanCallback implements OpenScan.OpenScanListener{
     		final JSONObject jsonRes2;
-			final JSApi jsApi2;
+    		final JSApi jsApi2;
 
-			JSApi$8(JSApi jsapi1,JSONObject jsonres) {
+			ScanCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$8 implements FileUpload.OnFileUploadListener{
 			}
 
 			@Override
-			public void onPostFileUpload(String err_msg) {
+			public void openScan( String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,5 +33,6 @@ class JSApi$8 implements FileUpload.OnFileUploadListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
+		            OpenScan.clear();
 			}
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$6 implements GetRecord.GetRecordListener{
+class CollTextCallback implements CollText.CollTextListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$6(JSApi jsapi1,JSONObject jsonres) {
+			CollTextCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$6 implements GetRecord.GetRecordListener{
 			}
 
 			@Override
-			public void getRecord( String err_msg, String recordPath) {
+			public void collText( String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$6 implements GetRecord.GetRecordListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            GetRecord.clear();
+		            CollText.clear();
 			}
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$2 implements GetIDCard.GetIDCardListener{
+class EditContactsCallback implements EditContacts.EditContactsListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$2(JSApi jsapi1,JSONObject jsonres) {
+			EditContactsCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$2 implements GetIDCard.GetIDCardListener{
 			}
 
 			@Override
-			public void getIdCard( String err_msg) {
+			public void editcontacts( String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$2 implements GetIDCard.GetIDCardListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            GetIDCard.clear();
+		            EditContacts.clear();
 			}
     }

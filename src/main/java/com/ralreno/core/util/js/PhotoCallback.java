@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$5 implements GetVideo.GetVideoListener{
+class PhotoCallback implements GetPhoto.GetPhotoListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$5(JSApi jsapi1,JSONObject jsonres) {
+			PhotoCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$5 implements GetVideo.GetVideoListener{
 			}
 
 			@Override
-			public void getVideo( String err_msg) {
+			public void getPhoto( String err_msg, String imagePath) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$5 implements GetVideo.GetVideoListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            GetVideo.clear();
+		            GetPhoto.clear();
 			}
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$12 implements EditContacts.EditContactsListener{
+class SelectContactsCallback implements SelectContacts.SelectContactsListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$12(JSApi jsapi1,JSONObject jsonres) {
+			SelectContactsCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$12 implements EditContacts.EditContactsListener{
 			}
 
 			@Override
-			public void editcontacts( String err_msg) {
+			public void selectContacts( String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$12 implements EditContacts.EditContactsListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            EditContacts.clear();
+		            SelectContacts.clear();
 			}
     }

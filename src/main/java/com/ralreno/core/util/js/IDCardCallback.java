@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$10 implements SelectContacts.SelectContactsListener{
+class IDCardCallback implements GetIDCard.GetIDCardListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$10(JSApi jsapi1,JSONObject jsonres) {
+			IDCardCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$10 implements SelectContacts.SelectContactsListener{
 			}
 
 			@Override
-			public void selectContacts( String err_msg) {
+			public void getIdCard( String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$10 implements SelectContacts.SelectContactsListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            SelectContacts.clear();
+		            GetIDCard.clear();
 			}
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 
-class JSApi$11 implements CollText.CollTextListener{
+class VideoCallback implements GetVideo.GetVideoListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$11(JSApi jsapi1,JSONObject jsonres) {
+			VideoCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -20,7 +20,7 @@ class JSApi$11 implements CollText.CollTextListener{
 			}
 
 			@Override
-			public void collText( String err_msg) {
+			public void getVideo( String err_msg) {
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
@@ -33,6 +33,6 @@ class JSApi$11 implements CollText.CollTextListener{
 		            message.what = 1;
 		            message.obj = jsonRes2;
 		            jsApi2.mHandler.sendMessage(message);
-		            CollText.clear();
+		            GetVideo.clear();
 			}
     }

@@ -2,11 +2,11 @@ package com.ralreno.core.util.js;
 
 import org.json.JSONObject;
 
-class JSApi$4 implements GetPhoto.GetPhotoListener{
+class PhotoFileCallback implements GetPhoto.GetPhotoListener{
     		final JSONObject jsonRes2;
     		final JSApi jsApi2;
 
-			JSApi$4(JSApi jsapi1,JSONObject jsonres) {
+			PhotoFileCallback(JSApi jsapi1,JSONObject jsonres) {
 
 				super();
 				this.jsApi2 = jsapi1;
@@ -16,7 +16,7 @@ class JSApi$4 implements GetPhoto.GetPhotoListener{
 			@Override
 			public void getPhoto( String res,String imageLocalPath) {
 
-				new Thread(new JSApi$4$1(this,imageLocalPath,res)).start();
+				new Thread(new PhotoFileUploadTask(this,imageLocalPath,res)).start();
 
 			}
     }
