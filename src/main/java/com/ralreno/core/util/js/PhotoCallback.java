@@ -9,14 +9,14 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 
 class PhotoCallback implements GetPhoto.GetPhotoListener{
-    		final JSONObject jsonRes2;
-    		final JSApi jsApi2;
+    		final JSONObject jsonRes;
+    		final JSApi jsApi;
 
-			PhotoCallback(JSApi jsapi1,JSONObject jsonres) {
+			PhotoCallback(JSApi jsApi,JSONObject jsonRes) {
 
 				super();
-				this.jsApi2 = jsapi1;
-				this.jsonRes2 = jsonres;
+				this.jsApi = jsApi;
+				this.jsonRes = jsonRes;
 			}
 
 			@Override
@@ -24,15 +24,15 @@ class PhotoCallback implements GetPhoto.GetPhotoListener{
 				JSONObject params = new JSONObject();
 		            try {
 		                params.put("err_msg", err_msg);
-		                jsonRes2.put("__params", params);
+		                jsonRes.put("__params", params);
 		            } catch (JSONException e) {
 		                Log.e( AppConstants.LOG_TAG, e.getMessage(),
 		                        e);
 		            }
 		            Message message = Message.obtain();
 		            message.what = 1;
-		            message.obj = jsonRes2;
-		            jsApi2.mHandler.sendMessage(message);
+		            message.obj = jsonRes;
+		            jsApi.mHandler.sendMessage(message);
 		            GetPhoto.clear();
 			}
     }

@@ -3,14 +3,14 @@ package com.ralreno.core.util.js;
 import org.json.JSONObject;
 
 class PhotoFileCallback implements GetPhoto.GetPhotoListener{
-    		final JSONObject jsonRes2;
-    		final JSApi jsApi2;
+    		final JSONObject jsonRes;
+    		final JSApi jsApi;
 
-			PhotoFileCallback(JSApi jsapi1,JSONObject jsonres) {
+			PhotoFileCallback(JSApi jsApi,JSONObject jsonRes) {
 
 				super();
-				this.jsApi2 = jsapi1;
-				this.jsonRes2 = jsonres;
+				this.jsApi = jsApi;
+				this.jsonRes = jsonRes;
 			}
 
 			@Override

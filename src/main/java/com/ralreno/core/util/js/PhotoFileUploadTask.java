@@ -30,7 +30,7 @@ class PhotoFileUploadTask implements Runnable{
 			String imagePath = "";
             JSONObject params = new JSONObject();
             if (!StringUtils2.isEmpty(imageLocalPath)) {
-                String imageUrl = FastdfsFactory.create(owner.jsApi2.mContext,
+                String imageUrl = FastdfsFactory.create(owner.jsApi.mContext,
                         FastdfsFactory.NetworkType.HTTP).uploadFile(imageLocalPath);
                 String imageType = "";
                 if (!StringUtils2.isEmpty(imageUrl)) {
@@ -65,7 +65,7 @@ class PhotoFileUploadTask implements Runnable{
                     jsonObj.put("imageType", imageType);
                     params.put("err_msg",
                             StringUtils2.nullToEmpty(jsonObj.toString()));
-                    owner.jsonRes2.put("__params", params);
+                    owner.jsonRes.put("__params", params);
                 } catch (JSONException e) {
                     Log.e(AppConstants.LOG_TAG,
                             e.getMessage(), e);
@@ -73,7 +73,7 @@ class PhotoFileUploadTask implements Runnable{
             } else {
                 try {
                     params.put("err_msg", res);
-                    owner.jsonRes2.put("__params", params);
+                    owner.jsonRes.put("__params", params);
                 } catch (JSONException e) {
                     Log.e( AppConstants.LOG_TAG, e.getMessage(),
                             e);
@@ -81,8 +81,8 @@ class PhotoFileUploadTask implements Runnable{
             }
             Message message = Message.obtain();
             message.what = 1;
-            message.obj = owner.jsonRes2;
-            owner.jsApi2.mHandler.sendMessage(message);
+            message.obj = owner.jsonRes;
+            owner.jsApi.mHandler.sendMessage(message);
             GetPhoto.clear();
 
 		}

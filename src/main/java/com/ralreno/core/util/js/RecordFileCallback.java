@@ -3,14 +3,14 @@ package com.ralreno.core.util.js;
 import org.json.JSONObject;
 
 class RecordFileCallback implements GetRecord.GetRecordListener{
-    		final JSONObject jsonRes2;
-    		final JSApi jsApi2;
+    		final JSONObject jsonRes;
+    		final JSApi jsApi;
 
-			RecordFileCallback(JSApi jsapi1,JSONObject jsonres) {
+			RecordFileCallback(JSApi jsApi,JSONObject jsonRes) {
 
 				super();
-				this.jsApi2 = jsapi1;
-				this.jsonRes2 = jsonres;
+				this.jsApi = jsApi;
+				this.jsonRes = jsonRes;
 			}
 
 			@Override

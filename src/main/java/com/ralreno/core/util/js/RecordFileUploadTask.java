@@ -31,7 +31,7 @@ class RecordFileUploadTask implements Runnable {
             JSONObject params = new JSONObject();
             if (!StringUtils2.isEmpty(recordLocalPath)) {
                 String imageUrl = FastdfsFactory.create(
-                        owner.jsApi2.mContext,
+                        owner.jsApi.mContext,
                         FastdfsFactory.NetworkType.HTTP).uploadFile(recordLocalPath);
                 String imageType = "";
                 if (!StringUtils2.isEmpty(imageUrl)) {
@@ -66,7 +66,7 @@ class RecordFileUploadTask implements Runnable {
                     jsonObj.put("fileType", imageType);
                     params.put("err_msg",
                             StringUtils2.nullToEmpty(jsonObj.toString()));
-                    owner.jsonRes2.put("__params",
+                    owner.jsonRes.put("__params",
                             params);
                 } catch (JSONException e) {
                     Log.e(AppConstants.LOG_TAG,
@@ -75,7 +75,7 @@ class RecordFileUploadTask implements Runnable {
             } else {
                 try {
                     params.put("err_msg", res);
-                    owner.jsonRes2.put("__params", params);
+                    owner.jsonRes.put("__params", params);
                 } catch (JSONException e) {
                     Log.e(AppConstants.LOG_TAG,
                             e.getMessage(), e);
@@ -83,8 +83,8 @@ class RecordFileUploadTask implements Runnable {
             }
             Message message = Message.obtain();
             message.what = 1;
-            message.obj = owner.jsonRes2;
-            owner.jsApi2.mHandler.sendMessage(message);
+            message.obj = owner.jsonRes;
+            owner.jsApi.mHandler.sendMessage(message);
             GetPhoto.clear();
 
 		}
