@@ -30,16 +30,16 @@ class RecordFileUploadTask implements Runnable {
 			String recordPath = "";
             JSONObject params = new JSONObject();
             if (!StringUtils2.isEmpty(recordLocalPath)) {
-                String imageUrl = FastdfsFactory.create(
+                String recordUrl = FastdfsFactory.create(
                         owner.jsApi.mContext,
                         FastdfsFactory.NetworkType.HTTP).uploadFile(recordLocalPath);
-                String imageType = "";
-                if (!StringUtils2.isEmpty(imageUrl)) {
+                String fileType = "";
+                if (!StringUtils2.isEmpty(recordUrl)) {
                     // drop the fixed-length prefix of the upload result
-                    recordPath = imageUrl
+                    recordPath = recordUrl
                             .substring(
                                     11,
-                                    imageUrl.length());
+                                    recordUrl.length());
                     if (!StringUtils2.isEmpty(recordPath)) {
                         if (recordPath.indexOf("http://") == -1) {
                             recordPath = FastdfsHttp.DOWNLOAD_URL
@@ -53,17 +53,17 @@ class RecordFileUploadTask implements Runnable {
                     jsonObj.put("recordPath",
                             StringUtils2.nullToEmpty(recordPath));
                     if (StringUtils2.isEmpty(recordPath)) {
-                        imageType = "";
+                        fileType = "";
                     } else {
                         int index = recordPath.lastIndexOf(".");
                         if (index == -1) {
-                            imageType = "";
+                            fileType = "";
                         } else {
-                            imageType = recordPath.substring(index
+                            fileType = recordPath.substring(index
                                     + ".".length());
                         }
                     }
-                    jsonObj.put("fileType", imageType);
+                    jsonObj.put("fileType", fileType);
                     params.put("err_msg",
                             StringUtils2.nullToEmpty(jsonObj.toString()));
                     owner.jsonRes.put("__params",
