@@ -30,7 +30,7 @@ class EditContactsCallback implements EditContacts.EditContactsListener{
 		                        e);
 		            }
 		            Message message = Message.obtain();
-		            message.what = 1;
+		            message.what = JSApi.LOAD_URL;
 		            message.obj = jsonRes;
 		            jsApi.mHandler.sendMessage(message);
 		            EditContacts.clear();

@@ -30,7 +30,7 @@ class IDCardCallback implements GetIDCard.GetIDCardListener{
 		                        e);
 		            }
 		            Message message = Message.obtain();
-		            message.what = 1;
+		            message.what = JSApi.LOAD_URL;
 		            message.obj = jsonRes;
 		            jsApi.mHandler.sendMessage(message);
 		            GetIDCard.clear();

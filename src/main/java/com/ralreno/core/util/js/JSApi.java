@@ -140,7 +140,7 @@ public class JSApi {
     private WebView mWebView;
     private String helpUrl;
 
-    private final int LOAD_URL = 1;
+    static final int LOAD_URL = 1;
     private final int SET_TITLE = 2;
     private final int SET_HOME_PAGE = 3;
     private final int SHARE = 4;

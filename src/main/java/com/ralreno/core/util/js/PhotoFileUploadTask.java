@@ -80,7 +80,7 @@ class PhotoFileUploadTask implements Runnable{
                 }
             }
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = JSApi.LOAD_URL;
             message.obj = owner.jsonRes;
             owner.jsApi.mHandler.sendMessage(message);
             GetPhoto.clear();
