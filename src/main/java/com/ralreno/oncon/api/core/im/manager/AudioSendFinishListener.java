@@ -6,9 +6,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
  * Sends the audio message packet once the audio upload reports its result.
  */
 class AudioSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
-    final MsgSenderClosure task;
+    final MessageSendTask task;
 
-    AudioSendFinishListener(final MsgSenderClosure task) {
+    AudioSendFinishListener(final MessageSendTask task) {
         this.task = task;
     }
 

@@ -6,9 +6,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
  * Sends the file message packet once the file upload reports its result.
  */
 class FileSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
-    final MsgSenderClosure task;
+    final MessageSendTask task;
 
-    FileSendFinishListener(final MsgSenderClosure task) {
+    FileSendFinishListener(final MessageSendTask task) {
         this.task = task;
     }
 

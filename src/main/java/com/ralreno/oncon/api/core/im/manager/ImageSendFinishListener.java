@@ -6,9 +6,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
  * Sends the image message packet once the image upload reports its result.
  */
 class ImageSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
-    final MsgSenderClosure task;
+    final MessageSendTask task;
 
-    ImageSendFinishListener(final MsgSenderClosure task) {
+    ImageSendFinishListener(final MessageSendTask task) {
         this.task = task;
     }
 

@@ -98,7 +98,7 @@ public class MsgSender extends BaseManager {
             // sendMessage(String, boolean, boolean), which looks it up by that id.
             tempMessageHashMap.put(message.id, message);
             OnconIMCore.getInstance().execFThread(
-                    new MsgSenderClosure(this, message, isForward, messageId, isRetry));
+                    new MessageSendTask(this, message, isForward, messageId, isRetry));
         } else if (Type.P2P == message.chatType) {
             ConnectionManager.getInstance().notifyStatusChanged(1);
             ConnectionManager.getInstance().wakeupHeartBeat();
@@ -721,7 +721,7 @@ public class MsgSender extends BaseManager {
             sendMessageError(message.to, message.id);
             tempMessageHashMap.remove(messageId);
         } else {
-            OnconIMCore.getInstance().execFThread(new MsgSenderClosure2(this, messageId));
+            OnconIMCore.getInstance().execFThread(new HttpMessageSendTask(this, messageId));
         }
     }
 

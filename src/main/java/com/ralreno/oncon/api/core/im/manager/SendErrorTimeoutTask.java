@@ -6,10 +6,10 @@ import com.ralreno.oncon.api.core.im.core.OnconIMCore;
  * Watchdog that marks a message as failed if it is still pending when the timeout ends.
  */
 class SendErrorTimeoutTask implements Runnable {
-    final MsgSenderClosure task;
+    final MessageSendTask task;
     final int timeoutSeconds;
 
-    SendErrorTimeoutTask(final MsgSenderClosure task, final int timeout) {
+    SendErrorTimeoutTask(final MessageSendTask task, final int timeout) {
         this.task = task;
         this.timeoutSeconds = timeout;
      }

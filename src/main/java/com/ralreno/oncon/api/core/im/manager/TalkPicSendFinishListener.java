@@ -6,9 +6,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
  * First stage of a talk-pic send, run after the image upload.
  */
 class TalkPicSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
-    final MsgSenderClosure task;
+    final MessageSendTask task;
 
-    TalkPicSendFinishListener(final MsgSenderClosure task) {
+    TalkPicSendFinishListener(final MessageSendTask task) {
         this.task = task;
 
     }

@@ -6,9 +6,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
  * First stage of a video send, run after the thumbnail image upload.
  */
 class VideoSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
-    final MsgSenderClosure task;
+    final MessageSendTask task;
 
-    VideoSendFinishListener(final MsgSenderClosure task) {
+    VideoSendFinishListener(final MessageSendTask task) {
         this.task = task;
     }
 

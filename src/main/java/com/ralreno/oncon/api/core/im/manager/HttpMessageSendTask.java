@@ -6,11 +6,11 @@ import com.ralreno.oncon.api.SIXmppMessage;
  * Sends a message stored in tempMessageHashMap through the network interface, then reports the
  * outcome.
  */
-class MsgSenderClosure2 implements Runnable {
+class HttpMessageSendTask implements Runnable {
     final MsgSender sender;
     final String packetId;
 
-    MsgSenderClosure2(final MsgSender sender, final String packetId) {
+    HttpMessageSendTask(final MsgSender sender, final String packetId) {
         this.sender = sender;
         this.packetId = packetId;
     }

@@ -11,14 +11,14 @@ import com.ralreno.oncon.api.util.Log;
 
 import java.io.File;
 
-class MsgSenderClosure implements Runnable {
+class MessageSendTask implements Runnable {
   final MsgSender sender;
   final SIXmppMessage message;
   final boolean isForward;
   final String packetId;
   final boolean needGroupRejoin;
 
-  MsgSenderClosure(final MsgSender sender, final SIXmppMessage message,
+  MessageSendTask(final MsgSender sender, final SIXmppMessage message,
       final boolean isForward, final String packetId,
       final boolean needGroupRejoin) {
     this.sender = sender;
