@@ -41,29 +41,29 @@ class MessageSendTask implements Runnable {
         // Image budget: 15 s plus 2 s per 12 KB. A 240 KB image gives 240/12*2 + 15 = 55 s.
         // Integer division drops partial 12 KB blocks.
         time =  (int) (new File(message.imagePath).length()/1024/12*2)
-                + (int) (15);
+                + 15;
       } else if (ContentType.TYPE_AUDIO == contentType) {// 语音
         time =  (int) (new File(message.audioPath).length()/1024/12)
-                + (int) (15);
+                + 15;
       } else if (ContentType.TYPE_VIDEO == contentType) {// 视频
         // Video counts both the thumbnail (imagePath) and the video file, each with its own 15 s
         // base.
         time =  (int) (new File(message.imagePath).length()/1024/12*2)
-                + (int) (15)
+                + 15
                 + (int) (new File(message.videoPath).length()/1024/12)
-                + (int) (15);
+                + 15;
       } else if (ContentType.TYPE_TALK_PIC == contentType) {// 讲图
         time =  (int) (new File(message.imagePath).length()/1024/12*2)
-                + (int) (15)
+                + 15
                 + (int) (new File(message.audioPath).length()/1024/12)
-                + (int) (15);
+                + 15;
       } else if (ContentType.TYPE_SNAP_PIC == contentType) {// 阅后即焚
         time =  (int) (new File(message.imagePath).length()/1024/12*2)
-                + (int) (15);
+                + 15;
       } else if (ContentType.TYPE_FILE == contentType) {// 文件
         // The file type is timed from imagePath, not a separate file path.
         time =  (int) (new File(message.imagePath).length()/1024/12)
-                + (int) (15);
+                + 15;
       }
             // Registers the watchdog under the message id; if it is never removed, the message is
             // marked failed after the timeout.
