@@ -69,7 +69,7 @@ public class UsbReceiver extends BroadcastReceiver {
 			// is still written.
 			Log.a(e);
 		}
-		Log.f(sb.toString());
+		Log.i(sb.toString());
 	}
 
 

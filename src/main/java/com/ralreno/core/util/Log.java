@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * 应用的日志工具，交给 android.util.Log。
- * 只给出消息时用默认标签；a 系列按错误级别输出，b、c 按调试级别，f 按信息级别。
+ * 只给出消息时用默认标签；a 系列按错误级别输出。
  */
 public class Log {
 
@@ -28,22 +28,6 @@ public class Log {
 
     public static void a(String tag, String msg, Throwable tr) {
         android.util.Log.e(tag, str(msg), tr);
-    }
-
-    public static void b(String tag, String msg) {
-        android.util.Log.d(tag, str(msg));
-    }
-
-    public static void c(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void c(String msg) {
-        android.util.Log.d(TAG, str(msg));
-    }
-
-    public static void f(String msg) {
-        android.util.Log.i(TAG, str(msg));
     }
 
     public static void d(String tag, String msg) {

@@ -304,7 +304,7 @@ public class TabMainPageIndicator extends HorizontalScrollView implements PageIn
             if (tv != null )
                 tv.setTextColor(SkinManager.getInstance().getSkinColor(tabInfo.textColorKey));
             else {
-                Log.b("TAG","tv ======== null");
+                Log.d("TAG","tv ======== null");
             }
             viewFactory.applySkin(getContext(), tv, viewAttrs2);
         }

@@ -30,7 +30,7 @@ public class IMDebugger extends AbstractDebugger {
      */
     @Override
     public void log(String logMessage) {
-        Log.c("SMACK:" + logMessage);
+        Log.debug("SMACK:" + logMessage);
     }
 
     /**

@@ -151,7 +151,7 @@ public class NetCheckActivity extends BaseActivity {
                 if (checkNetworkPermission()) {//第一步校验网络权限
                     stepResults.remove(1);
                     stepResults.put(1,true);
-                    Log.c("123第一步有网络权限");
+                    Log.debug("123第一步有网络权限");
                     stepHandler.sendEmptyMessage(2);
                     try {
                         Thread.sleep(1000);
@@ -161,7 +161,7 @@ public class NetCheckActivity extends BaseActivity {
                     if (isNetworkAvailable()) {//第二步校验网络可用
                         stepResults.remove(2);
                         stepResults.put(2,true);
-                        Log.c("123第二步有网络");
+                        Log.debug("123第二步有网络");
                         stepHandler.sendEmptyMessage(3);
                         try {
                             Thread.sleep(1000);
@@ -171,7 +171,7 @@ public class NetCheckActivity extends BaseActivity {
                         if (isServerReachable()) {//第三步校验是否能连接到服务器
                             stepResults.remove(3);
                             stepResults.put(3,true);
-                            Log.c("123第三步连接服务器正常");
+                            Log.debug("123第三步连接服务器正常");
                             stepHandler.sendEmptyMessage(4);
                             try {
                                 Thread.sleep(1000);
@@ -182,7 +182,7 @@ public class NetCheckActivity extends BaseActivity {
                             if(checkDnsResolvable()){ //判断域名解析是否成功
                                 stepResults.remove(4);
                                 stepResults.put(4,true);
-                                Log.c("123第四步域名解析正常"+dnsTime);
+                                Log.debug("123第四步域名解析正常"+dnsTime);
                                 stepHandler.sendEmptyMessage(5);
                                 try {
                                     Thread.sleep(1000);
@@ -190,7 +190,7 @@ public class NetCheckActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 if (isServerConnected()){//判断是否能连接服务器并拿到数据，以判断服务器是否连通
-                                    Log.c("123第五步服务器联通正常"+connectTime);
+                                    Log.debug("123第五步服务器联通正常"+connectTime);
                                     stepResults.remove(5);
                                     stepResults.put(5,true);
                                     finishCheck();
@@ -221,7 +221,7 @@ public class NetCheckActivity extends BaseActivity {
             url = new URL(CHECK_SERVER);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000); // 设置超时时间
-            Log.c("服务器返回码" + connection.getResponseCode());
+            Log.debug("服务器返回码" + connection.getResponseCode());
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return true; // 服务器可达
             }

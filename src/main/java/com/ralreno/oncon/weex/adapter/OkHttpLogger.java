@@ -12,6 +12,6 @@ public class OkHttpLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public void log(String message) {
         // Every HTTP log line goes through the app logger under the tag OkHttpLog.
-        Log.b("OkHttpLog","日志："+message);
+        Log.d("OkHttpLog","日志："+message);
     }
 }

@@ -12,7 +12,7 @@ public class WeexJSExceptionAdapter implements IWXJSExceptionAdapter {
     public void onJSException(WXJSExceptionInfo exception) {
         // Each field is put on its own CRLF-separated line. A null field shows up as the text
         // "null".
-        Log.b("TAG",
+        Log.d("TAG",
                 "WXJSExceptionInfo==" +
                         "\r\n错误码："+exception.getErrCode()+
                 "\r\n错误信息："+exception.getException()+

@@ -39,7 +39,7 @@ public class YXShare extends WXModule {
                     shareType, jsonJsonMap.getString("web_url"),
                     jsonJsonMap.getString("img_url"));
         } else {
-            Log.b("TAG", "showShareMenu：传入的参数为空");
+            Log.d("TAG", "showShareMenu：传入的参数为空");
         }
     }
 }

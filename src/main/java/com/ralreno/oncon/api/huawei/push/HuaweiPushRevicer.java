@@ -25,7 +25,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         HMSAgent.Push.enableReceiveNotifyMsg(isReceive, new EnableReceiveNotifyMsgHandler() {
             @Override
             public void onResult(int rst) {
-                Log.c(AppConfig.TAG, "HuaweiPushRevicer.setReceiveNotifyMsg.rst:" + rst);
+                Log.d(AppConfig.TAG, "HuaweiPushRevicer.setReceiveNotifyMsg.rst:" + rst);
             }
         });
     }
@@ -38,7 +38,7 @@ public class HuaweiPushRevicer extends PushReceiver {
             // A notify id of 0 means the key is missing, so notifications are cleared only when a
             // real push notification was opened.
             int notifyId = extras.getInt("pushNotifyId", 0);
-            Log.c(AppConfig.TAG, "HuaweiPushRevicer.onEvent,pushNotifyId:" + notifyId);
+            Log.d(AppConfig.TAG, "HuaweiPushRevicer.onEvent,pushNotifyId:" + notifyId);
             if (0 != notifyId) {
                 NotificationManager manager = (NotificationManager)context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -49,7 +49,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         // parsing and is only logged.
         String msg = extras.getString("pushMsg");
         String pushMsgKey = msg;
-        Log.c(AppConfig.TAG, "HuaweiPushRevicer.onEvent,pushMsgKey:" + pushMsgKey);
+        Log.d(AppConfig.TAG, "HuaweiPushRevicer.onEvent,pushMsgKey:" + pushMsgKey);
 
         try {
             JSONArray ja = new JSONArray(pushMsgKey);
@@ -71,7 +71,7 @@ public class HuaweiPushRevicer extends PushReceiver {
     public void onPushState(Context context, boolean pushState) {
         super.onPushState(context, pushState);
 
-        Log.c(AppConfig.TAG, "HuaweiPushRevicer.onPushState:" + pushState);
+        Log.d(AppConfig.TAG, "HuaweiPushRevicer.onPushState:" + pushState);
 
         // When vendor push turns on, the general channel is disabled so messages are not received
         // twice.

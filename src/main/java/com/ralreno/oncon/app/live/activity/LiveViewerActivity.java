@@ -109,7 +109,7 @@ public class LiveViewerActivity extends BaseActivity implements LiveOpListener{
                     videoView.setDisplayAspectRatio(2);
                 }
                 if(Constants.canLog())
-                 Log.f("onVideoSizeChanged: width = " + width + ", height = " + height);
+                 Log.i("onVideoSizeChanged: width = " + width + ", height = " + height);
             }
         });
 
