@@ -38,51 +38,51 @@ public class GetNetWorkInfo {
 			if (isConnected) {
 				IpInfo ipInfo = NetworkUtil.getIpInfo();
 				if (!TextUtils.isEmpty(ipInfo.ipv4Address)) {
-					JSONObject obj4 = new JSONObject();
-					obj4.put("network_type", type);
-					obj4.put("iptype", "ipv4");
-					obj4.put("ipadr", ipInfo.ipv4Address);
-					obj4.put("mask", ipInfo.ipv4Mask);
-					obj4.put("gateway", ipInfo.ipv4Gateway);
-					obj4.put("pri_dns", ipInfo.priDns);
-					obj4.put("back_dns", ipInfo.backDns);
-					mInfoArr.put(obj4);
+					JSONObject ipv4Entry = new JSONObject();
+					ipv4Entry.put("network_type", type);
+					ipv4Entry.put("iptype", "ipv4");
+					ipv4Entry.put("ipadr", ipInfo.ipv4Address);
+					ipv4Entry.put("mask", ipInfo.ipv4Mask);
+					ipv4Entry.put("gateway", ipInfo.ipv4Gateway);
+					ipv4Entry.put("pri_dns", ipInfo.priDns);
+					ipv4Entry.put("back_dns", ipInfo.backDns);
+					mInfoArr.put(ipv4Entry);
 				}
 				if (!TextUtils.isEmpty(ipInfo.ipv6Address)) {
-					JSONObject obj6 = new JSONObject();
-					obj6.put("network_type", type);
-					obj6.put("iptype", "ipv6");
-					obj6.put("ipadr", ipInfo.ipv6Address);
-					obj6.put("mask", ipInfo.ipv6Mask);
+					JSONObject ipv6Entry = new JSONObject();
+					ipv6Entry.put("network_type", type);
+					ipv6Entry.put("iptype", "ipv6");
+					ipv6Entry.put("ipadr", ipInfo.ipv6Address);
+					ipv6Entry.put("mask", ipInfo.ipv6Mask);
 					// IPv6 and VPN entries always carry an empty gateway; only the plain IPv4
 					// entry reports one.
-					obj6.put("gateway", "");
-					obj6.put("pri_dns", ipInfo.priDns);
-					obj6.put("back_dns", ipInfo.backDns);
-					mInfoArr.put(obj6);
+					ipv6Entry.put("gateway", "");
+					ipv6Entry.put("pri_dns", ipInfo.priDns);
+					ipv6Entry.put("back_dns", ipInfo.backDns);
+					mInfoArr.put(ipv6Entry);
 				}
 
 				if (!TextUtils.isEmpty(ipInfo.vpnIpv4Address)) {
-					JSONObject obj4 = new JSONObject();
-					obj4.put("network_type", "vpn");
-					obj4.put("iptype", "ipv4");
-					obj4.put("ipadr", ipInfo.vpnIpv4Address);
-					obj4.put("mask", ipInfo.vpnIpv4Mask);
-					obj4.put("gateway", "");
-					obj4.put("pri_dns", ipInfo.priDns);
-					obj4.put("back_dns", ipInfo.backDns);
-					mInfoArr.put(obj4);
+					JSONObject ipv4Entry = new JSONObject();
+					ipv4Entry.put("network_type", "vpn");
+					ipv4Entry.put("iptype", "ipv4");
+					ipv4Entry.put("ipadr", ipInfo.vpnIpv4Address);
+					ipv4Entry.put("mask", ipInfo.vpnIpv4Mask);
+					ipv4Entry.put("gateway", "");
+					ipv4Entry.put("pri_dns", ipInfo.priDns);
+					ipv4Entry.put("back_dns", ipInfo.backDns);
+					mInfoArr.put(ipv4Entry);
 				}
 				if (!TextUtils.isEmpty(ipInfo.vpnIpv6Address)) {
-					JSONObject obj6 = new JSONObject();
-					obj6.put("network_type", "vpn");
-					obj6.put("iptype", "ipv6");
-					obj6.put("ipadr", ipInfo.vpnIpv6Address);
-					obj6.put("mask", ipInfo.vpnIpv6Mask);
-					obj6.put("gateway", "");
-					obj6.put("pri_dns", ipInfo.priDns);
-					obj6.put("back_dns", ipInfo.backDns);
-					mInfoArr.put(obj6);
+					JSONObject ipv6Entry = new JSONObject();
+					ipv6Entry.put("network_type", "vpn");
+					ipv6Entry.put("iptype", "ipv6");
+					ipv6Entry.put("ipadr", ipInfo.vpnIpv6Address);
+					ipv6Entry.put("mask", ipInfo.vpnIpv6Mask);
+					ipv6Entry.put("gateway", "");
+					ipv6Entry.put("pri_dns", ipInfo.priDns);
+					ipv6Entry.put("back_dns", ipInfo.backDns);
+					mInfoArr.put(ipv6Entry);
 				}
 			}
 
