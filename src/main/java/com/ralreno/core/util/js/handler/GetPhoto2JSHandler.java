@@ -51,24 +51,24 @@ public class GetPhoto2JSHandler extends BaseJSHandler {
             callCameraReq.flag = false;
 
             // 相机
-            List<String> permissions0 = new ArrayList<>();
+            List<String> permissions = new ArrayList<>();
             // Source "2" means shooting with the camera, which needs CAMERA as well as storage;
             // picking from the album needs storage only.
             if ("2".equals(callCameraReq.source)) {
-                permissions0.add(Manifest.permission.CAMERA);
-                permissions0.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.CAMERA);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             else {
-                permissions0.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
             // 定位
             if (callCameraReq.position) {
-                permissions0.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
 
-            String[] ss0 = new String[permissions0.size()];
-            permissions0.toArray(ss0);
+            String[] permissionArray = new String[permissions.size()];
+            permissions.toArray(permissionArray);
             PermissionCallback2 permissionCallback2 = new PermissionCallback2() {
                 @Override
                 public void onPermissionGranted(String[] permissionsResult) {
@@ -97,7 +97,7 @@ public class GetPhoto2JSHandler extends BaseJSHandler {
                     }
                 }
             };
-            DeviceSettingsUtil.requestPermissions(permissionCallback2, ss0);
+            DeviceSettingsUtil.requestPermissions(permissionCallback2, permissionArray);
         } catch (Throwable t) {
             // Any failure while parsing params is sent back to the page with the exception
             // message.
