@@ -219,11 +219,11 @@ public class GetPhoto2Activity extends BaseActivity {
     	Canvas cv = new Canvas(newb);
     	cv.drawBitmap(src, 0, 0, null);
 
-    	Rect src2 = new Rect(0, 0, watermark.getWidth(), watermark.getHeight());
+    	Rect watermarkSrc = new Rect(0, 0, watermark.getWidth(), watermark.getHeight());
     	// Scales the watermark to the full image width and keeps its aspect ratio, anchored at the
     	// top. For example, a 200x50 mark on a 1000-wide image covers 1000x250.
-    	Rect dst2 = new Rect(0, 0, w, (int) ((float) w * watermark.getHeight() / watermark.getWidth()));
-    	cv.drawBitmap(watermark, src2, dst2, null);
+    	Rect watermarkDst = new Rect(0, 0, w, (int) ((float) w * watermark.getHeight() / watermark.getWidth()));
+    	cv.drawBitmap(watermark, watermarkSrc, watermarkDst, null);
 
     	cv.save();
     	cv.restore();
