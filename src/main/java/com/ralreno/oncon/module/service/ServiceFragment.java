@@ -187,7 +187,6 @@ public class ServiceFragment extends BaseFragment {
         int w = BaseActivity.screenWidth/3;
         int h = activity.getResources().getDimensionPixelSize(R.dimen.dp80);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
-        LinearLayout.LayoutParams params2 = params;
         /*
          * 扫描
          * */
@@ -195,7 +194,7 @@ public class ServiceFragment extends BaseFragment {
         itemView.txt.setText(R.string.service_scan);
         itemView.img.setImageResource(R.drawable.ic_service_scan);
         itemView.setOnClickListener(scanClickListener);
-        snapView.addView(itemView, params2);
+        snapView.addView(itemView, params);
         /*
          * 订单
          * */
@@ -203,7 +202,7 @@ public class ServiceFragment extends BaseFragment {
         itemView.txt.setText(R.string.service_order);
         itemView.img.setImageResource(R.drawable.ic_service_order);
         itemView.setOnClickListener(orderClickListener);
-        snapView.addView(itemView, params2);
+        snapView.addView(itemView, params);
         /*
          * 钱包
          * */
@@ -211,7 +210,7 @@ public class ServiceFragment extends BaseFragment {
         itemView.txt.setText(R.string.service_wallet);
         itemView.img.setImageResource(R.drawable.ic_service_wallet);
         itemView.setOnClickListener(walletClickListener);
-        snapView.addView(itemView, params2);
+        snapView.addView(itemView, params);
 
         /*
          * 顶部图标点击事件
