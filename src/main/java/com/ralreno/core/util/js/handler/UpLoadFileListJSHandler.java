@@ -138,10 +138,10 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 						if (fileQueueUploadProgress.totalLength <= 0) {
 							fileQueueUploadProgress.isSuccess = "NO";
 							fileQueueUploadProgress.error = "totalLength <= 0";
-	    					JSONObject res1 = genRes(fileQueueUploadProgress);
+	    					JSONObject queueRes = genRes(fileQueueUploadProgress);
 	    					try {
 		    		            JSONObject params = new JSONObject();
-		                        params.put("err_msg", res1);
+		                        params.put("err_msg", queueRes);
 		                		res.put("__params", params);
 		                    } catch (JSONException e) {
 		                        e.printStackTrace();
@@ -156,11 +156,11 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 	    						
 	    						@Override
 	    						public void onPostFileUpload(FileQueueUploadProgress queue,FileUploadItem item) {
-	    							JSONObject res1 = genRes(queue,item,"");
-	    							if(res1 != null){
+	    							JSONObject queueRes = genRes(queue,item,"");
+	    							if(queueRes != null){
 	    								Message msg = Message.obtain();
 	    		    	            	msg.what = successdeal;
-	    		    	            	msg.obj = res1;
+	    		    	            	msg.obj = queueRes;
 	    		    	            	handler.sendMessage(msg);
 	    							}
 	    						}
@@ -172,10 +172,10 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
             }else{
             	fileQueueUploadProgress.isSuccess = "NO";
 				fileQueueUploadProgress.error = "no param";
-				JSONObject res1 = genRes(fileQueueUploadProgress);
+				JSONObject queueRes = genRes(fileQueueUploadProgress);
 				try {
 		            JSONObject errParams = new JSONObject();
-                    errParams.put("err_msg", res1);
+                    errParams.put("err_msg", queueRes);
                 	res.put("__params", errParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,10 +189,10 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 			Log.e("js接口 上传文件出错" + e.getMessage());
 			fileQueueUploadProgress.isSuccess = "NO";
 			fileQueueUploadProgress.error = e.getMessage();
-			JSONObject res1 = genRes(fileQueueUploadProgress);
+			JSONObject queueRes = genRes(fileQueueUploadProgress);
 			try {
 	            JSONObject errParams = new JSONObject();
-                errParams.put("err_msg", res1);
+                errParams.put("err_msg", queueRes);
             	res.put("__params", errParams);
             } catch (JSONException e2) {
                 e2.printStackTrace();
