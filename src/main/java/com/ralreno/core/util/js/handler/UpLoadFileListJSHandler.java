@@ -25,7 +25,7 @@ import unnamed.JsonParser;
  */
 public class UpLoadFileListJSHandler  extends BaseJSHandler {
 	
-	public int flag = 0;
+	public int finishedCount = 0;
 	public int size = 0;
 	
 	public final int successdeal= 1;
@@ -36,9 +36,9 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
             case successdeal:
             	
             	JSONObject resPonse = (JSONObject) msg.obj;
-                flag++;
-                if(flag == size){
-                	Log.debug("JSApi.deal.res:","进来了几次flag"+flag+"    size"+size);
+                finishedCount++;
+                if(finishedCount == size){
+                	Log.debug("JSApi.deal.res:","进来了几次flag"+finishedCount+"    size"+size);
                 	try {
 	    		        JSONObject queueresPonseObj = new JSONObject();
 		    			queueresPonseObj.put("objStatus",resPonse.getJSONObject("objStatus"));
@@ -87,7 +87,7 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 	@Override
 	public void deal() throws JSONException {
 		
-		flag = 0;
+		finishedCount = 0;
 		Log.info("js接口 上传文件" + "UpLoadFileListJSHandler" + " params：" + req);
 		JSONObject params = req.getJSONObject("params");
         if (params == null) {
