@@ -426,15 +426,15 @@ public class GroupManager extends BaseManager {
 
 				// step-1. 对本地存在的而服务器上不存在的群，对其进行删除操作
 				for (SIXmppGroupInfo grouplocal : groups) {
-					boolean flag = true;
+					boolean missingOnServer = true;
 					for (SIXmppGroupInfo groupserver : servergroups) {
 						if (!grouplocal.groupid.equals(groupserver.groupid)) {
 							continue;
 						}
-						flag = false;
+						missingOnServer = false;
 						break;
 					}
-					if (flag) {
+					if (missingOnServer) {
 						db.group_deleteGroup(grouplocal.groupid);
 						notifyLeaveGroup(grouplocal.groupid, grouplocal.name);
 					}
