@@ -47,8 +47,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         }
         // This runs for every event, not only opens; a missing or non-array pushMsg fails JSON
         // parsing and is only logged.
-        String msg = extras.getString("pushMsg");
-        String pushMsgKey = msg;
+        String pushMsgKey = extras.getString("pushMsg");
         Log.d(AppConfig.TAG, "HuaweiPushRevicer.onEvent,pushMsgKey:" + pushMsgKey);
 
         try {
