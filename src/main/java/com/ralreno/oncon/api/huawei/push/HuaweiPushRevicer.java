@@ -53,10 +53,10 @@ public class HuaweiPushRevicer extends PushReceiver {
         try {
             JSONArray ja = new JSONArray(pushMsgKey);
             JSONObject jo = ja.getJSONObject(0);
-            JSONObject jo1 = new JSONObject();
+            JSONObject clickInfo = new JSONObject();
             // The first array element is wrapped under "extra" before being handed to pushClicked.
-            jo1.put("extra", jo);
-            ThirdIMCore.pushClicked(jo1.toString());
+            clickInfo.put("extra", jo);
+            ThirdIMCore.pushClicked(clickInfo.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
