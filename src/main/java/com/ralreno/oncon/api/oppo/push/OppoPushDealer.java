@@ -29,11 +29,11 @@ public class OppoPushDealer {
         // as text; all other callbacks ignore their results.
         pushCallback = new PushCallback() {
             @Override
-            public void onRegister(int i, String s) {
+            public void onRegister(int responseCode, String registerId) {
                 // A listener set after registration finishes misses the result, since it is not
                 // stored for later.
                 if (null != thirdPushCoreListener) {
-                    thirdPushCoreListener.onRegistered(0 == i, Integer.toString(i), s);
+                    thirdPushCoreListener.onRegistered(0 == responseCode, Integer.toString(responseCode), registerId);
                 }
             }
 
