@@ -538,12 +538,12 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
         return activity.stickyHeader;
     }
 
-    public static boolean setScrollIdle(MoreActivity activity, boolean b) {
-        return activity.scrollIdle = b;
+    public static boolean setScrollIdle(MoreActivity activity, boolean idle) {
+        return activity.scrollIdle = idle;
     }
 
-    public static boolean setHeaderPinned(MoreActivity activity, boolean b) {
-        return activity.headerPinned = b;
+    public static boolean setHeaderPinned(MoreActivity activity, boolean pinned) {
+        return activity.headerPinned = pinned;
     }
 
     public static void selectClassFromActivity(MoreActivity activity, int index) {
@@ -574,11 +574,11 @@ public class MoreActivity extends BaseActivity implements SmoothListView.SmoothL
         return activity.headerHeight = height;
     }
 
-    public static boolean setScrollingToClass(MoreActivity activity, boolean b) {
-        return activity.scrollingToClass = b;
+    public static boolean setScrollingToClass(MoreActivity activity, boolean scrolling) {
+        return activity.scrollingToClass = scrolling;
     }
 
-    public static int setPinnedTop(MoreActivity activity, int height) {
-        return activity.pinnedTop = height;
+    public static int setPinnedTop(MoreActivity activity, int top) {
+        return activity.pinnedTop = top;
     }
 }
