@@ -45,10 +45,10 @@ public class CollText implements Serializable {
 	}
 	
 
-	public void returnColl(boolean b) {
+	public void returnColl(boolean success) {
 		JSONObject json = new JSONObject();
 		try {
-			if(b){
+			if(success){
 				json.put("status", "1");
 			}else{
 				json.put("status", "0");
