@@ -584,11 +584,11 @@ public class JSApi {
             //显示隐藏设置栏目
             else if (HIDE_BROESEMENU.equalsIgnoreCase(jsonObject.getString(PARAMS_FUNC))) {
                 JSONObject params = jsonObject.getJSONObject("params");
-                String str = params.getString("browseMenu");
+                String browseMenu = params.getString("browseMenu");
                 JSONObject param = new JSONObject();
                 param.put(PARAMS_ERR_MSG, "{\"status\":\"1\"}");
                 res.put(PARAMS_PARAMS, param);
-                if ("hide".equals(str)) {
+                if ("hide".equals(browseMenu)) {
                     Message message = Message.obtain();
                     message.what = HIDE_SHARE_TITLE;
                     message.obj = res;
