@@ -16,10 +16,10 @@ class PhotoFileUploadTask implements Runnable{
         final String imageLocalPath;
         final PhotoFileCallback owner;
 
-		PhotoFileUploadTask(PhotoFileCallback callback,String path,String str) {
+		PhotoFileUploadTask(PhotoFileCallback callback,String path,String result) {
 			imageLocalPath = path;
 			owner = callback;
-			res = str;
+			res = result;
 		}
 
 		final String res;

@@ -16,10 +16,10 @@ class RecordFileUploadTask implements Runnable {
         final String recordLocalPath;
         final RecordFileCallback owner;
 
-		RecordFileUploadTask(RecordFileCallback callback,String path,String str) {
+		RecordFileUploadTask(RecordFileCallback callback,String path,String result) {
 			recordLocalPath = path;
 			owner = callback;
-			res = str;
+			res = result;
 		}
 
 		final String res;
