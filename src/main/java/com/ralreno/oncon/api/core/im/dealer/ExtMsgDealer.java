@@ -111,7 +111,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
             } else if ("22".equals(map.get("type"))) {
                 mVideoConfMNGMsgDealer.handleVideoConfMessage(message, map);
             } else if ("23".equals(map.get("type"))) {
-                dealExtMsg23(map);
+                dealMsgViewed(map);
                 sendFeedbackMessage(message);
             } else if ("25".equals(map.get("type"))) {
                 ArrayList<SIXmppMessage> sends = IMDataDB.getInstance().updateSendMsgReaded(map.get("operator"), map.get("optime"));
@@ -133,7 +133,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
         }
     }
 
-    public static void dealExtMsg23(HashMap<String, String> map) {
+    public static void dealMsgViewed(HashMap<String, String> map) {
         try {
             String from = map.get("relation_id").split("#")[1];
             ArrayList<SIXmppMessage> sends = IMDataDB.getInstance().updateRecvMsgView(from, map.get("optime"));

@@ -76,7 +76,7 @@ public class MsgManager extends BaseManager {
             int size = lists.size();
             for (int i = 0; i < size; i++) {
                 String exmsg = lists.get(i);
-                ExtMsgDealer.dealExtMsg23(OnconIMMessage.parseExtMsg(exmsg));
+                ExtMsgDealer.dealMsgViewed(OnconIMMessage.parseExtMsg(exmsg));
             }
         }
     }
