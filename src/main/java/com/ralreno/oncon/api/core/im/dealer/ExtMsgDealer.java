@@ -90,7 +90,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
                 } else if ("2".equals(map.get("subtype"))) {//群被解散
                     SIXmppGroupInfo sixGroup = IMDataDB.getInstance().getGroupById(map.get("groupId"));
                     String oriName = sixGroup != null ? sixGroup.name : "";
-                    GroupManager.getInstance().destroyGroup2(map.get("groupId"));
+                    GroupManager.getInstance().removeDissolvedGroup(map.get("groupId"));
                     SIXmppMessage sixMessage = OnconIMMessage.createSIXmppMessageBySmackMessage(message, SIXmppMessage.SourceType.RECEIVE_MESSAGE);
                     sixMessage.textContent = sixMessage.textContent+"|||"+"groupname="+oriName;
                     handleReceivedMessage(map.get("groupId"), map.get("groupId"), sixMessage, message, false, SIXmppThreadInfo.Type.GROUP, false);

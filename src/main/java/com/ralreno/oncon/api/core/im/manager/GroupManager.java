@@ -520,7 +520,7 @@ public class GroupManager extends BaseManager {
 	
 	private static final int RETRY_TIMES = 3;
 	
-	public boolean destroyGroup2(String groupid) {
+	public boolean removeDissolvedGroup(String groupid) {
 	    boolean isSuccess = false;
 
 	    // Errors from destroying the room are ignored, so the local record is always deleted
@@ -555,7 +555,7 @@ public class GroupManager extends BaseManager {
 		boolean isSuccess = false;
 		
 		try {
-			// Unlike destroyGroup2, the local delete happens only when a chat is registered and
+			// Unlike removeDissolvedGroup, the local delete happens only when a chat is registered and
 			// destroy succeeds.
 			MultiUserChat muc = SIChatManager.getInstance().getGroupChat(groupid);
 			if (muc != null) {
