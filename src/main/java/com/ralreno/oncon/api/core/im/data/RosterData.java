@@ -96,7 +96,7 @@ public class RosterData {
             if (entry.getValue() != Status.OFFLINE) {
                 mDatas.put(entry.getKey(), Status.OFFLINE);
                 for (SIXmppRosterListener siXmppRosterListener : mRosterListeners) {
-                    siXmppRosterListener.presenceChanged(new SIXmppPresence((String) entry.getKey(), Status.OFFLINE));
+                    siXmppRosterListener.presenceChanged(new SIXmppPresence(entry.getKey(), Status.OFFLINE));
                 }
             }
         }
