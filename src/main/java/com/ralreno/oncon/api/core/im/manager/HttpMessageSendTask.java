@@ -1,6 +1,7 @@
 package com.ralreno.oncon.api.core.im.manager;
 
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.network.NetInterface;
 
 /**
  * Sends a message stored in tempMessageHashMap through the network interface, then reports the
@@ -23,7 +24,7 @@ class HttpMessageSendTask implements Runnable {
                 ConnectionManager.getInstance().getUsername(),
                 textMessage.to, textMessage.textContent);
         // A return code of 0 means success; any other code reports an error.
-        if (code == 0) {
+        if (code == NetInterface.STATUS.SUCCESS) {
             sender.sendSuccess(textMessage.to, textMessage.id);
         } else {
             sender.sendMessageError(textMessage.to, textMessage.id);
