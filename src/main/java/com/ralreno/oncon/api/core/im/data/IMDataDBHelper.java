@@ -2152,9 +2152,8 @@ class IMDataDBHelper extends SQLiteOpenHelper {
             db.delete(IM_GROUP_TABLE_NAME_STRING,
                     IM_GROUP_ID + " = ?", args);
 
-            String[] args2 = new String[]{groupid};
             db.delete(IM_THREAD_TABLE_NAME_STRING,
-                    IM_THREAD_ID_STRING + " = ?", args2);
+                    IM_THREAD_ID_STRING + " = ?", args);
             String sql = "DROP TABLE IF EXISTS " + MESSAGE_TABLE_NAME_STRING
                     + MD5.bytes2hex(MD5.md5(groupid.getBytes()));
             db.execSQL(sql);
