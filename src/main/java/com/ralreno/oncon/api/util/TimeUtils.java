@@ -18,7 +18,7 @@ public class TimeUtils {
 		// The formatter is built but never used for the result; only the zone offset arithmetic
 		// shapes the return value.
 		SimpleDateFormat simpleDateFormat =null;
-		long time2 = -1;
+		long adjustedTime = -1;
 		try {
 			 simpleDateFormat =  new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");     
 			
@@ -27,12 +27,12 @@ public class TimeUtils {
 			// The offset is taken at the given instant, so daylight saving in the local zone is
 			// counted. Example: local UTC+0 gives extra = 8h, so 8h is subtracted from time.
 			long extra = tz.getOffset(time)-curTz.getOffset(time);
-			time2 = (time - extra);
+			adjustedTime = (time - extra);
 		
 		} catch (Exception e) {
 		    Log.e(Constants.LOG_TAG, e.getMessage(), e);
 		}
-		return time2;
+		return adjustedTime;
 		
 	}
 	
