@@ -377,7 +377,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         });
 
         // 音频界面
-        voicePanel = new VoicePanel2(this);
+        voicePanel = new MicStateVoicePanel(this);
         voicePanel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -388,7 +388,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         views.add(voicePanel);
 
         // 沉浸式视频界面
-        immersivePannel = new VideoPannel2Immersive(this);
+        immersivePannel = new ImmersiveVideoPannel(this);
         immersivePannel.setControlPannel(controlPannel);
         immersivePannel.setConf(conf);
         immersivePannel.setConfController(confController);
@@ -417,7 +417,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         }
 
         // 视频缩略图
-        pannel3 = new VideoPannel3(this);
+        pannel3 = new VideoGridPannel(this);
         pannel3.setVisibility(View.INVISIBLE);
         pannel3.setControlPannel(controlPannel);
         pannel3.setConf(conf);
@@ -951,7 +951,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         } else {
             // Reached only for orientations other than portrait and landscape. The indicator stays
             // hidden on the grid page.
-            if (!(views.get(viewPager.getCurrentItem()) instanceof VideoPannel3)) {
+            if (!(views.get(viewPager.getCurrentItem()) instanceof VideoGridPannel)) {
                 pageIndicator.setVisibility(View.VISIBLE);
             }
         }

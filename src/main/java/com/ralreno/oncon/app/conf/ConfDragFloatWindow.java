@@ -29,7 +29,7 @@ public class ConfDragFloatWindow extends FrameLayout {
     public ConfDragFloatWindow(Context context) {
         super(context);
         float density = getResources().getDisplayMetrics().density;
-        videoPanel = new VideoPannel2(context, null);
+        videoPanel = new SingleVideoPannel(context, null);
         addView(videoPanel, new LayoutParams((int) (120 * density), (int) (160 * density)));
     }
 

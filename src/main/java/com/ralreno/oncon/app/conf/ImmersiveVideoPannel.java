@@ -30,10 +30,10 @@ import unnamed.ConfInfo;
 import unnamed.ConfMember;
 
 /**
- * Immersive variant of the single-member panel. Unlike VideoPannel2, it prefers showing a remote
+ * Immersive variant of the single-member panel. Unlike SingleVideoPannel, it prefers showing a remote
  * member over the local user, and it refreshes itself from member events through a Handler.
  */
-public class VideoPannel2Immersive extends VideoPannelBase {
+public class ImmersiveVideoPannel extends VideoPannelBase {
 
     public TextView memoView;
 
@@ -79,15 +79,15 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         }
     };
 
-    public VideoPannel2Immersive(Context context) {
+    public ImmersiveVideoPannel(Context context) {
         super(context);
     }
 
-    public VideoPannel2Immersive(Context context, AttributeSet attrs) {
+    public ImmersiveVideoPannel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VideoPannel2Immersive(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ImmersiveVideoPannel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -140,8 +140,8 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         videoView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (VideoPannel2Immersive.this.longClickCallback != null) {
-                    VideoPannel2Immersive.this.longClickCallback.onLongClick(VideoPannel2Immersive.this.videoView.mobile);
+                if (ImmersiveVideoPannel.this.longClickCallback != null) {
+                    ImmersiveVideoPannel.this.longClickCallback.onLongClick(ImmersiveVideoPannel.this.videoView.mobile);
                 }
                 return false;
             }
@@ -149,8 +149,8 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         videoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoPannel2Immersive.this.itemClickCallback != null) {
-                    VideoPannel2Immersive.this.itemClickCallback.onItemClick(VideoPannel2Immersive.this.videoView.mobile);
+                if (ImmersiveVideoPannel.this.itemClickCallback != null) {
+                    ImmersiveVideoPannel.this.itemClickCallback.onItemClick(ImmersiveVideoPannel.this.videoView.mobile);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         if (!conf.currentSpeaker.equals(videoView.mobile) || videoView.isDefaultHead) {
             videoView.setMobile(conf.getMember(conf.currentSpeaker));
         }
-        // Unlike VideoPannel2, this makes the cover visible on every refresh.
+        // Unlike SingleVideoPannel, this makes the cover visible on every refresh.
         videoView.memHeadView.cover.setVisibility(View.VISIBLE);
     }
 
@@ -381,7 +381,7 @@ public class VideoPannel2Immersive extends VideoPannelBase {
                             videoView.resetView();
                             memoView.setText(R.string.app_conf_share_live_url_not_found);
                         } else {
-                            // This variant opens the member's stream id, where VideoPannel2 opens
+                            // This variant opens the member's stream id, where SingleVideoPannel opens
                             // the camera id.
                             setCameraOpen(mem.getStreamId());
                             videoView.setScaleEnabled(true);
@@ -431,8 +431,8 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         OnLongClickListener longClickListener = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (VideoPannel2Immersive.this.longClickCallback != null) {
-                    VideoPannel2Immersive.this.longClickCallback.onLongClick(AccountData.getInstance().getBindphonenumber());
+                if (ImmersiveVideoPannel.this.longClickCallback != null) {
+                    ImmersiveVideoPannel.this.longClickCallback.onLongClick(AccountData.getInstance().getBindphonenumber());
                 }
                 return false;
             }
@@ -440,8 +440,8 @@ public class VideoPannel2Immersive extends VideoPannelBase {
         videoClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoPannel2Immersive.this.itemClickCallback != null) {
-                    VideoPannel2Immersive.this.itemClickCallback.onItemClick(AccountData.getInstance().getBindphonenumber());
+                if (ImmersiveVideoPannel.this.itemClickCallback != null) {
+                    ImmersiveVideoPannel.this.itemClickCallback.onItemClick(AccountData.getInstance().getBindphonenumber());
                 }
             }
         };

@@ -28,7 +28,7 @@ import unnamed.ConfMember;
  * Single-member video panel: shows the current speaker's stream, the local camera preview or an
  * avatar, depending on the conference state passed to setConf.
  */
-public class VideoPannel2 extends VideoPannelBase {
+public class SingleVideoPannel extends VideoPannelBase {
 
     public TextView memoView;
 
@@ -40,11 +40,11 @@ public class VideoPannel2 extends VideoPannelBase {
     public View.OnClickListener videoClickListener;
     public int screenWidth;
 
-    public VideoPannel2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SingleVideoPannel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public VideoPannel2(Context context, AttributeSet attrs) {
+    public SingleVideoPannel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -78,8 +78,8 @@ public class VideoPannel2 extends VideoPannelBase {
         videoView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (VideoPannel2.this.longClickCallback != null) {
-                    VideoPannel2.this.longClickCallback.onLongClick(VideoPannel2.this.videoView.mobile);
+                if (SingleVideoPannel.this.longClickCallback != null) {
+                    SingleVideoPannel.this.longClickCallback.onLongClick(SingleVideoPannel.this.videoView.mobile);
                 }
                 return false;
             }
@@ -87,8 +87,8 @@ public class VideoPannel2 extends VideoPannelBase {
         videoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoPannel2.this.itemClickCallback != null) {
-                    VideoPannel2.this.itemClickCallback.onItemClick(VideoPannel2.this.videoView.mobile);
+                if (SingleVideoPannel.this.itemClickCallback != null) {
+                    SingleVideoPannel.this.itemClickCallback.onItemClick(SingleVideoPannel.this.videoView.mobile);
                 }
             }
         });
@@ -358,8 +358,8 @@ public class VideoPannel2 extends VideoPannelBase {
         OnLongClickListener longClickListener = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (VideoPannel2.this.longClickCallback != null) {
-                    VideoPannel2.this.longClickCallback.onLongClick(AccountData.getInstance().getBindphonenumber());
+                if (SingleVideoPannel.this.longClickCallback != null) {
+                    SingleVideoPannel.this.longClickCallback.onLongClick(AccountData.getInstance().getBindphonenumber());
                 }
                 return false;
             }
@@ -367,8 +367,8 @@ public class VideoPannel2 extends VideoPannelBase {
         videoClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoPannel2.this.itemClickCallback != null) {
-                    VideoPannel2.this.itemClickCallback.onItemClick(AccountData.getInstance().getBindphonenumber());
+                if (SingleVideoPannel.this.itemClickCallback != null) {
+                    SingleVideoPannel.this.itemClickCallback.onItemClick(AccountData.getInstance().getBindphonenumber());
                 }
             }
         };

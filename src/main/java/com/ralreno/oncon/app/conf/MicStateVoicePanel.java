@@ -15,19 +15,19 @@ import unnamed.ConfInfo;
  * Voice panel showing the microphone state. Tapping the state text forwards to the control panel's
  * mute button.
  */
-public class VoicePanel2 extends VoicePanelBase {
+public class MicStateVoicePanel extends VoicePanelBase {
     public TextView micStateDescText;
     public TextView micStateText;
 
-    public VoicePanel2(Context context) {
+    public MicStateVoicePanel(Context context) {
         super(context);
     }
 
-    public VoicePanel2(Context context, @Nullable AttributeSet attrs) {
+    public MicStateVoicePanel(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VoicePanel2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public MicStateVoicePanel(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -41,7 +41,7 @@ import unnamed.ConfInfo;
  * camera preview, a sharing view or a head image, depending on the member's call state and the
  * panel state.
  */
-public class MembersPannel2 extends MembersPannelBase
+public class VideoMembersPannel extends MembersPannelBase
 {
 	public FrameLayout.LayoutParams videoLayoutParams;
 	public LinearLayout.LayoutParams hiddenLayoutParams;
@@ -52,7 +52,7 @@ public class MembersPannel2 extends MembersPannelBase
 	public int visibleCount;
 	public int scrollState = 0;
 
-	public MembersPannel2(Context context, AttributeSet attrs) {
+	public VideoMembersPannel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
@@ -168,7 +168,7 @@ public class MembersPannel2 extends MembersPannelBase
     	adapter.hideSurfaces();
     }
     
-	public MembersPannel2(Context context, AttributeSet attrs, int defStyle) {
+	public VideoMembersPannel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
     
@@ -250,7 +250,7 @@ public class MembersPannel2 extends MembersPannelBase
     	 * Holds the holders that are currently attached. Bind adds them and detach removes them.
     	 * Bulk reset, release and hide act only on these.
     	 */
-    	public Set<MemberViewHolder> selectedHolders = new HashSet<MembersPannel2.MembersAdapter.MemberViewHolder>();
+    	public Set<MemberViewHolder> selectedHolders = new HashSet<VideoMembersPannel.MembersAdapter.MemberViewHolder>();
     	
 		@Override
 		public long getItemId(int position) {
@@ -495,7 +495,7 @@ public class MembersPannel2 extends MembersPannelBase
 								if(parent!=null&&parent==holder.videoView.videoContainer)
 								{
 									holder.videoView.videoContainer.removeView(srsCameraView);
-									((LinearLayout)MembersPannel2.this.getParent()).addView(srsCameraView, hiddenLayoutParams);									
+									((LinearLayout)VideoMembersPannel.this.getParent()).addView(srsCameraView, hiddenLayoutParams);									
 								}
 							}
 						}catch(Throwable t){

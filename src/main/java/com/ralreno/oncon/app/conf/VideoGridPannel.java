@@ -44,7 +44,7 @@ import unnamed.DeviceSettingsUtil;
 import unnamed.ItemClickCallback;
 import unnamed.LongClickCallback;
 
-public class VideoPannel3 extends VideoPannelBase {
+public class VideoGridPannel extends VideoPannelBase {
     @Override
     public void initViews() {
         CircleManager.getInstance().init();
@@ -108,7 +108,7 @@ public class VideoPannel3 extends VideoPannelBase {
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
-                refreshPageTextOf(VideoPannel3.this);
+                refreshPageTextOf(VideoGridPannel.this);
             }
         };
         pageView.addOnPageChangeListener(pageListener);
@@ -256,7 +256,7 @@ public class VideoPannel3 extends VideoPannelBase {
         }
     }
 
-    public static void refreshPageTextOf(VideoPannel3 pannel) {
+    public static void refreshPageTextOf(VideoGridPannel pannel) {
 
         pannel.updatePageText();
     }
@@ -701,15 +701,15 @@ public class VideoPannel3 extends VideoPannelBase {
         }
     }
 
-    public VideoPannel3(Context context) {
+    public VideoGridPannel(Context context) {
         super(context);
     }
 
-    public VideoPannel3(Context context, AttributeSet attrs) {
+    public VideoGridPannel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VideoPannel3(Context context, AttributeSet attrs, int defStyleAttr) {
+    public VideoGridPannel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

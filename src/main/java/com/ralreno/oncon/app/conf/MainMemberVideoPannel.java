@@ -35,26 +35,26 @@ import unnamed.ConfMember;
  * or the UVC view) is attached to rootLayout, chosen in setConf from host, sharing, talker and
  * camera state.
  */
-public class VideoPannel4 extends VideoPannelBase{
+public class MainMemberVideoPannel extends VideoPannelBase{
 
     public VideoView videoView;
     public FrameLayout rootLayout;
 
 
-    public VideoPannel4(Context context) {
+    public MainMemberVideoPannel(Context context) {
         super(context);
     }
 
-    public VideoPannel4(Context context, AttributeSet attrs) {
+    public MainMemberVideoPannel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VideoPannel4(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MainMemberVideoPannel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public VideoPannel4(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public MainMemberVideoPannel(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
@@ -499,8 +499,8 @@ public class VideoPannel4 extends VideoPannelBase{
         View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (VideoPannel4.this.longClickCallback!=null){
-                    VideoPannel4.this.longClickCallback.onLongClick(AccountData.getInstance().getBindphonenumber());
+                if (MainMemberVideoPannel.this.longClickCallback!=null){
+                    MainMemberVideoPannel.this.longClickCallback.onLongClick(AccountData.getInstance().getBindphonenumber());
                 }
                 return false;
             }
