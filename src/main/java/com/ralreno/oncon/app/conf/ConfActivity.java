@@ -98,8 +98,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
 
     public ConfRaiseHandView raiseHandView;
     public VoicePanelBase voicePanel;
-    public VideoPannelBase pannel2;
-    public VideoPannelBase pannel3;
+    public VideoPannelBase lockPannel;
+    public VideoPannelBase gridPannel;
     public VideoPannelBase immersivePannel;
     public ConfDragFloatWindow floatWindow;
 
@@ -401,11 +401,11 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         };
         views.add(immersivePannel);
 
-        pannel2 = new VideoPannel(this);
-        pannel2.setVisibility(View.INVISIBLE);
-        pannel2.setControlPannel(controlPannel);
-        pannel2.setConf(conf);
-        pannel2.itemClickCallback = tag -> {
+        lockPannel = new VideoPannel(this);
+        lockPannel.setVisibility(View.INVISIBLE);
+        lockPannel.setControlPannel(controlPannel);
+        lockPannel.setConf(conf);
+        lockPannel.itemClickCallback = tag -> {
             if (Configuration.ORIENTATION_PORTRAIT == orientation) {
                 toggleControls();
             }
@@ -413,21 +413,21 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         // The lock and grid pages are added only when enabled. Pages 0 (voice) and 1 (immersive)
         // are always there, so the indices used below assume this order.
         if (conf.isLockPageEnabled()) {
-            views.add(pannel2);
+            views.add(lockPannel);
         }
 
         // 视频缩略图
-        pannel3 = new VideoGridPannel(this);
-        pannel3.setVisibility(View.INVISIBLE);
-        pannel3.setControlPannel(controlPannel);
-        pannel3.setConf(conf);
-        pannel3.itemClickCallback = tag -> {
+        gridPannel = new VideoGridPannel(this);
+        gridPannel.setVisibility(View.INVISIBLE);
+        gridPannel.setControlPannel(controlPannel);
+        gridPannel.setConf(conf);
+        gridPannel.itemClickCallback = tag -> {
             if (Configuration.ORIENTATION_PORTRAIT == orientation) {
                 toggleControls();
             }
         };
         if (conf.isGridPageEnabled()) {
-            views.add(pannel3);
+            views.add(gridPannel);
         }
 
         pagerAdapter = new MyPagerAdapter(views) {
@@ -445,7 +445,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 if (position == -1) {
                     return POSITION_NONE;
                 }
-                if (object == pannel3 && position == 2 && conf.isLockPageEnabled()) {
+                if (object == gridPannel && position == 2 && conf.isLockPageEnabled()) {
                 }
                 return POSITION_NONE;
             }
@@ -458,26 +458,26 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 boolean lockPage = conf.isLockPageEnabled();
                 boolean v2changed = false;
                 boolean v3changed = false;
-                if (lockPage && !views.contains(pannel2)) {
-                    // pannel2 is put before pannel3 so the order stays voice, immersive, lock,
+                if (lockPage && !views.contains(lockPannel)) {
+                    // lockPannel is put before gridPannel so the order stays voice, immersive, lock,
                     // grid. With four pages, for example, it goes to index 2.
-                    if (views.contains(pannel3)) {
-                        views.add(views.size() - 1, pannel2);
+                    if (views.contains(gridPannel)) {
+                        views.add(views.size() - 1, lockPannel);
                     } else {
-                        views.add(pannel2);
+                        views.add(lockPannel);
                     }
                     v2changed = true;
-                } else if (!lockPage && views.contains(pannel2)) {
-                    views.remove(pannel2);
+                } else if (!lockPage && views.contains(lockPannel)) {
+                    views.remove(lockPannel);
                     v2changed = true;
                 }
 
                 boolean gridPage = conf.isGridPageEnabled();
-                if (gridPage && !views.contains(pannel3)) {
-                    views.add(pannel3);
+                if (gridPage && !views.contains(gridPannel)) {
+                    views.add(gridPannel);
                     v3changed = true;
-                } else if (!gridPage && views.contains(pannel3)) {
-                    views.remove(pannel3);
+                } else if (!gridPage && views.contains(gridPannel)) {
+                    views.remove(gridPannel);
                     v3changed = true;
                 }
 
@@ -490,7 +490,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                     // When the lock page is added while grid was on index 2, grid moves to the
                     // last index. The delay of 500 ms lets the pager finish rebuilding before it
                     // is selected.
-                    if (targetView == pannel3 && viewPager.getCurrentItem() == 2 && lockPage && gridPage) {
+                    if (targetView == gridPannel && viewPager.getCurrentItem() == 2 && lockPage && gridPage) {
                         handler.postDelayed(new Runnable() {
 
                             @Override
@@ -502,7 +502,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                     }
                     // The lock page was removed while shown, so the pager falls back to the
                     // immersive page at index 1.
-                    if (targetView == pannel2 && !views.contains(pannel2)) {
+                    if (targetView == lockPannel && !views.contains(lockPannel)) {
                         viewPager.setCurrentItem(1);
                     }
                 }
@@ -543,8 +543,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                     recordFlagLayout.setVisibility(View.INVISIBLE);
                 } else if (position == 1) {
                     immersivePannel.setVisibility(View.VISIBLE);
-                    pannel2.setVisibility(View.GONE);
-                    pannel3.setVisibility(View.GONE);
+                    lockPannel.setVisibility(View.GONE);
+                    gridPannel.setVisibility(View.GONE);
                     if(floatWindow!=null&&conf.getMembers().size()>1){
                     	floatWindow.show();                    	
                     }
@@ -567,16 +567,16 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                         immersivePannel.onPause();
                     }
                 } else {
-                    if (views.get(position) == pannel2) {
+                    if (views.get(position) == lockPannel) {
                         immersivePannel.setVisibility(View.GONE);
-                        pannel2.setVisibility(View.VISIBLE);
-                        pannel3.setVisibility(View.GONE);
+                        lockPannel.setVisibility(View.VISIBLE);
+                        gridPannel.setVisibility(View.GONE);
                         controlPannel.setLockMode();
 
-                    } else if (views.get(position) == pannel3) {
+                    } else if (views.get(position) == gridPannel) {
                         immersivePannel.setVisibility(View.GONE);
-                        pannel2.setVisibility(View.GONE);
-                        pannel3.setVisibility(View.VISIBLE);
+                        lockPannel.setVisibility(View.GONE);
+                        gridPannel.setVisibility(View.VISIBLE);
                         controlPannel.setGridMode();
 
                     }
@@ -647,8 +647,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                         if (floatWindow != null) {
                             floatWindow.videoPanel.setSrsCameraView(controlPannel.previewView);
                         }
-                        pannel2.setSrsCameraView(controlPannel.previewView);
-                        pannel3.setSrsCameraView(controlPannel.previewView);
+                        lockPannel.setSrsCameraView(controlPannel.previewView);
+                        gridPannel.setSrsCameraView(controlPannel.previewView);
                         pagerAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -656,8 +656,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 if (opened && exists) {
                     if (ControlPannelBase.CameraMode.THIRD_ALPHALONG == controlPannel.cameraMode) {
                         immersivePannel.setSrsUVCCameraView(controlPannel.alphaLongView);
-                        pannel3.setSrsUVCCameraView(controlPannel.alphaLongView);
-                        pannel3.setConf(conf);
+                        gridPannel.setSrsUVCCameraView(controlPannel.alphaLongView);
+                        gridPannel.setConf(conf);
                         if (floatWindow != null) {
                             floatWindow.videoPanel.setSrsUVCCameraView(controlPannel.alphaLongView);
                         }
@@ -672,8 +672,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         controlPannel.videoModeListener = mode -> {
             switch (conf.videoMode) {
             case speech:
-                pannel2.setConfWhileChangeViewMode(conf);
-                pannel3.setConfWhileChangeViewMode(conf);
+                lockPannel.setConfWhileChangeViewMode(conf);
+                gridPannel.setConfWhileChangeViewMode(conf);
                 immersivePannel.setConfWhileChangeViewMode(conf);
                 if (floatWindow != null) {
                     floatWindow.videoPanel.setConfWhileChangeViewMode(conf);
@@ -684,7 +684,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 pageIndicator.setVisibility(View.VISIBLE);
                 break;
             case lock:
-                pannel3.setConfWhileChangeViewMode(conf);
+                gridPannel.setConfWhileChangeViewMode(conf);
                 immersivePannel.setConfWhileChangeViewMode(conf);
                 if (floatWindow != null) {
                     floatWindow.videoPanel.setConfWhileChangeViewMode(conf);
@@ -692,11 +692,11 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 if (!AppConfig.orientationLocked) {
                     switchOrientationView.setVisibility(View.GONE);
                 }
-                pannel2.setConfWhileChangeViewMode(conf);
+                lockPannel.setConfWhileChangeViewMode(conf);
                 pageIndicator.setVisibility(View.VISIBLE);
                 break;
             case grid:
-                pannel2.setConfWhileChangeViewMode(conf);
+                lockPannel.setConfWhileChangeViewMode(conf);
                 immersivePannel.setConfWhileChangeViewMode(conf);
                 if (!AppConfig.orientationLocked) {
                     switchOrientationView.setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 if (floatWindow != null) {
                     floatWindow.videoPanel.setConfWhileChangeViewMode(conf);
                 }
-                pannel3.setConfWhileChangeViewMode(conf);
+                gridPannel.setConfWhileChangeViewMode(conf);
                 pageIndicator.setVisibility(View.GONE);
                 break;
             default:
@@ -908,8 +908,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
             }
             ConfManager.removeListener((ConfListener) ConfActivity.this);
             immersivePannel.onDestroy();
-            pannel3.onDestroy();
-            pannel2.onDestroy();
+            gridPannel.onDestroy();
+            lockPannel.onDestroy();
             controlPannel.release();
             AppStateManager.reset();
             if (timerTask != null) {
@@ -1092,9 +1092,9 @@ public class ConfActivity extends BaseActivity implements ConfListener {
             }
         } else {
             if (conf.isLockMode()) {
-                pannel2.onMessage(confId, state, memberList);
+                lockPannel.onMessage(confId, state, memberList);
             } else if (conf.isGridMode()) {
-                pannel3.onMessage(confId, state, memberList);
+                gridPannel.onMessage(confId, state, memberList);
             }
         }
     }
@@ -1331,10 +1331,10 @@ public class ConfActivity extends BaseActivity implements ConfListener {
      */
     public final VideoPannelBase getCurrentVideoPannel() {
         if (conf.isGridMode()) {
-            return pannel3;
+            return gridPannel;
         }
         if (conf.isLockMode()) {
-            return pannel2;
+            return lockPannel;
         }
         return immersivePannel;
     }
