@@ -50,7 +50,7 @@ public class MsgHistroryListActivity extends BaseActivity implements
 	/** 刷新 */
 	private Button refreshButton;
 	/** 历史消息适配器 */
-	private HistoryAdapter2 historyAdapter;
+	private SmsRecordAdapter historyAdapter;
 	/** 发送handler */
 	private MsgHandler handler = new MsgHandler();
 
@@ -92,7 +92,7 @@ public class MsgHistroryListActivity extends BaseActivity implements
 	private void initList() {
 		// 初始化数据
 		messageStore = SmsSendSession.getInstance();
-		historyAdapter = new HistoryAdapter2();
+		historyAdapter = new SmsRecordAdapter();
 		listView.setAdapter(historyAdapter);
 		// 设置监听
 		listView.setOnScrollListener(this);
@@ -164,8 +164,8 @@ public class MsgHistroryListActivity extends BaseActivity implements
 		}
 	}
 
-	class HistoryAdapter2 extends BaseAdapter {
-		public HistoryAdapter2() {
+	class SmsRecordAdapter extends BaseAdapter {
+		public SmsRecordAdapter() {
 		}
 
 		@Override
