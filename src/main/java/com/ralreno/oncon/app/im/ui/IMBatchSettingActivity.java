@@ -32,7 +32,7 @@ public class IMBatchSettingActivity extends BaseActivity implements OnTouchListe
 	private GroupSettingAdapter adapter;
 	
 	private LinearLayout.LayoutParams gridParams;
-	private int i80;
+	private int rowHeight;
 	
 	private ArrayList<String> onconidList;
 	
@@ -61,10 +61,10 @@ public class IMBatchSettingActivity extends BaseActivity implements OnTouchListe
 		
 		// Height of one grid row in pixels; the grid is sized to a multiple of this rather than
 		// measuring itself.
-		i80 = DensityUtil.dip2px(this, 87);
+		rowHeight = DensityUtil.dip2px(this, 87);
 		gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		int i10 = DensityUtil.dip2px(this, 10);
-		gridParams.setMargins(i10, i10, i10, 0);
+		int margin = DensityUtil.dip2px(this, 10);
+		gridParams.setMargins(margin, margin, margin, 0);
 		initViews();
 		setListeners();
 	}
@@ -96,14 +96,14 @@ public class IMBatchSettingActivity extends BaseActivity implements OnTouchListe
 	private void refreshGrid() {
 		int count = onconidList.size();
 		// rows of four, at most four rows shown
-		int a = (count % 4 == 0) ? count / 4 : count / 4 + 1;
-		if (a > 4) {
+		int rowCount = (count % 4 == 0) ? count / 4 : count / 4 + 1;
+		if (rowCount > 4) {
 			// Capped at four rows; with 20 contacts (five rows) the grid stays four rows tall and
 			// scrolls inside itself.
-			gridParams.height = 4 * i80;;
+			gridParams.height = 4 * rowHeight;
 		} else {
-			// Nine contacts give 3 rows, so the height is 3 * i80.
-			gridParams.height = a * i80;
+			// Nine contacts give 3 rows, so the height is 3 * rowHeight.
+			gridParams.height = rowCount * rowHeight;
 		}
 		gridView.setLayoutParams(gridParams);
 		// The adapter is created once; later calls hand it the same list instead of replacing it.
