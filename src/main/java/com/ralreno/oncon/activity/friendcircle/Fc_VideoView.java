@@ -174,9 +174,9 @@ public class Fc_VideoView extends FrameLayout {
         player.setVolume(0,0);
         player.setOnAudioFrameListener(new PLOnAudioFrameListener() {
             @Override
-            public void onAudioFrameAvailable(byte[] bytes, int i, int i1, int i2, int i3, long l) {
+            public void onAudioFrameAvailable(byte[] bytes, int size, int sampleRate, int channels, int dataWidth, long ts) {
                 if (Constants.canLog()) {
-                    Log.info("Fc_VideoView.onAudioFrameAvailable: " + i + ", " + i1 + ", " + i2 + ", " + i3 + ", " + l);
+                    Log.info("Fc_VideoView.onAudioFrameAvailable: " + size + ", " + sampleRate + ", " + channels + ", " + dataWidth + ", " + ts);
                 }
             }
         });
@@ -231,17 +231,17 @@ public class Fc_VideoView extends FrameLayout {
         });
         player.setOnVideoFrameListener(new PLOnVideoFrameListener() {
             @Override
-            public void onVideoFrameAvailable(byte[] bytes, int i, int i1, int i2, int i3, long l) {
+            public void onVideoFrameAvailable(byte[] bytes, int size, int width, int height, int format, long ts) {
                 if (Constants.canLog()) {
-                    Log.info("Fc_VideoView.onVideoFrameAvailable: " + i + ", " + i1 + " x " + i2 + ", " + i3 + ", " + l);
+                    Log.info("Fc_VideoView.onVideoFrameAvailable: " + size + ", " + width + " x " + height + ", " + format + ", " + ts);
                 }
             }
         });
         player.setOnVideoSizeChangedListener(new PLOnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
                 if (Constants.canLog()) {
-                    Log.info("Fc_VideoView.onVideoSizeChanged, width = " + i + "; " + "height = " + i1);
+                    Log.info("Fc_VideoView.onVideoSizeChanged, width = " + width + "; " + "height = " + height);
                 }
             }
         });
