@@ -160,7 +160,7 @@ public class ConfLiveListActivity extends FragmentActivity {
         adapter.setOnItemClickListener(new IndexAdapter.IndexClickListener<ConfAttendee>() {
 
             @Override
-            public void onItemClick(View view, int i, int i1, ConfAttendee confAttendee) {
+            public void onItemClick(View view, int section, int position, ConfAttendee confAttendee) {
                 String to = confAttendee.account;
                 Intent intent = new Intent(ConfLiveListActivity.this, ConfActivity.class);
                 intent.putExtra("from", from);
