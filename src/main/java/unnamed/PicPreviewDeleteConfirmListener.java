@@ -56,7 +56,7 @@ public class PicPreviewDeleteConfirmListener implements DialogInterface.OnClickL
             if (Fc_PicPreviewOrDeleteActivity.getImageList(activity) != null && Fc_PicPreviewOrDeleteActivity.getImageList(activity).size() <= 0) {
                 if (Fc_PicPreviewOrDeleteActivity.isSchool(activity)) {
                     try {
-                        Intent intent = new Intent(activity, Class.forName(MyApplication.t));
+                        Intent intent = new Intent(activity, Class.forName(MyApplication.resultActivityName));
                         intent.putExtra("dataList", (Serializable) Fc_PicPreviewOrDeleteActivity.getImageList(activity));
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();

@@ -43,7 +43,6 @@ public class MyApplication extends Application {
     public static String findPasswordTargetClassName = "com.ralreno.oncon.activity.RegisterActivity2";
     /** The screen the picture preview returns its list to. */
     public static String resultActivityName = "com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivity";
-    public static String t = resultActivityName;
 
     /** An app update is being downloaded. */
     public static boolean updating = false;

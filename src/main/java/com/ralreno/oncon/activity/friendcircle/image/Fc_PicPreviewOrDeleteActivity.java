@@ -203,9 +203,9 @@ public class Fc_PicPreviewOrDeleteActivity extends BaseActivity implements ViewP
 		if (id == R.id.friendcircle_back) {
 			if(isSchool){
 				try {
-					// Class.forName takes the class name held in MyApplication.t; the current
+					// Class.forName takes the class name held in MyApplication.resultActivityName; the current
 					// imageList goes back to it as "dataList".
-					Class<?> c = Class.forName(MyApplication.t);
+					Class<?> c = Class.forName(MyApplication.resultActivityName);
 					Intent intent = new Intent(this, c);
 					intent.putExtra("dataList", (Serializable) imageList);
 					setResult(RESULT_OK, intent);
