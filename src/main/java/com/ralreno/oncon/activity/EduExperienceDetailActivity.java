@@ -54,7 +54,7 @@ public class EduExperienceDetailActivity extends BaseActivity {
      * Current year, read once when the class loads. It stays fixed for the life of the process,
      * even across a New Year.
      */
-    private static int t = Integer.parseInt(new SimpleDateFormat("yyyy",
+    private static int currentYear = Integer.parseInt(new SimpleDateFormat("yyyy",
             Locale.CHINA).format(new Date()));
     private WheelChangeListener startYearListener, endYearListener, recordListener;
     /**
@@ -152,13 +152,13 @@ public class EduExperienceDetailActivity extends BaseActivity {
 
 
     /**
-     * Builds 101 years ending at the current year t: index 0 is t-100 and index 100 is t. The end
+     * Builds 101 years ending at the current year: index 0 is currentYear-100 and index 100 is currentYear. The end
      * list also gets the "now" string, giving 102 items, so "now" is only possible as an end year.
      */
     private void loadYearItems() {
         for (int i = 0; i < 100 + 1; i++) {
-            startYearList.add(Integer.toString(t - (100 - i)));
-            endYearList.add(Integer.toString(t - (100 - i)));
+            startYearList.add(Integer.toString(currentYear - (100 - i)));
+            endYearList.add(Integer.toString(currentYear - (100 - i)));
         }
         endYearList.add(getResources().getString(R.string.now));
         startYearItems = startYearList.toArray(new String[startYearList.size()]);
