@@ -71,7 +71,7 @@ import unnamed.StringUtils2;
 public class FriendDetailBaseActivity extends BaseActivity implements ImRegisterChecker.RegCallback, AvatarCache.BitmapCallback {
 	CallHelper sesMgr;
 	MemberDao userDao;
-	private DisplayNameResolver gm;
+	private DisplayNameResolver nameResolver;
 	private ImageView itemImage1, itemImage2, itemImage3, topContactIcon;
 	private ImageView enterNameIcon;
 	private TextView nameText, labelText;
@@ -541,7 +541,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 				.getUsername());
 		contactHelper = new ApiRequest(
 				FriendDetailBaseActivity.this, new FriendDetailListener(this));
-		gm = new DisplayNameResolver(this);
+		nameResolver = new DisplayNameResolver(this);
 		contactInfo = new EnterInfoApi(this);
 	}
 
@@ -581,7 +581,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 
 	/**
 	 * Requires initHelpers and initViews to have run first, because it uses networkChecker,
-	 * userDao, gm and the views.
+	 * userDao, nameResolver and the views.
 	 */
 	public void loadData() {
 		topContactDao = new TopContactDao(
@@ -626,7 +626,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 			}
 		}
 		if (!StringUtils2.isNull(mobile)) {
-			gm.checkVisible(person.mobile,
+			nameResolver.checkVisible(person.mobile,
 					new FriendGroupSelectListener(this));
 			if (!TextUtils.isEmpty(person.headUrl)) {
 				ImageLoader4.loadImage(this, person.headUrl,
