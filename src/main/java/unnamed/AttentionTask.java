@@ -36,7 +36,7 @@ class AttentionTask implements Runnable {
 						// On success a broadcast tells listeners the follow list changed before
 						// the UI is updated.
 						Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
-						BroadcastHelper.sendBroadcast(MyApplication.a(), intent);
+						BroadcastHelper.sendBroadcast(MyApplication.getInstance(), intent);
 						clickListener.activity.handler.sendEmptyMessage(16);
 					} else {
 						Message msg = new Message();
@@ -57,7 +57,7 @@ class AttentionTask implements Runnable {
 					String result = rep.getString("result");
 					if ("0".equals(result)) {
 						Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
-						BroadcastHelper.sendBroadcast(MyApplication.a(), intent);
+						BroadcastHelper.sendBroadcast(MyApplication.getInstance(), intent);
 						clickListener.activity.handler.sendEmptyMessage(14);
 					} else if("14001".equals(result)){
 						clickListener.activity.handler.sendEmptyMessage(19);

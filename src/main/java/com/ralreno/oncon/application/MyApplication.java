@@ -87,15 +87,7 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static MyApplication g() {
-        return instance;
-    }
-
     public static MyApplication getApp() {
-        return instance;
-    }
-
-    public static MyApplication a() {
         return instance;
     }
 

@@ -58,10 +58,10 @@ public class GroupHeadBitmapData {
      * Decoding needs both drawables present; a null groupbg makes the size reads below throw.
      */
     public GroupHeadBitmapData() {
-        groupbg = BitmapFactory.decodeResource(MyApplication.g().getResources(), R.drawable.grouprenbg);
-        qmen = BitmapFactory.decodeResource(MyApplication.g().getResources(), R.drawable.qmen);
-        outspace = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.headimageview_out_space);
-        inspace = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.headimageview_in_space);
+        groupbg = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), R.drawable.grouprenbg);
+        qmen = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), R.drawable.qmen);
+        outspace = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.headimageview_out_space);
+        inspace = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.headimageview_in_space);
         keys = new ArrayList<>();
         mBitmapMap = new HashMap<>();
         bgw = groupbg.getWidth();
@@ -171,7 +171,7 @@ public class GroupHeadBitmapData {
     public Bitmap loadPersonHead(String name) {
         Bitmap temp = HeadBitmapData.getInstance().loadHeadBitmapWithoutCheckUpdate(name);
         if (temp != null) {
-            temp = ImageCacheUtil.roundBitmap(temp, MyApplication.g().getResources().getDimensionPixelSize(R.dimen.headimageview_round_width));
+            temp = ImageCacheUtil.roundBitmap(temp, MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.headimageview_round_width));
         } else {
             // Missing heads fall back to the shared default bitmap, which must never be recycled
             // by callers.

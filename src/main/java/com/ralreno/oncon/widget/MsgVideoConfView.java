@@ -33,9 +33,9 @@ import unnamed.TextChecker;
  */
 public class MsgVideoConfView extends LinearLayout implements MessageView {
 
-    private static final int pading3dp = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.dp3);
-    private static final int pading8dp = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.dp8);
-    private static final int pading10dp = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.dp10);
+    private static final int pading3dp = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp3);
+    private static final int pading8dp = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp8);
+    private static final int pading10dp = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp10);
 
     public ImageView image;
     public TextView title;

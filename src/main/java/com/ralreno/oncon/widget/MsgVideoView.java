@@ -39,8 +39,8 @@ public class MsgVideoView extends FrameLayout implements MessageView {
      * Both bounds are pixel sizes from dimens. The tall and default params use min as width and
      * max as height, and the wide params swap them.
      */
-    public static final int MIN_IMAGE_WIDTH = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.image_min_w);
-    public static final int MAX_IMAGE_WIDTH = MyApplication.g().getResources().getDimensionPixelSize(R.dimen.image_max_w);
+    public static final int MIN_IMAGE_WIDTH = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.image_min_w);
+    public static final int MAX_IMAGE_WIDTH = MyApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.image_max_w);
     public static final FrameLayout.LayoutParams DEFAULT_PARAMS = new LayoutParams(MIN_IMAGE_WIDTH, MAX_IMAGE_WIDTH);
     public static final FrameLayout.LayoutParams TALL_PARAMS = new LayoutParams(MIN_IMAGE_WIDTH, MAX_IMAGE_WIDTH);
     public static final FrameLayout.LayoutParams WIDE_PARAMS = new LayoutParams(MAX_IMAGE_WIDTH, MIN_IMAGE_WIDTH);
@@ -79,7 +79,7 @@ public class MsgVideoView extends FrameLayout implements MessageView {
         bubbleImage = (BubbleImageView) findViewById(R.id.message_image_image);
         playIcon = (ImageView) findViewById(R.id.message_play_image);
         loadingView = (ImageView) findViewById(R.id.camera_loading);
-        resources = MyApplication.g().getResources();
+        resources = MyApplication.getInstance().getResources();
         density = resources.getDisplayMetrics().density;
 
         handler = new Handler();
@@ -147,7 +147,7 @@ public class MsgVideoView extends FrameLayout implements MessageView {
                     .placeholder(
                             incoming ? R.color.color_bg_msg_incoming : R.color.color_bg_msg_outgoing)
                     .fitCenter();
-            Glide.with(MyApplication.g()).load(url).apply(requestOptions).listener(new RequestListener<Drawable>() {
+            Glide.with(MyApplication.getInstance()).load(url).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide apply its own failure handling to the target.
@@ -180,7 +180,7 @@ public class MsgVideoView extends FrameLayout implements MessageView {
                 .placeholder(
                         incoming ? R.color.color_bg_msg_incoming : R.color.color_bg_msg_outgoing)
                 .fitCenter();
-        Glide.with(MyApplication.g()).load(path).apply(requestOptions).listener(new RequestListener<Drawable>() {
+        Glide.with(MyApplication.getInstance()).load(path).apply(requestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

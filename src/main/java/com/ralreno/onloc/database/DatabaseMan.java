@@ -69,7 +69,7 @@ public class DatabaseMan {
     }
 
     public synchronized SQLiteDatabase getWritableDatabase(DBHelper dbs) {
-        File dbname = MyApplication.a().getDatabasePath(DATABASE_NAME);
+        File dbname = MyApplication.getInstance().getDatabasePath(DATABASE_NAME);
         SQLiteDatabase mWritableDatabase = null;
         if (dbname.exists()) {
             try {

@@ -53,33 +53,33 @@ public class LocInfo implements Serializable, ClusterItem, com.google.maps.andro
         String infoa = "";
 
         if ("1".equals(locationType))
-            infoa = MyApplication.g().getResources().getString(R.string.location_type1);
+            infoa = MyApplication.getInstance().getResources().getString(R.string.location_type1);
         else if ("2".equals(locationType))
-            infoa = MyApplication.g().getResources().getString(R.string.location_type2);
+            infoa = MyApplication.getInstance().getResources().getString(R.string.location_type2);
 
         String infob = "";
 
         // positionType 1 to 7 selects a failure label; other values leave it empty.
         if ("1".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type1);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type1);
         else if ("2".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type2);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type2);
         else if ("3".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type3);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type3);
         else if ("4".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type4);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type4);
         else if ("5".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type5);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type5);
         else if ("6".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type6);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type6);
         else if ("7".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type7);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type7);
 
         // With no location time the whole description is empty, even when type labels were found.
         if (TextUtils.isEmpty(locationTime))
             return "";
 
-        return MyApplication.g().getResources().getString(R.string.loc_info_desc, locationTime, infoa, infob);
+        return MyApplication.getInstance().getResources().getString(R.string.loc_info_desc, locationTime, infoa, infob);
 
     }
 
@@ -90,23 +90,23 @@ public class LocInfo implements Serializable, ClusterItem, com.google.maps.andro
         String infob = "";
 
         if ("1".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type1);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type1);
         else if ("2".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type2);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type2);
         else if ("3".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type3);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type3);
         else if ("4".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type4);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type4);
         else if ("5".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type5);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type5);
         else if ("6".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type6);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type6);
         else if ("7".equals(positionType))
-            infob = MyApplication.g().getResources().getString(R.string.position_type7);
+            infob = MyApplication.getInstance().getResources().getString(R.string.position_type7);
 
         // formattedAddress is passed as it is, so a null address reaches the format string
         // unchanged.
-        return MyApplication.g().getResources().getString(R.string.loc_info_descs, formattedAddress, infob);
+        return MyApplication.getInstance().getResources().getString(R.string.loc_info_descs, formattedAddress, infob);
 
     }
 
@@ -114,19 +114,19 @@ public class LocInfo implements Serializable, ClusterItem, com.google.maps.andro
      * mark 中的头像
      */
     public TextView createMarkerHead() {
-        TextView tv = (TextView) LayoutInflater.from(MyApplication.g()).inflate(R.layout.w_locqry_marker_head, null);
+        TextView tv = (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.w_locqry_marker_head, null);
         tv.setText(getShowName());
         return tv;
     }
 
     public TextView createMarkerHeadMove() {
-        TextView tv = (TextView) LayoutInflater.from(MyApplication.g()).inflate(R.layout.w_locqry_marker_head, null);
+        TextView tv = (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.w_locqry_marker_head, null);
         tv.setText(getShowName());
         return tv;
     }
 
     public TextView createMarkerLog() {
-        TextView tv = (TextView) LayoutInflater.from(MyApplication.g()).inflate(R.layout.w_locqry_marker_log, null);
+        TextView tv = (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.w_locqry_marker_log, null);
         tv.setText(getShowName());
         return tv;
     }
@@ -243,8 +243,8 @@ public class LocInfo implements Serializable, ClusterItem, com.google.maps.andro
     }
 
     /**
-     * Built when each LocInfo is created, so every instance needs MyApplication.g() to be
+     * Built when each LocInfo is created, so every instance needs MyApplication.getInstance() to be
      * available at that point.
      */
-    public final IconGenerator mIconGenerator = new IconGenerator(MyApplication.g());
+    public final IconGenerator mIconGenerator = new IconGenerator(MyApplication.getInstance());
 }

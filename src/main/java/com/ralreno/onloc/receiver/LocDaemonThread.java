@@ -68,7 +68,7 @@ public class LocDaemonThread extends Thread {
                     dealTime = System.currentTimeMillis();
                     Log.a(AppConfig.TAG, "准备发出定位广播");
                     Intent timeIntent = new Intent("LOC_ACTION");
-                    ReceiverUtil.sendBroadcast(MyApplication.g(), timeIntent);
+                    ReceiverUtil.sendBroadcast(MyApplication.getInstance(), timeIntent);
                     Log.a(AppConfig.TAG, "发送定位广播完成");
                 }
             }

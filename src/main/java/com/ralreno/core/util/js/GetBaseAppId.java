@@ -26,7 +26,7 @@ public class GetBaseAppId {
 			obj.put("status", "1");
 			// Each value is passed through StringUtils3.encode before it goes into the JSON.
 			obj.put("appId", StringUtils3.encode(AppConfig.APP_ID));
-			obj.put("appName", StringUtils3.encode(MyApplication.g().getString(R.string.app_name)));
+			obj.put("appName", StringUtils3.encode(MyApplication.getInstance().getString(R.string.app_name)));
 			obj.put("appVersion", StringUtils3.encode(AppConfig.APP_VERSION));
 			
 			return obj.toString();

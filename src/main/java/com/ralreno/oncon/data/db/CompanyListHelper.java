@@ -25,7 +25,7 @@ import unnamed.TimeFormatter;
 public class CompanyListHelper {
 
 	public SQLiteDatabase db;
-	public Context mContext = MyApplication.g().getApplicationContext();
+	public Context mContext = MyApplication.getInstance().getApplicationContext();
 
 	public static final String TABLE_NAME_STRING = "companylist";
 

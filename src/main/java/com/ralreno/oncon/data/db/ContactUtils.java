@@ -53,7 +53,7 @@ public class ContactUtils {
 		String[] projection = new String[] { RawContacts._ID };
 		// contactId is a long, so concatenating it into the selection cannot add SQL text.
 		String selection = RawContacts.CONTACT_ID + "=" + contactId;
-		ContentResolver contentResolver = MyApplication.g().getContentResolver();
+		ContentResolver contentResolver = MyApplication.getInstance().getContentResolver();
 		Cursor cursor = contentResolver.query(uri, projection, selection, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -69,14 +69,14 @@ public class ContactUtils {
 	public static void doDeleteContact(long contact_id) {
 		String[] whereArgs = new String[] { String.valueOf(contact_id) };
 		Uri uri = RawContacts.CONTENT_URI;
-		ContentResolver contentResolver = MyApplication.g().getContentResolver();
+		ContentResolver contentResolver = MyApplication.getInstance().getContentResolver();
 		// Deletes every raw contact joined to the contact, which removes the aggregate contact
 		// too.
 		contentResolver.delete(uri, RawContacts.CONTACT_ID + "=?", whereArgs);
 	}
 	
 	public static Cursor createNativeCursor() {
-		ContentResolver contentResolver = MyApplication.g().getContentResolver();
+		ContentResolver contentResolver = MyApplication.getInstance().getContentResolver();
 		Uri CONTENT_URI = Contacts.CONTENT_URI;
 		String sortOrder = Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 		
@@ -101,7 +101,7 @@ public class ContactUtils {
 	public static boolean isLocalContactByNumber(String number){
 		String[] projection3 = { ContactsContract.Contacts.DISPLAY_NAME  };
 		try{
-			Cursor c = MyApplication.g().getContentResolver().query(Phone.CONTENT_URI, projection3, Phone.NUMBER +" = ?", new String[] { number }, null);
+			Cursor c = MyApplication.getInstance().getContentResolver().query(Phone.CONTENT_URI, projection3, Phone.NUMBER +" = ?", new String[] { number }, null);
 			if(c == null){
 				return false;
 			}
@@ -121,7 +121,7 @@ public class ContactUtils {
 	public static boolean isLocalContactById(long id){
 		String[] projection3 = { ContactsContract.Contacts.DISPLAY_NAME  };
 		try{
-			Cursor c = MyApplication.g().getContentResolver().query(Contacts.CONTENT_URI, projection3, ContactsContract.Contacts._ID +" = " +String.valueOf(id), null, null);
+			Cursor c = MyApplication.getInstance().getContentResolver().query(Contacts.CONTENT_URI, projection3, ContactsContract.Contacts._ID +" = " +String.valueOf(id), null, null);
 			if(c == null){
 				return false;
 			}
@@ -142,7 +142,7 @@ public class ContactUtils {
 	 */
 	public static long getContactIdByNumber(String number){
 		String[] projection3 = { ContactsContract.Contacts.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
-		Cursor c = MyApplication.g().getContentResolver().query(Phone.CONTENT_URI, projection3, Phone.NUMBER +" = ?", new String[] { number }, null);
+		Cursor c = MyApplication.getInstance().getContentResolver().query(Phone.CONTENT_URI, projection3, Phone.NUMBER +" = ?", new String[] { number }, null);
 		if(c == null){
 			return 0l;
 		}

@@ -196,11 +196,11 @@ public class OrgHelper {
 					// Drops orgs named as public accounts or as my customers, and drops ones named
 					// as my service only when additional starts with "2"; names are compared with
 					// the app's current localized strings.
-					if (!TextUtils.equals(org.enter_name, MyApplication.g().getString(
+					if (!TextUtils.equals(org.enter_name, MyApplication.getInstance().getString(
 							R.string.public_account))
-							&& !TextUtils.equals(org.enter_name, MyApplication.g()
+							&& !TextUtils.equals(org.enter_name, MyApplication.getInstance()
 									.getString(R.string.my_customer))
-							&& !(TextUtils.equals(org.enter_name, MyApplication.g()
+							&& !(TextUtils.equals(org.enter_name, MyApplication.getInstance()
 									.getString(R.string.my_service))
 									&& !TextUtils.isEmpty(org.additional) && org.additional
 										.startsWith("2"))) {

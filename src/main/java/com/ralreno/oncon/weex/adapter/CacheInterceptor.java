@@ -23,7 +23,7 @@ public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request;
-        int networkState = NetworkUtil.getNetworkType(MyApplication.g().getApplicationContext());
+        int networkState = NetworkUtil.getNetworkType(MyApplication.getInstance().getApplicationContext());
         // A network state of -1 is treated as offline; any other value counts as online.
         if (networkState != -1) {
 

@@ -164,7 +164,7 @@ public class YXTools extends WXModule {
             Log.a("Yxtools", "getWeexOfflineAppVersion入参：" + param1);
             String appPath = param1.substring(param1.indexOf("yx"));
             String appName = appPath.substring(0, appPath.indexOf("/"));
-            str = AppClickHandler.getAppInfo(new AppClickHandler(MyApplication.g()).getAppDir(appName)).versionName;
+            str = AppClickHandler.getAppInfo(new AppClickHandler(MyApplication.getInstance()).getAppDir(appName)).versionName;
             Log.a("Yxtools", "getWeexOfflineAppVersion===" + str);
         } catch (Exception e) {
             Log.a(e);

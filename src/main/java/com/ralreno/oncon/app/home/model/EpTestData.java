@@ -22,9 +22,9 @@ public class EpTestData {
         ArrayList<EpTopicM> list = new ArrayList<>();
 
         // The three arrays are read from resources but not used; the returned list stays empty.
-        String[] ep_topic_url = MyApplication.g().getResources().getStringArray(R.array.ep_topic_url);
-        String[] ep_topic_title = MyApplication.g().getResources().getStringArray(R.array.ep_topic_title);
-        String[] ep_topic_type = MyApplication.g().getResources().getStringArray(R.array.ep_topic_type);
+        String[] ep_topic_url = MyApplication.getInstance().getResources().getStringArray(R.array.ep_topic_url);
+        String[] ep_topic_title = MyApplication.getInstance().getResources().getStringArray(R.array.ep_topic_title);
+        String[] ep_topic_type = MyApplication.getInstance().getResources().getStringArray(R.array.ep_topic_type);
 
         return list;
     }

@@ -77,7 +77,7 @@ public class ServiceGridmenuItemView extends RelativeLayout {
         RequestOptions options = new RequestOptions().fitCenter().placeholder(R.drawable.app_default);
         // Loaded with the application context so the request does not hold this view's activity;
         // the placeholder shows until the logo arrives or if it fails.
-        Glide.with(MyApplication.g()).load(appData.app_logo_url).apply(options).into(img);
+        Glide.with(MyApplication.getInstance()).load(appData.app_logo_url).apply(options).into(img);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class ServiceGridmenuItemView extends RelativeLayout {
         txt.setText(R.string.home_service_more);
 
         RequestOptions options = new RequestOptions().fitCenter();
-        Glide.with(MyApplication.g()).load(R.drawable.ic_home_service_more).apply(options).into(img);
+        Glide.with(MyApplication.getInstance()).load(R.drawable.ic_home_service_more).apply(options).into(img);
 
         setOnClickListener(new OnClickListener() {
             @Override
