@@ -150,7 +150,7 @@ public class AccountData {
                 .apply();
     }
 
-    private static String n(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
@@ -220,7 +220,7 @@ public class AccountData {
     }
 
     public void setUsername(String username) {
-        this.username = n(username);
+        this.username = orEmpty(username);
         save();
     }
 
@@ -229,7 +229,7 @@ public class AccountData {
     }
 
     public void setPassword(String password) {
-        this.password = n(password);
+        this.password = orEmpty(password);
         save();
     }
 
@@ -238,7 +238,7 @@ public class AccountData {
     }
 
     public void setNationalNumber(String nationalNumber) {
-        this.nationalNumber = n(nationalNumber);
+        this.nationalNumber = orEmpty(nationalNumber);
         save();
     }
 
@@ -248,7 +248,7 @@ public class AccountData {
     }
 
     public void setBindphonenumber(String bindphonenumber) {
-        this.bindphonenumber = n(bindphonenumber);
+        this.bindphonenumber = orEmpty(bindphonenumber);
         save();
     }
 
@@ -257,7 +257,7 @@ public class AccountData {
     }
 
     public void setLasttime(String lasttime) {
-        this.lasttime = n(lasttime);
+        this.lasttime = orEmpty(lasttime);
         save();
     }
 
@@ -266,12 +266,12 @@ public class AccountData {
     }
 
     public void setLoginType(String loginType) {
-        this.loginType = n(loginType);
+        this.loginType = orEmpty(loginType);
         save();
     }
 
     public void setWorkName(String workName) {
-        this.workName = n(workName);
+        this.workName = orEmpty(workName);
         save();
     }
 
@@ -284,7 +284,7 @@ public class AccountData {
     }
 
     public void setSessionId(String sessionId) {
-        this.sessionId = n(sessionId);
+        this.sessionId = orEmpty(sessionId);
         save();
     }
 
@@ -312,7 +312,7 @@ public class AccountData {
     }
 
     public void setCheckTime(String checkTime) {
-        this.checkTime = n(checkTime);
+        this.checkTime = orEmpty(checkTime);
         save();
     }
 
@@ -325,7 +325,7 @@ public class AccountData {
     }
 
     public void setConfId(String confId) {
-        this.confId = n(confId);
+        this.confId = orEmpty(confId);
         save();
     }
 
@@ -334,7 +334,7 @@ public class AccountData {
     }
 
     public void setConfPass(String confPass) {
-        this.confPass = n(confPass);
+        this.confPass = orEmpty(confPass);
         save();
     }
 }
