@@ -328,8 +328,8 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 			// means the contact was removed. Otherwise the returned members are stored, and an
 			// empty list is reported as incomplete info.
 			case 16:
-				ApiResult response16 = (ApiResult) msg.obj;
-				if ("0".equals(response16
+				ApiResult topContactResult = (ApiResult) msg.obj;
+				if ("0".equals(topContactResult
 						.getStatus())) {
 					if (isTopContact) {
 						topContactIcon.setImageResource(R.drawable.contact_add);
@@ -337,7 +337,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 						topContactDao.deleteTopContact(mobile);
 						activity.toastToMessage(R.string.cancel_top_contact_success);
 					} else {
-						ArrayList<TopContact> dataUps = (ArrayList<TopContact>) response16
+						ArrayList<TopContact> dataUps = (ArrayList<TopContact>) topContactResult
 								.getData();
 						if (null != dataUps && dataUps.size() > 0) {
 							topContactIcon
@@ -355,21 +355,21 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 							"ONCON_TOPCONTACT_CHANGEED");
 					BroadcastHelper.sendBroadcast(MyApplication.getInstance(), intent);
 				} else if ("1"
-						.equals(response16.getStatus())) {
+						.equals(topContactResult.getStatus())) {
 					activity.toastToMessage(R.string.fail);
 				} else if ("2"
-						.equals(response16.getStatus())) {
+						.equals(topContactResult.getStatus())) {
 					activity.toastToMessage(R.string.req_param_error);
 				} else if ("3"
-						.equals(response16.getStatus())) {
+						.equals(topContactResult.getStatus())) {
 					activity.toastToMessage(R.string.opt_type_error);
 				}
 				break;
 			case 17:
-				ApiResult response17 = (ApiResult) msg.obj;
-				if ("0".equals(response17
+				ApiResult topContactCountResult = (ApiResult) msg.obj;
+				if ("0".equals(topContactCountResult
 						.getStatus())) {
-					String count = (String) response17.getData();
+					String count = (String) topContactCountResult.getData();
 					// Any count other than "0", including null, marks the contact as a top
 					// contact.
 					isTopContact = !"0".equals(count);
@@ -380,13 +380,13 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 						topContactIcon.setImageResource(R.drawable.contact_add);
 					}
 				} else if ("1"
-						.equals(response17.getStatus())) {
+						.equals(topContactCountResult.getStatus())) {
 					// 状态为1时不提示
 				} else if ("2"
-						.equals(response17.getStatus())) {
+						.equals(topContactCountResult.getStatus())) {
 					activity.toastToMessage(R.string.req_param_error);
 				} else if ("3"
-						.equals(response17.getStatus())) {
+						.equals(topContactCountResult.getStatus())) {
 					activity.toastToMessage(R.string.opt_type_error);
 				}
 				break;
@@ -404,12 +404,12 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 				updateRelationState(); // 更新 注册状态 等东西。
 				break;
 			case 19:
-				ApiResult result19 = (ApiResult) msg.obj;
-				if ("0".equals(result19.getStatus())) {
+				ApiResult infoResult = (ApiResult) msg.obj;
+				if ("0".equals(infoResult.getStatus())) {
 					// Missing or malformed fields are ignored, and fields already shown keep their
 					// state.
 					try {
-					JSONObject json = (JSONObject) result19.getData();
+					JSONObject json = (JSONObject) infoResult.getData();
 					if (json.has("sex")) {
 						// "0" shows the female icon and "1" the male icon. Any other value leaves
 						// the icon hidden.
