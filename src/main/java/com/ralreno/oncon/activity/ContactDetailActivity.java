@@ -162,12 +162,12 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				activity.hideProgressDialog();
 				// A failure can carry an error code string in msg.obj; when it is empty or null
 				// only the generic failure text is shown, otherwise the code is appended.
-				String errorNum9= (String) msg.obj;
-				if (TextUtils.isEmpty(errorNum9)) {
+				String followErrorCode= (String) msg.obj;
+				if (TextUtils.isEmpty(followErrorCode)) {
 					activity.toastToMessage(R.string.attention_add_fail);
 				} else {
-					String strNum9 = activity.getString(R.string.attention_add_fail);
-					activity.toastToMessage(strNum9+ " Error Code："+ errorNum9);
+					String followFailText = activity.getString(R.string.attention_add_fail);
+					activity.toastToMessage(followFailText+ " Error Code："+ followErrorCode);
 				}
 				break;
 			case 10://开关关注事件
@@ -179,12 +179,12 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				break;
 			case 11://开关关注事件
 				activity.hideProgressDialog();
-				String errorNum11= (String) msg.obj;
-				if (TextUtils.isEmpty(errorNum11)) {
+				String unfollowErrorCode= (String) msg.obj;
+				if (TextUtils.isEmpty(unfollowErrorCode)) {
 					activity.toastToMessage(activity.getString(R.string.cancel_attention)+activity.getString(R.string.fail));
 				} else {
-					String strNum11 = activity.getString(R.string.cancel_attention)+activity.getString(R.string.fail);
-					activity.toastToMessage(strNum11+ " Error Code："+ errorNum11);
+					String unfollowFailText = activity.getString(R.string.cancel_attention)+activity.getString(R.string.fail);
+					activity.toastToMessage(unfollowFailText+ " Error Code："+ unfollowErrorCode);
 				}
 				break;
 			case 13:
