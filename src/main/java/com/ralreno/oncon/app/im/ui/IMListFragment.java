@@ -954,55 +954,55 @@ public class IMListFragment extends BaseFragment implements
                             + getActivity().getPackageName() + File.separator + "oncon" + File.separator;
                 }
                 if ("1".equals(type)) {
-                    File fe = new File(ImUtil.cacheDir);
-                    if (fe.exists()) {
-                        FileUtil2.deleteOlderThan(fe, Long.valueOf(TimeFormatter.oneMonthAgo()));
+                    File cacheDir = new File(ImUtil.cacheDir);
+                    if (cacheDir.exists()) {
+                        FileUtil2.deleteOlderThan(cacheDir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
-                    File fe2 = new File(ImUtil.mediaDir);
-                    if (fe2.exists()) {
-                        FileUtil2.deleteOlderThan(fe2, Long.valueOf(TimeFormatter.oneMonthAgo()));
+                    File mediaDir = new File(ImUtil.mediaDir);
+                    if (mediaDir.exists()) {
+                        FileUtil2.deleteOlderThan(mediaDir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
-                    File fe1 = new File(oPath);
-                    if (fe1.exists()) {
-                        FileUtil2.deleteOlderThan(fe1, Long.valueOf(TimeFormatter.oneMonthAgo()));
+                    File onconDir = new File(oPath);
+                    if (onconDir.exists()) {
+                        FileUtil2.deleteOlderThan(onconDir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
-                    File fe3 = new File(StoragePath.root);
-                    if (fe3.exists()) {
-                        FileUtil2.deleteOlderThan(fe3, Long.valueOf(TimeFormatter.oneMonthAgo()));
+                    File rootDir = new File(StoragePath.root);
+                    if (rootDir.exists()) {
+                        FileUtil2.deleteOlderThan(rootDir, Long.valueOf(TimeFormatter.oneMonthAgo()));
                     }
                 }else if ("3".equals(type)) {
-                    File fe = new File(ImUtil.cacheDir);
-                    if (fe.exists()) {
-                        FileUtil2.deleteOlderThan(fe, Long.valueOf(TimeFormatter.threeMonthsAgo()));
+                    File cacheDir = new File(ImUtil.cacheDir);
+                    if (cacheDir.exists()) {
+                        FileUtil2.deleteOlderThan(cacheDir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
-                    File fe2 = new File(ImUtil.mediaDir);
-                    if (fe2.exists()) {
-                        FileUtil2.deleteOlderThan(fe2, Long.valueOf(TimeFormatter.threeMonthsAgo()));
+                    File mediaDir = new File(ImUtil.mediaDir);
+                    if (mediaDir.exists()) {
+                        FileUtil2.deleteOlderThan(mediaDir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
-                    File fe1 = new File(oPath);
-                    if (fe1.exists()) {
-                        FileUtil2.deleteOlderThan(fe1, Long.valueOf(TimeFormatter.threeMonthsAgo()));
+                    File onconDir = new File(oPath);
+                    if (onconDir.exists()) {
+                        FileUtil2.deleteOlderThan(onconDir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
-                    File fe3 = new File(StoragePath.root);
-                    if (fe3.exists()) {
-                        FileUtil2.deleteOlderThan(fe3, Long.valueOf(TimeFormatter.threeMonthsAgo()));
+                    File rootDir = new File(StoragePath.root);
+                    if (rootDir.exists()) {
+                        FileUtil2.deleteOlderThan(rootDir, Long.valueOf(TimeFormatter.threeMonthsAgo()));
                     }
                 }else{
-                    File fe = new File(ImUtil.cacheDir);
-                    if (fe.exists()) {
-                        FileUtil2.deleteAll(fe);
+                    File cacheDir = new File(ImUtil.cacheDir);
+                    if (cacheDir.exists()) {
+                        FileUtil2.deleteAll(cacheDir);
                     }
-                    File fe2 = new File(ImUtil.mediaDir);
-                    if (fe2.exists()) {
-                        FileUtil2.deleteAll(fe2);
+                    File mediaDir = new File(ImUtil.mediaDir);
+                    if (mediaDir.exists()) {
+                        FileUtil2.deleteAll(mediaDir);
                     }
-                    File fe1 = new File(oPath);
-                    if (fe1.exists()) {
-                        FileUtil2.deleteAll(fe1);
+                    File onconDir = new File(oPath);
+                    if (onconDir.exists()) {
+                        FileUtil2.deleteAll(onconDir);
                     }
-                    File fe3 = new File(StoragePath.root);
-                    if (fe3.exists()) {
-                        FileUtil2.deleteAll(fe3);
+                    File rootDir = new File(StoragePath.root);
+                    if (rootDir.exists()) {
+                        FileUtil2.deleteAll(rootDir);
                     }
                 }
             } catch (Throwable e) {
