@@ -346,20 +346,20 @@ public class MainMemberVideoPannel extends VideoPannelBase{
         }
 
         ConfMember mainee = conf.getMember(conf.mainMobile);
-        // If the main member is gone or has left, the own number becomes main, so mainee2 is
+        // If the main member is gone or has left, the own number becomes main, so mainMember is
         // usually found below.
         if (mainee == null || !mainee.isInConf()) {//主持人不存在了
             conf.setMainMobile(AccountData.getInstance().getBindphonenumber());
         }
 
 
-        ConfMember mainee2 = conf.getMember(conf.mainMobile);
-        if (mainee2 != null && mainee2.isInConf()) {
+        ConfMember mainMember = conf.getMember(conf.mainMobile);
+        if (mainMember != null && mainMember.isInConf()) {
 
             // Host branch order matters: own main role first, then own sharing, then the talker
             // when the talker is not the sharer, then screen share.
             if (conf.isSelfHost()) {//我是主持人
-                if (mainee2.mobile.equals(AccountData.getInstance().getBindphonenumber())) {
+                if (mainMember.mobile.equals(AccountData.getInstance().getBindphonenumber())) {
                     if (controlPannel.cameraOn && controlPannel.cameraMode == ControlPannelBase.CameraMode.SYSTEM) {//如果主持人摄像头也开了,就显示自己,直接设置给surfaceview
                         showSurfaceFullscreen();
                     }else if (controlPannel.cameraOn && controlPannel.cameraMode == ControlPannelBase.CameraMode.THIRD_ALPHALONG){
