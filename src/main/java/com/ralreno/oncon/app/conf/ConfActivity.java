@@ -89,7 +89,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
     public CoreListenerStub mCoreListener;
 
     public Chronometer callTimer;
-    public Handler handler2;
+    public Handler refreshHandler;
     public static final Object lock = new Object();
     public ConfInfo conf;
     public LinearLayout recordFlagLayout;
@@ -732,7 +732,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
         };
         controlPannel.exitListener = () -> closeActivity();
 
-        handler2 = new Handler();
+        refreshHandler = new Handler();
         // Runs 5 s after the controls are shown in portrait and hides them again.
         refreshRunnable = new Runnable() {
 
@@ -792,8 +792,8 @@ public class ConfActivity extends BaseActivity implements ConfListener {
 
     public void toggleControls() {
         // Any pending auto-hide is cancelled first so the 5 s countdown restarts on each toggle.
-        if (handler2 != null) {
-            handler2.removeCallbacks(refreshRunnable);
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshRunnable);
         }
         // Landscape always hides the controls. Only portrait alternates between shown and hidden.
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
@@ -820,7 +820,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 topBtn.setVisibility(View.VISIBLE);
                 immersivePannel.onStart();
                 // The auto-hide is posted only when the controls are being shown.
-                handler2.postDelayed(refreshRunnable, 5000);
+                refreshHandler.postDelayed(refreshRunnable, 5000);
                 controlPannel.layoutFloatingView(recordFlagLayout, topBtn, false, orientation);
                 controlPannel.show2();
                 raiseHandView.refreshCount();
