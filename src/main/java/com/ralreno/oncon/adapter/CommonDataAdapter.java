@@ -156,36 +156,36 @@ public class CommonDataAdapter extends RecyclerView.Adapter implements View.OnCl
                 temp.itemLayout.setTag(position);
             }
         } else if (holder instanceof OrganizationViewHolder) { // 组织
-            final OrganizationViewHolder holder1 = (OrganizationViewHolder) holder;
+            final OrganizationViewHolder orgHolder = (OrganizationViewHolder) holder;
             Orgnization org = (Orgnization) dataList.get(position);
-            holder1.companyNameView.setText(org.real_name);
+            orgHolder.companyNameView.setText(org.real_name);
 
-            holder1.chooseZoneView.setOnClickListener(this);
-            holder1.chooseZoneView.setTag(position);
-            holder1.chooseJsView.setOnClickListener(this);
-            holder1.chooseJsView.setTag(position);
+            orgHolder.chooseZoneView.setOnClickListener(this);
+            orgHolder.chooseZoneView.setTag(position);
+            orgHolder.chooseJsView.setOnClickListener(this);
+            orgHolder.chooseJsView.setTag(position);
             // The expand state lives in the switch view's tag. With no tag the state counts as
             // expanded, so the first tap collapses the row.
-            holder1.itemLayout.setOnClickListener(new View.OnClickListener() {
+            orgHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Because holders are reused, a recycled row keeps the expand state of the row
                     // it showed before.
                     boolean isExpand = true;
-                    if (holder1.switchView.getTag() != null) {
-                        isExpand = (boolean) holder1.switchView.getTag();
+                    if (orgHolder.switchView.getTag() != null) {
+                        isExpand = (boolean) orgHolder.switchView.getTag();
                     }
                     isExpand = !isExpand;
                     if (isExpand) {
-                        holder1.chooseZoneView.setVisibility(View.VISIBLE);
-                        holder1.extraView.setVisibility(View.VISIBLE);
-                        holder1.switchView.setImageResource(R.drawable.down);
+                        orgHolder.chooseZoneView.setVisibility(View.VISIBLE);
+                        orgHolder.extraView.setVisibility(View.VISIBLE);
+                        orgHolder.switchView.setImageResource(R.drawable.down);
                     } else {
-                        holder1.chooseZoneView.setVisibility(View.GONE);
-                        holder1.extraView.setVisibility(View.GONE);
-                        holder1.switchView.setImageResource(R.drawable.ic_more_right);
+                        orgHolder.chooseZoneView.setVisibility(View.GONE);
+                        orgHolder.extraView.setVisibility(View.GONE);
+                        orgHolder.switchView.setImageResource(R.drawable.ic_more_right);
                     }
-                    holder1.switchView.setTag(isExpand);
+                    orgHolder.switchView.setTag(isExpand);
                 }
             });
         }
