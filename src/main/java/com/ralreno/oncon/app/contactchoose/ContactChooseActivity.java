@@ -663,12 +663,12 @@ public class ContactChooseActivity extends BaseActivity implements
             // phone contacts, except while the phone contact list is shown.
             case R.id.common_title_TV_right:
                 ArrayList list = null;
-                List<PhoneBookContact> list01 = null;
+                List<PhoneBookContact> contactItems = null;
                 if (employeeAdapter != null && chooseMode != ChooseMode.PHONECONTACT) {
                     list = employeeAdapter.getItems();
                 }
                 if (contactAdapter != null) {
-                    list01 = contactAdapter.getList();
+                    contactItems = contactAdapter.getList();
                 }
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
@@ -704,12 +704,12 @@ public class ContactChooseActivity extends BaseActivity implements
                     }
 
                     employeeAdapter.notifyDataSetChanged();
-                } else if (list01 != null && list01.size() > 0) {
-                    for (int i = 0; i < list01.size(); i++) {
+                } else if (contactItems != null && contactItems.size() > 0) {
+                    for (int i = 0; i < contactItems.size(); i++) {
                         Message message = Message.obtain();
                         String memberId = "";
-                        if (list01.get(i) instanceof PhoneBookContact) {
-                            memberId = list01.get(i).memberId;
+                        if (contactItems.get(i) instanceof PhoneBookContact) {
+                            memberId = contactItems.get(i).memberId;
                         }
 
                         if (getResources()
@@ -717,7 +717,7 @@ public class ContactChooseActivity extends BaseActivity implements
                                 .equals(titleView.getRightView().getText()
                                         .toString())) {
                             message.what = 3009;
-                            message.obj = list01.get(i);
+                            message.obj = contactItems.get(i);
                         } else {
                             message.what = 3010;
                             message.obj = memberId;
