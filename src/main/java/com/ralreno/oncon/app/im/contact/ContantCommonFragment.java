@@ -298,18 +298,18 @@ public class ContantCommonFragment extends DealOnBackBaseFragment
         for (ChatScope thread : chatScope) {
             if (!activity.isSendMode()) {
                 if (thread.getType() == ChatScope.ChatType.P2P) {
-                    CurrentData datai = new CurrentData();
-                    datai.mType = thread.getType();
-                    datai.mobile = thread.getMobile();
-                    datai.name = thread.getName();
-                    recentList.add(datai);
+                    CurrentData recentChat = new CurrentData();
+                    recentChat.mType = thread.getType();
+                    recentChat.mobile = thread.getMobile();
+                    recentChat.name = thread.getName();
+                    recentList.add(recentChat);
                 }
             } else {
-                CurrentData datai2 = new CurrentData();
-                datai2.mType = thread.getType();
-                datai2.mobile = thread.getMobile();
-                datai2.name = thread.getName();
-                recentList.add(datai2);
+                CurrentData recentChat = new CurrentData();
+                recentChat.mType = thread.getType();
+                recentChat.mobile = thread.getMobile();
+                recentChat.name = thread.getName();
+                recentList.add(recentChat);
             }
         }
         displayList.addAll(recentList);
