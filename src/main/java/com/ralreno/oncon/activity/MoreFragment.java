@@ -524,13 +524,13 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	/**
 	 * 显示推荐给朋友的提示窗
 	 */
-	public void showTip(String tvTitle, String lastTv, String str1,
-						 String str2, String str3) {
+	public void showTip(String tvTitle, String lastTv, String targetAppName,
+						 String targetUrl, String imageUrl) {
 		// Dialog is non-cancelable; onPause dismisses it so it does not outlive the visible
 		// fragment.
 		AppStateManager.getInstance(activity).setCancelable(false);
 		AppStateManager.getInstance(activity).setStyle(2);
-		AppStateManager.getInstance(activity).init(activity.findViewById(R.id.topLayout), "", tvTitle, lastTv, str1, "", str2,str3,false, 18);
+		AppStateManager.getInstance(activity).init(activity.findViewById(R.id.topLayout), "", tvTitle, lastTv, targetAppName, "", targetUrl,imageUrl,false, 18);
 		AppStateManager.getInstance(activity).show();
 
 	}
