@@ -282,20 +282,20 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 	 * Removing the dashes turns fixed-width year-month-day text into one integer, so numeric order
 	 * matches calendar order. An end equal to the start counts as valid.
 	 */
-	private boolean isValidRange(String d1, String d2) {
-		boolean b = false;
-		if (!"".equals(d1) && !"".equals(d2)) {
-			String sb1 = d1.replace("-", "");
-			String sb2 = d2.replace("-", "");
-			Integer i1 = Integer.valueOf(sb1);
-			Integer i2 = Integer.valueOf(sb2);
+	private boolean isValidRange(String startDate, String endDate) {
+		boolean valid = false;
+		if (!"".equals(startDate) && !"".equals(endDate)) {
+			String startDigits = startDate.replace("-", "");
+			String endDigits = endDate.replace("-", "");
+			Integer startValue = Integer.valueOf(startDigits);
+			Integer endValue = Integer.valueOf(endDigits);
 
-			if (i2 >= i1) {
-				b = true;
+			if (endValue >= startValue) {
+				valid = true;
 			}
 		}
 
-		return b;
+		return valid;
 	}
 
 
