@@ -229,8 +229,8 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 				}
 				break;
 			case 5:
-				ApiResult response5 = (ApiResult) msg.obj;
-				if ("0".equals(response5.getStatus())) {
+				ApiResult inviteResult = (ApiResult) msg.obj;
+				if ("0".equals(inviteResult.getStatus())) {
 					activity.toastToMessage(activity.getString(R.string.invite)
 							+ activity.getString(R.string.success));
 				} else {
@@ -271,8 +271,8 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 				}
 				break;
 			case 12:
-				String errorCodea1 = (String) msg.obj;
-				if (!StringUtils2.isNull(errorCodea1)) {
+				String unfollowErrorCode = (String) msg.obj;
+				if (!StringUtils2.isNull(unfollowErrorCode)) {
 					activity.hideProgressDialog();
 					activity.toastToMessage(activity.getString(R.string.cancel_attention)
 							+ activity.getString(R.string.fail));
