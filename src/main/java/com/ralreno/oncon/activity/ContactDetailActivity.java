@@ -228,9 +228,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			case 4:
 				// The payload is a "|"-separated string; its parts go to the dialog listener
 				// together with the fixed sip_not_online_menu items.
-				String[] menus4 = ((String) msg.obj).split("\\|");
+				String[] menus = ((String) msg.obj).split("\\|");
 				activity.dialogBuilder.setItems(R.array.sip_not_online_menu,
-						new ContactDetailMenuDialogListener(this, menus4, activity));
+						new ContactDetailMenuDialogListener(this, menus, activity));
 				activity.dialogBuilder.show();
 				// 用户不在线,
 				break;
@@ -312,17 +312,17 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 				}
 				break;
 			case 16:
-				ApiResult result1 = (ApiResult) msg.obj;
+				ApiResult topContactResult = (ApiResult) msg.obj;
 				// Status "0" means the toggle request succeeded. topContact still holds the state
 				// from before the click, so true here means the contact was just removed.
-				if ("0".equals(result1.getStatus())) {
+				if ("0".equals(topContactResult.getStatus())) {
 					if(activity.topContact){//说明它现在top联系人，再点就取消它为top联系人。
 						activity.addTopContactImage.setImageResource(R.drawable.contact_add);
 						activity.topContact = false;
 						activity.topContactDao.deleteTopContact(getMember(activity).mobile);
 						activity.toastToMessage(R.string.cancel_top_contact_success);
 					}else{//说明它现在不是top联系人，再点就添加它为top联系人。
-						ArrayList<TopContact> topList = (ArrayList<TopContact>) result1.getData();
+						ArrayList<TopContact> topList = (ArrayList<TopContact>) topContactResult.getData();
 						// Marked as a top contact only when the server returns at least one entry;
 						// an empty list means its data was not complete enough to save.
 						if(topList != null && topList.size() > 0){
@@ -338,22 +338,22 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 					// top-contact lists.
 					Intent intent = new Intent("ONCON_TOPCONTACT_CHANGEED");
 					BroadcastHelper.send(MyApplication.getInstance(), intent);
-				} else if ("1".equals(result1.getStatus())) {
+				} else if ("1".equals(topContactResult.getStatus())) {
 					activity.toastToMessage(R.string.fail);
-				} else if ("2".equals(result1.getStatus())) {
+				} else if ("2".equals(topContactResult.getStatus())) {
 					activity.toastToMessage(R.string.req_param_error);
-				} else if ("3".equals(result1.getStatus())) {
+				} else if ("3".equals(topContactResult.getStatus())) {
 					activity.toastToMessage(R.string.opt_type_error);
 				}
 				
 				break;
 			case 17:
-				ApiResult result2 = (ApiResult) msg.obj;
-				if ("0".equals(result2.getStatus())) {
+				ApiResult topContactCountResult = (ApiResult) msg.obj;
+				if ("0".equals(topContactCountResult.getStatus())) {
 					// The server returns "0" for not a top contact; any other value, including
 					// null, counts as one.
-					String str = (String) result2.getData();
-					if("0".equals(str)){
+					String count = (String) topContactCountResult.getData();
+					if("0".equals(count)){
 						activity.topContact = false;
 					}else{
 						activity.topContact = true;
@@ -363,9 +363,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 					}else{
 						activity.addTopContactImage.setImageResource(R.drawable.contact_add);
 					}
-				} else if ("2".equals(result2.getStatus())) {
+				} else if ("2".equals(topContactCountResult.getStatus())) {
 					activity.toastToMessage(R.string.req_param_error);
-				} else if ("3".equals(result2.getStatus())) {
+				} else if ("3".equals(topContactCountResult.getStatus())) {
 					activity.toastToMessage(R.string.opt_type_error);
 				}
 				break;
