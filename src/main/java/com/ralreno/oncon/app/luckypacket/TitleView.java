@@ -254,11 +254,10 @@ public class TitleView extends RelativeLayout{
      * width of 150 px. Any layout params set on the center layout earlier are replaced.
      */
     public void setRight2Img(int rightImageRes) {
-        Integer rightImageRes1 = Integer.valueOf(rightImageRes);
         if(rightSubText != null){
-            rightSubText.setBackgroundResource(rightImageRes1);
+            rightSubText.setBackgroundResource(rightImageRes);
             if (context instanceof BaseActivity) {
-                ((BaseActivity) context).dynamicAddSkinEnableView(rightSubText, "background", rightImageRes1);
+                ((BaseActivity) context).dynamicAddSkinEnableView(rightSubText, "background", rightImageRes);
             }
             rightSubText.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(150, LayoutParams.WRAP_CONTENT);
