@@ -111,9 +111,9 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
         
         //当第一次查看时
         if (firstTime == -1 && secondTime == -1) {
-        	Intent int1 = getIntent();
+        	Intent intent = getIntent();
         	// Needs a list of at least two values on the first open, or get(0)/get(1) throws.
-        	ArrayList<Integer> times = int1.getIntegerArrayListExtra("times");
+        	ArrayList<Integer> times = intent.getIntegerArrayListExtra("times");
         	firstTime = times.get(0);
         	secondTime = times.get(1);
         }

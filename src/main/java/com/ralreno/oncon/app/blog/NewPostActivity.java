@@ -149,26 +149,26 @@ public class NewPostActivity extends BaseActivity {
 		} else if (i == R.id.choose_type_rl) {
 			// Clicks during loading are ignored rather than queued.
 			if (!loadingTypes) {
-				Intent intent1 = new Intent(NewPostActivity.this,
+				Intent intent = new Intent(NewPostActivity.this,
 						TopicTypeActivity.class);
-				intent1.putExtra("topicTypeId", topicTypeId);
-				intent1.putExtra("topicTypes", topicTypes);
+				intent.putExtra("topicTypeId", topicTypeId);
+				intent.putExtra("topicTypes", topicTypes);
 				// Request codes: 0 is rights, 1 is notified members, 2 is topic type;
 				// onActivityResult matches on these.
-				startActivityForResult(intent1, 2);
+				startActivityForResult(intent, 2);
 			}
 		} else if (i == R.id.set_right_rl) {
-			Intent localintent=new Intent(NewPostActivity.this, SetRightActivity.class);
-			localintent.putExtra("right", rightMode);
-			localintent.putExtra("groupVisible", groupVisible);
-			localintent.putExtra("members", rightMembers);
-			startActivityForResult(localintent,0);
+			Intent intent=new Intent(NewPostActivity.this, SetRightActivity.class);
+			intent.putExtra("right", rightMode);
+			intent.putExtra("groupVisible", groupVisible);
+			intent.putExtra("members", rightMembers);
+			startActivityForResult(intent,0);
 
 		} else if (i == R.id.notice_who_rl) {
-			Intent localintent1=new Intent(NewPostActivity.this,
+			Intent intent=new Intent(NewPostActivity.this,
 					ContactChooseActivity.class);
-			localintent1.putExtra("members", noticeMembers);
-			startActivityForResult(localintent1, 1);
+			intent.putExtra("members", noticeMembers);
+			startActivityForResult(intent, 1);
 
 		}
 		super.onClick(v);
