@@ -17,7 +17,7 @@ public class CreateMeetingRoomTask implements Runnable {
 
     @Override
     public void run() {
-        HttpInterface.Result result = HttpInterface.conferenceStart(InstantMeetingActivity.getConference2(activity));
+        HttpInterface.Result result = HttpInterface.conferenceStart(InstantMeetingActivity.getConference(activity));
         InstantMeetingActivity.getHandler(activity).sendEmptyMessage(result == HttpInterface.Result.SUCCESS ? 1 : 4);
     }
 }

@@ -28,7 +28,7 @@ public class HostJoinTask implements Runnable {
     public void run() {
         CoreImpl.setStatusListener(activity);
         HttpInterface.conferenceAuth();
-        ConferenceDataType conference = InstantMeetingActivity.getConference2(activity);
+        ConferenceDataType conference = InstantMeetingActivity.getConference(activity);
         ConferenceDataType running = HttpInterface.conferenceQuery();
         if (running != null && running.confid != null) {
             conference.confid = running.confid;

@@ -109,7 +109,7 @@ public class InstantMeetingTest {
     public void pickedMembersAreCalledIntoTheServicesRoomShowTheirCallStateAndTheMeetingEnds() throws Exception {
         ActivityController<InstantMeetingActivity> controller = open();
         InstantMeetingActivity screen = controller.get();
-        assertTrue(LocalServer.waitUntil(() -> "5551".equals(InstantMeetingActivity.getConference2(screen).confid)));
+        assertTrue(LocalServer.waitUntil(() -> "5551".equals(InstantMeetingActivity.getConference(screen).confid)));
 
         // The contact picker leaves the chosen contacts in the shared selection and comes back with launch 5.
         Member lei = new Member();

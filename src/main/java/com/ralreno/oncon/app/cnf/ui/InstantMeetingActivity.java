@@ -91,7 +91,7 @@ public class InstantMeetingActivity extends BaseActivity implements
         return activity.handler;
     }
 
-    public static ConferenceDataType getConference2(InstantMeetingActivity activity) {
+    public static ConferenceDataType getConference(InstantMeetingActivity activity) {
         return activity.conference;
     }
 
@@ -363,21 +363,21 @@ public class InstantMeetingActivity extends BaseActivity implements
             InstantMeetingActivity activity = activityRef.get();
 
             if (msg.what == 1) {
-                int size = InstantMeetingActivity.getConference2(activity).getMemberCount();
+                int size = InstantMeetingActivity.getConference(activity).getMemberCount();
                 int id = 0;
                 // Counts members ringing or in a call. For 5 members with 2 calling and 1 in call,
                 // the title reads (3/5).
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        if (InstantMeetingActivity.getConference2(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.CALLING
-                                || InstantMeetingActivity.getConference2(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.INCALL) {
+                        if (InstantMeetingActivity.getConference(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.CALLING
+                                || InstantMeetingActivity.getConference(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.INCALL) {
                             id++;
                         }
                     }
                 }
                 activity.titleView.setTitle(activity.getString(R.string.cnf_meeting_num) + "(" + id + "/" + size + ")");
 
-                Iterator<?> iter = InstantMeetingActivity.getConference2(activity).getIteratorOfMemberData();
+                Iterator<?> iter = InstantMeetingActivity.getConference(activity).getIteratorOfMemberData();
                 int d = 0;
                 int m = 0;
                 while (iter.hasNext()) {
