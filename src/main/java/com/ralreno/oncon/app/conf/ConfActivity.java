@@ -822,7 +822,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 // The auto-hide is posted only when the controls are being shown.
                 refreshHandler.postDelayed(refreshRunnable, 5000);
                 controlPannel.layoutFloatingView(recordFlagLayout, topBtn, false, orientation);
-                controlPannel.show2();
+                controlPannel.show();
                 raiseHandView.refreshCount();
                 if (!AppConfig.orientationLocked) {
                     ((FrameLayout.LayoutParams) switchOrientationView.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;

@@ -1006,7 +1006,7 @@ public abstract class ControlPannelBase  extends LinearLayout {
 	
 	public AlertDialog unmuteDialog;
 	
-	public void show2(){
+	public void show(){
 	       setVisibility(VISIBLE);		
 	}
 	
