@@ -745,7 +745,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
 
     public static int compareDates(ArrangeLivingActivity c,
                                    String format, String time1, String time2) {
-        return c.compareDates0(format, time1, time2);
+        return c.compareDates(format, time1, time2);
     }
 
     /**
@@ -753,7 +753,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
      * number when time1 is later. A ParseException also returns 0, so bad input looks the same as
      * equal times.
      */
-    public final int compareDates0(String format, String time1, String time2) {
+    public final int compareDates(String format, String time1, String time2) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Date d1 = sdf.parse(time1);
