@@ -75,7 +75,7 @@ public class DepartmentHelper {
     /**
      * 获取指定部门下成员数大于0的子部门
      */
-    public ArrayList<DepartmentData> findParent2(String enter_code, String deptid) {
+    public ArrayList<DepartmentData> findByParentWithMembers(String enter_code, String deptid) {
         // Returns null rather than an empty list when no child department matches, so callers must
         // check for null.
         ArrayList<DepartmentData> list = null;
