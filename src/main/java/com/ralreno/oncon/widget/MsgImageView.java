@@ -299,7 +299,7 @@ public class MsgImageView extends LinearLayout implements MessageView {
 	 * Same as setMessage except the caller chooses the arrow side instead of deriving it from the
 	 * source type.
 	 */
-	public void setMessage2(SIXmppMessage message, int location) {
+	public void setMessage(SIXmppMessage message, int location) {
 		try {
 			this.message = message;
 
