@@ -13,7 +13,7 @@ public class WeexSDK {
 	public Application application;
 	public static WeexSDK instance = null;
 	public static boolean debugMode = true;
-	public static final Object obj = new Object();
+	public static final Object instanceLock = new Object();
 	
 	public static void clear(){
 		instance = null;
@@ -21,7 +21,7 @@ public class WeexSDK {
 
 	public static WeexSDK getInstance() {
 		if (instance == null) {
-			synchronized (obj) {
+			synchronized (instanceLock) {
 				if (instance == null) {
 					try {
 						Class<?> clsUtil = Class.forName("com.ralreno.oncon.weex.WeexUtil");
