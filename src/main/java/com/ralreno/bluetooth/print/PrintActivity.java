@@ -171,7 +171,7 @@ public class PrintActivity extends Activity {
 			    
 				tscPrint.endCommand();
 				Vector<Byte> dataToPrint = tscPrint.getCommand();
-				String base64Printdata = Base64.encodeToString(ArrayUtils.toPrimitive((Byte[])dataToPrint.toArray(new Byte[dataToPrint.size()])), Base64.DEFAULT);
+				String base64Printdata = Base64.encodeToString(ArrayUtils.toPrimitive(dataToPrint.toArray(new Byte[dataToPrint.size()])), Base64.DEFAULT);
 			    final int result = printerService.sendData(printerId,base64Printdata);
 				
 				// The result is used as an ordinal into PrinterError.Code, so its values must line

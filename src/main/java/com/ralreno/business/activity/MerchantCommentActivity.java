@@ -231,7 +231,7 @@ public class MerchantCommentActivity extends BaseActivity {
 		// Same attributes object as lp; setting width to the screen width plus bottom gravity
 		// makes a full-width bottom sheet.
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(p);
 			
 		dialog.show();

@@ -353,8 +353,8 @@ public class MMSActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         CancleableTextView cancleableTextView = new CancleableTextView(
                                 this);
-                        String mobileNo = (String) iterator.next().toString();
-                        String memberName = (String) selectedPeoples.get(mobileNo);
+                        String mobileNo = iterator.next().toString();
+                        String memberName = selectedPeoples.get(mobileNo);
                         cancleableTextView.setValue(memberName);
                         cancleableTextView.setTag(mobileNo);
                         cancleableTextView

@@ -190,7 +190,7 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
         // A letter with no entry in the index map leaves the list where it is, but the overlay
         // still shows that letter.
         if (adapter.getIndexMap().get(s) != null) {
-            int pos = (Integer) adapter.getIndexMap().get(s);
+            int pos = adapter.getIndexMap().get(s);
             countryListView.setSelection(pos);
         }
         overlayText.setText(s);

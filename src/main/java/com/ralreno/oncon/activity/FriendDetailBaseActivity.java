@@ -182,7 +182,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 
 		@Override
 		public void handleMessage(Message msg) {
-			final FriendDetailBaseActivity activity = (FriendDetailBaseActivity) activityRef
+			final FriendDetailBaseActivity activity = activityRef
 					.get();
 			switch (msg.what) {
 			case 0:
@@ -559,7 +559,7 @@ public class FriendDetailBaseActivity extends BaseActivity implements ImRegister
 			titleView.setRightImgVisible(false);
 		}
 		mobileList = (ListView) findViewById(R.id.friend_detail_LV_mobile);
-		driverView = (View) findViewById(R.id.drvier_view);
+		driverView = findViewById(R.id.drvier_view);
 		personDomainLayout = (LinearLayout) findViewById(R.id.person_domain);
 		itemImage1 = (ImageView) findViewById(R.id.fc_item_item1);
 		itemImage2 = (ImageView) findViewById(R.id.fc_item_item2);

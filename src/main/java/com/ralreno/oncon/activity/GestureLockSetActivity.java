@@ -44,7 +44,7 @@ public class GestureLockSetActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			final GestureLockSetActivity activity = (GestureLockSetActivity) activityRef
+			final GestureLockSetActivity activity = activityRef
 					.get();
 			switch (msg.what) {
 			case 0:

@@ -192,7 +192,7 @@ public class LinkmanSearchDialog extends DialogFragment
         cancelButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         resultList = (RecyclerView) rootView.findViewById(R.id.linkman_Search_Result);
-        emptyView = (View) rootView.findViewById(R.id.lm_empty_view);
+        emptyView = rootView.findViewById(R.id.lm_empty_view);
         resultList.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.VERTICAL, false));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);

@@ -308,7 +308,7 @@ public class LocInfoActivity extends BaseActivity
 			// The nearest POI name is used as the label of the user's own position, which becomes
 			// list entry 0.
 			if(location!=null && location.getPoiList()!=null && location.getPoiList().size()>0){
-				Poi poi = (Poi) location.getPoiList().get(0);
+				Poi poi = location.getPoiList().get(0);
 				currentPoi = new PoiInfo();
 				currentPoi.location = ll;
 				currentPoi.address = address;

@@ -178,8 +178,8 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
         // Images that fit are centred at their own size. Example: a 400x300 image on a 1080x1920
         // screen sits at x=340, y=810.
         if (width <= screenWidth && height <= screenHeight) {
-            x = (int)(screenWidth - width) / 2;
-            y = (int)(screenHeight - height) / 2;
+            x = (screenWidth - width) / 2;
+            y = (screenHeight - height) / 2;
             w = width;
             h = height;
         } else {//满屏显示
@@ -198,8 +198,8 @@ public class SnapImageShowActivity extends BaseActivity implements View.OnClickL
 			    w = width;
 			    h = height;
 			}
-            x = (int) (screenWidth - w) / 2;
-            y = (int) (screenHeight - h) / 2;
+            x = (screenWidth - w) / 2;
+            y = (screenHeight - h) / 2;
         }
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(w, h, x, y);
         photoView.setLayoutParams(lp);

@@ -625,12 +625,12 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 			dragView = iv;
 		} else {
 			if (dragY <= dragRect.bottom && dragY >= dragRect.top) {
-				((ImageView) dragView).setImageResource(R.drawable.record_drag_delbg);
+				dragView.setImageResource(R.drawable.record_drag_delbg);
 				ilbcAmplitudeView.setVisibility(View.GONE);
 				cancelSendAudioView.setVisibility(View.VISIBLE);
 				showCancelText();
 			} else {
-				((ImageView) dragView).setImageResource(R.drawable.record_drag_bg);
+				dragView.setImageResource(R.drawable.record_drag_bg);
 				ilbcAmplitudeView.setVisibility(View.VISIBLE);
 				cancelSendAudioView.setVisibility(View.GONE);
 				showDownText();

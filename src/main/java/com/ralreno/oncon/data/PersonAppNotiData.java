@@ -23,7 +23,7 @@ public class PersonAppNotiData {
         PersonAppNotiData data = new PersonAppNotiData();
         data.app_id = id;
         try {
-            data.num = Integer.parseInt((String) JsonMapParser.parseMap(json).get("num"));
+            data.num = Integer.parseInt(JsonMapParser.parseMap(json).get("num"));
         } catch (Exception e) {
             Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
         }

@@ -72,14 +72,14 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
 
     private void recordImgLoadAction(final String instanceId){
-        WXSDKInstance instance= (WXSDKInstance) WXSDKManager.getInstance().getAllInstanceMap().get(instanceId);
+        WXSDKInstance instance= WXSDKManager.getInstance().getAllInstanceMap().get(instanceId);
         if(instance!=null&&!instance.isDestroy()) {
             instance.getApmForInstance().actionLoadImg();
         }
     }
 
     private void recordImgLoadResult(final String instanceId,boolean succeed,String errorMsg){
-        WXSDKInstance instance= (WXSDKInstance) WXSDKManager.getInstance().getAllInstanceMap().get(instanceId);
+        WXSDKInstance instance= WXSDKManager.getInstance().getAllInstanceMap().get(instanceId);
         if(instance!=null&&!instance.isDestroy()) {
             instance.getApmForInstance().actionLoadImgResult(succeed,errorMsg);
         }

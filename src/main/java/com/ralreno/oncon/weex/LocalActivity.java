@@ -43,7 +43,7 @@ public class LocalActivity extends AppCompatActivity implements IWXRenderListene
             File file= new File(url);
             inputStream=new FileInputStream(file);
             int len = inputStream.available();
-            StringBuilder parsedStr = new StringBuilder((int) (len + 10));
+            StringBuilder parsedStr = new StringBuilder(len + 10);
             bufReader = new BufferedReader(new InputStreamReader(inputStream));
             char[] tmp = new char[4096];
             int l;

@@ -175,7 +175,7 @@ public class MsgImageTextView extends LinearLayout implements MessageView {
         rootLayout = (LinearLayout) findViewById(R.id.rootLL);
 
         // The card is fixed at three fifths of the screen width, e.g. 1080 px wide gives 648 px.
-        LayoutParams layoutParams = new LayoutParams((int) 3 * (BaseActivity.screenWidth) / 5,
+        LayoutParams layoutParams = new LayoutParams(3 * (BaseActivity.screenWidth) / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayout.setLayoutParams(layoutParams);
 

@@ -111,7 +111,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
                     int idx = (Integer)(msg.obj);
                     // Filter indices start at 1, so 0 or below is ignored.
                     if (idx > 0) {
-                        FilterDialog dialog = Objects.requireNonNull(activity).new FilterDialog(activity, getFilterView(activity), (String[]) getFilterOptions(activity).get(idx), idx);
+                        FilterDialog dialog = Objects.requireNonNull(activity).new FilterDialog(activity, getFilterView(activity), getFilterOptions(activity).get(idx), idx);
                         activity.hideSearchBar();
                         dialog.show();
                     }

@@ -140,7 +140,7 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
         // Letters with no entry in the index map leave the list where it is, but the overlay still
         // shows the letter.
         if (this.contactAdapter != null && this.contactAdapter.getIndexMap().get(letter) != null) {
-            int position = ((Integer) this.contactAdapter.getIndexMap().get(letter)).intValue();
+            int position = this.contactAdapter.getIndexMap().get(letter).intValue();
             this.contactListView.setSelection(position);
         }
 

@@ -76,7 +76,7 @@ public class EnterpriseValidateListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            EnterpriseValidateListActivity activity = (EnterpriseValidateListActivity) activityRef.get();
+            EnterpriseValidateListActivity activity = activityRef.get();
 
             switch (msg.what) {
                 case 1:

@@ -51,7 +51,7 @@ public class FeedLikeUserLayout extends LinearLayout {
 
 		rootLayout = (LinearLayout) findViewById(R.id.friendcircle_feedlike_root);
 		nameView = (TextView) findViewById(R.id.friendcircle_name);
-		driverView = (View) findViewById(R.id.fc_drivier_view);
+		driverView = findViewById(R.id.fc_drivier_view);
 	}
 
 	/**

@@ -192,7 +192,7 @@ public class BusiCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mobileView = (TextView) view.findViewById(R.id.mobile);
             emailView = (TextView) view.findViewById(R.id.email);
             editView = (ImageView) view.findViewById(R.id.edit);
-            contentView = (View) view.findViewById(R.id.content);
+            contentView = view.findViewById(R.id.content);
             dialView = (ImageView) view.findViewById(R.id.to_dial);
             mailView = (ImageView) view.findViewById(R.id.to_mail);
         }

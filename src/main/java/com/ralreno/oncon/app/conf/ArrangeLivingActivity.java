@@ -143,7 +143,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ArrangeLivingActivity theActivity = (ArrangeLivingActivity) activityRef
+            ArrangeLivingActivity theActivity = activityRef
                     .get();
             ApiResult res = (ApiResult) msg.obj;
             switch (msg.what) {

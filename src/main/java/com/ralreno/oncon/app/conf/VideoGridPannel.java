@@ -296,8 +296,8 @@ public class VideoGridPannel extends VideoPannelBase {
 
                 videoView = itemView.findViewById(R.id.videoV);
                 videoView.memHeadView.head.circle = true;
-                videoView.memHeadView.head.getLayoutParams().width = (int) getResources().getDimensionPixelSize(R.dimen.dp80);
-                videoView.memHeadView.head.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.dp80);
+                videoView.memHeadView.head.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.dp80);
+                videoView.memHeadView.head.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.dp80);
                 videoView.nameText.setVisibility(View.GONE);
                 videoView.setIsInBigMode(true);
 
@@ -307,8 +307,8 @@ public class VideoGridPannel extends VideoPannelBase {
                 mainIndicator = itemView.findViewById(R.id.mainIndicator);
 
                 callStatusIV = itemView.findViewById(R.id.callStatusIV);
-                callStatusIV.getLayoutParams().width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp30);
-                callStatusIV.getLayoutParams().height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp30);
+                callStatusIV.getLayoutParams().width = getContext().getResources().getDimensionPixelSize(R.dimen.dp30);
+                callStatusIV.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(R.dimen.dp30);
 
                 callStatusTV = itemView.findViewById(R.id.callStatus);
                 callStatusTV.setTextSize(1, 15);

@@ -751,7 +751,7 @@ public class ContactChooseActivity extends BaseActivity implements
         // regardless and hides 1.5 s after the last touch, because each touch cancels the pending
         // hide.
         if (contactAdapter != null && contactAdapter.getIndexMap().get(letter) != null) {
-            int position = (Integer) contactAdapter.getIndexMap().get(letter);
+            int position = contactAdapter.getIndexMap().get(letter);
             perContactListView.setSelection(position);
         }
         overlayText.setText(letter);

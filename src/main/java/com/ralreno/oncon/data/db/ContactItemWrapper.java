@@ -81,7 +81,7 @@ public class ContactItemWrapper {
 
 	public View getCallView() {
 		if (callView == null) {
-			callView = (View) base.findViewById(R.id.call_view);
+			callView = base.findViewById(R.id.call_view);
 		}
 
 		return callView;

@@ -459,7 +459,7 @@ public class ContactManager {
         char[] title2 = query.toCharArray();
         boolean true2 = true;
         for (char a : title2) {
-            if (!Character.isLetter((char) a)) {
+            if (!Character.isLetter(a)) {
                 true2 = false;
                 break;
             }

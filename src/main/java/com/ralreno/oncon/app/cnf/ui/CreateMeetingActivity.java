@@ -69,7 +69,7 @@ public class CreateMeetingActivity extends BaseActivity implements AdapterView.O
 			// Only what 1 means is handled here: member rows were added to the shared members
 			// list, so the grid adapter must redraw.
 			if (msg.what == 1){
-		    	((MemberAdapter)activity.memberAdapter).notifyDataSetChanged();
+		    	activity.memberAdapter.notifyDataSetChanged();
 		    }	    	
 		}
     }

@@ -462,7 +462,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
             if (selectMembers.size() > 0) {
                 Iterator<String> iter = selectMembers.keySet().iterator();
                 while (iter.hasNext()) {
-                    String key = (String) iter.next();
+                    String key = iter.next();
                     Object value = selectMembers.get(key);
                     selectedListView.addMember(key, value, memberAdapter);
                 }
@@ -940,7 +940,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
                     String id1 = "";
                     if (customer.get(i) instanceof PhoneBookContact) {
-                        id1 = ((PhoneBookContact) customer.get(i)).mobile;
+                        id1 = customer.get(i).mobile;
                     }
 
                     if (getResources().getString(R.string.all_chooser_contact).equals(
@@ -1296,7 +1296,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
         // Letters missing from the index only show the overlay without scrolling.
         if (memberAdapter != null && memberAdapter.getIndexMap().get(s) != null) {
-            int position = (Integer) memberAdapter.getIndexMap().get(s);
+            int position = memberAdapter.getIndexMap().get(s);
             friendListView.setSelection(position);
         }
         overlayView.setText(s);

@@ -269,7 +269,7 @@ public class IMADLinearLayout extends LinearLayout {
     void setRefreshViewLP(int offsetY) {
         LayoutParams lp = (LayoutParams) adView.getLayoutParams();
         // adView最原始top放在最上面
-        lp.topMargin = (int) (topOffset + offsetY / 2);
+        lp.topMargin = topOffset + offsetY / 2;
         adView.setLayoutParams(lp);
         adView.invalidate();
         invalidate();

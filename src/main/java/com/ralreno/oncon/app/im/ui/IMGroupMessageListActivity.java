@@ -192,7 +192,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
         shareContent = getIntent().getStringExtra("shareContent");
         sharePics = (ArrayList<String>) getIntent().getSerializableExtra("sharePic");
         mimeType = getIntent().getStringExtra("mimeType");
-        chatSession = (ChatSession) MessageManager.getInstance().getThreads().get(groupId);
+        chatSession = MessageManager.getInstance().getThreads().get(groupId);
         groupInfo = MessageManager.getInstance().getGroupInfo(groupId);
         if (groupInfo == null) {
             toastToMessage(getString(R.string.im_group_notexists, groupId));
@@ -549,7 +549,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
         MessageNotifier.getInstance().unsilenceSession(groupId);
         StringStore.getInstance().put(groupId, inputBar.getText());
         if (!"".equals(AudioPathHolder.audioPath)) {
-            MiniIlbcPlayerView view = (MiniIlbcPlayerView) adapter.getAudioViews().get(AudioPathHolder.audioPath);
+            MiniIlbcPlayerView view = adapter.getAudioViews().get(AudioPathHolder.audioPath);
             if (view != null) {
                 try {
                     view.stopPlaying();

@@ -281,7 +281,7 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
     public void onTouchingLetterChanged(String s) {
         // Letters with no rows in the index only show the bubble and do not scroll.
         if (letterPositions.getLetterIndex().get(s) != null) {
-            int i = ((Integer) letterPositions.getLetterIndex().get(s)).intValue();
+            int i = letterPositions.getLetterIndex().get(s).intValue();
             friendListView.setSelection(i);
         }
         overlayView.setText(s);
@@ -333,7 +333,7 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
             if (members[2].isEmpty()) {
                 members[2] = "#";
             }
-            members[3] = String.valueOf((char) (Character.toUpperCase(members[2].charAt(0))));
+            members[3] = String.valueOf(Character.toUpperCase(members[2].charAt(0)));
             memberRows.add(members);
         }
         try {

@@ -285,7 +285,7 @@ public class IMIntercomActivity extends BaseActivity implements
         // The group is looked up once by number; if it is not found, the member row stays empty
         // until a later update finds it.
         if (intercomGroup == null) {
-            intercomGroup = (ChatSession) MessageManager.getInstance().getThreads().get(number);
+            intercomGroup = MessageManager.getInstance().getThreads().get(number);
         }
         if (intercomGroup != null) {
             memberGrid.setStretchMode(GridView.NO_STRETCH);

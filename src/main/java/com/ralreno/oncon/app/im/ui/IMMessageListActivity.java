@@ -219,7 +219,7 @@ public class IMMessageListActivity extends BaseActivity implements
 
 		// The session is looked up by the formatted id, so formatId has to run first, or the
 		// lookup misses and a second session is created.
-		chatSession = (ChatSession) MessageManager.getInstance().getThreads().get(contactId);
+		chatSession = MessageManager.getInstance().getThreads().get(contactId);
 
 		if (StringUtils2.isPublicAccount(contactId)) {
 			publicAccount = publicAccountController.getAccount(contactId);
@@ -751,7 +751,7 @@ public class IMMessageListActivity extends BaseActivity implements
 		// Only the voice clip that is playing is stopped on pause; errors from stopping it are
 		// ignored.
 		if (!"".equals(AudioPathHolder.audioPath)) {
-			MiniIlbcPlayerView playerView = (MiniIlbcPlayerView) adapter.getAudioViews().get(
+			MiniIlbcPlayerView playerView = adapter.getAudioViews().get(
 					AudioPathHolder.audioPath);
 			if (playerView != null) {
 				try {

@@ -71,7 +71,7 @@ public class IMSysMessageListActivity extends BaseActivity implements
         // Reuses the cached session or registers a new P2P one, so a session always exists for
         // this id afterwards.
         if (MessageManager.getInstance().getThreads().containsKey(sessionId)) {
-            conversation = (ChatSession) MessageManager.getInstance().getThreads()
+            conversation = MessageManager.getInstance().getThreads()
                     .get(sessionId);
         } else {
             conversation = new ChatSession(sessionId, title,

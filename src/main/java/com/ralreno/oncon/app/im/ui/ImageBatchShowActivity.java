@@ -142,7 +142,7 @@ public class ImageBatchShowActivity extends BaseActivity implements ViewPager.On
 			return;
 		}
 		
-		View selectedView = (View) pageViews.get(position);
+		View selectedView = pageViews.get(position);
 		((NetImageView)selectedView).load();
 		
 		this.currentIndex = position;
