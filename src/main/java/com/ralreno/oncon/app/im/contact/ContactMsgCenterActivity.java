@@ -904,13 +904,13 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 for (int i = 0; i < selected.size(); i++) {
                     Message msg = Message.obtain();
 
-                    String id1 = "";
+                    String rowId = "";
                     if (selected.get(i) instanceof Member) {
-                        id1 = ((Member) selected.get(i)).onconId;
+                        rowId = ((Member) selected.get(i)).onconId;
                     } else if (selected.get(i) instanceof PhoneBookContact) {
-                        id1 = ((PhoneBookContact) selected.get(i)).mobile;
+                        rowId = ((PhoneBookContact) selected.get(i)).mobile;
                     } else if (selected.get(i) instanceof PublicAccount) {
-                        id1 = ((PublicAccount) selected.get(i)).id;
+                        rowId = ((PublicAccount) selected.get(i)).id;
                     }
 
                     // The right title text decides the action: while it reads
@@ -922,7 +922,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                         msg.obj = selected.get(i);
                     } else {
                         msg.what = 3010;
-                        msg.obj = id1;
+                        msg.obj = rowId;
                     }
                     dataHandler.sendMessage(msg);
                 }
@@ -938,9 +938,9 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 for (int i = 0; i < customer.size(); i++) {
                     Message msg = Message.obtain();
 
-                    String id1 = "";
+                    String rowId = "";
                     if (customer.get(i) instanceof PhoneBookContact) {
-                        id1 = customer.get(i).mobile;
+                        rowId = customer.get(i).mobile;
                     }
 
                     if (getResources().getString(R.string.all_chooser_contact).equals(
@@ -949,7 +949,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                         msg.obj = customer.get(i);
                     } else {
                         msg.what = 3010;
-                        msg.obj = id1;
+                        msg.obj = rowId;
                     }
                     dataHandler.sendMessage(msg);
                 }
