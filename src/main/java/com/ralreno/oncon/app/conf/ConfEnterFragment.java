@@ -256,15 +256,15 @@ public class ConfEnterFragment extends BaseFragment {
                         if (!fragmentRef.get().isAdded()) {
                             break;
                         }
-                        String msg1 = "";
+                        String toastText = "";
                         if (StringUtils3.isEmpty(resData.getMessage())) {
                             // fragmentRef.get() is used without a null check, so a message
                             // arriving after the fragment is collected would throw.
-                            msg1 = fragmentRef.get().getString(R.string.conf_list_message);
+                            toastText = fragmentRef.get().getString(R.string.conf_list_message);
                         } else {
-                            msg1 = resData.getMessage();
+                            toastText = resData.getMessage();
                         }
-                        fragmentRef.get().toastToMessage(msg1);
+                        fragmentRef.get().toastToMessage(toastText);
                     }
                     break;
                 case 2:
@@ -292,13 +292,13 @@ public class ConfEnterFragment extends BaseFragment {
                         if (!fragmentRef.get().isAdded()) {
                             break;
                         }
-                        String msg1 = "";
+                        String toastText = "";
                         if (StringUtils3.isEmpty(resData.getMessage())) {
-                            msg1 = fragmentRef.get().getString(R.string.conf_user_info_fail);
+                            toastText = fragmentRef.get().getString(R.string.conf_user_info_fail);
                         } else {
-                            msg1 = resData.getMessage();
+                            toastText = resData.getMessage();
                         }
-                        fragmentRef.get().toastToMessage(msg1);
+                        fragmentRef.get().toastToMessage(toastText);
                     }
                     break;
             }
