@@ -1599,10 +1599,10 @@ public abstract class ControlPannelBase  extends LinearLayout {
             		confController.reportMic(AccountData.getInstance().getBindphonenumber(), true, null);
 				}
             } else if ("closedMicAll".equalsIgnoreCase(e)) {
-            	ConfMember m1 = conference.getMember(AccountData.getInstance().getBindphonenumber());
+            	ConfMember self = conference.getMember(AccountData.getInstance().getBindphonenumber());
             	// Hosts are not muted by mute-all. Everyone else whose mic is on has it turned off
             	// and is told whether the mute is forced.
-            	if (null != m1 && !m1.isHost()&&muted) {
+            	if (null != self && !self.isHost()&&muted) {
             		// The mic is turned off through CallManager as well. The UI refresh runs on
             		// the handler.
             		muted = false;
@@ -1691,8 +1691,8 @@ public abstract class ControlPannelBase  extends LinearLayout {
             } else if ("changeConfMode".equalsIgnoreCase(e)) {
                 if (inConf) {
                 	if ("2".equals(conference.confMode)) {
-                		ConfMember m1 = conference.getMember(conference.sharerId);
-                		String mName = m1==null?"":m1.getDisplayName();
+                		ConfMember sharer = conference.getMember(conference.sharerId);
+                		String mName = sharer==null?"":sharer.getDisplayName();
                 		if (sharing) {
                 			//me sharing now
 	                		if (!AccountData.getInstance().getBindphonenumber().equalsIgnoreCase(conference.sharerId)) {
