@@ -636,13 +636,13 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 		MoreFragmentAppGroupData systemGroup = new MoreFragmentAppGroupData();
 		appGroups.add(systemGroup);
-		ArrayList<PersonAppData> appDatas2 = new ArrayList<PersonAppData>();
-		systemGroup.groupDatas = appDatas2;
+		ArrayList<PersonAppData> systemAppDatas = new ArrayList<PersonAppData>();
+		systemGroup.groupDatas = systemAppDatas;
 		PersonAppData setting = new PersonAppData();
 		setting.app_type = "onconme";
 		setting.app_name = activity.getString(R.string.setting);
 		setting.app_load_url = "oncon/me/settings";
-		appDatas2.add(setting);
+		systemAppDatas.add(setting);
 		renderAppGroups(appGroups);
 	}
 
@@ -661,8 +661,8 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 				fetchNickname();//昵称
 			}else{
 				nicknameView.setText(userinfo[0]);
-				Date myDate2=formatter.parse(userinfo[1]);
-				long difference=System.currentTimeMillis()-myDate2.getTime();
+				Date savedTime=formatter.parse(userinfo[1]);
+				long difference=System.currentTimeMillis()-savedTime.getTime();
 				// 24*3600*1000 = 86,400,000 ms; a cached name older than a day is shown and
 				// refreshed in the background.
 				if(difference>24*3600*1000){//缓存时间一天
