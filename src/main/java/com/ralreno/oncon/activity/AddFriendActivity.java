@@ -90,10 +90,10 @@ public class AddFriendActivity extends BaseActivity  implements AvatarCache.Bitm
 
 				break;
 			case 2: // store
-				String[] name2 = nameStore.queryNickname(StringUtils2.normalizeMobile(getMobile(AddFriendActivity.this)));
+				String[] nicknames = nameStore.queryNickname(StringUtils2.normalizeMobile(getMobile(AddFriendActivity.this)));
 				// A name from the local store wins; otherwise a loading placeholder is shown.
-				if (name2[0] != null && !"".equals(name2[0])) {
-					nicknameText.setText(name2[0]);
+				if (nicknames[0] != null && !"".equals(nicknames[0])) {
+					nicknameText.setText(nicknames[0]);
 				}else {
 					nicknameText.setText(MyApplication.getInstance().getResources().getString(R.string.loading));
 				}

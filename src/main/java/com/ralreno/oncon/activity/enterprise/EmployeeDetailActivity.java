@@ -158,12 +158,12 @@ public class EmployeeDetailActivity extends BaseActivity implements ImRegisterCh
         // Avatar and number list appear only for a non-empty mobile; the registration check below
         // still runs and needs mobile to be non-null.
         if (!StringUtils2.isEmpty(mobile)) {
-            final List<String> mobileList2 = new ArrayList<String>();
-            mobileList2.add(mobile);
+            final List<String> mobiles = new ArrayList<String>();
+            mobiles.add(mobile);
             headImage.setMobile(mobile);
             AvatarCache.getInstance().loadBitmap(mobile, true, this);
 
-            mobileAdapter = new MobileListAdapter(this, mobileList2, contactName);
+            mobileAdapter = new MobileListAdapter(this, mobiles, contactName);
 
             mobileList.setAdapter(mobileAdapter);
         }
