@@ -47,34 +47,34 @@ public class YXTools extends WXModule {
     }
 
     @JSMethod(uiThread = false)
-    public String AESDecryptString(String param1, String param2) {
-        Log.a("Yxtools", "AESDecryptString入参1：" + param1 + "\n入参2：" + param2);
-        Log.a("Yxtools", "AESDecryptString===" + CipherUtil.decrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2));
-        return CipherUtil.decrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+    public String AESDecryptString(String text, String givenKey) {
+        Log.a("Yxtools", "AESDecryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.a("Yxtools", "AESDecryptString===" + CipherUtil.decrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey));
+        return CipherUtil.decrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
     }
 
     @JSMethod(uiThread = false)
-    public String AESEncryptString(String param1, String param2) {
-        Log.a("Yxtools", "AESEncryptString入参1：" + param1 + "\n入参2：" + param2);
-        Log.a("Yxtools", "AESEncryptString===" + CipherUtil.encrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2));
-        return CipherUtil.encrypt(param1, TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+    public String AESEncryptString(String text, String givenKey) {
+        Log.a("Yxtools", "AESEncryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.a("Yxtools", "AESEncryptString===" + CipherUtil.encrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey));
+        return CipherUtil.encrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
     }
 
     @JSMethod(uiThread = false)
-    public String MD5String(String param1) {
-        Log.a("Yxtools", "MD5String入参1：" + param1);
-        final String result = StringUtils3.toHex(StringUtils3.toHexBytes(Md5Utils.md5(param1)));
+    public String MD5String(String text) {
+        Log.a("Yxtools", "MD5String入参1：" + text);
+        final String result = StringUtils3.toHex(StringUtils3.toHexBytes(Md5Utils.md5(text)));
         Log.a("Yxtools", "MD5String===" + result);
         return result;
     }
 
     @JSMethod(uiThread = false)
-    public String RSABase64DecryptString(String param1, String param2) {
-        Log.a("Yxtools", "RSABase64DecryptString入参1：" + param1 + "\n入参2：" + param2);
-        final String key = TextUtils.isEmpty(param2) ? FileIdConverter.defaultKey() : param2;
+    public String RSABase64DecryptString(String text, String givenKey) {
+        Log.a("Yxtools", "RSABase64DecryptString入参1：" + text + "\n入参2：" + givenKey);
+        final String key = TextUtils.isEmpty(givenKey) ? FileIdConverter.defaultKey() : givenKey;
         String result;
         try {
-            byte[] byte2 = RsaUtil.decrypt(Base64Util.decode(param1), key);
+            byte[] byte2 = RsaUtil.decrypt(Base64Util.decode(text), key);
             result = new String(byte2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,12 +103,12 @@ public class YXTools extends WXModule {
 
     @JSMethod(uiThread = false)
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public String RSABase64EncryptString(String param1, String param2) {
-        Log.a("Yxtools", "RSABase64EncryptString入参1：" + param1 + "\n入参2：" + param2);
-        final String key = TextUtils.isEmpty(param2) ? FileIdConverter.defaultKey() : param2;
+    public String RSABase64EncryptString(String text, String givenKey) {
+        Log.a("Yxtools", "RSABase64EncryptString入参1：" + text + "\n入参2：" + givenKey);
+        final String key = TextUtils.isEmpty(givenKey) ? FileIdConverter.defaultKey() : givenKey;
         String result;
         try {
-            result = Base64Util.encode(RsaUtil.encrypt(param1.getBytes(), key));
+            result = Base64Util.encode(RsaUtil.encrypt(text.getBytes(), key));
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -119,11 +119,11 @@ public class YXTools extends WXModule {
 
     @JSMethod(uiThread = false)
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public String RSADecryptString(String param1, String param2) {
-        Log.a("Yxtools", "RSADecryptString入参1：" + param1 + "\n入参2：" + param2);
+    public String RSADecryptString(String text, String givenKey) {
+        Log.a("Yxtools", "RSADecryptString入参1：" + text + "\n入参2：" + givenKey);
         String result = "";
         try {
-            byte[] byte2 = RsaUtil.decrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+            byte[] byte2 = RsaUtil.decrypt(text.getBytes(), TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
             result = StringUtils3.toHex(byte2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,11 +134,11 @@ public class YXTools extends WXModule {
 
     @JSMethod(uiThread = false)
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public String RSAEncryptString(String param1, String param2) {
-        Log.a("Yxtools", "RSAEncryptString入参1：" + param1 + "\n入参2：" + param2);
+    public String RSAEncryptString(String text, String givenKey) {
+        Log.a("Yxtools", "RSAEncryptString入参1：" + text + "\n入参2：" + givenKey);
         String result = "";
         try {
-            byte[] byte1 = RsaUtil.encrypt(param1.getBytes(), TextUtils.isEmpty(param2) ? AppConfig.DEFAULT_KEY : param2);
+            byte[] byte1 = RsaUtil.encrypt(text.getBytes(), TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
             result = StringUtils3.toHex(byte1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,18 +151,18 @@ public class YXTools extends WXModule {
      * SHA1加密方法.
      */
     @JSMethod(uiThread = false)
-    public String SHA1String(String param1) {
-        Log.a("Yxtools", "SHA1String入参1：" + param1);
-        Log.a("Yxtools", "SHA1String===" + Sha1Util.digest(param1));
-        return Sha1Util.digest(param1);
+    public String SHA1String(String text) {
+        Log.a("Yxtools", "SHA1String入参1：" + text);
+        Log.a("Yxtools", "SHA1String===" + Sha1Util.digest(text));
+        return Sha1Util.digest(text);
     }
 
     @JSMethod(uiThread = false)
-    public String getWeexOfflineAppVersion(String param1) {
+    public String getWeexOfflineAppVersion(String pagePath) {
         String str = "";
         try {
-            Log.a("Yxtools", "getWeexOfflineAppVersion入参：" + param1);
-            String appPath = param1.substring(param1.indexOf("yx"));
+            Log.a("Yxtools", "getWeexOfflineAppVersion入参：" + pagePath);
+            String appPath = pagePath.substring(pagePath.indexOf("yx"));
             String appName = appPath.substring(0, appPath.indexOf("/"));
             str = AppClickHandler.getAppInfo(new AppClickHandler(MyApplication.getInstance()).getAppDir(appName)).versionName;
             Log.a("Yxtools", "getWeexOfflineAppVersion===" + str);
