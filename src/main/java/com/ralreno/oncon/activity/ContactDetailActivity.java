@@ -892,13 +892,13 @@ public void onPageScrolled(int arg0, float arg1, int arg2) {
 }
 
 @Override
-public void onPageSelected(int arg0) {
+public void onPageSelected(int position) {
 	// Positions 0 to 2 match the three pages added in initViews.
-	if (arg0 == 0) {
+	if (position == 0) {
 		pointerImage.setImageDrawable(getResources().getDrawable(R.drawable.slip_1));
-	} else if (arg0 == 1) {
+	} else if (position == 1) {
 		pointerImage.setImageDrawable(getResources().getDrawable(R.drawable.slip_2));
-	} else if (arg0 == 2) {
+	} else if (position == 2) {
 		pointerImage.setImageDrawable(getResources().getDrawable(R.drawable.slip_3));
 	}
 }

@@ -232,12 +232,12 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Ignores out-of-range positions and a reselect of the current page, so each move loads
 		// its page once.
-		if (arg0 >= 0 && arg0 <= (pageCount - 1) && currentIndex != arg0) {
-				((Fc_NetImageView) pageViews.get(arg0)).loadImage();
-			currentIndex = arg0;
+		if (position >= 0 && position <= (pageCount - 1) && currentIndex != position) {
+				((Fc_NetImageView) pageViews.get(position)).loadImage();
+			currentIndex = position;
 			titleView.setTitle((currentIndex + 1) + "/" + pageCount);
 
 		}

@@ -266,12 +266,12 @@ public class Fc_PicPreviewOrDeleteActivity extends BaseActivity implements ViewP
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Bounds use totalCount but the label uses pageViews.size(), so both must be updated
 		// together after a delete.
-		if (arg0 >= 0 && arg0 <= (totalCount - 1) && currentPosition != arg0) {
-			((Fc_LocalImageView) pageViews.get(arg0)).loadImage();
-			currentPosition = arg0;
+		if (position >= 0 && position <= (totalCount - 1) && currentPosition != position) {
+			((Fc_LocalImageView) pageViews.get(position)).loadImage();
+			currentPosition = position;
 
 			countText.setText(currentPosition + 1 + "/" + pageViews.size());
 
