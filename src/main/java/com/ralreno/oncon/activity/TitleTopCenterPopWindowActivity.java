@@ -28,8 +28,8 @@ public class TitleTopCenterPopWindowActivity extends BaseActivity implements
 	private DataRefreshHandler handler = new DataRefreshHandler();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		initLayout();
 		findViews();

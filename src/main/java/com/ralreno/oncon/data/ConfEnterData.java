@@ -191,12 +191,12 @@ public class ConfEnterData implements Comparable<ConfEnterData> {
 	 * call because SimpleDateFormat is not thread-safe.
 	 */
 	@Override
-	public int compareTo(ConfEnterData arg0) {
+	public int compareTo(ConfEnterData other) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		int returnFlag = 0;
 		try {
 			returnFlag = sdf.parse(getStartTime()).compareTo(
-					sdf.parse(arg0.getStartTime()));
+					sdf.parse(other.getStartTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -347,8 +347,8 @@ public class WeexFragment extends WeexBaseFragment implements
 	}
 
 	@Override
-	public void onException(WXSDKInstance arg0, String arg1, String arg2) {
-		Log.error("TAG","WeexFragment ==== 异常码："+arg1 + "\r\n异常信息："+arg2);
+	public void onException(WXSDKInstance instance, String errCode, String msg) {
+		Log.error("TAG","WeexFragment ==== 异常码："+errCode + "\r\n异常信息："+msg);
 		// Rerenders up to three times per error streak, then shows the empty layout and resets the
 		// counter. Either successful render callback also resets it.
 		if (recyclerCount < 3){

@@ -185,9 +185,9 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 	}
 	
 	class TimeComparator implements Comparator {		 
-		public int compare(Object arg0, Object arg1) {		     
-			SourceDynamic info1 = (SourceDynamic) arg0;		     
-			SourceDynamic info2 = (SourceDynamic) arg1;		     
+		public int compare(Object lhs, Object rhs) {		     
+			SourceDynamic info1 = (SourceDynamic) lhs;		     
+			SourceDynamic info2 = (SourceDynamic) rhs;		     
 			return info2.optime.compareTo(info1.optime);		     
 		}		 
 	}

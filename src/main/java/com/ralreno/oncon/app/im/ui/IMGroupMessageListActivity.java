@@ -760,8 +760,8 @@ public class IMGroupMessageListActivity extends BaseActivity implements ViewTree
         return activity.lastSyncTime;
     }
 
-    public static long setLastSyncTime(IMGroupMessageListActivity activity, long arg1) {
-        activity.lastSyncTime = arg1;
-        return arg1;
+    public static long setLastSyncTime(IMGroupMessageListActivity activity, long lastSyncTime) {
+        activity.lastSyncTime = lastSyncTime;
+        return lastSyncTime;
     }
 }
