@@ -254,12 +254,12 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
     }
 
     /**
-     * param1 becomes dataClass and selects which list is shown. param2 is stored but never used.
+     * dataClass selects which list is shown. param2 is stored but never used.
      */
-    public static CommonDataFragment newInstance(String param1, String param2) {
+    public static CommonDataFragment newInstance(String dataClass, String param2) {
         CommonDataFragment fragment = new CommonDataFragment();
         Bundle args = new Bundle();
-        args.putString("dataclass", param1);
+        args.putString("dataclass", dataClass);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

@@ -108,13 +108,13 @@ public class DepartFragment extends DealOnBackBaseFragment implements ContactMsg
     }
 
 
-    public static DepartFragment newInstance(String param1, String param2, String param3, String param4) {
+    public static DepartFragment newInstance(String enterCode, String enterName, String parentId, String itemName) {
         DepartFragment fragment = new DepartFragment();
         Bundle args = new Bundle();
-        args.putString("org_enter_code", param1);
-        args.putString("org_enter_name", param2);
-        args.putString("parentid", param3);
-        args.putString("item1_name", param4);
+        args.putString("org_enter_code", enterCode);
+        args.putString("org_enter_name", enterName);
+        args.putString("parentid", parentId);
+        args.putString("item1_name", itemName);
         fragment.setArguments(args);
         return fragment;
     }
