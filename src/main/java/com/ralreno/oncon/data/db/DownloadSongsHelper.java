@@ -93,7 +93,7 @@ public class DownloadSongsHelper {
 			db = DatabaseMan.getInstance().getDB(AccountData.getInstance().getUsername());
 		}
 		Cursor cursor = null;
-		boolean b = false;
+		boolean exists = false;
 		try
 		{
 			cursor = db.query("downloaded", null, "FileSongId = ?", new String[]{FileSongId}, null, null, null);
@@ -102,7 +102,7 @@ public class DownloadSongsHelper {
 				return false;
 			}
 			if (cursor != null && cursor.moveToFirst()) {
-				b = true;
+				exists = true;
 			}
 		}
 		catch (Exception e)
@@ -116,7 +116,7 @@ public class DownloadSongsHelper {
 				cursor.close();
 			}
 		}
-		return b;
+		return exists;
 	}
 	/**
 	 * Returns null when nothing matches or the query fails. If several rows share the URL, each

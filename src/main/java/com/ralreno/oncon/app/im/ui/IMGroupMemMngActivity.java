@@ -230,16 +230,16 @@ public class IMGroupMemMngActivity extends BaseActivity implements MyLetterListV
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Back first clears a non-empty search, and closes the screen only once the search is
 		// empty.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !StringUtils2.isEmpty(this.searchBar.searchEdit.getText().toString())) {
 			this.searchBar.searchEdit.setText("");
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	 
 	class HideOverlayTask implements Runnable {

@@ -826,7 +826,7 @@ public class IMMessageListActivity extends BaseActivity implements
 	public void statusChanged(SIXmppMessage msg) {
 		try {
 			boolean found = false;
-			boolean b = false;
+			boolean needsRefresh = false;
 			for (SIXmppMessage messageInfo : messages) {
 				if (msg.id.equalsIgnoreCase(messageInfo.id)) {
 					found = true;
@@ -836,15 +836,15 @@ public class IMMessageListActivity extends BaseActivity implements
 					// no refresh.
 					if (messageInfo.status != msg.status) {
 						messageInfo.status = msg.status;
-						b = true;
+						needsRefresh = true;
 					}
 					if (messageInfo.urgestatus.ordinal() < msg.urgestatus
 							.ordinal()) {
 						messageInfo.urgestatus = msg.urgestatus;
-						b = true;
+						needsRefresh = true;
 					}
 					// 对应的状态改变
-					if (b) {
+					if (needsRefresh) {
 						uiHandler
 								.sendEmptyMessage(UiHandler.MESSAGE_LIST_NEEDREFRESH);
 					}
