@@ -179,18 +179,18 @@ public class MerchantCommentActivity extends BaseActivity {
 		thread.start();
 	}
 
-	private void onCommentsLoaded(int total_count, CompanyDiscussInfo commentList2) {
+	private void onCommentsLoaded(int total_count, CompanyDiscussInfo discussInfo) {
 		try {
 			// Score, rating and the list change only when the page has at least one comment; an
 			// empty or null page just ends the load-more state.
-			if (commentList2 != null && commentList2.comments != null && commentList2.comments.size() > 0) {
-				scoreText.setText(commentList2.score);
+			if (discussInfo != null && discussInfo.comments != null && discussInfo.comments.size() > 0) {
+				scoreText.setText(discussInfo.score);
 				// The score must be a parseable float; if not, the catch below still ends
 				// load-more, but any rows from this page are dropped.
-				ratingBar.setRating(Float.parseFloat(commentList2.score));
-				comments.addAll(commentList2.comments);
+				ratingBar.setRating(Float.parseFloat(discussInfo.score));
+				comments.addAll(discussInfo.comments);
 				// Reports how many rows arrived so the list can decide whether more pages exist.
-				commentList.onLoadMoreComplete(commentList2.comments.size());
+				commentList.onLoadMoreComplete(discussInfo.comments.size());
 				adapter.notifyDataSetChanged();
 			} else {
 				commentList.onLoadMoreComplete(0);
