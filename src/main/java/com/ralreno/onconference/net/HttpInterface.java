@@ -160,10 +160,10 @@ public class HttpInterface {
                         if (dialnum.startsWith("9")) {
                             dialnum = dialnum.substring(1);
                         }
-                        String username2 = node.getTextContent();
+                        String memberName = node.getTextContent();
                         String userid = OnconIdUtil.formatOnconIdWithCountryCode(dialnum);
                         ConferenceMemberDataType member = new ConferenceMemberDataType(userid,
-                                username2, dialnum);
+                                memberName, dialnum);
                         confInfo.putMember(member);
                     }
                 } else {
