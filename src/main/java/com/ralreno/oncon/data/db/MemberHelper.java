@@ -657,7 +657,7 @@ public class MemberHelper {
 
 		SQLiteStatement insert_dept_statement = null;
 		SQLiteStatement update_dept_statement = null;
-		SQLiteStatement insert_dept_statement2 = null;
+		SQLiteStatement insert_dept_count_statement = null;
 		
 		SQLiteStatement insert_member_statement = null;
 		SQLiteStatement update_member_statement = null;
@@ -675,7 +675,7 @@ public class MemberHelper {
 							+ "real_name=?, additional=? where enter_code = ?");
 			insert_dept_statement = db
 					.compileStatement("insert into department (deptid, deptname, deptab, enter_code, parentid, deptseq) values (?,?,?,?,?,?)");
-			insert_dept_statement2 = db
+			insert_dept_count_statement = db
 					.compileStatement("insert into department (deptid, deptname, deptab, enter_code, parentid, deptseq, mem_num) values (?,?,?,?,?,?,?)");
 			update_dept_statement = db
 					.compileStatement("update department set "
@@ -729,14 +729,14 @@ public class MemberHelper {
 						// An update value of "0" marks a load where the server supplies each
 						// department's member count, stored directly as mem_num.
 						if("0".equals(update)) {
-							insert_dept_statement2.bindString(1, d.deptid);
-							insert_dept_statement2.bindString(2, d.deptname);
-							insert_dept_statement2.bindString(3, d.deptab);
-							insert_dept_statement2.bindString(4, d.enter_code);
-							insert_dept_statement2.bindString(5, d.parentid);
-							insert_dept_statement2.bindString(6, d.deptseq);
-							insert_dept_statement2.bindLong(7, d.newCount);
-							insert_dept_statement2.executeInsert();
+							insert_dept_count_statement.bindString(1, d.deptid);
+							insert_dept_count_statement.bindString(2, d.deptname);
+							insert_dept_count_statement.bindString(3, d.deptab);
+							insert_dept_count_statement.bindString(4, d.enter_code);
+							insert_dept_count_statement.bindString(5, d.parentid);
+							insert_dept_count_statement.bindString(6, d.deptseq);
+							insert_dept_count_statement.bindLong(7, d.newCount);
+							insert_dept_count_statement.executeInsert();
 						} else {
 							insert_dept_statement.bindString(1, d.deptid);
 							insert_dept_statement.bindString(2, d.deptname);
@@ -849,8 +849,8 @@ public class MemberHelper {
 			if(insert_dept_statement != null) {
 				insert_dept_statement.close();
 			}
-			if(insert_dept_statement2 != null) {
-				insert_dept_statement2.close();
+			if(insert_dept_count_statement != null) {
+				insert_dept_count_statement.close();
 			}
 			if(update_dept_statement != null) {
 				update_dept_statement.close();
