@@ -59,8 +59,8 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         init(context);
     }
 
-    public IMListView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public IMListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
@@ -68,9 +68,9 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         refreshListener = l;
     }
 
-    public void init(Context paramContext) {
-        inflater = (LayoutInflater) paramContext.getSystemService("layout_inflater");
-        initHeader(paramContext);
+    public void init(Context context) {
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        initHeader(context);
         setOnScrollListener(this);
     }
 
@@ -102,17 +102,17 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
 
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                onActionDown(paramMotionEvent);
+                onActionDown(event);
                 break;
             case MotionEvent.ACTION_UP:
-                onActionUp(paramMotionEvent);
+                onActionUp(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                onActionMove(paramMotionEvent);
+                onActionMove(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touchStarted = false;
@@ -125,28 +125,28 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         }
 
         if(scrollEnabled){
-            return super.onTouchEvent(paramMotionEvent);
+            return super.onTouchEvent(event);
         }else {
             return true;
         }
 
     }
 
-    void onActionDown(MotionEvent paramMotionEvent) {
+    void onActionDown(MotionEvent event) {
         if ((!touchStarted)
                 && (firstVisibleItem == 0)) {
-            downY = ((int) paramMotionEvent.getY());
+            downY = ((int) event.getY());
             touchStarted = true;
         }
     }
 
-    void onActionMove(MotionEvent paramMotionEvent) {
-        moveY = ((int) paramMotionEvent.getY());
+    void onActionMove(MotionEvent event) {
+        moveY = ((int) event.getY());
 
         // When the list is at its top, record the Y value where the pull starts.
         if ((!touchStarted)
                 && (firstVisibleItem == 0)) {
-            downY = ((int) paramMotionEvent.getY());
+            downY = ((int) event.getY());
             touchStarted = true;
         }
 
@@ -187,7 +187,7 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         }
     }
 
-    public void onActionUp(MotionEvent paramMotionEvent) {
+    public void onActionUp(MotionEvent event) {
         touchStarted = false;
         scrollEnabled = true;
         refreshPending = false;
@@ -205,8 +205,8 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
         }
     }
 
-    private void setState(State paramState) {
-        switch (paramState) {
+    private void setState(State newState) {
+        switch (newState) {
             case LV_PULL_REFRESH:
                 if (refreshPending) {
                     refreshPending = false;
@@ -221,7 +221,7 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
 
                 break;
         }
-        state = paramState;
+        state = newState;
     }
 
     private void notifyRefresh() {
@@ -239,9 +239,9 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        this.scrollState = paramInt;
-        switch (paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
+        switch (scrollState) {
             case 0:
                 if (Glide.with(getContext()).isPaused()) {
                     Glide.with(getContext()).resumeRequests();
@@ -262,9 +262,9 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1,
-                         int paramInt2, int paramInt3) {
-        this.firstVisibleItem = paramInt1;
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     /**
