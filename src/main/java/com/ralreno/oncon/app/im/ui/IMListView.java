@@ -242,17 +242,17 @@ public class IMListView extends ListView implements AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         this.scrollState = scrollState;
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 if (Glide.with(getContext()).isPaused()) {
                     Glide.with(getContext()).resumeRequests();
                 }
                 break;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 if (!Glide.with(getContext()).isPaused()) {
                     Glide.with(getContext()).pauseRequests();
                 }
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 if (!Glide.with(getContext()).isPaused()) {
                     Glide.with(getContext()).pauseRequests();
                 }
