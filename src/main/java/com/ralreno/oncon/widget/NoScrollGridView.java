@@ -10,29 +10,29 @@ import android.widget.GridView;
  */
 public class NoScrollGridView extends GridView {
 	
-	public NoScrollGridView(Context paramContext) {
-		super(paramContext);
+	public NoScrollGridView(Context context) {
+		super(context);
 		
 	}
 	
-	public NoScrollGridView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NoScrollGridView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		
 	}
 	
-	public NoScrollGridView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NoScrollGridView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		
 		// Every ACTION_MOVE is consumed here, so taps still reach the items but drags do nothing.
-		return paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE ? true
-				: super.dispatchTouchEvent(paramMotionEvent);
+		return event.getAction() == MotionEvent.ACTION_MOVE ? true
+				: super.dispatchTouchEvent(event);
 	}
 	
 }

@@ -200,9 +200,9 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
         webChromeClient.setLoadingView(loadingVideoView);
         webChromeClient.setOnToggledFullscreen(new FullscreenWebChromeClient.ToggledFullscreenCallback() {
             @Override
-            public void toggledFullscreen(boolean paramBoolean) {
+            public void toggledFullscreen(boolean fullscreen) {
 
-                if (paramBoolean) {
+                if (fullscreen) {
                     // Casts the context to Activity, so this widget must be inflated with an
                     // Activity context or entering fullscreen throws.
                     WindowManager.LayoutParams attrs = ((Activity) getContext()).getWindow()
