@@ -219,27 +219,27 @@ public class CommonDataFragment extends DealOnBackBaseFragment implements Contac
                 // These dataClass strings must match the literals that onViewCreated and
                 // filterList compare against.
                 if (resId == R.string.friend) {
-                    FragmentTransaction localTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     // add() keeps this page under the new one, so the back stack returns here
                     // without rebuilding it.
-                    localTransaction.add(R.id.content, CommonDataFragment.newInstance("手机通讯录", ""));
-                    localTransaction.addToBackStack("CommonDataFragment" + 9);
-                    localTransaction.commit();
+                    transaction.add(R.id.content, CommonDataFragment.newInstance("手机通讯录", ""));
+                    transaction.addToBackStack("CommonDataFragment" + 9);
+                    transaction.commit();
                 } else if (resId == R.string.top_contact) {
-                    FragmentTransaction localTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    localTransaction.add(R.id.content, CommonDataFragment.newInstance("我的好友", ""));
-                    localTransaction.addToBackStack("CommonDataFragment" + 8);
-                    localTransaction.commit();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.content, CommonDataFragment.newInstance("我的好友", ""));
+                    transaction.addToBackStack("CommonDataFragment" + 8);
+                    transaction.commit();
                 }
             } else if (view.getId() == R.id.choose_zz) {
                 int position = (int) view.getTag();
                 Orgnization orgnization = (Orgnization) items.get(position);
-                FragmentTransaction localTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // A parentId of "0" opens the organisation's top level, and the organisation name
                 // starts the breadcrumb.
-                localTransaction.add(R.id.content, DepartFragment.newInstance(orgnization.enter_code, orgnization.real_name, "0", orgnization.real_name));
-                localTransaction.addToBackStack("DepartFragment");
-                localTransaction.commit();
+                transaction.add(R.id.content, DepartFragment.newInstance(orgnization.enter_code, orgnization.real_name, "0", orgnization.real_name));
+                transaction.addToBackStack("DepartFragment");
+                transaction.commit();
             }
         }
 

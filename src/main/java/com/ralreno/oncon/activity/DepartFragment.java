@@ -58,13 +58,13 @@ public class DepartFragment extends DealOnBackBaseFragment implements ContactMsg
                 // Header strings match neither instanceof check, so taps on them do nothing.
                 if (items.get(position) instanceof DepartmentData) {
                     DepartmentData departmentData = (DepartmentData) items.get(position);
-                    FragmentTransaction localTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    localTransaction.add(R.id.content, DepartFragment.newInstance(departmentData.enter_code, departmentData.deptname
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.content, DepartFragment.newInstance(departmentData.enter_code, departmentData.deptname
                             , departmentData.deptid, itemName + ">" + departmentData.deptname));
                     // The back stack name holds the parent id, so each tree level gets its own
                     // entry.
-                    localTransaction.addToBackStack("DepartFragment" + parentId);
-                    localTransaction.commit();
+                    transaction.addToBackStack("DepartFragment" + parentId);
+                    transaction.commit();
                 } else if (items.get(position) instanceof MemberData) {
                     MemberData memberData = (MemberData) items.get(position);
                     if (activity.singleSelect) {

@@ -156,10 +156,10 @@ public class SetRightActivity extends BaseActivity {
 			}
 
 		} else if (i == R.id.choose_reader_rl) {
-			Intent localintent = new Intent(SetRightActivity.this,
+			Intent intent = new Intent(SetRightActivity.this,
 					ContactChooseActivity.class);
-			localintent.putExtra("members", members);
-			startActivityForResult(localintent, 0);
+			intent.putExtra("members", members);
+			startActivityForResult(intent, 0);
 
 		}
 		super.onClick(v);
@@ -182,11 +182,11 @@ public class SetRightActivity extends BaseActivity {
 	 * Only the title-bar confirm returns RESULT_OK; leaving any other way discards the changes.
 	 */
 	private void submitResult() {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("right", rightMode);
-		localIntent.putExtra("groupVisible", groupVisible);
-		localIntent.putExtra("members", members);
-		setResult(Activity.RESULT_OK, localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("right", rightMode);
+		intent.putExtra("groupVisible", groupVisible);
+		intent.putExtra("members", members);
+		setResult(Activity.RESULT_OK, intent);
 
 		finish();
 	}

@@ -159,11 +159,11 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
             // Numeric flags: -2 is WRAP_CONTENT for width and height; type 2 is TYPE_APPLICATION;
             // 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE, so the bubble never takes input; -3
             // is PixelFormat.TRANSLUCENT.
-            WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                     -2, -2, 2, 24, -3);
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             try {
-                wm.addView(this.overlayView, localLayoutParams);
+                wm.addView(this.overlayView, layoutParams);
             } catch (Exception e) {
                 Log.e(AppConfig.LOG_TAG, e.getMessage(), e);
             }
@@ -175,12 +175,12 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
 
         letterListView.setOnTouchingLetterChangedListener(this);
         searchBar.searchListener = new InviteSearchListener(this);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("ONCON_FRIEND_CHANGED");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ONCON_FRIEND_CHANGED");
         notiReceiver = new OnNotiReceiver();
         // finishNoti is called back with this action name and refreshes the list on the UI thread.
         notiReceiver.addListener("ONCON_FRIEND_CHANGED", this);
-        registerReceiver(notiReceiver, localIntentFilter);
+        registerReceiver(notiReceiver, filter);
     }
 
     class ChatroomMembersTask extends AsyncTask<String,Integer,String> {
