@@ -148,17 +148,17 @@ public class CommentDeailLayout extends LinearLayout {
 	 */
 	private void showMessageMenu(String id, int position, String blogid) {
 		if (id.equals(AccountManager.getInstance().getMobile())) {  // 自己发的可以复制或者删除
-			String[] s1 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_copy), //复制
 					this.context.getResources().getString(R.string.fc_message_detele) };   //删除
 			new AlertDialog.Builder(this.context)
-					.setItems(s1,
+					.setItems(menuItems,
 							new CommentDeleteClickListener(this, position, blogid))
 					.show();
 		} else { // 别人发的只能复制
-			String[] s2 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_copy)};   //复制
-			new AlertDialog.Builder(this.context).setItems(s2,
+			new AlertDialog.Builder(this.context).setItems(menuItems,
 					new CommentCopyClickListener(this))
 					.show();
 		}
@@ -170,16 +170,16 @@ public class CommentDeailLayout extends LinearLayout {
 	 */
 	private void showReplyMenu( int position, String blogid) {
 		if (!userId.equals(AccountManager.getInstance().getMobile())) {  // 别人的只能回复
-			String[] s1 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_reply)};   //回复
 			new AlertDialog.Builder(this.context)
-					.setItems(s1,
+					.setItems(menuItems,
 							new CommentReplyClickListener(this, position, blogid))
 					.show();
 		} else {// 自己的只能复制
-			String[] s2 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_copy)};   //复制
-			new AlertDialog.Builder(this.context).setItems(s2,
+			new AlertDialog.Builder(this.context).setItems(menuItems,
 					new CommentDetailCopyClickListener(this))
 					.show();
 		}

@@ -177,17 +177,17 @@ public class CommentLayout extends LinearLayout {
 
 	private void showMessageMenu(String id, int position, String blogid) {
 		if (id.equals(AccountManager.getInstance().getMobile())) {
-			String[] s1 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_copy), //复制
 					this.context.getResources().getString(R.string.fc_message_detele) };   //删除
 			new AlertDialog.Builder(this.context)
-					.setItems(s1,
+					.setItems(menuItems,
 							new CommentLayoutDeleteClickListener(this, position, blogid))
 					.show();
 		} else {
-			String[] s2 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_copy)};   //复制
-			new AlertDialog.Builder(this.context).setItems(s2,
+			new AlertDialog.Builder(this.context).setItems(menuItems,
 					new CommentLayoutCopyClickListener(this))
 					.show();
 		}
@@ -195,16 +195,16 @@ public class CommentLayout extends LinearLayout {
 	
 	private void showReplyMenu( int position, String blogid) {
 		if (!ownerId.equals(AccountManager.getInstance().getMobile())) {
-			String[] s1 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_reply)};   //回复
 			new AlertDialog.Builder(this.context)
-					.setItems(s1,
+					.setItems(menuItems,
 							new CommentLayoutReplyClickListener(this, position, blogid))
 					.show();
 		} else {
-			String[] s2 = {
+			String[] menuItems = {
 					this.context.getResources().getString(R.string.fc_del_dynamic_copy)};   //复制
-			new AlertDialog.Builder(this.context).setItems(s2,
+			new AlertDialog.Builder(this.context).setItems(menuItems,
 					new CommentLayoutCopyOnClickListener(this))
 					.show();
 		}
