@@ -344,8 +344,8 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                 AppGroup appClazz = new AppGroup();
                 appClazz.code = appClass.code;
                 appClazz.name = appClass.name;
-                List<Object> list2 = dataStore.getApps(orgId, orgCode, appClazz.code);
-                if(list2.size() > 0 ){
+                List<Object> groupApps = dataStore.getApps(orgId, orgCode, appClazz.code);
+                if(groupApps.size() > 0 ){
                     AppGroupView groupLayout = new AppGroupView(this);
                     String clazz = appClazz.name;
                     if(CommonUtil.isEmpty(appClazz.name)){
@@ -354,7 +354,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
                     groupLayout.titleView.setText(clazz);
                     ListView groupListView = createListView();
                     
-                    CompanyAppListAdapter groupAdapter = new CompanyAppListAdapter(this, list2, appInfoMap, installedPackages);
+                    CompanyAppListAdapter groupAdapter = new CompanyAppListAdapter(this, groupApps, appInfoMap, installedPackages);
                     groupAdapter.itemCallback = new CompanyAppCallback(this);
                     groupListView.setAdapter(groupAdapter);
                     ViewGroup.LayoutParams param = groupListView.getLayoutParams();

@@ -668,8 +668,8 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	public void loadTopContactStatus() {
-		Thread thread1 = new Thread(new ContactDetailLabelsTask(this));
-		thread1.start();
+		Thread labelsThread = new Thread(new ContactDetailLabelsTask(this));
+		labelsThread.start();
 	}
 
 	public void bindListeners() {

@@ -163,10 +163,10 @@ public class MyOtherCompanyActivity extends BaseActivity {
                     if (orgList.get(pos).id > 0) {
                         Intent intent = new Intent();
                         intent.setClass(MyOtherCompanyActivity.this, DepartmentActivity.class);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("org_enter_code", orgList.get(pos).enter_code);
-                        bundle2.putString("org_enter_name", orgList.get(pos).real_name);
-                        intent.putExtras(bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("org_enter_code", orgList.get(pos).enter_code);
+                        bundle.putString("org_enter_name", orgList.get(pos).real_name);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 }
