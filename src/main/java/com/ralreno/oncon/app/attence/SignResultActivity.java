@@ -62,12 +62,12 @@ public class SignResultActivity extends BaseActivity
     	
     	String titleSuccess = isSignIn? getString(R.string.signin_success):getString(R.string.signout_success);
     	String titleFailed = isSignIn? getString(R.string.signin_failed):getString(R.string.signout_failed);
-    	String info1 =  isSignIn? getString(R.string.signin_loc):getString(R.string.signout_loc);
+    	String locationLabel =  isSignIn? getString(R.string.signin_loc):getString(R.string.signout_loc);
     	String txt =  isSignIn? getString(R.string.signin_time):getString(R.string.signout_time);
     	if(isSuccess){
     		titleView.setTitle(titleSuccess);
     		if(!TextUtils.isEmpty(signLoc)){
-    			infoView.setIcon(R.drawable.sign_loc).setLabel(info1).setValue(signLoc);
+    			infoView.setIcon(R.drawable.sign_loc).setLabel(locationLabel).setValue(signLoc);
     		}else{
     			infoView.setVisibility(View.GONE);
     		}
