@@ -223,8 +223,8 @@ public class IMMessageReadListActivity extends BaseActivity implements AdapterVi
             }
         }
 
-        int size2 = noReadList.size();
-        if (size2 == 0) {
+        int noReadSize = noReadList.size();
+        if (noReadSize == 0) {
             noReadLabel.setVisibility(View.GONE);
             noReadGrid.setVisibility(View.GONE);
             urgeView.setVisibility(View.GONE);
@@ -232,13 +232,13 @@ public class IMMessageReadListActivity extends BaseActivity implements AdapterVi
             noReadLabel.setVisibility(View.VISIBLE);
             noReadGrid.setVisibility(View.VISIBLE);
 
-            noReadLabel.setText(getString(R.string.noread, size2 + ""));
+            noReadLabel.setText(getString(R.string.noread, noReadSize + ""));
 
             int row;
-            if (size2 % 4 == 0) {
-                row = size2 / 4;
+            if (noReadSize % 4 == 0) {
+                row = noReadSize / 4;
             } else {
-                row = (size2 / 4) + 1;
+                row = (noReadSize / 4) + 1;
             }
             noReadParams.height = row > 4 ? 4 * itemHeight : row * itemHeight;
             noReadGrid.setLayoutParams(noReadParams);
