@@ -181,9 +181,9 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                 left = (screenWidth - nImageWidth) / 2;
                 top = (screenHeight - nImageHeight) / 2;
             } else {
-                float bili1 = (float) nImageWidth / screenWidth;
-                float bili2 = (float) nImageHeight / screenHeight;
-                float zoom = bili1 >= bili2 ? bili1 : bili2;
+                float widthRatio = (float) nImageWidth / screenWidth;
+                float heightRatio = (float) nImageHeight / screenHeight;
+                float zoom = widthRatio >= heightRatio ? widthRatio : heightRatio;
                 // Keeps a zero or negative ratio from becoming a divide by zero.
                 if (zoom <= 0) {
                     zoom = 1.0f;
