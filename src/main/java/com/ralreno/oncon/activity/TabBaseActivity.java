@@ -6,12 +6,12 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import unnamed.ExitAppReceiver2;
+import unnamed.TabExitAppReceiver;
 import unnamed.TabCleanupThread;
 
 /**
  * Base of the screens that host tabs (TabActivity): like BaseActivity it closes on the app's exit
- * broadcast (ExitAppReceiver2), and once the app is exiting, the last one destroyed releases the
+ * broadcast (TabExitAppReceiver), and once the app is exiting, the last one destroyed releases the
  * app's state (TabCleanupThread).
  */
 @SuppressWarnings("deprecation")
@@ -20,7 +20,7 @@ public class TabBaseActivity extends TabActivity {
     /** Set by the exit broadcast. */
     private static boolean appExit = false;
 
-    private final ExitAppReceiver2 exitReceiver = new ExitAppReceiver2(this);
+    private final TabExitAppReceiver exitReceiver = new TabExitAppReceiver(this);
 
     public static void setAppExit(boolean exit) {
         appExit = exit;

@@ -10,11 +10,11 @@ import com.ralreno.oncon.activity.TabBaseActivity;
  * TabBaseActivity 的广播接收器。
  * 接收"com.exit.app"广播后执行 TabBaseActivity.setAppExit(true) 后调用 finish()。
  */
-public class ExitAppReceiver2 extends BroadcastReceiver {
+public class TabExitAppReceiver extends BroadcastReceiver {
 
     final TabBaseActivity activity;
 
-    public ExitAppReceiver2(TabBaseActivity activity) {
+    public TabExitAppReceiver(TabBaseActivity activity) {
         this.activity = activity;
     }
 
