@@ -20,7 +20,7 @@ import unnamed.DeptChooseDialog;
 import unnamed.DeptEditHandler;
 import unnamed.DeptSelectListener;
 import unnamed.DeptParentPickListener;
-import unnamed.FinishClickListener2;
+import unnamed.DeptEditFinishClickListener;
 import unnamed.DeptSaveListener;
 import unnamed.EnterpriseApi;
 import unnamed.NetworkChecker;
@@ -134,7 +134,7 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
      */
     public void initListeners() {
         chooseBranchLayout.setOnClickListener(new DeptParentPickListener(this));
-        titleView.setLeftImageOnClickListener(new FinishClickListener2(this));
+        titleView.setLeftImageOnClickListener(new DeptEditFinishClickListener(this));
         titleView.setRightImageOnClickListener(new DeptSaveListener(this));
 
     }

@@ -19,7 +19,7 @@ import unnamed.RegDepartment;
 import unnamed.EmployeeDbHelper;
 import unnamed.EnterpriseDeleteTask;
 import unnamed.EnterpriseApi;
-import unnamed.FinishClickListener3;
+import unnamed.EnterpriseEditFinishClickListener;
 import unnamed.NetworkChecker;
 import unnamed.RegDeptDao;
 import unnamed.SelectionManager;
@@ -122,7 +122,7 @@ public class EnterpriseEditActivity extends BaseActivity {
     }
     
     public void initListeners(){
-        titleView.setLeftImageOnClickListener(new FinishClickListener3(this));
+        titleView.setLeftImageOnClickListener(new EnterpriseEditFinishClickListener(this));
     }
     
     public void initExtra(){}

@@ -27,7 +27,7 @@ import unnamed.DeptChooseDialog;
 import unnamed.EditTreeHandler;
 import unnamed.CancelFinishListener;
 import unnamed.TreeNetworkWarningCancelListener;
-import unnamed.FinishClickListener4;
+import unnamed.TreeEditFinishClickListener;
 import unnamed.TreeItemClickListener;
 import unnamed.PopupItemClickListener;
 import unnamed.EditTreeCancelListener;
@@ -181,7 +181,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         modifyBranchButton.setOnClickListener(this);
         addEmployeeButton.setOnClickListener(this);
         importContactsButton.setOnClickListener(this);
-        titleView.setLeftImageOnClickListener(new FinishClickListener4(this));
+        titleView.setLeftImageOnClickListener(new TreeEditFinishClickListener(this));
         deptListView.setOnItemClickListener(new TreeItemClickListener(this));
     }
 

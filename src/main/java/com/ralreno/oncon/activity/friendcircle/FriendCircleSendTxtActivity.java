@@ -24,7 +24,7 @@ import unnamed.ApiResult;
 import com.ralreno.oncon.data.CompanyData;
 import unnamed.GiveUpEditCancelListener;
 import unnamed.CompanyDao;
-import unnamed.FinishClickListener5;
+import unnamed.SendTxtFinishClickListener;
 import unnamed.ApiRequest;
 import unnamed.ImageSelectionHolder;
 import unnamed.NetworkChecker;
@@ -219,7 +219,7 @@ public class FriendCircleSendTxtActivity extends BaseActivity {
         builder.setTitle(R.string.fc_title);
         builder.setMessage(R.string.fc_giveup_edit);
         builder.setPositiveButton(R.string.fc_cancel, new GiveUpEditCancelListener(this));
-        builder.setNegativeButton(R.string.fc_confirm, new FinishClickListener5(this));
+        builder.setNegativeButton(R.string.fc_confirm, new SendTxtFinishClickListener(this));
         builder.create().show();
     }
 

@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseDeptEditActivity;
 /**
  * Closes the edit-department screen without saving.
  */
-public class FinishClickListener2 implements View.OnClickListener {
+public class DeptEditFinishClickListener implements View.OnClickListener {
 	final EnterpriseDeptEditActivity activity;
 
-	public FinishClickListener2(
+	public DeptEditFinishClickListener(
 			EnterpriseDeptEditActivity enterprisedepteditactivity) {
 		super();
 		activity = enterprisedepteditactivity;

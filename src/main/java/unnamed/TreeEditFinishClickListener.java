@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 /**
  * Closes the tree screen.
  */
-public class FinishClickListener4 implements View.OnClickListener {
+public class TreeEditFinishClickListener implements View.OnClickListener {
 	final EnterpriseEditTreeActivity activity;
 
-	public FinishClickListener4(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+	public TreeEditFinishClickListener(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
 		super();
 		activity = enterpriseedittreeactivity;
 	}

@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
 /**
  * Closes the enterprise edit screen.
  */
-public class FinishClickListener3 implements View.OnClickListener {
+public class EnterpriseEditFinishClickListener implements View.OnClickListener {
 	final EnterpriseEditActivity activity;
 
-	public FinishClickListener3(EnterpriseEditActivity enterpriseeditactivity) {
+	public EnterpriseEditFinishClickListener(EnterpriseEditActivity enterpriseeditactivity) {
 		super();
 		activity = enterpriseeditactivity;
 	}

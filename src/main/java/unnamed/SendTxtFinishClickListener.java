@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleSendTxtActivity;
 /**
  * Dialog button listener that closes the whole activity, not just the dialog.
  */
-public class FinishClickListener5 implements DialogInterface.OnClickListener {
+public class SendTxtFinishClickListener implements DialogInterface.OnClickListener {
     final FriendCircleSendTxtActivity activity;
 
-    public FinishClickListener5(FriendCircleSendTxtActivity friendcirclesendtxtactivity) {
+    public SendTxtFinishClickListener(FriendCircleSendTxtActivity friendcirclesendtxtactivity) {
         activity = friendcirclesendtxtactivity;
     }
 
