@@ -29,7 +29,7 @@ public class ShareMessageThread extends Thread {
         // The selection is cleared only after both sends have returned.
         SelectionManager.getInstance().clearAll();
         // The dialog is hidden on the UI thread because this thread must not touch views.
-        activity.runOnUiThread(new HideProgressRunnable2(this));
+        activity.runOnUiThread(new ShareHideProgressRunnable(this));
     }
 
 }

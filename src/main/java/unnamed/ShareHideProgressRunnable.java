@@ -1,10 +1,10 @@
 package unnamed;
 
-class HideProgressRunnable2 implements Runnable {
+class ShareHideProgressRunnable implements Runnable {
 
     final ShareMessageThread task;
 
-    HideProgressRunnable2(ShareMessageThread task) {
+    ShareHideProgressRunnable(ShareMessageThread task) {
         this.task = task;
     }
 
