@@ -390,7 +390,7 @@ public class ChatConstants {
             case TYPE_LOC:
                 return new LocationMessageView(context);
             case TYPE_DYN_EXP:
-                return new ImageMessageView2(context);
+                return new FaceMessageView(context);
             case TYPE_TALK_PIC:
                 return new MessageTalkPicView(context);
             case TYPE_SNAP_PIC:

@@ -11,12 +11,12 @@ class FaceLoadTask implements Runnable {
 	/**
 	 * Holds the view and handler so the callback can update the image on the same thread.
 	 */
-	final ImageMessageView2 imageView;
+	final FaceMessageView imageView;
 	final String text;
 	final Handler handler;
 	final String userId;
 
-	FaceLoadTask(ImageMessageView2 imageView, String text, Handler handler,
+	FaceLoadTask(FaceMessageView imageView, String text, Handler handler,
 			String userId) {
 		this.imageView = imageView;
 		this.text = text;

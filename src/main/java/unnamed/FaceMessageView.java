@@ -12,9 +12,9 @@ import com.ralreno.oncon.api.SIXmppMessage;
 /**
  * Chat face image shown in a fixed 150dp square, for example 300px at density 2.0.
  */
-public class ImageMessageView2 extends ImageView implements ChatMessageView {
+public class FaceMessageView extends ImageView implements ChatMessageView {
 
-	public ImageMessageView2(Context context) {
+	public FaceMessageView(Context context) {
 		super(context);
 		float density = context.getResources().getDisplayMetrics().density;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (150 * density),
@@ -38,7 +38,7 @@ public class ImageMessageView2 extends ImageView implements ChatMessageView {
 				&& messageInfo.type.equals("0")) {
 			try {
 				int resId = ResourceIdLoader.getResourceIdOrDefault(msgID);
-				ImageLoader4.loadFace(getContext(), null, resId, ImageMessageView2.this,
+				ImageLoader4.loadFace(getContext(), null, resId, FaceMessageView.this,
 						messageInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -53,14 +53,14 @@ public class ImageMessageView2 extends ImageView implements ChatMessageView {
 			localUrl = messageInfo.localPath.concat(localUrl);
 
 			ImageLoader4.loadFace(getContext(), localUrl, 0,
-					ImageMessageView2.this, messageInfo);
+					FaceMessageView.this, messageInfo);
 
 		} else {// 没取到本地数据
 
 			String userId = AccountManager.getInstance().getUserId();
 			// Shows the loading image while the face is fetched from the network, and only when a
 			// user id exists.
-			ImageMessageView2.this.setImageResource(R.drawable.face_loading);
+			FaceMessageView.this.setImageResource(R.drawable.face_loading);
 			try {
 				if (!TextUtils.isEmpty(userId)) {
 					// 加载网络表情
