@@ -418,7 +418,7 @@ public class ChatConstants {
                 if (map.containsKey("taskTitle")) {
                     return new GroupTaskView(context);
                 }
-                return new IntercomMessageView2(context);
+                return new TeamMessageView(context);
             }
             case TYPE_IMAGE_TEXT:
                 return new MsgImageTextView(context);

@@ -12,14 +12,14 @@ import com.ralreno.oncon.application.MyApplication;
 /**
  * Shows a system line when a team is created or closed, by matching the message content prefix.
  */
-public class IntercomMessageView2 extends LinearLayout implements ChatMessageView {
+public class TeamMessageView extends LinearLayout implements ChatMessageView {
     /**
      * Must be set before setMessage is called, or a matching message throws.
      */
     public DisplayNameResolver nameResolver;
     public TextView nameView;
 
-    public IntercomMessageView2(Context context) {
+    public TeamMessageView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.message_intercom, this);
         nameView = (TextView) findViewById(R.id.message_intercom_name);
