@@ -25,7 +25,7 @@ import unnamed.ApiResult;
 import unnamed.CircleManager;
 import unnamed.ContactCache;
 import unnamed.GroupInfo;
-import unnamed.InviteSmsClickListener2;
+import unnamed.UnInstalledInviteSmsListener;
 import unnamed.MemberQueryCallback;
 import unnamed.OnconServiceClient;
 import unnamed.UninstalledDismissListener;
@@ -33,7 +33,7 @@ import unnamed.UninstalledDismissListener;
 /**
  * The members of a group ("groupId") who don't use this app yet: the server is asked which of the
  * members are registered for IM (MemberQueryTask), the others are listed, all picked at first,
- * and the ones picked can be invited by SMS (InviteSmsClickListener2 opens the SMS invitation).
+ * and the ones picked can be invited by SMS (UnInstalledInviteSmsListener opens the SMS invitation).
  */
 public class UnInstalledClientMemListActivity extends BaseActivity {
 
@@ -71,7 +71,7 @@ public class UnInstalledClientMemListActivity extends BaseActivity {
             }
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.im2_uninstalled_invite_confirm, count))
-                    .setPositiveButton(R.string.confirm, new InviteSmsClickListener2(this))
+                    .setPositiveButton(R.string.confirm, new UnInstalledInviteSmsListener(this))
                     .setNegativeButton(R.string.cancel, new UninstalledDismissListener(this))
                     .show();
         }

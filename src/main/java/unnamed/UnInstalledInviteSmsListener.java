@@ -9,11 +9,11 @@ import com.ralreno.oncon.app.im.ui.UnInstalledClientMemListActivity;
 	/**
 	 * Opens the SMS invite screen for all selected mobile numbers joined by commas.
 	 */
-	public class InviteSmsClickListener2 implements DialogInterface.OnClickListener {
+	public class UnInstalledInviteSmsListener implements DialogInterface.OnClickListener {
 
 		final UnInstalledClientMemListActivity activity;
 		
-		public InviteSmsClickListener2(UnInstalledClientMemListActivity activity){
+		public UnInstalledInviteSmsListener(UnInstalledClientMemListActivity activity){
 			this.activity = activity;
 		}
 		
