@@ -68,7 +68,7 @@ public class ChooseMessageHandler extends Handler {
                         mobile, ContactChooseActivity.getContactAdapter(this.activity));
                 break;
 
-            // Sent by LoadDataRunnable2 when loading has finished: attach the adapter and dismiss
+            // Sent by ContactChooseLoadRunnable when loading has finished: attach the adapter and dismiss
             // any progress dialog.
             case 3008:
                 ContactChooseActivity.getListView(this.activity).setAdapter(

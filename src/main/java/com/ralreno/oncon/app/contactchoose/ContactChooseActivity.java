@@ -43,7 +43,7 @@ import unnamed.ContactChooseCategoryTitleAdapter;
 import unnamed.ChooserAdapter;
 import unnamed.ContactChooseConfirmListener;
 import unnamed.DataRefreshHandler;
-import unnamed.LoadDataRunnable2;
+import unnamed.ContactChooseLoadRunnable;
 import unnamed.OrganizationAdapter;
 import unnamed.RefreshRunnable3;
 import unnamed.SearchBarListener;
@@ -842,7 +842,7 @@ public class ContactChooseActivity extends BaseActivity implements
                                 progressDialog.setMessage(getString(R.string.loading));
                                 progressDialog.show();
                             }
-                            new Thread(new LoadDataRunnable2(
+                            new Thread(new ContactChooseLoadRunnable(
                                     ContactChooseActivity.this)).start();
                         }
                     }

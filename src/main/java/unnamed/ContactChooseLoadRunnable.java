@@ -6,10 +6,10 @@ import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
  * Builds the contact list and chooser adapter, then signals 3008 so the list is attached via
  * messageHandler.
  */
-public class LoadDataRunnable2 implements Runnable {
+public class ContactChooseLoadRunnable implements Runnable {
     final ContactChooseActivity activity;
 
-    public LoadDataRunnable2(ContactChooseActivity activity) {
+    public ContactChooseLoadRunnable(ContactChooseActivity activity) {
         this.activity = activity;
     }
 
