@@ -47,7 +47,7 @@ import unnamed.ApiRequest;
 import unnamed.ImagePathResolver;
 import unnamed.InputConfirmCallback;
 import unnamed.LoadDataRunnable;
-import unnamed.LoadMoreListener2;
+import unnamed.MyDomainRefreshListener;
 import unnamed.MyDomainRefreshClickListener;
 import unnamed.NetworkChecker;
 import unnamed.OwnerMenuClickListener;
@@ -208,7 +208,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
         listView.setOnScrollListener(this);
         listView.setBackgroundListener(new OwnerMenuClickListener(
                 UI_MyDomainActivity.this));
-        listView.setOnRefreshListener(new LoadMoreListener2(
+        listView.setOnRefreshListener(new MyDomainRefreshListener(
                 UI_MyDomainActivity.this));
         titleView
                 .setLeftImageOnClickListener(new BackClickListener(

@@ -3,11 +3,11 @@ package unnamed;
 import com.ralreno.oncon.activity.friendcircle.DomianListView;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 
-public class LoadMoreListener2 implements DomianListView.OnRefreshListener {
+public class MyDomainRefreshListener implements DomianListView.OnRefreshListener {
 
 	final UI_MyDomainActivity activity;
 	
-	public LoadMoreListener2(UI_MyDomainActivity activity) {
+	public MyDomainRefreshListener(UI_MyDomainActivity activity) {
 		this.activity = activity;
 	}
 
