@@ -46,7 +46,7 @@ import unnamed.DomainLoadTask;
 import unnamed.ApiRequest;
 import unnamed.ImagePathResolver;
 import unnamed.InputConfirmCallback;
-import unnamed.LoadDataRunnable;
+import unnamed.CoverUploadRunnable;
 import unnamed.MyDomainRefreshListener;
 import unnamed.MyDomainRefreshClickListener;
 import unnamed.NetworkChecker;
@@ -331,7 +331,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
     }
 
     public void startBackgroundTask() {
-        new Thread(new LoadDataRunnable(UI_MyDomainActivity.this)).start();
+        new Thread(new CoverUploadRunnable(UI_MyDomainActivity.this)).start();
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 /**
  * Uploads the cover photo and reports the outcome to the activity handler by message code.
  */
-public class LoadDataRunnable implements Runnable {
+public class CoverUploadRunnable implements Runnable {
     final UI_MyDomainActivity activity;
 
-    public LoadDataRunnable(UI_MyDomainActivity activity) {
+    public CoverUploadRunnable(UI_MyDomainActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ public class LoadDataRunnable implements Runnable {
     public void run() {
         if (UI_MyDomainActivity.getRequestHelper(activity).isAvailable()) {
             ApiRequest client = new ApiRequest(activity,
-                    new LoadDataCallback(this));
+                    new CoverUploadCallback(this));
             ApiResult cover = client.upsertCover(
                     AccountManager.getInstance().getAccount(),
                     UI_MyDomainActivity.getPhotoPath(activity));
