@@ -81,7 +81,7 @@ public class SmsSendDialog extends BaseAppHelper implements
 		if (!hasCredentials(account)) {
 			return;
 		}
-		SmsTaskRunner task = new SmsTaskRunner(context, new LoginCallback2(this));
+		SmsTaskRunner task = new SmsTaskRunner(context, new SmsLoginCallback(this));
 
 		task.setShowProgress(showProgress);
 

@@ -6,11 +6,11 @@ import android.util.Log;
 /**
  * Like RegisterCallback, but a failure forwards the server's error message for the dialog.
  */
-class LoginCallback2 implements SmsTaskRunner.Callback {
+class SmsLoginCallback implements SmsTaskRunner.Callback {
 
 	final SmsSendDialog owner;
 
-	LoginCallback2(SmsSendDialog owner) {
+	SmsLoginCallback(SmsSendDialog owner) {
 		this.owner = owner;
 	}
 
