@@ -53,7 +53,7 @@ public class TipDialogs {
 		}
 		if (negative != -1) {
 			dialog_negative.setText(negative);
-			dialog_negative.setOnClickListener(new NegativeDismissListener2(
+			dialog_negative.setOnClickListener(new TipDialogNegativeListener(
 					dialog, callback));
 		} else {
 			dialog_negative.setVisibility(View.GONE);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses first and then reports the negative choice. callback must be non-null.
  */
-final class NegativeDismissListener2 implements View.OnClickListener {
+final class TipDialogNegativeListener implements View.OnClickListener {
 	final Dialog dialog;
 	final ActionListener callback;
 
-	NegativeDismissListener2(Dialog dialog, ActionListener callback) {
+	TipDialogNegativeListener(Dialog dialog, ActionListener callback) {
 		this.dialog = dialog;
 		this.callback = callback;
 	}
