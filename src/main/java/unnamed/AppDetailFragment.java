@@ -363,7 +363,7 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         getActivity().registerReceiver(packageReceiver, intentFilter);
     }
 
-    private BroadcastReceiver packageReceiver = new PackageChangeReceiver2(this); 
+    private BroadcastReceiver packageReceiver = new AppDetailPackageReceiver(this); 
 
     public void loadUserInfo() {
         userId = StringUtils2.orEmpty(MyApplication.getInstance().session

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PackageChangeReceiver2 extends BroadcastReceiver {
+class AppDetailPackageReceiver extends BroadcastReceiver {
     final AppDetailFragment owner;
 
-    PackageChangeReceiver2(AppDetailFragment fragment) {
+    AppDetailPackageReceiver(AppDetailFragment fragment) {
         owner = fragment;
     }
 
