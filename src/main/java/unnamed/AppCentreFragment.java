@@ -77,7 +77,7 @@ public class AppCentreFragment extends ScreenFragment implements
 	AppDataStore cacheDao;
 	
 	private boolean resumed = false;
-	private BroadcastReceiver packageReceiver = new PackageChangeReceiver3(this);
+	private BroadcastReceiver packageReceiver = new AppCentreFragmentPackageReceiver(this);
 
 	// Comments below describe the app centre screen: an ad carousel, a class strip and the
 	// organization's app grid, or a web page when no organization applies.

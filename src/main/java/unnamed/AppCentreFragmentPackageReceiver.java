@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PackageChangeReceiver3 extends BroadcastReceiver {
+class AppCentreFragmentPackageReceiver extends BroadcastReceiver {
 	final AppCentreFragment fragment;
-	PackageChangeReceiver3(AppCentreFragment fragment) {
+	AppCentreFragmentPackageReceiver(AppCentreFragment fragment) {
 		this.fragment = fragment;
 	}
 
