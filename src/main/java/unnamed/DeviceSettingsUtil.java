@@ -177,7 +177,7 @@ public class DeviceSettingsUtil {
     /**
      * 已有全部权限时回调 onPermissionGranted；否则向当前界面申请未授予的权限，并回调 onDenied。
      */
-    public static void requestPermissions(PermissionCallback2 callback, String... permissions) {
+    public static void requestPermissions(RuntimePermissionCallback callback, String... permissions) {
         Context context = MyApplication.getInstance();
         ArrayList<String> denied = new ArrayList<String>();
         for (String permission : permissions) {
@@ -198,7 +198,7 @@ public class DeviceSettingsUtil {
         callback.onDenied(deniedArray);
     }
 
-    public static void requestPermission(PermissionCallback2 callback, String... permissions) {
+    public static void requestPermission(RuntimePermissionCallback callback, String... permissions) {
         requestPermissions(callback, permissions);
     }
 }

@@ -63,7 +63,7 @@ import unnamed.EventTracker;
 import unnamed.LoginHelper;
 import unnamed.OrgListAdapter;
 import unnamed.OrgShortAdapter;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 import unnamed.ReceiverUtil;
 import unnamed.SectionAdapter;
 import unnamed.StringUtils3;
@@ -713,7 +713,7 @@ public   class OrganizationFragment
 
         // The friend screen opens only once contact read permission is granted; a denial does
         // nothing.
-        DeviceSettingsUtil.requestPermissions(new PermissionCallback2() {
+        DeviceSettingsUtil.requestPermissions(new RuntimePermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permissions) {
                 Intent intent = new Intent(activity, FriendActivity.class);

@@ -51,7 +51,7 @@ import unnamed.EnterpriseHelper;
 import unnamed.EventIds;
 import unnamed.EventTracker;
 import unnamed.LoginHelper;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 import unnamed.ReceiverUtil;
 import unnamed.StringUtils3;
 import unnamed.SyncRunnable;
@@ -165,7 +165,7 @@ public class OrganizationFragment2 extends BaseFragment {
 		EventTracker.trackEvent(activity.getApplicationContext(), EventIds.FRIEND_CLICK, null, null);
 		// The friends screen opens only after READ_CONTACTS is granted; when it is denied, nothing
 		// happens.
-		DeviceSettingsUtil.requestPermission(new PermissionCallback2() {
+		DeviceSettingsUtil.requestPermission(new RuntimePermissionCallback() {
 			@Override
 			public void onPermissionGranted(String[] permission) {
 				Intent intent = new Intent(activity, FriendActivity.class);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralreno.oncon.R;
 
 import unnamed.DeviceSettingsUtil;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 
 public class PreViewBreforeActivity extends BaseActivity {
 
@@ -23,7 +23,7 @@ public class PreViewBreforeActivity extends BaseActivity {
      * stays open.
      */
     public void click(View view) {
-        DeviceSettingsUtil.requestPermission(new PermissionCallback2() {
+        DeviceSettingsUtil.requestPermission(new RuntimePermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permission) {
                 startActivity(new Intent(PreViewBreforeActivity.this,PreCameraActivity.class));

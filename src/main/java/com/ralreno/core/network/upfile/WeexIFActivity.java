@@ -25,7 +25,7 @@ import unnamed.DeviceSettingsUtil;
 import unnamed.FcEnterCache;
 import unnamed.FcImageItem;
 import unnamed.ImageListCache;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 
 /**
  * Bridges script page requests (album, camera, file, location) to native activities and hands each
@@ -145,7 +145,7 @@ public class WeexIFActivity extends BaseActivity {
 		if("showAlbumView".equalsIgnoreCase(method)) {//打开相册
 			showAlbumView();
 		}else if("showCameraView".equalsIgnoreCase(method)) {	//打开相机
-			DeviceSettingsUtil.requestPermissions(new PermissionCallback2() {
+			DeviceSettingsUtil.requestPermissions(new RuntimePermissionCallback() {
 				@Override
 				public void onPermissionGranted(String[] permissions) {
 					showCameraView();

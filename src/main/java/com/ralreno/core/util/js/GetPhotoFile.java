@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceSettingsUtil;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 import unnamed.StringUtils2;
 
 /**
@@ -66,7 +66,7 @@ public class GetPhotoFile implements Serializable {
         permissions.toArray(permissionsArr);
 
         // 申请权限。
-        DeviceSettingsUtil.requestPermissions(new PermissionCallback2() {
+        DeviceSettingsUtil.requestPermissions(new RuntimePermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permissions) {
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.CallCameraReq;
 import unnamed.DeviceSettingsUtil;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 
 /**
  * 获取照片
@@ -69,7 +69,7 @@ public class GetPhoto2JSHandler extends BaseJSHandler {
 
             String[] permissionArray = new String[permissions.size()];
             permissions.toArray(permissionArray);
-            PermissionCallback2 permissionCallback2 = new PermissionCallback2() {
+            RuntimePermissionCallback permissionCallback = new RuntimePermissionCallback() {
                 @Override
                 public void onPermissionGranted(String[] permissionsResult) {
                     GetPhoto2Activity.startActivity(webView.getContext(), callCameraReq, new JSHandlerListener() {
@@ -97,7 +97,7 @@ public class GetPhoto2JSHandler extends BaseJSHandler {
                     }
                 }
             };
-            DeviceSettingsUtil.requestPermissions(permissionCallback2, permissionArray);
+            DeviceSettingsUtil.requestPermissions(permissionCallback, permissionArray);
         } catch (Throwable t) {
             // Any failure while parsing params is sent back to the page with the exception
             // message.

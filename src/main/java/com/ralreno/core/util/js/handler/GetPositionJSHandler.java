@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceSettingsUtil;
-import unnamed.PermissionCallback2;
+import unnamed.RuntimePermissionCallback;
 
 /**
  * 获取位置
@@ -80,7 +80,7 @@ public class GetPositionJSHandler extends BaseJSHandler {
      */
     @Override
     public void deal() throws JSONException {
-        DeviceSettingsUtil.requestPermissions(new PermissionCallback2() {
+        DeviceSettingsUtil.requestPermissions(new RuntimePermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permissionsResult) {
                 getLoc();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 权限申请的结果
  */
-public interface PermissionCallback2 {
+public interface RuntimePermissionCallback {
 
     /** 所申请的权限都已授予 */
     void onPermissionGranted(String[] permissions);
