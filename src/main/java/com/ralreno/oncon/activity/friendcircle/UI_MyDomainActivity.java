@@ -51,7 +51,7 @@ import unnamed.MyDomainRefreshListener;
 import unnamed.MyDomainRefreshClickListener;
 import unnamed.NetworkChecker;
 import unnamed.OwnerMenuClickListener;
-import unnamed.PopupClickListener2;
+import unnamed.MyDomainMenuClickListener;
 import unnamed.RefreshRunnable2;
 import unnamed.SerializableFileStore;
 import unnamed.StorageManager;
@@ -213,7 +213,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
         titleView
                 .setLeftImageOnClickListener(new BackClickListener(
                         UI_MyDomainActivity.this));
-        titleView.setRightImageOnClickListener(new PopupClickListener2(
+        titleView.setRightImageOnClickListener(new MyDomainMenuClickListener(
                 UI_MyDomainActivity.this));
         listView.attentionView.setOnClickListener(new AttentionClickListener(
                 UI_MyDomainActivity.this));

@@ -6,11 +6,11 @@ import android.view.View;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 
-public class PopupClickListener2 implements View.OnClickListener {
+public class MyDomainMenuClickListener implements View.OnClickListener {
 
 	final UI_MyDomainActivity activity;
 	
-	public PopupClickListener2(UI_MyDomainActivity activity) {
+	public MyDomainMenuClickListener(UI_MyDomainActivity activity) {
 		this.activity = activity;
 	}
 
