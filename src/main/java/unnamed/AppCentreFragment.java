@@ -120,7 +120,7 @@ public class AppCentreFragment extends ScreenFragment implements
 		adIndicator.setViewFlow(adViewFlow);
 		classListLayout = (LinearLayout) view.findViewById(R.id.appclasslistLayout);
 		classLayout = (LinearLayout) view.findViewById(R.id.app_class_layout);
-		refreshScrollView.setOnRefreshListener(new RefreshListener2(this));
+		refreshScrollView.setOnRefreshListener(new AppCentreFragmentRefreshListener(this));
 
 		myAppGrid = (MyAppSticklyGridHeadersView) view.findViewById(R.id.myapp);
 	}

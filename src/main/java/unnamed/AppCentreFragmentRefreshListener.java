@@ -4,10 +4,10 @@ import android.widget.ScrollView;
 
 import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefreshBase;
 
-class RefreshListener2 implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+class AppCentreFragmentRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 	final AppCentreFragment fragment;
 
-	RefreshListener2(AppCentreFragment fragment) {
+	AppCentreFragmentRefreshListener(AppCentreFragment fragment) {
 		this.fragment = fragment;
 	}
 
