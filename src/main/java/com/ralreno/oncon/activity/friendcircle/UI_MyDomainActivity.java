@@ -52,7 +52,7 @@ import unnamed.MyDomainRefreshClickListener;
 import unnamed.NetworkChecker;
 import unnamed.OwnerMenuClickListener;
 import unnamed.MyDomainMenuClickListener;
-import unnamed.RefreshRunnable2;
+import unnamed.MyDomainPageLoadRunnable;
 import unnamed.SerializableFileStore;
 import unnamed.StorageManager;
 import unnamed.StringUtils2;
@@ -414,7 +414,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
     }
 
     private void loadDomainInfo() {
-        new Thread(new RefreshRunnable2(UI_MyDomainActivity.this)).start();
+        new Thread(new MyDomainPageLoadRunnable(UI_MyDomainActivity.this)).start();
     }
 
     /**

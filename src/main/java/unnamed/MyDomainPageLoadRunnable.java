@@ -8,10 +8,10 @@ import com.umeng.common.Log;
 /**
  * Fetches one page of the domain feed and reports the result to the activity handler.
  */
-public class RefreshRunnable2 implements Runnable {
+public class MyDomainPageLoadRunnable implements Runnable {
     final UI_MyDomainActivity activity;
 
-    public RefreshRunnable2(UI_MyDomainActivity myDomainActivity) {
+    public MyDomainPageLoadRunnable(UI_MyDomainActivity myDomainActivity) {
         activity = myDomainActivity;
     }
 
