@@ -45,7 +45,7 @@ import unnamed.ContactChooseConfirmListener;
 import unnamed.DataRefreshHandler;
 import unnamed.ContactChooseLoadRunnable;
 import unnamed.OrganizationAdapter;
-import unnamed.RefreshRunnable3;
+import unnamed.ContactChooseRefreshRunnable;
 import unnamed.SearchBarListener;
 import unnamed.SearchResultAdapter2;
 import unnamed.SectionEntry;
@@ -94,7 +94,7 @@ public class ContactChooseActivity extends BaseActivity implements
     // 是否不存在直属人员
     private boolean noDirectPersons;
     /**
-     * Used only to post the delayed RefreshRunnable3 after the department adapter is emptied.
+     * Used only to post the delayed ContactChooseRefreshRunnable after the department adapter is emptied.
      */
     public Handler refreshHandler = new DataRefreshHandler(this);
     public Handler uiHandler = new ChooseMessageHandler(this);
@@ -352,10 +352,10 @@ public class ContactChooseActivity extends BaseActivity implements
                 depListView.setAdapter(depAdapter);
             } else {
                 // The existing adapter is emptied first, and displayItems is presumably reattached
-                // by RefreshRunnable3 about 50 ms later.
+                // by ContactChooseRefreshRunnable about 50 ms later.
                 depAdapter.setDepartments(null);
                 depAdapter.notifyDataSetChanged();
-                refreshHandler.postDelayed(new RefreshRunnable3(
+                refreshHandler.postDelayed(new ContactChooseRefreshRunnable(
                         ContactChooseActivity.this), 50);
             }
 

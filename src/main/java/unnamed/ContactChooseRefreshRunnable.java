@@ -5,11 +5,11 @@ import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 /**
  * Posts message 0 so the search adapter is refreshed on the handler's thread.
  */
-public class RefreshRunnable3 implements Runnable
+public class ContactChooseRefreshRunnable implements Runnable
 {
     final ContactChooseActivity activity;
 
-    public RefreshRunnable3(ContactChooseActivity activity)
+    public ContactChooseRefreshRunnable(ContactChooseActivity activity)
     {
         this.activity = activity;
     }
