@@ -32,7 +32,7 @@ import unnamed.LoadMembersThread;
 import unnamed.PinyinComparator;
 import unnamed.MessageManager;
 import unnamed.PinyinUtil;
-import unnamed.RefreshRunnable4;
+import unnamed.ReloadContactsRunnable;
 import unnamed.SearchFilterThread;
 import unnamed.StringUtils2;
 import unnamed.SubmitInviteThread;
@@ -273,7 +273,7 @@ public class IMGroupVideoConfMemInviteActivity extends BaseActivity implements
     public void finishNoti(String whereFrom) {
         super.finishNoti(whereFrom);
         if ("ONCON_FRIEND_CHANGED".equals(whereFrom)) {
-            this.runOnUiThread(new RefreshRunnable4(this));
+            this.runOnUiThread(new ReloadContactsRunnable(this));
         }
     }
 

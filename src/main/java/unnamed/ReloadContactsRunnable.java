@@ -5,11 +5,11 @@ import com.ralreno.oncon.app.im.ui.IMGroupVideoConfMemInviteActivity;
 /**
  * Posted task that reloads the contacts on the activity.
  */
-public class RefreshRunnable4 implements Runnable {
+public class ReloadContactsRunnable implements Runnable {
 
     final IMGroupVideoConfMemInviteActivity activity;
 
-    public RefreshRunnable4(IMGroupVideoConfMemInviteActivity activity) {
+    public ReloadContactsRunnable(IMGroupVideoConfMemInviteActivity activity) {
         this.activity = activity;
     }
 
