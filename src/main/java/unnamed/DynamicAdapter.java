@@ -106,7 +106,7 @@ public class DynamicAdapter extends BaseAdapter {
             // Click handler is attached only when a name resolves; otherwise the old listener from
             // a recycled row stays.
             if (!StringUtils2.isEmpty(nickname)) {
-                ShareClickListener2 l = new ShareClickListener2(context, nickname, feed.mobile);
+                FriendDetailClickListener l = new FriendDetailClickListener(context, nickname, feed.mobile);
                 l.link = feed.userName;
                 holder.avatar.setOnClickListener(l);
             }
@@ -115,7 +115,7 @@ public class DynamicAdapter extends BaseAdapter {
         if (!StringUtils2.isEmpty(feed.mobile)) {
             if (!StringUtils2.isEmpty(nickname)) {
                 holder.username.setText(nickname);
-                ShareClickListener2 l = new ShareClickListener2(context, nickname, feed.mobile);
+                FriendDetailClickListener l = new FriendDetailClickListener(context, nickname, feed.mobile);
                 l.link = feed.userName;
                 holder.username.setOnClickListener(l);
             } else {

@@ -47,7 +47,7 @@ import unnamed.HtmlLinkifier;
 import unnamed.ImageItemClickListener;
 import unnamed.NetworkChecker;
 import unnamed.PopupClickListener;
-import unnamed.ShareClickListener2;
+import unnamed.FriendDetailClickListener;
 import unnamed.SourceDynamic;
 import unnamed.SourceUp;
 import unnamed.StringUtils2;
@@ -230,7 +230,7 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
                 avatar.setMobile(dynamic.mobile);
 
                 if (!StringUtils2.isEmpty(userName)) {
-                    ShareClickListener2 avatarClickListener = new ShareClickListener2(
+                    FriendDetailClickListener avatarClickListener = new FriendDetailClickListener(
                             this, userName, dynamic.mobile);
                     avatarClickListener.link = dynamic.userName;
                     avatar.setOnClickListener(avatarClickListener);
@@ -240,7 +240,7 @@ public class FriendCircleMessageDetailActivity extends BaseActivity
             if (!StringUtils2.isEmpty(dynamic.mobile)) {
                 if (!StringUtils2.isEmpty(userName)) {
                     usernameText.setText(userName);
-                    ShareClickListener2 avatarClickListener = new ShareClickListener2(
+                    FriendDetailClickListener avatarClickListener = new FriendDetailClickListener(
                             this, userName, dynamic.mobile);
                     avatarClickListener.link = dynamic.userName;
                     usernameText.setOnClickListener(avatarClickListener);

@@ -46,7 +46,7 @@ import unnamed.ImageItemClickListener;
 import unnamed.ImageLoader4;
 import unnamed.NetworkChecker;
 import unnamed.PopupClickListener;
-import unnamed.ShareClickListener2;
+import unnamed.FriendDetailClickListener;
 import unnamed.SourceDynamic;
 import unnamed.SourceUp;
 import unnamed.StringUtils2;
@@ -149,7 +149,7 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
                 if (!StringUtils2.isEmpty(name)) {
                     // The avatar becomes clickable only when a name was resolved, so a blank name
                     // leaves the head image with no click action.
-                    ShareClickListener2 shareClickListener = new ShareClickListener2(this, name, dynamic.mobile);
+                    FriendDetailClickListener shareClickListener = new FriendDetailClickListener(this, name, dynamic.mobile);
                     shareClickListener.link = dynamic.userName;
                     headImage.setOnClickListener(shareClickListener);
                 }
@@ -159,7 +159,7 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
             if (!StringUtils2.isEmpty(name)) {
                 nameView.setText(name);
                 // 名字点击跳转
-                ShareClickListener2 shareClickListener = new ShareClickListener2(this, name, dynamic.mobile);
+                FriendDetailClickListener shareClickListener = new FriendDetailClickListener(this, name, dynamic.mobile);
                 shareClickListener.link = dynamic.userName;
                 nameView.setOnClickListener(shareClickListener);
             } else {

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Click listener that passes its title, description and link to the friend detail screen.
  */
-public class ShareClickListener2 implements View.OnClickListener {
+public class FriendDetailClickListener implements View.OnClickListener {
     private Context context;
     public String title;
     public String desc;
     public String link;
 
-    public ShareClickListener2(Context context, String title, String desc) {
+    public FriendDetailClickListener(Context context, String title, String desc) {
         this.context = context;
         this.title = title;
         this.desc = desc;
