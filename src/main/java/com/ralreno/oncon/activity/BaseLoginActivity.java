@@ -65,7 +65,7 @@ import unnamed.WorkNoLoginClickListener;
 import unnamed.ShareInfoLoader;
 import unnamed.AddressLoadRunnable;
 import unnamed.ExitAppRunnable;
-import unnamed.ShareResultListener2;
+import unnamed.LoginShareResultListener;
 
 public class BaseLoginActivity extends BaseActivity implements
 		ContactManager.SyncListener, UMAuthListener {
@@ -152,7 +152,7 @@ public class BaseLoginActivity extends BaseActivity implements
 				
 			case DOSHARE:
 				ShareAction shareAction = (ShareAction) msg.obj;
-				mShareAPI.doShare(activity, shareAction, new ShareResultListener2(this,activity));
+				mShareAPI.doShare(activity, shareAction, new LoginShareResultListener(this,activity));
 				break;
 				
 			case GET_FUNCTION_SWITCH:

@@ -8,11 +8,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * Holds both the handler and the activity; only the activity is used.
  */
-public class ShareResultListener2 implements UMShareListener {
+public class LoginShareResultListener implements UMShareListener {
     final BaseLoginActivity.WeakActivityHandler parent;
     final BaseLoginActivity activity;
 
-    public ShareResultListener2(BaseLoginActivity.WeakActivityHandler parent, BaseLoginActivity activity) {
+    public LoginShareResultListener(BaseLoginActivity.WeakActivityHandler parent, BaseLoginActivity activity) {
         super();
         this.parent = parent;
         this.activity = activity;
