@@ -64,7 +64,7 @@ import unnamed.MmsSendClickListener;
 import unnamed.MmsSendResultListener;
 import unnamed.MsgCenterClickListener;
 import unnamed.AddMobileClickListener;
-import unnamed.SendClickListener2;
+import unnamed.MmsPictureClickListener;
 import unnamed.SelectionManager;
 import unnamed.SmsListDialog;
 import unnamed.SmsSendDialog;
@@ -423,7 +423,7 @@ public class MMSActivity extends BaseActivity {
         titleView.setLeftImageOnClickListener(new MmsBackClickListener(this));
         titleView.setRightImageOnClickListener(new MsgCenterClickListener(this));
         addMobileView.setOnClickListener(new AddMobileClickListener(this));
-        attachButton.setOnClickListener(new SendClickListener2(this));
+        attachButton.setOnClickListener(new MmsPictureClickListener(this));
         templetButton.setOnClickListener(new MmsAttachClickListener(this));
         previewButton.setOnClickListener(new MmsPreviewClickListener(this));
         sendButton.setOnClickListener(new MmsSendClickListener(this));

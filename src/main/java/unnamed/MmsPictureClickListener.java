@@ -7,11 +7,11 @@ import com.ralreno.mas.activity.MMSActivity;
 /**
  * Lazily builds one dialog per activity and reuses it on later clicks.
  */
-public class SendClickListener2 implements View.OnClickListener {
+public class MmsPictureClickListener implements View.OnClickListener {
 
 	final MMSActivity activity;
 
-	public SendClickListener2(MMSActivity activity) {
+	public MmsPictureClickListener(MMSActivity activity) {
 		this.activity = activity;
 	}
 
