@@ -33,7 +33,7 @@ import unnamed.DisplayNameResolver;
 import unnamed.FriendCircleListHandler;
 import unnamed.FriendCircleLoadThread;
 import unnamed.OpenMessageClickListener;
-import unnamed.ShareClickListener;
+import unnamed.SelfDetailClickListener;
 import unnamed.SourceDynamic;
 
 /**
@@ -188,7 +188,7 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 
 	public void setListener(final Context context) {
 		/* 头像 */
-		headerAvatar.setOnClickListener(new ShareClickListener(this));
+		headerAvatar.setOnClickListener(new SelfDetailClickListener(this));
 		/* 同步联系人 */
 		headerMyCircle.setOnClickListener(new ContactSyncClickListener(this, context));
 	}

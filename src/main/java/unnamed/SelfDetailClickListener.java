@@ -8,10 +8,10 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleListView;
  * Opens the current user's own detail page, built from an entry that holds their mobile and
  * display name.
  */
-public class ShareClickListener implements View.OnClickListener {
+public class SelfDetailClickListener implements View.OnClickListener {
     final FriendCircleListView listView;
 
-    public ShareClickListener(FriendCircleListView listView) {
+    public SelfDetailClickListener(FriendCircleListView listView) {
         this.listView = listView;
     }
 
