@@ -36,7 +36,7 @@ import unnamed.DateUtils;
 import unnamed.LocationSettingsDialog;
 import unnamed.NetworkChecker;
 import unnamed.SignInDialogListener;
-import unnamed.SignInDialogListener2;
+import unnamed.SignInCancelListener;
 import unnamed.SignInHeartbeatRunnable;
 import unnamed.SignInLocateRunnable;
 import unnamed.SignInSubmitTask;
@@ -278,7 +278,7 @@ public class SignInActivity extends BaseActivity implements
                  .setTitle(R.string.loc_need_refersh)
                  .setMessage(R.string.loc_need_refersh_content)
                  .setCancelable(false)
-                 .setNegativeButton(R.string.cancel, new SignInDialogListener2(this))//取消
+                 .setNegativeButton(R.string.cancel, new SignInCancelListener(this))//取消
                  .setPositiveButton(R.string.confirm, new SignInDialogListener(this))//确认
                  .create();
      }

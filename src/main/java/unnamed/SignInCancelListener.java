@@ -7,10 +7,10 @@ import com.ralreno.oncon.app.attence.SignInActivity;
 /**
  * 对话框按钮监听器：关闭对话框并恢复签到按钮
  */
-public class SignInDialogListener2 implements DialogInterface.OnClickListener {
+public class SignInCancelListener implements DialogInterface.OnClickListener {
     final SignInActivity activity;
 
-    public SignInDialogListener2(SignInActivity activity) {
+    public SignInCancelListener(SignInActivity activity) {
         this.activity = activity;
     }
 
