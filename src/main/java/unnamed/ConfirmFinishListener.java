@@ -16,7 +16,7 @@ public class ConfirmFinishListener implements DialogInterface.OnClickListener {
         // Sends an empty-bodied SMS to the keys joined with ";", then clears the selection and its
         // listeners before finishing.
         dialog.dismiss();
-        SmsSender2.sendSms(activity,
+        SmsComposeLauncher.sendSms(activity,
                 ContactMsgCenterActivity.getJoinedSelection(activity, ";"), "");
         SelectionManager.getInstance().clearAll();
         activity.finish();

@@ -22,7 +22,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
 				// The dialog is dismissed before sending, so it closes even if the SMS step
 				// throws.
 				dialog.dismiss();
-				SmsSender2.sendSms(owner.context, message.to, message.textContent);
+				SmsComposeLauncher.sendSms(owner.context, message.to, message.textContent);
 			}
 
 		}

@@ -38,7 +38,7 @@ public class InviteResultListener implements AccountRequester.ResultCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SmsSender2.sendSms(activity, mobile, text);
+                SmsComposeLauncher.sendSms(activity, mobile, text);
             }
         });
     }

@@ -26,7 +26,7 @@ class MessageClickListener implements View.OnClickListener {
                     .toastToMessage(R.string.detail_no_phone_number);
             return;
         }
-        SmsSender2.sendSms(
+        SmsComposeLauncher.sendSms(
                 adapter.context,
                 adapter.items.get(position).contactMobile, "");
     }

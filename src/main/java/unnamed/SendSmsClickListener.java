@@ -17,6 +17,6 @@ class SendSmsClickListener implements View.OnClickListener{
         public void onClick(View v) {
             int position = (Integer)v.getTag(R.id.tag_position);
             String mobile = adapter.mobiles.get(position);
-            SmsSender2.sendSms(adapter.context, mobile, "");
+            SmsComposeLauncher.sendSms(adapter.context, mobile, "");
         }
     }

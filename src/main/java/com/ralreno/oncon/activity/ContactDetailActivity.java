@@ -67,7 +67,7 @@ import unnamed.StreamRequester;
 import unnamed.XmlStreamRequester;
 import unnamed.AppConstants;
 import unnamed.Logger2;
-import unnamed.SmsSender2;
+import unnamed.SmsComposeLauncher;
 import unnamed.StringUtils2;
 
 public class ContactDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ImRegisterChecker.RegCallback {
@@ -744,7 +744,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			if (StringUtils2.isEmpty(member.mobile)) {
 				toastToMessage(R.string.detail_no_phone_number);
 			} else {
-				SmsSender2.sendSms(this, member.mobile, "");
+				SmsComposeLauncher.sendSms(this, member.mobile, "");
 			}
 			break;
 		case R.id.detail_dial_office:

@@ -72,7 +72,7 @@ import unnamed.ShareDataParser;
 import unnamed.ChatConstants;
 import unnamed.ConfInfo;
 import unnamed.GroupController;
-import unnamed.SmsSender2;
+import unnamed.SmsComposeLauncher;
 import unnamed.ImApiClient;
 import unnamed.StringUtils3;
 import unnamed.ConfRequest;
@@ -1090,7 +1090,7 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
             if (StringUtils3.isEmpty(smsNumber)) {
                 return;
             }
-            SmsSender2.sendSms(this, smsNumber, smsContent);
+            SmsComposeLauncher.sendSms(this, smsNumber, smsContent);
         } else if (launchMode == 21) {
             Intent intent = new Intent(this, BuyAppGrantEmpActivity.class);
             ArrayList<String> arrayList = ConfSession.getInstance().getSelectedIds();

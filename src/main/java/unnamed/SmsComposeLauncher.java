@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ralreno.oncon.R;
 
-public class SmsSender2 {
+public class SmsComposeLauncher {
 
 	public static boolean sendSms(Context context, String number, String message){
 		boolean success = false;
