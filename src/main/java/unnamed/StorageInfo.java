@@ -17,9 +17,9 @@ public class StorageInfo {
     /**
      * Fetch the storage/space information from the session JSON.
      */
-    public StorageInfo2 getStorageInfo() {
-        StorageInfo2 result = new StorageInfo2();
-        StorageInfo2 storageinfo = result;
+    public StorageSpace getStorageInfo() {
+        StorageSpace result = new StorageSpace();
+        StorageSpace storageinfo = result;
         String json = MyApplication.getInstance().session.getStorageJson();
 
         try {

@@ -46,7 +46,7 @@ import unnamed.ShareIntentParser;
 import unnamed.OfflineMessageImporter;
 import unnamed.StorageInfo;
 import unnamed.AccountManager;
-import unnamed.StorageInfo2;
+import unnamed.StorageSpace;
 import unnamed.OnconServiceClient;
 import unnamed.ActionSheet;
 import unnamed.ApiResult;
@@ -141,7 +141,7 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                     if (activity == null) {
                         break;
                     }
-                    StorageInfo2 storage = activity.storageInfo.getStorageInfo();
+                    StorageSpace storage = activity.storageInfo.getStorageInfo();
                     // The total is shown as the raw number with "G" appended, while the free
                     // figure goes through formatSize.
                     activity.totalStorageText.setText(storage.total+("G"));

@@ -11,7 +11,7 @@ import com.ralreno.oncon.R;
 import unnamed.Analytics;
 import unnamed.EventIds;
 import unnamed.StorageInfo;
-import unnamed.StorageInfo2;
+import unnamed.StorageSpace;
 import unnamed.StorageItem;
 
 public class StorageAndBakupActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class StorageAndBakupActivity extends BaseActivity {
     }
 
     public void loadStorageInfo(){
-        StorageInfo2 info= storageManager.getStorageInfo();
+        StorageSpace info= storageManager.getStorageInfo();
         // The total is shown with a fixed "G" suffix, while the free space is formatted by
         // formatSize.
         totalStorageTv.setText(info.total+"G");
