@@ -38,7 +38,7 @@ public class OrderAppHandler {
             synchronized (lock) {
                 if (syncThread == null
                         || syncThread.getState() == Thread.State.TERMINATED) {
-                    syncThread = new SyncThread2(accountId, userId, sessionId, companyId);
+                    syncThread = new OrderAppSyncThread(accountId, userId, sessionId, companyId);
                     syncThread.start();
                 }
             }

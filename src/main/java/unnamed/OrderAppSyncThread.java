@@ -1,12 +1,12 @@
 package unnamed;
 
-final class SyncThread2 extends Thread {
+final class OrderAppSyncThread extends Thread {
     final String accountId;
     final String userId;
     final String sessionId;
     final String companyId;
 
-    SyncThread2(String accountId, String userId,
+    OrderAppSyncThread(String accountId, String userId,
                 String sessionId, String companyId) {
         super();
         this.accountId = accountId;
