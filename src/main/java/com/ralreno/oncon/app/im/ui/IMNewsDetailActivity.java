@@ -24,7 +24,7 @@ import unnamed.AppConstants;
 import unnamed.NewsDetailHandler;
 import unnamed.ShareManager;
 import unnamed.ShareMenuItemListener;
-import unnamed.WebErrorListener2;
+import unnamed.NewsDetailErrorListener;
 
 /**
  * 新闻详情页
@@ -53,7 +53,7 @@ public class IMNewsDetailActivity extends BaseActivity implements
     private WebChromeClient.CustomViewCallback customViewCallback = null;
 
     /**
-     * Gives outside helpers such as WebErrorListener2 access to the private WebView.
+     * Gives outside helpers such as NewsDetailErrorListener access to the private WebView.
      */
     public static WebViewUI getWebView(IMNewsDetailActivity activity) {
         return activity.webView;
@@ -86,7 +86,7 @@ public class IMNewsDetailActivity extends BaseActivity implements
         chromeClient = new DetailChromeClient();
 
         webView.setWebChromeClient(chromeClient);
-        webView.errorCallback = new WebErrorListener2(this);
+        webView.errorCallback = new NewsDetailErrorListener(this);
     }
 
     private void loadData() {

@@ -6,10 +6,10 @@ import android.webkit.WebView;
 import com.ralreno.oncon.app.im.ui.IMNewsDetailActivity;
 import com.ralreno.oncon.widget.WebViewUI;
 
-public class WebErrorListener2 implements WebViewUI.ErrorCallback {
+public class NewsDetailErrorListener implements WebViewUI.ErrorCallback {
     final IMNewsDetailActivity activity;
 
-    public WebErrorListener2(IMNewsDetailActivity activity) {
+    public NewsDetailErrorListener(IMNewsDetailActivity activity) {
         this.activity = activity;
     }
 
