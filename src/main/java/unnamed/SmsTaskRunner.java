@@ -104,7 +104,7 @@ public class SmsTaskRunner implements DialogInterface.OnCancelListener{
 	 */
 	public void sendSms(String enterCode,String phone,String receiver,String msgContent){
 		
-		SmsSendTask2 task = new SmsSendTask2 (this,enterCode,phone,receiver,msgContent);
+		ApiSmsSendTask task = new ApiSmsSendTask (this,enterCode,phone,receiver,msgContent);
 		execute(task);
 		
 	}

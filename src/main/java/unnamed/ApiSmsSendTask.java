@@ -1,6 +1,6 @@
 package unnamed;
 
-class SmsSendTask2  implements SmsTaskRunner.Task2{
+class ApiSmsSendTask  implements SmsTaskRunner.Task2{
 
 	final SmsTaskRunner owner;
 
@@ -12,7 +12,7 @@ class SmsSendTask2  implements SmsTaskRunner.Task2{
 	
 	final String content;
 	
-	SmsSendTask2(SmsTaskRunner owner,String enterCode,String sendPhone,String acceptors,String content) {
+	ApiSmsSendTask(SmsTaskRunner owner,String enterCode,String sendPhone,String acceptors,String content) {
 		this.owner = owner;
 		this.enterCode = enterCode;
 		this.sendPhone = sendPhone;
