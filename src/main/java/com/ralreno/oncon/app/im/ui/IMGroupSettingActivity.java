@@ -32,7 +32,7 @@ import unnamed.MessageManager;
 import unnamed.ImRegisterChecker;
 import unnamed.GroupChatInfo;
 import unnamed.OfflineMessageImporter;
-import unnamed.SyncCurrentClickListener;
+import unnamed.GroupSyncCurrentClickListener;
 import unnamed.LeaveGroupThread;
 import unnamed.DestroyGroupThread;
 import unnamed.ToggleSettingCallback;
@@ -40,7 +40,7 @@ import unnamed.KickMemberRunnable;
 import unnamed.InviteSmsCancelListener;
 import unnamed.InviteSmsClickListener;
 import unnamed.GroupSettingCallback;
-import unnamed.SyncAllClickListener2;
+import unnamed.GroupSyncAllClickListener;
 import unnamed.DismissListener;
 import unnamed.ConfirmDestroyClickListener;
 import unnamed.GroupManagerListener;
@@ -171,8 +171,8 @@ public class IMGroupSettingActivity extends BaseActivity
 		
 		syncPopup = new ActionSheet(this);
 		syncPopup.setTitle(R.string.sync_msg_p2p_group);
-		syncPopup.addItem(R.string.sync_msg_for_current, new SyncCurrentClickListener(this), false);
-		syncPopup.addItem(R.string.sync_msg_for_all, new SyncAllClickListener2(this), false);
+		syncPopup.addItem(R.string.sync_msg_for_current, new GroupSyncCurrentClickListener(this), false);
+		syncPopup.addItem(R.string.sync_msg_for_all, new GroupSyncAllClickListener(this), false);
 		
 		exitDialogBuilder = new AlertDialog.Builder(IMGroupSettingActivity.this)
 			.setMessage(R.string.one_key_quit_memo)

@@ -20,8 +20,8 @@ import unnamed.OfflineMessageImporter;
 import unnamed.OnconServiceClient;
 import unnamed.P2pSettingHandler;
 import unnamed.P2pSettingQueryTask;
-import unnamed.SyncAllClickListener3;
-import unnamed.SyncCurrentClickListener2;
+import unnamed.P2PSyncAllClickListener;
+import unnamed.P2PSyncCurrentClickListener;
 import unnamed.SyncResultTask;
 
 /**
@@ -114,9 +114,9 @@ public class IMP2PSettingActivity extends BaseActivity {
         syncMenu = new ActionSheet(this);
         syncMenu.setTitle(R.string.sync_msg_p2p_group);
         syncMenu.addItem(R.string.sync_msg_for_current,
-                new SyncCurrentClickListener2(this), false);
+                new P2PSyncCurrentClickListener(this), false);
         syncMenu.addItem(R.string.sync_msg_for_all,
-                new SyncAllClickListener3(this), false);
+                new P2PSyncAllClickListener(this), false);
     }
 
     private void initListeners() {

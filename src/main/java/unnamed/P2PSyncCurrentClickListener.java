@@ -5,10 +5,10 @@ import android.view.View;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
 
-public class SyncCurrentClickListener2 implements View.OnClickListener {
+public class P2PSyncCurrentClickListener implements View.OnClickListener {
     final IMP2PSettingActivity activity;
 
-    public SyncCurrentClickListener2(IMP2PSettingActivity activity) {
+    public P2PSyncCurrentClickListener(IMP2PSettingActivity activity) {
         this.activity = activity;
     }
 

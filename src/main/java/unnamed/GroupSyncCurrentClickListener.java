@@ -5,11 +5,11 @@ import android.view.View;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 
-public class SyncCurrentClickListener implements View.OnClickListener {
+public class GroupSyncCurrentClickListener implements View.OnClickListener {
 
     final IMGroupSettingActivity activity;
 
-    public SyncCurrentClickListener(IMGroupSettingActivity activity) {
+    public GroupSyncCurrentClickListener(IMGroupSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
 
-public class SyncAllClickListener3 implements View.OnClickListener {
+public class P2PSyncAllClickListener implements View.OnClickListener {
     final IMP2PSettingActivity activity;
 
-    public SyncAllClickListener3(IMP2PSettingActivity activity) {
+    public P2PSyncAllClickListener(IMP2PSettingActivity activity) {
         this.activity = activity;
     }
 

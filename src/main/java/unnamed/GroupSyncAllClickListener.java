@@ -5,11 +5,11 @@ import android.view.View;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 
-public class SyncAllClickListener2 implements View.OnClickListener {
+public class GroupSyncAllClickListener implements View.OnClickListener {
 
     final IMGroupSettingActivity activity;
 
-    public SyncAllClickListener2(IMGroupSettingActivity activity) {
+    public GroupSyncAllClickListener(IMGroupSettingActivity activity) {
         this.activity = activity;
     }
 
