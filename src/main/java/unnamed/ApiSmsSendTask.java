@@ -1,6 +1,6 @@
 package unnamed;
 
-class ApiSmsSendTask  implements SmsTaskRunner.Task2{
+class ApiSmsSendTask  implements SmsTaskRunner.ApiTask{
 
 	final SmsTaskRunner owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class MmsListTask  implements SmsTaskRunner.Task2{
+class MmsListTask  implements SmsTaskRunner.ApiTask{
 
 	final SmsTaskRunner owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class MmsSendTask  implements SmsTaskRunner.Task2{
+class MmsSendTask  implements SmsTaskRunner.ApiTask{
 
 	final SmsTaskRunner owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SmsListTask  implements SmsTaskRunner.Task2{
+class SmsListTask  implements SmsTaskRunner.ApiTask{
 
 	final SmsTaskRunner owner;
 

@@ -130,7 +130,7 @@ public class SmsTaskRunner implements DialogInterface.OnCancelListener{
 	
 
 	
-	private void execute (Task2 task) {
+	private void execute (ApiTask task) {
 		if (task != null) {
 			if(loadingType==1){
 				progressDialog.setMessage(context.getResources().getText(R.string.tip_register_loading));
@@ -148,7 +148,7 @@ public class SmsTaskRunner implements DialogInterface.OnCancelListener{
 	
 	
 	
-	interface Task2 {
+	interface ApiTask {
 		SendResult perform ();
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 class TaskRunnable implements Runnable {
 
 	final SmsTaskRunner owner;
-	final SmsTaskRunner.Task2 task;
-	TaskRunnable (SmsTaskRunner runner, SmsTaskRunner.Task2 task) {
+	final SmsTaskRunner.ApiTask task;
+	TaskRunnable (SmsTaskRunner runner, SmsTaskRunner.ApiTask task) {
 		this.owner = runner;
 		this.task = task;
 	}
