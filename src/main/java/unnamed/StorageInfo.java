@@ -19,7 +19,6 @@ public class StorageInfo {
      */
     public StorageSpace getStorageInfo() {
         StorageSpace result = new StorageSpace();
-        StorageSpace storageinfo = result;
         String json = MyApplication.getInstance().session.getStorageJson();
 
         try {
@@ -33,15 +32,15 @@ public class StorageInfo {
             obj = new JSONObject(json);
 
             if (obj.has("space_total")) {
-                storageinfo.total = obj.getInt("space_total");
+                result.total = obj.getInt("space_total");
             } else {
-                storageinfo.total = 0;
+                result.total = 0;
             }
 
             if (obj.has("space_unused")) {
-                storageinfo.free = obj.getInt("space_unused");
+                result.free = obj.getInt("space_unused");
             } else {
-                storageinfo.free = 0;
+                result.free = 0;
             }
 
             array = obj.getJSONArray("data");
@@ -56,7 +55,7 @@ public class StorageInfo {
                     item.size = jobj.has("space_used") ? jobj.getInt("space_used") : 0;
                     item.backupTime = jobj.has("backup_time") ? jobj.getString("backup_time") : "";
                     item.orderBy = jobj.has("order_by") ? jobj.getString("order_by") : "";
-                    storageinfo.items.add(item);
+                    result.items.add(item);
                     i++;
                 }
             }
@@ -64,7 +63,7 @@ public class StorageInfo {
             Log.e(AppConstants.TAG, e.getMessage(), e);
         }
 
-        return storageinfo;
+        return result;
     }
 
     /**
