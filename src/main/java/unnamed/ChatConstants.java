@@ -400,7 +400,7 @@ public class ChatConstants {
             case TYPE_MUSIC:
                 return musicView(context);
             case TYPE_NEWS:
-                return new NewsMessageView2(context);
+                return new PublicAccountNewsMessageView(context);
             case TYPE_SYSTEM:
                 return new SystemMessageView(context);
             case TYPE_INTERCOM:

@@ -10,10 +10,10 @@ import com.ralreno.oncon.app.im.ui.IMNewsDetailActivity;
  * Opens the article detail screen with the fields captured by the last setMessage.
  */
 class NewsClickListener implements View.OnClickListener {
-    final NewsMessageView2 owner;
+    final PublicAccountNewsMessageView owner;
     final SIXmppMessage message;
 
-    NewsClickListener(NewsMessageView2 owner, SIXmppMessage message) {
+    NewsClickListener(PublicAccountNewsMessageView owner, SIXmppMessage message) {
         this.owner = owner;
         this.message = message;
     }

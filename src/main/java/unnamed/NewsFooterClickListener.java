@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the public account named in the message; it may be an empty string.
  */
 class NewsFooterClickListener implements View.OnClickListener {
-    final NewsMessageView2 owner;
+    final PublicAccountNewsMessageView owner;
 
-    NewsFooterClickListener(NewsMessageView2 owner) {
+    NewsFooterClickListener(PublicAccountNewsMessageView owner) {
         this.owner = owner;
     }
 

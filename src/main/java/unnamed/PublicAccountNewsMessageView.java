@@ -18,10 +18,10 @@ import java.util.HashMap;
  * Image-and-text article bubble from a public account; tapping the body opens the article, tapping
  * the footer opens the account.
  */
-public class NewsMessageView2 extends LinearLayout implements ChatMessageView {
+public class PublicAccountNewsMessageView extends LinearLayout implements ChatMessageView {
     PublicAccountManager pubAccountAction;
 
-    public NewsMessageView2(Context context) {
+    public PublicAccountNewsMessageView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.message_imagetext, this);
         imageView = (ImageView) findViewById(R.id.image);
