@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * Toggles following of one account: with "1" the click unfollows, otherwise it follows.
  */
 class PublicAccountAttentionClickListener implements View.OnClickListener {
-    final PublicAccountAdapter2 adapter;
+    final PublicAccountListAdapter adapter;
     final ArrayList items;
     final int position;
-    final PublicAccountAdapter2.PublicAccountViewHolder holder;
+    final PublicAccountListAdapter.PublicAccountViewHolder holder;
 
-    PublicAccountAttentionClickListener(PublicAccountAdapter2 adapter, ArrayList items,
-            int position, PublicAccountAdapter2.PublicAccountViewHolder holder) {
+    PublicAccountAttentionClickListener(PublicAccountListAdapter adapter, ArrayList items,
+            int position, PublicAccountListAdapter.PublicAccountViewHolder holder) {
         this.adapter = adapter;
         this.items = items;
         this.position = position;

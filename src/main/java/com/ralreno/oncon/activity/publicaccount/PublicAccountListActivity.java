@@ -21,7 +21,7 @@ import java.util.Date;
 import unnamed.AccountManager;
 import unnamed.AttentionRequest;
 import unnamed.LoadPublicAccountsTask;
-import unnamed.PublicAccountAdapter2;
+import unnamed.PublicAccountListAdapter;
 import unnamed.PublicAccountDao;
 import unnamed.PublicAccountIndicator;
 import unnamed.PublicAccountIndicatorDao;
@@ -49,7 +49,7 @@ public class PublicAccountListActivity extends BaseActivity {
 
 	private String category;
 
-	private PublicAccountAdapter2 adapter;
+	private PublicAccountListAdapter adapter;
 
 	private View footerView;
 
@@ -220,7 +220,7 @@ public class PublicAccountListActivity extends BaseActivity {
 		return activity.lastRefreshTime;
 	}
 
-	public static PublicAccountAdapter2 getAdapter(PublicAccountListActivity activity) {
+	public static PublicAccountListAdapter getAdapter(PublicAccountListActivity activity) {
 		return activity.adapter;
 	}
 
@@ -307,7 +307,7 @@ public class PublicAccountListActivity extends BaseActivity {
 	 */
 	private synchronized void refreshList(ArrayList<PublicAccount> accounts,String cat){
 		if(adapter==null){
-			adapter = new PublicAccountAdapter2(this);
+			adapter = new PublicAccountListAdapter(this);
 			adapter.setItems(accounts, TextUtils.isEmpty(cat)?"1":cat);
 			listView.setAdapter(adapter);
 		}else{

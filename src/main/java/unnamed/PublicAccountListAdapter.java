@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Adapter for public accounts filtered by type, with a follow button per row.
  */
-public class PublicAccountAdapter2 extends BaseAdapter {
+public class PublicAccountListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
@@ -35,7 +35,7 @@ public class PublicAccountAdapter2 extends BaseAdapter {
     UpdateHandler handler;
     PublicAccountDao dao;
 
-    public PublicAccountAdapter2(Context context) {
+    public PublicAccountListAdapter(Context context) {
         handler = new UpdateHandler();
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -160,7 +160,7 @@ public class PublicAccountAdapter2 extends BaseAdapter {
         }
 
         public void handleMessage(Message message) {
-            PublicAccountAdapter2.PublicAccountViewHolder tempHolder = (PublicAccountAdapter2.PublicAccountViewHolder) message.obj;
+            PublicAccountListAdapter.PublicAccountViewHolder tempHolder = (PublicAccountListAdapter.PublicAccountViewHolder) message.obj;
             switch (message.what) {
                 // 1000 marks an account as followed and 1001 as not followed; callers send these
                 // codes.
