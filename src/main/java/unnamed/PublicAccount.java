@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * A public (subscription) account: what the server's public-account calls return, what the
- * attention table (PublicAccountDao) and the menu cache (PublicAccountDao2) keep, and what the
+ * attention table (PublicAccountDao) and the menu cache (PublicAccountCacheDao) keep, and what the
  * chat screen shows (name, menus). Serializable: the screens pass it as "publicAccountData".
  */
 public class PublicAccount implements Serializable {

@@ -47,7 +47,7 @@ public class PublicAccountManager extends BaseAppHelper {
 
 	public PublicAccountDao attentionStore;
 	// 用于填充菜单的缓存服务
-	PublicAccountDao2 cache;
+	PublicAccountCacheDao cache;
 
 	LocationClient locationClient; 
 	BDLocationListener locationListener;
@@ -86,7 +86,7 @@ public class PublicAccountManager extends BaseAppHelper {
 
 	@Override
 	public void initStore() {
-		cache = new PublicAccountDao2(AccountManager.getInstance().getAccountId());
+		cache = new PublicAccountCacheDao(AccountManager.getInstance().getAccountId());
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public class PublicAccountManager extends BaseAppHelper {
 		}
 	}
 	
-	private PublicAccountDao2 getCache() {
+	private PublicAccountCacheDao getCache() {
 		if (cache == null) {
 			initStore();
 		}
@@ -119,7 +119,7 @@ public class PublicAccountManager extends BaseAppHelper {
 		// Unknown ids are inserted whole and the type argument is ignored. Known ids only get the
 		// fields picked by type: 0 name, 1 menus, 2 mode, menu version and manage flag.
 		if (temp == null) {
-			PublicAccountDao2.insert(DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getAccountId()), account);
+			PublicAccountCacheDao.insert(DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getAccountId()), account);
 		} else {
 			if (0 == type) {
 				temp.name = account.name;
@@ -210,7 +210,7 @@ public class PublicAccountManager extends BaseAppHelper {
 			PublicAccountApi accApi = new PublicAccountApi(MyApplication.getInstance());
 			ApiResult rst = accApi.getPublicAccounts();
 			String successCode = rst.getStatus();
-			PublicAccountDao2 cache = new PublicAccountDao2(AccountManager.getInstance().getAccountId());
+			PublicAccountCacheDao cache = new PublicAccountCacheDao(AccountManager.getInstance().getAccountId());
 			if ("0".equals(successCode)) {
 				List<PublicAccount> accounts = cache.findAll();
 				List<PublicAccount> list = (List<PublicAccount>) rst.getData();
@@ -238,7 +238,7 @@ public class PublicAccountManager extends BaseAppHelper {
 							}
 						}
 						if (!isExistId) {
-							PublicAccountDao2.insert(DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getAccountId()), publicAccountData);
+							PublicAccountCacheDao.insert(DatabaseManager.getInstance().getDatabase(AccountManager.getInstance().getAccountId()), publicAccountData);
 							// 新公众号入库后拉取模式和菜单
 							publicAccountData.updTime = DateUtils.getFullDateTimeString("-" ,":");
 							// New accounts have no mode or menu yet, so both are fetched right

@@ -43,7 +43,7 @@ public class StringUtils2 {
         if (isEmpty(id)) {
             return false;
         }
-        return new PublicAccountDao2(AccountManager.getInstance().getAccountId()).findById(id) != null;
+        return new PublicAccountCacheDao(AccountManager.getInstance().getAccountId()).findById(id) != null;
     }
 
     public static boolean isSpecialId(String id) {

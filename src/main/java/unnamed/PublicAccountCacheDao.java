@@ -11,10 +11,10 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Data access for the public_account table; the menu column stores the button list as the JSON
  * text produced by MenuButton.toJsonArray.
  */
-public class PublicAccountDao2 {
+public class PublicAccountCacheDao {
 	private SQLiteDatabase db;
 	
-	public PublicAccountDao2(String userName) {
+	public PublicAccountCacheDao(String userName) {
 		db = DatabaseManager.getInstance().getDatabase(userName);
 	}
 
