@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Holds three full-canvas ARGB bitmaps plus one int array sized to one canvas of pixels; sizes are
  * read from PaintCanvas once at construction.
  */
-public class PixelBuffer2 {
+public class PaintCanvasBuffers {
     private final int bufferCount = 3;
 
     private int[] pixels = null;
@@ -17,7 +17,7 @@ public class PixelBuffer2 {
     private int readIndex;
     private int frameIndex;
 
-    public PixelBuffer2() {
+    public PaintCanvasBuffers() {
         bitmaps = new Bitmap[bufferCount];
         for (int i = 0; i < bitmaps.length; i++)
         {
