@@ -18,7 +18,7 @@ public class SearchTextWatcher implements TextWatcher {
     private MyCollectionsActivity collections;
     private ChooseSongActivity songs;
     private MallListActivity mall;
-    private SearchBar2 bar;
+    private TopSearchBar bar;
 
     public SearchTextWatcher(MyCollectionsActivity activity) {
         collections = activity;
@@ -32,7 +32,7 @@ public class SearchTextWatcher implements TextWatcher {
         mall = activity;
     }
 
-    public SearchTextWatcher(SearchBar2 bar) {
+    public SearchTextWatcher(TopSearchBar bar) {
         this.bar = bar;
     }
 

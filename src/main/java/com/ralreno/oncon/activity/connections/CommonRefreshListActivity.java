@@ -27,7 +27,7 @@ import unnamed.CommonRefreshReloadListener;
 import unnamed.ConnectionItemClickListener;
 import unnamed.ConnectionsAdapter;
 import unnamed.TitleBarHelper;
-import unnamed.SearchBar2;
+import unnamed.TopSearchBar;
 import unnamed.NetworkChecker;
 
 /**
@@ -66,7 +66,7 @@ public abstract class CommonRefreshListActivity extends ListActivity
 
 	protected PullToRefreshListView refreshListView;
 	protected View pullToRefreshSection;
-	public SearchBar2 searchBar;
+	public TopSearchBar searchBar;
 
 	public List<ConnectionsInfo> connectionsList;
 	protected ConnectionsAdapter adapter;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import unnamed.DistOneBackListener;
 import unnamed.DistOneRefreshListener;
 import unnamed.DistOneRetryListener;
-import unnamed.SearchBar2;
+import unnamed.TopSearchBar;
 import unnamed.PhoneBookContact;
 import unnamed.ContactsProvider;
 import unnamed.OnconServiceClient;
@@ -44,7 +44,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
 	private void initSearchBar() {
 		titleBar.setTitle(getString(R.string.title_activity_contact_dist1));
 
-		searchBar = SearchBar2.create(this);
+		searchBar = TopSearchBar.create(this);
 		searchBar.setup(new DistOneBackListener(this), getString(R.string.text_search_dist1_hint), getString(R.string.btn_cancel),
 				getString(R.string.btn_cancel), 0, 0, new DistOneRefreshListener(this), new DistOneRetryListener(this),
 				ConnectionsDistOneActivity.this, 1001);

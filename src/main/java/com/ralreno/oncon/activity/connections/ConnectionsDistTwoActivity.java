@@ -31,7 +31,7 @@ import unnamed.DistTwoRetryListener;
 import unnamed.DistTwoRefreshListener;
 import unnamed.DistTwoItemClickListener;
 import unnamed.DropdownPopup;
-import unnamed.SearchBar2;
+import unnamed.TopSearchBar;
 import unnamed.OnconServiceClient;
 import unnamed.ApiResult;
 import unnamed.DensityUtil;
@@ -141,7 +141,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
 
     private void initViews() {
         titleBar.setTitle(getString(R.string.title_activity_contact_dist2));
-        searchBar = SearchBar2.create(this);
+        searchBar = TopSearchBar.create(this);
         // 1001 is the same search type that startKeywordSearch forwards to
         // ConnectionsListActivity.
         searchBar.setup(new DistTwoBackListener(this), getString(R.string.text_search_dist2_hint), getString(R.string.btn_cancel), getString(R.string.btn_cancel), 0, 0, new DistTwoRetryListener(this),

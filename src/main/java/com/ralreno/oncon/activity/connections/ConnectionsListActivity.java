@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.ConnectionsListBackListener;
 import unnamed.ConnectionsSearchClickListener;
-import unnamed.SearchBar2;
+import unnamed.TopSearchBar;
 import unnamed.PhoneBookContact;
 import unnamed.ContactsProvider;
 import unnamed.OnconServiceClient;
@@ -87,7 +87,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
         if (titleResId != 0) {
         titleBar.setTitle(getString(titleResId));
         }
-        searchBar = SearchBar2.create(this);
+        searchBar = TopSearchBar.create(this);
         searchBar.setup(new ConnectionsListBackListener(this), searchHint, getString(R.string.btn_search),
                 getString(R.string.btn_search), 0, 0, this,
                 new ConnectionsSearchClickListener(this), this, searchType);

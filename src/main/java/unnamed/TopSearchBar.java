@@ -19,7 +19,7 @@ import com.ralreno.oncon.R;
 /**
  * Search bar views found in the activity's layout. A field is null where the layout lacks that id.
  */
-public class SearchBar2 {
+public class TopSearchBar {
 
     public View wholeLayout;
     public View leftSearchLayout;
@@ -46,8 +46,8 @@ public class SearchBar2 {
      */
     private boolean textWatcherSuppressed = false;
 
-    public static SearchBar2 create(Activity activity) {
-        SearchBar2 searchBar = new SearchBar2();
+    public static TopSearchBar create(Activity activity) {
+        TopSearchBar searchBar = new TopSearchBar();
         searchBar.wholeLayout = activity.findViewById(R.id.top_search_whole_layout);
         searchBar.leftSearchLayout = activity.findViewById(R.id.top_search_left_search_btn);
         searchBar.backButton = activity.findViewById(R.id.top_search_back_btn);
@@ -99,7 +99,7 @@ public class SearchBar2 {
 
         if (null != cancelIcon) {
             cancelIcon.setVisibility(View.GONE);
-            cancelIcon.setOnClickListener(new SearchBarClearListener(this));
+            cancelIcon.setOnClickListener(new TopSearchBarClearListener(this));
         }
 
         if (null != rightButton) {

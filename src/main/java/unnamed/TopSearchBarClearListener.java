@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class SearchBarClearListener implements View.OnClickListener {
-    final SearchBar2 searchBar;
+class TopSearchBarClearListener implements View.OnClickListener {
+    final TopSearchBar searchBar;
 
-    SearchBarClearListener(SearchBar2 searchBar) {
+    TopSearchBarClearListener(TopSearchBar searchBar) {
         this.searchBar = searchBar;
     }
 
