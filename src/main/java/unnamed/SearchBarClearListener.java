@@ -9,11 +9,11 @@ import com.ralreno.oncon.widget.SearchBar;
 /**
  * Empties the search field, hides the keyboard and reports a clear.
  */
-public class SearchBarClearListener2 implements View.OnClickListener{
+public class SearchBarClearListener implements View.OnClickListener{
 
     final SearchBar bar;
 
-    public SearchBarClearListener2(SearchBar bar) {
+    public SearchBarClearListener(SearchBar bar) {
         this.bar = bar;
     }
 
