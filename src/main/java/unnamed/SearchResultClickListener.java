@@ -10,15 +10,15 @@ import com.ralreno.oncon.R;
  */
 class SearchResultClickListener implements View.OnClickListener
 {
-    final SearchResultAdapter2 adapter;
+    final ContactChooseSearchAdapter adapter;
 
-    SearchResultClickListener(SearchResultAdapter2 adapter) {
+    SearchResultClickListener(ContactChooseSearchAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        SearchResultAdapter2.SearchResultViewHolder viewHolder = (SearchResultAdapter2.SearchResultViewHolder)
+        ContactChooseSearchAdapter.SearchResultViewHolder viewHolder = (ContactChooseSearchAdapter.SearchResultViewHolder)
                 view.getTag();
 
         Message msg = Message.obtain();

@@ -47,7 +47,7 @@ import unnamed.ContactChooseLoadRunnable;
 import unnamed.OrganizationAdapter;
 import unnamed.ContactChooseRefreshRunnable;
 import unnamed.SearchBarListener;
-import unnamed.SearchResultAdapter2;
+import unnamed.ContactChooseSearchAdapter;
 import unnamed.SectionEntry;
 import unnamed.SectionAdapter;
 import unnamed.StringUtils2;
@@ -106,7 +106,7 @@ public class ContactChooseActivity extends BaseActivity implements
      * while noDirectPersons is set.
      */
     private ArrayList<Department> displayItems = new ArrayList<Department>();
-    private SearchResultAdapter2 employeeAdapter;
+    private ContactChooseSearchAdapter employeeAdapter;
     private SearchBar searchBar;
     private ListView orgListView;
     private ListView searchListView;
@@ -283,7 +283,7 @@ public class ContactChooseActivity extends BaseActivity implements
                 } else {
                     // 展示成员
                     enterpriseLayout.setVisibility(View.GONE);
-                    employeeAdapter = new SearchResultAdapter2(getApplicationContext(),
+                    employeeAdapter = new ContactChooseSearchAdapter(getApplicationContext(),
                             employees, uiHandler);
                     employeeAdapter.setSelectedMembers(selectedListView.getMembers());
                     searchListView.setAdapter(employeeAdapter);
@@ -510,7 +510,7 @@ public class ContactChooseActivity extends BaseActivity implements
 
     public void showEmployees(ArrayList list) {
         if (employeeAdapter == null) {
-            employeeAdapter = new SearchResultAdapter2(getApplicationContext(),
+            employeeAdapter = new ContactChooseSearchAdapter(getApplicationContext(),
                     list, uiHandler);
             employeeAdapter.setSelectedMembers(selectedListView.getMembers());
             searchListView.setAdapter(employeeAdapter);
@@ -584,7 +584,7 @@ public class ContactChooseActivity extends BaseActivity implements
                     searchResults.addAll(friends);
                 }
                 if (searchResults != null && searchResults.size() > 0) {
-                    employeeAdapter = new SearchResultAdapter2(
+                    employeeAdapter = new ContactChooseSearchAdapter(
                             getApplicationContext(), searchResults, uiHandler);
                     employeeAdapter.setSelectedMembers(selectedListView
                             .getMembers());
@@ -895,7 +895,7 @@ public class ContactChooseActivity extends BaseActivity implements
     }
 
     /** The adapter of the member results, where select-all adds from. */
-    public static SearchResultAdapter2 getContactAdapter(ContactChooseActivity activity) {
+    public static ContactChooseSearchAdapter getContactAdapter(ContactChooseActivity activity) {
         return activity.employeeAdapter;
     }
 

@@ -19,14 +19,14 @@ import java.util.HashMap;
  * Search result rows may hold Member, PhoneBookContact or PublicAccount objects; selection is looked
  * up by mobile.
  */
-public class SearchResultAdapter2 extends BaseAdapter {
+public class ContactChooseSearchAdapter extends BaseAdapter {
     private Context context;
     Handler handler;
     ArrayList items;
     HashMap<String, Object> selectedMembers;
     View.OnClickListener clickListener = new SearchResultClickListener(this);
 
-    public SearchResultAdapter2(Context context, ArrayList items, Handler handler) {
+    public ContactChooseSearchAdapter(Context context, ArrayList items, Handler handler) {
         this.context = context;
         this.items = items;
         this.handler = handler;
