@@ -12,15 +12,15 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
  * remove.
  */
 class SearchItemClickListener implements View.OnClickListener {
-    final SearchResultAdapter3 adapter;
+    final MsgCenterSearchAdapter adapter;
 
-    SearchItemClickListener(SearchResultAdapter3 adapter) {
+    SearchItemClickListener(MsgCenterSearchAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        SearchResultAdapter3.SearchViewHolder holder = (SearchResultAdapter3.SearchViewHolder) v.getTag();
+        MsgCenterSearchAdapter.SearchViewHolder holder = (MsgCenterSearchAdapter.SearchViewHolder) v.getTag();
         Message msg = Message.obtain();
         String key = "";
         // A group opens its chat directly, but only inside ContactMsgCenterActivity; elsewhere it

@@ -89,7 +89,7 @@ import unnamed.OrganizationAdapter;
 import unnamed.PhoneSearchTask;
 import unnamed.PublicAccount;
 import unnamed.PublicAccountManager;
-import unnamed.SearchResultAdapter3;
+import unnamed.MsgCenterSearchAdapter;
 import unnamed.SectionEntry;
 import unnamed.SectionedAdapter;
 import unnamed.SelectionManager;
@@ -118,7 +118,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     private SearchBar searchBar;
     private DepartmentAdapter deptAdapter;
     public GroupListAdapter groupAdapter;
-    public SearchResultAdapter3 employeeAdapter;
+    public MsgCenterSearchAdapter employeeAdapter;
     public IndexedContactAdapter memberAdapter;
     private PublicAccountManager selectionAdapter;
     private SectionedAdapter orgAdapter = new OrgSectionAdapter(this);
@@ -319,7 +319,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
                 // straight to GLOBAL.
                 if (deptList == null) {
                     enterpriseLayout.setVisibility(View.GONE);
-                    employeeAdapter = new SearchResultAdapter3(getApplicationContext(), personList,
+                    employeeAdapter = new MsgCenterSearchAdapter(getApplicationContext(), personList,
                             dataHandler);
                     searchListView.setAdapter(employeeAdapter);
                     searchLayout.setVisibility(View.VISIBLE);
@@ -677,7 +677,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
 
     public void showEmployees(ArrayList results) {
         if (employeeAdapter == null) {
-            employeeAdapter = new SearchResultAdapter3(getApplicationContext(), results,
+            employeeAdapter = new MsgCenterSearchAdapter(getApplicationContext(), results,
                     dataHandler);
             searchListView.setAdapter(employeeAdapter);
         } else {
@@ -1579,7 +1579,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements View.OnCli
     /** What a search over the whole directory found, in the search list. */
     public void showSearchResults(ArrayList results) {
         if (employeeAdapter == null) {
-            employeeAdapter = new SearchResultAdapter3(getApplicationContext(), results, dataHandler);
+            employeeAdapter = new MsgCenterSearchAdapter(getApplicationContext(), results, dataHandler);
             searchListView.setAdapter(employeeAdapter);
         } else {
             employeeAdapter.setItems(results);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 搜索适配器
  */
-public class SearchResultAdapter3 extends BaseAdapter {
+public class MsgCenterSearchAdapter extends BaseAdapter {
     Context context;
 
     ArrayList items;
@@ -31,7 +31,7 @@ public class SearchResultAdapter3 extends BaseAdapter {
      * The items may mix Member, PhoneBookContact, PublicAccount and SIXmppGroupInfo entries. Clicks
      * are posted to the handler.
      */
-    public SearchResultAdapter3(Context context2, ArrayList searchResultItems, Handler handler) {
+    public MsgCenterSearchAdapter(Context context2, ArrayList searchResultItems, Handler handler) {
         this.context = context2;
         this.items = searchResultItems;
         this.handler = handler;
