@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Puts a loaded APK icon into the row's holder.
  */
-class ApkIconLoadCallback implements ImageLoader3.Callback {
+class ApkIconLoadCallback implements AsyncImageLoader.Callback {
     final FileSelectAdapter adapter;
     final FileSelectAdapter.FileItemViewHolder holder;
 

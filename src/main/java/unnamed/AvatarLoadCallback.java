@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Sets a loaded thumbnail on its holder's view and writes it to the cache path.
  */
-class AvatarLoadCallback implements ImageLoader3.ImageCallback {
+class AvatarLoadCallback implements AsyncImageLoader.ImageCallback {
     final FriendCircleAvatarAdapter.AvatarViewHolder holder;
     final String path;
     final FriendCircleAvatarAdapter adapter;

@@ -7,7 +7,7 @@ import com.ralreno.oncon.activity.fc.selectimage.Fc_ShareActivity;
 /**
  * Shows a loaded drawable in the share screen and sizes its frame to that drawable.
  */
-public class DrawableCallback implements ImageLoader3.DrawableListener {
+public class DrawableCallback implements AsyncImageLoader.DrawableListener {
 
 
     final Fc_ShareActivity activity;

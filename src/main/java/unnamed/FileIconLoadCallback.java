@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Puts a loaded file icon into the row's holder.
  */
-class FileIconLoadCallback implements ImageLoader3.Callback {
+class FileIconLoadCallback implements AsyncImageLoader.Callback {
     final FileSelectAdapter adapter;
     final FileSelectAdapter.FileItemViewHolder holder;
 

@@ -78,7 +78,7 @@ public class FileSelectAdapter extends BaseAdapter {
 			int iconRes  = ChatMessageUtils.getFileIconRes(ext);
 			holder.iconView.setImageResource(iconRes);
 
-			ImageLoader3 il = ImageLoader3.getInstance();
+			AsyncImageLoader il = AsyncImageLoader.getInstance();
 			// Image files and APKs first get a generic icon, then an asynchronous load that
 			// replaces it.
 			if(R.drawable.file_img == iconRes){

@@ -8,7 +8,7 @@ import com.ralreno.oncon.R;
 /**
  * Sets the header background once the image load finishes.
  */
-public class MerchantDetailsBackgroundCallback implements ImageLoader3.ImageCallback {
+public class MerchantDetailsBackgroundCallback implements AsyncImageLoader.ImageCallback {
 
     final MerchantDetailsActivity.DetailHandler holder;
 

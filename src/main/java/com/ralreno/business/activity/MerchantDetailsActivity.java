@@ -28,7 +28,7 @@ import com.ralreno.oncon.widget.TitleView;
 import unnamed.AppConstants;
 import unnamed.ApiConstants;
 import unnamed.Merchant;
-import unnamed.ImageLoader3;
+import unnamed.AsyncImageLoader;
 import unnamed.ImageLoader4;
 import unnamed.LoadingDialog;
 import unnamed.AreaLocator;
@@ -95,7 +95,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 				// never stores it.
 				Merchant merchant =( Merchant) msg.obj;
 				if( merchant !=null  ){
-					ImageLoader3 imageLoaderBusi = ImageLoader3.getInstance();
+					AsyncImageLoader imageLoaderBusi = AsyncImageLoader.getInstance();
 					String companyImageURL ="";
 					if(!TextUtils.isEmpty(merchant.headImageUrl)){
 						// Only the file name after the last "/" is kept and joined to IMAGE_DIR to

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * they can't be had): a file's icon (KIND_IMAGE_FILE: the picture itself, small; KIND_APK: the
  * package's icon), a picture at a url, or a picture downloaded once into a local file.
  */
-public class ImageLoader3 {
+public class AsyncImageLoader {
     public static final int KIND_AVATAR = 3014;
     public static final int KIND_IMAGE_FILE = 3015;
     public static final int KIND_APK = 3024;
@@ -49,13 +49,13 @@ public class ImageLoader3 {
         void onDrawableLoaded(Drawable drawable, String path);
     }
 
-    private static ImageLoader3 instance;
+    private static AsyncImageLoader instance;
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static synchronized ImageLoader3 getInstance() {
+    public static synchronized AsyncImageLoader getInstance() {
         if (instance == null) {
-            instance = new ImageLoader3();
+            instance = new AsyncImageLoader();
         }
         return instance;
     }
