@@ -34,7 +34,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
     Set<String> selectedPaths = new HashSet<String>();
 
-    private ImageLoader5 loader;
+    private AlbumImageLoader loader;
 
     private DisplayOptions imageLoader;
 
@@ -44,7 +44,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
     Handler handler = new SurfaceMessageHandler(this);
 
-    public AlbumGridAdapter(Context context1, List<AlbumItem> items, ImageLoader5 loader,
+    public AlbumGridAdapter(Context context1, List<AlbumItem> items, AlbumImageLoader loader,
                             DisplayOptions imageLoader) {
 
         // mode is always 0, since this constructor is the only assignment.

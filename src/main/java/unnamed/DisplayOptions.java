@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * How ImageLoader5 shows one image: the image while loading and on failure, the caches it may
+ * How AlbumImageLoader shows one image: the image while loading and on failure, the caches it may
  * use and the displayer.
  */
 public class DisplayOptions {

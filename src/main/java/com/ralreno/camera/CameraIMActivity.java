@@ -35,7 +35,7 @@ import unnamed.CameraResult;
 import unnamed.CameraTouchListener;
 import unnamed.DisplayOptions;
 import unnamed.FileUtils;
-import unnamed.ImageLoader5;
+import unnamed.AlbumImageLoader;
 import unnamed.Logger2;
 import unnamed.RoundedBitmapDisplayer;
 import unnamed.StringSetHolder;
@@ -72,7 +72,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 	private int needSelect = 1;
 
 	private GridView gridView;
-	private ImageLoader5 imageLoader;
+	private AlbumImageLoader imageLoader;
 	private DisplayOptions displayOptions;
 
 	public Handler handler = new CameraMessageHandler(this);
@@ -132,7 +132,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 		cameraContainer.setFlashMode(CameraView.FlashMode.OFF);
 		initialized = true;
 		gridView.setOnItemClickListener(new CameraItemClickListener(this));
-		imageLoader = ImageLoader5.getInstance(this);
+		imageLoader = AlbumImageLoader.getInstance(this);
 		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
 				.stubImage(R.drawable.ic_stub).errorImage(R.drawable.ic_error)
 				.cacheInMemory(true).cacheOnDisk(false).displayer(new RoundedBitmapDisplayer(0)).build();

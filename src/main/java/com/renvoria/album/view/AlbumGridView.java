@@ -22,7 +22,7 @@ import java.util.Set;
 
 import unnamed.DisplayOptions;
 import unnamed.FileUtils;
-import unnamed.ImageLoader5;
+import unnamed.AlbumImageLoader;
 
 /**
  * Grid of an album folder's thumbnails, newest first, after a leading cell that opens the camera.
@@ -50,7 +50,7 @@ public class AlbumGridView extends GridView {
     private int needSelect = 1;
     private OnSelectionChangeListener selectionListener;
     private final AlbumAdapter adapter = new AlbumAdapter();
-    private final ImageLoader5 loader;
+    private final AlbumImageLoader loader;
     private final DisplayOptions options;
 
     private final OnMarkClickListener markListener = new OnMarkClickListener() {
@@ -83,7 +83,7 @@ public class AlbumGridView extends GridView {
         setNumColumns(4);
         setHorizontalSpacing(4);
         setVerticalSpacing(4);
-        loader = ImageLoader5.getInstance(context);
+        loader = AlbumImageLoader.getInstance(context);
         options = new DisplayOptions.DisplayOptionsBuilder().stubImage(R.drawable.ic_stub)
                 .errorImage(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(false).build();
         setAdapter(adapter);

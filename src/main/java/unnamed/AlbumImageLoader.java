@@ -11,19 +11,19 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Loads local images (album thumbnails) into image views, off the UI thread, through Glide.
  */
-public class ImageLoader5 {
+public class AlbumImageLoader {
 
-    private static ImageLoader5 instance;
+    private static AlbumImageLoader instance;
 
     private final Context context;
 
-    private ImageLoader5(Context context) {
+    private AlbumImageLoader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized ImageLoader5 getInstance(Context context) {
+    public static synchronized AlbumImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageLoader5(context);
+            instance = new AlbumImageLoader(context);
         }
         return instance;
     }
