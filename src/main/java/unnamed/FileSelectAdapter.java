@@ -82,9 +82,9 @@ public class FileSelectAdapter extends BaseAdapter {
 			// Image files and APKs first get a generic icon, then an asynchronous load that
 			// replaces it.
 			if(R.drawable.file_img == iconRes){
-				il.loadIcon((String) item.get("path"), new FileIconLoadCallback(this, holder), 3015);
+				il.loadIcon((String) item.get("path"), new FileIconLoadCallback(this, holder), AsyncImageLoader.KIND_IMAGE_FILE);
 			}else if("apk".equals(ext)){
-				il.loadIcon((String) item.get("path"), new ApkIconLoadCallback(this, holder), 3024);
+				il.loadIcon((String) item.get("path"), new ApkIconLoadCallback(this, holder), AsyncImageLoader.KIND_APK);
 			}
 		}
 	}

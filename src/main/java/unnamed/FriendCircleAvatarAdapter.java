@@ -62,7 +62,7 @@ public class FriendCircleAvatarAdapter extends BaseAdapter {
 		String localPath = BlankChecker.isBlank(photoInfo.thumbUrl) ? "" : FriendCircleConstants.cacheDir + photoInfo.thumbUrl;
         // The callback keeps this holder, so a recycled view can receive an image meant for an
         // earlier position.
-        AsyncImageLoader.getInstance().loadDrawable(picUrl, new AvatarLoadCallback(this, holder, localPath), 3014);
+        AsyncImageLoader.getInstance().loadDrawable(picUrl, new AvatarLoadCallback(this, holder, localPath), AsyncImageLoader.KIND_AVATAR);
 
 		return convertView;
 	}
