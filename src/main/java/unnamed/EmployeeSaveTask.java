@@ -21,24 +21,24 @@ public class EmployeeSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str1 = activity.nameEdit.getText().toString().trim();
-		String str2 = activity.mobileEdit.getText().toString().trim();
-		String str3 = activity.emailEdit.getText().toString().trim();
-		String str4 = activity.idEdit.getText().toString().trim();
-		activity.employee.name = str1;
-		activity.employee.mobile = str2;
-		activity.employee.email = str3;
+		String name = activity.nameEdit.getText().toString().trim();
+		String mobile = activity.mobileEdit.getText().toString().trim();
+		String email = activity.emailEdit.getText().toString().trim();
+		String sortNoText = activity.idEdit.getText().toString().trim();
+		activity.employee.name = name;
+		activity.employee.mobile = mobile;
+		activity.employee.email = email;
 		activity.employee.sex = activity.sexValue;
 		activity.employee.deptId = activity.department.id;
-		int i = 0;
+		int sortNo = 0;
 		try {
 			// A blank or non-numeric id field makes parseInt throw, and the id then stays 0 rather
 			// than aborting the save.
-			i = Integer.parseInt(str4);
+			sortNo = Integer.parseInt(sortNoText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.employee.sortNo = i;
+		activity.employee.sortNo = sortNo;
 		JSONObject jsonObject = activity.helper.modifyMember(activity.employee, activity.employee.enterCode, AccountManager
 				.getInstance().getUsername());
 		try {

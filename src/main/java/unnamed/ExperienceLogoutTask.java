@@ -47,10 +47,10 @@ public class ExperienceLogoutTask implements Runnable {
             // Looper.prepare lets UI calls below run on this worker thread.
             Looper.prepare();
             activity.hideProgressDialog();
-            Intent i2 = BroadcastHelper.getLoginIntent(activity);
-            i2.putExtra("username", username);
-            i2.putExtra("password", password);
-            activity.startActivity(i2);
+            Intent loginIntent = BroadcastHelper.getLoginIntent(activity);
+            loginIntent.putExtra("username", username);
+            loginIntent.putExtra("password", password);
+            activity.startActivity(loginIntent);
         }
     }
 }

@@ -15,17 +15,17 @@ public class FaceBarPageListener  implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // 改变图标
         for (int i = 0; i < faceBar.pageCount; i++) {
             // The selected page gets the filled pointer and every other page gets the normal one.
             // pointerLayout needs at least pageCount ImageView children.
-            if (arg0 == i) {
+            if (position == i) {
                 ((ImageView) faceBar.pointerLayout.getChildAt(i))
                         .setImageResource(R.drawable.ic_view_page_pointer_s);
             } else {

@@ -28,10 +28,10 @@ public class ImageItemClickListener implements AdapterView.OnItemClickListener {
         // Nothing opens when the photo list is null or empty.
         if (dynamic.photos != null && dynamic.photos.size() > 0) {
             Intent shower = new Intent(context, Fc_ImageBatchShowActivity.class);
-            Bundle paramBundle = new Bundle();
-            paramBundle.putInt("position", position);
-            paramBundle.putSerializable("photo_list", dynamic.photos);
-            shower.putExtras(paramBundle);
+            Bundle extras = new Bundle();
+            extras.putInt("position", position);
+            extras.putSerializable("photo_list", dynamic.photos);
+            shower.putExtras(extras);
             ((Activity) context).startActivityForResult(
                     shower,
                     20);

@@ -12,14 +12,14 @@ public class IncallSendClickListener implements View.OnClickListener
   final IncallActivity activity;
   final String number;
   
-  public IncallSendClickListener(IncallActivity paramIncallActivity, String paramString)
+  public IncallSendClickListener(IncallActivity activity, String number)
   {
-    this.activity = paramIncallActivity;
-    this.number = paramString;
+    this.activity = activity;
+    this.number = number;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     IncallActivity.getActionPopup(this.activity).dismiss();
     IncallActivity.getCallHelper(this.activity).startPstnCall(this.number, IncallActivity.getRemoteNumber(this.activity));

@@ -14,12 +14,12 @@ class ItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareItems((PhoneBookContact) obj, (PhoneBookContact) obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareItems((PhoneBookContact) lhs, (PhoneBookContact) rhs);
     }
 
-    public int compareItems(PhoneBookContact arg, PhoneBookContact arg1) {
+    public int compareItems(PhoneBookContact lhs, PhoneBookContact rhs) {
         // A null sortKey on the first argument throws; case and locale are not considered.
-        return arg.sortKey.compareTo(arg1.sortKey);
+        return lhs.sortKey.compareTo(rhs.sortKey);
     }
 }

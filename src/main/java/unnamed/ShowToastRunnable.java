@@ -14,23 +14,23 @@ public class ShowToastRunnable implements Runnable
   final String text;
   final int duration;
   
-  public ShowToastRunnable(IncallActivity paramIncallActivity, String paramString, int paramInt)
+  public ShowToastRunnable(IncallActivity activity, String text, int duration)
   {
-    this.activity = paramIncallActivity;
-    this.text = paramString;
-    this.duration = paramInt;
+    this.activity = activity;
+    this.text = text;
+    this.duration = duration;
   }
   
   @Override
   public void run()
   {
     // Inflates the custom toast layout and shows it centered (gravity 17) with the given duration.
-    View localView = this.activity.getLayoutInflater().inflate(R.layout.toast, (ViewGroup) this.activity.findViewById(R.id.toastRoot));
-    ((TextView)localView.findViewById(R.id.toastMessage)).setText(this.text);
-    Toast localToast = new Toast(this.activity.getApplicationContext());
-    localToast.setGravity(17, 0, 0);
-    localToast.setDuration(this.duration);
-    localToast.setView(localView);
-    localToast.show();
+    View toastView = this.activity.getLayoutInflater().inflate(R.layout.toast, (ViewGroup) this.activity.findViewById(R.id.toastRoot));
+    ((TextView)toastView.findViewById(R.id.toastMessage)).setText(this.text);
+    Toast toast = new Toast(this.activity.getApplicationContext());
+    toast.setGravity(17, 0, 0);
+    toast.setDuration(this.duration);
+    toast.setView(toastView);
+    toast.show();
   }
 }
