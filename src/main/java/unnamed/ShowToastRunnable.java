@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +25,11 @@ public class ShowToastRunnable implements Runnable
   @Override
   public void run()
   {
-    // Inflates the custom toast layout and shows it centered (gravity 17) with the given duration.
+    // Inflates the custom toast layout and shows it centered with the given duration.
     View toastView = this.activity.getLayoutInflater().inflate(R.layout.toast, (ViewGroup) this.activity.findViewById(R.id.toastRoot));
     ((TextView)toastView.findViewById(R.id.toastMessage)).setText(this.text);
     Toast toast = new Toast(this.activity.getApplicationContext());
-    toast.setGravity(17, 0, 0);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.setDuration(this.duration);
     toast.setView(toastView);
     toast.show();
