@@ -9,9 +9,9 @@ class HideConvertedProgressThread extends Thread
 {
   final ConnectConvertedCallThread parentThread;
   
-  HideConvertedProgressThread(ConnectConvertedCallThread paramConnectConvertedCallThread)
+  HideConvertedProgressThread(ConnectConvertedCallThread parentThread)
   {
-    this.parentThread = paramConnectConvertedCallThread;
+    this.parentThread = parentThread;
   }
   
   @Override

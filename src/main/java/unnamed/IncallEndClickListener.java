@@ -11,15 +11,15 @@ public class IncallEndClickListener implements DialogInterface.OnClickListener {
 	final IncallActivity activity;
 	final String number;
 
-	public IncallEndClickListener(IncallActivity paramIncallActivity,
+	public IncallEndClickListener(IncallActivity activity,
 			String number) {
-		this.activity = paramIncallActivity;
+		this.activity = activity;
 		this.number = number;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		this.activity.dialogShowing = false;
 		IncallActivity.startCall(this.activity, number);
 	}

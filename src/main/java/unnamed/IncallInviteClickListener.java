@@ -11,13 +11,13 @@ public class IncallInviteClickListener implements View.OnClickListener
 {
   final IncallActivity activity;
   
-  public IncallInviteClickListener(IncallActivity paramIncallActivity)
+  public IncallInviteClickListener(IncallActivity activity)
   {
-    this.activity = paramIncallActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String str = StringUtils2.extractNumber(IncallActivity.getRemoteNumber(this.activity));
     IncallActivity.getCallHelper(this.activity).dialNumber(this.activity, str);

@@ -14,14 +14,14 @@ class MmsItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = listDialog;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.dialog.dismiss();
         owner.dialog.cancel();
         Message localMessage = new Message();
         // 10086 marks a picture-template pick; 10087 is used for the text-template list, so the
         // receiving handler can tell them apart.
         localMessage.what = 10086;
-        localMessage.arg1 = paramInt;
+        localMessage.arg1 = position;
         // Throws NullPointerException if setHandler was never called on the owner.
         owner.handler.sendMessage(localMessage);
     }

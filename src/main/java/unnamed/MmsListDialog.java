@@ -91,14 +91,14 @@ public class MmsListDialog implements View.OnClickListener, AdapterView.OnItemCl
         listView.setAdapter(new MmsListAdapter());
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
     // 点击事件 开始
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.mas_photo_button:
                 this.dialog.dismiss();
                 this.dialog.cancel();
@@ -126,13 +126,13 @@ public class MmsListDialog implements View.OnClickListener, AdapterView.OnItemCl
         public int getCount() {
             return dataSource.getCount();
         }
-        public Object getItem(int paramInt) {
-            return dataSource.getGreeting(paramInt);
+        public Object getItem(int position) {
+            return dataSource.getGreeting(position);
         }
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             // The position doubles as the id; it is the same value the click listener sends as
             // arg1.
-            return paramInt;
+            return position;
         }
         public View getView(int position, View convertView,
                             ViewGroup parent) {

@@ -103,7 +103,7 @@ public class SmsHistoryItemView extends LinearLayout {
 	public class ToggleListener implements OnClickListener {
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 			// First click on a collapsed row expands it when there is more than one line; a click
 			// after expansion only resets the flags for collapsing on the next layout pass.
 			if(SmsHistoryItemView.this.expandable) {

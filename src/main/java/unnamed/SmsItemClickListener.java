@@ -14,14 +14,14 @@ class SmsItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = listDialog;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         owner.dialog.dismiss();
         owner.dialog.cancel();
         Message localMessage = new Message();
         // 10087 distinguishes this from the picture list's 10086; arg1 is the list position.
         localMessage.what = 10087;
-        localMessage.arg1 = paramInt;
+        localMessage.arg1 = position;
         // Fails with NullPointerException if the owner's handler was never set.
         owner.handler.sendMessage(localMessage);
     }

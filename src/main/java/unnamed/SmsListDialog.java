@@ -74,7 +74,7 @@ public class SmsListDialog implements AdapterView.OnItemClickListener {
         listView.setAdapter(new SmsListAdapter());
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -82,11 +82,11 @@ public class SmsListDialog implements AdapterView.OnItemClickListener {
         public int getCount() {
             return dataSource.getCount();
         }
-        public Object getItem(int paramInt) {
-            return dataSource.getGreeting(paramInt);
+        public Object getItem(int position) {
+            return dataSource.getGreeting(position);
         }
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
         public View getView(int position, View convertView,
                             ViewGroup parent) {

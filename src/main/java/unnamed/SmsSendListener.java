@@ -16,8 +16,8 @@ public class SmsSendListener implements DialogInterface.OnClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 			SMSActivity.setAccountManager(activity, AccountManager.getInstance());
 			// join the tags of the inner child views into a comma-separated member list
 			String member = "";
