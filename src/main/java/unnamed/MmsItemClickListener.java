@@ -17,12 +17,12 @@ class MmsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.dialog.dismiss();
         owner.dialog.cancel();
-        Message localMessage = new Message();
+        Message message = new Message();
         // 10086 marks a picture-template pick; 10087 is used for the text-template list, so the
         // receiving handler can tell them apart.
-        localMessage.what = 10086;
-        localMessage.arg1 = position;
+        message.what = 10086;
+        message.arg1 = position;
         // Throws NullPointerException if setHandler was never called on the owner.
-        owner.handler.sendMessage(localMessage);
+        owner.handler.sendMessage(message);
     }
 }

@@ -54,8 +54,8 @@ public class MmsListDialog implements View.OnClickListener, AdapterView.OnItemCl
     public boolean isDialogFinishing() {
         // A dialog built with new Dialog(...) has no owner activity unless setOwnerActivity is
         // called, so this returns false in that case.
-        Activity localActivity = this.dialog.getOwnerActivity();
-        return localActivity == null ? false : localActivity.isFinishing();
+        Activity ownerActivity = this.dialog.getOwnerActivity();
+        return ownerActivity == null ? false : ownerActivity.isFinishing();
     }
 
     public void show() {

@@ -18,11 +18,11 @@ class SmsItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         owner.dialog.dismiss();
         owner.dialog.cancel();
-        Message localMessage = new Message();
+        Message message = new Message();
         // 10087 distinguishes this from the picture list's 10086; arg1 is the list position.
-        localMessage.what = 10087;
-        localMessage.arg1 = position;
+        message.what = 10087;
+        message.arg1 = position;
         // Fails with NullPointerException if the owner's handler was never set.
-        owner.handler.sendMessage(localMessage);
+        owner.handler.sendMessage(message);
     }
 }

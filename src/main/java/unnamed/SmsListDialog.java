@@ -42,8 +42,8 @@ public class SmsListDialog implements AdapterView.OnItemClickListener {
 
     public boolean isDialogFinishing() {
         // Returns false when no owner activity was set on the dialog.
-        Activity localActivity = this.dialog.getOwnerActivity();
-        return localActivity == null ? false : localActivity.isFinishing();
+        Activity ownerActivity = this.dialog.getOwnerActivity();
+        return ownerActivity == null ? false : ownerActivity.isFinishing();
     }
 
     public void show() {
