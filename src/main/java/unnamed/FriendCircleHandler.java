@@ -142,7 +142,7 @@ public class FriendCircleHandler extends Handler {
                 activity.commentLayout.setVisibility(View.GONE);
                 // position indexes the loaded list and must still be valid when this message
                 // arrives.
-                int position = (Integer) msg.arg1;
+                int position = msg.arg1;
                 CommentItem commentItem = (CommentItem) msg.obj;
                 int receiver = 0;
                 String quote = "";
@@ -222,7 +222,7 @@ public class FriendCircleHandler extends Handler {
                 break;
             case 21:
                 // 删除评论成功，从列表中移除
-                int index = (Integer) msg.arg1;
+                int index = msg.arg1;
                 String delId = (String) msg.obj;
                 ArrayList<CommentItem> delCommentItems = ((SourceDynamic) FriendCircleActivity.getLoadedList(activity).get(index)).comments;
                 if (delCommentItems != null) {

@@ -216,14 +216,14 @@ public class MoreAppAdapter extends BaseAdapter {
 						Toast.LENGTH_LONG).show();
 				break;
 			case 7: {
-				int totalSize = Integer.valueOf(msg.arg1);
+				int totalSize = msg.arg1;
 				ProgressBar bar = (ProgressBar) msg.obj;
 				bar.setMax(totalSize);
 				break;
 			}
 			case 8: {
 				int type = msg.arg1;
-				int value = Integer.valueOf(msg.arg2);
+				int value = msg.arg2;
 				DownloadProgress task = (DownloadProgress) msg.obj;
 				ProgressBar bar = task.progressBar;
 				AppInfo app = task.app;
