@@ -50,21 +50,20 @@ public class StorageStats {
             }
 
             long blockSize;
-            long avaiableBlocks;
+            long blockCount;
             // The Long getters exist only on API 18 and above, which is what "greater than
             // JELLY_BEAN_MR1" selects. Older releases use the int getters, whose results are
             // widened to long before multiplying.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
                 blockSize = statFs.getBlockSizeLong();
-                // Despite the variable's name, this is the total block count, not the free block
-                // count, so the result is total capacity.
-                avaiableBlocks = statFs.getBlockCountLong();
+                // The total block count, not the free one, so the result is total capacity.
+                blockCount = statFs.getBlockCountLong();
             }else{
                 blockSize = statFs.getBlockSize();
-                avaiableBlocks = statFs.getBlockCount();
+                blockCount = statFs.getBlockCount();
             }
 
-            totalBytes = blockSize * avaiableBlocks;
+            totalBytes = blockSize * blockCount;
         }
         return totalBytes;
     }
