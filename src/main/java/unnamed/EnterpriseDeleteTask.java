@@ -29,10 +29,9 @@ public class EnterpriseDeleteTask implements Runnable {
 		JSONObject jsonobject = activity.branchHelper.removeDepartment(activity.deptCode, activity.dept.enterCode,
 				AccountManager.getInstance().getUsername(), "1");
 		try {
-			activity.parentName = jsonobject.getString("status");
-			activity.branchCode = jsonobject.getString("resp_desc");
-			// parentName holds the status and branchCode the server text, despite their names.
-			if ("0".equals(activity.parentName)) {
+			activity.respStatus = jsonobject.getString("status");
+			activity.respDesc = jsonobject.getString("resp_desc");
+			if ("0".equals(activity.respStatus)) {
 				EnterpriseEditTreeActivity.needRefresh = true;
 				activity.startActivity(new Intent(activity,
 						EnterpriseEditTreeActivity.class).putExtra(
@@ -43,7 +42,7 @@ public class EnterpriseDeleteTask implements Runnable {
 						.setMessage(
 								(new StringBuilder())
 										.append(activity.getString(R.string.toast_enter_del_branch_fail))
-										.append(activity.branchCode).toString())
+										.append(activity.respDesc).toString())
 						.setPositiveButton(activity.getString(R.string.confirm),
 								new DeptDeleteFailCancelListener(this)).show();
 			}

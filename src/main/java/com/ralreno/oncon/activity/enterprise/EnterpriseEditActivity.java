@@ -57,8 +57,8 @@ public class EnterpriseEditActivity extends BaseActivity {
 
     private NetworkChecker employeeManager;
 
-    public String branchCode;
-    public String parentName;
+    public String respDesc;
+    public String respStatus;
 
 	RegDeptDao branchRepository;
     
