@@ -79,8 +79,7 @@ public class GroupChatInfo extends SIXmppGroupInfo {
      * Returns the raw name, which may be null or empty, unlike getDisplayName.
      */
     public String getGroupName() {
-        String value = name;
-        return value;
+        return name;
     }
 
     public String getGroupId() {

@@ -86,8 +86,7 @@ public class HeadAvatarAdapter extends BaseAdapter {
 		}
 
 	   if (list.size() > 9) {
-			String more = moreMarker;
-			items.add(more);
+			items.add(moreMarker);
 		}
 	}
 

@@ -34,9 +34,7 @@ public class PixelBuffer {
     }
 
     public PixelBuffer copy() {
-        Bitmap sourceClone = source;
-        PixelBuffer result = new PixelBuffer(sourceClone);
-        return result;
+        return new PixelBuffer(source);
     }
 
     private void unpackPixels() {
