@@ -13,9 +13,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 public class EditTreeHandler extends Handler {
 	final EnterpriseEditTreeActivity activity;
 
-	public EditTreeHandler(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+	public EditTreeHandler(EnterpriseEditTreeActivity activity) {
 		super();
-		activity = enterpriseedittreeactivity;
+		this.activity = activity;
 
 	}
 

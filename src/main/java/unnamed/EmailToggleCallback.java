@@ -11,9 +11,9 @@ public class EmailToggleCallback
 
     final OffMsgNoticeActivity activity;
 
-    public EmailToggleCallback(OffMsgNoticeActivity offmsgnoticeactivity)
+    public EmailToggleCallback(OffMsgNoticeActivity activity)
     {
-        activity = offmsgnoticeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class EnterpriseDeleteTask implements Runnable {
 	final EnterpriseEditActivity activity;
 
-	public EnterpriseDeleteTask(EnterpriseEditActivity enterpriseeditactivity) {
+	public EnterpriseDeleteTask(EnterpriseEditActivity activity) {
 		super();
-		activity = enterpriseeditactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
 public class EnterpriseEditFinishClickListener implements View.OnClickListener {
 	final EnterpriseEditActivity activity;
 
-	public EnterpriseEditFinishClickListener(EnterpriseEditActivity enterpriseeditactivity) {
+	public EnterpriseEditFinishClickListener(EnterpriseEditActivity activity) {
 		super();
-		activity = enterpriseeditactivity;
+		this.activity = activity;
 	}
 
 	@Override

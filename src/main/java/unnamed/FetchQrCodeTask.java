@@ -13,9 +13,9 @@ public class FetchQrCodeTask
 
     final MyQRCodeActivity activity;
 
-    public FetchQrCodeTask(MyQRCodeActivity myqrcodeactivity)
+    public FetchQrCodeTask(MyQRCodeActivity activity)
     {
-        activity = myqrcodeactivity;
+        this.activity = activity;
     }
 
     public void run()

@@ -10,9 +10,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseDeptAddActivity;
 public class FinishClickListener implements View.OnClickListener {
 	final EnterpriseDeptAddActivity activity;
 
-	public FinishClickListener(EnterpriseDeptAddActivity enterprisedeptaddactivity) {
+	public FinishClickListener(EnterpriseDeptAddActivity activity) {
 		super();
-		activity = enterprisedeptaddactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ public class GuideClickListener
 
     final NewFuncGuideActivity activity;
 
-    public GuideClickListener(NewFuncGuideActivity newfuncguideactivity)
+    public GuideClickListener(NewFuncGuideActivity activity)
     {
-        activity = newfuncguideactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -11,9 +11,9 @@ public class LoadNoticeCallback
 
     final OffMsgNoticeActivity activity;
 
-    public LoadNoticeCallback(OffMsgNoticeActivity offmsgnoticeactivity)
+    public LoadNoticeCallback(OffMsgNoticeActivity activity)
     {
-        activity = offmsgnoticeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PickFromImageClickListener
 
     final AddMenuClickListener owner;
 
-    PickFromImageClickListener(AddMenuClickListener addmenuclicklistener)
+    PickFromImageClickListener(AddMenuClickListener owner)
     {
-        owner = addmenuclicklistener;
+        this.owner = owner;
     }
 
     public void onClick(View view)

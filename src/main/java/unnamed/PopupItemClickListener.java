@@ -14,9 +14,9 @@ public class PopupItemClickListener implements AdapterView.OnItemClickListener {
 
     final EnterpriseEditTreeActivity activity;
 
-    public PopupItemClickListener(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+    public PopupItemClickListener(EnterpriseEditTreeActivity activity) {
         super();
-        activity = enterpriseedittreeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class QrLongClickListener
 
     final MyQRCodeActivity activity;
 
-    public QrLongClickListener(MyQRCodeActivity myqrcodeactivity)
+    public QrLongClickListener(MyQRCodeActivity activity)
     {
-        activity = myqrcodeactivity;
+        this.activity = activity;
     }
 
     public boolean onLongClick(View view)

@@ -13,9 +13,9 @@ public class RefreshCollectionsTask
 
     final MyCollectionsActivity activity;
 
-    public RefreshCollectionsTask(MyCollectionsActivity mycollectionsactivity)
+    public RefreshCollectionsTask(MyCollectionsActivity activity)
     {
-        activity = mycollectionsactivity;
+        this.activity = activity;
     }
 
     public void run()

@@ -14,9 +14,9 @@ public class SaveQrClickListener
 
     final MyQRCodeActivity activity;
 
-    public SaveQrClickListener(MyQRCodeActivity myqrcodeactivity)
+    public SaveQrClickListener(MyQRCodeActivity activity)
     {
-        activity = myqrcodeactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

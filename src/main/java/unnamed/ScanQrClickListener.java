@@ -15,9 +15,9 @@ public class ScanQrClickListener
 
     final MyQRCodeActivity activity;
 
-    public ScanQrClickListener(MyQRCodeActivity myqrcodeactivity)
+    public ScanQrClickListener(MyQRCodeActivity activity)
     {
-        activity = myqrcodeactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -10,8 +10,8 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleSendTxtActivity;
 public class SendTxtFinishClickListener implements DialogInterface.OnClickListener {
     final FriendCircleSendTxtActivity activity;
 
-    public SendTxtFinishClickListener(FriendCircleSendTxtActivity friendcirclesendtxtactivity) {
-        activity = friendcirclesendtxtactivity;
+    public SendTxtFinishClickListener(FriendCircleSendTxtActivity activity) {
+        this.activity = activity;
     }
 
     @Override

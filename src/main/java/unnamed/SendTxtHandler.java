@@ -16,9 +16,9 @@ import com.ralreno.oncon.application.MyApplication;
 public class SendTxtHandler extends Handler {
     final FriendCircleSendTxtActivity activity;
 
-    public SendTxtHandler(FriendCircleSendTxtActivity friendcirclesendtxtactivity) {
+    public SendTxtHandler(FriendCircleSendTxtActivity activity) {
         super();
-        activity = friendcirclesendtxtactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class ShareQrClickListener
 
     final MyQRCodeActivity activity;
 
-    public ShareQrClickListener(MyQRCodeActivity myqrcodeactivity)
+    public ShareQrClickListener(MyQRCodeActivity activity)
     {
-        activity = myqrcodeactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -11,9 +11,9 @@ public class SmsToggleCallback
 
     final OffMsgNoticeActivity activity;
 
-    public SmsToggleCallback(OffMsgNoticeActivity offmsgnoticeactivity)
+    public SmsToggleCallback(OffMsgNoticeActivity activity)
     {
-        activity = offmsgnoticeactivity;
+        this.activity = activity;
     }
 
     @Override

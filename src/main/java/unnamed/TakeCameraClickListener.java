@@ -13,9 +13,9 @@ class TakeCameraClickListener
 
     final AddMenuClickListener owner;
 
-    TakeCameraClickListener(AddMenuClickListener addmenuclicklistener)
+    TakeCameraClickListener(AddMenuClickListener owner)
     {
-        owner = addmenuclicklistener;
+        this.owner = owner;
     }
 
     public void onClick(View view)

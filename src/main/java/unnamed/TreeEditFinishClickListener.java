@@ -10,9 +10,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 public class TreeEditFinishClickListener implements View.OnClickListener {
 	final EnterpriseEditTreeActivity activity;
 
-	public TreeEditFinishClickListener(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+	public TreeEditFinishClickListener(EnterpriseEditTreeActivity activity) {
 		super();
-		activity = enterpriseedittreeactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class TreeItemClickListener implements AdapterView.OnItemClickListener {
     final EnterpriseEditTreeActivity activity;
 
-    public TreeItemClickListener(EnterpriseEditTreeActivity enterpriseedittreeactivity) {
+    public TreeItemClickListener(EnterpriseEditTreeActivity activity) {
         super();
-        activity = enterpriseedittreeactivity;
+        this.activity = activity;
     }
 
     @Override

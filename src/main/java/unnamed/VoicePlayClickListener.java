@@ -14,18 +14,18 @@ public class VoicePlayClickListener
 
     final MyCollVoiceActivity activity;
 
-    public VoicePlayClickListener(MyCollVoiceActivity mycollvoiceactivity)
+    public VoicePlayClickListener(MyCollVoiceActivity activity)
     {
-        activity = mycollvoiceactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)
     {
-        MiniIlbcPlayerView miniilbcplayerview = (MiniIlbcPlayerView)MyCollVoiceActivity.getPlayerViews(activity).get(MyCollVoiceActivity.getAudioPath(activity));
+        MiniIlbcPlayerView playerView = (MiniIlbcPlayerView)MyCollVoiceActivity.getPlayerViews(activity).get(MyCollVoiceActivity.getAudioPath(activity));
         // Play only when a view exists, has a message and is idle, so repeat taps never restart
         // playback.
-        if(miniilbcplayerview != null && miniilbcplayerview.getMessage() != null && !miniilbcplayerview.isPlaying())
-            miniilbcplayerview.play();
+        if(playerView != null && playerView.getMessage() != null && !playerView.isPlaying())
+            playerView.play();
 
     }
 }
