@@ -61,8 +61,8 @@ public class FileDownloader
             }
             i = urlconnection.getContentLength();
         }
-        catch(IOException ioexception) { ioexception.printStackTrace(); }
-        catch(Exception exception) { exception.printStackTrace(); }
+        catch(IOException e) { e.printStackTrace(); }
+        catch(Exception e) { e.printStackTrace(); }
         return (long)i;
     }
 
@@ -90,22 +90,22 @@ public class FileDownloader
 
     public boolean download()
     {
-        RandomAccessFile randomaccessfile;
-        HttpURLConnection httpurlconnection;
+        RandomAccessFile output;
+        HttpURLConnection connection;
         File file;
-        URL url1;
-        randomaccessfile = null;
-        httpurlconnection = null;
+        URL requestUrl;
+        output = null;
+        connection = null;
         file = new File(path);
         try {
-            url1 = new URL(url);
+            requestUrl = new URL(url);
 
-            httpurlconnection = (HttpURLConnection)url1.openConnection();
+            connection = (HttpURLConnection)requestUrl.openConnection();
             // The length probe uses up this connection, so a fresh one is opened for the ranged
             // request, since headers cannot be set after the response is read.
-            totalLength = fetchLength(httpurlconnection);
-            httpurlconnection.disconnect();
-            httpurlconnection = (HttpURLConnection)url1.openConnection();
+            totalLength = fetchLength(connection);
+            connection.disconnect();
+            connection = (HttpURLConnection)requestUrl.openConnection();
             // A new file is created only when its parent directory had to be made too.
             if(!file.getParentFile().exists())
             {
@@ -126,18 +126,18 @@ public class FileDownloader
                 }
             }
 
-            randomaccessfile = new RandomAccessFile(path, "rw");
+            output = new RandomAccessFile(path, "rw");
             downloaded = file.length();
-            randomaccessfile.seek(downloaded);
-            httpurlconnection.setRequestProperty("Accept-Language", BaseActivity.getLang());
+            output.seek(downloaded);
+            connection.setRequestProperty("Accept-Language", BaseActivity.getLang());
             // Asks the server for bytes from the current file length on, so a partial file is
             // resumed. Example: 4096 bytes on disk sends "bytes=4096-".
-            httpurlconnection.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(downloaded).append("-").toString());
-            InputStream inputStream = httpurlconnection.getInputStream();
-            if(downloaded > 0L && httpurlconnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+            connection.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(downloaded).append("-").toString());
+            InputStream inputStream = connection.getInputStream();
+            if(downloaded > 0L && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
             {
                 downloaded = 0L;
-                randomaccessfile.setLength(0L);
+                output.setLength(0L);
             }
             byte buffer[] = new byte[bufferSize];
             int i;
@@ -160,7 +160,7 @@ public class FileDownloader
 
                 // A failed write is logged and ends the download as an error.
                 try{
-                    randomaccessfile.write(buffer, 0, i);
+                    output.write(buffer, 0, i);
                     downloaded += i;
                 }catch(Exception e)
                 {
@@ -178,19 +178,19 @@ public class FileDownloader
         }
         finally{
 
-            if(randomaccessfile != null)
+            if(output != null)
                 try
                 {
-                    randomaccessfile.close();
+                    output.close();
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                 }
-            if(httpurlconnection != null)
+            if(connection != null)
                 try
                 {
-                    httpurlconnection.disconnect();
+                    connection.disconnect();
                 }
                 catch(Exception ex)
                 {
@@ -204,11 +204,11 @@ public class FileDownloader
     public boolean downloadWithKey(String s)
     {
 
-        RandomAccessFile randomaccessfile;
-        HttpURLConnection httpurlconnection;
+        RandomAccessFile output;
+        HttpURLConnection connection;
 
-        randomaccessfile = null;
-        httpurlconnection = null;
+        output = null;
+        connection = null;
         File file;
         file = new File(path);
         totalLength = MyApplication.getInstance().fileLengthCache.getLength(s);
@@ -222,11 +222,11 @@ public class FileDownloader
             }
 
             downloaded = file.length();
-            URL url1 = new URL(url);
-            httpurlconnection = (HttpURLConnection)url1.openConnection();
-            httpurlconnection.setRequestProperty("Accept-Language", BaseActivity.getLang());
-            httpurlconnection.setConnectTimeout(5000);
-            httpurlconnection.setRequestMethod("GET");
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection)requestUrl.openConnection();
+            connection.setRequestProperty("Accept-Language", BaseActivity.getLang());
+            connection.setConnectTimeout(5000);
+            connection.setRequestMethod("GET");
 
             // The cache is trusted only when both the file and the cached length are non-zero;
             // otherwise the length is probed and a fresh connection is opened for the download.
@@ -240,27 +240,27 @@ public class FileDownloader
                 }
             }else
             {
-                totalLength = fetchLength(httpurlconnection);
+                totalLength = fetchLength(connection);
                 if(totalLength > 0x0L)
                     MyApplication.getInstance().fileLengthCache.putLength(s, totalLength);
-                httpurlconnection.disconnect();
-                httpurlconnection = (HttpURLConnection)url1.openConnection();
-                httpurlconnection.setRequestProperty("Accept-Language", BaseActivity.getLang());
-                httpurlconnection.setConnectTimeout(5000);
-                httpurlconnection.setRequestMethod("GET");
+                connection.disconnect();
+                connection = (HttpURLConnection)requestUrl.openConnection();
+                connection.setRequestProperty("Accept-Language", BaseActivity.getLang());
+                connection.setConnectTimeout(5000);
+                connection.setRequestMethod("GET");
             }
 
-            randomaccessfile = new RandomAccessFile(path, "rw");
-            randomaccessfile.seek(downloaded);
+            output = new RandomAccessFile(path, "rw");
+            output.seek(downloaded);
 
             // With nothing on disk no Range header is sent, so the whole body is requested.
             if(downloaded > 0L)
-                httpurlconnection.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(downloaded).append("-").toString());
-            InputStream inputStream = httpurlconnection.getInputStream();
-            if(downloaded > 0L && httpurlconnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                connection.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(downloaded).append("-").toString());
+            InputStream inputStream = connection.getInputStream();
+            if(downloaded > 0L && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
             {
                 downloaded = 0L;
-                randomaccessfile.setLength(0L);
+                output.setLength(0L);
             }
             byte buffer[] = new byte[bufferSize];
             int i;
@@ -281,7 +281,7 @@ public class FileDownloader
                 }
 
                 try{
-                    randomaccessfile.write(buffer, 0, i);
+                    output.write(buffer, 0, i);
                     downloaded += i;
                 }catch(Exception e)
                 {
@@ -298,15 +298,15 @@ public class FileDownloader
         }
         finally{
 
-            if(randomaccessfile != null)
+            if(output != null)
                 try{
-                    ((RandomAccessFile) (randomaccessfile)).close();
-                }catch(Exception exception){
-                    exception.printStackTrace();
+                    output.close();
+                }catch(Exception e){
+                    e.printStackTrace();
                 }
-            if(httpurlconnection != null)
+            if(connection != null)
                 try{
-                    httpurlconnection.disconnect();
+                    connection.disconnect();
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }
