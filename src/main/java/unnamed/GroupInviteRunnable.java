@@ -34,9 +34,9 @@ public class GroupInviteRunnable implements Runnable {
             // The invite runs on this thread, so the result toast is posted to the UI thread.
             activity.runOnUiThread(new InviteResultRunnable(this, invite));
         }
-        Intent intent2 = new Intent(activity, IMGroupMessageListActivity.class);
-        intent2.putExtra("data", groupId);
-        activity.startActivity(intent2);
+        Intent intent = new Intent(activity, IMGroupMessageListActivity.class);
+        intent.putExtra("data", groupId);
+        activity.startActivity(intent);
         // Message 9999 is sent after the chat screen is started; its handling lives in the
         // activity's handler.
         CreateGroupActivity.getHandler(activity).sendEmptyMessage(9999);

@@ -26,7 +26,7 @@ public class MmsPreviewClickListener implements View.OnClickListener {
                 || activity.contentEdit.getText().length() < 1) {
             activity.toastToMessage(activity.getString(R.string.mas_title_content_cant_null));
         } else {
-            Intent intent1 = new Intent(activity, MMSPreviewActivity.class);// 向预览界面传值
+            Intent intent = new Intent(activity, MMSPreviewActivity.class);// 向预览界面传值
             String mobile = "";
             // Recipients come from each child view's tag and are joined with a trailing comma,
             // e.g. two numbers give "a,b,".
@@ -52,8 +52,8 @@ public class MmsPreviewClickListener implements View.OnClickListener {
             if (activity.imageView.getVisibility() == View.VISIBLE) {
                 bundle.putBoolean("FLAG", true);
             }
-            intent1.putExtras(bundle);
-            activity.startActivity(intent1);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
         }
     }
 }

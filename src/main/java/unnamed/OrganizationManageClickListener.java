@@ -31,11 +31,11 @@ class OrganizationManageClickListener implements View.OnClickListener {
             this.parent.context.startActivity(intent);
 
         } else {
-            Intent intent1 = new Intent(this.parent.context, WebViewActivity.class);
-            intent1.putExtra("url", AppConstants.TEAM_MANAGE_URL);
-            intent1.putExtra("manageentercode", this.org.enterCode);
-            intent1.putExtra("title", this.parent.context.getResources().getString(R.string.now_manage_team));
-            this.parent.context.startActivity(intent1);
+            Intent intent = new Intent(this.parent.context, WebViewActivity.class);
+            intent.putExtra("url", AppConstants.TEAM_MANAGE_URL);
+            intent.putExtra("manageentercode", this.org.enterCode);
+            intent.putExtra("title", this.parent.context.getResources().getString(R.string.now_manage_team));
+            this.parent.context.startActivity(intent);
         }
     }
 }

@@ -28,13 +28,13 @@ public class SendResultHandler extends Handler {
                 // Sharing and result code 17 happen only when a SourceDynamic was built; the
                 // selection is cleared in either case.
                 if (null != ImageSelectionHolder.uploadTask) {
-                    Intent intent3 = new Intent(activity, Fc_ShareActivity.class);
+                    Intent shareIntent = new Intent(activity, Fc_ShareActivity.class);
                     // text-only posts have no selected image
                     if (!ImageSelectionHolder.selectedList.isEmpty()) {
-                        intent3.putExtra("imagePath", ImageSelectionHolder.selectedList.get(0).imagePath);
+                        shareIntent.putExtra("imagePath", ImageSelectionHolder.selectedList.get(0).imagePath);
                     }
-                    intent3.putExtra("source_Dynamic", ImageSelectionHolder.uploadTask);
-                    activity.startActivity(intent3);
+                    shareIntent.putExtra("source_Dynamic", ImageSelectionHolder.uploadTask);
+                    activity.startActivity(shareIntent);
                     intent.putExtra("source_Dynamic", ImageSelectionHolder.uploadTask);
                     activity.setResult(17, intent);
                 }

@@ -60,10 +60,10 @@ public class SendTxtHandler extends Handler {
             case 0:
                 Intent intent = new Intent();
                 if (activity.feed != null) {
-                    Intent intent1 = new Intent(activity,
+                    Intent shareIntent = new Intent(activity,
                             Fc_ShareActivity.class);
-                    intent1.putExtra("source_Dynamic", activity.feed);
-                    activity.startActivity(intent1);
+                    shareIntent.putExtra("source_Dynamic", activity.feed);
+                    activity.startActivity(shareIntent);
                     intent.putExtra("source_Dynamic", activity.feed);
                     activity.setResult(17, intent);
                 }
