@@ -17,9 +17,9 @@ public class EmailToggleCallback
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // Handling happens on the handler's thread, not the request's.
-        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(2, apiresult).sendToTarget();
+        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(2, result).sendToTarget();
     }
 }

@@ -26,11 +26,11 @@ public class EnterpriseDeleteTask implements Runnable {
 	public void run() {
 		// Unlike the other tasks there is no null check here, so a null response throws
 		// NullPointerException, not JSONException.
-		JSONObject jsonobject = activity.branchHelper.removeDepartment(activity.deptCode, activity.dept.enterCode,
+		JSONObject response = activity.branchHelper.removeDepartment(activity.deptCode, activity.dept.enterCode,
 				AccountManager.getInstance().getUsername(), "1");
 		try {
-			activity.respStatus = jsonobject.getString("status");
-			activity.respDesc = jsonobject.getString("resp_desc");
+			activity.respStatus = response.getString("status");
+			activity.respDesc = response.getString("resp_desc");
 			if ("0".equals(activity.respStatus)) {
 				EnterpriseEditTreeActivity.needRefresh = true;
 				activity.startActivity(new Intent(activity,

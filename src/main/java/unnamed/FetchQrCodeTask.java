@@ -20,18 +20,18 @@ public class FetchQrCodeTask
 
     public void run()
     {
-        ApiResult apiresult = (new OnconServiceClient(activity)).getUserInfo(new String[0]);
-        // A null apiresult throws here; "0".equals handles a null status without throwing.
-        if("0".equals(apiresult.getStatus()))
+        ApiResult result = (new OnconServiceClient(activity)).getUserInfo(new String[0]);
+        // A null result throws here; "0".equals handles a null status without throwing.
+        if("0".equals(result.getStatus()))
         {
             Message message = Message.obtain();
-            message.obj = apiresult;
+            message.obj = result;
             message.what = 1;
             MyQRCodeActivity.getHandler(activity).sendMessage(message);
         } else
         {
             Message message1 = Message.obtain();
-            message1.obj = apiresult;
+            message1.obj = result;
             message1.what = 2;
             MyQRCodeActivity.getHandler(activity).sendMessage(message1);
         }

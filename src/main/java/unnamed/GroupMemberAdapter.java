@@ -49,7 +49,7 @@ public class GroupMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertview, ViewGroup viewgroup) {
+    public View getView(int position, View convertview, ViewGroup parent) {
         GroupMemberViewHolder vh;
         // A recycled row reuses its holder from the tag, and a new row stores one.
         if(convertview == null){

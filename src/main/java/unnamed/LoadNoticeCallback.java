@@ -17,9 +17,9 @@ public class LoadNoticeCallback
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // sendToTarget moves the result onto the handler's thread.
-        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(3, apiresult).sendToTarget();
+        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(3, result).sendToTarget();
     }
 }

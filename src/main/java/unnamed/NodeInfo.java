@@ -12,34 +12,34 @@ public class NodeInfo {
      * become "".
      */
     public static NodeInfo parseNodeInfo(String nodeInfo) {
-        NodeInfo nodeinfo = null;
+        NodeInfo info = null;
         try {
             if (BlankChecker.isBlank(nodeInfo)) {
-                return nodeinfo;
+                return info;
             }
             JSONObject json = new JSONObject(nodeInfo);
             if (json == null) {
-                return nodeinfo;
+                return info;
             }
-            nodeinfo = new NodeInfo();
+            info = new NodeInfo();
             if (json.has("nodeId"))
-                nodeinfo.nodeId = json.getString("nodeId");
+                info.nodeId = json.getString("nodeId");
             else
-                nodeinfo.nodeId = "";
+                info.nodeId = "";
             if (json.has("nodeType"))
-                nodeinfo.nodeType = json.getString("nodeType");
+                info.nodeType = json.getString("nodeType");
             else
-                nodeinfo.nodeType = "";
+                info.nodeType = "";
             if (json.has("mobile"))
-                nodeinfo.mobile = json.getString("mobile");
+                info.mobile = json.getString("mobile");
             else
-                nodeinfo.mobile = "";
+                info.mobile = "";
         } catch (Exception e) {
-            // A parse failure leaves nodeinfo null, but a failure after it is created returns the
+            // A parse failure leaves info null, but a failure after it is created returns the
             // partly filled object.
             Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
-        return nodeinfo;
+        return info;
     }
 }

@@ -54,10 +54,10 @@ public class OrderAppHandler {
             ApiResult result1 = onconServiceClient.getPersonalAppList(sessionId, companyId,
                     userId);
             String stat = result1.getStatus();
-            AppDao appdao = new AppDao(accountId);
+            AppDao dao = new AppDao(accountId);
 
             if ("0".equals(stat)) {
-                appdao.clearApps();
+                dao.clearApps();
 
                 ArrayList<AppCategory> appClasses = (ArrayList) result1.getData();
                 String cpyId = MyApplication.getInstance().session.getCompanyId();
@@ -67,10 +67,10 @@ public class OrderAppHandler {
                 if (appClasses.size() != 0) {
 
                     for (AppCategory clas : appClasses) {
-                        appdao.insertCategory(clas.id, clas.name);
+                        dao.insertCategory(clas.id, clas.name);
                         for (AppInfo app : clas.apps) {
                             app.updTime = createTime;
-                            appdao.insertApp(app.appId, cpyId, app);
+                            dao.insertApp(app.appId, cpyId, app);
                         }
                     }
 

@@ -20,7 +20,7 @@ public class PopupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         // Item 0 cannot be used for pendingAction 2 or 3, and a toast is shown instead of acting.
         if (i == 0) {
             if (activity.pendingAction == 2) {

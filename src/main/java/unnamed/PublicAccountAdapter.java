@@ -72,7 +72,7 @@ public class PublicAccountAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int i, View view, ViewGroup parent) {
 
         ViewHolder viewholder = null;
 

@@ -35,15 +35,15 @@ public class PublicAccountApi extends BaseApi {
             JSONObject json = (JSONObject) base.getData();
             if (json != null) {
                 if (!json.isNull("pubaccountinfo")) {
-                    JSONArray jsonarray = json.getJSONArray("pubaccountinfo");
+                    JSONArray array = json.getJSONArray("pubaccountinfo");
                     List<PublicAccount> data = new ArrayList<PublicAccount>();
                     PublicAccount pubacc;
                     // An empty array still replaces the data with an empty list, so callers see a
                     // List rather than the raw JSON.
-                    if (jsonarray.length() > 0) {
-                        for (int i = 0; i < jsonarray.length(); i++) {
+                    if (array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
                             pubacc = new PublicAccount();
-                            JSONObject tmp = jsonarray.getJSONObject(i);
+                            JSONObject tmp = array.getJSONObject(i);
                             // A missing id or name becomes an empty string instead of null.
                             pubacc.id = tmp.has("pubaccountid") ? tmp.getString("pubaccountid") : "";
                             pubacc.name = tmp.has("pubaccountname") ? tmp.getString("pubaccountname") : "";
@@ -232,16 +232,16 @@ public class PublicAccountApi extends BaseApi {
             base = parseResult(response);
             JSONObject json = (JSONObject) base.getData();
             if (json != null && !json.isNull("data")) {
-                JSONArray jsonarray = json.getJSONArray("data");
+                JSONArray array = json.getJSONArray("data");
 
                 // Items use the snake_case keys of the key query, unlike the camel-free keys of
                 // public_account_get.
                 List data = new ArrayList();
                 PublicAccount pubacc;
-                if (jsonarray.length() > 0) {
-                    for (int i = 0; i < jsonarray.length(); i++) {
+                if (array.length() > 0) {
+                    for (int i = 0; i < array.length(); i++) {
                         pubacc = new PublicAccount();
-                        JSONObject tmp = jsonarray.getJSONObject(i);
+                        JSONObject tmp = array.getJSONObject(i);
                         pubacc.id = tmp.has("pubaccount_id") ? tmp.getString("pubaccount_id") : "";
                         pubacc.name = tmp.has("pubaccount_name") ? tmp.getString("pubaccount_name") : "";
                         pubacc.imageUrl = tmp.has("pubaccount_image") ? tmp.getString("pubaccount_image") : "";

@@ -15,7 +15,7 @@ public class SendTxtFinishClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         activity.finish();
     }
 }

@@ -17,9 +17,9 @@ public class SmsToggleCallback
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // Codes 1, 2 and 3 must stay distinct across these three callbacks.
-        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(1, apiresult).sendToTarget();
+        OffMsgNoticeActivity.getMessageHandler(activity).obtainMessage(1, result).sendToTarget();
     }
 }

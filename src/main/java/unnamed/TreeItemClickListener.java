@@ -20,7 +20,7 @@ public class TreeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
+    public void onItemClick(AdapterView<?> parent, View view, int i,
             long l) {
         RegDepartment dept = activity.treeItems.get(i);
         if (dept.expanded) {

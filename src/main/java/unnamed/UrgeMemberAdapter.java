@@ -55,7 +55,7 @@ public class UrgeMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertview, ViewGroup viewgroup) {
+    public View getView(int position, View convertview, ViewGroup parent) {
         UrgeMemberViewHolder vh;
         if(convertview == null){
             vh = new UrgeMemberViewHolder();
