@@ -30,10 +30,10 @@ public class FetchQrCodeTask
             MyQRCodeActivity.getHandler(activity).sendMessage(message);
         } else
         {
-            Message message1 = Message.obtain();
-            message1.obj = result;
-            message1.what = 2;
-            MyQRCodeActivity.getHandler(activity).sendMessage(message1);
+            Message message = Message.obtain();
+            message.obj = result;
+            message.what = 2;
+            MyQRCodeActivity.getHandler(activity).sendMessage(message);
         }
     }
 }

@@ -55,9 +55,9 @@ public class FriendCircleDetailHandler extends Handler {
 				// New comments go first in the list; likes go at the end.
 				comments.add(0, comment);
 			} else {
-				ArrayList<CommentItem> tmpComments2 = new ArrayList<CommentItem>();
-				tmpComments2.add(comment);
-				FriendCircleMessageDetailActivity.getDynamic(activity).comments = tmpComments2;
+				ArrayList<CommentItem> newComments = new ArrayList<CommentItem>();
+				newComments.add(comment);
+				FriendCircleMessageDetailActivity.getDynamic(activity).comments = newComments;
 			}
 
 			activity.handler.sendEmptyMessage(5);

@@ -24,12 +24,12 @@ public class HttpPostClient {
      */
     public String postForm(String spec, String content) {
 
-        String postStr1 = "info=";
-        postStr1 += content;
+        String postData = "info=";
+        postData += content;
 
 
         // Encodes with the platform default charset although the header says UTF-8.
-        return postBytes(spec, postStr1.getBytes(), 30000, "application/x-www-form-urlencoded; charset=UTF-8");
+        return postBytes(spec, postData.getBytes(), 30000, "application/x-www-form-urlencoded; charset=UTF-8");
     }
 
     /**

@@ -31,8 +31,8 @@ public class MsgCenterSearchAdapter extends BaseAdapter {
      * The items may mix Member, PhoneBookContact, PublicAccount and SIXmppGroupInfo entries. Clicks
      * are posted to the handler.
      */
-    public MsgCenterSearchAdapter(Context context2, ArrayList searchResultItems, Handler handler) {
-        this.context = context2;
+    public MsgCenterSearchAdapter(Context context, ArrayList searchResultItems, Handler handler) {
+        this.context = context;
         this.items = searchResultItems;
         this.handler = handler;
     }

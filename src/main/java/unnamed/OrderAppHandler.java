@@ -51,15 +51,15 @@ public class OrderAppHandler {
 
         try {
             OnconServiceClient onconServiceClient = new OnconServiceClient(MyApplication.getInstance());
-            ApiResult result1 = onconServiceClient.getPersonalAppList(sessionId, companyId,
+            ApiResult result = onconServiceClient.getPersonalAppList(sessionId, companyId,
                     userId);
-            String stat = result1.getStatus();
+            String stat = result.getStatus();
             AppDao dao = new AppDao(accountId);
 
             if ("0".equals(stat)) {
                 dao.clearApps();
 
-                ArrayList<AppCategory> appClasses = (ArrayList) result1.getData();
+                ArrayList<AppCategory> appClasses = (ArrayList) result.getData();
                 String cpyId = MyApplication.getInstance().session.getCompanyId();
                 String createTime = DateUtils.getFullDateTimeString(
                         "-", ":");
@@ -126,9 +126,9 @@ public class OrderAppHandler {
         try {
             OnconServiceClient onconServiceClient = new OnconServiceClient(MyApplication.getInstance());
 
-            ApiResult result1 = onconServiceClient.getAppClassByLevel();
+            ApiResult result = onconServiceClient.getAppClassByLevel();
 
-            String status = result1.getStatus();
+            String status = result.getStatus();
 
             AppDataStore appds = new AppDataStore(accountId);
 
@@ -136,7 +136,7 @@ public class OrderAppHandler {
 
                 appds.clearAppClasses();
 
-                List<AppClass> results = (List) result1.getData();
+                List<AppClass> results = (List) result.getData();
 
                 if (results != null && results.size() > 0) {
                     for (AppClass appClass : results) {

@@ -256,8 +256,8 @@ public class PublicAccountManager extends BaseAppHelper {
 						boolean hasExist = false;
 						Iterator<PublicAccount> it = list.iterator();
 						while (it.hasNext()) {
-							PublicAccount account1 = it.next();
-							if (account1.id.equals(account.id)) {
+							PublicAccount cached = it.next();
+							if (cached.id.equals(account.id)) {
 								hasExist = true;
 								break;
 							}
@@ -278,11 +278,11 @@ public class PublicAccountManager extends BaseAppHelper {
 					// Listeners are copied first so one that registers or unregisters during the
 					// callback does not change the list being walked. Each listener's errors are
 					// swallowed so the others still run.
-					List<Listener> listeners1 = new ArrayList<Listener>();
-					listeners1.addAll(listeners);
-					for (int i = 0; i < listeners1.size(); i++) {
+					List<Listener> listenersCopy = new ArrayList<Listener>();
+					listenersCopy.addAll(listeners);
+					for (int i = 0; i < listenersCopy.size(); i++) {
 						try {
-							listeners1.get(i).onItem(rst);
+							listenersCopy.get(i).onItem(rst);
 						} catch (Exception ex) {
 						}
 					}
@@ -301,11 +301,11 @@ public class PublicAccountManager extends BaseAppHelper {
 			// 发消息给界面通知
 			List listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
-				List<Listener> listeners1 = new ArrayList<Listener>();
-				listeners1.addAll(listeners);
-				for (int i = 0; i < listeners1.size(); i++) {
+				List<Listener> listenersCopy = new ArrayList<Listener>();
+				listenersCopy.addAll(listeners);
+				for (int i = 0; i < listenersCopy.size(); i++) {
 					try {
-						listeners1.get(i).onDetail(pa.id);
+						listenersCopy.get(i).onDetail(pa.id);
 					} catch (Exception ex) {
 					}
 				}
@@ -325,11 +325,11 @@ public class PublicAccountManager extends BaseAppHelper {
 			// 发消息给界面通知
 			List listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
-				List<Listener> listeners1 = new ArrayList<Listener>();
-				listeners1.addAll(listeners);
-				for (int i = 0; i < listeners1.size(); i++) {
+				List<Listener> listenersCopy = new ArrayList<Listener>();
+				listenersCopy.addAll(listeners);
+				for (int i = 0; i < listenersCopy.size(); i++) {
 					try {
-						listeners1.get(i).onDetail(pa.id);
+						listenersCopy.get(i).onDetail(pa.id);
 					} catch (Exception ex) {
 					}
 				}
@@ -358,11 +358,11 @@ public class PublicAccountManager extends BaseAppHelper {
 			// 发消息给界面通知
 			List listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
-				List<Listener> listeners1 = new ArrayList<Listener>();
-				listeners1.addAll(listeners);
-				for (int i = 0; i < listeners1.size(); i++) {
+				List<Listener> listenersCopy = new ArrayList<Listener>();
+				listenersCopy.addAll(listeners);
+				for (int i = 0; i < listenersCopy.size(); i++) {
 					try {
-						listeners1.get(i).onDetail(pa.id);
+						listenersCopy.get(i).onDetail(pa.id);
 					} catch (Exception ex) {
 					}
 				}

@@ -32,10 +32,10 @@ class TaskRunnable implements Runnable {
 			
 			
 		} else {
-			SendResult result2 = new SendResult();
-			result2.setStatus("1");
+			SendResult failure = new SendResult();
+			failure.setStatus("1");
 			if (owner.callback != null) {
-				owner.callback.onResult(result2);
+				owner.callback.onResult(failure);
 			}
 		}
 		
