@@ -83,7 +83,7 @@ import unnamed.LiveMessageCallback;
 import unnamed.FloatWindowListener;
 import unnamed.AppConfig;
 import unnamed.CircleManager;
-import unnamed.LinkShareApi;
+import unnamed.LiveApi;
 import unnamed.InfoDialog;
 import unnamed.BooleanCallback;
 import unnamed.LiveActionCallback;
@@ -1189,7 +1189,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new LinkShareApi(context).uploadLive(liveInfo);
+                new LiveApi(context).uploadLive(liveInfo);
             }
         }).start();
     }
@@ -1917,7 +1917,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request.groupId = params[0];
                 request.status = params[1];
                 apiResult = linkShareApi.queryViewerList(request, listResult);
@@ -1957,7 +1957,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request.groupId = params[0];
                 apiResult = linkShareApi.queryLiveList(request, listResult);
             } catch (Exception e) {
@@ -1988,7 +1988,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 liveId = params[0];
                 apiResult = linkShareApi.endLive(liveId);
             } catch (Exception e) {
@@ -2092,7 +2092,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 groupId = params[0];
                 code = params[1];
                 apiResult = linkShareApi.joinGroup(groupId, code);
@@ -2138,7 +2138,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 groupId = params[0];
                 apiResult = linkShareApi.queryLiveRight(groupId);
             } catch (Exception e) {
@@ -2185,7 +2185,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(CreateLiveRequest... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.saveLive(request);
             } catch (Exception e) {
@@ -2225,7 +2225,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LiveInfo... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.startLive(request);
             } catch (Exception e) {
@@ -2265,7 +2265,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LiveStateRequest... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.updateLiveState(request);
             } catch (Exception e) {
@@ -2305,7 +2305,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LiveInfo... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.uploadLive(request);
             } catch (Exception e) {
@@ -2345,7 +2345,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LiveInfo... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.queryLiveStatus(request);
             } catch (Exception e) {
@@ -2385,7 +2385,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LikeRequest... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.sendLike(request);
             } catch (Exception e) {
@@ -2424,7 +2424,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(ReportRequest... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.removeLive(request);
             } catch (Exception e) {
@@ -2462,7 +2462,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LiveInfo... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.queryLiveInfo(request);
             } catch (Exception e) {
@@ -2523,7 +2523,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
             ApiResult apiResult = null;
             if(runEndLiveTask) {
                 try {
-                    LinkShareApi linkShareApi = new LinkShareApi(context);
+                    LiveApi linkShareApi = new LiveApi(context);
                     request = params[0];
                     apiResult = linkShareApi.stopLive(request);
                 } catch (Exception e) {
@@ -2554,7 +2554,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(LiveInfo... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request = params[0];
                 apiResult = linkShareApi.reportLive(request);
             } catch (Exception e) {
@@ -2596,7 +2596,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request.groupId = params[0];
                 apiResult = linkShareApi.queryLiveReplay(request, listResult);
             } catch (Exception e) {
@@ -2633,7 +2633,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request.groupId = params[0];
                 // from yesterday's start
                 Calendar cal = Calendar.getInstance();
@@ -2672,7 +2672,7 @@ public class LiveController extends BaseController implements LiveViewCallback, 
         public ApiResult doInBackground(String... params) {
             ApiResult apiResult;
             try {
-                LinkShareApi linkShareApi = new LinkShareApi(context);
+                LiveApi linkShareApi = new LiveApi(context);
                 request.groupId = params[0];
                 apiResult = linkShareApi.queryLiveMembers(request, listResult);
             } catch (Exception e) {

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * members. A method given a LiveInfo fills it from the answer; a method given a LiveListResult
  * fills the list. All answer the server's ApiResult (status "1" when there was no answer).
  */
-public class LinkShareApi extends BaseApi {
+public class LiveApi extends BaseApi {
 
     private static final String VERSION = "1.0";
 
-    public LinkShareApi(Context context) {
+    public LiveApi(Context context) {
         super(context);
     }
 
