@@ -32,7 +32,7 @@ public class CollectionAdapter extends BaseAdapter {
 
     private Context context;
 
-    private MessageSender userCache;
+    private MyCollDao userCache;
 
     /**
      * These view type ids must match the values returned by getItemViewType and the cases in
@@ -54,7 +54,7 @@ public class CollectionAdapter extends BaseAdapter {
         typeAudio = 3;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        userCache = new MessageSender(
+        userCache = new MyCollDao(
                 AccountManager.getInstance().getUsername());
         this.items = items;
 

@@ -14,13 +14,13 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import java.util.UUID;
 
 import unnamed.AccountManager;
-import unnamed.MessageSender;
+import unnamed.MyCollDao;
 
 public class MyCollAddTextActivity extends BaseActivity {
     
     private TextView contentView;
     private SIXmppMessage message;
-    private MessageSender collectionManager;
+    private MyCollDao collectionManager;
     private String title;
     private String text;
     private TextView titleView;
@@ -48,7 +48,7 @@ public class MyCollAddTextActivity extends BaseActivity {
                 titleView.setText(title);
             }
         }
-        collectionManager = new MessageSender(AccountManager.getInstance().getDatabaseName());
+        collectionManager = new MyCollDao(AccountManager.getInstance().getDatabaseName());
         message = new SIXmppMessage();
     }
     

@@ -40,7 +40,7 @@ import unnamed.DensityUtil;
 import unnamed.DisplayNameResolver;
 import unnamed.CollectionsItemClickListener;
 import unnamed.CollectionsItemLongClickListener;
-import unnamed.MessageSender;
+import unnamed.MyCollDao;
 import unnamed.AddMenuClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.StringUtils2;
@@ -81,7 +81,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
 
     private DisplayNameResolver dateHelper;
 
-    private MessageSender collectionDao;
+    private MyCollDao collectionDao;
 
     private ArrayList<AudioMessageInfo> collections;
     private SIXmppMessage message;
@@ -95,7 +95,7 @@ public class MyCollectionsActivity extends BaseActivity implements TextView.OnEd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collections);
-        collectionDao = new MessageSender(AccountManager.getInstance().getAccountName());
+        collectionDao = new MyCollDao(AccountManager.getInstance().getAccountName());
         items = new ArrayList<String>();
         // Fills items with the ten strings "0" through "9".
         for (int i = 0; i < 10; i++) {

@@ -25,7 +25,7 @@ import java.util.UUID;
 import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.ChatConstants;
-import unnamed.MessageSender;
+import unnamed.MyCollDao;
 
 /**
  * Activity that records a voice clip while the record button is held, then sends it as an audio
@@ -48,7 +48,7 @@ public class MycollAddVoiceActivity extends BaseActivity implements View.OnTouch
 	int offsetX ;
 	int offsetY ;
 	private SIXmppMessage message;
-	private MessageSender messageSender ;
+	private MyCollDao messageSender ;
 	private RecordCompleteListener recordCompleteListener = new RecordCompleteListener();
 	
 	@Override
@@ -64,7 +64,7 @@ public class MycollAddVoiceActivity extends BaseActivity implements View.OnTouch
 		this.recordButton.setOnTouchListener(this);
 		this.amplitudeView.setIlbcRecorder(recorder);
 		message = new SIXmppMessage();
-		this.messageSender = new MessageSender(AccountManager.getInstance().getAccount());
+		this.messageSender = new MyCollDao(AccountManager.getInstance().getAccount());
 	}
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {

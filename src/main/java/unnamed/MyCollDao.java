@@ -13,16 +13,16 @@ import java.util.ArrayList;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Persists collected messages in the "mycoll" table of the database for one call id; public
+ * Persists collected messages in the "mycoll" table of one account's database; public
  * methods are synchronized so calls on one instance do not interleave.
  */
-public class MessageSender {
+public class MyCollDao {
 
 	private SQLiteDatabase database;
 	private Context context = MyApplication.getInstance().getApplicationContext();
 
-	public MessageSender(String callId) {
-		database = DatabaseManager.getInstance().getDatabase(callId);
+	public MyCollDao(String dbName) {
+		database = DatabaseManager.getInstance().getDatabase(dbName);
 	}
 
 	/**
