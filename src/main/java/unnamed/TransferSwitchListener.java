@@ -41,7 +41,7 @@ public class TransferSwitchListener implements CompoundButton.OnCheckedChangeLis
             boolean result = m.matches();
 
             if (result) {
-                SyncContactInfo target = new SyncContactInfo();
+                SmsForwardTarget target = new SmsForwardTarget();
                 target.phone = phone;
 
                 // The target is sent with status "0".

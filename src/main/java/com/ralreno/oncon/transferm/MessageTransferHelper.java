@@ -3,7 +3,7 @@ package com.ralreno.oncon.transferm;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.SyncContactInfo;
+import unnamed.SmsForwardTarget;
 
 /**
  * The SMS forwarding setting of the phone: the number received SMS go to while it is open
@@ -20,7 +20,7 @@ public class MessageTransferHelper {
     }
 
     /** Forwarding on, to target.phone. */
-    public void open(SyncContactInfo target) {
+    public void open(SmsForwardTarget target) {
         prefs.edit().putString("phone", target.phone).putString("status", target.status).commit();
     }
 
@@ -30,12 +30,12 @@ public class MessageTransferHelper {
     }
 
     /** The forwarding target, null while forwarding is off. */
-    public SyncContactInfo getTarget() {
+    public SmsForwardTarget getTarget() {
         String phone = prefs.getString("phone", null);
         if (phone == null) {
             return null;
         }
-        SyncContactInfo target = new SyncContactInfo();
+        SmsForwardTarget target = new SmsForwardTarget();
         target.phone = phone;
         target.status = prefs.getString("status", "0");
         return target;

@@ -7,7 +7,7 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
-import unnamed.SyncContactInfo;
+import unnamed.SmsForwardTarget;
 
 /**
  * Forwards each SMS received to the number set on TransferMessageActivity, with its sender in
@@ -20,7 +20,7 @@ public class SmsTransferReceiver extends BroadcastReceiver {
         if (!Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
             return;
         }
-        SyncContactInfo target = new MessageTransferHelper(context).getTarget();
+        SmsForwardTarget target = new MessageTransferHelper(context).getTarget();
         if (target == null || !"0".equals(target.status)) {
             return;
         }

@@ -9,7 +9,7 @@ import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.widget.TitleView;
 
-import unnamed.SyncContactInfo;
+import unnamed.SmsForwardTarget;
 import unnamed.TransferSwitchListener;
 
 /**
@@ -33,7 +33,7 @@ public class TransferMessageActivity extends BaseActivity {
         switchView = (CompoundButton) findViewById(R.id.transfer_switch);
         transferHelper = new MessageTransferHelper(this);
 
-        SyncContactInfo target = transferHelper.getTarget();
+        SmsForwardTarget target = transferHelper.getTarget();
         if (target != null) {
             phoneInput.setText(target.phone);
             phoneInput.setEnabled(false);
