@@ -14,7 +14,7 @@ import com.ralreno.oncon.app.im.ui.IMListFragment;
 import com.ralreno.oncon.module.service.ServiceFragment;
 
 import unnamed.MainInitRunnable;
-import unnamed.MainRefreshRunnable;
+import unnamed.UpdateCheckRunnable;
 import unnamed.RhtxServiceStarterTask;
 import unnamed.SkinInflaterFactory;
 import unnamed.TabAdapter;
@@ -56,7 +56,7 @@ public class FragmentMainActivity extends FragmentBaseActivity implements TabSpe
         MyApplication.getInstance().addListener("LISTENER_CHANGE_TABSPEC", this);
         MyApplication.getInstance().addListener("LISTENER_SWITCH_TAB", this);
         // Checks for an app update once the screen is up.
-        handler.post(new MainRefreshRunnable(this));
+        handler.post(new UpdateCheckRunnable(this));
         // Starts the SIP service (RhtxService) when the account has a SIP account.
         new RhtxServiceStarterTask().execute();
     }

@@ -5,10 +5,10 @@ import com.ralreno.oncon.activity.FragmentMainActivity;
 /**
  * Starts an update check with argument 1.
  */
-public class MainRefreshRunnable implements Runnable {
+public class UpdateCheckRunnable implements Runnable {
     final FragmentMainActivity activity;
 
-    public MainRefreshRunnable(FragmentMainActivity fragmentMainActivity) {
+    public UpdateCheckRunnable(FragmentMainActivity fragmentMainActivity) {
         this.activity = fragmentMainActivity;
     }
 
