@@ -31,7 +31,7 @@ import unnamed.ContactSyncClickListener;
 import unnamed.DensityUtil;
 import unnamed.DisplayNameResolver;
 import unnamed.FriendCircleListHandler;
-import unnamed.FriendCircleLoadThread;
+import unnamed.PrimaryEnterInfoThread;
 import unnamed.OpenMessageClickListener;
 import unnamed.SelfDetailClickListener;
 import unnamed.SourceDynamic;
@@ -467,7 +467,7 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 
 	@SuppressWarnings("unused")
 	private void get_primaryenterinfo() {
-		FriendCircleLoadThread pt= new FriendCircleLoadThread(this);
+		PrimaryEnterInfoThread pt= new PrimaryEnterInfoThread(this);
 		pt.start();
 	}
 }

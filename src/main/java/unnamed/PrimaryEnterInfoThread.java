@@ -6,10 +6,10 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleListView;
  * Fetches the primary enterprise info off the UI thread and passes the result to the handler as
  * what 1.
  */
-public class FriendCircleLoadThread extends Thread {
+public class PrimaryEnterInfoThread extends Thread {
     final FriendCircleListView listView;
 
-    public FriendCircleLoadThread(FriendCircleListView listView) {
+    public PrimaryEnterInfoThread(FriendCircleListView listView) {
         this.listView = listView;
     }
 
