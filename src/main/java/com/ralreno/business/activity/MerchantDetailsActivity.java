@@ -37,7 +37,7 @@ import unnamed.MenuAdapter;
 import unnamed.MerchantDetailsBackgroundCallback;
 import unnamed.MerchantDetailsInfoTask;
 import unnamed.MerchantDetailsItemClickListener;
-import unnamed.MerchantDetailsLoadRunnable;
+import unnamed.MerchantLocateRunnable;
 import unnamed.MerchantDetailsQueryTask;
 import unnamed.MerchantDetailsRefreshListener;
 import unnamed.ShareManager;
@@ -262,7 +262,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 		
 		// Starts a separate background runnable before the detail and menu loads; its work is not
 		// ordered against theirs.
-		Thread th = new Thread(new MerchantDetailsLoadRunnable(this));
+		Thread th = new Thread(new MerchantLocateRunnable(this));
 		th.start();
 
 		// Without an enter code, neither load starts and the dialog is never shown.

@@ -5,11 +5,11 @@ import com.ralreno.business.activity.MerchantDetailsActivity;
 /**
  * Requests a location fix for the details page, with the activity receiving the result.
  */
-public class MerchantDetailsLoadRunnable implements Runnable {
+public class MerchantLocateRunnable implements Runnable {
 
     final MerchantDetailsActivity activity;
 
-    public MerchantDetailsLoadRunnable(MerchantDetailsActivity activity) {
+    public MerchantLocateRunnable(MerchantDetailsActivity activity) {
         this.activity = activity;
     }
 
