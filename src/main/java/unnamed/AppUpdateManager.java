@@ -111,7 +111,7 @@ public class AppUpdateManager {
                 } else {
             		    // The local path is the download directory plus the version plus the URL's
             		    // last path segment, for example dir + "2.1.0" + "app.apk".
-            		    String localFilePath = HeaderNames.downloadDir+updateInfo.getVersion()+updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf("/")+1);
+            		    String localFilePath = DownloadDirs.downloadDir+updateInfo.getVersion()+updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf("/")+1);
             		    // The concatenation cannot give an empty string, so this branch never
             		    // runs.
             		    if("".equals(localFilePath)){
@@ -148,7 +148,7 @@ public class AppUpdateManager {
                 updateIntent.putExtra("appversion", updateInfo.getVersion());
                 updateIntent.putExtra("url", updateInfo.getUrl());
                 updateIntent.putExtra("info", updateInfo);
-                String localFilePath = HeaderNames.downloadDir+updateInfo.getVersion()+updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf("/")+1);
+                String localFilePath = DownloadDirs.downloadDir+updateInfo.getVersion()+updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf("/")+1);
                 updateIntent.putExtra("localFilePath", localFilePath);
                 
                 // The parts are compared as numbers when both are numeric, otherwise as strings.
@@ -235,7 +235,7 @@ public class AppUpdateManager {
                 // and the extension is lowercased.
                 String fileExt = url.substring(url.lastIndexOf(".") + 1, url.length()).toLowerCase();
                 String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-                fileName = HeaderNames.downloadDir+updateInfo.getVersion()+fileName+"."+fileExt;
+                fileName = DownloadDirs.downloadDir+updateInfo.getVersion()+fileName+"."+fileExt;
                 this.apkFile = new File(fileName);
                 MyApplication.downloadPending = false;
                 this.downloader.path = fileName;

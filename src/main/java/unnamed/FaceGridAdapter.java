@@ -166,7 +166,7 @@ public class FaceGridAdapter extends BaseAdapter {
 			}else {
 
 				String picname = icon.concat(".").concat(item.suffix);
-				String spath = HeaderNames.faceDir.concat(picname);
+				String spath = DownloadDirs.faceDir.concat(picname);
 				String bpath = item.urlPrefix.concat(picname);
 				ImageLoader4.loadFace(context,bpath,spath,picname,viewHolder.iconView,item);
 			}

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.AppUpdateManager;
-import unnamed.HeaderNames;
+import unnamed.DownloadDirs;
 import unnamed.ThirdPartyLoginCallback;
 import unnamed.UpdateChecker;
 
@@ -171,7 +171,7 @@ public class LoginTest {
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("What is new", shadowOf(offer).getMessage());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            File apk = new File(HeaderNames.downloadDir + "4.8.0oncon.apk");
+            File apk = new File(DownloadDirs.downloadDir + "4.8.0oncon.apk");
             assertTrue(LocalServer.waitUntil(() -> apk.length() == "package".length()));
         } finally {
             updates.stop();
@@ -182,7 +182,7 @@ public class LoginTest {
     @Test
     public void anUpdateCutShortEarlierIsDownloadedWhole() throws Exception {
         LocalServer updates = updateServer();
-        File apk = new File(HeaderNames.downloadDir + "4.8.0oncon.apk");
+        File apk = new File(DownloadDirs.downloadDir + "4.8.0oncon.apk");
         apk.getParentFile().mkdirs();
         java.nio.file.Files.write(apk.toPath(), "pack".getBytes());
         try {
