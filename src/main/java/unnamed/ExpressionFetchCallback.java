@@ -19,7 +19,7 @@ class ExpressionFetchCallback implements AccountRequester.ResultCallback {
                 if (result.getData() instanceof ArrayList) {
                     items = new ArrayList<FaceItem>();
                     for (Object o : (ArrayList<?>) result.getData()) {
-                        items.add(o instanceof MessageItem ? FaceItem.from((MessageItem) o) : (FaceItem) o);
+                        items.add(o instanceof GifFaceItem ? FaceItem.from((GifFaceItem) o) : (FaceItem) o);
                     }
                 }
                 int length = listener.adapter.faces.size();

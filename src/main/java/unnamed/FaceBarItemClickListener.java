@@ -17,7 +17,7 @@ public class FaceBarItemClickListener implements AdapterView.OnItemClickListener
         // 改变页卡图标
         faceBar.groupAdapter.setSelectedPosition(groupPosition);
         // 判断是否为刷新取数据view
-        if (((MessageItem) faceBar.groupAdapter.getItems().get(groupPosition)).isRefreshItem) {
+        if (((GifFaceItem) faceBar.groupAdapter.getItems().get(groupPosition)).isRefreshItem) {
             // The refresh entry requests the face list for the current account. Without a mobile
             // number nothing is requested, though the entry is already marked selected.
             String mobile = AccountManager.getInstance().getMobile();

@@ -6,10 +6,10 @@ package unnamed;
 class FaceDisplayTask implements Runnable {
 	final FaceLoadCallback callback;
 	final String localUrl;
-	final MessageItem info;
+	final GifFaceItem info;
 
 	FaceDisplayTask(FaceLoadCallback faceLoadCallback, String localUrl,
-			MessageItem messageinfo) {
+			GifFaceItem messageinfo) {
 		this.callback = faceLoadCallback;
 		this.localUrl = localUrl;
 		this.info = messageinfo;

@@ -13,7 +13,7 @@ public class FaceItem {
     public boolean isActionButton;
 
     /** The panel item of an expression the server lists (an expression package's item). */
-    public static FaceItem from(MessageItem item) {
+    public static FaceItem from(GifFaceItem item) {
         FaceItem face = new FaceItem();
         face.name = item.name;
         face.fileName = item.extension == null || item.extension.length() == 0 ? item.name

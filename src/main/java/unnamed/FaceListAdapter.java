@@ -14,7 +14,7 @@ import com.ralreno.oncon.R;
 import java.util.ArrayList;
 
 public class FaceListAdapter extends BaseAdapter {
-	private ArrayList<MessageItem> items;
+	private ArrayList<GifFaceItem> items;
 	private Context context;
 	private String defaultText = "";
 	ImageLoader4 imageLoader = null;
@@ -27,10 +27,10 @@ public class FaceListAdapter extends BaseAdapter {
 		this.selectedIndex = selectedIndex;
 		System.out.println("点击第"+selectedIndex+"分类");
 	}
-	public ArrayList<MessageItem> getItems() {
+	public ArrayList<GifFaceItem> getItems() {
 		return items;
 	}
-	public FaceListAdapter(Context ctx, ArrayList<MessageItem> items){
+	public FaceListAdapter(Context ctx, ArrayList<GifFaceItem> items){
 		super();
 		this.context = ctx;
 		this.items = items;
@@ -68,7 +68,7 @@ public class FaceListAdapter extends BaseAdapter {
 		}else{
 			holder = (FaceViewHolder) convertView.getTag();
 		}
-		MessageItem item = items.get(position);
+		GifFaceItem item = items.get(position);
 		if (position == items.size() - 1) {
 			holder.line.setVisibility(View.INVISIBLE);
 		} else {

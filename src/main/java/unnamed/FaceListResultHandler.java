@@ -15,7 +15,7 @@ class FaceListResultHandler implements AccountRequester.ResultCallback
     public void onResult(ApiResult remoteResult) {
         // A null result changes nothing and posts no refresh.
         if (remoteResult != null) {
-            ArrayList<MessageItem> messages = (ArrayList<MessageItem>) remoteResult
+            ArrayList<GifFaceItem> messages = (ArrayList<GifFaceItem>) remoteResult
                     .getData();
             // The last item is taken to be the refresh entry. It is removed, the new items are
             // appended, and a fresh entry is added at the end. If the list was empty, items are
@@ -25,12 +25,12 @@ class FaceListResultHandler implements AccountRequester.ResultCallback
                 itemClickListener.faceBar.faceItems.remove(sum - 1);
             }
             if (messages != null) {
-                for (MessageItem item : messages) {
+                for (GifFaceItem item : messages) {
                     itemClickListener.faceBar.faceItems.add(item);
                 }
             }
             if (sum > 0 && messages != null) {
-                MessageItem item = new MessageItem();
+                GifFaceItem item = new GifFaceItem();
                 item.isRefreshItem = true;
                 itemClickListener.faceBar.faceItems.add(item);
             }

@@ -14,7 +14,7 @@ class FaceLoadCallback implements AccountRequester.ResultCallback {
 	public void onResult(ApiResult result) {
 		if (result == null)
 			return;
-		MessageItem messageinfo = (MessageItem) result.getData();
+		GifFaceItem messageinfo = (GifFaceItem) result.getData();
 
 		// 获取到表情地址
 		if (messageinfo != null) {

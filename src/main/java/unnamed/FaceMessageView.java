@@ -30,7 +30,7 @@ public class FaceMessageView extends ImageView implements ChatMessageView {
 		if (text.indexOf(".") >= 0) {
 			msgID = text.substring(0, text.indexOf("."));
 		}
-		MessageItem messageInfo = ImageLoader4.getInstance(
+		GifFaceItem messageInfo = ImageLoader4.getInstance(
 				AccountManager.getInstance().getUsername()).findItem(msgID);
 		// Type "0" faces come from bundled resources. Type "1" faces come from localPath and use
 		// their stored extension.

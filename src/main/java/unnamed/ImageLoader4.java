@@ -46,7 +46,7 @@ public class ImageLoader4 {
     }
 
     /** 按表情名（不含扩展名）查表情，没有时为 null */
-    public MessageItem findItem(String name) {
+    public GifFaceItem findItem(String name) {
         if (db == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public class ImageLoader4 {
             c = db.rawQuery("select image_name, isdefault, extension_name, suburl from gifface where image_name = ?",
                     new String[]{name});
             if (c != null && c.moveToFirst()) {
-                MessageItem item = new MessageItem();
+                GifFaceItem item = new GifFaceItem();
                 item.name = c.getString(0);
                 item.type = c.getString(1);
                 item.extension = c.getString(2);
@@ -79,8 +79,8 @@ public class ImageLoader4 {
         FaceHelper.getAllDefaultFace(json, db, clear);
     }
 
-    private static MessageItem toItem(JSONObject o, String localPath, String type) {
-        MessageItem item = new MessageItem();
+    private static GifFaceItem toItem(JSONObject o, String localPath, String type) {
+        GifFaceItem item = new GifFaceItem();
         item.name = o.optString("image_name", o.optString("name"));
         item.extension = o.optString("extension_name", o.optString("extension"));
         item.suffix = item.extension;
@@ -91,7 +91,7 @@ public class ImageLoader4 {
     }
 
     /** 解析服务端返回的一个表情 */
-    public static MessageItem parseItem(String json, String localPath, String type) {
+    public static GifFaceItem parseItem(String json, String localPath, String type) {
         try {
             JSONObject o = new JSONObject(json);
             if (o.has("face")) {
@@ -105,8 +105,8 @@ public class ImageLoader4 {
     }
 
     /** 解析服务端返回的表情列表（数组或带 "list" 数组的对象） */
-    public static ArrayList<MessageItem> parseList(String json, String localPath, String type) {
-        ArrayList<MessageItem> items = new ArrayList<MessageItem>();
+    public static ArrayList<GifFaceItem> parseList(String json, String localPath, String type) {
+        ArrayList<GifFaceItem> items = new ArrayList<GifFaceItem>();
         try {
             String s = json.trim();
             JSONArray array = s.startsWith("[") ? new JSONArray(s) : new JSONObject(s).optJSONArray("list");
@@ -121,12 +121,12 @@ public class ImageLoader4 {
         return items;
     }
 
-    public static ArrayList<MessageItem> parseList(String json, String localPath) {
+    public static ArrayList<GifFaceItem> parseList(String json, String localPath) {
         return parseList(json, localPath, null);
     }
 
     /** 显示表情：localUrl 为空时用资源 resId */
-    public static void loadFace(Context context, String localUrl, int resId, ImageView view, MessageItem item) {
+    public static void loadFace(Context context, String localUrl, int resId, ImageView view, GifFaceItem item) {
         if (localUrl == null || localUrl.length() == 0) {
             Glide.with(context).asGif().load(resId).into(view);
         } else {

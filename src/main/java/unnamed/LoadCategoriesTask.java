@@ -24,7 +24,7 @@ class LoadCategoriesTask implements AccountRequester.TaskBody {
         if (!StringUtils2.isEmpty(o)) {
             ret = new ApiResult();
             // Parses with the current user's key and the given type.
-            ArrayList<MessageItem> items = ImageLoader4.parseList(o,
+            ArrayList<GifFaceItem> items = ImageLoader4.parseList(o,
                     ImageLoader4.forUser(AccountManager.getInstance().getUserId()).key, type);
 
             ret.setStatus("0");

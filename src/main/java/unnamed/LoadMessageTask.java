@@ -21,7 +21,7 @@ class LoadMessageTask implements AccountRequester.TaskBody {
 
         if (!StringUtils2.isEmpty(o)) {
             ret = new ApiResult();
-            MessageItem item = ImageLoader4.parseItem(o,
+            GifFaceItem item = ImageLoader4.parseItem(o,
                     ImageLoader4.forUser(AccountManager.getInstance().getUserId()).key, type);
 
             ret.setStatus("0");

@@ -21,7 +21,7 @@ class LoadMessagesTask implements AccountRequester.TaskBody {
         if (!StringUtils2.isEmpty(o)) {
             ret = new ApiResult();
             // Same as LoadCategoriesTask, but parses without a type.
-            ArrayList<MessageItem> items = ImageLoader4.parseList(o,
+            ArrayList<GifFaceItem> items = ImageLoader4.parseList(o,
                     ImageLoader4.forUser(AccountManager.getInstance().getUserId()).key);
 
             ret.setStatus("0");

@@ -22,7 +22,7 @@ import unnamed.MessageView;
 import unnamed.FaceConstants;
 import unnamed.FaceUtil;
 import unnamed.ApiResult;
-import unnamed.MessageItem;
+import unnamed.GifFaceItem;
 
 public class GifStaticImageView extends ImageView implements MessageView {
 
@@ -85,7 +85,7 @@ public class GifStaticImageView extends ImageView implements MessageView {
                                         @Override
                                         public void onResult(ApiResult apiResult) {
                                             if (apiResult != null) {
-                                                final GifFaceData filedata = toFaceData((MessageItem) apiResult.getData());
+                                                final GifFaceData filedata = toFaceData((GifFaceItem) apiResult.getData());
                                                 if (filedata != null) {
                                                     // Unlike the branches above, this uses the full name
                                                     // including its extension.
@@ -121,8 +121,8 @@ public class GifStaticImageView extends ImageView implements MessageView {
         }
     }
 
-    /** The face the server gave (a MessageItem of the face list) as a row of the face table. */
-    private static GifFaceData toFaceData(MessageItem item) {
+    /** The face the server gave (a GifFaceItem of the face list) as a row of the face table. */
+    private static GifFaceData toFaceData(GifFaceItem item) {
         if (item == null) {
             return null;
         }

@@ -34,7 +34,7 @@ import unnamed.FaceBarPageListener;
 import unnamed.FaceBarRefresher;
 import unnamed.FaceGridAdapter;
 import unnamed.FaceItem;
-import unnamed.MessageItem;
+import unnamed.GifFaceItem;
 
 /**
  * 聊天输入栏的表情面板：按页显示内置表情（每页 20 个和一个删除键），下方是翻页指示点和表情分组。
@@ -54,7 +54,7 @@ public class IMMessageFaceBar extends LinearLayout {
     public LinearLayout pointerLayout;
 
     /** 表情分组的数据 */
-    public ArrayList<MessageItem> faceItems = new ArrayList<MessageItem>();
+    public ArrayList<GifFaceItem> faceItems = new ArrayList<GifFaceItem>();
 
     public final Handler handler = new Handler();
 
@@ -197,15 +197,15 @@ public class IMMessageFaceBar extends LinearLayout {
      */
     public static class GroupAdapter extends BaseAdapter {
 
-        private final ArrayList<MessageItem> items;
+        private final ArrayList<GifFaceItem> items;
 
         private int selectedPosition = 0;
 
-        GroupAdapter(ArrayList<MessageItem> items) {
+        GroupAdapter(ArrayList<GifFaceItem> items) {
             this.items = items;
         }
 
-        public ArrayList<MessageItem> getItems() {
+        public ArrayList<GifFaceItem> getItems() {
             return items;
         }
 

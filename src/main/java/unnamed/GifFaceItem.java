@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 一个表情（gifface 表的一行，或表情面板里的一格）
  */
-public class MessageItem implements Serializable {
+public class GifFaceItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
