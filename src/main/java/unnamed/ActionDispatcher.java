@@ -152,7 +152,7 @@ public class ActionDispatcher {
             }
             return start(intent);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return false;
         }
     }
@@ -165,7 +165,7 @@ public class ActionDispatcher {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return false;
         }
     }

@@ -69,9 +69,9 @@ public class ApiRequest {
             response = MyApplication.getInstance().getResources().getString(R.string.net_address_is_empty);
         } else {
             // 打印请求的接口地址
-            Logger2.debug(AppConstants.TAG, url);
+            LogUtil.debug(AppConstants.TAG, url);
             try {
-                Logger2.debug(AppConstants.TAG, url);
+                LogUtil.debug(AppConstants.TAG, url);
                 // Any exception from the transport, including timeouts, is swallowed here and
                 // turned into "" so that the emptiness check below sees it.
                 response = httpClient.send(url, params, timeout, method, listener);
@@ -89,7 +89,7 @@ public class ApiRequest {
                 for (int i = 0; i < len; i++) {
                     // The end index is capped at length(). For the 2500-character example, the
                     // last chunk is 2000..2500, not 2000..3000.
-                    Logger2.debug(AppConstants.TAG, "res:" + len + ":" + i + ":" + response.substring(i * 1000,
+                    LogUtil.debug(AppConstants.TAG, "res:" + len + ":" + i + ":" + response.substring(i * 1000,
                             (i + 1) * 1000 > response.length() ? response.length() : (i + 1) * 1000));
                 }
             }
@@ -556,7 +556,7 @@ public class ApiRequest {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger2.debug(AppConstants.TAG, e.toString());
+            LogUtil.debug(AppConstants.TAG, e.toString());
         }
         return result;
     }
@@ -778,7 +778,7 @@ public class ApiRequest {
 
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
-            Logger2.debug(AppConstants.TAG, e.toString());
+            LogUtil.debug(AppConstants.TAG, e.toString());
         }
         return result;
     }

@@ -122,7 +122,7 @@ public class AppClickHandler {
         try {
             return context.getPackageManager().getInstalledPackages(0);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return new ArrayList<PackageInfo>();
         }
     }
@@ -187,7 +187,7 @@ public class AppClickHandler {
                 info.versionName = json.optString("version", json.optString("versionName", ""));
                 break;
             } catch (Exception e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
         }
         return info;
@@ -366,7 +366,7 @@ public class AppClickHandler {
         try {
             new AllAppHelper(user()).addRecentApp(app);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         String enterId = member == null ? "" : StringUtils3.nullToEmpty(member.enterid);
         String appKey = member != null && !TextUtils.isEmpty(member.enter_code) ? member.enter_code
@@ -472,7 +472,7 @@ public class AppClickHandler {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             showToast(R.string.moreapp_open_fail);
         }
     }

@@ -58,7 +58,7 @@ public class AppStateManager {
             try {
                 popup.dismiss();
             } catch (Exception e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
         }
     }

@@ -189,7 +189,7 @@ public class AsyncImageLoader {
             in.close();
             temp.renameTo(file);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -46,7 +46,7 @@ public class BaseApi {
             json.put("action", "request");
             json.put("type", type);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return json;
     }
@@ -162,7 +162,7 @@ public class BaseApi {
             in.close();
             return new String(bos.toByteArray(), "UTF-8").trim();
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, url + ": " + e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, url + ": " + e.getMessage(), e);
             return null;
         } finally {
             current = null;

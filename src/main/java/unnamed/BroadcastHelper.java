@@ -159,7 +159,7 @@ public class BroadcastHelper {
                 c.unregisterReceiver(netChangeReceiver);
             }
         } catch (IllegalArgumentException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         netReceiver = null;
         locReceiver = null;

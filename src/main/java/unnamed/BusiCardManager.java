@@ -177,7 +177,7 @@ public class BusiCardManager {
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
             return parseCard(result.getText());
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         }
     }

@@ -16,9 +16,9 @@ public class CacheCleaner {
 
 		// 删除缓存文件
 		File cacheDir = new File(context.getCacheDir().getAbsolutePath());
-		Logger2.info(AppConstants.TAG, "CacheDir path=" + context.getCacheDir().getAbsolutePath());
+		LogUtil.info(AppConstants.TAG, "CacheDir path=" + context.getCacheDir().getAbsolutePath());
 		File webviewCacheDir = new File(context.getDir("webview", 0).getAbsolutePath());
-		Logger2.info(AppConstants.TAG, "webviewCacheDir path=" + context.getDir("webview", 0).getAbsolutePath());
+		LogUtil.info(AppConstants.TAG, "webviewCacheDir path=" + context.getDir("webview", 0).getAbsolutePath());
 		// 删除webview目录下的内容
 		if (webviewCacheDir.exists()) {
 			deleteFile(webviewCacheDir);
@@ -39,7 +39,7 @@ public class CacheCleaner {
 	 * Deletes recursively, including the directory itself; a failed delete is ignored.
 	 */
 	public static void deleteFile(File file) {
-		Logger2.debug(AppConstants.TAG, "delete file path=" + file.getAbsolutePath());
+		LogUtil.debug(AppConstants.TAG, "delete file path=" + file.getAbsolutePath());
 		if (file.exists()) {
 			if (file.isFile()) {
 				file.delete();
@@ -52,7 +52,7 @@ public class CacheCleaner {
 			}
 			file.delete();
 		} else {
-			Logger2.info(AppConstants.TAG, "delete file no exists " + file.getAbsolutePath());
+			LogUtil.info(AppConstants.TAG, "delete file no exists " + file.getAbsolutePath());
 		}
 	}
 

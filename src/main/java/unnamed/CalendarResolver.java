@@ -39,7 +39,7 @@ public class CalendarResolver {
                 return c.getInt(0);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (c != null) {
                 c.close();
@@ -64,7 +64,7 @@ public class CalendarResolver {
             Uri created = resolver.insert(uri, values);
             return created == null ? -1 : (int) ContentUris.parseId(created);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return -1;
         }
     }

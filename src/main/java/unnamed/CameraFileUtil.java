@@ -62,7 +62,7 @@ public class CameraFileUtil {
             out.flush();
             return file.getAbsolutePath();
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         } finally {
             if (out != null) {

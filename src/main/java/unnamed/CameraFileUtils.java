@@ -51,7 +51,7 @@ public class CameraFileUtils {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 
@@ -74,7 +74,7 @@ public class CameraFileUtils {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 
@@ -149,7 +149,7 @@ public class CameraFileUtils {
             out = new FileOutputStream(source);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return;
         } finally {
             if (out != null) {
@@ -173,7 +173,7 @@ public class CameraFileUtils {
         try {
             activity.startActivityForResult(intent, REQUEST_CROP);
         } catch (ActivityNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

@@ -469,7 +469,7 @@ public class ChatConstants {
                 return (ChatMessageView) view;
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return new MsgTextView(context);
     }

@@ -98,7 +98,7 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -134,7 +134,7 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -159,7 +159,7 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -182,7 +182,7 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -206,7 +206,7 @@ public class CompanyDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}

@@ -47,7 +47,7 @@ public class ConfRequest extends BaseApi {
         try {
             putFields(request, fields);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         String response = post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, VERSION),
                 request.toString());

@@ -66,7 +66,7 @@ public class ContactActionListener implements DialogInterface.OnClickListener {
 			} catch (SecurityException  e) {
 				this.activity.toastToMessage(R.string.no_right_tel);
 			} catch (Exception localException) {
-				Logger2.error(AppConstants.LOG_TAG, localException.getMessage(), localException);
+				LogUtil.error(AppConstants.LOG_TAG, localException.getMessage(), localException);
 			}
 			break;
 		case 3:

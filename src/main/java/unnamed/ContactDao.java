@@ -57,7 +57,7 @@ public class ContactDao {
                 list.add(info);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             BroadcastHelper.closeCursor(c);
         }
@@ -147,7 +147,7 @@ public class ContactDao {
                 list.add(info);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             BroadcastHelper.closeCursor(c);
         }
@@ -273,7 +273,7 @@ public class ContactDao {
             c = db.rawQuery("select timestamp from account where username = ?", new String[]{nullToEmpty(username)});
             return c.moveToFirst() ? nullToEmpty(c.getString(0)) : "";
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return "";
         } finally {
             BroadcastHelper.closeCursor(c);
@@ -308,7 +308,7 @@ public class ContactDao {
                 list.add(item);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             BroadcastHelper.closeCursor(c);
         }

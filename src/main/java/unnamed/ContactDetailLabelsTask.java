@@ -44,7 +44,7 @@ public class ContactDetailLabelsTask implements Runnable {
             }
         } catch (JSONException e) {
             // Parse errors are logged and no message is sent.
-            Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
         }
     }
 }

@@ -59,7 +59,7 @@ public class ContactDetailMenuDialogListener implements DialogInterface.OnClickL
                 } catch (SecurityException sexception) {
                     activity.toastToMessage(R.string.no_right_tel);
                 } catch (Exception exception) {
-                    Logger2.error(AppConstants.LOG_TAG, exception.getMessage(), exception);
+                    LogUtil.error(AppConstants.LOG_TAG, exception.getMessage(), exception);
                 }
                 break;
             case 3:

@@ -30,7 +30,7 @@ public class ContactField {
             else
                 field.value = "";
         } catch (Exception e) {
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         return field;
     }

@@ -50,7 +50,7 @@ public class ContactGroupDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -108,7 +108,7 @@ public class ContactGroupDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -150,7 +150,7 @@ public class ContactGroupDao {
 					} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}
@@ -174,7 +174,7 @@ public class ContactGroupDao {
 				group.additional = cursor.getString(cursor.getColumnIndex("additional"));
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} finally {
 			BroadcastHelper.closeCursor(cursor);
 		}

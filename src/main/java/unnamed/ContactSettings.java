@@ -65,7 +65,7 @@ public class ContactSettings {
             }
         } catch (Exception e) {
             // A failure partway through still returns the settings parsed up to that point.
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
         return group;
     }

@@ -130,7 +130,7 @@ public class DensityUtil {
                 degree = 270;
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         if (degree == 0) {
             return bitmap;
@@ -197,7 +197,7 @@ public class DensityUtil {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             closeQuietly(out);
         }
@@ -227,7 +227,7 @@ public class DensityUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -247,7 +247,7 @@ public class DensityUtil {
             copy(in, out);
             return file.getPath();
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         } finally {
             closeQuietly(in);
@@ -327,7 +327,7 @@ public class DensityUtil {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
             return true;
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return false;
         } finally {
             closeQuietly(in);
@@ -375,7 +375,7 @@ public class DensityUtil {
             out = new FileOutputStream(file);
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return false;
         } finally {
             closeQuietly(out);

@@ -110,7 +110,7 @@ public class DeviceSettingsUtil {
             try {
                 return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } catch (IllegalArgumentException e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
         }
         return Uri.fromFile(file);
@@ -136,7 +136,7 @@ public class DeviceSettingsUtil {
             context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

@@ -88,7 +88,7 @@ public class DownloadDao {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 		}
 		finally{
 			if(cursor!=null)

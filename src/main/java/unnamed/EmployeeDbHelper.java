@@ -43,7 +43,7 @@ public class EmployeeDbHelper {
             }
         } catch (Exception e) {
             // Errors are logged and whatever rows were read before the failure are still returned.
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             if (cur != null) {
                 cur.close();

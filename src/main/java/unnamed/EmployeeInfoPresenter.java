@@ -49,7 +49,7 @@ public class EmployeeInfoPresenter {
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                    LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                 }
             }
         }).start();

@@ -35,7 +35,7 @@ public class EpTopicApi extends BaseApi {
             req.put("pageno", pageNo);
             req.put("pagesize", String.valueOf(pageSize));
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         ApiResult result = parseResult(post(OnconServiceClient.buildCredentialUrl(
                 OnconServiceClient.appCredentialUrl, TYPE, VERSION), req.toString()));

@@ -41,7 +41,7 @@ public class ExperienceLogoutTask implements Runnable {
             activity.removeWeiboAuthors();
             MyApplication.getInstance().preferences.setAutoLogin(Boolean.valueOf(false));
         } catch (Exception e) {
-            Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             // The finally block runs even on failure, so the login screen always opens;
             // Looper.prepare lets UI calls below run on this worker thread.

@@ -147,7 +147,7 @@ public class FileUtil2 {
             in = MyApplication.getInstance().getAssets().open(name);
             return readAll(in);
         } catch (IOException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return "";
         } finally {
             close(in);
@@ -162,7 +162,7 @@ public class FileUtil2 {
                 in = new java.io.FileInputStream(name);
                 return readAll(in);
             } catch (IOException e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                 return "";
             } finally {
                 close(in);

@@ -89,14 +89,14 @@ public class FriendCircleHandler extends Handler {
                     // Sorting after the merge keeps order stable no matter which page an item came
                     // from.
                     Collections.sort(FriendCircleActivity.getLoadedList(activity), new ShareItemComparator());
-                    Logger2.debug(FriendCircleConstants.LOG_TAG, " pageNo前 =" + FriendCircleActivity.getPageIndex(activity));
+                    LogUtil.debug(FriendCircleConstants.LOG_TAG, " pageNo前 =" + FriendCircleActivity.getPageIndex(activity));
                     // Only a full page advances the index; e.g. page size 20 with 20 results moves
                     // to the next page, 15 results stops paging.
                     if (FriendCircleActivity.getCachedList(activity).size() == FriendCircleActivity.getPageSize(activity)) {
                         activity.addFooter(FriendCircleActivity.getListView(activity));
                         FriendCircleActivity.nextPage(activity);
                     }
-                    Logger2.debug(FriendCircleConstants.LOG_TAG, " pageNo后 =" + FriendCircleActivity.getPageIndex(activity));
+                    LogUtil.debug(FriendCircleConstants.LOG_TAG, " pageNo后 =" + FriendCircleActivity.getPageIndex(activity));
                     // Cleared only on the non-null path; a null page leaves loadingMore set.
                     activity.loadingMore = false;
                     FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();

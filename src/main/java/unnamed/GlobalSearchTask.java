@@ -46,7 +46,7 @@ public class GlobalSearchTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         Message msg = activity.dataHandler.obtainMessage(DataHandler.SEARCH_RESULT, results);
         activity.dataHandler.sendMessage(msg);

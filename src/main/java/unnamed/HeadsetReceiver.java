@@ -31,7 +31,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
                 LinphoneManager.getInstance().routeAudioToSpeaker();
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 }

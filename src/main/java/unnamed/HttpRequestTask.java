@@ -38,7 +38,7 @@ public class HttpRequestTask {
                     req.put("platform", platform);
                     req.put("url", url == null ? "" : url);
                 } catch (JSONException e) {
-                    Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                    LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                 }
                 ApiResult result = api.parseResult(api.post(OnconServiceClient.buildCredentialUrl(
                         OnconServiceClient.appCredentialUrl, TYPE, VERSION), req.toString()));

@@ -47,7 +47,7 @@ public class ImApiClient extends BaseApi {
             }
             req.put("list", list);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         ApiResult result = call(TYPE_UPLOAD, req);
         if ("0".equals(result.getStatus())) {
@@ -62,7 +62,7 @@ public class ImApiClient extends BaseApi {
         try {
             req.put("bizid", StringUtils3.nullToEmpty(bizId));
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         ApiResult result = call(TYPE_QUERY, req);
         if ("0".equals(result.getStatus())) {

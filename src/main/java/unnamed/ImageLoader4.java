@@ -65,7 +65,7 @@ public class ImageLoader4 {
                 return item;
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (c != null) {
                 c.close();
@@ -99,7 +99,7 @@ public class ImageLoader4 {
             }
             return toItem(o, localPath, type);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         }
     }
@@ -116,7 +116,7 @@ public class ImageLoader4 {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return items;
     }
@@ -147,7 +147,7 @@ public class ImageLoader4 {
                 FileUtil2.downloadFile(localPath, url);
                 view.post(() -> Glide.with(context).load(local).into(view));
             } catch (Exception e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
         }).start();
     }

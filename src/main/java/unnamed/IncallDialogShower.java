@@ -30,7 +30,7 @@ public class IncallDialogShower implements Runnable {
                 activity.dialogShown = true;
             }
         } catch (Exception e) {
-            Logger2.logError(AppConstants.LOG_APP_TAG, e.getMessage(), e);
+            LogUtil.logError(AppConstants.LOG_APP_TAG, e.getMessage(), e);
         }
     }
 }

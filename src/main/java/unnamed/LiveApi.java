@@ -33,7 +33,7 @@ public class LiveApi extends BaseApi {
             request.put("mobile", self());
             putFields(request, fields);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return parseResult(post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, VERSION),
                 request.toString()));

@@ -85,7 +85,7 @@ public class LocalImageScanner {
             int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
             int size = 0;
             size = cursor.getCount();
-            Logger2.debug(AppConstants.ALBUM_TAG, "图片总数：" + size);
+            LogUtil.debug(AppConstants.ALBUM_TAG, "图片总数：" + size);
             do {
                 String imageId = cursor.getString(_idColumn);
                 // These reads have no effect; the values are unused.
@@ -146,7 +146,7 @@ public class LocalImageScanner {
         }
         scanned = true;
         long e = System.currentTimeMillis();
-        Logger2.debug(AppConstants.ALBUM_TAG, "use time: " + (e - s) + " ms");
+        LogUtil.debug(AppConstants.ALBUM_TAG, "use time: " + (e - s) + " ms");
     }
     
     /**

@@ -65,7 +65,7 @@ public class MapConfig {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                         }
                         new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -104,7 +104,7 @@ public class MapConfig {
             if (requested) {
                 listeners.put(overlay, listener);
             }
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

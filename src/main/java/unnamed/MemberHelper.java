@@ -41,7 +41,7 @@ public class MemberHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -59,7 +59,7 @@ public class MessageApi  {
 	
 	private String post (String url, String body,int time) {
 		if(!networkHelper.isNetworkAvailable()&&!networkHelper.isConnecting()){
-		     Logger2.info(AppConstants.LOG_TAG,
+		     LogUtil.info(AppConstants.LOG_TAG,
      	    		 MyApplication.getInstance().getResources().getString(R.string.network_disconnection));
 			    return MyApplication.getInstance().getResources().getString(R.string.network_disconnection);
 		}
@@ -69,12 +69,12 @@ public class MessageApi  {
 				url = "http://"+url;
 			}
 			
-			  Logger2.info(AppConstants.LOG_TAG, url);
+			  LogUtil.info(AppConstants.LOG_TAG, url);
 				try {
 					result  = httpClient.postBytes(url, body.getBytes("UTF-8"), time, "text/html;charset=UTF-8");
 					
 				} catch (UnsupportedEncodingException e) {
-					 Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+					 LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 					
 				}
 				if(StringUtils2.isEmpty(result)){
@@ -232,7 +232,7 @@ public class MessageApi  {
 					} 
 		} catch (JSONException e) {
 			result.setStatus("1");
-			 Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			 LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -318,7 +318,7 @@ public class MessageApi  {
 					} 
 		} catch (JSONException e) {
 			result.setStatus("1");
-			 Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+			 LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

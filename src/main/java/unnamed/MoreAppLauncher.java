@@ -160,7 +160,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 		try {
 			json.put("cust_param", appInfo.param);
 		} catch (JSONException e) {
-			Logger2.error(AppConstants.LOG_TAG,
+			LogUtil.error(AppConstants.LOG_TAG,
 					e.getMessage(), e);
 		}
 		return json.toString();
@@ -198,7 +198,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 							appInfo.appLoadUrl, appInfo.appName, true,appInfo.appTransactKey,userInfo.name
 							);
 				}catch(Exception e){
-					Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+					LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 				}
 				
 				notifyListenersRemoved(appInfo.appId);
@@ -778,7 +778,7 @@ public class MoreAppLauncher extends BaseAppHelper {
 			personInfoJson.put("username", AccountManager.getInstance().getUsername());
 			
 		} catch (JSONException e) {
-			Logger2.error(AppConstants.LOG_TAG,
+			LogUtil.error(AppConstants.LOG_TAG,
 					e.getMessage(), e);
 		}
 		String personInfoJsonStr = personInfoJson.toString();

@@ -39,7 +39,7 @@ public class MyAttentionDao {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -37,7 +37,7 @@ public class NetworkAddress {
                 }
             }
         } catch (SocketException | NullPointerException e) {
-            Logger2.error(AppConstants.LOG_TAG, String.valueOf(e.getMessage()), e);
+            LogUtil.error(AppConstants.LOG_TAG, String.valueOf(e.getMessage()), e);
         }
         return first;
     }

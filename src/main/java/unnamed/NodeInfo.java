@@ -37,7 +37,7 @@ public class NodeInfo {
         } catch (Exception e) {
             // A parse failure leaves info null, but a failure after it is created returns the
             // partly filled object.
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
         return info;

@@ -70,7 +70,7 @@ public class OnconServiceClient extends BaseApi {
             req.put("appid", context.getPackageName());
             putFields(req, params);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return JsonUtils.parse(post(buildCredentialUrl(appCredentialUrl, type, version), req.toString()));
     }
@@ -115,7 +115,7 @@ public class OnconServiceClient extends BaseApi {
             }
             return obj;
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         }
     }
@@ -146,7 +146,7 @@ public class OnconServiceClient extends BaseApi {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         }
     }
@@ -265,7 +265,7 @@ public class OnconServiceClient extends BaseApi {
                     o.put("homepage", c.homepage == null ? "" : c.homepage);
                     o.put("onconaccount", c.onconaccount == null ? "" : c.onconaccount);
                 } catch (JSONException e) {
-                    Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                    LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                 }
                 array.put(o);
             }
@@ -348,7 +348,7 @@ public class OnconServiceClient extends BaseApi {
             req.put("password", password);
             req.put("synctime", syncTime);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return JsonUtils.parse(post(buildCredentialUrl(server, "m1_check_contact_update", V1), req.toString()));
     }
@@ -449,7 +449,7 @@ public class OnconServiceClient extends BaseApi {
             FileUtil2.downloadFile(local, url);
             r.setData(local);
         } catch (java.io.IOException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             r.setStatus("1");
             r.setMessage(e.getMessage());
             r.setData(null);
@@ -516,7 +516,7 @@ public class OnconServiceClient extends BaseApi {
             req.put("sign", info.sign);
             req.put("key", key == null ? "" : key);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         JSONObject res = JsonUtils.parse(post(url, req.toString()));
         ApiResult r = new ApiResult();
@@ -642,7 +642,7 @@ public class OnconServiceClient extends BaseApi {
                             f.set(app, f.get(detail));
                         }
                     } catch (IllegalAccessException e) {
-                        Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                        LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                     }
                 }
             }
@@ -681,7 +681,7 @@ public class OnconServiceClient extends BaseApi {
                     try {
                         ((List<AppInfo>) cls.getField("apps").get(category)).addAll(list(o, "apps", AppInfo.class));
                     } catch (Exception e) {
-                        Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                        LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                     }
                     categories.add(category);
                 }
@@ -793,7 +793,7 @@ public class OnconServiceClient extends BaseApi {
                 r.setMessage(com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp.DOWNLOAD_URL + fileId);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (tmp != null) {
                 tmp.delete();
@@ -836,7 +836,7 @@ public class OnconServiceClient extends BaseApi {
                 r.setMessage(new String(bos.toByteArray(), "UTF-8").trim());
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -368,7 +368,7 @@ public class OrganizationFragment extends ScreenFragment
 		}
 		catch (Exception e)
 		{
-			Logger2.logError(AppConstants.text25, e.getMessage(), e);
+			LogUtil.logError(AppConstants.text25, e.getMessage(), e);
 		}
 		super.onDestroy();
 	}

@@ -47,7 +47,7 @@ public class PhoneBookUtil {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();

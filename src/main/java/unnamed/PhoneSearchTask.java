@@ -26,7 +26,7 @@ public class PhoneSearchTask implements Runnable {
         try {
             contacts = ContactMsgCenterActivity.queryContacts(activity, keyword);
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         Message msg = activity.dataHandler.obtainMessage(DataHandler.PHONE_CONTACTS,
                 contacts == null ? new ArrayList<PhoneBookContact>() : contacts);

@@ -73,7 +73,7 @@ public class PhoneUtils
         }
         catch (PackageManager.NameNotFoundException e)
         {
-        	Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+        	LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
         return version;
@@ -126,7 +126,7 @@ public class PhoneUtils
         }
         catch (SocketException ex)
         {
-        	Logger2.error(AppConstants.LOG_TAG, ex.getMessage(), ex);
+        	LogUtil.error(AppConstants.LOG_TAG, ex.getMessage(), ex);
         }
         return null;
     }

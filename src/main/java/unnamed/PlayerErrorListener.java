@@ -9,7 +9,7 @@ import com.pili.pldroid.player.PLOnErrorListener;
 public class PlayerErrorListener implements PLOnErrorListener {
     @Override
     public boolean onError(int errorCode) {
-        Logger2.error(AppConstants.TAG, "live player error " + errorCode, null);
+        LogUtil.error(AppConstants.TAG, "live player error " + errorCode, null);
         return errorCode == -3;
     }
 }

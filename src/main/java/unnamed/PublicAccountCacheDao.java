@@ -102,7 +102,7 @@ public class PublicAccountCacheDao {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				Logger2.error(AppConstants.TAG, e.getMessage(), e);
+				LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 			} finally {
 				closeCursor(cursor);
 			}
@@ -135,7 +135,7 @@ public class PublicAccountCacheDao {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				Logger2.error(AppConstants.TAG, e.getMessage(), e);
+				LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 			} finally {
 				closeCursor(cursor);
 			}
@@ -170,7 +170,7 @@ public class PublicAccountCacheDao {
 
 				}
 			} catch (Exception e) {
-				Logger2.error(AppConstants.TAG, e.getMessage(), e);
+				LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 			} finally {
 				closeCursor(cursor);
 			}

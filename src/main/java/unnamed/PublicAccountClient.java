@@ -29,7 +29,7 @@ public class PublicAccountClient extends BaseApi {
             req.put("username", StringUtils3.nullToEmpty(AccountManager.getInstance().getUsername()));
             putFields(req, params);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return parseResult(post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, VERSION),
                 req.toString()));

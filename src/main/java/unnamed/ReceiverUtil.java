@@ -39,7 +39,7 @@ public class ReceiverUtil {
         try {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

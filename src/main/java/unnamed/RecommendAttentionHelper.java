@@ -49,7 +49,7 @@ public class RecommendAttentionHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -39,7 +39,7 @@ public class RecommendAttentionTask extends AsyncTask<String, Void, Integer> {
                         String.valueOf(System.currentTimeMillis()));
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return added;
     }

@@ -31,7 +31,7 @@ public class RefreshListTask  implements Runnable {
                 FriendCircleActivity.setDynamicList(activity, (ArrayList<SourceDynamic>) cachedData.getSources());
                 // The list may be null here; the handler's case 1 treats null as "no data".
                 if(FriendCircleActivity.getDynamicList(activity) != null)
-                    Logger2.debug(FriendCircleConstants.LOG_TAG, "list.size()=" + FriendCircleActivity.getDynamicList(activity).size());
+                    LogUtil.debug(FriendCircleConstants.LOG_TAG, "list.size()=" + FriendCircleActivity.getDynamicList(activity).size());
                 Message message = new Message();
                 message.what = 1;
                 message.obj = FriendCircleActivity.getDynamicList(activity);

@@ -41,7 +41,7 @@ public class RegDeptDao {
 			if (list == null) {
 				list = new ArrayList<RegDepartment>();
 			}
-			Logger2.error(AppConstants.TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -69,7 +69,7 @@ public class RegDeptDao {
 			if (list == null) {
 				list = new ArrayList<RegDepartment>();
 			}
-			Logger2.error(AppConstants.TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -143,7 +143,7 @@ public class RegDeptDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -70,7 +70,7 @@ public class RequestHelper extends BaseApi {
             return parseResult(post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, type, VERSION),
                     req.toString()));
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             ApiResult failed = new ApiResult();
             failed.setStatus("1");
             return failed;

@@ -37,7 +37,7 @@ public class SaveCustomerTask implements Runnable {
 				activity.unusedBranchName = activity.getString(R.string.enter_getenter_fail);
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 		}
 		activity.handler.sendEmptyMessage(1);
 	}

@@ -64,7 +64,7 @@ public class SearchController {
                     searchNow(type, word, more, current);
                 } catch (Exception e) {
                     success = false;
-                    Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                    LogUtil.error(AppConstants.TAG, e.getMessage(), e);
                 }
                 final boolean result = success;
                 mainHandler.post(new Runnable() {
@@ -157,7 +157,7 @@ public class SearchController {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();

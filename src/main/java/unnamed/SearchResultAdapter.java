@@ -109,7 +109,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 holder.headImage.setMobile(publicAcc.id);
             }
         } else {
-            Logger2.log(AppConstants.LOG_TAG, context.getString(R.string.invalid_index));
+            LogUtil.log(AppConstants.LOG_TAG, context.getString(R.string.invalid_index));
         }
         return convertView;
     }

@@ -44,7 +44,7 @@ public class ServiceClient extends OnconServiceClient {
         try {
             putFields(req, params);
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         String response = post(buildCredentialUrl(appCredentialUrl, type, VERSION), req.toString());
         return cancelled ? null : JsonUtils.parse(response);
@@ -74,7 +74,7 @@ public class ServiceClient extends OnconServiceClient {
                     json.put(f.getName(), v == null ? "" : v);
                 }
             } catch (Exception e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
         }
         return json;
@@ -94,7 +94,7 @@ public class ServiceClient extends OnconServiceClient {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             return null;
         }
     }
@@ -369,7 +369,7 @@ public class ServiceClient extends OnconServiceClient {
                     form.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
             } catch (JSONException e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
         }
         return result(send("m1_busi_open", "username", account, "params", form), null);

@@ -49,7 +49,7 @@ public class SettingActivityLogoutTask implements Runnable {
         } catch (Exception e) {
             // Any failure stops the rest of the cleanup, but the login screen is still opened
             // (or the screens closed).
-            Logger2.error(AppConstants.TAG, e.getMessage(),
+            LogUtil.error(AppConstants.TAG, e.getMessage(),
                     e);
         } finally {
             // go back to the login screen (or close the screens), even if cleanup failed

@@ -100,7 +100,7 @@ public class ShareDataParser {
                 return cover.getPath();
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return videoPath;
     }

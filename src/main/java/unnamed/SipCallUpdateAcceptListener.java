@@ -16,7 +16,7 @@ public class SipCallUpdateAcceptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger2.log(AppConstants.LOG_APP_TAG, "Call Update Accepted");
+        LogUtil.log(AppConstants.LOG_APP_TAG, "Call Update Accepted");
         // True accepts the pending call update; the owner's outer activity carries out the answer.
         IncallActivity.answerCallUpdate(owner.outer, true);
     }

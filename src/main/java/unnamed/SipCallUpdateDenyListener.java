@@ -16,7 +16,7 @@ public class SipCallUpdateDenyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger2.log(AppConstants.LOG_APP_TAG, "Call Update Denied");
+        LogUtil.log(AppConstants.LOG_APP_TAG, "Call Update Denied");
         // False declines the pending call update through the same answer path the accept button
         // uses.
         IncallActivity.answerCallUpdate(owner.outer, false);

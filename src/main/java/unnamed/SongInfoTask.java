@@ -62,7 +62,7 @@ public class SongInfoTask implements Runnable {
             in.close();
         } catch (Exception e) {
             target.delete();
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -43,7 +43,7 @@ public class StorageStats {
             try {
                 statFs = new StatFs(path.getPath());
             } catch (IllegalArgumentException e) {
-                Logger2.error(AppConstants.LOG_TAG, MyApplication.getInstance().getString(R.string.invalid_path), e);
+                LogUtil.error(AppConstants.LOG_TAG, MyApplication.getInstance().getString(R.string.invalid_path), e);
             }
             if(statFs == null){
                 return totalBytes;

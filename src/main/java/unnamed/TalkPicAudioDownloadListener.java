@@ -21,7 +21,7 @@ class TalkPicAudioDownloadListener implements SIXmppMessage.OnDownloadFileFinish
             try {
                 ((Activity) talkPicView.getContext()).runOnUiThread(new AudioDurationRunnable(this, message));
             } catch (Throwable t) {
-                Logger2.error(AppConstants.LOG_TAG, t.getMessage(), t);
+                LogUtil.error(AppConstants.LOG_TAG, t.getMessage(), t);
             }
         }
     }

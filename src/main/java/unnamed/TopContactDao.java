@@ -70,7 +70,7 @@ public class TopContactDao {
             }
 
         } catch (Exception e) {
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             if (cur != null) {
                 cur.close();
@@ -114,7 +114,7 @@ public class TopContactDao {
                 } while (cur.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         } finally {
             if (cur != null) {
                 cur.close();
@@ -128,7 +128,7 @@ public class TopContactDao {
             // Removes every row with this mobile number, so duplicates go together.
             db.delete("topcontact", "contact_mobile = ?", new String[] { contactMobile });
         } catch (Exception e) {
-            Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+            LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
         }
 
     }

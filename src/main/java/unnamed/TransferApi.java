@@ -27,7 +27,7 @@ public class TransferApi extends BaseApi {
             req.put("userid", StringUtils3.nullToEmpty(userId));
             req.put("username", StringUtils3.nullToEmpty(AccountManager.getInstance().getUsername()));
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return call(TYPE_QUERY_STATUS, req);
     }
@@ -49,7 +49,7 @@ public class TransferApi extends BaseApi {
             req.put("coupon_amount", amount);
             req.put("wishing", StringUtils3.nullToEmpty(wishing));
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return call(TYPE_SEND, req);
     }

@@ -105,13 +105,13 @@ public class UpdateChecker {
             = new UpdateCheckRequest(appKey, appName, phoneModel);
             StreamRequester httpClient = XmlStreamRequester.getInstance(serverURL);
             httpClient.setTimeout(5 * 1000);
-            Logger2.debug(AppConstants.TAG, "升级输入参数="+updateRequest.toString());
+            LogUtil.debug(AppConstants.TAG, "升级输入参数="+updateRequest.toString());
             updateRequest.response(httpClient.postRequest(updateRequest.toString()));
             // A null result means there was no response or it could not be parsed; mode 0 then
             // shows the network-timeout toast.
             UpdateInfo updateInfo = (UpdateInfo)updateRequest.getResult();
             if (updateInfo != null) {
-                Logger2.debug(AppConstants.TAG, "升级输出参数="+updateInfo.toString());    
+                LogUtil.debug(AppConstants.TAG, "升级输出参数="+updateInfo.toString());    
             }
             return updateInfo;
         }

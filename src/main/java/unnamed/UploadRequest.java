@@ -27,7 +27,7 @@ public class UploadRequest extends BaseApi {
             req.put("username", AccountManager.getInstance().getUsername());
             req.put("image", image == null ? "" : Base64Util.encode(image));
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return parseResult(post(OnconServiceClient.buildCredentialUrl(OnconServiceClient.appCredentialUrl, TYPE, VERSION),
                 req.toString()));

@@ -172,7 +172,7 @@ public class WebViewLauncher extends BaseAppHelper {
 			json.put("entercode", entercode);
 
 		} catch (JSONException e) {
-			Logger2.error(FriendCircleConstants.TAG, e.getMessage(), e);
+			LogUtil.error(FriendCircleConstants.TAG, e.getMessage(), e);
 		}
 
 		return json.toString();

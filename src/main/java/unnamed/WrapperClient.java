@@ -39,7 +39,7 @@ public class WrapperClient extends OnconServiceClient {
             req.put("appid", context.getPackageName());
             req.put("timestamp", loginKey + "");
         } catch (JSONException e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
         return JsonUtils.parse(post(buildCredentialUrl(appCredentialUrl, "m1_contact_login", LOGIN_VERSION),
                 req.toString(), timeout));

@@ -30,7 +30,7 @@ import unnamed.AlbumUploadClickListener;
 import unnamed.AlbumUploadTask;
 import unnamed.AppConstants;
 import unnamed.CameraAlbumItemClickListener;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.StringSetHolder;
 
 /**
@@ -150,7 +150,7 @@ public class AlbumAty extends BaseActivity implements OnClickListener,
 					// The loop keeps overwriting path, so only the last element in iteration order
 					// is sent. With a set of {a.jpg, b.jpg}, one file goes out.
 					path = it.next();
-					Logger2.log(AppConstants.LOG_TAG, "set==" + path);
+					LogUtil.log(AppConstants.LOG_TAG, "set==" + path);
 				}
 				// The shared selection is cleared before the upload starts so a later screen never
 				// sees it again.
@@ -208,7 +208,7 @@ public class AlbumAty extends BaseActivity implements OnClickListener,
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
 				String path = it.next();
-				Logger2.log(AppConstants.LOG_TAG, set == null ? "" : set.size() + "  set.get(0)==" + path);
+				LogUtil.log(AppConstants.LOG_TAG, set == null ? "" : set.size() + "  set.get(0)==" + path);
 			}
 		}
 		StringSetHolder.names = set;

@@ -36,7 +36,7 @@ import unnamed.CameraTouchListener;
 import unnamed.DisplayOptions;
 import unnamed.FileUtils;
 import unnamed.AlbumImageLoader;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.RoundedBitmapDisplayer;
 import unnamed.StringSetHolder;
 
@@ -198,7 +198,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 			String path = "";
 			while (it.hasNext()) {
 				path = it.next();
-				Logger2.log(AppConstants.LOG_TAG, result.paths == null ? ""
+				LogUtil.log(AppConstants.LOG_TAG, result.paths == null ? ""
 						: result.paths.size() + "  set.get(0)==" + path);
 			}
 			StringSetHolder.names = result.paths;
@@ -267,7 +267,7 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
 				String path = it.next();
-				Logger2.log(AppConstants.LOG_TAG,
+				LogUtil.log(AppConstants.LOG_TAG,
 						set == null ? "" : set.size() + "  set.get(0)==" + path);
 			}
 		}

@@ -32,7 +32,7 @@ import unnamed.AsyncImageLoader;
 import unnamed.ImageLoader4;
 import unnamed.LoadingDialog;
 import unnamed.AreaLocator;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.MenuAdapter;
 import unnamed.MerchantDetailsBackgroundCallback;
 import unnamed.MerchantDetailsInfoTask;
@@ -406,7 +406,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 			}catch (SecurityException se) {
 				toastToMessage(R.string.no_right_tel);
 			} catch (Exception e) {
-				Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+				LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			}
 		}
 		

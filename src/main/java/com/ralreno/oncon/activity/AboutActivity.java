@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.EventIds;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.UpdateChecker;
 
 /**
@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     public void fillVersionInfo() {
-        Logger2.debug(AppConstants.TAG, AppConstants.versionName);
+        LogUtil.debug(AppConstants.TAG, AppConstants.versionName);
         // Text is the softver label, then VERSION_PREFIX, then versionName, joined with no
         // separator.
         versionText.setText(getString(R.string.softver) + AppConstants.VERSION_PREFIX

@@ -66,7 +66,7 @@ import unnamed.MorePopupMenu;
 import unnamed.StreamRequester;
 import unnamed.XmlStreamRequester;
 import unnamed.AppConstants;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.SmsComposeLauncher;
 import unnamed.StringUtils2;
 
@@ -519,7 +519,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 			try {
 				requestStatus();
 			} catch (Exception e) {
-				Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);				
+				LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);				
 			}
 			// Any failure is logged and swallowed, so the network indicator simply stays hidden.
 			return "";

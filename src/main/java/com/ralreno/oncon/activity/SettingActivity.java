@@ -20,7 +20,7 @@ import unnamed.Analytics;
 import unnamed.AppConstants;
 import unnamed.ConfirmDialog;
 import unnamed.EventIds;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.SettingActivityCancelListener;
 import unnamed.SettingActivityChoiceListener;
 import unnamed.SettingActivityClearCacheListener;
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity {
                         activity.showProgressDialog(R.string.exiting, false);
                         new Thread(new SettingActivityLogoutTask(this,activity)).start();
                     } catch (Exception e) {
-                        Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+                        LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 2:
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity {
                         boolean isToLogin = msg.arg1 == 1 ? true : false;
                         new Thread(new SettingActivityLogoutTask(this, isToLogin,activity)).start();
                     } catch (Exception e) {
-                        Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+                        LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
                     }
                     break;
                 case 3:

@@ -12,7 +12,7 @@ import unnamed.NetworkChecker;
 import unnamed.SyncServiceHandler;
 import unnamed.ContactCheckCallback;
 import unnamed.AppConstants;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 /**
  * Runs one contact sync at a time, guarded by the static syncing flag; instance is non-null only
@@ -91,7 +91,7 @@ public class SynService extends Service {
 
 				ContactManager.syncCurrentContact(SynService.this);
 			} catch (Exception e) {
-				Logger2.e(AppConstants.LOG_TAG, e.getMessage(), e);
+				LogUtil.e(AppConstants.LOG_TAG, e.getMessage(), e);
 			} finally {
 				// Cleared even on failure, so a later start can sync again.
 				SynService.syncing = false;

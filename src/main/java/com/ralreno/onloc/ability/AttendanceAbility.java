@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 /**
  * Attendance rules and sign-in records. Rules and weekly cycles come from preferences, holiday
@@ -75,14 +75,14 @@ public class AttendanceAbility extends BaseAbility {
 				exception.setDayEndTime(dataCursor.getString(3));
 			}
 		} catch (Exception e) {
-			Logger2.error(AppConstants.TAG, e.getMessage(), e);
+			LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 		} finally {
 			try {
 				if (dataCursor != null) {
 					dataCursor.close();
 				}
 			} catch (Exception e) {
-				Logger2.error(AppConstants.TAG, e.getMessage(), e);
+				LogUtil.error(AppConstants.TAG, e.getMessage(), e);
 			}
 		}
 		return exception;

@@ -36,7 +36,7 @@ import unnamed.EmployeeDetailListener;
 import unnamed.EmployeeInfoPresenter;
 import unnamed.ImRegisterChecker;
 import unnamed.InviteResultListener;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.MobileListAdapter;
 import unnamed.NetworkChecker;
 import unnamed.StringUtils2;
@@ -130,7 +130,7 @@ public class EmployeeDetailActivity extends BaseActivity implements ImRegisterCh
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             employee = (ContactItem) extras.getSerializable("employee_key");
-            Logger2.debug("steven", "emp is : " + employee);
+            LogUtil.debug("steven", "emp is : " + employee);
         }
 
         // 请求显示详细信息

@@ -55,7 +55,7 @@ import unnamed.FriendCircleSyncTask;
 import unnamed.ImagePathResolver;
 import unnamed.ImageSelectionHolder;
 import unnamed.LoadMoreTask;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.MessageManager;
 import unnamed.MoreAppLauncher;
 import unnamed.NetworkChecker;
@@ -394,7 +394,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -417,7 +417,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 				photoBitmap = BitmapFactory.decodeStream(inputStream, null, opt);
 			}
 		} catch (Exception e) {
-			Logger2.error(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
+			LogUtil.error(FriendCircleConstants.LOG_TAG, e.getMessage(), e);
 			toastToMessage(R.string.read_photo_fail);
 		}
 	}
@@ -477,7 +477,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 		// The cache file name joins the prefix and page kind with an underscore, so an account "a"
 		// and page "1" read and write the file "a_1".
 		String cachedFileName=populateState+"_"+kind;
-		Logger2.debug(FriendCircleConstants.LOG_TAG, "加载第"+cachedFileName+"页");
+		LogUtil.debug(FriendCircleConstants.LOG_TAG, "加载第"+cachedFileName+"页");
 		ApiResult result = new ApiResult();
 		if(networkChecker.isConnected()){
 			// The server is only asked when no cache file exists for this page or isCacheable is

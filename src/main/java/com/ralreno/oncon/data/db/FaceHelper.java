@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 /**
  * 表情库（gifface 表）与图片加载
@@ -53,7 +53,7 @@ public class FaceHelper {
                 return d;
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         } finally {
             if (c != null) {
                 c.close();
@@ -88,7 +88,7 @@ public class FaceHelper {
                 db.insert("gifface", null, values);
             }
         } catch (Exception e) {
-            Logger2.error(AppConstants.TAG, e.getMessage(), e);
+            LogUtil.error(AppConstants.TAG, e.getMessage(), e);
         }
     }
 

@@ -66,7 +66,7 @@ import java.util.UUID;
 import unnamed.Analytics;
 import unnamed.AppConstants;
 import unnamed.CryptoUtils;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.NetworkChecker;
 import unnamed.OnconServiceClient;
 import unnamed.StringUtils2;
@@ -1963,7 +1963,7 @@ public class NetInterface {
 	 * @return
 	 */
 	public NetInterfaceStatusDataStruct transformLonLat(String imei,String longitude , String latitude,String inType,String outType){
-		Logger2.debug(AppConstants.LOG_TAG, "转换前的经纬度=" + longitude + "," + latitude);
+		LogUtil.debug(AppConstants.LOG_TAG, "转换前的经纬度=" + longitude + "," + latitude);
 		LinkedHashMap<String, Object> requestObject = new LinkedHashMap<String, Object>();
 		requestObject.put("imei", imei);
 
@@ -2340,14 +2340,14 @@ public class NetInterface {
 				if (end > requestParams.length()) {
 					end = requestParams.length();
 				}
-				Logger2.debug(AppConstants.LOG_TAG, "reqSrc:" + loop + ":" + i + ":" + requestParams.substring(beg, end));
+				LogUtil.debug(AppConstants.LOG_TAG, "reqSrc:" + loop + ":" + i + ":" + requestParams.substring(beg, end));
 			}
 			if (namedXML.length() % 1000 == 0) {
 				loop = namedXML.length() / 1000;
 			} else {
 				loop = namedXML.length() / 1000 + 1;
 			}
-			Logger2.debug(AppConstants.LOG_TAG, "url:" + urlString);
+			LogUtil.debug(AppConstants.LOG_TAG, "url:" + urlString);
 			String res = null;
 			try {
 				// 加密接口发送加密后的请求
@@ -2367,7 +2367,7 @@ public class NetInterface {
 				// An empty reply on an encrypted URL is only logged here. The empty-result check
 				// further down turns it into status "2".
 				if(StringUtils2.isEmpty(res) && !StringUtils2.isEmpty(urlString) && urlString.indexOf("true") != -1){
-					Logger2.error(AppConstants.LOG_TAG, urlString+" 类型接口加密响应失败");
+					LogUtil.error(AppConstants.LOG_TAG, urlString+" 类型接口加密响应失败");
 				}
 			} catch (IllegalArgumentException e) {
 				Analytics.reportError(mcontext, e);
@@ -2399,7 +2399,7 @@ public class NetInterface {
 				if (end > res.length()) {
 					end = res.length();
 				}
-				Logger2.debug(AppConstants.LOG_TAG, "res:" + loop + ":" + i + ":" + res.substring(beg, end));
+				LogUtil.debug(AppConstants.LOG_TAG, "res:" + loop + ":" + i + ":" + res.substring(beg, end));
 			}
 
 			// 判断该结果是否为空，可能由于服务器端无反应引起
@@ -2442,7 +2442,7 @@ public class NetInterface {
 								.get("msg")));
 					}
 				} catch (Exception e) {
-					Logger2.error(AppConstants.LOG_TAG, e.getMessage(), e);
+					LogUtil.error(AppConstants.LOG_TAG, e.getMessage(), e);
 					retStruct.setStatus("2");
 					retStruct.setMessage(mcontext
 							.getString(R.string.tip_network_data_error));

@@ -36,7 +36,7 @@ import unnamed.EmployeeInfoCallback;
 import unnamed.EmployeeInfoPresenter;
 import unnamed.ImRegisterChecker;
 import unnamed.InviteCallback;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.MobileListAdapter;
 import unnamed.NetworkChecker;
 import unnamed.ContactActionListener;
@@ -129,7 +129,7 @@ public class CustomerDetailActivity extends BaseActivity implements ImRegisterCh
                 // old value. The refresh below then redraws the old data.
                 employee = (Customer) intent.getExtras().getSerializable("employee_key");
             } catch (Exception e) {
-                Logger2.error(AppConstants.TAG, e.getMessage(), e);
+                LogUtil.error(AppConstants.TAG, e.getMessage(), e);
             }
             refreshView();
         }

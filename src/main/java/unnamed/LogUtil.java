@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 日志，交给 android.util.Log
  */
-public class Logger2 {
+public class LogUtil {
 
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
