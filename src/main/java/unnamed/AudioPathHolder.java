@@ -160,7 +160,7 @@ public class AudioPathHolder extends BaseAdapter{
             return -2;
         }
 
-        if(TextChecker.containsMarker(message.textContent)) {
+        if(InviteTemplateLoader.containsMarker(message.textContent)) {
             return -3;
         }
 

@@ -401,7 +401,7 @@ public class ChatMessageUtils
 		{
 
 			case TYPE_TEXT :
-				if (TextChecker.containsMarker(msg.textContent))
+				if (InviteTemplateLoader.containsMarker(msg.textContent))
 				{
 					if (msg.sourceType == SIXmppMessage.SourceType.SEND_MESSAGE)
 					{
@@ -646,7 +646,7 @@ public class ChatMessageUtils
                 && (msg.contentType != SIXmppMessage.ContentType.TYPE_SYSTEM
                     && msg.contentType != SIXmppMessage.ContentType.TYPE_INTERCOM
                     && msg.contentType != SIXmppMessage.ContentType.TYPE_VIDEO_CONF)
-                &&!TextChecker.containsMarker(msg.textContent)) ? resolver.getDisplayName(msg.from)
+                &&!InviteTemplateLoader.containsMarker(msg.textContent)) ? resolver.getDisplayName(msg.from)
 				+ ":" + disPlay : String.valueOf(disPlay);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RoomLoadCallback implements TextChecker.VideoConfLoaderCallback{
+class RoomLoadCallback implements InviteTemplateLoader.VideoConfLoaderCallback{
 	final VideoConfMessageView vor;
 	RoomLoadCallback(VideoConfMessageView cView) {
 		vor = cView;

@@ -30,7 +30,7 @@ public class VideoConfMessageView extends LinearLayout implements ChatMessageVie
 	InviteTemplate roomInfo;
 	RefreshHandler refreshHandler = new RefreshHandler();
 	CallHelper actionHandler;
-	private TextChecker roomLoader;
+	private InviteTemplateLoader roomLoader;
 	private String messageId;
 
 	public VideoConfMessageView(Context context) {
@@ -41,7 +41,7 @@ public class VideoConfMessageView extends LinearLayout implements ChatMessageVie
 		contentView = (TextView) findViewById(R.id.content);
 		enterView = (TextView) findViewById(R.id.enter);
 		rootLayout = (LinearLayout) findViewById(R.id.rootLL);
-		roomLoader = new TextChecker(context);
+		roomLoader = new InviteTemplateLoader(context);
 	}
 
 	@Override

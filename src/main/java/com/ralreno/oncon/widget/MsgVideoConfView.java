@@ -26,7 +26,7 @@ import unnamed.AppConstants;
 import unnamed.MessageListUtil;
 import unnamed.MessageView;
 import unnamed.InviteTemplate;
-import unnamed.TextChecker;
+import unnamed.InviteTemplateLoader;
 
 /**
  * 音视频消息
@@ -44,7 +44,7 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
     public LinearLayout rootLayout;
 
     public InviteTemplate videoConfData;
-    public TextChecker stringUtil;
+    public InviteTemplateLoader stringUtil;
     public UiHandler handler = new UiHandler();
     public String messageId;
     public String roomId;
@@ -78,7 +78,7 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
         this.content = (TextView) findViewById(R.id.content);
         this.enterView = (TextView) findViewById(R.id.enter);
         this.rootLayout = (LinearLayout) findViewById(R.id.rootLL);
-        this.stringUtil = new TextChecker(getContext());
+        this.stringUtil = new InviteTemplateLoader(getContext());
     }
 
     public void setMessage(SIXmppMessage message) {
@@ -94,7 +94,7 @@ public class MsgVideoConfView extends LinearLayout implements MessageView {
             roomId = bodyStr.substring(startIndex);
             // The callback may fire later on another thread. It only stores the data and posts
             // what 0 so that updateView runs on the handler's thread.
-            videoConfData = stringUtil.fetchData(message.id, roomId, new TextChecker.VideoConfLoaderCallback() {
+            videoConfData = stringUtil.fetchData(message.id, roomId, new InviteTemplateLoader.VideoConfLoaderCallback() {
                 @Override
                 public void onLoaded(InviteTemplate videoConfData) {
                     MsgVideoConfView.this.videoConfData = videoConfData;

@@ -10,12 +10,12 @@ import java.util.concurrent.Executors;
  * 邀请模板的本地缓存与后台加载
  *
  */
-public class TextChecker extends BaseAppHelper {
+public class InviteTemplateLoader extends BaseAppHelper {
 	
 	private ExecutorService executor;
 	VideoConfDao cache;
 	
-	public TextChecker(Context context) {
+	public InviteTemplateLoader(Context context) {
 		super(context);
 		executor = Executors.newFixedThreadPool(10);
 	}
