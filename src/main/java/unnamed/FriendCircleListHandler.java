@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.friendcircle.FriendCircleListView;
@@ -41,12 +42,12 @@ public class FriendCircleListHandler extends Handler {
                         JSONObject data = (JSONObject) result.getData();
                         if (data.has("sex")) {
                             if ("0".equals(data.getString("sex"))) {
-                                FriendCircleListView.getHeaderSex(this.listView).setVisibility(0);
+                                FriendCircleListView.getHeaderSex(this.listView).setVisibility(View.VISIBLE);
                                 FriendCircleListView.getHeaderSex(this.listView).setImageResource(R.drawable.ic_female);
                             } else {
                                 boolean isMale = "1".equals(data.getString("sex"));
                                 if (isMale) {
-                                    FriendCircleListView.getHeaderSex(this.listView).setVisibility(0);
+                                    FriendCircleListView.getHeaderSex(this.listView).setVisibility(View.VISIBLE);
                                     FriendCircleListView.getHeaderSex(this.listView).setImageResource(R.drawable.ic_male);
                                 }
                             }

@@ -21,7 +21,7 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
                 this.activity.showShareMenu(WebViewActivity.getPageTitle(this.activity), WebViewActivity.getWebView(this.activity).currentUrl, WebViewActivity.getShareSummary(this.activity), WebViewActivity.getShareImage(this.activity), "");
             }
             else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.url_null), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.url_null), Toast.LENGTH_SHORT).show();
             }
 
             WebViewActivity.getMenuDialog(this.activity).dismiss();
@@ -29,10 +29,10 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
         else if(id == R.id.copy_url_TV) {
             if(!TextUtils.isEmpty(WebViewActivity.getWebView(this.activity).currentUrl)) {
                 ClipboardUtil.setText(this.activity, WebViewActivity.getWebView(this.activity).currentUrl);
-                Toast.makeText(this.activity, this.activity.getString(R.string.copy_url_success), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.copy_url_success), Toast.LENGTH_LONG).show();
             }
             else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.url_null), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.url_null), Toast.LENGTH_SHORT).show();
             }
 
             WebViewActivity.getMenuDialog(this.activity).dismiss();
@@ -45,7 +45,7 @@ public class ShareMenuListener implements ShareDialog.ShareDialogItemListener {
                 this.activity.startActivity(openUrlIntent);
             }
             else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.url_null), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.url_null), Toast.LENGTH_SHORT).show();
             }
 
             WebViewActivity.getMenuDialog(this.activity).dismiss();

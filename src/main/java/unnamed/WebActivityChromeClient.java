@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -23,11 +24,11 @@ public class WebActivityChromeClient extends WebChromeClient {
         this.activity.progressBar.setProgress(newProgress);
         if((TextUtils.isEmpty(view.getUrl())) || !(view.getUrl().equals(WebViewActivity.getWebView(this.activity).currentUrl))) {
             if(newProgress < 100) {
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
 
             if(newProgress == 100) {
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
                 if(WebViewActivity.getWebView(this.activity).getJsapi().getHideShareTitle()) {
                     WebViewActivity.getTitleView(this.activity).setRightImgVisible(false);
                 }
@@ -38,7 +39,7 @@ public class WebActivityChromeClient extends WebChromeClient {
             }
         }
         else {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.text.TextUtils;
 
 import com.ralreno.oncon.R;
@@ -38,9 +39,9 @@ class WebMessageHandler extends Handler {
                 } else {
                     return;
                 }
-            case 3016:
-                fragment.webView.setVisibility(8);
-                fragment.errorLayout.setVisibility(0);
+            case WebTabFragment.GET_FAILED:
+                fragment.webView.setVisibility(View.GONE);
+                fragment.errorLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
