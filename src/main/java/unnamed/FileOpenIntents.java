@@ -32,9 +32,9 @@ public class FileOpenIntents {
      */
     private static Intent buildViewIntent(String path, String extension) {
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). It lets the intent be started
-        // from a context that is not an activity, such as the application context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets the intent be started from a context that is not an
+        // activity, such as the application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(path)), mimeTypes.get(extension));
         return intent;

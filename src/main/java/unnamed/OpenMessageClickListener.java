@@ -29,7 +29,7 @@ public class OpenMessageClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.context, FriendCircleMessageActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start below goes through
         // the application context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The list is put as a Serializable extra, so every element must be serializable.
         intent.putExtra("list", this.list);
         MyApplication.getInstance().startActivity(intent);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -32,13 +33,12 @@ public class RegisterTextWatcher implements TextWatcher {
 		// Only the nickname field decides the right title button state, whichever input fired this
 		// watcher; an empty nickname disables it, any text enables it.
 		if (StringUtils2.isEmpty(activity.nicknameInput.getText().toString())) {
-			// Text colour is -1 (opaque white) in both branches, so only clickable and enabled
-			// change.
-			activity.titleView.getRightView().setTextColor(-1);
+			// Text colour is white in both branches, so only clickable and enabled change.
+			activity.titleView.getRightView().setTextColor(Color.WHITE);
 			activity.titleView.getRightView().setClickable(false);
 			activity.titleView.getRightView().setEnabled(false);
 		} else {
-			activity.titleView.getRightView().setTextColor(-1);
+			activity.titleView.getRightView().setTextColor(Color.WHITE);
 			activity.titleView.getRightView().setClickable(true);
 			activity.titleView.getRightView().setEnabled(true);
 		}
