@@ -15,9 +15,9 @@ public class EmployeeAddEnterListener implements TextView.OnEditorActionListener
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent key) {
-		// Only a real key event with key code 66 adds; soft-keyboard actions with a null event are
+		// Only a real Enter key event adds; soft-keyboard actions with a null event are
 		// ignored.
-		if (key != null && key.getKeyCode() == 66) {
+		if (key != null && key.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			this.activity.addEmployee();
 			return true;
 		}

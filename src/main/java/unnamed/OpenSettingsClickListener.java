@@ -18,7 +18,7 @@ class OpenSettingsClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // SDK 10 and below open the wireless settings; newer versions open the main settings page.
-        if (Build.VERSION.SDK_INT > 10) { // 3.0
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 3.0
             owner.context.startActivity(new Intent(Settings.ACTION_SETTINGS));
         } else {// 3.0以下
             owner.context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

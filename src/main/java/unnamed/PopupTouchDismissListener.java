@@ -21,8 +21,7 @@ class PopupTouchDismissListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int height = this.owner.contentView.findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
-        // Action 1 is MotionEvent.ACTION_UP.
-        if (event.getAction() == 1 && y < height) {
+        if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
             this.owner.dismiss();
         }
 

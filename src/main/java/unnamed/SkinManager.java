@@ -168,7 +168,7 @@ public class SkinManager {
 			try {
 				Messages.showMessage("ttgg", "SDK_INT = " + Build.VERSION.SDK_INT);
 				// API 22 and later use the theme overload; a null theme is passed.
-				if(Build.VERSION.SDK_INT>=22){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1){
 					nativeDrawable = skinResources.getDrawable(resId,null);
 				}else{
 					nativeDrawable = skinResources.getDrawable(resId);

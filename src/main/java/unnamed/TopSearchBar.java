@@ -184,7 +184,7 @@ public class TopSearchBar {
         if (null != view) {
             // callOnClick from API 15 runs only the listener. performClick also plays the click
             // sound and sends the accessibility event.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 view.callOnClick();
             }
             else {
