@@ -21,7 +21,7 @@ import unnamed.DeptAddBranchItemClickListener;
 import unnamed.DeptAddSaveListener;
 import unnamed.DropdownToggleListener;
 import unnamed.EnterpriseApi;
-import unnamed.FinishClickListener;
+import unnamed.DeptAddFinishClickListener;
 import unnamed.NetworkChecker;
 import unnamed.RegDeptDao;
 
@@ -103,7 +103,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
 
     public void initListeners() {
         chooseBranchLayout.setOnClickListener(new DropdownToggleListener(this));
-        titleView.setLeftImageOnClickListener(new FinishClickListener(this));
+        titleView.setLeftImageOnClickListener(new DeptAddFinishClickListener(this));
         titleView.setRightImageOnClickListener(new DeptAddSaveListener(this));
     }
 

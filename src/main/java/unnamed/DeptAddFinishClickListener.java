@@ -7,10 +7,10 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseDeptAddActivity;
 /**
  * Closes the add-department screen without saving.
  */
-public class FinishClickListener implements View.OnClickListener {
+public class DeptAddFinishClickListener implements View.OnClickListener {
 	final EnterpriseDeptAddActivity activity;
 
-	public FinishClickListener(EnterpriseDeptAddActivity activity) {
+	public DeptAddFinishClickListener(EnterpriseDeptAddActivity activity) {
 		super();
 		this.activity = activity;
 	}
