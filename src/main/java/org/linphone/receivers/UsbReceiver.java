@@ -67,7 +67,7 @@ public class UsbReceiver extends BroadcastReceiver {
 		} catch (Throwable e) {
 			// Any failure, including the null device above, is logged and the summary line below
 			// is still written.
-			Log.a(e);
+			Log.error(e);
 		}
 		Log.i(sb.toString());
 	}

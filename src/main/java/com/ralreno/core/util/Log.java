@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * 应用的日志工具，交给 android.util.Log。
- * 只给出消息时用默认标签；a 系列按错误级别输出。
+ * 只给出消息时用默认标签。
  */
 public class Log {
 
@@ -12,22 +12,6 @@ public class Log {
 
     private static String str(Object msg) {
         return String.valueOf(msg);
-    }
-
-    public static void a(Throwable tr) {
-        android.util.Log.e(TAG, str(tr.getMessage()), tr);
-    }
-
-    public static void a(String tag, Object msg) {
-        android.util.Log.e(tag, str(msg));
-    }
-
-    public static void a(String msg, Throwable tr) {
-        android.util.Log.e(TAG, str(msg), tr);
-    }
-
-    public static void a(String tag, String msg, Throwable tr) {
-        android.util.Log.e(tag, str(msg), tr);
     }
 
     public static void d(String tag, String msg) {
@@ -82,7 +66,7 @@ public class Log {
         android.util.Log.e(TAG, str(msg), tr);
     }
 
-    public static void error(String tag, String msg) {
+    public static void error(String tag, Object msg) {
         android.util.Log.e(tag, str(msg));
     }
 

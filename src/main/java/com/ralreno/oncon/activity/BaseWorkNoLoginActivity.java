@@ -57,7 +57,7 @@ public class BaseWorkNoLoginActivity extends BaseActivity implements EnterpriseH
             accountData.setPassword(NoWrapBase64Util.encode(NoWrapBase64Util.encrypt(pwd.getBytes("UTF-8"))));
             accountData.setNationalNumber("0086");
         } catch (UnsupportedEncodingException e) {// 这种情况不存在吧？
-            Log.a(AppConfig.TAG, e.getMessage(), e);
+            Log.error(AppConfig.TAG, e.getMessage(), e);
         }
         accountData.setPassword(pwd);
         ((EnterpriseHelper)loginPresenter).login(accountData, true,30000,"");

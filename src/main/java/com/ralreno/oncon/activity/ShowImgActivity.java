@@ -112,7 +112,7 @@ public class ShowImgActivity extends BaseActivity {
             Bundle bundle = getIntent().getBundleExtra("bundle");
             // Defaults to "" so showBitmap skips decoding when no path was given.
             imagePath = bundle.getString("path", "");
-            Log.a("ShowImgActivity", imagePath);
+            Log.error("ShowImgActivity", imagePath);
         }
         showBitmap();
     }
@@ -123,7 +123,7 @@ public class ShowImgActivity extends BaseActivity {
             // decodeFile returns null for a missing or undecodable file.
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             if (bitmap != null) {
-                Log.a("ShowImgActivity", bitmap.getByteCount());
+                Log.error("ShowImgActivity", bitmap.getByteCount());
             }
             showImg.setImageBitmap(bitmap);
         }

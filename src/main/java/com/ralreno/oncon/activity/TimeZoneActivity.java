@@ -88,7 +88,7 @@ public class TimeZoneActivity extends BaseActivity {
                         // entry, index 0 the zone id passed to TimeZone.
                         timeZoneMap.put(xmlResourceParser.getAttributeValue(1), xmlResourceParser.getAttributeValue(0));
                         timeZoneIds.add(xmlResourceParser.getAttributeValue(1));
-                        Log.a("qwqwqw", xmlResourceParser.getAttributeValue(0) + "   " + xmlResourceParser.getAttributeValue(1));
+                        Log.error("qwqwqw", xmlResourceParser.getAttributeValue(0) + "   " + xmlResourceParser.getAttributeValue(1));
                     }
                 }
                 xmlResourceParser.next();

@@ -82,7 +82,7 @@ public class SkinRejectData {
                 skinRejectData.datas.put(skinRejectSubData.priority,skinRejectSubData);
             }
         } catch (Throwable throwable) {
-            Log.a(throwable);
+            Log.error(throwable);
         }
     }
 
@@ -113,7 +113,7 @@ public class SkinRejectData {
                 skinRejectData.datas.put(skinRejectSubData.priority,skinRejectSubData);
             }
         } catch (Throwable throwable) {
-            Log.a(throwable);
+            Log.error(throwable);
         }
     }
 
@@ -140,7 +140,7 @@ public class SkinRejectData {
             srd.put("datas",jsonArray);
             result = srd.toString();
         } catch (Throwable throwable) {
-            Log.a(throwable);
+            Log.error(throwable);
         }
         return result;
     }

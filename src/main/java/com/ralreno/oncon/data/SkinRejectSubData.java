@@ -35,7 +35,7 @@ public class SkinRejectSubData implements Serializable {
             model_url = jo.has("model_url")?jo.getString("model_url"):"";
             md5 = jo.has("md5")?jo.getString("md5"):"";
         } catch (Throwable throwable) {
-            Log.a(throwable);
+            Log.error(throwable);
         }
     }
 }

@@ -23,7 +23,7 @@ public class UI_ActivityLocationInfo implements Serializable {
             this.locationContent = jo.isNull("locationContent") ? "" : jo.getString("locationContent");
             this.locationImg = jo.isNull("locationImg") ? "" : jo.getString("locationImg");
         } catch (Throwable throwable) {
-            Log.a(throwable);
+            Log.error(throwable);
         }
     }
 }

@@ -104,7 +104,7 @@ public class MsgLiveCommentView extends LinearLayout implements MessageView {
             // in place.
             commentView.setText(new String(Base64Util.decode(comment)));
         } catch (Throwable th) {
-            Log.a(th);
+            Log.error(th);
         }
 
         try {
@@ -138,7 +138,7 @@ public class MsgLiveCommentView extends LinearLayout implements MessageView {
                 bindLiveInfo();
             }
         } catch (Throwable th) {
-            Log.a(th);
+            Log.error(th);
         }
 
     }

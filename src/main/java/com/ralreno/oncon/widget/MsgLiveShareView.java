@@ -108,7 +108,7 @@ public class MsgLiveShareView extends LinearLayout implements MessageView {
             startTimeView.setText(liveInfo.getTimeText());
             creatorView.setText(CircleManager.getInstance().getContactCache().getDisplayName(liveInfo.liveCreatorUsername));
         } catch (Throwable th) {
-            Log.a(th);
+            Log.error(th);
         }
     }
 

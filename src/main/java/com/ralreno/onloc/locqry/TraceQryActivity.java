@@ -348,7 +348,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 						}
 					}
 				} catch (Throwable e) {
-					Log.a(AppConfig.TAG, e.getMessage(), e);
+					Log.error(AppConfig.TAG, e.getMessage(), e);
 				}
 				
 				// The play button toggles whether the map may move along the track; turning it off
@@ -474,7 +474,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
                 try {
                     mTourGuideHandler.cleanUp();
                 } catch (Throwable e) {
-                    Log.a(AppConfig.TAG, e.getMessage(), e);
+                    Log.error(AppConfig.TAG, e.getMessage(), e);
                 }
             }
         });
@@ -662,7 +662,7 @@ public class TraceQryActivity extends BaseActivity implements CustomMapView.MapR
 					}
 
 				} catch (Throwable e) {
-					Log.a(AppConfig.TAG, e.getMessage(), e);
+					Log.error(AppConfig.TAG, e.getMessage(), e);
 				} finally {
 					// Cleared in finally so that a thrown network error never leaves isLoading
 					// stuck true, which would block every later query with the loading toast.

@@ -45,45 +45,45 @@ public class LocDaemonThread extends Thread {
     }
 
     private void restart() {
-        Log.a(AppConfig.TAG, "进入 restart !");
+        Log.error(AppConfig.TAG, "进入 restart !");
         OnLocUtils.startLocFGService();
     }
 
     @Override
     public void run() {
         super.run();
-        Log.a(AppConfig.TAG, "进入定位线程");
+        Log.error(AppConfig.TAG, "进入定位线程");
         while (true) {
-            Log.a(AppConfig.TAG, "daemonThreadStop ====== " + daemonThreadStop);
+            Log.error(AppConfig.TAG, "daemonThreadStop ====== " + daemonThreadStop);
             // Once stopped, every 60 s tick calls restart() instead of broadcasting; the loop
             // never exits.
             if (daemonThreadStop) {
-                Log.a(AppConfig.TAG, "daemonThreadStop 为真, 退出循环!");
+                Log.error(AppConfig.TAG, "daemonThreadStop 为真, 退出循环!");
                 restart();
             } else {
-                Log.a(AppConfig.TAG, "dealTime ====== " + dealTime);
+                Log.error(AppConfig.TAG, "dealTime ====== " + dealTime);
                 // With spanTime 0 a broadcast goes out every tick. With spanTime 300000,
                 // broadcasts come every 5 minutes, rounded to the 60 s sleep.
                 if ((System.currentTimeMillis() - dealTime) >= spanTime) {
                     dealTime = System.currentTimeMillis();
-                    Log.a(AppConfig.TAG, "准备发出定位广播");
+                    Log.error(AppConfig.TAG, "准备发出定位广播");
                     Intent timeIntent = new Intent("LOC_ACTION");
                     ReceiverUtil.sendBroadcast(MyApplication.getInstance(), timeIntent);
-                    Log.a(AppConfig.TAG, "发送定位广播完成");
+                    Log.error(AppConfig.TAG, "发送定位广播完成");
                 }
             }
             try {
                 // The interval is fixed here, so spanTime below 60 s does not broadcast faster.
                 Thread.sleep(60 * 1000L);
             } catch (InterruptedException e) {
-                Log.a(AppConfig.TAG, e);
+                Log.error(AppConfig.TAG, e);
             }
         }
     }
 
     public void startThread(long interval) {
         try {
-            Log.a(AppConfig.TAG, "进入开启线程");
+            Log.error(AppConfig.TAG, "进入开启线程");
             ReceiverUtil.init();
             // A Thread can start only once. Calling start on a non-NEW thread throws
             // IllegalThreadStateException, so the state is checked first.
@@ -92,9 +92,9 @@ public class LocDaemonThread extends Thread {
                 daemonThreadStop = false;
                 if (instance.getState() == Thread.State.NEW) {
                     instance.start();
-                    Log.a(AppConfig.TAG, "非null但没有start, start");
+                    Log.error(AppConfig.TAG, "非null但没有start, start");
                 } else {
-                    Log.a(AppConfig.TAG, "非null且 start 继续运行");
+                    Log.error(AppConfig.TAG, "非null且 start 继续运行");
                 }
             } else {
                 //等于null或已终止
@@ -102,31 +102,31 @@ public class LocDaemonThread extends Thread {
                 instance.spanTime = interval;
                 daemonThreadStop = false;
                 if (instance.getState() == Thread.State.NEW) {
-                    Log.a(AppConfig.TAG, "null且状态为: " + instance.getState());
+                    Log.error(AppConfig.TAG, "null且状态为: " + instance.getState());
                     instance.start();
                 }
-                Log.a(AppConfig.TAG, "null 开启");
+                Log.error(AppConfig.TAG, "null 开启");
             }
-            Log.a(AppConfig.TAG, "开启线程成功");
+            Log.error(AppConfig.TAG, "开启线程成功");
         } catch (Exception e) {
-            Log.a(AppConfig.TAG, e);
+            Log.error(AppConfig.TAG, e);
         }
     }
 
     public void stopThread() {
-        Log.a(AppConfig.TAG, "进入停止线程");
+        Log.error(AppConfig.TAG, "进入停止线程");
         if (null != instance) {
             instance.spanTime = 0L;
             // Only the flag is set; the thread is never interrupted and keeps running.
             if (!instance.isInterrupted()) {
                 daemonThreadStop = true;
-                Log.a(AppConfig.TAG, "停止线程成功");
+                Log.error(AppConfig.TAG, "停止线程成功");
             } else {
-                Log.a(AppConfig.TAG, "线程没有停止");
+                Log.error(AppConfig.TAG, "线程没有停止");
             }
         } else {
             daemonThreadStop = true;
-            Log.a(AppConfig.TAG, "定位线程已被销毁");
+            Log.error(AppConfig.TAG, "定位线程已被销毁");
         }
     }
 }

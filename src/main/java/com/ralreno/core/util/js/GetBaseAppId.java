@@ -37,7 +37,7 @@ public class GetBaseAppId {
 				e1.printStackTrace();
 			}
 			String msg = e.getMessage();
-			Log.a(AppConfig.LOG_TAG, msg, e);
+			Log.error(AppConfig.LOG_TAG, msg, e);
 		}
 		return obj.toString();
 	}

@@ -83,14 +83,14 @@ public class GetElectronicSeal implements Serializable {
                 e1.printStackTrace();
             }
             String msg = e.getMessage();
-            Log.a(AppConfig.LOG_TAG, msg, e);
+            Log.error(AppConfig.LOG_TAG, msg, e);
         } catch (Error err) {
             try {
                 obj.put("status", "0");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            Log.a(AppConfig.LOG_TAG, err.getMessage(), err);
+            Log.error(AppConfig.LOG_TAG, err.getMessage(), err);
         } finally {
             if (null != mGetSealLisenter) {
                 mGetSealLisenter.getSeal(obj);

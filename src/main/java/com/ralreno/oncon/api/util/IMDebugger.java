@@ -38,6 +38,6 @@ public class IMDebugger extends AbstractDebugger {
      * along with the prefixed text.
      */
     public void log(String logMessage, Throwable throwable) {
-        Log.a("SMACK:" + logMessage, throwable);
+        Log.error("SMACK:" + logMessage, throwable);
     }
 }

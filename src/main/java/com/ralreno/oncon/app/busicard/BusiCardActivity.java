@@ -174,7 +174,7 @@ public class BusiCardActivity extends BaseActivity {
                 // Any failure yields null, which the sort task then passes on as a null list.
                 return cardManager.query(params[0]);
             } catch (Throwable e) {
-                Log.a(e);
+                Log.error(e);
             }
             return null;
         }
@@ -199,7 +199,7 @@ public class BusiCardActivity extends BaseActivity {
                 Collections.sort(params[0], new BusiCardComparator());
                 return params[0];
             } catch (Throwable e) {
-                Log.a(e);
+                Log.error(e);
             }
             return null;
         }

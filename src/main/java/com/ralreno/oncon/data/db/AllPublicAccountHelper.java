@@ -189,13 +189,13 @@ public class AllPublicAccountHelper {
 				return attendInd;
 			}
 		} catch (Throwable t) {
-			Log.a(AppConfig.TAG, t.getMessage(), t);
+			Log.error(AppConfig.TAG, t.getMessage(), t);
 		} finally {
 			if (cursor != null) {
 				try {
 					cursor.close();
 				} catch (Exception e) {
-					Log.a(AppConfig.TAG, e.getMessage(), e);
+					Log.error(AppConfig.TAG, e.getMessage(), e);
 				}
 			}
 		}

@@ -122,7 +122,7 @@ public class AttentionAdHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -201,7 +201,7 @@ public class AttentionAdHelper {
 				attention = cursorToAttention(cursor);
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -229,7 +229,7 @@ public class AttentionAdHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -72,7 +72,7 @@ public class CompanyListHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 
 			ReceiverUtil.close(cursor);
@@ -98,7 +98,7 @@ public class CompanyListHelper {
 				role = cursor.getString(cursor.getColumnIndex(COMPANY_ROLE));
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -132,7 +132,7 @@ public class CompanyListHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -196,7 +196,7 @@ public class CompanyListHelper {
 				eip_role = cursor.getString(cursor.getColumnIndex(COMPANY_EIPROLE));
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -216,7 +216,7 @@ public class CompanyListHelper {
 				name = cursor.getString(cursor.getColumnIndex(COMPANY_ENTER_NAME));
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -242,7 +242,7 @@ public class CompanyListHelper {
 				updTime = cursor.getString(cursor.getColumnIndex("upd_time"));
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}

@@ -41,7 +41,7 @@ public class ContactUtils {
 			activity.startActivityForResult(intent, CODE_CONTACT_EDIT);
 		}
 		}catch(Exception e){
-			Log.a(AppConfig.TAG,e.getMessage(),e);
+			Log.error(AppConfig.TAG,e.getMessage(),e);
 			Toast.makeText(activity, R.string.devices_error, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -89,7 +89,7 @@ public class ContactUtils {
 			// A null cursor from query throws here and is logged, so the method returns null.
 			cursor.setNotificationUri(contentResolver, CONTENT_URI);
 		}catch(Exception e){
-			Log.a(AppConfig.TAG,e.getMessage(),e);
+			Log.error(AppConfig.TAG,e.getMessage(),e);
 		}finally{
 			lock.unlock();
 		}
@@ -113,7 +113,7 @@ public class ContactUtils {
 				return true;
 			}
 		}catch (Exception e){
-			Log.a(AppConfig.TAG,e.getMessage(),e);
+			Log.error(AppConfig.TAG,e.getMessage(),e);
 		}
 		return false;
 	}
@@ -133,7 +133,7 @@ public class ContactUtils {
 				return true;
 			}
 		}catch (Exception e){
-			Log.a(AppConfig.TAG,e.getMessage(),e);
+			Log.error(AppConfig.TAG,e.getMessage(),e);
 		}
 		return false;
 	}

@@ -107,7 +107,7 @@ public class DownloadSongsHelper {
 		}
 		catch (Exception e)
 		{
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		}
 		finally
 		{
@@ -151,7 +151,7 @@ public class DownloadSongsHelper {
 			}
 		}catch (Exception e)
 		{
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		}
 		finally
 		{

@@ -53,7 +53,7 @@ public class MsgMoreFuncHelper {
 				// the caller's error handling goes on.
 				db.execSQL("alter table msgmorefunc add column roomtype text");
 			} catch (Throwable ex) {
-				Log.a(ex);
+				Log.error(ex);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public class MsgMoreFuncHelper {
 			try {
 				db.execSQL("alter table msgmorefunc add column position text");
 			} catch (Throwable ex) {
-				Log.a(ex);
+				Log.error(ex);
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public class MsgMoreFuncHelper {
 			// insert again.
 			addColumn(e);
 		} catch (Throwable e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			// Runs on every path, so the transaction commits only when setTransactionSuccessful
 			// was reached; any exception in the loop discards all rows of this batch.
@@ -163,7 +163,7 @@ public class MsgMoreFuncHelper {
 			// columns are added and an empty list is returned, and the next call sees them.
 			addColumn(e);
 		} catch (Throwable e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			ReceiverUtil.closeCursor(cur);
 		}
@@ -205,7 +205,7 @@ public class MsgMoreFuncHelper {
 		} catch (SQLiteException e) {
 			addColumn(e);
 		} catch (Throwable e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			ReceiverUtil.closeCursor(cur);
 		}
@@ -259,7 +259,7 @@ public class MsgMoreFuncHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			if (cursor != null) {
 				try {
@@ -321,7 +321,7 @@ public class MsgMoreFuncHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			if (cursor != null) {
 				try {
@@ -378,7 +378,7 @@ public class MsgMoreFuncHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			if (cursor != null) {
 				try {
@@ -440,7 +440,7 @@ public class MsgMoreFuncHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			if (cursor != null) {
 				try {
@@ -497,7 +497,7 @@ public class MsgMoreFuncHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			if (cursor != null) {
 				try {
@@ -559,7 +559,7 @@ public class MsgMoreFuncHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 		} finally {
 			if (cursor != null) {
 				try {
@@ -592,7 +592,7 @@ public class MsgMoreFuncHelper {
 			}
 			return "";
 		} catch (Exception e) {
-			Log.a(e);
+			Log.error(e);
 			return "";
 		} finally {
 			// A close failure is logged so it cannot hide the value already returned.
@@ -600,7 +600,7 @@ public class MsgMoreFuncHelper {
 				try {
 					cursor.close();
 				} catch (Exception e) {
-					Log.a(e);
+					Log.error(e);
 				}
 			}
 		}

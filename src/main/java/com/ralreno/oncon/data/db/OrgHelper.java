@@ -46,7 +46,7 @@ public class OrgHelper {
 				}
 			}
 		} catch (Exception ex) {
-			Log.a(AppConfig.TAG, ex.getMessage(), ex);
+			Log.error(AppConfig.TAG, ex.getMessage(), ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -82,7 +82,7 @@ public class OrgHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception ex) {
-			Log.a(AppConfig.TAG, ex.getMessage(), ex);
+			Log.error(AppConfig.TAG, ex.getMessage(), ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -132,7 +132,7 @@ public class OrgHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception ex) {
-			Log.a(AppConfig.TAG, ex.getMessage(), ex);
+			Log.error(AppConfig.TAG, ex.getMessage(), ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -164,7 +164,7 @@ public class OrgHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception ex) {
-			Log.a(ex);
+			Log.error(ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -209,7 +209,7 @@ public class OrgHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception ex) {
-			Log.a(ex);
+			Log.error(ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -248,7 +248,7 @@ public class OrgHelper {
 				return cursor.getInt(0);
 			}
 		} catch (Throwable ex) {
-			Log.a(ex);
+			Log.error(ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}
@@ -267,7 +267,7 @@ public class OrgHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Throwable ex) {
-			Log.a(ex);
+			Log.error(ex);
 		} finally {
 			ReceiverUtil.close(cursor);
 		}

@@ -48,7 +48,7 @@ public class RegDeptHelper {
 	}
 
 	public void deleteEnterpriseBranch(String enter_id,String did) {
-		Log.a("robin", "delete branch enterid/did:"
+		Log.error("robin", "delete branch enterid/did:"
 				+ enter_id + "/" + did);
 		db.delete(TABLENAME, "enter_code = ? and dept_id = ?", 
 				new String[] { enter_id,did });
@@ -71,7 +71,7 @@ public class RegDeptHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -101,7 +101,7 @@ public class RegDeptHelper {
 				} while (mCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -127,7 +127,7 @@ public class RegDeptHelper {
 			}
 			return eb;
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 			return null;
 		} finally {
 			if (cursor != null) {
@@ -154,7 +154,7 @@ public class RegDeptHelper {
 			}
 			return eb;
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 			return null;
 		} finally {
 			if (cursor != null) {
@@ -227,7 +227,7 @@ public class RegDeptHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -52,7 +52,7 @@ public class RegEmployeeHelper {
 	}
 
 	public void deleteEmployee(String enterCode,String empId) {
-		Log.a("robin", "delete employee:" + empId);
+		Log.error("robin", "delete employee:" + empId);
 		db.delete(TABLENAME, "enter_code = ? and emp_id=?",
 				new String[] { enterCode,empId });
 	}
@@ -80,7 +80,7 @@ public class RegEmployeeHelper {
 			}
 			return list;
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 			return list;
 		} finally {
 			if (cursor != null) {
@@ -111,7 +111,7 @@ public class RegEmployeeHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -137,7 +137,7 @@ public class RegEmployeeHelper {
 			}
 			return eb;
 		} catch (Exception e) {
-			Log.a(AppConfig.LOG_TAG, e.getMessage(), e);
+			Log.error(AppConfig.LOG_TAG, e.getMessage(), e);
 			return null;
 		} finally {
 			if (cursor != null) {

@@ -61,7 +61,7 @@ public class TopContactHelper {
 		try {
 			db.delete("topcontact", "contact_mobile = ?", new String[] { contact_mobile });
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class TopContactHelper {
 				}
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -153,7 +153,7 @@ public class TopContactHelper {
 				}
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -204,7 +204,7 @@ public class TopContactHelper {
 				}
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -256,7 +256,7 @@ public class TopContactHelper {
 				}
 			}
 		} catch (Exception e) {
-			Log.a(AppConfig.TAG, e.getMessage(), e);
+			Log.error(AppConfig.TAG, e.getMessage(), e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

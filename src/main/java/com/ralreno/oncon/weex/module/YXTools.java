@@ -48,29 +48,29 @@ public class YXTools extends WXModule {
 
     @JSMethod(uiThread = false)
     public String AESDecryptString(String text, String givenKey) {
-        Log.a("Yxtools", "AESDecryptString入参1：" + text + "\n入参2：" + givenKey);
-        Log.a("Yxtools", "AESDecryptString===" + CipherUtil.decrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey));
+        Log.error("Yxtools", "AESDecryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.error("Yxtools", "AESDecryptString===" + CipherUtil.decrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey));
         return CipherUtil.decrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
     }
 
     @JSMethod(uiThread = false)
     public String AESEncryptString(String text, String givenKey) {
-        Log.a("Yxtools", "AESEncryptString入参1：" + text + "\n入参2：" + givenKey);
-        Log.a("Yxtools", "AESEncryptString===" + CipherUtil.encrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey));
+        Log.error("Yxtools", "AESEncryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.error("Yxtools", "AESEncryptString===" + CipherUtil.encrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey));
         return CipherUtil.encrypt(text, TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
     }
 
     @JSMethod(uiThread = false)
     public String MD5String(String text) {
-        Log.a("Yxtools", "MD5String入参1：" + text);
+        Log.error("Yxtools", "MD5String入参1：" + text);
         final String result = StringUtils3.toHex(StringUtils3.toHexBytes(Md5Utils.md5(text)));
-        Log.a("Yxtools", "MD5String===" + result);
+        Log.error("Yxtools", "MD5String===" + result);
         return result;
     }
 
     @JSMethod(uiThread = false)
     public String RSABase64DecryptString(String text, String givenKey) {
-        Log.a("Yxtools", "RSABase64DecryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.error("Yxtools", "RSABase64DecryptString入参1：" + text + "\n入参2：" + givenKey);
         final String key = TextUtils.isEmpty(givenKey) ? FileIdConverter.defaultKey() : givenKey;
         String result;
         try {
@@ -80,7 +80,7 @@ public class YXTools extends WXModule {
             e.printStackTrace();
             result = "";
         }
-        Log.a("Yxtools", "RSABase64DecryptString===" + result);
+        Log.error("Yxtools", "RSABase64DecryptString===" + result);
         return result;
     }
 
@@ -104,7 +104,7 @@ public class YXTools extends WXModule {
     @JSMethod(uiThread = false)
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public String RSABase64EncryptString(String text, String givenKey) {
-        Log.a("Yxtools", "RSABase64EncryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.error("Yxtools", "RSABase64EncryptString入参1：" + text + "\n入参2：" + givenKey);
         final String key = TextUtils.isEmpty(givenKey) ? FileIdConverter.defaultKey() : givenKey;
         String result;
         try {
@@ -113,14 +113,14 @@ public class YXTools extends WXModule {
             e.printStackTrace();
             result = "";
         }
-        Log.a("Yxtools", "RSABase64EncryptString===" + result);
+        Log.error("Yxtools", "RSABase64EncryptString===" + result);
         return result;
     }
 
     @JSMethod(uiThread = false)
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public String RSADecryptString(String text, String givenKey) {
-        Log.a("Yxtools", "RSADecryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.error("Yxtools", "RSADecryptString入参1：" + text + "\n入参2：" + givenKey);
         String result = "";
         try {
             byte[] byte2 = RsaUtil.decrypt(text.getBytes(), TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
@@ -128,14 +128,14 @@ public class YXTools extends WXModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.a("Yxtools", "RSADecryptString===" + result);
+        Log.error("Yxtools", "RSADecryptString===" + result);
         return result;
     }
 
     @JSMethod(uiThread = false)
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public String RSAEncryptString(String text, String givenKey) {
-        Log.a("Yxtools", "RSAEncryptString入参1：" + text + "\n入参2：" + givenKey);
+        Log.error("Yxtools", "RSAEncryptString入参1：" + text + "\n入参2：" + givenKey);
         String result = "";
         try {
             byte[] byte1 = RsaUtil.encrypt(text.getBytes(), TextUtils.isEmpty(givenKey) ? AppConfig.DEFAULT_KEY : givenKey);
@@ -143,7 +143,7 @@ public class YXTools extends WXModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.a("Yxtools", "RSAEncryptString===" + result);
+        Log.error("Yxtools", "RSAEncryptString===" + result);
         return result;
     }
 
@@ -152,8 +152,8 @@ public class YXTools extends WXModule {
      */
     @JSMethod(uiThread = false)
     public String SHA1String(String text) {
-        Log.a("Yxtools", "SHA1String入参1：" + text);
-        Log.a("Yxtools", "SHA1String===" + Sha1Util.digest(text));
+        Log.error("Yxtools", "SHA1String入参1：" + text);
+        Log.error("Yxtools", "SHA1String===" + Sha1Util.digest(text));
         return Sha1Util.digest(text);
     }
 
@@ -161,13 +161,13 @@ public class YXTools extends WXModule {
     public String getWeexOfflineAppVersion(String pagePath) {
         String str = "";
         try {
-            Log.a("Yxtools", "getWeexOfflineAppVersion入参：" + pagePath);
+            Log.error("Yxtools", "getWeexOfflineAppVersion入参：" + pagePath);
             String appPath = pagePath.substring(pagePath.indexOf("yx"));
             String appName = appPath.substring(0, appPath.indexOf("/"));
             str = AppClickHandler.getAppInfo(new AppClickHandler(MyApplication.getInstance()).getAppDir(appName)).versionName;
-            Log.a("Yxtools", "getWeexOfflineAppVersion===" + str);
+            Log.error("Yxtools", "getWeexOfflineAppVersion===" + str);
         } catch (Exception e) {
-            Log.a(e);
+            Log.error(e);
         }
         return str;
     }

@@ -122,7 +122,7 @@ public class LiveShareViewerActivity extends BaseActivity {
             });
 
         } catch (Throwable e) {
-            Log.a(e);
+            Log.error(e);
         }
 
     }

@@ -265,13 +265,13 @@ public class LiveViewerActivity extends BaseActivity implements LiveOpListener{
             LiveController.destroyFloat();
 
         } catch (Throwable e) {
-            Log.a(e);
+            Log.error(e);
         }
 
         try{
             unregisterReceiver(closeReceiver);
         }catch (Throwable t){
-            Log.a(t);
+            Log.error(t);
         }
 
 
