@@ -108,11 +108,11 @@ public class GroupManager extends BaseManager {
 			Form form = originalForm.createAnswerForm();
 			// Each visible field gets its default answer first, so the server receives a complete
 			// form; hidden fields and fields with no variable are skipped.
-			for (FormField localFormField : originalForm.getFields()) {
-				if (FormField.Type.hidden.equals(localFormField.getType()))
+			for (FormField field : originalForm.getFields()) {
+				if (FormField.Type.hidden.equals(field.getType()))
 					continue;
-				if (localFormField.getVariable() != null){
-					form.setDefaultAnswer(localFormField.getVariable());
+				if (field.getVariable() != null){
+					form.setDefaultAnswer(field.getVariable());
                 }
 			}
 			// set answers
@@ -128,14 +128,14 @@ public class GroupManager extends BaseManager {
 			try {
 				// join group
 				chat.join(ConnectionManager.getInstance().getIMNameInGroup());
-			} catch (Exception localException3) {
-				Log.e(Constants.LOG_TAG, localException3.getMessage(), localException3);
+			} catch (Exception e) {
+				Log.e(Constants.LOG_TAG, e.getMessage(), e);
 			}
 
 			try {
 				chat.changeSubject(group.name);
-			} catch (Exception localException2) {
-				Log.e(Constants.LOG_TAG, localException2.getMessage(), localException2);
+			} catch (Exception e) {
+				Log.e(Constants.LOG_TAG, e.getMessage(), e);
 			}
 
 			IMDataDB.getInstance().group_insertGroup(group);
@@ -278,9 +278,9 @@ public class GroupManager extends BaseManager {
 		boolean result = false;
 		
 		try {
-			String localResult = mNetInterface.m1_chatroom_dissolution(groupid, authid);
+			String status = mNetInterface.m1_chatroom_dissolution(groupid, authid);
 			// 本地删除该圈
-			if ("0".equals(localResult)) {
+			if ("0".equals(status)) {
 				IMDataDB.getInstance().group_deleteGroup(groupid);
 				// The authid is passed to listeners where the other leave notifications pass the
 				// group name.
@@ -699,10 +699,10 @@ public class GroupManager extends BaseManager {
 		if (result == 0) {
 			// On success the audit result is appended to the stored message text in thread "901"
 			// as "|||operateType=" followed by the type. The message is assumed to exist.
-			SIXmppMessage localSIXmppMessage = IMDataDB.getInstance().queryMessageOfThreadById("901", group.msgId);
-			localSIXmppMessage.textContent = localSIXmppMessage.textContent + "|||operateType="
+			SIXmppMessage message = IMDataDB.getInstance().queryMessageOfThreadById("901", group.msgId);
+			message.textContent = message.textContent + "|||operateType="
 					+ group.operateType;
-			IMDataDB.getInstance().updateMessage("901", localSIXmppMessage);
+			IMDataDB.getInstance().updateMessage("901", message);
 		}
 		
 		return result;
