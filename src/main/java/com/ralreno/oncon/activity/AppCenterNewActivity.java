@@ -187,7 +187,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         	    fetchCompanyInfo(orgId, orgCode, AccountManager.getInstance().getToken());
         	}else{
         	    strTime = dataStore.getUpdateTime(orgId, orgCode);
-        	    ArrayList<AppGroup> localApp=dataStore.getAppGroups();
+        	    ArrayList<AppGroup> appGroups=dataStore.getAppGroups();
         	    // Org id "9999" is treated as "no company". With no cached time and that id,
         	    // nothing is fetched and nothing is shown for company apps.
         	    if (CommonUtil.isEmpty(strTime) && !"9999".equals(orgId)){
@@ -212,7 +212,7 @@ public class AppCenterNewActivity extends BaseActivity implements View.OnTouchLi
         	            fetchCompanyInfo(orgId, orgCode, AccountManager.getInstance().getToken());
         	        }
         	        else{
-        	            showAppsByClass(localApp);
+        	            showAppsByClass(appGroups);
         	        }
         	    }
         	}

@@ -82,12 +82,12 @@ public class MoreAppDetailActivity extends FragmentBaseActivity implements View.
 	}
 	
 	public void bindData() {
-		Bitmap localIcon = appHelper.loadIcon(appInfo);
+		Bitmap icon = appHelper.loadIcon(appInfo);
 		
-		if (localIcon == null) {
+		if (icon == null) {
 			appIconView.setImageResource(R.drawable.app_default);
 		} else {
-			appIconView.setImageBitmap(localIcon);
+			appIconView.setImageBitmap(icon);
 		}
 		nameView.setText(appInfo.appName);
 		

@@ -71,10 +71,10 @@ public class MsgRepealView extends LinearLayout implements MessageView {
 
 		// Sent messages are labelled "you". Received ones use the contact name only when
 		// useContactName is set, and otherwise show a generic label.
-		String localRole = message.sourceType == SIXmppMessage.SourceType.SEND_MESSAGE ? message_you
+		String senderLabel = message.sourceType == SIXmppMessage.SourceType.SEND_MESSAGE ? message_you
 				: (useContactName ? talkerCache.getName(message.from)
 						: message_the_other_side);
-		messageView.setText(localRole + message_repeal_a_msg);
+		messageView.setText(senderLabel + message_repeal_a_msg);
 
 		if (MessageListUtil.canReedit(message)) {
 			reeditView.setVisibility(VISIBLE);

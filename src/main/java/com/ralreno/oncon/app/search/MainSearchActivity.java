@@ -218,7 +218,7 @@ public class MainSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadMore(View paramView) {
+    public void onLoadMore(View view) {
         // A non-empty type marks this as an append request, which prepareSearch treats as a
         // load-more.
         doSearch("load_type_more");
@@ -226,7 +226,7 @@ public class MainSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh(View paramView) {
+    public void onRefresh(View view) {
 
     }
 
