@@ -73,7 +73,7 @@ public class CreateGroupActivity extends BaseActivity {
 	/**
 	 * 群组地区输入
 	 */
-	private TextView localView;
+	private TextView locationView;
 	
 	/**
 	 * 群组类型输入
@@ -166,7 +166,7 @@ public class CreateGroupActivity extends BaseActivity {
 	private void bindViews() {
 		nameEdit = (EditText) findViewById(R.id.create_group_info_name);
 		memberNumView = (TextView) findViewById(R.id.create_group_info_memberNum);
-		localView = (TextView) findViewById(R.id.create_group_info_local_name);
+		locationView = (TextView) findViewById(R.id.create_group_info_local_name);
 		kindView = (TextView) findViewById(R.id.create_group_info_kind_name);
 		try {
 			// Each size entry ends in a one-character suffix that is cut off before parsing, so
@@ -192,12 +192,12 @@ public class CreateGroupActivity extends BaseActivity {
 			String city = data.getStringExtra("city");
 			if(name != null && !"".equals(name) && city != null &&  !"".equals(city)){
 				location = city + "-" + name;
-				localView.setText(location);
+				locationView.setText(location);
 			}
 			String locInfo = !data.hasExtra("locInfo") ? "" : data.getStringExtra("locInfo");
 			if(!TextUtils.isEmpty(locInfo)){
 				location = locInfo;
-				localView.setText(locInfo);
+				locationView.setText(locInfo);
 			}
 		} else if (requestCode == 10000 && resultCode == 999) {
 			groupTypeName = data.getStringExtra("groupTypeName");
