@@ -46,16 +46,16 @@ public class AccountAndSafeActivity extends BaseActivity {
             finish();
         } else if (i == R.id.setting_smstransfer) {
             Analytics.onEvent(getApplicationContext(), EventIds.ACCOUNT_SMS_TRANSFER, null, null);
-            Intent intent1 = new Intent(AccountAndSafeActivity.this, TransferMessageActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(AccountAndSafeActivity.this, TransferMessageActivity.class);
+            startActivity(intent);
         } else if (i == R.id.setting_bind_mobile) {
             Analytics.onEvent(getApplicationContext(), EventIds.ACCOUNT_BIND_MOBILE, null, null);
-            Intent intent2 = new Intent(AccountAndSafeActivity.this, ModifyBindMobileActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(AccountAndSafeActivity.this, ModifyBindMobileActivity.class);
+            startActivity(intent);
         } else if (i == R.id.gesture_lock_rl) {
             Analytics.onEvent(getApplicationContext(), EventIds.ACCOUNT_GESTURE_LOCK, null, null);
-            Intent intent3 = new Intent(AccountAndSafeActivity.this, GestureLockSetActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(AccountAndSafeActivity.this, GestureLockSetActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -467,9 +467,9 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.slide_in_left_top,
 					R.anim.slide_out_left);
 		} else if (id == R.id.attendance_fail_imageview) {
-			Intent intent2 = new Intent(this, HeadBigActivity.class);
-			intent2.putExtra("pic_local", filePath);
-			startActivity(intent2);
+			Intent intent = new Intent(this, HeadBigActivity.class);
+			intent.putExtra("pic_local", filePath);
+			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_left_top,
 					R.anim.slide_out_left);
 		}

@@ -294,24 +294,24 @@ public class CustomerInfoAddUpdateActivity extends BaseActivity {
      * input Uri takes precedence over a bitmap. If both are null, nothing is started.
      */
     private void getCropImageIntent(Uri inputUri, Bitmap bm) {
-        Intent intent2 = new Intent("com.android.camera.action.CROP");
-        intent2.setType("image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setType("image/*");
         if (inputUri != null) {
-            intent2.setData(inputUri);
+            cropIntent.setData(inputUri);
         } else if (bm != null) {
-            intent2.putExtra("data", bm);
+            cropIntent.putExtra("data", bm);
         } else {
             return;
         }
 
-        intent2.putExtra("crop", "true");
-        intent2.putExtra("aspectX", 1);
-        intent2.putExtra("aspectY", 1);
-        intent2.putExtra("outputX", 50);
-        intent2.putExtra("outputY", 50);
+        cropIntent.putExtra("crop", "true");
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
+        cropIntent.putExtra("outputX", 50);
+        cropIntent.putExtra("outputY", 50);
 
-        intent2.putExtra("return-data", true);
-        startActivityForResult(intent2, CORP_PHOTO_CODE);
+        cropIntent.putExtra("return-data", true);
+        startActivityForResult(cropIntent, CORP_PHOTO_CODE);
     }
 
 

@@ -200,16 +200,16 @@ public class ProductActivity extends BaseActivity implements
 			// position indexes memList directly, which holds as long as the adapter was built from
 			// this same list.
 			ProductDirectorytoProductBean item = memList.get(position);
-			Intent intent1 = new Intent();
-			intent1.setClass(ProductActivity.this, ProductDetailActivity.class);
-			Bundle bundle1 = new Bundle();
+			Intent intent = new Intent();
+			intent.setClass(ProductActivity.this, ProductDetailActivity.class);
+			Bundle bundle = new Bundle();
 			// These three keys must match what ProductDetailActivity reads in initAbility.
-			bundle1.putString("productid", item.getProductid());
-			bundle1.putString("templateid", item.getTemplateid());
-			bundle1.putString("productname", item.getProductname());
+			bundle.putString("productid", item.getProductid());
+			bundle.putString("templateid", item.getTemplateid());
+			bundle.putString("productname", item.getProductname());
 
-			intent1.putExtras(bundle1);
-			startActivity(intent1);
+			intent.putExtras(bundle);
+			startActivity(intent);
 
 			break;
 		}

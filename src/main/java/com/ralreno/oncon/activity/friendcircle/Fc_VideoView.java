@@ -326,9 +326,9 @@ public class Fc_VideoView extends FrameLayout {
         } else {
             File file = new File(StoragePath.videoDir + video);
             if (file.exists()) {
-                Intent intent2 = new Intent(getContext(), VideoViewActivity.class);
-                intent2.putExtra("local_path", StoragePath.videoDir + video);
-                getContext().startActivity(intent2);
+                Intent playerIntent = new Intent(getContext(), VideoViewActivity.class);
+                playerIntent.putExtra("local_path", StoragePath.videoDir + video);
+                getContext().startActivity(playerIntent);
             } else {
                 // After a successful download, handler message 1 calls playVideo again, and it
                 // then finds the file locally.

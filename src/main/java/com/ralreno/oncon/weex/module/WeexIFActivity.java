@@ -57,9 +57,9 @@ public class WeexIFActivity extends BaseActivity {
             // Code 2 reaches this point with fileName still null, so the filter activity gets a
             // null image_path.
             if (requestCode == 1 || requestCode == 2) {
-                Intent intent1 = new Intent(this, ImageFilterActivity.class);
-                intent1.putExtra("image_path", fileName);
-                startActivityForResult(intent1, 3);
+                Intent intent = new Intent(this, ImageFilterActivity.class);
+                intent.putExtra("image_path", fileName);
+                startActivityForResult(intent, 3);
             }
 
             // 20010 is the request code that showAlbumView uses.

@@ -96,26 +96,26 @@ public class YXEvent extends WXModule {
                 allUnReadCount = scope.unreadCount.get();
             }
 
-            Intent intent2 = null;
+            Intent intent = null;
 
             if ("2".equals(chattype)) {//群
-                intent2 = new Intent(mWXSDKInstance.getContext(),
+                intent = new Intent(mWXSDKInstance.getContext(),
                         IMGroupMessageListActivity.class);
-                intent2.putExtra(
+                intent.putExtra(
                         "unreadMsgCount",
                         allUnReadCount);
-                intent2.putExtra(
+                intent.putExtra(
                         "data", acct);
-                mWXSDKInstance.getContext().startActivity(intent2);
+                mWXSDKInstance.getContext().startActivity(intent);
 
             } else {//单人
-                intent2 = new Intent(mWXSDKInstance.getContext(),
+                intent = new Intent(mWXSDKInstance.getContext(),
                         IMMessageListActivity.class);
-                intent2.putExtra(
+                intent.putExtra(
                         "unreadMsgCount",
                         allUnReadCount);
-                intent2.putExtra("data", acct);
-                mWXSDKInstance.getContext().startActivity(intent2);
+                intent.putExtra("data", acct);
+                mWXSDKInstance.getContext().startActivity(intent);
             }
         } catch (Exception e) {
             Log.e(e);

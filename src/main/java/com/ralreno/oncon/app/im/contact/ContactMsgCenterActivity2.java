@@ -986,8 +986,8 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                     new AccountRequester.ResultCallback() {
 
                         @Override
-                        public void onResult(ApiResult result2) {
-                            handler.obtainMessage(3025, result2).sendToTarget();
+                        public void onResult(ApiResult result) {
+                            handler.obtainMessage(3025, result).sendToTarget();
                         }
                     });
             client.queryRecords(AccountData.getInstance().getBindphonenumber(), sb.toString(), "2");
@@ -1156,10 +1156,10 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
                 CurrentData currentData = (CurrentData) selectedList.get(0);
                 String groupName = currentData.name;
                 String groupId = currentData.mobile;
-                Intent intent2 = new Intent("android.intent.action.MY_SELECT_BROADCAST");
-                intent2.putExtra("group_name", groupName);
-                intent2.putExtra("group_id", groupId);
-                sendBroadcast(intent2);
+                Intent intent = new Intent("android.intent.action.MY_SELECT_BROADCAST");
+                intent.putExtra("group_name", groupName);
+                intent.putExtra("group_id", groupId);
+                sendBroadcast(intent);
                 finish();
             }
         } else if (29 == launchMode) {

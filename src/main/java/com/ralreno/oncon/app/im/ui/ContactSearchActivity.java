@@ -150,11 +150,11 @@ public class ContactSearchActivity extends BaseActivity implements
             intent.putExtra("data", ((SIXmppGroupInfo) data).groupid);
             startActivity(intent);
         } else if (data instanceof AccountInfo) {
-            Intent intent2 = new Intent(this, IMMessageListActivity.class);
-            intent2.putExtra("data", ((AccountInfo) data).accountId);
-            intent2.putExtra("key_contactinfo_name",
+            Intent intent = new Intent(this, IMMessageListActivity.class);
+            intent.putExtra("data", ((AccountInfo) data).accountId);
+            intent.putExtra("key_contactinfo_name",
                     ((AccountInfo) data).accountName);
-            startActivity(intent2);
+            startActivity(intent);
 
         }
     }

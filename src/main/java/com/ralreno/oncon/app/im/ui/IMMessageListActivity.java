@@ -701,20 +701,20 @@ public class IMMessageListActivity extends BaseActivity implements
 					|| 2 == requestCode) {
 				if (path != null && contactId != null
 						&& !contactId.equals("")) {
-					Intent intent1 = new Intent(this,
+					Intent filterIntent = new Intent(this,
 							ImageFilterActivity.class);
-					intent1.putExtra("image_path", path);
-					intent1.putExtra("data", contactId);
-					startActivityForResult(intent1,
+					filterIntent.putExtra("image_path", path);
+					filterIntent.putExtra("data", contactId);
+					startActivityForResult(filterIntent,
 							3);
 				}
 			} else if (1001 == requestCode
 					|| 1002 == requestCode) {
-				Intent intent1 = new Intent(this, SpeakImageActivity.class);
-				intent1.putExtra("filePath", path);
-				intent1.putExtra("oncon_id", contactId);
-				intent1.putExtra("type", "0");
-				startActivityForResult(intent1, 10000);
+				Intent speakImageIntent = new Intent(this, SpeakImageActivity.class);
+				speakImageIntent.putExtra("filePath", path);
+				speakImageIntent.putExtra("oncon_id", contactId);
+				speakImageIntent.putExtra("type", "0");
+				startActivityForResult(speakImageIntent, 10000);
 			}
 		}
 
