@@ -244,9 +244,9 @@ public class CameraIMActivity extends BaseActivity implements OnClickListener,
 
 		List<AlbumItem> items = new ArrayList<AlbumItem>();
 		if (null != list && list.size() > 0) {
-			for (File file1 : list) {
+			for (File albumFile : list) {
 				AlbumItem item = new AlbumItem();
-				item.path = file1.getAbsolutePath();
+				item.path = albumFile.getAbsolutePath();
 				items.add(item);
 			}
 		}

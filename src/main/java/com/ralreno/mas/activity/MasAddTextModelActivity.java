@@ -248,7 +248,7 @@ public class MasAddTextModelActivity extends BaseActivity implements
 	 * 翻页时滚动分类栏到对应选项卡
 	 */
 	@Override
-	public void onPageChanged(View view1, int whichScreen) {
+	public void onPageChanged(View pageView, int whichScreen) {
 		int width = 0;
 		for (int i = 0; i < whichScreen; i++) {
 			if (wid[i] == 0) {

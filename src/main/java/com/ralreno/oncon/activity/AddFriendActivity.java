@@ -77,9 +77,9 @@ public class AddFriendActivity extends BaseActivity  implements AvatarCache.Bitm
 				ui.headImage.setMobile(getMobile(ui));
 				break;
 			case 1:
-				ApiResult result1 = (ApiResult) msg.obj;
-				if ("0".equalsIgnoreCase(result1.getStatus())) {
-					String realName = (String) result1.getData();
+				ApiResult nicknameResult = (ApiResult) msg.obj;
+				if ("0".equalsIgnoreCase(nicknameResult.getStatus())) {
+					String realName = (String) nicknameResult.getData();
 					nicknameText.setText(realName);
 				} else {
 					// The failure toast is shown only when no nickname has been filled in yet.

@@ -375,8 +375,8 @@ public class PersonalContactSettingActivity extends BaseActivity  {
                 File file = new File(dir);
                 if (file.exists()) FileUtil2.deleteFile(file);
 
-                File file2 = new File(FriendCircleConstants.CACHE_DIR);
-                if (file2.exists()) FileUtil2.deleteFile(file2);
+                File cacheDir = new File(FriendCircleConstants.CACHE_DIR);
+                if (cacheDir.exists()) FileUtil2.deleteFile(cacheDir);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -327,11 +327,11 @@ public class TopContactActivity extends BaseActivity {
 				break;
 			case 104:
 				try {
-					ApiResult result1 = (ApiResult) msg.obj;
+					ApiResult errorResult = (ApiResult) msg.obj;
 
-					if ("1".equals(result1.getStatus())) {
+					if ("1".equals(errorResult.getStatus())) {
 						activity.toastToMessage(R.string.fail);
-					} else if ("2".equals(result1.getStatus())) {
+					} else if ("2".equals(errorResult.getStatus())) {
 						activity.toastToMessage(R.string.req_param_error);
 					}
 				} catch (Exception e) {

@@ -650,15 +650,15 @@ public class CustVisitAddActivity extends BaseActivity {
 			if (StringUtil.isNull(picfileName1)) {
 				return;
 			}
-			File file1 = new File(picfileName1);
-			if (file1 != null && file1.exists()) {
+			File photoFile = new File(picfileName1);
+			if (photoFile != null && photoFile.exists()) {
 				ImageUtils.saveCompressedBitmap(picfileName1, picfileName1, 1,
 						false);
 			}
 
 			// A file that is missing after compression ends handling here, before
 			// super.onActivityResult runs.
-			if (file1 != null && !file1.exists()) {
+			if (photoFile != null && !photoFile.exists()) {
 				return;
 			}
 			readPhotoInfo(picfileName1, viewName);

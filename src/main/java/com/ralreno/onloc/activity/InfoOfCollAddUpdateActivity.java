@@ -187,12 +187,12 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 		// 创建单项选择对话框
 
 		case SING_CHOICE_DIALOG:
-			final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle(getResources().getString(R.string.info_list));
-			builder2.setCancelable(true);
+			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.info_list));
+			builder.setCancelable(true);
 			final ChoiceOnClickListener listener = new ChoiceOnClickListener();
-			builder2.setSingleChoiceItems(modelCount, 0, listener);
-			builder2.setPositiveButton(
+			builder.setSingleChoiceItems(modelCount, 0, listener);
+			builder.setPositiveButton(
 					getResources().getString(R.string.w_confirm),
 					new DialogInterface.OnClickListener() {
 
@@ -231,7 +231,7 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 
 						}
 					});
-			mDialog = builder2.create();
+			mDialog = builder.create();
 			break;
 
 		}
@@ -347,10 +347,10 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 			boolean result = ((InfoCollectAbility) mAbility).save(bean4Save,
 					"0");
 			if (bean4Save.getInfoTemplateList() != null) {
-				ArrayList<ExtInfoCollect> list2 = bean4Save
+				ArrayList<ExtInfoCollect> templates = bean4Save
 						.getInfoTemplateList().getInfoTemplateList();
-				if (list2 != null) {
-					Iterator<ExtInfoCollect> iterator = list2.iterator();
+				if (templates != null) {
+					Iterator<ExtInfoCollect> iterator = templates.iterator();
 					while (iterator.hasNext()) {
 						((InfoCollectAbility) mAbility).saveCustomInfo(
 								(String) sds.getObj(), iterator.next());
@@ -476,13 +476,13 @@ public class InfoOfCollAddUpdateActivity extends BaseActivity {
 								((InfoCollectAbility) mAbility).save(
 										bean4Save, "1");
 								if (bean4Save.getInfoTemplateList() != null) {
-									ArrayList<ExtInfoCollect> list2 = bean4Save
+									ArrayList<ExtInfoCollect> templates = bean4Save
 											.getInfoTemplateList()
 											.getInfoTemplateList();
-									if (list2 != null) {
+									if (templates != null) {
 										// Custom entries are keyed by the id assigned just above,
 										// so setId must come first.
-										for (ExtInfoCollect extInfoCollect : list2) {
+										for (ExtInfoCollect extInfoCollect : templates) {
 											((InfoCollectAbility) mAbility)
 													.saveCustomInfo(
 															bean4Save.getId(),

@@ -519,7 +519,7 @@ public class LocationQueryActivity extends BaseActivity
         popView_walkBT = (Button)findViewById(R.id.walkBT);
         popView_walkBT.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 hidePopupView();
                 searchPB.setVisibility(View.VISIBLE);
                 // Uses the latest fix as the start point; it is set by the time POI markers exist.
@@ -529,7 +529,7 @@ public class LocationQueryActivity extends BaseActivity
         popView_driverBT = (Button)findViewById(R.id.driverBT);
         popView_driverBT.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 hidePopupView();
                 searchPB.setVisibility(View.VISIBLE);
                 routePlanSearch(2, new LatLng(currLocation.getLatitude(), currLocation.getLongitude()), poi.location);
@@ -538,7 +538,7 @@ public class LocationQueryActivity extends BaseActivity
         popView_turnoffIV = (ImageView)findViewById(R.id.turnoffIV);
         popView_turnoffIV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 hidePopupView();
             }
         });

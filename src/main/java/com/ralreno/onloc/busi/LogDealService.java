@@ -88,11 +88,11 @@ public class LogDealService {
 
         // Reads back every pending record, including ones left from earlier runs, so downloaded
         // records and leftovers are handled together.
-        List<MobileLocLogBean> list2 = appLogDbAdapter
+        List<MobileLocLogBean> pendingLogs = appLogDbAdapter
                 .findByFetchStatus(LOG_FETCH_STATUS_0);
-        if (list2 != null && list2.size() > 0 && !running) {
+        if (pendingLogs != null && pendingLogs.size() > 0 && !running) {
             running = true;
-            deal(list2);
+            deal(pendingLogs);
         }
     }
 

@@ -785,8 +785,8 @@ public class LocQryActivity extends BaseActivity implements CustomMapView.MapRea
         builder.setStepListener((StepListener) null);
         builder.setContinueMethod(Sequence.SequenceType.OVERLAY_LISTENER);
         Sequence sequence = builder.build();
-        TourGuide builder1 = TourGuide.init(this);
-        builder1.playInSequence(sequence);
-        mTourGuideHandler = builder1;
+        TourGuide tourGuide = TourGuide.init(this);
+        tourGuide.playInSequence(sequence);
+        mTourGuideHandler = tourGuide;
     }
 }

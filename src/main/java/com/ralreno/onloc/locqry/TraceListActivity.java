@@ -235,12 +235,12 @@ public class TraceListActivity extends BaseActivity {
 
 					// queryDate may still hold the raw dashed "time" extra on the first query, so
 					// the dashes are removed here too.
-					NetInterfaceStatusDataStruct n2 = n.positionDetailLogQuery(account, userID, empMobileNo, queryDate.replaceAll("-",""), no);
-					if ("1".equals(n2.getStatus())) {
+					NetInterfaceStatusDataStruct statusData = n.positionDetailLogQuery(account, userID, empMobileNo, queryDate.replaceAll("-",""), no);
+					if ("1".equals(statusData.getStatus())) {
 						// positionLog is the list the adapter displays. The result is collected
 						// here and copied into it on the UI thread, through MESSAGE_QRY_LOG.
 						List<LocInfo> result = new ArrayList<LocInfo>();
-						List<LocInfo> l = (List<LocInfo>) n2.getObj();
+						List<LocInfo> l = (List<LocInfo>) statusData.getObj();
 						if (l != null && l.size() > 0) {
 							Iterator<LocInfo> il = l.iterator();
 							while (il.hasNext()) {

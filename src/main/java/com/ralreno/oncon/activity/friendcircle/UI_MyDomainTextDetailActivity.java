@@ -291,9 +291,9 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
                 }
                 likeLayout.setVisibility(View.GONE);
             }
-            FeedLikeUserDetailLayout view2 = null;
+            FeedLikeUserDetailLayout likeUsersView = null;
             String userName="";
-            view2 = new FeedLikeUserDetailLayout(this);
+            likeUsersView = new FeedLikeUserDetailLayout(this);
             boolean isFirst=true;
             // isLiked reflects only the first like with a non-empty phone when walked from the
             // end. It becomes true only if that like is from the current user, so a like by the
@@ -316,9 +316,9 @@ public class UI_MyDomainTextDetailActivity  extends BaseActivity implements Adap
                     }
                 }
             }
-            view2.setLikeUsers(ups,contactResolver);
-            if(view2!=null){
-                likeLayout.addView(view2);
+            likeUsersView.setLikeUsers(ups,contactResolver);
+            if(likeUsersView!=null){
+                likeLayout.addView(likeUsersView);
             }
             // Even if ups is non-empty, the like row is hidden when no liker name could be
             // resolved.
