@@ -553,8 +553,8 @@ public class ContactManager {
      * Deletes one raw contact by id. A non-numeric id throws NumberFormatException before the try.
      * Failures of the batch are ignored.
      */
-    public void delete(String rawContactId1) {
-        long id = Long.parseLong(rawContactId1);
+    public void delete(String rawContactId) {
+        long id = Long.parseLong(rawContactId);
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ops.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id)).build());
         try {
@@ -569,68 +569,68 @@ public class ContactManager {
      * email and address is matched on its type in data2, and a null field value clears that
      * column.
      */
-    public void update(String rawContactId1, PersonalContactData data) {
+    public void update(String rawContactId, PersonalContactData data) {
         ContentValues values = new ContentValues();
         // For a structured-name row, DATA1 is the display name.
         values.put(ContactsContract.Data.DATA1, data.name);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE});
         //更新家庭电话
         values.clear();
         values.put(ContactsContract.Data.DATA1, data.hphone);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? and mimetype =? and data2 =?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? and mimetype =? and data2 =?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME + ""});
         //更新手机电话1
         values.clear();
         values.put(ContactsContract.Data.DATA1, data.mphone1);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? and mimetype =? and data2 =?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? and mimetype =? and data2 =?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE + ""});
 
         //更新手机电话2
         values.clear();
         values.put(ContactsContract.Data.DATA1, data.mphone2);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? and mimetype =? and data2 =?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_OTHER + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? and mimetype =? and data2 =?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_OTHER + ""});
 
         //更新公司电话
         values.clear();
         values.put(ContactsContract.Data.DATA1, data.ofphone);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK + ""});
         //更新传真电话
         values.clear();
         values.put(ContactsContract.Data.DATA1, data.fax);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + ""});
         values.clear();
         //工作邮箱
         values.put(Email.DATA, data.email2);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, Email.CONTENT_ITEM_TYPE, Email.TYPE_WORK + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, Email.CONTENT_ITEM_TYPE, Email.TYPE_WORK + ""});
         //家庭邮箱
         values.clear();
         values.put(Email.DATA, data.email1);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, Email.CONTENT_ITEM_TYPE, Email.TYPE_HOME + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, Email.CONTENT_ITEM_TYPE, Email.TYPE_HOME + ""});
         //其他邮箱
         values.clear();
         values.put(Email.DATA, data.email3);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, Email.CONTENT_ITEM_TYPE, Email.TYPE_OTHER + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, Email.CONTENT_ITEM_TYPE, Email.TYPE_OTHER + ""});
         //联系地址
         values.clear();
         values.put(StructuredPostal.STREET, data.faddress);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_HOME + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_HOME + ""});
         values.clear();
         values.put(StructuredPostal.STREET, data.waddress);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId1, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_WORK + ""});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[]{rawContactId, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_WORK + ""});
 
         //更新公司名称
         values.clear();
         values.put(Organization.COMPANY, data.company);
         // Company and title are written in two separate updates to the same organization rows. If
         // there are several, all of them get the same values.
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId1, Organization.CONTENT_ITEM_TYPE});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId, Organization.CONTENT_ITEM_TYPE});
         //更新公司职位
         values.clear();
         values.put(Organization.TITLE, data.title);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId1, Organization.CONTENT_ITEM_TYPE});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId, Organization.CONTENT_ITEM_TYPE});
 
         //更新网址
         values.clear();
         values.put(Website.URL, data.homepage);
-        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId1, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE,});
+        context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE,});
 
         values.clear();
     }
@@ -1284,10 +1284,10 @@ public class ContactManager {
         // "00x123" and "+x123".
         if (AppConfig.DEFAULT_NATIONAL_NUMBER.equals(prefix)) {
             String tempMobile = prefix + mobile;
-            String tempMobile1 = prefix.replaceFirst("00", "+") + mobile;
+            String plusMobile = prefix.replaceFirst("00", "+") + mobile;
             if (friends != null && friends.containsKey(mobile)
                     || friends.containsKey(tempMobile)
-                    || friends.containsKey(tempMobile1)) {
+                    || friends.containsKey(plusMobile)) {
                 exist = true;
             }
         } else {
@@ -1305,11 +1305,11 @@ public class ContactManager {
             if (tempMobile.startsWith("00")) {
                 tempMobile = tempMobile.replaceFirst("00", "+");
             }
-            String tempMobile1 = StringUtils3.formatNumber(mobile);
+            String formattedMobile = StringUtils3.formatNumber(mobile);
             if (friends != null && friends.containsKey(mobile)
                     || friends.containsKey(localMobile)
                     || friends.containsKey(tempMobile)
-                    || friends.containsKey(tempMobile1)) {
+                    || friends.containsKey(formattedMobile)) {
                 exist = true;
             }
         }

@@ -99,9 +99,9 @@ public class ContactUtils {
 	}
 	
 	public static boolean isLocalContactByNumber(String number){
-		String[] projection3 = { ContactsContract.Contacts.DISPLAY_NAME  };
+		String[] projection = { ContactsContract.Contacts.DISPLAY_NAME  };
 		try{
-			Cursor c = MyApplication.getInstance().getContentResolver().query(Phone.CONTENT_URI, projection3, Phone.NUMBER +" = ?", new String[] { number }, null);
+			Cursor c = MyApplication.getInstance().getContentResolver().query(Phone.CONTENT_URI, projection, Phone.NUMBER +" = ?", new String[] { number }, null);
 			if(c == null){
 				return false;
 			}
@@ -119,9 +119,9 @@ public class ContactUtils {
 	}
 	
 	public static boolean isLocalContactById(long id){
-		String[] projection3 = { ContactsContract.Contacts.DISPLAY_NAME  };
+		String[] projection = { ContactsContract.Contacts.DISPLAY_NAME  };
 		try{
-			Cursor c = MyApplication.getInstance().getContentResolver().query(Contacts.CONTENT_URI, projection3, ContactsContract.Contacts._ID +" = " +String.valueOf(id), null, null);
+			Cursor c = MyApplication.getInstance().getContentResolver().query(Contacts.CONTENT_URI, projection, ContactsContract.Contacts._ID +" = " +String.valueOf(id), null, null);
 			if(c == null){
 				return false;
 			}
@@ -141,8 +141,8 @@ public class ContactUtils {
 	 * Returns 0 when no phone row matches; with several matches, the first row's contact id wins.
 	 */
 	public static long getContactIdByNumber(String number){
-		String[] projection3 = { ContactsContract.Contacts.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
-		Cursor c = MyApplication.getInstance().getContentResolver().query(Phone.CONTENT_URI, projection3, Phone.NUMBER +" = ?", new String[] { number }, null);
+		String[] projection = { ContactsContract.Contacts.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
+		Cursor c = MyApplication.getInstance().getContentResolver().query(Phone.CONTENT_URI, projection, Phone.NUMBER +" = ?", new String[] { number }, null);
 		if(c == null){
 			return 0l;
 		}
