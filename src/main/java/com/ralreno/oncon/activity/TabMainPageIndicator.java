@@ -298,15 +298,15 @@ public class TabMainPageIndicator extends HorizontalScrollView implements PageIn
             iv.setImageDrawable(SkinManager.getInstance().getSkinDrawable(tabInfo.iconKey));
             viewFactory.applySkin(getContext(), iv, viewAttrs);
 
-            List<SkinAttr> viewAttrs2 = new ArrayList<>();//更换文字颜色
-            viewAttrs2.add(new SkinAttr("text", tabInfo.textKey));
-            viewAttrs2.add(new SkinAttr("textColor", tabInfo.textColorKey));
+            List<SkinAttr> textAttrs = new ArrayList<>();//更换文字颜色
+            textAttrs.add(new SkinAttr("text", tabInfo.textKey));
+            textAttrs.add(new SkinAttr("textColor", tabInfo.textColorKey));
             if (tv != null )
                 tv.setTextColor(SkinManager.getInstance().getSkinColor(tabInfo.textColorKey));
             else {
                 Log.d("TAG","tv ======== null");
             }
-            viewFactory.applySkin(getContext(), tv, viewAttrs2);
+            viewFactory.applySkin(getContext(), tv, textAttrs);
         }
 
         // Weight 1 gives every tab an equal share of the container width.

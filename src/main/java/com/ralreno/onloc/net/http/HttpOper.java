@@ -64,7 +64,7 @@ public class HttpOper {
 	 * 获取连接
 	 */
 	private HttpURLConnection getURLConnection(String url) throws Exception {
-		URL url1 = new URL(url); // 创建URL
-		return (HttpURLConnection) url1.openConnection();
+		URL address = new URL(url); // 创建URL
+		return (HttpURLConnection) address.openConnection();
 	}
 }

@@ -1838,14 +1838,14 @@ public class NetInterface {
 		LinkedHashMap<String, Object> responseObject = new LinkedHashMap<String, Object>();
 
 		// 调用基础方法，返回一个数据结构，里面包括错误码及错误信息 //personnelAttendanceResultErrorInfoUpload
-		NetInterfaceStatusDataStruct returnStruct2 = callService(
+		NetInterfaceStatusDataStruct returnStruct = callService(
 				ADDRESS + URL_attendanceResultErrorInfoUpload, requestObject,
 				responseObject);
 		// Unlike the other methods, this one does not check the result for null before using it.
 		// callService always returns a non-null struct.
-		returnStruct2.setObj(returnStruct2);
+		returnStruct.setObj(returnStruct);
 
-		return returnStruct2;
+		return returnStruct;
 		
 	}
 	

@@ -231,12 +231,12 @@ public class UpLoadFileListJSHandler  extends BaseJSHandler {
 						item.fileInfo);
 				data.put("objStatus", queueStatus);
 			}else{
-				JSONObject queueProgress2 = new JSONObject();
-				queueProgress2.put("uploadLength",
+				JSONObject itemProgress = new JSONObject();
+				itemProgress.put("uploadLength",
 						"" + item.uploadLength);
-				queueProgress2.put("totalLength",
+				itemProgress.put("totalLength",
 						"" + item.totalLength);
-				data.put("objProgress", queueProgress2);
+				data.put("objProgress", itemProgress);
 				return null;
 			}
 		} catch (Throwable e) {
