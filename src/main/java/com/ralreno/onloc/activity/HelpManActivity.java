@@ -141,9 +141,9 @@ public class HelpManActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        setCurPoint(arg0);
+        setCurPoint(position);
     }
 
     private void setCurView(int position)

@@ -251,11 +251,11 @@ public class SearchActivity extends Activity {
     int one = offset * 2 + bmpW;//页卡1 -> 页卡2 偏移量
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
       // Animates from the old tab position to the new one, then records the new index for the next
       // change.
-      Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
-      currIndex = arg0;
+      Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
+      currIndex = position;
       animation.setFillAfter(true);// True:图片停在动画结束位置
       animation.setDuration(300);
       imageView.startAnimation(animation);
@@ -400,8 +400,8 @@ public class SearchActivity extends Activity {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-      return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
 
     @Override
