@@ -19,21 +19,21 @@ public class AudioCallFragment extends Fragment
   private IncallActivity activity;
   
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity host)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(host);
     // The cast throws if the host is not an IncallActivity, so the null check below only covers a
     // null argument.
-    this.activity = ((IncallActivity)paramActivity);
+    this.activity = ((IncallActivity)host);
     if (this.activity != null) {
       this.activity.setAudioFragment(this);
     }
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.audio, paramViewGroup, false);
+    return inflater.inflate(R.layout.audio, container, false);
   }
   
   @Override

@@ -14,23 +14,23 @@ public class CallControlsAnimationListener implements Animation.AnimationListene
 {
   final IncallActivity activity;
   
-  public CallControlsAnimationListener(IncallActivity paramIncallActivity)
+  public CallControlsAnimationListener(IncallActivity activity)
   {
-    this.activity = paramIncallActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // Detaches itself so the listener does not fire again on reuse.
-    paramAnimation.setAnimationListener(null);
+    animation.setAnimationListener(null);
   }
   
   @Override
-  public void onAnimationRepeat(Animation paramAnimation) {}
+  public void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     IncallActivity.getControlsLayout(this.activity).setVisibility(0);
     // With no current call the calling status is hidden.

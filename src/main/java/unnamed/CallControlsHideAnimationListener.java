@@ -12,24 +12,24 @@ class CallControlsHideAnimationListener implements Animation.AnimationListener
 {
   final CallControlsVisibilityRunnable parent;
   
-  CallControlsHideAnimationListener(CallControlsVisibilityRunnable paramCallControlsVisibilityRunnable)
+  CallControlsHideAnimationListener(CallControlsVisibilityRunnable parent)
   {
-    this.parent = paramCallControlsVisibilityRunnable;
+    this.parent = parent;
   }
   
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     IncallActivity.getControlsLayout(this.parent.activity).setVisibility(8);
     IncallActivity.getOptionsLayout(this.parent.activity).setVisibility(8);
     IncallActivity.getMenuLayout(this.parent.activity).setVisibility(8);
     IncallActivity.getCallingStatusView(this.parent.activity).setVisibility(8);
-    paramAnimation.setAnimationListener(null);
+    animation.setAnimationListener(null);
   }
   
   @Override
-  public void onAnimationRepeat(Animation paramAnimation) {}
+  public void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public void onAnimationStart(Animation paramAnimation) {}
+  public void onAnimationStart(Animation animation) {}
 }

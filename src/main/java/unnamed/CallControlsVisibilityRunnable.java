@@ -12,9 +12,9 @@ public class CallControlsVisibilityRunnable implements Runnable
 {
   final IncallActivity activity;
   
-  public CallControlsVisibilityRunnable(IncallActivity paramIncallActivity)
+  public CallControlsVisibilityRunnable(IncallActivity activity)
   {
-    this.activity = paramIncallActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -28,9 +28,9 @@ public class CallControlsVisibilityRunnable implements Runnable
       IncallActivity.getCallingStatusView(this.activity).setVisibility(8);
       return;
     }
-    Animation localAnimation = IncallActivity.getHideAnimation(this.activity);
-    localAnimation.setAnimationListener(new CallControlsHideAnimationListener(this));
-    IncallActivity.getControlsLayout(this.activity).startAnimation(localAnimation);
+    Animation hideAnimation = IncallActivity.getHideAnimation(this.activity);
+    hideAnimation.setAnimationListener(new CallControlsHideAnimationListener(this));
+    IncallActivity.getControlsLayout(this.activity).startAnimation(hideAnimation);
     if (IncallActivity.getCallCount(this.activity) > 1) {}
   }
 }

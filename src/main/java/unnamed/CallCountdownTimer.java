@@ -11,10 +11,10 @@ public class CallCountdownTimer extends CountDownTimer
 {
   final IncallActivity activity;
   
-  public CallCountdownTimer(IncallActivity paramIncallActivity, long paramLong1, long paramLong2)
+  public CallCountdownTimer(IncallActivity activity, long millisInFuture, long countDownInterval)
   {
-    super(paramLong1, paramLong2);
-    this.activity = paramIncallActivity;
+    super(millisInFuture, countDownInterval);
+    this.activity = activity;
   }
   
   @Override
@@ -24,5 +24,5 @@ public class CallCountdownTimer extends CountDownTimer
   }
   
   @Override
-  public void onTick(long paramLong) {}
+  public void onTick(long millisUntilFinished) {}
 }

@@ -14,10 +14,10 @@ class ConnectConvertedCallThread extends Thread
   final DialConvertedThread parentThread;
   final AddressText addressText;
   
-  ConnectConvertedCallThread(DialConvertedThread paramDialConvertedThread, AddressText paramAddressText)
+  ConnectConvertedCallThread(DialConvertedThread parentThread, AddressText addressText)
   {
-    this.parentThread = paramDialConvertedThread;
-    this.addressText = paramAddressText;
+    this.parentThread = parentThread;
+    this.addressText = addressText;
   }
   
   @Override
@@ -28,9 +28,9 @@ class ConnectConvertedCallThread extends Thread
       LinphoneManager.getInstance().newOutgoingCall(this.addressText, true);
       return;
     } 
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("com.ralreno.rhtx", localException.getMessage(), localException);
+      Log.e("com.ralreno.rhtx", e.getMessage(), e);
       return;
     }
     finally
