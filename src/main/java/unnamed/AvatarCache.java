@@ -203,31 +203,31 @@ public class AvatarCache {
 				return softBitmap;
 		}
 		if (key.equals("800")) {
-			Bitmap localBitmap = null;
-			Drawable localDrawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
-			if (localDrawable != null) {
-				localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
-				putBitmap(key, localBitmap);
-				return localBitmap;
+			Bitmap bitmap = null;
+			Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
+			if (drawable != null) {
+				bitmap = ((BitmapDrawable)drawable).getBitmap();
+				putBitmap(key, bitmap);
+				return bitmap;
 			}
 		} else if (key.equals(AppConstants.TEAM_ID)) {
-			Bitmap localBitmap = null;
-			Drawable localDrawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
-			if (localDrawable != null) {
-				localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
-				putBitmap(key, localBitmap);
-				return localBitmap;
+			Bitmap bitmap = null;
+			Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.oncon_team);
+			if (drawable != null) {
+				bitmap = ((BitmapDrawable)drawable).getBitmap();
+				putBitmap(key, bitmap);
+				return bitmap;
 			}
 		} else if (key.equals("901")) {
-			Bitmap localBitmap = null;
-			Drawable localDrawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.head_901);
-			if (localDrawable != null) {
-				localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
-				putBitmap(key, localBitmap);
-				return localBitmap;
+			Bitmap bitmap = null;
+			Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.head_901);
+			if (drawable != null) {
+				bitmap = ((BitmapDrawable)drawable).getBitmap();
+				putBitmap(key, bitmap);
+				return bitmap;
 			}
 		} else {
-			Bitmap localBitmap= null;
+			Bitmap bitmap= null;
 			ContactGroupDao contactGroupDao = new ContactGroupDao(AccountManager.getInstance().getUsername());
 			if (contactGroupDao != null) {
 				ArrayList contactGroupList = contactGroupDao.queryAll();
@@ -236,11 +236,11 @@ public class AvatarCache {
 					while (iterator.hasNext()) {
 						ContactGroup contactGroup = iterator.next();
 						if (String.valueOf(contactGroup.id).equals(key)) {
-							Drawable localDrawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.enter_noti);
-							if (localDrawable != null) {
-								localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
-								putBitmap(key, localBitmap);
-								return localBitmap;
+							Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.drawable.enter_noti);
+							if (drawable != null) {
+								bitmap = ((BitmapDrawable)drawable).getBitmap();
+								putBitmap(key, bitmap);
+								return bitmap;
 							}
 						}
 					}
