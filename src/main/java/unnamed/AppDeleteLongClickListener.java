@@ -21,10 +21,10 @@ class AppDeleteLongClickListener implements AdapterView.OnItemLongClickListener 
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long id) {
         // The row position comes from the view's tag, not from the i argument, so the adapter must
         // set R.id.tag_position on every row.
-        int i1 = (int) view.getTag(R.id.tag_position);
-        if (host.apps.get(i1) instanceof AppInfo) {
+        int position = (int) view.getTag(R.id.tag_position);
+        if (host.apps.get(position) instanceof AppInfo) {
 
-            final AppInfo info = (AppInfo) host.apps.get(i1);
+            final AppInfo info = (AppInfo) host.apps.get(position);
             AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
             builder.setTitle(R.string.delete_app);
             builder.setMessage(R.string.delete_app_message);

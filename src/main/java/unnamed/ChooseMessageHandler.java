@@ -22,17 +22,17 @@ public class ChooseMessageHandler extends Handler {
             // Add from the chooser list; the selection is keyed by mobile, and an unknown object
             // type falls back to an empty key.
             case 3003:
-                Object obj1 = msg.obj;
-                if (obj1 instanceof PhoneBookContact) {
-                    mobile = ((PhoneBookContact) obj1).mobile;
-                } else if (obj1 instanceof Member) {
-                    mobile = ((Member) obj1).mobile;
+                Object contact = msg.obj;
+                if (contact instanceof PhoneBookContact) {
+                    mobile = ((PhoneBookContact) contact).mobile;
+                } else if (contact instanceof Member) {
+                    mobile = ((Member) contact).mobile;
                 } else {
                     mobile = "";
                 }
 
                 ContactChooseActivity.getSelectedMembers(this.activity).addMember(
-                        mobile, obj1, ContactChooseActivity.getChooserAdapter(this.activity));
+                        mobile, contact, ContactChooseActivity.getChooserAdapter(this.activity));
                 break;
 
             case 3004:

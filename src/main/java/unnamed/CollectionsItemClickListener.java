@@ -114,14 +114,14 @@ public class CollectionsItemClickListener
 		case 2:
 			// parseLocation must return at least three parts, ordered address, longitude,
 			// latitude, or the indexing below throws.
-			String[] albumNames = ChatConstants.parseLocation(((AudioMessageInfo) MyCollectionsActivity
+			String[] locationParts = ChatConstants.parseLocation(((AudioMessageInfo) MyCollectionsActivity
 					.getCollections(activity).get(i)).textDetail);
-			Intent i2 = new Intent(activity,
+			Intent locationIntent = new Intent(activity,
 					LocationQueryActivity.class);
-			i2.putExtra("LONGITUDE", albumNames[1]);
-			i2.putExtra("LATITUDE", albumNames[2]);
-			i2.putExtra("ADDRESS", albumNames[0]);
-			activity.startActivity(i2);
+			locationIntent.putExtra("LONGITUDE", locationParts[1]);
+			locationIntent.putExtra("LATITUDE", locationParts[2]);
+			locationIntent.putExtra("ADDRESS", locationParts[0]);
+			activity.startActivity(locationIntent);
 			break;
 		}
     }
