@@ -124,7 +124,7 @@ public class AppDataStore
     			{
     				c.close();
     			}
-    			catch (Exception localException1) 
+    			catch (Exception ignored) 
     			{
     			}
     	}
@@ -167,7 +167,7 @@ public class AppDataStore
     			{
     				c.close();
     			} 
-    			catch (Exception localException1)
+    			catch (Exception ignored)
     			{
     			}
     	}
@@ -244,7 +244,7 @@ public class AppDataStore
     			{
     				c.close();
     			} 
-    			catch (Exception localException1)
+    			catch (Exception ignored)
     			{
     			}
     	}
@@ -344,7 +344,7 @@ public class AppDataStore
     			{
     				c.close();
     			} 
-    			catch (Exception localException1) 
+    			catch (Exception ignored) 
     			{
     			}
     	}

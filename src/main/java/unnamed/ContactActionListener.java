@@ -60,13 +60,13 @@ public class ContactActionListener implements DialogInterface.OnClickListener {
 		case 2:
 			dialog.dismiss();
 			try {
-				Intent localIntent = new Intent("android.intent.action.CALL",
+				Intent callIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + this.values[1]));
-				this.activity.startActivity(localIntent);
+				this.activity.startActivity(callIntent);
 			} catch (SecurityException  e) {
 				this.activity.toastToMessage(R.string.no_right_tel);
-			} catch (Exception localException) {
-				LogUtil.error(AppConstants.LOG_TAG, localException.getMessage(), localException);
+			} catch (Exception ex) {
+				LogUtil.error(AppConstants.LOG_TAG, ex.getMessage(), ex);
 			}
 			break;
 		case 3:

@@ -396,7 +396,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         @Override
-        public boolean onLongClick(View paramView) {
+        public boolean onLongClick(View view) {
             DynamicAdapter.this.showDeleteDialog(this.content);
             // Returning false leaves the long press unconsumed, so other handlers may still run.
             return false;
@@ -418,7 +418,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             new AlertDialog.Builder(this.context)
                     .setTitle(this.context.getString(R.string.memo))
                     .setPositiveButton(this.context.getString(R.string.fc_confirm), new ConfirmDialogListener(this))

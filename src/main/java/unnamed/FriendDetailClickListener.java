@@ -20,13 +20,13 @@ public class FriendDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BlackListEntry localBlackEntry = new BlackListEntry();
-        localBlackEntry.mobile = desc;
-        localBlackEntry.name = title;
-        localBlackEntry.enabled = true;
+        BlackListEntry entry = new BlackListEntry();
+        entry.mobile = desc;
+        entry.name = title;
+        entry.enabled = true;
         // The link is a public field with no constructor argument, so it is null unless set before
         // the click.
-        localBlackEntry.link = link;
-        ContactLauncher.openFriendDetail(context, localBlackEntry);
+        entry.link = link;
+        ContactLauncher.openFriendDetail(context, entry);
     }
 }

@@ -162,11 +162,11 @@ public class ShareManager {
 			}
 			// Without an image URL the bundled logo is shared instead.
 			if(TextUtils.isEmpty(imageUrl)){
-				UMImage  localImage =new UMImage(activity, R.drawable.logo);//大logo 
-				shareContent.mMedia = localImage;
+				UMImage  image =new UMImage(activity, R.drawable.logo);//大logo 
+				shareContent.mMedia = image;
 			}else{
-				UMImage localImage =new UMImage(activity,imageUrl);
-				shareContent.mMedia = localImage;
+				UMImage image =new UMImage(activity,imageUrl);
+				shareContent.mMedia = image;
 			}
 			shareContent.mTargetUrl = targetUrl;
 			
@@ -181,11 +181,11 @@ public class ShareManager {
 			}
 			
 			if(TextUtils.isEmpty(imageUrl)){
-				UMImage  localImage =new UMImage(activity, R.drawable.logo);//大logo 
-				shareContent.mMedia = localImage;
+				UMImage  image =new UMImage(activity, R.drawable.logo);//大logo 
+				shareContent.mMedia = image;
 			}else{
-				UMImage localImage =new UMImage(activity,imageUrl);
-				shareContent.mMedia = localImage;
+				UMImage image =new UMImage(activity,imageUrl);
+				shareContent.mMedia = image;
 			}
 			shareContent.mTargetUrl = targetUrl;
 			
@@ -195,8 +195,8 @@ public class ShareManager {
 			// "null".
 			shareContent.mTitle = title + targetUrl;
 			if(!TextUtils.isEmpty(imageUrl)){
-				UMImage localImage =new UMImage(activity,imageUrl);
-				shareContent.mMedia = localImage;
+				UMImage image =new UMImage(activity,imageUrl);
+				shareContent.mMedia = image;
 			}
 			shareContent.mText = title + " " + targetUrl + " ";
 			shareContent.mTargetUrl = targetUrl;
@@ -205,8 +205,8 @@ public class ShareManager {
 		} else if (share.equalsIgnoreCase(activity.getString(R.string.share_tencent))) {
 			media = SHARE_MEDIA.TENCENT;//腾讯微博
 			shareContent.mTitle = title + targetUrl;
-			UMImage localImage =new UMImage(activity,imageUrl);
-			shareContent.mMedia = localImage;
+			UMImage image =new UMImage(activity,imageUrl);
+			shareContent.mMedia = image;
 			shareContent.mText = title + " " + targetUrl + " ";
 			shareContent.mTargetUrl = targetUrl;
 			
