@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.ralreno.oncon.app.sip.ui.IncallActivity;
@@ -32,13 +33,13 @@ public class CallControlsAnimationListener implements Animation.AnimationListene
   @Override
   public void onAnimationStart(Animation animation)
   {
-    IncallActivity.getControlsLayout(this.activity).setVisibility(0);
+    IncallActivity.getControlsLayout(this.activity).setVisibility(View.VISIBLE);
     // With no current call the calling status is hidden.
     LinphoneCall currentCall = LinphoneManager.getCore().getCurrentCall();
     if ((currentCall != null) && ((currentCall.getState() == LinphoneCall.State.OutgoingEarlyMedia) || (currentCall.getState() == LinphoneCall.State.OutgoingInit) || (currentCall.getState() == LinphoneCall.State.OutgoingProgress) || (currentCall.getState() == LinphoneCall.State.OutgoingRinging))) {
-      IncallActivity.getCallingStatusView(this.activity).setVisibility(0);
+      IncallActivity.getCallingStatusView(this.activity).setVisibility(View.VISIBLE);
     } else {
-      IncallActivity.getCallingStatusView(this.activity).setVisibility(8);
+      IncallActivity.getCallingStatusView(this.activity).setVisibility(View.GONE);
     }
     IncallActivity.updateCallInfo(this.activity);
     if (IncallActivity.getCallCount(this.activity) > 1) {}

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.ralreno.oncon.app.sip.ui.IncallActivity;
 
 /**
- * At the end of the hide animation, all control layouts and the status view go to GONE (8) and the
+ * At the end of the hide animation, all control layouts and the status view go to GONE and the
  * listener detaches.
  */
 class CallControlsHideAnimationListener implements Animation.AnimationListener
@@ -20,10 +21,10 @@ class CallControlsHideAnimationListener implements Animation.AnimationListener
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    IncallActivity.getControlsLayout(this.parent.activity).setVisibility(8);
-    IncallActivity.getOptionsLayout(this.parent.activity).setVisibility(8);
-    IncallActivity.getMenuLayout(this.parent.activity).setVisibility(8);
-    IncallActivity.getCallingStatusView(this.parent.activity).setVisibility(8);
+    IncallActivity.getControlsLayout(this.parent.activity).setVisibility(View.GONE);
+    IncallActivity.getOptionsLayout(this.parent.activity).setVisibility(View.GONE);
+    IncallActivity.getMenuLayout(this.parent.activity).setVisibility(View.GONE);
+    IncallActivity.getCallingStatusView(this.parent.activity).setVisibility(View.GONE);
     animation.setAnimationListener(null);
   }
   

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.ralreno.oncon.app.sip.ui.IncallActivity;
@@ -22,10 +23,10 @@ public class CallControlsVisibilityRunnable implements Runnable
   {
     if (IncallActivity.isAnimationDisabled(this.activity))
     {
-      IncallActivity.getControlsLayout(this.activity).setVisibility(8);
-      IncallActivity.getOptionsLayout(this.activity).setVisibility(8);
-      IncallActivity.getMenuLayout(this.activity).setVisibility(8);
-      IncallActivity.getCallingStatusView(this.activity).setVisibility(8);
+      IncallActivity.getControlsLayout(this.activity).setVisibility(View.GONE);
+      IncallActivity.getOptionsLayout(this.activity).setVisibility(View.GONE);
+      IncallActivity.getMenuLayout(this.activity).setVisibility(View.GONE);
+      IncallActivity.getCallingStatusView(this.activity).setVisibility(View.GONE);
       return;
     }
     Animation hideAnimation = IncallActivity.getHideAnimation(this.activity);
