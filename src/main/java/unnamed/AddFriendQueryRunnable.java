@@ -25,10 +25,10 @@ public class AddFriendQueryRunnable implements Runnable{
 		ApiResult result = mClient.getNickname(AddFriendActivity.getMobile(activity));
 		// When the result is null nothing further is sent, so the activity gets no final message.
 		if(result != null) {
-			Message m4 = AddFriendActivity.getHandler(activity).obtainMessage();
-			m4.what = 1;
-			m4.obj = result;
-			AddFriendActivity.getHandler(activity).sendMessage(m4);
+			Message resultMessage = AddFriendActivity.getHandler(activity).obtainMessage();
+			resultMessage.what = 1;
+			resultMessage.obj = result;
+			AddFriendActivity.getHandler(activity).sendMessage(resultMessage);
 		}
 	}
 }

@@ -54,8 +54,8 @@ public class AddMenuClickListener
         if(i == R.id.mycoll_voicemenu)
         {
             activity.toastToMessage(R.string.will_coll_pic);
-            Intent intent4 = new Intent(activity, MycollAddVoiceActivity.class);
-            activity.startActivity(intent4);
+            Intent intent = new Intent(activity, MycollAddVoiceActivity.class);
+            activity.startActivity(intent);
             activity.finish();
             return;
         }

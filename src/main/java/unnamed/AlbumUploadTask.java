@@ -61,14 +61,14 @@ public class AlbumUploadTask implements Runnable {
         if (datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
                 if (!StringUtils2.isEmpty(datas.get(i).localfilePath)) {
-                    FastData fastdata1 = datas.get(i);
+                    FastData uploadData = datas.get(i);
                     String path = "";
                     Fastdfs fs = FastdfsFactory.create(activity,
                             FastdfsFactory.NetworkType.HTTP);
                     File img = null;
-                    if (fastdata1.fileType == FastData.IMAGE_TYPE
-                            || fastdata1.fileType == FastData.SCAN_TYPE) {
-                        String ms = fastdata1.localfilePath;
+                    if (uploadData.fileType == FastData.IMAGE_TYPE
+                            || uploadData.fileType == FastData.SCAN_TYPE) {
+                        String ms = uploadData.localfilePath;
                         // Slashes are replaced so the whole source path becomes one flat cache
                         // file name.
                         path = ms.replace("/", "@@@");
@@ -79,7 +79,7 @@ public class AlbumUploadTask implements Runnable {
                         // not checked.
                         if (!s.exists()) {
                             boolean ret = null != ThumbnailUtils
-                                    .createImageThumbnail(path, fastdata1.localfilePath,
+                                    .createImageThumbnail(path, uploadData.localfilePath,
                                             1, false);
                             if (!ret) {
                             }
@@ -89,16 +89,16 @@ public class AlbumUploadTask implements Runnable {
                             if (img.exists()) {
                                 // The smaller copy is uploaded only if it exists; otherwise the
                                 // original file is sent.
-                                fastdata1.localfilePath = path;
+                                uploadData.localfilePath = path;
                             }
                         }
                     }
-                    String ret = fs.uploadFile(fastdata1.localfilePath);
+                    String ret = fs.uploadFile(uploadData.localfilePath);
 
                     if (!StringUtils2.isEmpty(ret)) {
 
                         // Only video uploads set the pending path that the listener reads.
-                        if (fastdata1.fileType == FastData.VODIO_TYPE) {
+                        if (uploadData.fileType == FastData.VODIO_TYPE) {
                             AlbumAty.setPendingPath(
                                     activity, FastdfsHttp.DOWNLOAD_URL + ret);
                         }

@@ -359,16 +359,16 @@ public class AppCentreFragment extends ScreenFragment implements
 		myEnterReceiver = new OnNotiReceiver();
 		myEnterReceiver.addNotiListener("ONCON_MYENTER_CHANGEED",
 				this);
-		IntentFilter filter2 = new IntentFilter(
+		IntentFilter enterFilter = new IntentFilter(
 				"ONCON_MYENTER_CHANGEED");
-		activity.registerReceiver(myEnterReceiver, filter2);
+		activity.registerReceiver(myEnterReceiver, enterFilter);
 
 		myCompanyReceiver = new OnNotiReceiver();
 		myCompanyReceiver.addNotiListener("ONCON_MYCOMMANY_CHANGEED",
 				this);
-		IntentFilter filter3 = new IntentFilter(
+		IntentFilter companyFilter = new IntentFilter(
 				"ONCON_MYCOMMANY_CHANGEED");
-		activity.registerReceiver(myCompanyReceiver, filter3);
+		activity.registerReceiver(myCompanyReceiver, companyFilter);
 
 		MyApplication.getInstance().addListener("LISTENER_APP_NOTI",
 				this);
@@ -379,10 +379,10 @@ public class AppCentreFragment extends ScreenFragment implements
 				.setOnClickListener(this);
 		rootView.findViewById(R.id.yxTitle_Left_LL).setOnClickListener(this);
 
-		IntentFilter intent2 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-		intent2.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		intent2.addDataScheme("package");
-		getActivity().registerReceiver(this.packageReceiver, intent2);
+		IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addDataScheme("package");
+		getActivity().registerReceiver(this.packageReceiver, packageFilter);
 
 		MyApplication.getInstance().addListener("LISTENER_SYNC_COMPANYLIST", this);
 	}
@@ -535,14 +535,14 @@ public class AppCentreFragment extends ScreenFragment implements
 			} else if (!(StringUtils2.isEmpty(updTime))) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				Date d2 = null;
+				Date lastUpdate = null;
 				try {
-					d2 = sdf.parse(updTime);
+					lastUpdate = sdf.parse(updTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				// If the timestamp fails to parse, d2 stays null and this line throws.
-				long diff = System.currentTimeMillis() - d2.getTime();
+				// If the timestamp fails to parse, lastUpdate stays null and this line throws.
+				long diff = System.currentTimeMillis() - lastUpdate.getTime();
 				if (diff > 1 * 1000) {
 					fetchAppList();
 				} else {
@@ -578,13 +578,13 @@ public class AppCentreFragment extends ScreenFragment implements
 					.isEmpty(appModDate))) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				Date d2 = null;
+				Date lastUpdate = null;
 				try {
-					d2 = sdf.parse(appModDate);
+					lastUpdate = sdf.parse(appModDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				long diff = System.currentTimeMillis() - d2.getTime();
+				long diff = System.currentTimeMillis() - lastUpdate.getTime();
 				// 缓存一天
 				if (diff > 1 * 24 * 60 * 60 * 1000) {
 					// Clearing resumed suppresses the progress dialog for this stale-cache
@@ -626,13 +626,13 @@ public class AppCentreFragment extends ScreenFragment implements
 			} else if (!(StringUtils2.isEmpty(updTime))) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				Date d2 = null;
+				Date lastUpdate = null;
 				try {
-					d2 = sdf.parse(updTime);
+					lastUpdate = sdf.parse(updTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				long diff = System.currentTimeMillis() - d2.getTime();
+				long diff = System.currentTimeMillis() - lastUpdate.getTime();
 				// 缓存一天
 				if (diff > 1 * 24 * 60 * 60 * 1000) {
 					fetchClassList();

@@ -460,20 +460,20 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
 
         } else if (vId == R.id.app_detail_v_notes_ll) {
             // 版本信息
-            Intent intent1 = new Intent(getActivity(),
+            Intent intent = new Intent(getActivity(),
                     AppVersionInfoDetailActivity.class);
-            intent1.putExtra("titlename", titleName);
-            intent1.putExtra("app_id", appId);
-            getActivity().startActivity(intent1);
+            intent.putExtra("titlename", titleName);
+            intent.putExtra("app_id", appId);
+            getActivity().startActivity(intent);
 
         } else if (vId == R.id.app_detail_p_website_ll) {
             // 网站
             if (!StringUtils2.isEmpty(websiteUrl)) {
-                Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                intent2.putExtra("url", websiteUrl);
-                intent2.putExtra("title",
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("url", websiteUrl);
+                intent.putExtra("title",
                         getResources().getString(R.string.app_detail_p_website));
-                getActivity().startActivity(intent2);
+                getActivity().startActivity(intent);
             } else {
                 ((FragmentBaseActivity)getActivity()).showToast(R.string.app_detail_no_website);
             }
@@ -483,9 +483,9 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 bundle.putString("name", packageName);
                 bundle.putInt("loadMode", 1);
-                Intent intent3 = new Intent(getActivity(),MoreAppByClassActivity.class);
-                intent3.putExtras(bundle);
-                getActivity().startActivity(intent3);
+                Intent intent = new Intent(getActivity(),MoreAppByClassActivity.class);
+                intent.putExtras(bundle);
+                getActivity().startActivity(intent);
             }else{
                 ((FragmentBaseActivity)getActivity()).showToast(R.string.app_detail_no_app);
             }
