@@ -46,20 +46,20 @@ public class AttentionHandler extends Handler {
 			break;
 
 		case 1002:// 举报结果
-			ApiResult result1 = (ApiResult) msg.obj;
-			if (result1 != null) {
+			ApiResult reportResult = (ApiResult) msg.obj;
+			if (reportResult != null) {
 				String mess ="";
 					// An empty status means failure. Status "0" means success. Any other status
 					// shows the server message, or a generic failure text if there is none.
-					if (TextUtils.isEmpty(result1.getStatus()))
+					if (TextUtils.isEmpty(reportResult.getStatus()))
 						mess = activity.getString(R.string.report_this_content)
 							+ activity.getString(R.string.fail);
-					else if (result1.getStatus().equals("0"))
+					else if (reportResult.getStatus().equals("0"))
 						mess = activity.getString(R.string.report_this_content)
 								+ activity.getString(R.string.success);
 					else
-						mess = TextUtils.isEmpty(result1.getMessage()) ? activity.getString(R.string.report_this_content)
-								+ activity.getString(R.string.fail) : result1.getMessage();
+						mess = TextUtils.isEmpty(reportResult.getMessage()) ? activity.getString(R.string.report_this_content)
+								+ activity.getString(R.string.fail) : reportResult.getMessage();
 
 				activity.toastToMessage(mess);
 			}

@@ -68,9 +68,9 @@ public class AvatarFetcher implements BlockingDataFetcher {
                         tag = "";
                     } else {
                         tag = entry.timestamp;
-                        String headPath2 = AvatarCache.getInstance().getHeadPath(key.contactId);
-                        File file2 = new File(headPath2);
-                        if (!file2.exists()) {
+                        String cachedPath = AvatarCache.getInstance().getHeadPath(key.contactId);
+                        File cachedFile = new File(cachedPath);
+                        if (!cachedFile.exists()) {
                             tag = "";
                         }
                     }

@@ -38,24 +38,24 @@ class BatchRegCheckThread extends Thread {
 				results.add(new String[] { (String)ids.get(i), ImRegisterChecker.VALUE_UNKNOWN });
 			}
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(owner.accountId);
-			Cursor c1 = db
+			Cursor cursor = db
 					.rawQuery("select * from imroster where onconid in ("
 							+ idStr + ")", args);
-			if (c1 != null) {
-				if (c1.moveToFirst()) {
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
 					do {
 						for (String[] reg : (List<String[]>) results) {
-							if (reg[0].equals(c1.getString(c1
+							if (reg[0].equals(cursor.getString(cursor
 									.getColumnIndex("onconid")))) {
-								reg[1] = c1.getString(c1.getColumnIndex("isreg"));
+								reg[1] = cursor.getString(cursor.getColumnIndex("isreg"));
 								break;
 							}
 						}
-					} while (c1.moveToNext());
+					} while (cursor.moveToNext());
 				}
 			}
-			if (c1 != null)
-				c1.close();
+			if (cursor != null)
+				cursor.close();
 
 			ArrayList<String> unkownlist = new ArrayList<String>();
 			ArrayList<String[]> temp = new ArrayList<String[]>();

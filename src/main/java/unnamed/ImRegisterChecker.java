@@ -47,14 +47,14 @@ public class ImRegisterChecker {
 		try {
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(
 					accountId);
-			Cursor c1 = db.rawQuery("select * from imroster where onconid = ?",
+			Cursor cursor = db.rawQuery("select * from imroster where onconid = ?",
 					new String[] { onconId });
-			if (c1.getCount() > 0) {
-				c1.moveToFirst();
-				ret = c1.getString(c1.getColumnIndex("isreg"));
-				c1.close();
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				ret = cursor.getString(cursor.getColumnIndex("isreg"));
+				cursor.close();
 			} else {
-				c1.close();
+				cursor.close();
 			}
 			if (!VALUE_REGISTERED.equalsIgnoreCase(ret)) {
 				// 启动查询线程 先去服务器查询一次 然后更新表
@@ -85,14 +85,14 @@ public class ImRegisterChecker {
 		try {
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(
 					accountId);
-			Cursor c1 = db.rawQuery("select * from imroster where onconid = ?",
+			Cursor cursor = db.rawQuery("select * from imroster where onconid = ?",
 					new String[] { onconId });
-			if (c1.getCount() > 0) {
-				c1.moveToFirst();
-				ret = c1.getString(c1.getColumnIndex("isreg"));
-				c1.close();
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				ret = cursor.getString(cursor.getColumnIndex("isreg"));
+				cursor.close();
 			} else {
-				c1.close();
+				cursor.close();
 			}
 			if (!VALUE_REGISTERED.equalsIgnoreCase(ret)) {
 				// 先去服务器查询一次 然后更新表
@@ -159,24 +159,24 @@ public class ImRegisterChecker {
 			}
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(
 					accountId);
-			Cursor c1 = db
+			Cursor cursor = db
 					.rawQuery("select * from imroster where onconid in ("
 							+ im_roster + ")", args);
-			if (c1 != null) {
-				if (c1.moveToFirst()) {
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
 					do {
 						for (String[] reg : (List<String[]>) ret) {
-							if (reg[0].equals(c1.getString(c1
+							if (reg[0].equals(cursor.getString(cursor
 									.getColumnIndex("onconid")))) {
-								reg[1] = c1.getString(c1.getColumnIndex("isreg"));
+								reg[1] = cursor.getString(cursor.getColumnIndex("isreg"));
 								break;
 							}
 						}
-					} while (c1.moveToNext());
+					} while (cursor.moveToNext());
 				}
 			}
-			if (c1 != null)
-				c1.close();
+			if (cursor != null)
+				cursor.close();
 
 			ArrayList<String> unkownlist = new ArrayList<String>();
 			ArrayList<String[]> temp = new ArrayList<String[]>();
@@ -238,14 +238,14 @@ public class ImRegisterChecker {
 		try {
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(
 					accountId);
-			Cursor c1 = db.rawQuery("select * from imroster where onconid = ?",
+			Cursor cursor = db.rawQuery("select * from imroster where onconid = ?",
 					new String[] { onconId });
-			if (c1.getCount() > 0) {
-				c1.moveToFirst();
-				ret = c1.getString(c1.getColumnIndex("isreg"));
-				c1.close();
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				ret = cursor.getString(cursor.getColumnIndex("isreg"));
+				cursor.close();
 			} else {
-				c1.close();
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
