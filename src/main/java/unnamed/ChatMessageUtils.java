@@ -723,7 +723,7 @@ public class ChatMessageUtils
 		}
 		try{
 			StringBuffer sb = new StringBuffer();
-			StringBuffer sb2 = new StringBuffer();
+			StringBuffer failedNames = new StringBuffer();
 			// 邀请人
 			if(opt.equals("invite") && (memberJID.split("&&") != null && memberJID.split("&&").length > 0)){
 				String[] inviteIds = memberJID.split("&&");
@@ -758,18 +758,18 @@ public class ChatMessageUtils
 					}
 					if (i > 0)
 					{
-						sb2.append(",");
+						failedNames.append(",");
 					}
 					if (failIds[i].equals(AccountManager.getInstance().getUsername()))
 					{
-						sb2.append(MyApplication.getInstance().getString(R.string.you));
+						failedNames.append(MyApplication.getInstance().getString(R.string.you));
 					}
 					else
 					{
-						sb2.append(resolver.getDisplayName(failIds[i]));
+						failedNames.append(resolver.getDisplayName(failIds[i]));
 					}
 					if (i == 3 && failIds.length > 3) {
-						sb2.append(MyApplication.getInstance().getString(R.string.etc));
+						failedNames.append(MyApplication.getInstance().getString(R.string.etc));
 						break;
 					}
 				}
@@ -782,8 +782,8 @@ public class ChatMessageUtils
 					if(!TextUtils.isEmpty(sb.toString())) {
 						noticeText = MyApplication.getInstance().getString(R.string.invite_group_msg, MyApplication.getInstance().getString(R.string.you), sb);
 					}
-					if(!TextUtils.isEmpty(sb2.toString())) {
-						noticeText += MyApplication.getInstance().getString(R.string.invite_fail_group_msg, sb2);
+					if(!TextUtils.isEmpty(failedNames.toString())) {
+						noticeText += MyApplication.getInstance().getString(R.string.invite_fail_group_msg, failedNames);
 					}
 				}
 			} else if(opt.equals("kick") && (memberJID.split("&&") != null && memberJID.split("&&").length > 0)) {
@@ -1176,10 +1176,10 @@ public class ChatMessageUtils
 					}
 
 					// A locally known group name overrides the name carried in the message.
-					GroupChatInfo group2 = MessageManager.getInstance().getGroupInfo(group);
-					if (group2 != null)
+					GroupChatInfo groupInfo = MessageManager.getInstance().getGroupInfo(group);
+					if (groupInfo != null)
 					{
-						groupName = group2.getDisplayName();
+						groupName = groupInfo.getDisplayName();
 					}
 					resultText = MyApplication.getInstance().getString(
 							R.string.im_destory_group_msg, destoryName,groupName);

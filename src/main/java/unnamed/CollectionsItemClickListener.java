@@ -75,41 +75,41 @@ public class CollectionsItemClickListener
 			activity.startActivity(intent);
 			break;
 		case 3:
-			Intent intent2 = new Intent(activity,
+			Intent voiceIntent = new Intent(activity,
 					MyCollVoiceActivity.class);
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("from",
+			Bundle voiceExtras = new Bundle();
+			voiceExtras.putString("from",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).who);
-			bundle2.putString("groupname",
+			voiceExtras.putString("groupname",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).groupName);
-			bundle2.putString("audiopath",
+			voiceExtras.putString("audiopath",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).voicePath);
-			bundle2.putString("audioFileId",
+			voiceExtras.putString("audioFileId",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).voiceFile);
-			bundle2.putString("time",
+			voiceExtras.putString("time",
 					(new StringBuilder())
 							.append(((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).receiveTime)
 							.toString());
-			bundle2.putString(
+			voiceExtras.putString(
 					"colltime",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).collTime);
 			// Besides the single fields, the whole item is passed; this cast needs AudioMessageInfo to
 			// be Serializable.
-			bundle2.putSerializable("myCollData",
+			voiceExtras.putSerializable("myCollData",
 					(Serializable) MyCollectionsActivity.getCollections(activity).get(i));
-			intent2.putExtras(bundle2);
-			activity.startActivity(intent2);
+			voiceIntent.putExtras(voiceExtras);
+			activity.startActivity(voiceIntent);
 			break;
 		case 1:
-			Intent intent3 = new Intent(activity,
+			Intent imageIntent = new Intent(activity,
 					ImageShowActivity.class);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("filepath",
+			Bundle imageExtras = new Bundle();
+			imageExtras.putString("filepath",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).imagePath);
-			bundle3.putString("fileid",
+			imageExtras.putString("fileid",
 					((AudioMessageInfo) MyCollectionsActivity.getCollections(activity).get(i)).imageFile);
-			intent3.putExtras(bundle3);
-			activity.startActivity(intent3);
+			imageIntent.putExtras(imageExtras);
+			activity.startActivity(imageIntent);
 			break;
 		case 2:
 			// parseLocation must return at least three parts, ordered address, longitude,
