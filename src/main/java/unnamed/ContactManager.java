@@ -1493,8 +1493,8 @@ public class ContactManager extends BaseAppHelper implements DialogInterface.OnC
         contactGroupDao.deleteAll();
         DepartmentDao departmentDao = new DepartmentDao(AccountManager.getInstance().getUsername());
         departmentDao.deleteAll();
-        MemberDao contactDao2 = new MemberDao(AccountManager.getInstance().getUsername());
-        contactDao2.clearMembers();
+        MemberDao memberDao = new MemberDao(AccountManager.getInstance().getUsername());
+        memberDao.clearMembers();
         new ContactDao().updateSyncTime("0", AccountManager.getInstance().getUsername());
         AccountManager.getInstance().setSyncTime("0");
     }

@@ -40,19 +40,19 @@ public class ContactSearchTask implements Runnable {
 			}
 			
 			// The other sources receive the raw keyword, so their matching rules are their own.
-			List temp = ContactsProvider.getInstance(activity).searchContacts(keyword);
-			if(temp != null && temp.size() > 0){
-				resultList.addAll(temp);
+			List contacts = ContactsProvider.getInstance(activity).searchContacts(keyword);
+			if(contacts != null && contacts.size() > 0){
+				resultList.addAll(contacts);
 			}
 			
-			List temp2 = activity.contactHelper.searchAccounts(keyword);
-			if(temp2 != null && temp2.size() > 0){
-				resultList.addAll(temp2);
+			List accounts = activity.contactHelper.searchAccounts(keyword);
+			if(accounts != null && accounts.size() > 0){
+				resultList.addAll(accounts);
 			}
 			
-			List temp3 = activity.contactSource.searchMembers(keyword);
-			if(temp3 != null && temp3.size() > 0){
-				resultList.addAll(temp3);
+			List members = activity.contactSource.searchMembers(keyword);
+			if(members != null && members.size() > 0){
+				resultList.addAll(members);
 			}
 			
 			// Clearing and refilling happen on the UI thread, just before the UI refresh.
