@@ -39,8 +39,7 @@ public class DepartmentDao {
 			if (cursor.moveToFirst()) {
 				dept = new ArrayList<Department>();
 				do {
-					Department d1 = cursorToDepartment(cursor);
-					dept.add(d1);
+					dept.add(cursorToDepartment(cursor));
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -85,8 +84,7 @@ public class DepartmentDao {
 			if (cursor.moveToFirst()) {
 				// Duplicate matches are looped over and the last row wins.
 				do {
-					Department d2 = cursorToDepartment(cursor);
-					dept = d2;
+					dept = cursorToDepartment(cursor);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
