@@ -140,32 +140,32 @@ public class DisplayNameResolver extends BaseAppHelper {
 			blockList = blockListDao.searchContacts(StringUtils2.digitsOnly(number));
 			if (blockList != null && blockList.size() > 0) {
 				for (PhoneBookContact item : blockList) {
-					String num1 = "0";
+					String nationalNumber = "0";
 
 					// For this country code the code is stripped and a leading "0" is added. For
 					// example, "00254712" with code "00254" gives "0712".
 					if ("00254".equals(AccountManager.getInstance()
 							.getCountryCode()))//肯尼亚电话号码特殊处理
-						num1 += number.replaceFirst(AccountManager
+						nationalNumber += number.replaceFirst(AccountManager
 								.getInstance().getCountryCode(),
 								"");
 					else
-						num1 = number.replaceFirst(AccountManager
+						nationalNumber = number.replaceFirst(AccountManager
 								.getInstance().getCountryCode(),
 								"");
-					String num2 = number;
+					String plusNumber = number;
 					// Turns the "00" international prefix into "+" so that stored "+..." numbers
 					// match. For example, "0086123" gives "+86123".
 					if (number.startsWith("00"))
-						num2 = number.replaceFirst("00", "+");
+						plusNumber = number.replaceFirst("00", "+");
 
 					// A leading "0" is added to the stored number's digits so it can be compared
-					// with num1.
-					String num3 = "0"
+					// with nationalNumber.
+					String storedNumber = "0"
 							+ StringUtils2.digitsOnly(item.mobile);
 
-					if (number.equals(item.mobile) || num1.equals(item.mobile) || num1.equals(num3)
-							|| num2.equals(item.mobile)) {
+					if (number.equals(item.mobile) || nationalNumber.equals(item.mobile) || nationalNumber.equals(storedNumber)
+							|| plusNumber.equals(item.mobile)) {
 						name = item.name;
 						putCache(number, name);
 						return name;

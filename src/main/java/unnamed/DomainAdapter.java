@@ -123,12 +123,12 @@ public class DomainAdapter extends BaseAdapter {
                         group.getItems().get(itemIndex).title);
                 holder.itemsLayout.addView(share);
             } else {
-                MyDomainClassFromDateView view4 = new MyDomainClassFromDateView(context);
+                MyDomainClassFromDateView itemView = new MyDomainClassFromDateView(context);
                 // This writes into the shared item object, so it changes the data as well as the
                 // view.
                 group.getItems().get(itemIndex).userName = userName;
-                view4.bindData(group.getItems().get(itemIndex));
-                holder.itemsLayout.addView(view4);
+                itemView.bindData(group.getItems().get(itemIndex));
+                holder.itemsLayout.addView(itemView);
             }
         }
 

@@ -106,16 +106,16 @@ public class GroupMemAdapter extends BaseAdapter {
 		
 		// A space before position 0 always differs from a real letter, so the first row always
 		// shows its header.
-		char ch0 = ' ';
+		char prevCh = ' ';
 		// A header shows only where the first letter, compared in upper case, changes from the
 		// previous row.
 		if (position - 1 >= 0){
-			ch0 = getIndexKey(members.get(position - 1)).charAt(0);
+			prevCh = getIndexKey(members.get(position - 1)).charAt(0);
 		}
 		char ch = getIndexKey(members.get(position)).charAt(0);
-		ch0 = Character.toUpperCase(ch0);
+		prevCh = Character.toUpperCase(prevCh);
 		ch = Character.toUpperCase(ch);
-		if (ch != ch0){
+		if (ch != prevCh){
 			holder.indexLayout.setVisibility(View.VISIBLE);
 			// A key equal to the owner label shows that label instead of a single letter.
 			if (context.getString(R.string.group_info_master).equalsIgnoreCase(getIndexKey(members.get(position)))){
