@@ -711,8 +711,8 @@ public class MessageManager {
 		if(!StringUtils2.isEmpty(postContent)){
 			// Flag 2 is Base64.NO_WRAP; the decoded JSON is wrapped as {"response": ...} so that
 			// parseFeedDetail can read it like a server reply.
-			byte[] data2 = Base64.decode(postContent, 2);
-			String dyJSONDetail = "{\"response\":" + new String(data2) + "}";
+			byte[] decoded = Base64.decode(postContent, 2);
+			String dyJSONDetail = "{\"response\":" + new String(decoded) + "}";
 			parseFeedDetail(dyJSONDetail,sd);
 			sd.subType = postType;
 			sd.postId = postId;
@@ -925,8 +925,8 @@ public class MessageManager {
 					HashMap<String, String> prop = ChatConstants.parseProperties(msg.textContent);
 					//解析BASE64 
 					String base64content=prop.get("content"); 
-					byte[] data2 = Base64.decode(base64content, 2);
-					String strJSONContent = new String(data2);
+					byte[] decoded = Base64.decode(base64content, 2);
+					String strJSONContent = new String(decoded);
 					String strJSON = "{\"response\":" + strJSONContent + "}";
 					JSONObject jobject = JsonUtils.toJSONObject(strJSON);
 					try {

@@ -114,12 +114,12 @@ public class NewsMessageView extends LinearLayout implements View.OnClickListene
 					.findViewById(R.id.pic);
 			bottomBrief.setText(news.getArticles().get(count - 1).getTitle());
 
-			String imageUrl1 = news.getArticles().get(count - 1).getImageUrl();
-			String path1 = ChatMessageUtils.getFileNameFromPath(news.getArticles()
+			String bottomImageUrl = news.getArticles().get(count - 1).getImageUrl();
+			String bottomPath = ChatMessageUtils.getFileNameFromPath(news.getArticles()
 					.get(count - 1).getImageUrl());
-			String key1 = AppConstants.imageDir + message.id + path1;
+			String bottomKey = AppConstants.imageDir + message.id + bottomPath;
 
-			loadNewsImage(context, path1, imageUrl1, key1, bottomImage);
+			loadNewsImage(context, bottomPath, bottomImageUrl, bottomKey, bottomImage);
 		}
 	}
 

@@ -17,8 +17,8 @@ class TopCenterTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int left2 = this.popup.contentView.findViewById(R.id.pop_layout).getBottom();
-        int top2 = this.popup.contentView.findViewById(R.id.pop_layout).getTop();
+        int bottom = this.popup.contentView.findViewById(R.id.pop_layout).getBottom();
+        int top = this.popup.contentView.findViewById(R.id.pop_layout).getTop();
 
         int y = (int) event.getY();
         popup.dismiss();
