@@ -508,9 +508,9 @@ public class ChatMessageUtils
 				{
 					// m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=14|||html=<base64>
 					String msgText = msg.textContent.replaceAll("m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=14\\|\\|\\|html=", "");
-					// Flag 0 is Base64.DEFAULT. Malformed Base64 throws, and the catch below shows
+					// Malformed Base64 throws, and the catch below shows
 					// the generic post label.
-					byte[] source = Base64.decode(msgText.getBytes(), 0);
+					byte[] source = Base64.decode(msgText.getBytes(), Base64.DEFAULT);
 					msgText = new String(source);
 					msgText = Html.fromHtml(msgText).toString();
 					disPlay =msgText ;
@@ -549,7 +549,7 @@ public class ChatMessageUtils
 					{
 						if (attachs!=null)
 						{
-							byte[] source = Base64.decode(attachs[0].getBytes(), 0);
+							byte[] source = Base64.decode(attachs[0].getBytes(), Base64.DEFAULT);
 							 msgHtml = new String(source);
 						}
 					} catch (Exception e)
@@ -573,7 +573,7 @@ public class ChatMessageUtils
 					// Takes the first field after the type=26 header and removes "mhtml=". What
 					// remains is decoded as Base64 HTML.
 					String[] attachs = msgText.split("\\|\\|\\|")[0].replaceAll("mhtml=", "").split("\\|\\|\\|");
-					byte[] source = Base64.decode(attachs[0].getBytes(), 0);
+					byte[] source = Base64.decode(attachs[0].getBytes(), Base64.DEFAULT);
 					msgText = new String(source);
 					msgText = Html.fromHtml(msgText).toString();
 					disPlay = msgText ;

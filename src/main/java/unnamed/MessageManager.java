@@ -709,9 +709,9 @@ public class MessageManager {
 		}
 
 		if(!StringUtils2.isEmpty(postContent)){
-			// Flag 2 is Base64.NO_WRAP; the decoded JSON is wrapped as {"response": ...} so that
+			// The decoded JSON is wrapped as {"response": ...} so that
 			// parseFeedDetail can read it like a server reply.
-			byte[] decoded = Base64.decode(postContent, 2);
+			byte[] decoded = Base64.decode(postContent, Base64.NO_WRAP);
 			String dyJSONDetail = "{\"response\":" + new String(decoded) + "}";
 			parseFeedDetail(dyJSONDetail,sd);
 			sd.subType = postType;
@@ -925,7 +925,7 @@ public class MessageManager {
 					HashMap<String, String> prop = ChatConstants.parseProperties(msg.textContent);
 					//解析BASE64 
 					String base64content=prop.get("content"); 
-					byte[] decoded = Base64.decode(base64content, 2);
+					byte[] decoded = Base64.decode(base64content, Base64.NO_WRAP);
 					String strJSONContent = new String(decoded);
 					String strJSON = "{\"response\":" + strJSONContent + "}";
 					JSONObject jobject = JsonUtils.toJSONObject(strJSON);

@@ -48,7 +48,7 @@ class MmsSendConfirmListener implements DialogInterface.OnClickListener {
         // An attached image is compressed and Base64-encoded with default flags; otherwise an
         // empty image string is sent.
         if (MMSActivity.sharedBitmap != null) {
-            byte[] imgByte = Base64.encode(MMSActivity.compressBitmapToBytes(MMSActivity.sharedBitmap), 0);
+            byte[] imgByte = Base64.encode(MMSActivity.compressBitmapToBytes(MMSActivity.sharedBitmap), Base64.DEFAULT);
             imgStr = new String(imgByte);
             ((SmsSendDialog) owner.activity.presenter).register(
                     owner.activity.session, mobile, title, content,
