@@ -158,19 +158,19 @@ public class PhoneUtils
                         .append(File.separator).append(".nomedia");
             }
 
-            File f1 = new File(handlerDir.toString());
+            File handlerMarker = new File(handlerDir.toString());
             // The parent directory is created before the marker file, because createNewFile fails
             // when its directory is missing.
-            File f1Dir = f1.getParentFile();
-            if (!f1Dir.exists())
+            File handlerParent = handlerMarker.getParentFile();
+            if (!handlerParent.exists())
             {
-                f1Dir.mkdirs();
+                handlerParent.mkdirs();
             }
 
-            if (f1.exists())
+            if (handlerMarker.exists())
             {
                 // Deleting .nomedia here lets the media scanner index files in the root directory.
-                f1.delete();
+                handlerMarker.delete();
             }
 
             // oncon/目录
@@ -198,15 +198,15 @@ public class PhoneUtils
                         .append(File.separator).append("oncon")
                         .append(File.separator).append(".nomedia");
             }
-            File f2 = new File(assistDir.toString());
-            File f2Dir = f2.getParentFile();
-            if (!f2Dir.exists())
+            File assistMarker = new File(assistDir.toString());
+            File assistParent = assistMarker.getParentFile();
+            if (!assistParent.exists())
             {
-                f2Dir.mkdirs();
+                assistParent.mkdirs();
             }
-            if (!f2.exists())
+            if (!assistMarker.exists())
             {
-                f2.createNewFile();
+                assistMarker.createNewFile();
             }
 
             StringBuffer anFangDir = null;
@@ -231,15 +231,15 @@ public class PhoneUtils
                         .append(File.separator).append("pic")
                         .append(File.separator).append(".nomedia");
             }
-            File f3 = new File(anFangDir.toString());
-            File f3Dir = f3.getParentFile();
-            if (!f3Dir.exists())
+            File anFangMarker = new File(anFangDir.toString());
+            File anFangParent = anFangMarker.getParentFile();
+            if (!anFangParent.exists())
             {
-                f3Dir.mkdirs();
+                anFangParent.mkdirs();
             }
-            if (!f3.exists())
+            if (!anFangMarker.exists())
             {
-                f3.createNewFile();
+                anFangMarker.createNewFile();
             }
         } catch (Exception e){
         }

@@ -73,15 +73,15 @@ public class ZipUtil {
 				name = entry.getName();
 			}
 						
-			File tempFile2 = new File(strPath + name);
+			File entryFile = new File(strPath + name);
 			// Checked after renaming, because the renamed path is the one written.
-			if(!isInsideDir(strPath, tempFile2)){
+			if(!isInsideDir(strPath, entryFile)){
 				continue;
 			}
 			// With isCover false, an existing file is still opened for output below, so it is
 			// truncated anyway.
-			if(tempFile2.exists() && isCover){
-				tempFile2.delete();
+			if(entryFile.exists() && isCover){
+				entryFile.delete();
 			}
 			
 			InputStream in = null;
