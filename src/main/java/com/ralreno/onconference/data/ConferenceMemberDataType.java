@@ -1,6 +1,8 @@
 package com.ralreno.onconference.data;
 
-public class ConferenceMemberDataType
+import java.io.Serializable;
+
+public class ConferenceMemberDataType implements Serializable
 {	
 	public enum Status
 	{
