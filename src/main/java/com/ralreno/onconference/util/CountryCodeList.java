@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import net.sqlcipher.R;
+import com.ralreno.oncon.R;
 
 /**
  * Holds the country table read from a raw resource: a list for display, a lookup from mobile
@@ -57,7 +57,7 @@ public class CountryCodeList
 		m_ccSet.clear();
 		m_mccMap.clear();
 		
-		InputStream is = context.getResources().openRawResource( R.string.hello );
+		InputStream is = context.getResources().openRawResource( R.raw.countrycode );
 		InputStreamReader isr = new InputStreamReader( is );
 		BufferedReader br = new BufferedReader( isr );
 		
