@@ -96,6 +96,7 @@ public class GetPosition {
 	 */
 	private void stopLoc() {
 		try {
+			locationOvertimeThread.interrupt();
 			mLocationClient.stop();
 		} catch (Exception e) {
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -127,5 +130,24 @@ public class JSApiTest {
         assertTrue(file.toString(), file.exists());
         assertEquals("Quarterly figures", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         server.stop();
+    }
+
+    /** The page asks for its position; a fix within the thirty seconds answers it, and no failure follows when they run out. */
+    @Test
+    public void aFixBeforeTheTimeoutIsThePagesOnlyAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "file:///android_asset/app.html");
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.webview);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ((JSApi) shadowOf(web).getJavascriptInterface("JSApi")).deal("{func:'getCurrentPosition',params:{},__callback_id:'g',__msg_type:'call'}");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        shadowOf(gps).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("status\\\":\\\"1"));
+        Thread.sleep(31000); // the thirty seconds run out
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("status\\\":\\\"1"));
     }
 }
