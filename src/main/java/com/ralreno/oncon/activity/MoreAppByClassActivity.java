@@ -262,27 +262,33 @@ public class MoreAppByClassActivity extends BaseActivity implements View.OnClick
 		if (params == null) {
 			handler.obtainMessage(MessageHandler.MSG_PAGE_ERROR).sendToTarget();
 		} else {
-			// In loadMode 0 the request runs on a worker thread. Otherwise queryPaged is called
-			// here on the calling thread and its result is posted to the handler.
+			// In loadMode 0 the request runs in PageLoadMoreTask, otherwise queryPaged runs here;
+			// both on a worker thread, and the result is posted to the handler.
 			if(loadMode==0){
 				loadMoreThread = new Thread(new PageLoadMoreTask(this, params, pageIndex));
 				loadMoreThread.start();
 			}else{
-				OnconServiceClient onconServiceClient = new OnconServiceClient(this);
-				ApiResult apiResult = onconServiceClient.queryPaged(MyApplication.getInstance().appConfig.getAppId(), params[0], AccountManager.getInstance().getUsername(), pageNumbers.get(params[0]), pageSize);
-				// Status "0" is taken as success; any other status reaches the error branch and
-				// resets the load-more footer.
-				if("0".equals(apiResult.getStatus())){
-					try {
-						ArrayList<AppInfo> list = (ArrayList<AppInfo>)apiResult.getData();
-						handler.obtainMessage(MessageHandler.MSG_APPEND_DATA, pageIndex, 0, list).sendToTarget();
-					} catch (Exception e) {
-						Log.e(AppConstants.TAG, e.getMessage(), e);
+				loadMoreThread = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						OnconServiceClient onconServiceClient = new OnconServiceClient(MoreAppByClassActivity.this);
+						ApiResult apiResult = onconServiceClient.queryPaged(MyApplication.getInstance().appConfig.getAppId(), params[0], AccountManager.getInstance().getUsername(), pageNumbers.get(params[0]), pageSize);
+						// Status "0" is taken as success; any other status reaches the error branch and
+						// resets the load-more footer.
+						if("0".equals(apiResult.getStatus())){
+							try {
+								ArrayList<AppInfo> list = (ArrayList<AppInfo>)apiResult.getData();
+								handler.obtainMessage(MessageHandler.MSG_APPEND_DATA, pageIndex, 0, list).sendToTarget();
+							} catch (Exception e) {
+								Log.e(AppConstants.TAG, e.getMessage(), e);
 						
+							}
+						}else{
+							handler.obtainMessage(MessageHandler.MSG_PAGE_ERROR).sendToTarget();
+						}
 					}
-				}else{
-					handler.obtainMessage(MessageHandler.MSG_PAGE_ERROR).sendToTarget();
-				}
+				});
+				loadMoreThread.start();
 			}
 		}
 	}

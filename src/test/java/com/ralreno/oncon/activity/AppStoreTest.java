@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import com.ralreno.testing.LocalServer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,6 +128,29 @@ public class AppStoreTest {
         Thread.sleep(1000);
         detail.findViewById(R.id.appcenter_more_app_detail_status_btn).performClick();
         assertEquals("http://127.0.0.1/expenses", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void moreOfAClassLoadWhileTheListStaysFree() throws Exception {
+        AccountData.getInstance().setUsername("13900000045");
+        CountDownLatch tapReturned = new CountDownLatch(1);
+        JSONArray ten = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            ten.put(new JSONObject().put("appId", "c" + i).put("appType", "web").put("appName", "App " + i)
+                    .put("appLogo", "http://127.0.0.1/logo/c" + i + ".png"));
+        }
+        // the next page is answered only once the tap on "more" has returned
+        server = LocalServer.business(req -> "m1_get_apps_by_class".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("list", ten)
+                : !"m1_query_apps_paged".equals(req.optString("type")) || !tapReturned.await(5, TimeUnit.SECONDS) ? null
+                : new JSONObject().put("status", "0").put("list", new JSONArray().put(new JSONObject().put("appId", "c10")
+                        .put("appType", "web").put("appName", "App 10").put("appLogo", "http://127.0.0.1/logo/c10.png"))));
+        ElasticScrollView scroll = Robolectric.buildActivity(MoreAppByClassActivity.class,
+                new Intent().putExtra("name", "Office").putExtra("loadMode", 1)).setup().get().findViewById(R.id.elastsv);
+        assertTrue(LocalServer.waitUntil(() -> scroll.listView.getAdapter().getCount() == 10));
+        ((View) scroll.findViewById(R.id.footTV).getParent()).performClick();
+        tapReturned.countDown();
+        assertTrue(LocalServer.waitUntil(() -> scroll.listView.getAdapter().getCount() == 11));
     }
 
     /** Opens the detail of an app not yet bought and taps its button; the server answers whether the user may buy. */
