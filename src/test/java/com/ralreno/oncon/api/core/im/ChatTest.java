@@ -2,6 +2,7 @@ package com.ralreno.oncon.api.core.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
+import com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
 import com.ralreno.oncon.data.AccountData;
@@ -31,6 +33,8 @@ import com.ralreno.oncon.music.MusicService;
 import com.ralreno.testing.LocalServer;
 import com.ralreno.testing.XmppServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -294,5 +298,38 @@ public class ChatTest {
         String got = result.poll(10, TimeUnit.SECONDS);
         assertTrue(got, got.startsWith("CONNECT_FAIL: ") && got.endsWith("not-authorized"));
         assertFalse(ConnectionManager.getInstance().isConnected());
+    }
+
+    /** A talk-pic whose picture does not go up fails, though its voice does: the peer gets nothing without the picture. */
+    @Test
+    public void aTalkPicWhosePictureUploadFailsIsNotSent() throws Exception {
+        LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001") : null);
+        LocalServer files = new LocalServer((path, body) -> path.contains(".jpg") ? null : "<result>group1/M00/voice.amr</result>");
+        String uploadUrl = FastdfsHttp.UPLOAD_URL;
+        FastdfsHttp.UPLOAD_URL = files.url() + "/upload?fileNameOrId=";
+        SIXmppAccout.port = xmppPort;
+        XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
+        LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
+        peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            signOut(); // so the login signs in to the server
+            login.login("13900000001", "secret");
+            assertTrue(LocalServer.waitUntil(() -> ConnectionManager.getInstance().isConnected()));
+            messages = MessageManager.getInstance();
+            File picture = File.createTempFile("pic", ".jpg");
+            File voice = File.createTempFile("voice", ".amr");
+            Files.write(picture.toPath(), "picture".getBytes("UTF-8"));
+            Files.write(voice.toPath(), "voice".getBytes("UTF-8"));
+            XmppManager.getInstance().getChatManager().createChat("13800000002").sendTalkPicMessage(picture.getPath(), voice.getPath());
+            assertNull(got.poll(5, TimeUnit.SECONDS));
+            assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR, messages.getMessagesByLimit("13800000002", 0, 10, "asc").get(0).status);
+        } finally {
+            FastdfsHttp.UPLOAD_URL = uploadUrl;
+            peer.disconnect();
+            files.stop();
+            business.stop();
+        }
     }
 }

@@ -14,7 +14,7 @@ class TalkPicAudioFinishListener implements SIXmppMessage.OnSendFileFinishListen
 
     @Override
     public void onSendFileFinish(boolean success) {
-        // Only the audio upload result reaches the packet send; the image result is not included.
-        listener.task.sender.sendMessage(listener.task.packetId, success, listener.task.needGroupRejoin);
+        // The packet is sent as successful only if both the image and the audio uploads succeeded.
+        listener.task.sender.sendMessage(listener.task.packetId, listener.imageSent && success, listener.task.needGroupRejoin);
     }
 }

@@ -7,6 +7,7 @@ import com.ralreno.oncon.api.SIXmppMessage;
  */
 class TalkPicSendFinishListener implements SIXmppMessage.OnSendFileFinishListener {
     final MessageSendTask task;
+    boolean imageSent;
 
     TalkPicSendFinishListener(final MessageSendTask task) {
         this.task = task;
@@ -15,7 +16,8 @@ class TalkPicSendFinishListener implements SIXmppMessage.OnSendFileFinishListene
 
     @Override
     public void onSendFileFinish(boolean success) {
-        // The audio upload starts whatever the image result was; that `success` flag is dropped.
+        // The audio upload starts whatever the image result was; that result is kept for the packet send.
+        imageSent = success;
         task.message.sendAudioFile(task.sender.mContext,
                 new TalkPicAudioFinishListener(this)
         );
