@@ -184,10 +184,9 @@ public class NickNameData {
         @Override
         public void run() {
             String nickName = loadNickNameFromServer(mobile);
-            // Because of the break, only the first registered callback is notified.
+            // Every registered callback is notified.
             for (LoadNickNameCallback c : mCallbacks) {
                 c.nickNameLoaded(mobile, nickName);
-                break;
             }
             // The map entry is removed only after the server lookup and the callback, so requests
             // that arrive meanwhile reuse this thread.

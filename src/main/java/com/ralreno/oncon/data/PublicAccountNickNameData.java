@@ -174,10 +174,9 @@ public class PublicAccountNickNameData {
         @Override
         public void run() {
             String nickName = loadNickNameFromServer(onconId);
-            // only the first registered callback is notified
+            // every registered callback is notified
             for (LoadNickNameCallback callback : mCallbacks) {
                 callback.nickNameLoaded(onconId, nickName);
-                break;
             }
             // The entry is removed only after the callback, so a request arriving meanwhile
             // attaches to this finished thread.

@@ -29,6 +29,7 @@ import com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.data.NickNameData;
 import com.ralreno.oncon.music.MusicService;
 import com.ralreno.testing.LocalServer;
 import com.ralreno.testing.XmppServer;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -329,6 +331,22 @@ public class ChatTest {
             FastdfsHttp.UPLOAD_URL = uploadUrl;
             peer.disconnect();
             files.stop();
+            business.stop();
+        }
+    }
+
+    /** Two asks at once for the nickname of the same number, each with its own callback: both are told the name. */
+    @Test
+    public void twoAsksForTheSameNicknameAreBothAnswered() throws Exception {
+        LocalServer business = LocalServer.business(req -> "m1_get_nickname".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("nickname", "Wang") : null);
+        List<String> told = new CopyOnWriteArrayList<String>();
+        try {
+            NickNameData.getInstance().loadNickName("13800000002", true, (number, name) -> told.add("first " + name));
+            NickNameData.getInstance().loadNickName("13800000002", true, (number, name) -> told.add("second " + name));
+            LocalServer.waitUntil(() -> told.contains("first Wang") && told.contains("second Wang"));
+            assertTrue(told.toString(), told.contains("first Wang") && told.contains("second Wang"));
+        } finally {
             business.stop();
         }
     }
