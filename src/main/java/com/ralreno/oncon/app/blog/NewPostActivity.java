@@ -144,7 +144,7 @@ public class NewPostActivity extends BaseActivity {
 			// The progress dialog is hidden only in PostBlogTask.handleResult, so every result
 			// path must go through it.
 			showProgressDialog(R.string.post_notice, false);
-			new PostBlogTask().execute();
+			new PostBlogTask().execute(postTitle.getText().toString(), postContent.getText().toString());
 
 		} else if (i == R.id.choose_type_rl) {
 			// Clicks during loading are ignored rather than queued.
@@ -327,6 +327,8 @@ public class NewPostActivity extends BaseActivity {
 						+ getString(R.string.choose_type));
 			} else {
 				request.topic.typeId=topicTypeId;
+				request.topic.topicTitle=params[0];
+				request.topic.topicContent=params[1];
 				if (rightMode == 0) {
 					request.topic.viewRight="1";
 				} else {
