@@ -30,9 +30,9 @@ public class HeaderView extends RelativeLayout {
     public final void initAttributes(Context context, AttributeSet attrs) { }
 
     public final void initView(Context context) {
-        // The layout is inflated without attaching it to this view, so the setup methods only see
-        // the detached content view.
-        View contentView = LayoutInflater.from(context).inflate(R.layout.material_calendar_title, this, false);
+        // The layout is inflated into this view; inflate returns this view, which the setup methods
+        // search.
+        View contentView = LayoutInflater.from(context).inflate(R.layout.material_calendar_title, this, true);
 
         setupTitle(contentView);
         setupDaysOfWeek(contentView);
