@@ -3,7 +3,7 @@ package com.ralreno.onloc.activity;
 import java.util.Calendar;
 
 /**
- * Background thread that copies the day-of-month entry of the activity's calendar hashtable into
+ * Background thread that copies the hashtable entry of today's cell (days from startDate) into
  * dayvalue; it writes the field directly, so readers on other threads have no ordering guarantee.
  */
 class JobPlanCalendarNextMonthDayThread extends Thread {
@@ -16,13 +16,14 @@ class JobPlanCalendarNextMonthDayThread extends Thread {
 
 	@Override
 	public void run() {
+		int dayNum=listener.activity.GetNumFromDate(listener.activity.calToday,listener.activity.startDate);
 		// When the hashtable is null or has no entry for that key, dayvalue keeps its previous
 		// value.
 		if (listener.activity.calendar_Hashtable != null
 				&& listener.activity.calendar_Hashtable
-						.containsKey(Calendar.DAY_OF_MONTH)) {
+						.containsKey(dayNum)) {
 			listener.activity.dayvalue = listener.activity.calendar_Hashtable
-					.get(Calendar.DAY_OF_MONTH).intValue();
+					.get(dayNum).intValue();
 		}
 	}
 }

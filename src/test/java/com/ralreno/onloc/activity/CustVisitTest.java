@@ -29,6 +29,7 @@ import com.ralreno.testing.LocalServer;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -170,6 +171,13 @@ public class CustVisitTest {
         visit.locationOvertimeThread.join(25000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(arrived, result.getText().toString());
+    }
+
+    @Test
+    public void thePlanCalendarsNextMonthKeepsTodaysDayChosen() throws Exception {
+        JobPlanCalendarActivity calendar = Robolectric.buildActivity(JobPlanCalendarActivity.class).setup().get();
+        calendar.findViewById(R.id.jobplan_calendar_next_iv).performClick();
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), calendar.dayvalue);
     }
 
     @Test
