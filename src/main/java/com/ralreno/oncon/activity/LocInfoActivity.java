@@ -85,8 +85,8 @@ public class LocInfoActivity extends BaseActivity
 	private String address = "";
 
 	/**
-	 * Only the first location callback sets the coordinates, address and currentPoi and starts the
-	 * search. Later callbacks every 10 s only move the my-location marker.
+	 * Callbacks set the coordinates and address until the first one with a POI list sets currentPoi
+	 * and starts the search. Later callbacks every 10 s only move the my-location marker.
 	 */
 	private boolean firstLocation = true;
 	private String locationDescribe = "";
@@ -295,10 +295,9 @@ public class LocInfoActivity extends BaseActivity
 
 		baiduMap.setMyLocationData(locData);
 
-		// The flag is cleared before the POI check. A first fix with no POI list therefore never
-		// triggers a search and never sets currentPoi.
+		// The flag is cleared only by a fix with a POI list, which sets currentPoi and starts the
+		// search; a first fix without one leaves the next fix to do it.
 		if (firstLocation) {
-			firstLocation = false;
 			longitude = location.getLongitude() + "";
 			latitude = location.getLatitude() + "";
 			address = location.getAddrStr();
@@ -308,6 +307,7 @@ public class LocInfoActivity extends BaseActivity
 			// The nearest POI name is used as the label of the user's own position, which becomes
 			// list entry 0.
 			if(location!=null && location.getPoiList()!=null && location.getPoiList().size()>0){
+				firstLocation = false;
 				Poi poi = location.getPoiList().get(0);
 				currentPoi = new PoiInfo();
 				currentPoi.location = ll;

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.AppCenterNewFragmentActivity;
+import com.ralreno.oncon.activity.LocInfoActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.onloc.activity.AttendanceSignInNewActivity;
@@ -25,6 +29,7 @@ import com.ralreno.onloc.activity.AttendanceSignOutNewActivity;
 import com.ralreno.testing.LocalServer;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -181,6 +189,43 @@ public class AttendanceTest {
             assertTrue(LocalServer.waitUntil(() -> shadowOf(gps).getLocationUpdateListeners().size() == listening));
             assertFalse(screen.getSimpleName(), ((AlertDialog) screen.getField("refreshDialog").get(sign.get())).isShowing());
         }
+    }
+
+    /** A geocoder that knows the places of {@link #places}: none until a test names some. */
+    @Implements(Geocoder.class)
+    public static class PlacesGeocoder {
+        static List<Address> places = List.of();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return places;
+        }
+    }
+
+    /** The place picker: a first fix with no places near it (no network yet), then one with places, which the map centres on. */
+    @Test
+    @Config(shadows = PlacesGeocoder.class)
+    public void thePlacePickerTakesTheFirstFixWithPlacesAfterOneWithout() throws Exception {
+        server = LocalServer.business(req -> null);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocInfoActivity pick = Robolectric.buildActivity(LocInfoActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf(gps).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        Address place = new Address(Locale.getDefault());
+        place.setFeatureName("Gate 2");
+        PlacesGeocoder.places = List.of(place);
+        fix.setElapsedRealtimeNanos(10_000_000_000L); // the next fix, one scan span (10 s) on
+        shadowOf(gps).simulateLocation(fix);
+        assertTrue(LocalServer.waitUntil(() -> Math.abs(LocInfoActivity.getBaiduMap(pick).getMapStatus().target.latitude - 31.2304) < 0.02));
     }
 
     @Test
