@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.ralreno.onloc.activity.AttendanceSignInNewActivity;
 import com.ralreno.onloc.activity.AttendanceSignOutNewActivity;
 import com.ralreno.testing.LocalServer;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -130,6 +132,23 @@ public class AttendanceTest {
                 .put("errorType", "1").put("outDistance", "812.5"));
         assertEquals(sign.getString(R.string.signout_area_out, 812), ((TextView) sign.findViewById(R.id.result_msg)).getText().toString());
         assertEquals(View.VISIBLE, sign.findViewById(R.id.a_iv_result_fail).getVisibility());
+    }
+
+    @Test
+    public void aPhotoRuleSubmittedBeforeTheFixOpensTheCameraOnceTheFixComes() throws Exception {
+        server = LocalServer.fieldWork((action, request) -> !"personnelAttendanceRuleListGet".equals(action) ? null : new JSONObject()
+                .put("code", "1").put("attendanceInfo", new JSONObject().put("ruleId", "r1").put("needPic", "0").put("ruleTime", new JSONArray()
+                        .put(new JSONObject().put("time_id", "t1").put("start_time", "09:00").put("end_time", "18:00")))));
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity sign = Robolectric.buildActivity(AttendanceSignInNewActivity.class).setup().get();
+        ListView times = sign.findViewById(R.id.sci_attendancelv_list);
+        assertTrue(LocalServer.waitUntil(() -> times.getAdapter() != null));
+        shadowOf(times).performItemClick(0);
+        sign.findViewById(R.id.a_iv_submit).performClick();
+        fix(gps);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(sign).getNextStartedActivity().getAction());
     }
 
     @Test
