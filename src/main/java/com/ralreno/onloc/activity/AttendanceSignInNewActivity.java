@@ -593,7 +593,7 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 					} catch (Exception e) {
 						Log.e(AppConstants.S, e.getMessage(), e);
 					}
-					// An accepted fix sets loc to "1", which also ends the wait loop in onClick.
+					// An accepted fix sets loc to "1", which also ends the retried wait in onClick.
 					stopLocationListener();
 				}else {
 					mHandler.sendEmptyMessage(MESSAGE_LOCATION_OVERTIME);

@@ -645,8 +645,8 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 					} catch (Exception e) {
 						Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
 					}
-					// Called even when conversion failed; loc becomes "1", which ends the wait
-					// loop in onClick and then reports a location failure if longitude is still
+					// Called even when conversion failed; loc becomes "1", which ends the retried
+					// wait in onClick and then reports a location failure if longitude is still
 					// empty.
 					stopLocationListener();
 				} else {
