@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseValidateActivity;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.MemberData;
@@ -175,6 +176,38 @@ public class OrganizationTest {
         List<String> registrations = new ArrayList<>(business.received);
         registrations.removeIf(sent -> !sent.contains("create_company"));
         assertEquals(1, registrations.size());
+    }
+
+    /** After a reload of the edited tree that the server refuses, the tree still shown opens when tapped. */
+    @Test
+    public void theEditedTreeShownAfterARefusedReloadOpensWhenTapped() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        boolean[] refused = {false};
+        business = LocalServer.business(req -> {
+            if ("list_company".equals(req.optString("type"))) {
+                JSONObject acme = new JSONObject().put("enter_name", "Acme").put("enter_code", "E1").put("authority", "1");
+                for (String field : new String[] {"review_status", "contact_email", "contact_fax", "contact_mobile",
+                        "contact_name", "create_time", "creator", "enter_address", "is_primary", "remark"}) {
+                    acme.put(field, "");
+                }
+                return new JSONObject().put("status", "0").put("data", new JSONArray().put(acme));
+            }
+            JSONObject sales = new JSONObject().put("dept_name", "Sales").put("dept_id", "d1").put("level", "1")
+                    .put("dept_pid", "0").put("sort_no", "1").put("emp_num", "0");
+            return "get_all_dept_emp".equals(req.optString("type")) ? new JSONObject().put("status", refused[0] ? "1" : "0")
+                    .put("data1", new JSONArray().put(sales)).put("data2", new JSONArray()) : null;
+        });
+        EnterpriseEditTreeActivity tree = Robolectric.buildActivity(EnterpriseEditTreeActivity.class,
+                new Intent().putExtra("enterNum", "E1")).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> tree.deptListView.getChildCount() == 1)); // the enterprise's root
+        refused[0] = true;
+        tree.findViewById(R.id.addBranch).performClick();
+        shadowOf(tree).receiveResult(shadowOf(tree).getNextStartedActivityForResult().intent, 1, null); // added: reload
+        assertTrue(LocalServer.waitUntil(() -> business.received.stream().filter(sent -> sent.contains("get_all_dept_emp")).count() == 2));
+        assertTrue(LocalServer.waitForAsyncTasks());
+        shadowOf(Looper.getMainLooper()).idle();
+        tree.deptListView.performItemClick(tree.deptListView.getChildAt(0), 0, 0);
+        assertEquals(2, tree.deptListView.getCount()); // the root and, under it, Sales
     }
 
     /** Signs the account in locally, opens the contacts tab and runs the sync service until the enterprise is listed. */

@@ -323,8 +323,8 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
     }
 
     /**
-     * Background wrapper around loadDeptTree. It empties the displayed tree first so the rebuilt
-     * list does not repeat nodes.
+     * Background wrapper around loadDeptTree. The displayed tree is emptied and given the new root
+     * on the main thread, where the list view reads it, so the rebuilt list does not repeat nodes.
      */
     public class DeptLoadTask extends AsyncTask<String, Integer, String> {
         public DeptLoadTask() {
@@ -341,8 +341,6 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
         }
 
         private void loadDepts() {
-            EnterpriseEditTreeActivity.this.treeItems.clear();
-
             EnterpriseEditTreeActivity.this.loadDeptTree();
         }
 
@@ -387,7 +385,11 @@ public class EnterpriseEditTreeActivity extends BaseActivity {
                         // findByDeptId(enterpriseId, "0") later returns. It is the only node added to
                         // treeItems here.
                         this.rootDept = new RegDepartment("0", this.enterpriseId, currentEnterprise.name, "", 0, false, true, 1);
-                        this.treeItems.add(this.rootDept);
+                        this.runOnUiThread(() -> {
+                            this.treeItems.clear();
+                            this.treeItems.add(this.rootDept);
+                            this.treeAdapter.notifyDataSetChanged();
+                        });
                         this.deptList.add(this.rootDept);
                         JSONArray dataArray = result.getJSONArray("data1");
 
