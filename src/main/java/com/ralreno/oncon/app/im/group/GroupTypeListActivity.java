@@ -147,8 +147,8 @@ public class GroupTypeListActivity extends BaseActivity {
         adapter = new GroupTypeAdapter(this,items);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(() -> {
-            // A failed load leaves the current lists unchanged; only success replaces them. If the
-            // list is null or empty after success, items is cleared without notifying the adapter.
+            // A failed load leaves the current lists unchanged; only success replaces them. A null
+            // or empty list after success clears them.
             presenter.loadGroupCategories((list,success) -> {
                 if(success){
                     items.clear();
@@ -158,9 +158,9 @@ public class GroupTypeListActivity extends BaseActivity {
                         for (GroupCategory category : list){
                             items.add(category);
                             items.addAll(category.roomTypes);
-                            adapter.notifyDataSetChanged();
                         }
                     }
+                    adapter.notifyDataSetChanged();
                 }
                 refreshLayout.setRefreshing(false);
             });

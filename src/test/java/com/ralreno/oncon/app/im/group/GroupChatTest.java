@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -213,6 +217,35 @@ public class GroupChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Project", ((TextView) row.findViewById(R.id.im_thread_listitem_name)).getText().toString());
         assertEquals("hello all", ((TextView) row.findViewById(R.id.im_thread_listitem_msg)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshThatListsNoKindsTakesTheShownKindsAway() throws Exception {
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("launch", 1)).setup().get();
+        LocalServer.waitUntil(() -> "Team".contentEquals(create.kindNameText.getText()));
+        create.findViewById(R.id.kind_change).performClick();
+        GroupTypeListActivity kinds = Robolectric.buildActivity(GroupTypeListActivity.class,
+                shadowOf(create).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(kinds.recyclerView.getChildCount() > 0); // the category Work with its kind Team
+        server.stop();
+        server = LocalServer.business(req -> new JSONObject().put("status", "0").put("list", new JSONArray()));
+        NetInterface.SERVER_URL = server.url() + "/im";
+        long down = SystemClock.uptimeMillis(); // pulled down from the top of the list
+        kinds.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 600; y += 20) {
+            kinds.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        kinds.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, 50, 600, 0));
+        // The refresh starts when the spinner's settling animation ends; drawn here, its clock stands still.
+        kinds.refreshLayout.getChildAt(1).getAnimation().setDuration(0); // the spinner, after the list
+        Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        kinds.getWindow().getDecorView().draw(screen); // ends the animation
+        kinds.getWindow().getDecorView().draw(screen); // lets it go, which starts the refresh
+        assertTrue(LocalServer.waitUntil(() -> !sent("chatroom_roomtype_query").isEmpty() && !kinds.refreshLayout.isRefreshing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, kinds.recyclerView.getChildCount());
     }
 
     @Test
