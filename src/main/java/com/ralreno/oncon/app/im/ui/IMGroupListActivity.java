@@ -132,6 +132,9 @@ public class IMGroupListActivity extends BaseActivity  implements OnItemClickLis
 
 	@Override
 	public void joinNewGroup(SIXmppGroupInfo xginfo) {
+		// groups is the adapter's own list, read on the main thread, so it changes there and is
+		// redrawn at once.
+		runOnUiThread(() -> {
 		try{
 		boolean hasGroup = false;
 		// A group already in the list is not added again, so repeated join events cause no
@@ -145,11 +148,13 @@ public class IMGroupListActivity extends BaseActivity  implements OnItemClickLis
 		if (!hasGroup)
 			this.groups.add(xginfo);
 		}catch(Exception e){}
-		handler.obtainMessage(1).sendToTarget();
+		adapter.notifyDataSetChanged();
+		});
 	}
 
 	@Override
 	public void leaveGroup(String groupId, String onconId) {
+		runOnUiThread(() -> {
 		try{
 			SIXmppGroupInfo groupInfo = null;
 			for (SIXmppGroupInfo ginfo : this.groups) {
@@ -165,7 +170,8 @@ public class IMGroupListActivity extends BaseActivity  implements OnItemClickLis
 		}catch(Exception e){
 			
 		}
-		handler.obtainMessage(1).sendToTarget();
+		adapter.notifyDataSetChanged();
+		});
 	}
 
 	@Override
