@@ -222,6 +222,15 @@ public class ChatTest {
         assertFalse(messages.getThreads().containsKey("13800000002"));
     }
 
+    /** Signs 13900000001 in from the login screen, to the business server and to the chat server. */
+    private void signInThroughTheLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signOut(); // so the login signs in to the server
+        login.login("13900000001", "secret");
+        assertTrue(LocalServer.waitUntil(() -> ConnectionManager.getInstance().isConnected()));
+        messages = MessageManager.getInstance();
+    }
+
     @Test
     public void textTypedInTheChatScreenReachesThePeerThroughTheServerAndItsReplyIsShown() throws Exception {
         LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
@@ -231,11 +240,7 @@ public class ChatTest {
         LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
         peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            signOut(); // so the login signs in to the server
-            login.login("13900000001", "secret");
-            assertTrue(LocalServer.waitUntil(() -> ConnectionManager.getInstance().isConnected()));
-            messages = MessageManager.getInstance();
+            signInThroughTheLoginScreen();
             // The system binds the chat screen's music service; Robolectric needs its binder handed over.
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
@@ -315,11 +320,7 @@ public class ChatTest {
         LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
         peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            signOut(); // so the login signs in to the server
-            login.login("13900000001", "secret");
-            assertTrue(LocalServer.waitUntil(() -> ConnectionManager.getInstance().isConnected()));
-            messages = MessageManager.getInstance();
+            signInThroughTheLoginScreen();
             File picture = File.createTempFile("pic", ".jpg");
             File voice = File.createTempFile("voice", ".amr");
             Files.write(picture.toPath(), "picture".getBytes("UTF-8"));
