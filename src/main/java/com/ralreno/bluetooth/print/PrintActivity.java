@@ -77,7 +77,11 @@ public class PrintActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		unregisterReceiver(connectStatusReceiver);
+		unregisterReceiver(aclReceiver);
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
+		}
 	}
 
 	public void checkBluetooth() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A receipt printed on a bonded Bluetooth printer: pick it, empty the port it does not use, tap OK, the bytes reach its socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,19 @@ public class PrintTest {
         byte[] sent = new byte[sink.available()];
         sink.read(sent);
         assertTrue(new String(sent, "US-ASCII"), new String(sent, "US-ASCII").contains("Total 12.50"));
+    }
+
+    /** The print screen closes after its print: its receivers go and its printer service is unbound. */
+    @Test
+    public void aClosedPrintScreenLeavesNoReceiverOrServiceBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<PrintActivity> screen = Robolectric.buildActivity(PrintActivity.class).setup();
+        PrintActivity print = screen.get();
+        screen.destroy();
+
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("action.connect.status")).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)).isEmpty());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(print.serviceConnection));
     }
 }
