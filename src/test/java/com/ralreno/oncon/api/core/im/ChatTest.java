@@ -336,6 +336,35 @@ public class ChatTest {
         }
     }
 
+    /** A picture sent in a chat goes up to the file server and out to the peer, and its upload thread then ends. */
+    @Test
+    public void aSentPictureLeavesNoUploadThreadRunning() throws Exception {
+        LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001") : null);
+        LocalServer files = new LocalServer((path, body) -> "<result>group1/M00/pic.jpg</result>");
+        String uploadUrl = FastdfsHttp.UPLOAD_URL;
+        FastdfsHttp.UPLOAD_URL = files.url() + "/upload?fileNameOrId=";
+        SIXmppAccout.port = xmppPort;
+        XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
+        LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
+        peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
+        try {
+            signInThroughTheLoginScreen();
+            File picture = File.createTempFile("pic", ".jpg");
+            Files.write(picture.toPath(), "picture".getBytes("UTF-8"));
+            XmppManager.getInstance().getChatManager().createChat("13800000002").sendImageMessage(picture.getPath(), false);
+            Message sent = got.poll(10, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(sent), sent != null && sent.getBody().contains("group1/M00/pic.jpg"));
+            assertTrue(LocalServer.waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getName().endsWith("Fastdfs$UploadThread"))));
+        } finally {
+            FastdfsHttp.UPLOAD_URL = uploadUrl;
+            peer.disconnect();
+            files.stop();
+            business.stop();
+        }
+    }
+
     /** Two asks at once for the nickname of the same number, each with its own callback: both are told the name. */
     @Test
     public void twoAsksForTheSameNicknameAreBothAnswered() throws Exception {

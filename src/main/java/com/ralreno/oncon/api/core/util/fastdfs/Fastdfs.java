@@ -91,6 +91,8 @@ public class Fastdfs {
                     mLisener.onUploadFinish(false,null);
                 }
             }finally{
+            	// Quit first, so the loop only runs what the listener already posted and the thread ends.
+            	Looper.myLooper().quitSafely();
             	Looper.loop();
             }
         }
