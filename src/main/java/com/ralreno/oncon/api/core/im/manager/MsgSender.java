@@ -47,7 +47,8 @@ public class MsgSender extends BaseManager {
         return instance;
     }
 
-    HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap();
+    java.util.Map<String, SIXmppMessage> tempMessageHashMap =
+            java.util.Collections.synchronizedMap(new HashMap<String, SIXmppMessage>());
     /** The members a group text message mentions (@), by message id; the stanza carries them. */
     private final java.util.Map<String, java.util.ArrayList<String>> atLists =
             new java.util.concurrent.ConcurrentHashMap<String, java.util.ArrayList<String>>();
