@@ -78,12 +78,11 @@ public class GroupListAdapter extends BaseAdapter {
         }
         SIXmppGroupInfo group = groups.get(position);
         GroupChatInfo info = MessageManager.getInstance().getGroupInfo(group.groupid);
-        // When the group is not yet known locally, a reload is requested and null is returned. If
-        // the cast or the reload throws, the exception is logged and the row is still bound.
+        // When the group is not yet known locally, a reload is requested and the row is still
+        // bound from the listed group. If the cast or the reload throws, the exception is logged.
         if (info == null) {
             try {
                 ((IMGroupListActivity) this.context).loadGroups();
-                return null;
             } catch (Exception e) {
                 Log.e(AppConstants.LOG_TAG, e.getMessage(), e);
             }

@@ -38,6 +38,7 @@ import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupChangeNameActivity;
+import com.ralreno.oncon.app.im.ui.IMGroupListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMemberListActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMoreMemActivity;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
@@ -264,6 +265,21 @@ public class GroupChatTest {
         groups.searchBar.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, groups.groupAdapter.getItemCount());
         assertEquals("g101", groups.shownGroups.get(0).groupid);
+    }
+
+    @Test
+    public void aGroupTheSyncDropsIsStillDrawnInTheGroupListUntilTheListTakesTheLeave() throws Exception {
+        IMDataDB.getInstance().group_insertGroup(new SIXmppGroupInfo("g100", "Project", new ArrayList<String>(),
+                new ArrayList<String>()));
+        ListView list = Robolectric.buildActivity(IMGroupListActivity.class).setup().get().findViewById(R.id.im_group_list_LV);
+        Thread sync = new Thread(() -> { // what the group sync does, in the background, with a group the server no longer lists
+            IMDataDB.getInstance().group_deleteGroup("g100");
+            GroupManager.notifyLeaveGroup("g100", "Project");
+        });
+        sync.start();
+        sync.join();
+        View row = list.getAdapter().getView(0, null, list); // drawn before the list has removed g100
+        assertEquals("Project", ((TextView) row.findViewById(R.id.org_name)).getText().toString());
     }
 
     @Test
