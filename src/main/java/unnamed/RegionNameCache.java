@@ -127,10 +127,9 @@ public class RegionNameCache {
 		@Override
 		public void run() {
 			String name = fetchNameFromNet(key);
-			// Only the first callback is notified before the loop breaks.
+			// Every waiting callback is notified.
 			for (NameCallback callback : callbacks) {
 				callback.onNameResolved(key, name);
-				break;
 			}
 			manageTask(key, modeRemove, null);
 		}
