@@ -127,6 +127,7 @@ public class SearchAddLinkmanActivity extends BaseActivity implements TextWatche
                         linkmanManager.searchFriends(content, new ContactSyncHelper.SearchCallback() {
                             @Override
                             public void onSearchResult(List<LinkManFriend> results) {
+                                hideProgressDialog();
                                 // If the result is null or empty, the empty view is shown and the
                                 // list hidden. searchResults keeps the previous hits.
                                 if (results != null && results.size() > 0) {

@@ -78,6 +78,12 @@ public class LinkManTest {
         assertEquals(null, new LinkManHelper("13900000002").findByMobile("13900000003"));
     }
 
+    @Test
+    public void theWaitDialogClosesWhenTheSearchAnswers() throws Exception {
+        SearchAddLinkmanActivity search = searchFor(openFrequentContacts("13900000004"));
+        assertFalse(search.progressDialog.isShowing());
+    }
+
     /** Signs in locally, opens the contacts tab and its frequent-contacts shortcut (empty on the server). */
     private LinkManFragment openFrequentContacts(String account) throws Exception {
         AccountManager me = AccountManager.getInstance();
@@ -122,8 +128,8 @@ public class LinkManTest {
         return found;
     }
 
-    /** Title's add button, a search for the mobile, the result's add button: the add card. */
-    private AddLinkmanActivity openCardOfSearchResult(LinkManFragment list) throws Exception {
+    /** Title's add button and a search for a mobile, once its one hit is listed. */
+    private SearchAddLinkmanActivity searchFor(LinkManFragment list) throws Exception {
         list.rootView.findViewById(R.id.common_title_TV_right).performClick();
         SearchAddLinkmanActivity search = Robolectric.buildActivity(SearchAddLinkmanActivity.class,
                 shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
@@ -131,6 +137,13 @@ public class LinkManTest {
         search.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.resultList;
         LocalServer.waitUntil(() -> results.getChildCount() == 1);
+        return search;
+    }
+
+    /** Title's add button, a search for the mobile, the result's add button: the add card. */
+    private AddLinkmanActivity openCardOfSearchResult(LinkManFragment list) throws Exception {
+        SearchAddLinkmanActivity search = searchFor(list);
+        RecyclerView results = search.resultList;
         results.getChildAt(0).findViewById(R.id.lm_Search_Add).performClick();
         Intent open = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals("13900000003", ((LinkManFriend) open.getSerializableExtra("data")).mobile);
