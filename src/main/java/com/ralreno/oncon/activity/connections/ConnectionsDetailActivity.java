@@ -127,6 +127,12 @@ public class ConnectionsDetailActivity extends BaseActivity implements View.OnCl
                 if (TextUtils.isEmpty(mobile)) {
                     finish();
                 }
+            } else {
+                // Started with the plain extras only: the info is built from them, and the detail
+                // load fills in the rest.
+                connectionInfo = new ConnectionsInfo();
+                connectionInfo.rmid = rmid;
+                connectionInfo.relationship = relationship;
             }
         }
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.ralreno.oncon.R;
 
 import com.ralreno.oncon.data.ConnectionsInfo;
 import com.ralreno.testing.LocalServer;
@@ -42,6 +46,22 @@ public class ConnectionsTest {
             found.refreshListView.setRefreshing(false);
             assertTrue(LocalServer.waitUntil(() -> !found.refreshListView.isRefreshing()));
             assertEquals(2, found.adapter.getCount());
+        } finally {
+            business.stop();
+        }
+    }
+
+    @Test
+    public void aDetailOpenedWithOnlyThePlainExtrasShowsTheLoadedCard() throws Exception {
+        LocalServer business = LocalServer.business(req -> "m1_rm_person_info".equals(req.optString("type"))
+                && "r1".equals(req.optString("personid"))
+                ? new JSONObject().put("status", "0").put("info", new JSONObject().put("phone", "13900000007"))
+                : null);
+        try {
+            ConnectionsDetailActivity detail = Robolectric.buildActivity(ConnectionsDetailActivity.class, new Intent()
+                    .putExtra("rmid", "r1").putExtra("level", 1).putExtra("relationship", "1")).setup().get();
+            TextView phone = detail.findViewById(R.id.contact_card_txt_1);
+            assertTrue(LocalServer.waitUntil(() -> "13900000007".contentEquals(phone.getText())));
         } finally {
             business.stop();
         }
