@@ -100,6 +100,10 @@ public class AppDetailFragment extends ScreenFragment implements View.OnClickLis
         notesLayout = (LinearLayout) view.findViewById(R.id.app_detail_v_notes_ll);
         websiteLayout = (LinearLayout) view.findViewById(R.id.app_detail_p_website_ll);
         appLayout = (LinearLayout) view.findViewById(R.id.app_detail_p_app_ll);
+        // 评分、开发者和下载进度在宿主界面上，重建的界面也要取到
+        countView = (TextView) getActivity().findViewById(R.id.appcenter_detail_region);
+        ratingBar = (RatingBar) getActivity().findViewById(R.id.appcenter_more_app_rating);
+        progressBar = (ProgressBar) getActivity().findViewById(R.id.downloadPB);
         
         actionButton.setOnClickListener(this);
         notesLayout.setOnClickListener(this);

@@ -153,6 +153,20 @@ public class AppStoreTest {
         assertTrue(LocalServer.waitUntil(() -> scroll.listView.getAdapter().getCount() == 11));
     }
 
+    @Test
+    public void anAppDetailShowsItsDeveloperAgainAfterTheScreenIsRecreated() throws Exception {
+        AccountData.getInstance().setUsername("13900000046");
+        server = LocalServer.business(req -> "m1_query_app_detail".equals(req.optString("type"))
+                ? new JSONObject().put("status", "0").put("developer", "Acme Soft") : null);
+        AppInfo app = new AppInfo();
+        app.appId = "d1";
+        app.appName = "Ledger";
+        ActivityController<MoreAppDetailActivity> detail = Robolectric.buildActivity(MoreAppDetailActivity.class,
+                parcelled(new Intent().putExtra("data", app))).setup().recreate();
+        assertTrue(LocalServer.waitUntil(() -> "Acme Soft".contentEquals(
+                ((TextView) detail.get().findViewById(R.id.appcenter_detail_region)).getText())));
+    }
+
     /** Opens the detail of an app not yet bought and taps its button; the server answers whether the user may buy. */
     private MoreAppDetailActivity tapBuy(String user, String permissioned) throws Exception {
         AccountData.getInstance().setUsername(user);
