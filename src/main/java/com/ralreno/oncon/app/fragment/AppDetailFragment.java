@@ -279,6 +279,10 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
 		versionNotesLayout = (LinearLayout) contentView.findViewById(R.id.app_detail_v_notes_ll);
 		websiteLayout = (LinearLayout) contentView.findViewById(R.id.app_detail_p_website_ll);
 		developerAppLayout = (LinearLayout) contentView.findViewById(R.id.app_detail_p_app_ll);
+		// The developer name, rating and download progress sit on the hosting screen.
+		developerNameView = (TextView) getActivity().findViewById(R.id.appcenter_detail_region);
+		ratingBar = (RatingBar) getActivity().findViewById(R.id.appcenter_more_app_rating);
+		progressBar = (ProgressBar) getActivity().findViewById(R.id.downloadPB);
 		
 		statusButton.setOnClickListener(this);
 		versionNotesLayout.setOnClickListener(this);
