@@ -28,8 +28,9 @@ public class RegisterLoginCallback implements AccountRequester.ResultCallback {
 
     @Override
     public void onResult(ApiResult result) {
-        // A looper is prepared so toasts can be shown from this thread; the closing loop() keeps
-        // the thread running.
+        // A looper is prepared since the login started below builds its dialog on this thread; it
+        // is asked to quit before loop(), so the thread ends once the messages already queued are
+        // handled. The toasts are shown on the UI thread, whose looper keeps running to show them.
         Looper.prepare();
         if (result != null) {
             String status = result.getStatus();
@@ -47,11 +48,12 @@ public class RegisterLoginCallback implements AccountRequester.ResultCallback {
                     e.printStackTrace();
                 }
             } else if ("1".equals(status)) {
-                activity.toastToMessage(R.string.weibo_bind_fail);
+                activity.runOnUiThread(() -> activity.toastToMessage(R.string.weibo_bind_fail));
             } else if ("2".equals(status)) {
-                activity.toastToMessage(R.string.mobile_bindandupdate_2);
+                activity.runOnUiThread(() -> activity.toastToMessage(R.string.mobile_bindandupdate_2));
             }
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -48,6 +48,8 @@ public class RegisterTest {
                     return "4321".equals(req.optString("verify_code"))
                             ? new JSONObject().put("status", "0").put("password", "made-1")
                             : new JSONObject().put("status", "1").put("desc", "code expired");
+                case "m1_check_bind_code":
+                    return new JSONObject().put("status", "0").put("pwd", "made-1");
                 case "m1_contact_login":
                     return "made-1".equals(req.optString("password"))
                             ? new JSONObject().put("status", "0").put("sessionId", "s-9").put("username", "13900139000")
@@ -65,12 +67,12 @@ public class RegisterTest {
         server.stop();
     }
 
-    /** From the login screen's register button to step 2 with the code sent to the number. */
-    private RegisterActivity2 stepTwo() throws Exception {
+    /** From the login screen's register button (or a third-party sign-in's binding) to step 2 with the code sent to the number. */
+    private RegisterActivity2 stepTwo(boolean thirdParty) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.VISIBLE, login.register_Btn.getVisibility());
         login.register_Btn.performClick();
-        Intent open = shadowOf(login).getNextStartedActivity();
+        Intent open = shadowOf(login).getNextStartedActivity().putExtra("third_party", thirdParty);
         RegisterActivity1 step1 = Robolectric.buildActivity(RegisterActivity1.class, open).setup().get();
         step1.phoneNumberText.setText("13900139000");
         step1.findViewById(R.id.next_btn).performClick();
@@ -84,7 +86,7 @@ public class RegisterTest {
 
     @Test
     public void theCodeMakesTheAccountWhichIsSignedInAndOpensTheMainScreen() throws Exception {
-        RegisterActivity2 step2 = stepTwo();
+        RegisterActivity2 step2 = stepTwo(false);
         step2.checkCodeInput.setText("4321");
         step2.findViewById(R.id.common_title_TV_right).performClick();
         assertTrue(LocalServer.waitUntil(() -> step2.notRegDialog.isShowing()));
@@ -104,11 +106,26 @@ public class RegisterTest {
 
     @Test
     public void aWrongCodeShowsTheExpiryNoticeAndMakesNoAccount() throws Exception {
-        RegisterActivity2 step2 = stepTwo();
+        RegisterActivity2 step2 = stepTwo(false);
         step2.checkCodeInput.setText("1111");
         step2.findViewById(R.id.common_title_TV_right).performClick();
         assertTrue(LocalServer.waitUntil(() -> step2.expireDialog.isShowing()));
         assertFalse(step2.notRegDialog.isShowing());
         assertEquals(2, sent.size());
+    }
+
+    /** A third-party account binding the number: the code checked, the wait closed, signed in with the password given. */
+    @Test
+    public void aThirdPartyBindingClosesItsWaitAndSignsIn() throws Exception {
+        RegisterActivity2 step2 = stepTwo(true);
+        step2.checkCodeInput.setText("4321");
+        step2.findViewById(R.id.common_title_TV_right).performClick();
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Intent[] main = new Intent[1];
+        assertTrue(LocalServer.waitUntil(() -> (main[0] = shadowOf(step2).getNextStartedActivity()) != null));
+        assertEquals(FragmentMainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals("m1_check_bind_code", sent.get(1).getString("type"));
+        assertEquals("made-1", sent.get(2).getString("password"));
+        assertTrue(LocalServer.waitUntil(() -> !wait.isShowing()));
     }
 }
