@@ -30,14 +30,14 @@ public class AvatarChangeListener implements ImageSelector.ImageSelectListener {
     public void onImageSelected(int refresh) {
         if (2 == refresh) {
             // Recycles the old bitmap only when present and not yet recycled, then shows the
-            // default image and uploads the same bitmap field.
+            // default image and uploads no picture, which resets the avatar to the default.
             if (activity.headBitmap != null && !activity.headBitmap.isRecycled()) {
                 activity.headBitmap.recycle();
             }
 
             activity.headImage.setImageResource(R.drawable.qmen);
 
-            ((ContactManager) activity.presenter).uploadAvatar(activity.headBitmap);
+            ((ContactManager) activity.presenter).uploadAvatar(null);
         }
     }
 }

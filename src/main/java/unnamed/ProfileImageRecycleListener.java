@@ -20,10 +20,10 @@ public class ProfileImageRecycleListener implements CameraHelper.ImageSelectList
             if (MngSelfInfoActivity.getHeadBitmap(activity) != null && !MngSelfInfoActivity.getHeadBitmap(activity).isRecycled()) {
                 MngSelfInfoActivity.getHeadBitmap(activity).recycle();
             }
-            // The default drawable is set before upload so the view does not show the recycled
-            // bitmap.
+            // The default drawable is set so the view does not show the recycled bitmap, and no
+            // picture is uploaded, which resets the avatar to the default.
             activity.headPic.setImageResource(R.drawable.qmen);
-            ((ContactManager) activity.viewHelper).uploadAvatar(MngSelfInfoActivity.getHeadBitmap(activity));
+            ((ContactManager) activity.viewHelper).uploadAvatar(null);
         }
 
     }
