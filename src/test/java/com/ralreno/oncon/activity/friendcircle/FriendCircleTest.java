@@ -213,20 +213,37 @@ public class FriendCircleTest {
         OnconServiceClient.appCredentialUrl = server.url() + "/service";
         AppConstants.FRIEND_CIRCLE_URL = server.url() + "/fc";
 
-        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-        circle.findViewById(R.id.common_title_TV_right).performClick();
-        ViewGroup items = (ViewGroup) ((ViewGroup) FriendCircleActivity.getPublishPopup(circle).getContentView()).getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View item = items.getChildAt(i);
-            if (item instanceof TextView && circle.getString(R.string.publish_text).contentEquals(((TextView) item).getText())) {
-                item.performClick();
-            }
-        }
-        Intent open = shadowOf(circle).getNextStartedActivityForResult().intent;
+        Intent open = publishFromMenu(R.string.publish_text);
         FriendCircleSendTxtActivity writer = Robolectric.buildActivity(FriendCircleSendTxtActivity.class, open).setup().get();
         ((EditText) writer.findViewById(R.id.friendcircle_sendimgtxt_content)).setText(text);
         writer.findViewById(R.id.common_title_TV_right).performClick();
         return writer;
+    }
+
+    /** Opens the friend circle, picks the given item from its publish menu; the screen it opens. */
+    private Intent publishFromMenu(int item) {
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        circle.findViewById(R.id.common_title_TV_right).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) FriendCircleActivity.getPublishPopup(circle).getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View view = items.getChildAt(i);
+            if (view instanceof TextView && circle.getString(item).contentEquals(((TextView) view).getText())) {
+                view.performClick();
+            }
+        }
+        return shadowOf(circle).getNextStartedActivityForResult().intent;
+    }
+
+    /** A pick left behind by backing out of the picker is dropped: publish image opens it empty, with all nine free. */
+    @Test
+    public void publishImageOpensThePickerWithAllPicturesFree() throws Exception {
+        AccountManager.getInstance().setUsername("13900000001");
+        MyApplication.getInstance().settings.setLoginStatus("1");
+        server = new LocalServer((path, body) -> null);
+        unnamed.ImageSelectionHolder.selectedImages.put("/left/behind.jpg", new unnamed.ImageItem());
+        Intent open = publishFromMenu(R.string.publish_image);
+        assertTrue(unnamed.ImageSelectionHolder.selectedImages.isEmpty());
+        assertEquals(9, open.getIntExtra("need_select", 0));
     }
 
     /** Two pictures shared in are uploaded and posted with their ids; a text-only post sends none; with neither, Publish is refused. */
