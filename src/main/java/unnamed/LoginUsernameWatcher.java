@@ -17,19 +17,18 @@ public class LoginUsernameWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count,
-                                  int after) {
-        // This runs before the edit, so the check sees the old text and the button can lag one
-        // change behind.
+        // This runs after the edit, so the check sees the new text.
         if (StringUtils2.getLength(s.toString()) > 0) {
             activity.esUsername.clearButton.setVisibility(View.VISIBLE);
         } else {
             activity.esUsername.clearButton.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+
     }
 
     @Override
