@@ -26,8 +26,8 @@ public class ImageUploadTask implements Runnable {
                 // Each upload adds its path to selectedPaths only on success.
                 helper.upload(ImageSelectionHolder.selectedList.get(i).imagePath, hasOriginal, new UploadResultCallback( this), "");
             }
-            // Called right after the uploads start, so it gets only paths already added when it
-            // runs.
+            // Each upload runs on this thread and has ended here, so the callback gets every path
+            // they added.
             callback.onResult(activity.selectedPaths);
         }
     }
