@@ -411,6 +411,12 @@ public class ArrangeLivingActivity extends BaseActivity implements
         bindSaveToggle();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(selectReceiver);
+    }
+
     /**
      * commit() writes synchronously, so the choice is on disk before any request starts.
      */
@@ -575,7 +581,8 @@ public class ArrangeLivingActivity extends BaseActivity implements
 
     /**
      * From API 33 (TIRAMISU) onward the receiver is registered as not exported, so only broadcasts
-     * from within the app reach it. Older versions use the plain overload.
+     * from within the app reach it. Older versions use the plain overload. onDestroy unregisters
+     * it.
      */
     public final void registerSelectReceiver() {
         selectReceiver = new MyBroadcastReceiver();

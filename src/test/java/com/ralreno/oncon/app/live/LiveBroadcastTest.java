@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.LiveStarter;
 import unnamed.MessageManager;
@@ -143,6 +144,15 @@ public class LiveBroadcastTest {
         assertEquals("Quarterly review", report.getString("liveName"));
         assertEquals("13900000005", report.getString("creatorUsername"));
         assertEquals("L7", LiveStarter.getInstance().getLive("g7").liveId);
+    }
+
+    @Test
+    public void theGroupChooserNoLongerReachesALiveFormThatWasClosed() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeLivingActivity.class).putExtra("fromActivity", "ConfEnterFragment");
+        ActivityController<ArrangeLivingActivity> form = Robolectric.buildActivity(ArrangeLivingActivity.class, open).setup();
+        form.get().findViewById(R.id.common_title_TV_left).performClick();
+        form.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.intent.action.MY_SELECT_BROADCAST")));
     }
 
     @Test
