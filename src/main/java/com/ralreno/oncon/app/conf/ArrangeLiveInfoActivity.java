@@ -55,6 +55,9 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
 
         initView();
         readReserveId();
+        // The live is static, so the one an earlier details screen loaded is dropped before this
+        // screen's own load.
+        liveInfo = null;
         loadLiveInfo();
         registerUpdateListener();
     }
@@ -81,9 +84,10 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
             break;
         case R.id.tv_live_del:
             if (deleteDialog == null) {
-                // The dialog is built once with the name of the live at that moment; later clicks
-                // reuse it and only replace the confirm listener.
-                deleteDialog = new DeleteLiveDialog(this, liveInfo.getLiveName());
+                // The dialog is built once with the name of the live at that moment (none before
+                // the load has succeeded); later clicks reuse it and only replace the confirm
+                // listener.
+                deleteDialog = new DeleteLiveDialog(this, liveInfo == null ? null : liveInfo.getLiveName());
             }
             deleteDialog.setOnConfirmListener(new DeleteLiveDialog.OnConfirmListener() {
                 @Override
@@ -314,7 +318,7 @@ public class ArrangeLiveInfoActivity extends BaseActivity {
     
     /**
      * The value goes into a static field shared by all instances, so the newest loaded live
-     * replaces what any other instance shows.
+     * replaces what any other instance shows. onCreate clears it for each new screen.
      */
     public static LiveInfoData setLiveInfo(LiveInfoData info) {
     	liveInfo = info;

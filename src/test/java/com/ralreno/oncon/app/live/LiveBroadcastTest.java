@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LiveStarter;
 import unnamed.MessageManager;
@@ -80,8 +81,8 @@ public class LiveBroadcastTest {
                                 .put("liveId", "").put("groupId", "g7").put("confId", "").put("confPass", "").put("confRepeatType", ""));
                     }
                     return ok.put("list", list);
-                case "m1_live_reserve_query":
-                    return ok.put("live", new JSONObject(reserve.toString()).put("liveId", ""));
+                case "m1_live_reserve_query": // only r1 is reserved
+                    return "r1".equals(req.optString("reserveId")) ? ok.put("live", new JSONObject(reserve.toString()).put("liveId", "")) : null;
                 case "m1_live_right":
                     return ok.put("liveRight", "1");
                 case "m1_live_report":
@@ -153,6 +154,28 @@ public class LiveBroadcastTest {
         form.get().findViewById(R.id.common_title_TV_left).performClick();
         form.pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.intent.action.MY_SELECT_BROADCAST")));
+    }
+
+    @Test
+    public void detailsOfALiveThatFailToLoadDoNotEditTheLiveWhoseDetailsWereOpenedBefore() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeLivingActivity.class).putExtra("fromActivity", "ConfEnterFragment");
+        ArrangeLivingActivity form = Robolectric.buildActivity(ArrangeLivingActivity.class, open).setup().get();
+        form.titleEdit.setText("Quarterly review");
+        form.introEdit.setText("Results and plans");
+        form.findViewById(R.id.iv_live_agreement).performClick();
+        form.findViewById(R.id.tv_arrange_live).performClick();
+        assertTrue(LocalServer.waitUntil(() -> form.isFinishing()));
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), ArrangeLiveInfoActivity.class).putExtra("reserveId", "r1");
+        ActivityController<ArrangeLiveInfoActivity> details = Robolectric.buildActivity(ArrangeLiveInfoActivity.class, first).setup();
+        assertTrue(LocalServer.waitUntil(() -> "Quarterly review".contentEquals(ArrangeLiveInfoActivity.titleView.getText())));
+        details.pause().stop().destroy();
+
+        Intent second = new Intent(RuntimeEnvironment.getApplication(), ArrangeLiveInfoActivity.class).putExtra("reserveId", "r2");
+        ArrangeLiveInfoActivity other = Robolectric.buildActivity(ArrangeLiveInfoActivity.class, second).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null)); // its load failed
+        other.findViewById(R.id.common_title_TV_right).performClick();
+        ArrangeLivingActivity edit = Robolectric.buildActivity(ArrangeLivingActivity.class, next()).setup().get();
+        assertEquals("", edit.titleEdit.getText().toString());
     }
 
     @Test
