@@ -519,10 +519,14 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
         // "15:00" and "16:00".
         int hour_temp = calendar.get(Calendar.HOUR_OF_DAY);
         int minute_temp = calendar.get(Calendar.MINUTE);
-        // Hour 23 is turned into -1 so the +1 and +2 below give 0 and 1 instead of 24 and 25. The
-        // date text is not advanced.
+        // Hour 23 is turned into -1 so the +1 and +2 below give 0 and 1 instead of 24 and 25, and
+        // the date text is advanced to the next day. Hour 22 would end at 24, so its end is 23:59,
+        // since start and end share the one date.
         if (hour_temp == 23) {
             hour_temp = -1;
+            Calendar nextDay = (Calendar) calendar.clone();
+            nextDay.add(Calendar.DAY_OF_MONTH, 1);
+            dateTV.setText(nextDay.get(Calendar.YEAR) + "-" + (nextDay.get(Calendar.MONTH) + 1) + "-" + nextDay.get(Calendar.DAY_OF_MONTH));
         }
         String minute_temp_temp = "00";
         if ((minute_temp > 0) && (minute_temp <= 15)) {
@@ -535,7 +539,7 @@ public class ArrangeMeetingActivity extends BaseActivity implements RepeatTypeDi
             minute_temp_temp = "";
         }
         startTimeTV.setText((hour_temp + 1) + ":" + minute_temp_temp);
-        endTimeTV.setText((hour_temp + 2) + ":" + minute_temp_temp);
+        endTimeTV.setText(hour_temp == 22 ? "23:59" : (hour_temp + 2) + ":" + minute_temp_temp);
 
         TimeZone tz = TimeZone.getDefault();
         // The short display name of the device default zone, daylight form, is what is sent as

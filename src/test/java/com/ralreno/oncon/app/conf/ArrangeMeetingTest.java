@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.AppCenterNewFragmentActivity;
@@ -20,7 +21,9 @@ import com.ralreno.oncon.data.AccountData;
 import com.ralreno.onconference.net.HttpInterface;
 import com.ralreno.testing.LocalServer;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
@@ -187,6 +190,32 @@ public class ArrangeMeetingTest {
         form.findViewById(R.id.common_title_TV_right).performClick();
         assertTrue(LocalServer.waitUntil(() -> form.isFinishing()));
         assertEquals("", sent("m1_conf_reservation_add").getString("confPass"));
+    }
+
+    /** A new meeting's form opened when the device's clock reads ten past the given hour (its time zone set so). */
+    private static ArrangeMeetingActivity newFormAt(int hour) {
+        long minuteOfDay = System.currentTimeMillis() / 60000 % 1440;
+        long offset = ((hour * 60 + 10 - minuteOfDay) % 1440 + 1440) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeMeetingActivity.class)
+                .putExtra("fromActivity", "ConfEnterFragment").putExtra("ActivityFlag", "0");
+        return Robolectric.buildActivity(ArrangeMeetingActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aMeetingFormOpenedLateInTheEveningProposesTimesThatCanBeBooked() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            ArrangeMeetingActivity form = newFormAt(22);
+            assertEquals("23:15 - 23:59", ((TextView) form.findViewById(R.id.start_conf)).getText() + " - " + ((TextView) form.findViewById(R.id.finish_conf)).getText());
+            form = newFormAt(23);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            assertEquals(tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH) + " 0:15",
+                    ((TextView) form.findViewById(R.id.date_conf)).getText() + " " + ((TextView) form.findViewById(R.id.start_conf)).getText());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
