@@ -558,15 +558,16 @@ public class VideoPannel extends VideoPannelBase {
                             }
 
                         } else if ("2".equalsIgnoreCase(conf.hostType) && member.mobile.equals(conf.hostMobile) && !TextUtils.isEmpty(url)) {
-                            // Playback starts here directly only under this condition; otherwise
-                            // the url is stored and the idle play pass opens it.
-                            if (AppConfig.videoFullScreen || visibleCount <= members.size()) {
+                            // Outside full screen, playback starts here directly only while the
+                            // grid is idle; during a scroll the url is only stored and the idle
+                            // play pass opens it.
+                            if (AppConfig.videoFullScreen || scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                                 setCameraOpen(url);
                             }
                             setVideoUrl(url);
 
                         } else if (conf.canWatch(member)) {
-                            if (AppConfig.videoFullScreen || visibleCount <= members.size()) {
+                            if (AppConfig.videoFullScreen || scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                                 setCameraOpen(url);
                             }
                             setVideoUrl(url);

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralreno.oncon.R;
@@ -21,11 +25,14 @@ import com.ralreno.oncon.data.AccountData;
 import com.ralreno.onconference.net.HttpInterface;
 import com.ralreno.testing.LocalServer;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ConfInfo;
+import unnamed.ConfMember;
 
 /** Meetings booked from the meetings list (an app of the app centre) are listed, opened, entered, changed and cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +226,47 @@ public class ArrangeMeetingTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    private static VideoPannel.VideoAdapter.VideoItemHolder row(VideoPannel grid, int child) {
+        return (VideoPannel.VideoAdapter.VideoItemHolder) grid.recyclerView.getChildViewHolder(grid.recyclerView.getChildAt(child));
+    }
+
+    @Test
+    public void membersDraggedIntoTheVideoGridOpenTheirStreamsOnlyOnceItStops() throws Exception {
+        ConfActivity screen = Robolectric.buildActivity(ConfActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfActivity.class).putExtra("ROOMID", "88001")).setup().get();
+        VideoPannel grid = new VideoPannel(screen);
+        grid.setControlPannel(screen.controlPannel);
+        grid.setOrientation(LinearLayout.VERTICAL); // so its grid (height 0, weight 1) takes the panel's height
+        screen.setContentView(grid);
+        ConfInfo conf = new ConfInfo("88001");
+        List<ConfMember> members = new ArrayList<ConfMember>();
+        for (int i = 0; i < 20; i++) {
+            ConfMember member = new ConfMember();
+            member.mobile = "139000001" + (10 + i);
+            member.status = "2"; // in the meeting, with a stream to watch
+            member.videoUrl = "rtmp://127.0.0.1/v" + i;
+            members.add(member);
+        }
+        conf.setMembers(members);
+        grid.setConf(conf);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a finger drags the grid up by most of its height and is still down
+        long down = SystemClock.uptimeMillis();
+        grid.recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 450, 0));
+        grid.recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        grid.recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, 100, 20, 0));
+        assertEquals(RecyclerView.SCROLL_STATE_DRAGGING, grid.recyclerView.getScrollState());
+        int last = grid.recyclerView.getChildCount() - 1;
+        assertEquals("rtmp://127.0.0.1/v" + row(grid, last).getAdapterPosition(), row(grid, last).getVideoUrl());
+        assertEquals("", row(grid, last).videoView.videoUrl);
+
+        grid.recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, 100, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, grid.recyclerView.getScrollState());
+        assertEquals(row(grid, last).getVideoUrl(), row(grid, last).videoView.videoUrl);
     }
 
     @Test
