@@ -361,18 +361,18 @@ public class VideoMembersPannel extends MembersPannelBase
                         			&&member.mobile.equals(conf.sharer)
                         			&&!TextUtils.isEmpty(url))
                         	{
-                        		// visibleCount is the number of visible tiles, so it can never
-                        		// exceed the member count once layout is done. The stream is
-                        		// opened straight away, and the URL is still stored so that
-                        		// autoPlay can later skip it if it is already playing.
-                        		if(visibleCount<=members.size()){
+                        		// The stream is opened straight away only while the strip is
+                        		// idle; during a scroll autoPlay opens it once scrolling stops.
+                        		// The URL is stored either way, so that autoPlay can skip it if
+                        		// it is already playing.
+                        		if(scrollState == 0){
                         			openCamera(url);
                         		}
                         		setUrl(url);
                         	}
                     		else if(conf.hasVideoUrl(member))//有url
                     		{
-                    			if(visibleCount<=members.size()){
+                    			if(scrollState == 0){
                         			openCamera(url);
                         		}
                        			setUrl(url);
