@@ -174,8 +174,8 @@ public class ArrangeLivingActivity extends BaseActivity implements
 
                     break;
                 // The first entry whose dataType is "live" supplies the groupId, and the update is
-                // then sent with it. When no entry matches, or parsing fails, nothing is sent and
-                // the progress dialog is left showing.
+                // then sent with it. When no entry matches, parsing fails or the list is refused,
+                // nothing is sent and the progress dialog is hidden.
                 case 3:
                     if ("0".equalsIgnoreCase(res.getStatus())) {
                         JSONArray confData = (JSONArray) res.getData();
@@ -200,6 +200,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
                                 R.string.conf_list_message) : res.getMessage();
                         activityRef.get().toastToMessage(errMsg);
                     }
+                    theActivity.hideProgressDialog();
 
                     break;
 

@@ -21,6 +21,7 @@ import com.ralreno.oncon.app.live.activity.LiveActivity;
 import com.ralreno.oncon.app.live.activity.LiveViewerActivity;
 import com.ralreno.oncon.app.live.widget.LiveCommentBarView;
 import com.ralreno.oncon.data.AccountData;
+import com.ralreno.oncon.data.LiveInfoData;
 import com.ralreno.testing.LocalServer;
 
 import java.time.Duration;
@@ -176,6 +177,24 @@ public class LiveBroadcastTest {
         other.findViewById(R.id.common_title_TV_right).performClick();
         ArrangeLivingActivity edit = Robolectric.buildActivity(ArrangeLivingActivity.class, next()).setup().get();
         assertEquals("", edit.titleEdit.getText().toString());
+    }
+
+    @Test
+    public void anEditedLiveWhoseGroupListIsRefusedLeavesTheFormUsable() throws Exception {
+        LiveInfoData live = new LiveInfoData();
+        live.liveName = "Quarterly review";
+        live.liveIntro = "Results and plans";
+        live.liveStartTime = "2030-05-06 10:00:00";
+        live.liveEndTime = "2030-05-06 11:00:00";
+        live.liveSaved = "0";
+        live.groupId = "g7"; // no circle of the user, so the form shows the personal circle
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeLivingActivity.class)
+                .putExtra("fromActivity", "ArrangeLiveInfoActivity").putExtra("LiveInfoData", live).putExtra("reserveId", "r1");
+        ArrangeLivingActivity form = Robolectric.buildActivity(ArrangeLivingActivity.class, open).setup().get();
+        form.findViewById(R.id.iv_live_agreement).performClick();
+        form.findViewById(R.id.tv_arrange_live).performClick();
+        assertTrue(LocalServer.waitUntil(() -> sent("m1_live_group_list") != null && ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(form.progressDialog.isShowing());
     }
 
     @Test
