@@ -60,8 +60,8 @@ public class BucketListAdapter extends BaseAdapter {
             viewHolder = (BucketViewHolder) convertView.getTag();
         }
 
-        // Row 0 hides its count and thumbnails its second image. It must hold at least two images,
-        // or get(1) throws.
+        // Row 0 hides its count and thumbnails its first picture, past the camera tile when that
+        // leads the list.
         ImageBucket bucket = this.buckets.get(position);
         if (0 != position) {
             String countstr = String.format(context.getString(R.string.fc_piece), bucket.imageList.size());
@@ -80,7 +80,7 @@ public class BucketListAdapter extends BaseAdapter {
             if (position != 0) {
                 imagePath = bucket.imageList.get(0).imagePath;
             } else {
-                imagePath = bucket.imageList.get(1).imagePath;
+                imagePath = bucket.imageList.get(bucket.imageList.get(0).isCamera && bucket.imageList.size() > 1 ? 1 : 0).imagePath;
             }
 
             // The default image is set first so a recycled row does not show the old thumbnail

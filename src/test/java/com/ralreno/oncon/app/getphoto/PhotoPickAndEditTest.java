@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralreno.core.util.js.JSApi;
 import com.ralreno.oncon.R;
@@ -119,6 +121,15 @@ public class PhotoPickAndEditTest {
         album.findViewById(R.id.common_title_TV_right).performClick();
         assertEquals(picture, answer(album));
         assertEquals(200, BitmapFactory.decodeFile(picture).getWidth());
+    }
+
+    @Test
+    public void theAlbumListShowsTheAllPicturesAlbumOfASinglePicture() throws Exception {
+        FriendCicleSelectImageActivity album = openAlbum(picture("one.png", 200, 100));
+        album.findViewById(R.id.fc_select_album_name).performClick();
+        ListView albums = FriendCicleSelectImageActivity.getAlbumPopup(album).getContentView().findViewById(R.id.pop_listview_layout);
+        View all = albums.getAdapter().getView(0, null, albums);
+        assertEquals(album.getString(R.string.fc_all_image), ((TextView) all.findViewById(R.id.image_list_name)).getText().toString());
     }
 
     @Test
