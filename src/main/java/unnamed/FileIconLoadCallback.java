@@ -16,8 +16,11 @@ class FileIconLoadCallback implements AsyncImageLoader.Callback {
 
     @Override
     public void onIconLoaded(Drawable icon, String path) {
-    	// The holder may have been reused for another row by the time this runs.
-    	holder.iconView.setImageDrawable(icon);
+    	// The holder may have been reused for another row by the time this runs, so the icon is
+    	// set only while the row still shows the loaded path.
+    	if (path.equals(holder.iconView.getTag())) {
+    		holder.iconView.setImageDrawable(icon);
+    	}
     }
 
 }

@@ -67,6 +67,8 @@ public class FileSelectAdapter extends BaseAdapter {
 	}
 
 	private void bindFileIcon(FileItemViewHolder holder, HashMap<String, Object> item) {
+		// The icon view carries the path its row shows now, for icons that load late.
+		holder.iconView.setTag(item.get("path"));
 		// Compared by identity, which is correct for enum constants. Items of any other type get
 		// no icon set.
 		if (FileType.DIR == item.get("type")) {
