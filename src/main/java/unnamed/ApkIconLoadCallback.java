@@ -16,8 +16,11 @@ class ApkIconLoadCallback implements AsyncImageLoader.Callback {
 
     @Override
     public void onIconLoaded(Drawable icon, String path) {
-    	// The holder may belong to a recycled row by now.
-    	holder.iconView.setImageDrawable(icon);
+    	// The holder may belong to a recycled row by now, so the icon is set only while the row
+    	// still shows the loaded path.
+    	if (path.equals(holder.iconView.getTag())) {
+    		holder.iconView.setImageDrawable(icon);
+    	}
     }
 
 }
