@@ -2,8 +2,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import java.nio.IntBuffer;
-
 /**
  * Holds the source bitmap's pixels in an int array; edits go to the result bitmap only when flush
  * is called.
@@ -48,8 +46,8 @@ public class PixelBuffer {
                 final int g = (argb >> 8) & 0xFF;
                 final int b = argb & 0xFF;
                 final int a = 0xFF000000;
-                // Swap the red and blue channels and force full alpha.
-                pixels[y * width + x] = (a | (b << 16) | (g << 8) | r);
+                // Keep the channels in place and force full alpha.
+                pixels[y * width + x] = (a | (r << 16) | (g << 8) | b);
             }
         }
     }
@@ -65,11 +63,8 @@ public class PixelBuffer {
     }
 
     public void flush() {
-        final IntBuffer intBuf = IntBuffer.wrap(pixels);
-        // copyPixelsFromBuffer writes the ints in their raw memory order, which is the reason for
-        // the swap in unpackPixels.
-        result.copyPixelsFromBuffer(intBuf);
-        intBuf.clear();
+        // setPixels takes the ints as ARGB colors, the order the getters and setters use.
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
     public int getRed(int x, int y) {
