@@ -23,14 +23,19 @@ public class ImageLoader {
      * HashMap of cache keys -> BatchedRequest that is also checked when a container
      * releases its interest in a request.
      */
-    private HashMap<String, BatchedRequest> inFlightRequests;
+    private HashMap<String, BatchedRequest> inFlightRequests = new HashMap<String, BatchedRequest>();
 
     /**
      * HashMap of cache keys -> BatchedRequest used to coalesce multiple requests for the
      * same key into a single request.
      */
-    private HashMap<String, BatchedRequest> batchedRequests;
+    private HashMap<String, BatchedRequest> batchedRequests = new HashMap<String, BatchedRequest>();
 
+    /** Takes the queue that requests go to and the L1 cache looked up before them. */
+    public ImageLoader(RequestQueue queue, BitmapCache imageCache) {
+        requestQueue = queue;
+        bitmapCache = imageCache;
+    }
 
     /**
      * Basic Cache interface for getting bitmaps from the L1 cache.
