@@ -125,11 +125,15 @@ public class PhotoPickAndEditTest {
 
     @Test
     public void theAlbumListShowsTheAllPicturesAlbumOfASinglePicture() throws Exception {
-        FriendCicleSelectImageActivity album = openAlbum(picture("one.png", 200, 100));
-        album.findViewById(R.id.fc_select_album_name).performClick();
+        String picture = picture("one.png", 200, 100);
+        FriendCicleSelectImageActivity album = openAlbum(picture);
+        album.findViewById(R.id.fc_select_album_name).performClick(); // the album list opens
         ListView albums = FriendCicleSelectImageActivity.getAlbumPopup(album).getContentView().findViewById(R.id.pop_listview_layout);
-        View all = albums.getAdapter().getView(0, null, albums);
-        assertEquals(album.getString(R.string.fc_all_image), ((TextView) all.findViewById(R.id.image_list_name)).getText().toString());
+        LocalServer.waitUntil(() -> albums.getChildCount() > 0); // and draws its rows
+        assertEquals(album.getString(R.string.fc_all_image), ((TextView) albums.getChildAt(0).findViewById(R.id.image_list_name)).getText().toString());
+        albums.performItemClick(null, 0, 0); // choosing "all" closes the list
+        album.findViewById(R.id.common_title_TV_right).performClick();
+        assertEquals(picture, answer(album));
     }
 
     @Test
