@@ -132,6 +132,10 @@ public class SelectionManager {
         return key != null && selectedItems.containsKey(key);
     }
 
+    public void addListener(SelectionListener listener) {
+        listeners.add(listener);
+    }
+
     public void clearListeners() {
         listeners.clear();
     }
