@@ -3,15 +3,19 @@ package com.ralreno.oncon.api.core.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp;
+import com.ralreno.oncon.app.im.ui.FileSelectActivity;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
 import com.ralreno.oncon.data.AccountData;
@@ -35,6 +40,7 @@ import com.ralreno.testing.LocalServer;
 import com.ralreno.testing.XmppServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
@@ -379,5 +385,27 @@ public class ChatTest {
         } finally {
             business.stop();
         }
+    }
+
+    /** Scrolling the chat's file picker while icons load: a row reused for another file keeps that file's icon. */
+    @Test
+    public void anIconLoadedLateStaysOffARowReusedForAnotherFile() throws Exception {
+        File root = new File(FileSelectActivity.rootPath);
+        root.mkdirs();
+        Files.write(new File(root, "a.apk").toPath(), "apk".getBytes("UTF-8"));
+        try (FileOutputStream out = new FileOutputStream(new File(root, "a.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(new File(root, "b.txt").toPath(), "text".getBytes("UTF-8"));
+        FileSelectActivity picker = Robolectric.buildActivity(FileSelectActivity.class).setup().get();
+        ListView list = picker.findViewById(R.id.app_im_file_select_list);
+        View row = list.getAdapter().getView(0, null, list); // a.apk: its icon starts loading
+        list.getAdapter().getView(1, row, list); // a.png, in the same row: its icon starts loading
+        list.getAdapter().getView(2, row, list); // b.txt, in the same row
+        ImageView icon = row.findViewById(R.id.app_im_file_select_listitem_img);
+        Drawable txtIcon = icon.getDrawable();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(txtIcon, icon.getDrawable());
     }
 }
