@@ -313,12 +313,16 @@ public class ChatTest {
         assertFalse(ConnectionManager.getInstance().isConnected());
     }
 
-    /** A talk-pic whose picture does not go up fails, though its voice does: the peer gets nothing without the picture. */
-    @Test
-    public void aTalkPicWhosePictureUploadFailsIsNotSent() throws Exception {
+    /** What a test sends to the peer 13800000002, given the messages the peer gets. */
+    private interface PeerSend {
+        void run(LinkedBlockingQueue<Message> got) throws Exception;
+    }
+
+    /** Signs in through the login screen with uploads going to a file server that answers as given, runs the send, and puts all back. */
+    private void sendToAPeerWithUploadsAnswered(LocalServer.Answer upload, PeerSend send) throws Exception {
         LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
                 ? new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001") : null);
-        LocalServer files = new LocalServer((path, body) -> path.contains(".jpg") ? null : "<result>group1/M00/voice.amr</result>");
+        LocalServer files = new LocalServer(upload);
         String uploadUrl = FastdfsHttp.UPLOAD_URL;
         FastdfsHttp.UPLOAD_URL = files.url() + "/upload?fileNameOrId=";
         SIXmppAccout.port = xmppPort;
@@ -327,13 +331,7 @@ public class ChatTest {
         peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
         try {
             signInThroughTheLoginScreen();
-            File picture = File.createTempFile("pic", ".jpg");
-            File voice = File.createTempFile("voice", ".amr");
-            Files.write(picture.toPath(), "picture".getBytes("UTF-8"));
-            Files.write(voice.toPath(), "voice".getBytes("UTF-8"));
-            XmppManager.getInstance().getChatManager().createChat("13800000002").sendTalkPicMessage(picture.getPath(), voice.getPath());
-            assertNull(got.poll(5, TimeUnit.SECONDS));
-            assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR, messages.getMessagesByLimit("13800000002", 0, 10, "asc").get(0).status);
+            send.run(got);
         } finally {
             FastdfsHttp.UPLOAD_URL = uploadUrl;
             peer.disconnect();
@@ -342,20 +340,24 @@ public class ChatTest {
         }
     }
 
+    /** A talk-pic whose picture does not go up fails, though its voice does: the peer gets nothing without the picture. */
+    @Test
+    public void aTalkPicWhosePictureUploadFailsIsNotSent() throws Exception {
+        sendToAPeerWithUploadsAnswered((path, body) -> path.contains(".jpg") ? null : "<result>group1/M00/voice.amr</result>", got -> {
+            File picture = File.createTempFile("pic", ".jpg");
+            File voice = File.createTempFile("voice", ".amr");
+            Files.write(picture.toPath(), "picture".getBytes("UTF-8"));
+            Files.write(voice.toPath(), "voice".getBytes("UTF-8"));
+            XmppManager.getInstance().getChatManager().createChat("13800000002").sendTalkPicMessage(picture.getPath(), voice.getPath());
+            assertNull(got.poll(5, TimeUnit.SECONDS));
+            assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR, messages.getMessagesByLimit("13800000002", 0, 10, "asc").get(0).status);
+        });
+    }
+
     /** A picture sent in a chat goes up to the file server and out to the peer, and its upload thread then ends. */
     @Test
     public void aSentPictureLeavesNoUploadThreadRunning() throws Exception {
-        LocalServer business = LocalServer.business(req -> "m1_contact_login".equals(req.optString("type"))
-                ? new JSONObject().put("status", "0").put("sessionId", "s-1").put("username", "13900000001") : null);
-        LocalServer files = new LocalServer((path, body) -> "<result>group1/M00/pic.jpg</result>");
-        String uploadUrl = FastdfsHttp.UPLOAD_URL;
-        FastdfsHttp.UPLOAD_URL = files.url() + "/upload?fileNameOrId=";
-        SIXmppAccout.port = xmppPort;
-        XMPPTCPConnection peer = XmppServer.connect(xmppPort, "13800000002", "secret");
-        LinkedBlockingQueue<Message> got = new LinkedBlockingQueue<Message>();
-        peer.addAsyncStanzaListener(stanza -> got.add((Message) stanza), MessageTypeFilter.CHAT);
-        try {
-            signInThroughTheLoginScreen();
+        sendToAPeerWithUploadsAnswered((path, body) -> "<result>group1/M00/pic.jpg</result>", got -> {
             File picture = File.createTempFile("pic", ".jpg");
             Files.write(picture.toPath(), "picture".getBytes("UTF-8"));
             XmppManager.getInstance().getChatManager().createChat("13800000002").sendImageMessage(picture.getPath(), false);
@@ -363,12 +365,7 @@ public class ChatTest {
             assertTrue(String.valueOf(sent), sent != null && sent.getBody().contains("group1/M00/pic.jpg"));
             assertTrue(LocalServer.waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
                     .noneMatch(t -> t.getClass().getName().endsWith("Fastdfs$UploadThread"))));
-        } finally {
-            FastdfsHttp.UPLOAD_URL = uploadUrl;
-            peer.disconnect();
-            files.stop();
-            business.stop();
-        }
+        });
     }
 
     /** Two asks at once for the nickname of the same number, each with its own callback: both are told the name. */
