@@ -532,8 +532,8 @@ public class HttpInterface {
 
         String request = "<message version=\"" + VERSION + "\">";
         request += "<id>" + generateId() + "</id>";
-        request += "<type>m2e_conference_record</type>";
-        request += "<action>record</action>";
+        request += "<type>m2e_conference_balance</type>";
+        request += "<action>balance</action>";
         request += "<userid>" + AccountData.getInstance().getUsername() + "</userid>";
         request += "</message>";
 
