@@ -254,8 +254,7 @@ public class ArrangeLivingActivity extends BaseActivity implements
 
     /**
      * Sends the edited live under liveReserveId on a new thread. The result goes to ResultHandler
-     * as what 2. When the request returns null, no message is posted, so nothing here hides the
-     * progress dialog.
+     * as what 2, and a null result only hides the progress dialog.
      */
     public final void commitUpdate() {
         showProgressDialog(R.string.commit_wait, false);
