@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LiveStarter;
@@ -177,6 +178,15 @@ public class LiveBroadcastTest {
         other.findViewById(R.id.common_title_TV_right).performClick();
         ArrangeLivingActivity edit = Robolectric.buildActivity(ArrangeLivingActivity.class, next()).setup().get();
         assertEquals("", edit.titleEdit.getText().toString());
+    }
+
+    @Test
+    public void deletingALiveWhoseDetailsFailedToLoadAsksForConfirmation() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeLiveInfoActivity.class).putExtra("reserveId", "r2");
+        ArrangeLiveInfoActivity details = Robolectric.buildActivity(ArrangeLiveInfoActivity.class, open).setup().get();
+        assertTrue(LocalServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null)); // its load failed
+        details.findViewById(R.id.tv_live_del).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
