@@ -20,15 +20,14 @@ public class CategoryOrderComparator implements Comparator<Object>
     @Override
     public int compare(Object obj1, Object obj2)
     {
-        int result;
+        int result = 0;
         ContactGroup item1 = (ContactGroup) obj1;
         ContactGroup item2 = (ContactGroup) obj2;
-        // Equal sortOrder values yield -1, so the result is never 0.
         if (item1.sortOrder > item2.sortOrder)
         {
             result = 1;
         }
-        else
+        else if (item1.sortOrder < item2.sortOrder)
         {
             result = -1;
         }
