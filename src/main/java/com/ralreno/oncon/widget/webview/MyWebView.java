@@ -606,9 +606,11 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
 
     /**
      * Any string containing "http" is downloaded; anything else is treated as a data URL. The
-     * result is stored in the shared bitmap field, so a failed load returns the previous bitmap.
+     * result is stored in the shared bitmap field, so loads run one at a time and a failed load
+     * returns null.
      */
-    public Bitmap loadBitmap(String imageUrl) {
+    public synchronized Bitmap loadBitmap(String imageUrl) {
+        bitmap = null;
         //加载图片
         if (imageUrl.contains("http")) {
             downloadImage(imageUrl);
