@@ -659,11 +659,9 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
                         String time = new SimpleDateFormat("SXS_yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
                         saveBitmapFile(MyWebView.this, bitmap, time);
                     } else {
-                        // The toast needs a Looper on this worker thread; loop() then blocks it,
-                        // so the thread does not end after the toast.
-                        Looper.prepare();
-                        Toast.makeText(MyApplication.getInstance().activityManager.getCurrentActivity(), "保存失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // The toast is shown on the main thread, so this worker thread ends.
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(
+                                MyApplication.getInstance().activityManager.getCurrentActivity(), "保存失败", Toast.LENGTH_SHORT).show());
                     }
                 }
             }).start();
@@ -702,16 +700,13 @@ public class MyWebView extends LinearLayout implements NetworkChangeReceiver.Net
             MyApplication.getInstance().activityManager.getCurrentActivity().sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file)));
-            // Prepare plus loop keeps this worker thread alive after the toast, so the finally
-            // block only runs if the loop quits.
-            Looper.prepare();
-
-            Toast.makeText(MyApplication.getInstance().activityManager.getCurrentActivity(), "保存成功", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // The toasts are shown on the main thread, so this worker thread goes on to the finally
+            // block and ends.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(
+                    MyApplication.getInstance().activityManager.getCurrentActivity(), "保存成功", Toast.LENGTH_SHORT).show());
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(MyApplication.getInstance().activityManager.getCurrentActivity(), "保存失败", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(
+                    MyApplication.getInstance().activityManager.getCurrentActivity(), "保存失败", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
         } finally {
             try {
