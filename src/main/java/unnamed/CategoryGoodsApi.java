@@ -15,17 +15,22 @@ public class CategoryGoodsApi extends BaseApi {
 	public static String baseUrl = "http://shop.example/cgi-bin/";
 
 	/**
-	 * These URLs read the mobile number once, when the class is first loaded, so a later account
-	 * change is not reflected in them.
+	 * These URLs read the mobile number of the account signed in at each call.
 	 */
-	public static String goodsCodeUrl = "http://shop.example/goods/gcode?mobile="
+	public static String goodsCodeUrl() {
+		return "http://shop.example/goods/gcode?mobile="
 			+ AccountManager.getInstance().getMobile() + "&code=";
+	}
 
-	public static String goodsIdUrl = "http://shop.example/goods/gid?mobile="
+	public static String goodsIdUrl() {
+		return "http://shop.example/goods/gid?mobile="
 			+ AccountManager.getInstance().getMobile() + "&id=";
+	}
 
-	public static String orderListUrl = "http://shop.example/orderlist/my?mobile="
+	public static String orderListUrl() {
+		return "http://shop.example/orderlist/my?mobile="
 			+ AccountManager.getInstance().getMobile() + "&app_id=";
+	}
 
 	
 	public CategoryGoodsApi(Context mContext) {

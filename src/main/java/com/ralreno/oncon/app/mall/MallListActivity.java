@@ -373,7 +373,7 @@ public class MallListActivity extends BaseActivity implements DragListView.OnRef
 			break;
 		case R.id.order_list:
 			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("url", CategoryGoodsApi.orderListUrl + appId);
+			intent.putExtra("url", CategoryGoodsApi.orderListUrl() + appId);
 			startActivity(intent);
 			break;
 		}
