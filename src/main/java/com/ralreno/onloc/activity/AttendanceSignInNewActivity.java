@@ -606,8 +606,9 @@ public class AttendanceSignInNewActivity extends BaseActivity implements
 	
 	protected void onActivityResult(int requestCode,	int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the one passed to CameraFileUtils.startCamera in onClick.
-		if (requestCode == 1) {
+		// Request code 1 matches the one passed to CameraFileUtils.startCamera in onClick; a cancelled
+		// camera sends nothing, so the required photo is never skipped.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			filePath = CameraFileUtils.getFilePath();
 			// img_file is cleared so that a remote path from an earlier shot is never resent.
 			img_file = "";
