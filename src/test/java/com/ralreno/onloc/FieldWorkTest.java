@@ -28,10 +28,13 @@ import com.ralreno.onloc.activity.ProductActivity;
 import com.ralreno.onloc.activity.ProductDirectoryActivity;
 import com.ralreno.onloc.busi.BusiDealService;
 import com.ralreno.onloc.entry.ProductDirectoryBean;
+import com.ralreno.onloc.net.NetConnectMan;
 import com.ralreno.onloc.receiver.LocationMan;
 import com.ralreno.onloc.receiver.OnLocReceiver;
 import com.ralreno.testing.LocalServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BroadcastHelper;
+import unnamed.LogPaths;
 
 /** Field work against a small local server that answers in the onloc protocol (action=…, requestJson={"request":…}). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,10 @@ public class FieldWorkTest {
                 res.put("infoList", new JSONArray()
                         .put(new JSONObject().put("groupid", "g1").put("groupname", "Drinks").put("selfnode", "1").put("parentnode", "root"))
                         .put(new JSONObject().put("groupid", "g2").put("groupname", "Snacks").put("selfnode", "2").put("parentnode", "root")));
+            }
+            if ("mobileLocLogGet".equals(action)) {
+                res.put("mobileLocLogList", new JSONArray().put(new JSONObject().put("id", "l1").put("sim_id", "s1")
+                        .put("log_type", "3").put("fetch_date", "20261201")));
             }
             return res;
         });
@@ -141,6 +149,27 @@ public class FieldWorkTest {
         app.sendBroadcast(new Intent(OnLocReceiver.BROAD_ONCON_APP_MSG).putExtra("msg", "{\"codeid\":\"0003\",\"text\":\"" + tlv + "\"}"));
         assertTrue(LocalServer.waitUntil(() -> shadowOf(notices).size() == 1));
         return shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void aZipLogTheServerAsksForIsKeptWhenItsUploadFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File log = new File(LogPaths.logDir + "s" + File.separator + "3", "oncon_log_20261201.zip");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), new byte[] {'P', 'K', 5, 6});
+        LocalServer files = new LocalServer((path, body) -> null);
+        String uploadUrl = NetConnectMan.UPLOAD_URL;
+        NetConnectMan.UPLOAD_URL = files.url() + "/fileSys/uploadFile?id=";
+        try {
+            new OnLocReceiver().onReceive(app, new Intent(OnLocReceiver.BROAD_ONCON_APP_MSG)
+                    .putExtra("msg", "{\"codeid\":\"0003\",\"text\":\"222200047001\"}")); // the log-fetch push
+            assertTrue(actions.toString(), LocalServer.waitUntil(() -> actions.toString().contains("mobileLocLogUploadStatus")));
+            assertTrue(actions.toString(), actions.toString().contains("\"fetch_status\":\"2\""));
+            assertTrue(log.exists());
+        } finally {
+            NetConnectMan.UPLOAD_URL = uploadUrl;
+            files.stop();
+        }
     }
 
     @Test

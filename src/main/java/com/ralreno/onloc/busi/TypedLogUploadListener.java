@@ -21,7 +21,11 @@ class TypedLogUploadListener implements Fastdfs.onUploadFinishLisener {
 
     @Override
     public void onUploadFinish(boolean success, String path) {
-        (new File(zipPath)).delete();
+        // A zip made from a ".txt" log lies beside it and goes either way; an original zip log is
+        // kept when its upload fails, so it can still be fetched.
+        if (success || new File(zipPath.substring(0, zipPath.length() - 4) + ".txt").exists()) {
+            (new File(zipPath)).delete();
+        }
         if (success) {
             bean.setFetch_status(LogDealService.LOG_FETCH_STATUS_1);
             bean.setLog_path(path);
