@@ -81,11 +81,12 @@ public class SimpleSpinnerProductEntry extends BaseSelfControlInfoEntry {
 		// 0.
 		int i = 0;
 		for (ProductTemplatAttrOptionsBean info : value) {
-			// A single option sets the text and index but leaves selectName and selectCode empty
-			// until picked in the dialog.
+			// A single option is shown and selected, as the first of several is.
 			if (value.size() == 1) {
 				valueEt.setText(info.getItemvalue() + "(" + info.getItemid()
 						+ ")");
+				selectName = info.getItemvalue();
+				selectCode = info.getItemid();
 				selectedItemPos = i;
 				break;
 			} else if (value.size() > 1) {
