@@ -15,9 +15,9 @@ public class HttpOper {
 	
 	/**
 	 * Opens a connection with a 5 s connect and 30 s read timeout; each call replaces the previous
-	 * connection.
+	 * connection. A malformed URL or a failed connect is thrown to the caller.
 	 */
-	public void httpReq(String url, String method) {
+	public void httpReq(String url, String method) throws Exception {
 		try {
 			_conn = getURLConnection(url);
 			_conn.setRequestProperty("Encoding", "UTF-8");
@@ -30,9 +30,9 @@ public class HttpOper {
 			}
 			_conn.connect();
 		} catch (Exception e) {
-			// Failures are only logged, so _conn may be null or unconnected and later getters can
-			// then throw.
+			// Logged and passed on, so a caller never goes on to the getters without a connection.
 			Log.e(TAG,"出错：升级URL："+url, e);
+			throw e;
 		}
 	}
 
