@@ -665,6 +665,10 @@ public class AttendanceSignOutNewActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			// A cancelled camera sends nothing, so the required photo is never skipped.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			filePath = CameraFileUtils.getFilePath();
 			// Cleared so a failed upload sends an empty image instead of the previous photo's URL.
 			img_file = "";

@@ -153,25 +153,27 @@ public class AttendanceTest {
     }
 
     @Test
-    public void aCameraCancelledOnAPhotoRuleSendsNoSignIn() throws Exception {
+    public void aCameraCancelledOnAPhotoRuleSendsNoSignInOrOut() throws Exception {
         server = LocalServer.fieldWork((action, request) -> !"personnelAttendanceRuleListGet".equals(action) ? null : new JSONObject()
                 .put("code", "1").put("attendanceInfo", new JSONObject().put("ruleId", "r1").put("needPic", "0").put("ruleTime", new JSONArray()
                         .put(new JSONObject().put("time_id", "t1").put("start_time", "09:00").put("end_time", "18:00")))));
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity sign = Robolectric.buildActivity(AttendanceSignInNewActivity.class).setup().get();
-        ListView times = sign.findViewById(R.id.sci_attendancelv_list);
-        assertTrue(LocalServer.waitUntil(() -> times.getAdapter() != null));
-        shadowOf(times).performItemClick(0);
-        sign.findViewById(R.id.a_iv_submit).performClick();
-        fix(gps);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent camera = shadowOf(sign).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(sign).receiveResult(camera, Activity.RESULT_CANCELED, null);
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, sign.findViewById(R.id.a_iv_submit).getVisibility());
-        assertFalse(server.received.toString(), server.received.toString().contains("personnelAttendanceResultInfoUpload"));
+        for (Class<? extends Activity> screen : List.of(AttendanceSignInNewActivity.class, AttendanceSignOutNewActivity.class)) {
+            Activity sign = Robolectric.buildActivity(screen).setup().get();
+            ListView times = sign.findViewById(R.id.sci_attendancelv_list);
+            assertTrue(LocalServer.waitUntil(() -> times.getAdapter() != null));
+            shadowOf(times).performItemClick(0);
+            sign.findViewById(R.id.a_iv_submit).performClick();
+            fix(gps);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent camera = shadowOf(sign).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(sign).receiveResult(camera, Activity.RESULT_CANCELED, null);
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, sign.findViewById(R.id.a_iv_submit).getVisibility());
+            assertFalse(server.received.toString(), server.received.toString().contains("personnelAttendanceResultInfoUpload"));
+        }
     }
 
     @Test
