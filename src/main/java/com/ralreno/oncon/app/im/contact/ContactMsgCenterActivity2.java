@@ -116,12 +116,17 @@ public class ContactMsgCenterActivity2 extends BaseActivity {
 
     public DepartmentHelper departmentHelper = new DepartmentHelper(AccountData.getInstance().getUsername());
 
-    // 3025: result of the member update request; 9904: message record uploaded, forward it to the targets
+    // 3025: result of the member update request; 9904: message record uploaded, forward it to the targets;
+    // 9999: receiver status checked, close the progress dialog; 3026: the receivers are not registered
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            if (message.what == 3025) {
+            if (message.what == 9999) {
+                hideProgressDialog();
+            } else if (message.what == 3026) {
+                toastToMessage(R.string.not_yixin_user_info);
+            } else if (message.what == 3025) {
                 if ("0".equals(((ApiResult) message.obj).getStatus())) {
                     toastToMessage(R.string.recommend_success);
                     ConfSession.getInstance().clear();

@@ -20,6 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.IMListFragmentActivity;
 import com.ralreno.oncon.activity.LoginActivity;
@@ -30,9 +32,11 @@ import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.util.fastdfs.FastdfsHttp;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity2;
 import com.ralreno.oncon.app.im.ui.FileSelectActivity;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMP2PSettingActivity;
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.NickNameData;
 import com.ralreno.oncon.music.MusicService;
@@ -192,6 +196,39 @@ public class ChatTest {
         } finally {
             business.stop();
         }
+    }
+
+    @Test
+    public void aPrivateMessageToAContactNotOnTheAppClosesTheWaitAndSaysSo() throws Exception {
+        receive("m1", "hello", 0, 1); // 13800000002 is a recent chat, not known to be on the app
+        MyApplication.getInstance().settings.setLoginStatus("1"); // signed in, as the chat list is reached
+        XmppManager.getInstance();
+        IMListFragmentActivity list = Robolectric.buildActivity(IMListFragmentActivity.class).setup().get();
+        list.findViewById(R.id.yxTitle_Right_LL_RLRight).performClick();
+        ContactMsgCenterActivity2 picker = Robolectric.buildActivity(ContactMsgCenterActivity2.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recyc_layout);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the recent chats, below the actions
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i).findViewById(R.id.llx_layout);
+            if (row != null) {
+                row.performClick();
+            }
+        }
+        picker.findViewById(R.id.send_btn).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) picker.popupMenu.getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && picker.getString(R.string.dialog_to_oncon).contentEquals(((TextView) item).getText())) {
+                item.performClick();
+            }
+        }
+        assertTrue(picker.progressDialog.isShowing());
+        String notOnTheApp = picker.getString(R.string.not_yixin_user_info);
+        assertTrue(LocalServer.waitUntil(() -> notOnTheApp.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(picker.progressDialog.isShowing());
+        assertFalse(picker.isFinishing());
     }
 
     @Test
