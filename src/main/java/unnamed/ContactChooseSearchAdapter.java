@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Search result rows may hold Member, PhoneBookContact or PublicAccount objects; selection is looked
- * up by mobile.
+ * up by mobile, or by id for a public account.
  */
 public class ContactChooseSearchAdapter extends BaseAdapter {
     private Context context;
@@ -114,9 +114,7 @@ public class ContactChooseSearchAdapter extends BaseAdapter {
         else if ((this.items.get(position) instanceof PublicAccount)) {
             PublicAccount account = (PublicAccount) this.items.get(position);
             name = account.name;
-            // Public accounts use an empty key here, while the click listener uses accountId, so
-            // the check state drawn here can differ from the toggle result.
-            key = "";
+            key = account.id;
         }
 
         // selectedMembers must be set before rows are drawn, or this throws.
