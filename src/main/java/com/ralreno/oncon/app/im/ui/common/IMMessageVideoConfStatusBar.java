@@ -66,8 +66,8 @@ public class IMMessageVideoConfStatusBar extends LinearLayout implements SIXmppV
 		
 		refreshStatusAsync();
 		setOnClickListener(clickListener);
-		// Registers this view as a conference listener on each call, and nothing shown here
-		// removes it.
+		// Registered once however often this is called; the screen removes it when destroyed.
+		XmppManager.getInstance().getConnection().removeVideoConfListener(this);
 		XmppManager.getInstance().getConnection().addVideoConfListener(this);
 	}
 	
