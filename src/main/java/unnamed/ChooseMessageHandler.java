@@ -49,6 +49,8 @@ public class ChooseMessageHandler extends Handler {
                     mobile = ((PhoneBookContact) obj).mobile;
                 } else if (obj instanceof Member) {
                     mobile = ((Member) obj).mobile;
+                } else if (obj instanceof PublicAccount) {
+                    mobile = ((PublicAccount) obj).id;
                 } else {
                     mobile = "";
                 }
