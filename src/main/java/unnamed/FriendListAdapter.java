@@ -121,7 +121,8 @@ public class FriendListAdapter extends BaseAdapter {
         holder.iconView.setMobile(mobile);
 
         // "unknown" means no signature has been fetched yet and triggers a load; the callback
-        // writes into this holder.
+        // writes into this holder only while its tag still names this mobile.
+        holder.signatureView.setTag(mobile);
         String signature = MyApplication.getInstance().signatureStore.getSignature(mobile);
         // An empty string means the signature is known to be blank, so nothing is loaded.
         if ("unknown".equals(signature)){

@@ -5,7 +5,8 @@ import android.view.View;
 import com.ralreno.oncon.application.MyApplication;
 
 /**
- * Stores the loaded signature in the shared cache and shows it in the captured holder.
+ * Stores the loaded signature in the shared cache and shows it in the captured holder if that
+ * holder still shows the same friend.
  */
 class SignatureLoadCallback implements AvatarLoader.Callback {
         final FriendListAdapter adapter;
@@ -22,6 +23,10 @@ class SignatureLoadCallback implements AvatarLoader.Callback {
             // Caching first means later binds use the stored value instead of loading again.
             MyApplication.getInstance().signatureStore.putSignature(imUid, text);
 
+            // A row rebound to another friend while loading keeps that friend's signature.
+            if(!imUid.equals(holder.signatureView.getTag())){
+                return;
+            }
             // The text must be non-null; an empty result hides the signature row.
             if(!text.equals("")){
                 holder.signatureView.setText(text);
