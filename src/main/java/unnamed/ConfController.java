@@ -116,7 +116,11 @@ public class ConfController {
 
     public void setReadyListener(ReadyListener listener) {
         readyListener = listener;
-        CallManager.addListener(callListener);
+        if (listener != null) {
+            CallManager.addListener(callListener);
+        } else {
+            CallManager.removeListener(callListener);
+        }
     }
 
     public void setShareStopListener(ShareStopListener listener) {

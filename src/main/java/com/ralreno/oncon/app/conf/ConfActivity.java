@@ -907,6 +907,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
                 lc.removeListener(mCoreListener);
             }
             ConfManager.removeListener((ConfListener) ConfActivity.this);
+            confController.setReadyListener(null);
             immersivePannel.onDestroy();
             gridPannel.onDestroy();
             lockPannel.onDestroy();
