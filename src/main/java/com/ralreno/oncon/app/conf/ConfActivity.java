@@ -902,10 +902,7 @@ public class ConfActivity extends BaseActivity implements ConfListener {
             if (controlPannel.terminated && CallManager.isCoreReady()) {
                 CallManager.getHelper().stop();
             }
-            Core lc = CallManager.getCore();
-            if (lc != null) {
-                lc.removeListener(mCoreListener);
-            }
+            CallManager.removeListener(mCoreListener);
             ConfManager.removeListener((ConfListener) ConfActivity.this);
             confController.setReadyListener(null);
             immersivePannel.onDestroy();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,12 +41,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.RegistrationState;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AccountManager;
+import unnamed.CallManager;
 import unnamed.ConfInfo;
 import unnamed.ConfMember;
 
@@ -300,5 +305,28 @@ public class ArrangeMeetingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(LocalServer.waitUntil(() -> details.isFinishing()));
         assertEquals("c1", sent("m1_conf_reservation_delete").getString("reservationid"));
+    }
+
+    @Test
+    public void aClosedMeetingScreenNoLongerHearsTheEventsOfTheMeetingEnteredAfterIt() throws Exception {
+        String sip = AccountManager.getInstance().getSipUsername();
+        AccountManager.getInstance().setSipUsername("13900000011");
+        try {
+            Intent enter = new Intent(RuntimeEnvironment.getApplication(), ConfActivity.class).putExtra("ROOMID", "88001");
+            ActivityController<ConfActivity> first = Robolectric.buildActivity(ConfActivity.class, enter).setup();
+            ConfActivity closed = first.get();
+            assertTrue(LocalServer.waitUntil(() -> CallManager.getRegistrationState() == RegistrationState.Failed));
+            first.pause().stop().destroy();
+            String status = closed.statusPannel.statusText.getText().toString();
+
+            // the network drops and the meeting is entered again: only the new screen says so
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            ConfActivity reopened = Robolectric.buildActivity(ConfActivity.class, enter).setup().get();
+            String offline = reopened.getString(R.string.network_disconnection);
+            assertTrue(LocalServer.waitUntil(() -> offline.contentEquals(reopened.statusPannel.statusText.getText())));
+            assertEquals(status, closed.statusPannel.statusText.getText().toString());
+        } finally {
+            AccountManager.getInstance().setSipUsername(sip);
+        }
     }
 }
